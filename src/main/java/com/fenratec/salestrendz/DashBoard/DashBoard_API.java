@@ -1,0 +1,7 @@
+package com.fenratec.salestrendz.DashBoard;
+
+/**
+ * Empty class: it declares no fields or methods.
+ */
+public class DashBoard_API  {
+}

@@ -1,0 +1,7 @@
+package com.fenratec.salestrendz;
+
+/**
+ * Declares no fields or methods, so it carries no state or behaviour.
+ */
+public class DataBindingInfo {
+}

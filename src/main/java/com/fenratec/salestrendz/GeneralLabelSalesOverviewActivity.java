@@ -1,0 +1,191 @@
+package com.fenratec.salestrendz;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.fenratec.salestrendz.model.FilterModel;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Screen for choosing the word used as the Overview label. The choice is kept in the default
+ * shared preferences under "lbl_Overview".
+ */
+public class GeneralLabelSalesOverviewActivity extends AppCompatActivity implements View.OnClickListener {
+
+    private ListView listview;
+    private TextView tv_sub_title;
+    private TextView tv_title;
+    private TextView txt_label;
+    private ImageButton btn_back;
+
+    private SharedPreferences mPRefs;
+
+    private String LABEL_Overview;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_general_label_sub);
+
+        mPRefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        // Must be read before init(), which puts this value into the title and the prompt. The
+        // default matches the first option, so a fresh install marks "Overview".
+        LABEL_Overview = mPRefs.getString("lbl_Overview", "Overview");
+
+        init();
+
+        List<String> numbers = new ArrayList<>();
+        numbers.add("Overview");
+        numbers.add("Report");
+        numbers.add("REPORT");
+
+        ArrayList<FilterModel> filterModels = new ArrayList<FilterModel>();
+
+        for (int i = 0; i < numbers.size(); i++) {
+            FilterModel filterModel = new FilterModel();
+            filterModel.setName(numbers.get(i));
+            filterModels.add(filterModel);
+        }
+
+        // Rows are marked by a case-sensitive substring test on the stored label. A stored
+        // "REPORT" marks only "REPORT", not "Report". A stored text that holds several option
+        // names marks each of them.
+        for (int i = 0; i < filterModels.size(); i++) {
+            if (LABEL_Overview.contains(String.valueOf(filterModels.get(i).getName()))) {
+                filterModels.get(i).setSelected(true);
+            }
+        }
+
+        CustomAdapter myAdapter = new CustomAdapter(getApplicationContext(), filterModels);
+        listview.setAdapter(myAdapter);
+        // Shown only when the adapter is empty, which the fixed options above never are.
+        listview.setEmptyView(findViewById(R.id.ll_empty));
+    }
+
+    void init() {
+        listview = (ListView) findViewById(R.id.listview);
+        tv_sub_title = (TextView) findViewById(R.id.tv_sub_title);
+        tv_title = (TextView) findViewById(R.id.tv_title);
+        btn_back = (ImageButton) findViewById(R.id.btn_back);
+        txt_label = (TextView) findViewById(R.id.txt_label);
+
+        tv_sub_title.setText("Labels");
+        tv_title.setText(LABEL_Overview);
+        txt_label.setText("Change "+LABEL_Overview+" to");
+
+        btn_back.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.btn_back) {
+            onBackPressed();
+        }
+    }
+
+    private class ViewHolder {
+        TextView apkName;
+        CheckBox ck1;
+    }
+
+    class CustomAdapter extends BaseAdapter {
+        LayoutInflater inflater;
+        ArrayList<FilterModel> packageList;
+
+        CustomAdapter(Context context, ArrayList<FilterModel> packageList) {
+            this.packageList = packageList;
+            inflater = LayoutInflater.from(context);
+        }
+
+        @Override
+        public int getCount() {
+            return packageList.size();
+        }
+
+        @Override
+        public FilterModel getItem(int i) {
+            return packageList.get(i);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            // Ids are plain positions. The option list never changes while the screen is open.
+            return position;
+        }
+
+        @Override
+        public View getView(final int position, View convertView, ViewGroup parent) {
+
+            final ViewHolder holder;
+
+            if (convertView == null) {
+                holder = new ViewHolder();
+                convertView = inflater.inflate(R.layout.filter_rangeview, parent, false);
+                holder.apkName = (TextView) convertView.findViewById(R.id.textView1);
+                holder.ck1 = (CheckBox) convertView.findViewById(R.id.checkBox1);
+                convertView.setTag(holder);
+            } else {
+                holder = (ViewHolder) convertView.getTag();
+                // Clears any listener left on the recycled checkbox, so the setChecked below
+                // cannot fire it for the wrong row.
+                holder.ck1.setOnCheckedChangeListener(null);
+            }
+            final FilterModel model = packageList.get(position);
+            // Keeps the checkbox from taking focus, so taps reach the row's own click listener.
+            holder.ck1.setFocusable(false);
+            holder.apkName.setText(model.getName());
+            holder.ck1.setChecked(model.isSelected());
+
+            convertView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    if (model.isSelected()) {
+                        model.setSelected(false);
+                        holder.ck1.setChecked(false);
+                    } else {
+                        model.setSelected(true);
+                        holder.ck1.setChecked(true);
+                    }
+                    // The tapped name is stored whether the tap selected or deselected the row.
+                    // The screen then closes, so the last tapped name always wins.
+                    mPRefs.edit().putString("lbl_Overview",model.getName()).apply();
+                    Toast.makeText(GeneralLabelSalesOverviewActivity.this, "Label is Changed", Toast.LENGTH_SHORT).show();
+                    onBackPressed();
+                }
+            });
+
+            return convertView;
+        }
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        // ViewPump wraps the context only above Q (API 30 and up). Q itself and older use the
+        // plain context.
+        if(android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
+            super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
+        }else {
+            super.attachBaseContext(newBase);
+        }
+    }
+
+}

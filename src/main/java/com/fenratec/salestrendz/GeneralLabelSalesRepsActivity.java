@@ -1,0 +1,193 @@
+package com.fenratec.salestrendz;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.fenratec.salestrendz.model.FilterModel;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Screen for choosing the word used as the Sales Rep label. The choice is kept in the default
+ * shared preferences under "lbl_Salesman".
+ */
+public class GeneralLabelSalesRepsActivity extends AppCompatActivity implements View.OnClickListener {
+
+    private ListView listview;
+    private TextView tv_sub_title;
+    private TextView tv_title;
+    private TextView txt_label;
+    private ImageButton btn_back;
+
+    private SharedPreferences mPRefs;
+
+    private String LABEL_Salesman;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_general_label_sub);
+
+        mPRefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        // Must be read before init(), which shows it in the title and the prompt. The default
+        // equals the first option, so a fresh install marks "Sales Rep.", including its full stop.
+        LABEL_Salesman = mPRefs.getString("lbl_Salesman", "Sales Rep.");
+
+        init();
+
+        List<String> numbers = new ArrayList<String>();
+        numbers.add("Sales Rep.");
+        numbers.add("distributor");
+        numbers.add("Dealer");
+
+        ArrayList<FilterModel> filterModels = new ArrayList<FilterModel>();
+
+        for (int i = 0; i < numbers.size(); i++) {
+            FilterModel filterModel = new FilterModel();
+            filterModel.setName(numbers.get(i));
+            filterModels.add(filterModel);
+        }
+
+        CustomAdapter myAdapter = new CustomAdapter(getApplicationContext(), filterModels);
+        listview.setAdapter(myAdapter);
+        // Shown only for an empty adapter, which the three fixed options never produce.
+        listview.setEmptyView(findViewById(R.id.ll_empty));
+
+        // This runs after setAdapter and still takes effect, because the adapter holds this same
+        // list. Rows are bound when the list is laid out after onCreate. The test is a
+        // case-sensitive substring check, so a stored "Distributor" would mark nothing.
+        for (int i = 0; i < filterModels.size(); i++) {
+            if (LABEL_Salesman.contains(String.valueOf(filterModels.get(i).getName()))) {
+                filterModels.get(i).setSelected(true);
+            }
+        }
+
+    }
+
+    void init() {
+        listview = (ListView) findViewById(R.id.listview);
+        tv_sub_title = (TextView) findViewById(R.id.tv_sub_title);
+        tv_title = (TextView) findViewById(R.id.tv_title);
+        btn_back = (ImageButton) findViewById(R.id.btn_back);
+        txt_label = (TextView) findViewById(R.id.txt_label);
+
+        tv_sub_title.setText("Labels");
+        tv_title.setText(LABEL_Salesman);
+        txt_label.setText("Change "+LABEL_Salesman+" to");
+
+        btn_back.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.btn_back) {
+            onBackPressed();
+        }
+    }
+
+    private class ViewHolder {
+        TextView apkName;
+        CheckBox ck1;
+    }
+
+    class CustomAdapter extends BaseAdapter {
+        LayoutInflater inflater;
+        ArrayList<FilterModel> packageList;
+
+        CustomAdapter(Context context, ArrayList<FilterModel> packageList) {
+            this.packageList = packageList;
+            inflater = LayoutInflater.from(context);
+        }
+
+        @Override
+        public int getCount() {
+            return packageList.size();
+        }
+
+        @Override
+        public FilterModel getItem(int i) {
+            return packageList.get(i);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            // Ids are plain positions. The option list is fixed for the life of the screen.
+            return position;
+        }
+
+        @Override
+        public View getView(final int position, View convertView, ViewGroup parent) {
+
+            final ViewHolder holder;
+
+            if (convertView == null) {
+                holder = new ViewHolder();
+                convertView = inflater.inflate(R.layout.filter_rangeview, parent, false);
+                holder.apkName = (TextView) convertView.findViewById(R.id.textView1);
+                holder.ck1 = (CheckBox) convertView.findViewById(R.id.checkBox1);
+                convertView.setTag(holder);
+            } else {
+                holder = (ViewHolder) convertView.getTag();
+                // Detaches any listener a recycled checkbox may carry, so rebinding with
+                // setChecked does not trigger it.
+                holder.ck1.setOnCheckedChangeListener(null);
+            }
+            final FilterModel model = packageList.get(position);
+            // A focusable checkbox would take focus from the row and swallow taps meant for the
+            // row listener.
+            holder.ck1.setFocusable(false);
+            holder.apkName.setText(model.getName());
+            holder.ck1.setChecked(model.isSelected());
+
+            convertView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    if (model.isSelected()) {
+                        model.setSelected(false);
+                        holder.ck1.setChecked(false);
+                    } else {
+                        model.setSelected(true);
+                        holder.ck1.setChecked(true);
+                    }
+                    // The key must match the one read in onCreate. The name is written even when
+                    // the tap deselected the row, and closing the screen makes that tap final.
+                    mPRefs.edit().putString("lbl_Salesman",model.getName()).apply();
+                    Toast.makeText(GeneralLabelSalesRepsActivity.this, "Label is Changed", Toast.LENGTH_SHORT).show();
+                    onBackPressed();
+                }
+            });
+
+            return convertView;
+        }
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        // The ViewPump wrapper applies only above Q (API 30 and later). Q and below get the plain
+        // context.
+        if(android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
+            super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
+        }else {
+            super.attachBaseContext(newBase);
+        }
+    }
+
+}
