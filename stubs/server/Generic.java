@@ -1,0 +1,323 @@
+// Replaces the vendor back end of the app (which can't be had): the store's generic calls (list, read one, insert,
+// update, status action, delete, link/unlink), chosen from the shape of the path.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class Generic {
+
+    /** Parameters that steer a call rather than describe a record. */
+    static final List<String> CONTROL = Arrays.asList("comp_id", "logged_in_userid", "mdf_dt_time", "page", "limit",
+            "pagenum", "pagesize", "format", "token", "lastUpdatedDate", "download", "id", "val", "api_name");
+
+    /** Paths whose records live under another resource name. */
+    static final Map<String, String> ALIAS = new LinkedHashMap<>();
+
+    static {
+        String[] a = {"customer/feedback", "feedback", "supplier/feedback", "feedback", "customer/collection", "collection",
+                "supplier/collection", "collection", "collection/show/app", "collection", "comment/internal", "comment",
+                "web/suppliertype", "suppliertype", "web/customertype", "customertype", "customer/survey", "survey/answer",
+                "supplier/survey", "survey/answer", "user/mynotifications", "notification", "setting/visitoutcome", "visitoutcome",
+                "setting/vo-values", "visitoutcome/values", "leads", "lead", "customform/component/submits", "customform/submit",
+                "customform/my/filled", "customform/submit", "customform/filled", "customform/submit", "expense/lists", "expense"};
+        for (int i = 0; i < a.length; i += 2) ALIAS.put(a[i], a[i + 1]);
+    }
+
+    static final Map<String, String> STATUS_FIELD = new LinkedHashMap<>();
+
+    static {
+        String[] a = {"customer", "cust_status", "supplier", "sup_status", "user", "user_status", "route", "route_status",
+                "organisation", "org_status", "activity", "activity_list_status", "customertype", "cust_type_status",
+                "suppliertype", "sup_type_status", "order", "ord_status", "schedule", "schedule_status", "product", "status"};
+        for (int i = 0; i < a.length; i += 2) STATUS_FIELD.put(a[i], a[i + 1]);
+    }
+
+    enum Op {LIST, ONE, INSERT, UPDATE, ACTION, DELETE, LINK, UNLINK}
+
+    static JsonElement handle(BackendServer s, BackendServer.Call c) {
+        String path = c.path;
+        Op op;
+        String res;
+        String[] suffixes = {"edit/form", "edit/save", "info/edit", "info/update", "insert/app", "submits/add",
+                "show/app/byloginid"};
+        String suffix = null;
+        for (String x : suffixes) if (path.endsWith("/" + x)) suffix = x;
+        if (suffix == null) suffix = path.contains("/") ? path.substring(path.lastIndexOf('/') + 1) : path;
+        res = path.length() > suffix.length() ? path.substring(0, path.length() - suffix.length() - 1) : path;
+        String last = suffix;
+        if (last.equals("edit/form") || last.equals("info") || last.equals("details") || last.equals("view")
+                || last.equals("form")) op = Op.ONE;
+        else if (last.endsWith("lists") || last.endsWith("list") || last.endsWith("lst") || last.endsWith("listing")
+                || last.equals("get") || last.equals("all") || last.equals("show/app/byloginid")) op = Op.LIST;
+        else if (last.equals("insert") || last.equals("insert/app") || last.equals("add") || last.equals("submits/add")
+                || last.equals("save") || last.equals("create") || last.equals("upload")) op = Op.INSERT;
+        else if (last.equals("edit/save") || last.equals("update") || last.equals("edit") || last.equals("info/edit")
+                || last.equals("info/update") || last.equals("savesettings")) op = Op.UPDATE;
+        else if (last.equals("action") || last.equals("actionApp") || last.equals("hide") || last.equals("status")) op = Op.ACTION;
+        else if (last.equals("delete") || last.equals("unlink") || last.startsWith("clear")) op = Op.DELETE;
+        else if (last.equals("access") && res.contains("/remove")) op = Op.UNLINK;
+        else if (last.equals("access") || last.equals("link") || last.equals("setactivity")) op = Op.LINK;
+        else {
+            res = path;
+            op = c.p.entrySet().size() > 3 && !"GET".equals(c.get("_method")) ? Op.INSERT : Op.LIST;
+        }
+        if (op == Op.LIST && (last.endsWith("lst") || last.equals("internallisting"))) {
+            if (last.equals("internallisting")) res = "comment";
+            else return activityFeed(s, c, res);
+        }
+        if (op == Op.UNLINK || op == Op.LINK && last.equals("access")) res = res.substring(0, res.lastIndexOf('/'));
+        for (Map.Entry<String, String> a : ALIAS.entrySet()) {
+            if (res.equals(a.getKey()) || res.startsWith(a.getKey() + "/")) {
+                res = a.getValue() + res.substring(a.getKey().length());
+                break;
+            }
+        }
+        if (res.startsWith("web/")) res = res.substring(4);
+        switch (op) {
+            case LIST:
+                return list(s, c, res);
+            case ONE:
+                return one(s, c, res);
+            case INSERT:
+                return insert(s, c, res);
+            case UPDATE:
+                return update(s, c, res);
+            case ACTION:
+                return action(s, c, res);
+            case DELETE:
+                return delete(s, c, res);
+            default:
+                return link(s, c, res, op == Op.LINK);
+        }
+    }
+
+    static String title(String res) {
+        String r = res.contains("/") ? res.substring(res.lastIndexOf('/') + 1) : res;
+        return r.isEmpty() ? "Record" : Character.toUpperCase(r.charAt(0)) + r.substring(1);
+    }
+
+    /** Field filters: the call's parameters that name fields of the stored records. */
+    static Map<String, String> filters(BackendServer s, BackendServer.Call c, String res) {
+        Map<String, String> f = new LinkedHashMap<>();
+        List<JsonObject> table = s.store.table(res);
+        for (Map.Entry<String, JsonElement> e : c.p.entrySet()) {
+            if (CONTROL.contains(e.getKey()) || !e.getValue().isJsonPrimitive()) continue;
+            String v = e.getValue().getAsString();
+            if (v.isEmpty() || v.equals("0") && e.getKey().endsWith("_id")) continue;
+            boolean known = false;
+            for (JsonObject rec : table) if (rec.has(e.getKey())) { known = true; break; }
+            if (known) f.put(e.getKey(), v);
+        }
+        return f;
+    }
+
+    static List<JsonObject> rows(BackendServer s, BackendServer.Call c, String res) {
+        List<JsonObject> rows = s.store.select(res, c.compId, filters(s, c, res));
+        String since = c.get("mdf_dt_time");
+        if (since == null) since = c.get("lastUpdatedDate");
+        if (since != null && !since.isEmpty()) {
+            List<JsonObject> newer = new ArrayList<>();
+            for (JsonObject r : rows) {
+                String m = Requests.str(r, "mdf_dt_time");
+                if (m == null || m.compareTo(since) > 0) newer.add(r);
+            }
+            rows = newer;
+        }
+        return rows;
+    }
+
+    static List<JsonObject> page(BackendServer.Call c, List<JsonObject> rows) {
+        String limit = c.get("limit", c.get("pagesize"));
+        if (limit == null) return rows;
+        int l = Integer.parseInt(limit);
+        if (l <= 0) return rows;
+        int p = Math.max(1, Integer.parseInt(c.get("page", c.get("pagenum", "1"))));
+        int from = Math.min(rows.size(), (p - 1) * l);
+        return rows.subList(from, Math.min(rows.size(), from + l));
+    }
+
+    static JsonElement list(BackendServer s, BackendServer.Call c, String res) {
+        List<JsonObject> rows = rows(s, c, res);
+        JsonObject out = BackendServer.envelope(true, rows.isEmpty() ? "No records found" : title(res) + " list",
+                Store.array(page(c, rows)));
+        out.addProperty("total", rows.size());
+        return out;
+    }
+
+    static String idParam(BackendServer.Call c, String res) {
+        String key = Store.idKey(res);
+        String id = c.get(key);
+        if (id == null || id.isEmpty()) id = c.get("id");
+        return id;
+    }
+
+    static JsonElement one(BackendServer s, BackendServer.Call c, String res) {
+        JsonObject rec = s.store.find(res, c.compId, idParam(c, res));
+        JsonArray result = new JsonArray();
+        if (rec != null) result.add(rec.deepCopy());
+        return BackendServer.envelope(rec != null, rec != null ? title(res) + " details" : title(res) + " not found", result);
+    }
+
+    static JsonObject record(BackendServer.Call c) {
+        JsonObject rec = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : c.p.entrySet()) {
+            if (!e.getKey().equals("token") && !e.getKey().equals("format")) rec.add(e.getKey(), e.getValue());
+        }
+        rec.addProperty("comp_id", c.compId);
+        rec.addProperty("add_by", c.user.get("user_id").getAsString());
+        rec.add("user_fname", c.user.get("user_fname"));
+        return rec;
+    }
+
+    static JsonElement insert(BackendServer s, BackendServer.Call c, String res) {
+        JsonObject rec = record(c);
+        String status = STATUS_FIELD.get(res);
+        if (status != null && !rec.has(status)) rec.addProperty(status, "active");
+        if (!rec.has("status_name")) rec.addProperty("status_name", "Active");
+        JsonObject visit = Visits.attach(s, c, res, rec);
+        Orders.beforeInsert(s, c, res, rec);
+        s.store.insert(res, rec);
+        JsonObject out = BackendServer.envelope(true, title(res) + " added successfully",
+                new JsonPrimitive(rec.get(Store.idKey(res)).getAsInt()));
+        JsonObject r = out.getAsJsonObject("response");
+        if (visit != null) {
+            r.add("visit_id", visit.get("visit_id"));
+            r.add("datetime", visit.get("visit_intime"));
+        }
+        r.addProperty("common_id", rec.get(Store.idKey(res)).getAsInt());
+        r.addProperty("user_activity_id", rec.get(Store.idKey(res)).getAsInt());
+        r.addProperty("activity_id", rec.get(Store.idKey(res)).getAsInt());
+        return out;
+    }
+
+    static JsonElement update(BackendServer s, BackendServer.Call c, String res) {
+        JsonObject rec = s.store.find(res, c.compId, idParam(c, res));
+        if (rec == null) return BackendServer.envelope(false, title(res) + " not found", new JsonArray());
+        synchronized (s.store) {
+            for (Map.Entry<String, JsonElement> e : record(c).entrySet()) {
+                if (!e.getKey().equals("add_by") && !e.getKey().equals("user_fname")) rec.add(e.getKey(), e.getValue());
+            }
+            Store.touch(rec);
+        }
+        return BackendServer.envelope(true, title(res) + " updated successfully",
+                new JsonPrimitive(rec.get(Store.idKey(res)).getAsInt()));
+    }
+
+    static JsonElement action(BackendServer s, BackendServer.Call c, String res) {
+        JsonObject rec = s.store.find(res, c.compId, idParam(c, res));
+        if (rec == null) return BackendServer.envelope(false, title(res) + " not found", new JsonArray());
+        String val = c.get("val", "");
+        synchronized (s.store) {
+            String field = c.path.endsWith("/hide") ? "hide_status" : STATUS_FIELD.getOrDefault(res, "status");
+            rec.addProperty(field, val);
+            if (!c.path.endsWith("/hide")) rec.addProperty("status_name", val.isEmpty() ? val
+                    : Character.toUpperCase(val.charAt(0)) + val.substring(1));
+            Orders.afterAction(s, c, res, rec, val);
+            Store.touch(rec);
+        }
+        JsonObject out = BackendServer.envelope(true, title(res) + " status changed to " + val, new JsonArray());
+        out.addProperty("status", true);
+        return out;
+    }
+
+    static JsonElement delete(BackendServer s, BackendServer.Call c, String res) {
+        String id = idParam(c, res);
+        boolean done = id != null && s.store.delete(res, c.compId, id);
+        JsonObject out = BackendServer.envelope(done, done ? title(res) + " removed" : title(res) + " not found", new JsonArray());
+        out.addProperty("status", done);
+        out.addProperty("message", done ? title(res) + " removed" : title(res) + " not found");
+        return out;
+    }
+
+    /**
+     * link: every array parameter is added to the record's field of that name (and assign_salesman / salesman_ids
+     * also rebuild "assignsalesmanlst"); unlink: the other ids given are removed from the record's arrays.
+     */
+    static JsonElement link(BackendServer s, BackendServer.Call c, String res, boolean add) {
+        JsonObject rec = s.store.find(res, c.compId, idParam(c, res));
+        if (rec == null) return BackendServer.envelope(false, title(res) + " not found", new JsonArray());
+        String key = Store.idKey(res);
+        synchronized (s.store) {
+            for (Map.Entry<String, JsonElement> e : c.p.entrySet()) {
+                if (CONTROL.contains(e.getKey()) || e.getKey().equals(key)) continue;
+                if (add && e.getValue().isJsonArray()) {
+                    JsonArray have = rec.has(e.getKey()) && rec.get(e.getKey()).isJsonArray()
+                            ? rec.getAsJsonArray(e.getKey()) : new JsonArray();
+                    for (JsonElement v : e.getValue().getAsJsonArray()) if (!have.contains(v)) have.add(v);
+                    rec.add(e.getKey(), have);
+                } else if (!add && e.getValue().isJsonPrimitive()) {
+                    for (Map.Entry<String, JsonElement> f : rec.entrySet()) {
+                        if (!f.getValue().isJsonArray()) continue;
+                        JsonArray kept = new JsonArray();
+                        for (JsonElement v : f.getValue().getAsJsonArray()) {
+                            boolean gone = v.isJsonPrimitive() && v.getAsString().equals(e.getValue().getAsString())
+                                    || v.isJsonObject() && v.getAsJsonObject().has(e.getKey())
+                                    && v.getAsJsonObject().get(e.getKey()).getAsString().equals(e.getValue().getAsString());
+                            if (!gone) kept.add(v);
+                        }
+                        f.setValue(kept);
+                    }
+                }
+            }
+            if (add) {
+                for (String k : new String[]{"assign_salesman", "salesman_ids", "user_id"}) {
+                    JsonElement ids = c.p.get(k);
+                    if (ids == null) continue;
+                    JsonArray lst = rec.has("assignsalesmanlst") && rec.get("assignsalesmanlst").isJsonArray()
+                            ? rec.getAsJsonArray("assignsalesmanlst") : new JsonArray();
+                    for (JsonElement id : ids.isJsonArray() ? ids.getAsJsonArray() : single(ids)) {
+                        JsonObject u = s.userById(id.getAsString());
+                        if (u == null) continue;
+                        boolean there = false;
+                        for (JsonElement x : lst) there |= x.getAsJsonObject().get("user_id").getAsString().equals(id.getAsString());
+                        if (there) continue;
+                        JsonObject o = new JsonObject();
+                        o.add("user_id", u.get("user_id"));
+                        o.add("user_fname", u.get("user_fname"));
+                        o.add("user_profile_pic", u.get("user_profile_pic"));
+                        o.add(key, rec.get(key));
+                        lst.add(o);
+                    }
+                    rec.add("assignsalesmanlst", lst);
+                }
+            }
+            Store.touch(rec);
+        }
+        return BackendServer.envelope(true, add ? "Access given" : "Access removed", new JsonArray());
+    }
+
+    static JsonArray single(JsonElement e) {
+        JsonArray a = new JsonArray();
+        a.add(e);
+        return a;
+    }
+
+    /** customer/activitylst, supplier/activitylst, user/activitylst: what was recorded for them, newest first. */
+    static JsonElement activityFeed(BackendServer s, BackendServer.Call c, String res) {
+        String[] sources = {"order", "customer/stock", "supplier/stock", "customer/returns", "supplier/returns", "feedback",
+                "collection", "comment", "customer/liveimage", "supplier/liveimage", "visit", "freesample"};
+        Map<String, String> f = new LinkedHashMap<>();
+        for (String k : new String[]{"cust_id", "sup_id"}) if (c.get(k) != null && !c.get(k).isEmpty()) f.put(k, c.get(k));
+        if (res.equals("user") && c.get("user_id") != null && !c.get("user_id").isEmpty()) f.put("add_by", c.get("user_id"));
+        List<JsonObject> all = new ArrayList<>();
+        for (String src : sources) {
+            for (JsonObject r : s.store.select(src, c.compId, f)) {
+                r.addProperty("module", src);
+                all.add(r);
+            }
+        }
+        all.sort((a, b) -> String.valueOf(Requests.str(b, "add_dt")).compareTo(String.valueOf(Requests.str(a, "add_dt"))));
+        JsonObject out = BackendServer.envelope(true, all.isEmpty() ? "No activity" : "Activity list", Store.array(page(c, all)));
+        out.getAsJsonObject("response").add("data", Store.array(page(c, all)));
+        return out;
+    }
+}
