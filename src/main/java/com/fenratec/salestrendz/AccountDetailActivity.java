@@ -600,11 +600,11 @@ public class AccountDetailActivity extends AppCompatActivity {
                 .addHeader("Content-Type", "application/json")
                 .addHeader("Accept", "application/json")
                 .addHeader("Authorization", "Bearer " + token)
-                .url("https://api.example/api/customer/info/edit?logged_in_userid=" + user_id + "&comp_id=" + compId + "&org_id=" + orgId + "&cust_id=" + custId)
+                .url(com.fenratec.salestrendz.Web.WebAccess.BASE_URL + "customer/info/edit?logged_in_userid=" + user_id + "&comp_id=" + compId + "&org_id=" + orgId + "&cust_id=" + custId)
                 .method("POST", body)
                 .build();
 
-        Log.e("requestUrl  --- >", "https://api.example/api/customer/info/edit?logged_in_userid=" + user_id + "&comp_id=" + compId + "&org_id=" + orgId + "&cust_id=" + custId);
+        Log.e("requestUrl  --- >", com.fenratec.salestrendz.Web.WebAccess.BASE_URL + "customer/info/edit?logged_in_userid=" + user_id + "&comp_id=" + compId + "&org_id=" + orgId + "&cust_id=" + custId);
 
         final OkHttpClient client = new OkHttpClient();
 

@@ -107,7 +107,7 @@ public class AdminLiveTrackingActivity extends AppCompatActivity
                 // The server identifies the viewer by the token in the connection query. With no
                 // stored TOKEN, the query is just "token=".
                 opts.query = "token=" + mPrefs.getString("TOKEN", "");
-                mSocket = IO.socket("https://tracking.example:8080/", opts);
+                mSocket = IO.socket(com.fenratec.salestrendz.Web.WebAccess.getSocketUrl(), opts);
                 mSocket.connect();
             } catch (URISyntaxException e) {
                 // The URL is a fixed literal, so this can only fail if the literal is edited to an

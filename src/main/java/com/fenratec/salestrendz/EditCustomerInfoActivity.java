@@ -1127,7 +1127,7 @@ public class EditCustomerInfoActivity extends AppCompatActivity implements Selec
 
     private void UpdateData(final String jsonObject, String link) {
         Utils.showProgressDialog(EditCustomerInfoActivity.this, "");
-        String url = "https://api.fieldorders.example/api/" + link;
+        String url = WebAccess.BASE_URL + link;
         // The request sends the already-built JSON string as a UTF-8 body. The bearer token is
         // read from preferences each time headers are built.
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {

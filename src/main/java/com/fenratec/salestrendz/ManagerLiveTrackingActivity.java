@@ -95,7 +95,7 @@ public class ManagerLiveTrackingActivity extends AppCompatActivity implements On
             IO.Options options = new IO.Options();
             options.query = "token=" + mPrefs.getString("TOKEN", "");
 
-            mSocket = IO.socket("http://tracking-server.example:8080/", options);
+            mSocket = IO.socket(com.fenratec.salestrendz.Web.WebAccess.getSocketUrl(), options);
             mSocket.connect();
 
         } catch (URISyntaxException e) {

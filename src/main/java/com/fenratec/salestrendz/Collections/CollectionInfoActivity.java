@@ -1256,7 +1256,7 @@ public class CollectionInfoActivity extends BaseActivity implements View.OnClick
         Utils.showProgressDialog(CollectionInfoActivity.this, "");
         String token = "Bearer " + mPRefs.getString("TOKEN", "");
 
-        AndroidNetworking.post("https://api.fieldsales.example/api/collection/insert/app")
+        AndroidNetworking.post(com.fenratec.salestrendz.Web.WebAccess.BASE_URL + "collection/insert/app")
                 .addJSONObjectBody(objloginData) // posting json
                 .setTag("test")
                 .addHeaders("Content-Type", "application/json")

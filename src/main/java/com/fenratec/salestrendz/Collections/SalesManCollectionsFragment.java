@@ -108,7 +108,7 @@ public class SalesManCollectionsFragment extends Fragment implements SalesManCol
     private void getCollectionSalesMan(String id) {
         Utils.showProgressDialog(getContext(), "");
         String token = "Bearer " + mPRefs.getString("TOKEN", "");
-        AndroidNetworking.get("https://api.crm-vendor.example/api/collection/show/app/byloginid" +
+        AndroidNetworking.get(com.fenratec.salestrendz.Web.WebAccess.BASE_URL + "collection/show/app/byloginid" +
                 "?comp_id=" + mPRefs.getString("COMPANY_ID", "") + "&org_id=" + mPRefs.getInt("ORGANISATION_ID", 0) + "&logged_in_userid=" +
                 mPRefs.getString("USER_ID", "") + "&type=salesman&id=" + id)
                 .setTag("test")

@@ -80,7 +80,7 @@ public class ForceUpdateAsync extends AsyncTask<String, String, String> {
                 // the URL stays valid.
                 String value = url.replaceAll("\\s", "");
 
-                URL get = new URL("https://api-v3.example/api/" + value);
+                URL get = new URL(WebAccess.BASE_URL + value);
                 HttpURLConnection connection = (HttpURLConnection) get.openConnection();
                 WebAccess.checkSSL(connection);
                 // This setting is static and applies to connections created later. It is called

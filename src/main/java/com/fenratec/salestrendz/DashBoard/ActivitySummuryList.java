@@ -286,7 +286,7 @@ public class ActivitySummuryList extends AppCompatActivity {
         System.out.println("Send to server#### "+url);
 
         Utils.showProgressDialog(this, "");
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://api.service-host.example/api/" + url,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, com.fenratec.salestrendz.Web.WebAccess.BASE_URL + url,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

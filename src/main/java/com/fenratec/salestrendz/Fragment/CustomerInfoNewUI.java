@@ -846,7 +846,7 @@ public class CustomerInfoNewUI extends Fragment {
         Utils.showProgressDialog(getContext(), "");
         System.out.println("Send to Servre " + statusByProvide + "Paramter " + mRequestBody);
         // The path already carries its query string, so it is appended to the base URL as it is.
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://ow-api-v3.example/api/" + statusByProvide, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, WebAccess.BASE_URL + statusByProvide, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

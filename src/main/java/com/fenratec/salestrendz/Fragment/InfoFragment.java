@@ -309,7 +309,7 @@ public class InfoFragment extends Fragment{
     {
         Utils.showProgressDialog(getActivity(), "");
         System.out.println("Send to Servre " + url + "Paramter " + mRequestBody);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.company.example/api/" + url, new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, com.fenratec.salestrendz.Web.WebAccess.BASE_URL + url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.v("LOG_VOLLEY ", response);

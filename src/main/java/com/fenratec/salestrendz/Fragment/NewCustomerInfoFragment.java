@@ -609,7 +609,7 @@ public class NewCustomerInfoFragment extends Fragment implements View.OnClickLis
 
         Utils.showProgressDialog(getContext(), "");
         System.out.println("Send to Servre " + Endpoint + "Paramter " + mRequestBody);
-        String url = "https://api.example/api/" + Endpoint;
+        String url = WebAccess.BASE_URL + Endpoint;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -346,7 +346,7 @@ public class SalesManInfoFragment extends Fragment implements View.OnClickListen
         Utils.showProgressDialog(getActivity(), "");
         System.out.println("Send to Servre " + api_name + "Paramter " + data);
         final String mRequestBody = data;
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.fieldtrack.example/api/" + api_name, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, com.fenratec.salestrendz.Web.WebAccess.BASE_URL + api_name, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.v("LOG_VOLLEY ", response);

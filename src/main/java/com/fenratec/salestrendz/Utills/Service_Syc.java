@@ -1735,7 +1735,7 @@ public class Service_Syc extends JobIntentService {
                 Map<String, String> params = new HashMap<String, String>();
                 System.out.println("Url Product https://ow-api-v3.sync-host.example/api/categories/getCompanysynchronizationData?comp_id=" + mPRefs.getString("COMPANY_ID", "") + "&logged_in_userid=" + mPRefs.getString("USER_ID", "") + "&org_id=" + mPRefs.getInt("ORGANISATION_ID", 1) + "&page=" + start_ow_product + "&limit=" + Productlimit);
 
-                StringRequest strRequest = new StringRequest(Request.Method.GET, "https://ow-api-v3.sync-host.example/api/categories/getCompanysynchronizationData?comp_id=" + mPRefs.getString("COMPANY_ID", "") + "&logged_in_userid=" + mPRefs.getString("USER_ID", "") + "&org_id=" + mPRefs.getInt("ORGANISATION_ID", 1) + "&page=" + start_ow_product + "&limit=" + Productlimit,
+                StringRequest strRequest = new StringRequest(Request.Method.GET, WebAccess.BASE_URL + "categories/getCompanysynchronizationData?comp_id=" + mPRefs.getString("COMPANY_ID", "") + "&logged_in_userid=" + mPRefs.getString("USER_ID", "") + "&org_id=" + mPRefs.getInt("ORGANISATION_ID", 1) + "&page=" + start_ow_product + "&limit=" + Productlimit,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -2050,7 +2050,7 @@ public class Service_Syc extends JobIntentService {
                 // account_type. Values are appended without URL encoding. lastUpdatedDate is empty
                 // until one company-wide run has completed. The organisation defaults to 1 when
                 // none is stored.
-                StringRequest strRequest = new StringRequest(Request.Method.GET, "https://ow-api-v3.sync-host.example/api/categories/getCustSupSynchProductData?comp_id=" + mPRefs.getString("COMPANY_ID", "")
+                StringRequest strRequest = new StringRequest(Request.Method.GET, WebAccess.BASE_URL + "categories/getCustSupSynchProductData?comp_id=" + mPRefs.getString("COMPANY_ID", "")
                         + "&cust_id=" + user_id
                         + "&cust_type=" + user_type
                         + "&account_type=" + cust_sup_type_id

@@ -11,7 +11,7 @@ public class Constants {
      * Apis copies this value into every URL when Apis is first loaded. The URLs do not follow any
      * later change to it.
      */
-    private static String BASE_URL = "https://api.example/api/";
+    private static String BASE_URL = com.fenratec.salestrendz.Web.WebAccess.BASE_URL;
 
 
     /**

@@ -271,7 +271,7 @@ public class FormDetailActivity extends AppCompatActivity implements FormPlaceHo
             JSONObject object = new JSONObject(jsonObject.toString());
             Utils.showProgressDialog(FormDetailActivity.this, "");
             final String TOKEN = "Bearer " + mPRefs.getString("TOKEN", "");
-            AndroidNetworking.post("https://api.forms-service.example/api/customform/component/submits/add")
+            AndroidNetworking.post(com.fenratec.salestrendz.Web.WebAccess.BASE_URL + "customform/component/submits/add")
                     .addJSONObjectBody(object)
                     .setTag("test")
                     .addHeaders("Content-Type", "application/json")

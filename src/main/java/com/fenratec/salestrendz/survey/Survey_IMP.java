@@ -30,7 +30,7 @@ public class Survey_IMP {
     int serverCall;
     private SharedPreferences mPRefs;
 
-    private String mainurl ="https://api.survey-service.example/api/";
+    private String mainurl =WebAccess.BASE_URL;
 
     public Survey_IMP(Activity mActivity, SharedPreferences mPRefs) {
         this.mActivity = mActivity;

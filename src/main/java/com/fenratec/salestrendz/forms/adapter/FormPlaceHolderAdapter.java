@@ -1365,7 +1365,7 @@ public class FormPlaceHolderAdapter extends RecyclerView.Adapter<FormPlaceHolder
         final String companyId = mPRefs.getString("COMPANY_ID", "");
         final String organizationId = String.valueOf(mPRefs.getInt("ORGANISATION_ID", 0));
 
-        AndroidNetworking.upload("https://forms-api.example/api/customform/images/save")
+        AndroidNetworking.upload(com.fenratec.salestrendz.Web.WebAccess.BASE_URL + "customform/images/save")
                 .addMultipartParameter("comp_id", companyId)
                 .addMultipartParameter("logged_in_userid", userId)
                 .addMultipartParameter("custom_form_id", String.valueOf(formComponentsBean.getCustom_form_id()))

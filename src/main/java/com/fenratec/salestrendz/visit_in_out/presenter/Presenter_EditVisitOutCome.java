@@ -264,7 +264,7 @@ public class Presenter_EditVisitOutCome implements Interface_EditVisitOutcome.Pr
     private void UpdateData(final String mRequestBody, String url) {
 
         mainView.showProgress();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://ow-api-v3.service.example/api/" + url, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, WebAccess.BASE_URL + url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.v("LOG_VOLLEY", response);

@@ -167,10 +167,10 @@ public class SetActivityAdapter extends RecyclerView.Adapter<SetActivityAdapter.
      * Network errors are only logged, so the row keeps its locally flipped state.
      */
     private void ServerCallUpdateCheckBox(final String mRequestBody, final int position, final CheckBox checkBox1, final TextView txt_status_title) {
-        System.out.println("Send to server "+ "https://ow-api-v3.service.example/api/"+mCheckBoxUrl);
+        System.out.println("Send to server "+ com.fenratec.salestrendz.Web.WebAccess.BASE_URL+mCheckBoxUrl);
         System.out.println("Send to Paramter  "+mRequestBody);
         String token =  null;
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://ow-api-v3.service.example/api/"+mCheckBoxUrl, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, com.fenratec.salestrendz.Web.WebAccess.BASE_URL+mCheckBoxUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.v("LOG_VOLLEY", response);

@@ -105,7 +105,7 @@ return null;
 
     private String ServerCallUpdateCheckBox(final String mRequestBody) {
         final String[] responsevalues = {null};
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.visits-app.example/api/"
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, com.fenratec.salestrendz.Web.WebAccess.BASE_URL
                 +mCheckBoxUrl,
                 new Response.Listener<String>() {
                     @Override
@@ -150,7 +150,7 @@ return null;
      */
     private void ServerCall(final String mRequestBody) {
         System.out.println("Send to Server@@@ " +mRequestBody );
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://api.visits-app.example/api/"
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, com.fenratec.salestrendz.Web.WebAccess.BASE_URL
                 +mRequestBody,
                 new Response.Listener<String>() {
                     @Override

@@ -124,7 +124,7 @@ public class SetVisitPurpose_Impl implements SetVisitPurpose_Interface.GetQuoteI
     private void ServerCallSendData(final String url, final String mRequestBody) {
         // Responses are routed by comparing url with the two fetch paths. Add calls carry a query
         // string, so they never match either path and fall through to ResponseParsing.
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.visits-app.example/api/"
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, com.fenratec.salestrendz.Web.WebAccess.BASE_URL
                 + url,
                 new Response.Listener<String>() {
                     @Override

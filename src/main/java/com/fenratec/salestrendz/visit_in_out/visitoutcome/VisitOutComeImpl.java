@@ -166,7 +166,7 @@ public class VisitOutComeImpl implements VisitOutComeInterface.GetQuoteInteracto
         // parser both hide it.
         mActivtiy.showProgress();
         System.out.println("Send to server@@@ " + url);
-        StringRequest stringRequest = new StringRequest(Request.Method.GET,"https://server.example/api/" + url,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET,com.fenratec.salestrendz.Web.WebAccess.BASE_URL + url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -221,7 +221,7 @@ public class VisitOutComeImpl implements VisitOutComeInterface.GetQuoteInteracto
     private void LabelServerCall(final String mRequestBody, String url){
         mActivtiy.showProgress();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST,"https://server.example/api/" + url,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,com.fenratec.salestrendz.Web.WebAccess.BASE_URL + url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -275,7 +275,7 @@ public class VisitOutComeImpl implements VisitOutComeInterface.GetQuoteInteracto
         mActivtiy.showProgress();
 
         System.out.println("Send to server " + url);
-        StringRequest request = new StringRequest(way, "https://server.example/api/"+url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(way, com.fenratec.salestrendz.Web.WebAccess.BASE_URL+url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Utils.dismissProgressDialog();

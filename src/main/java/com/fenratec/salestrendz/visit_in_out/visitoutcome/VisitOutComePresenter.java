@@ -166,7 +166,7 @@ public class VisitOutComePresenter implements VisitOutComeInterface.GetQuoteInte
     private void UpdateData(final String mRequestBody, String url, final int position){
         mVisitOutComeActivity.showProgress();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST,"https://server.example/api/" + url,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,com.fenratec.salestrendz.Web.WebAccess.BASE_URL + url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

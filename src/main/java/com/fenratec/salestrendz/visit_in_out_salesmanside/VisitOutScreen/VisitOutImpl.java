@@ -210,7 +210,7 @@ public class VisitOutImpl implements VisitOutInterface.Impl.sendLoadData {
     private void sendData(final String mRequestBody, String path, final String flag, int mPostType) {
         mActivtiy.showProgress();
 
-        StringRequest stringRequest = new StringRequest(mPostType, "https://api-v3.fieldapp.example/api/" + path,
+        StringRequest stringRequest = new StringRequest(mPostType, com.fenratec.salestrendz.Web.WebAccess.BASE_URL + path,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -376,7 +376,7 @@ public class VisitInMenuIMP implements VisitInMenuInterface.impl {
     private void LabelServerCall(final String parameter, String CallApiFormPurpose, final String flag) {
         mActivtiy.showProgress();
         System.out.println("Send to Servre " + CallApiFormPurpose + "Paramter " + parameter);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://ow-api-v3.fieldsales.example/api/" + CallApiFormPurpose, new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, com.fenratec.salestrendz.Web.WebAccess.BASE_URL + CallApiFormPurpose, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.v("LOG_VOLLEY ", response);
