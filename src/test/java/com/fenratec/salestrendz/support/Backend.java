@@ -1,0 +1,104 @@
+package com.fenratec.salestrendz.support;
+
+import android.os.Looper;
+
+import com.fenratec.salestrendz.Web.WebAccess;
+
+import org.junit.rules.ExternalResource;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * JUnit rule: starts the back-end replacement (stubs/server, fresh store from its seed) on a free loopback port
+ * before each test, points the app at it (Web.WebAccess base URL, which Retrofit and the socket.io host follow) and
+ * stops it after. Use as {@code @Rule public Backend backend = new Backend();}.
+ * <p>
+ * The server runs in its own class loader beside Robolectric's sandbox, so it is real JDK code (HTTP server,
+ * Gson, netty) that the app reaches over loopback sockets.
+ */
+public class Backend extends ExternalResource {
+
+    private static final String LOADER_KEY = "salestrendz.backend.loader";
+
+    private Class<?> server;
+    private int port;
+
+    @Override
+    protected void before() throws Throwable {
+        server = Class.forName("server.BackendServer", true, loader());
+        port = (Integer) server.getMethod("start", int.class).invoke(null, 0);
+        WebAccess.setBaseUrl(baseUrl());
+    }
+
+    @Override
+    protected void after() {
+        try {
+            server.getMethod("stop").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public int port() {
+        return port;
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port + "/api/";
+    }
+
+    /** The OTP the server last issued for a mobile number or e-mail (printed to its log in place of the SMS). */
+    public String lastOtp(String login) {
+        try {
+            Method m = server.getMethod("lastOtp", String.class);
+            return (String) m.invoke(null, login);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Idles the main looper until the condition holds, letting worker threads (the app's own threads, Volley,
+     * Retrofit) deliver their results; fails after the timeout.
+     */
+    public static void idleUntil(String what, BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static void idleUntil(String what, BooleanSupplier condition) {
+        idleUntil(what, condition, 10000);
+    }
+
+    /** One class loader for the server per JVM, on the test class path, outside Robolectric's sandbox. */
+    private static synchronized ClassLoader loader() throws MalformedURLException {
+        Object cached = System.getProperties().get(LOADER_KEY);
+        if (cached instanceof ClassLoader) return (ClassLoader) cached;
+        String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+        List<URL> urls = new ArrayList<>();
+        for (String entry : cp.split(File.pathSeparator)) {
+            if (!entry.isEmpty()) urls.add(new File(entry).toURI().toURL());
+        }
+        ClassLoader loader = new URLClassLoader(urls.toArray(new URL[0]), ClassLoader.getPlatformClassLoader());
+        System.getProperties().put(LOADER_KEY, loader);
+        return loader;
+    }
+}

@@ -1,0 +1,157 @@
+package com.fenratec.salestrendz.support;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+
+import com.fenratec.salestrendz.Web.WebAccess;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Logging in as a role of the seed, against a running {@link Backend}. */
+public class SignIn {
+
+    /**
+     * The app's own way: NewLoginActivity with the role's mobile number, then NextLoginActivity with the OTP the
+     * server issued. Returns the intent NextLoginActivity started (SyncDatabaseActivity on success).
+     */
+    public static Intent throughScreens(Backend backend, Role role) {
+        Intent next = enterNumber(role.mobile);
+        return enterOtp(next, backend.lastOtp(role.mobile));
+    }
+
+    /** NewLoginActivity: types the number, taps sign in, waits for NextLoginActivity to be started. */
+    public static Intent enterNumber(String mobile) {
+        Activity a = Robolectric.buildActivity(activity("NewLoginActivity")).setup().get();
+        ((EditText) view(a, "edt_mobile_number")).setText(mobile);
+        view(a, "btn_signin").performClick();
+        Backend.idleUntil("NextLoginActivity to start", () -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /**
+     * NextLoginActivity started with the given intent: types the PIN, taps sign in, waits for the reply to be handled
+     * (an activity started, or the PIN field cleared after a refusal). Returns the started intent or null.
+     */
+    public static Intent enterOtp(Intent nextLogin, String otp) {
+        Activity b = Robolectric.buildActivity(activity("NextLoginActivity"), nextLogin).setup().get();
+        EditText pin = (EditText) view(b, "pinView");
+        pin.setText(otp);
+        view(b, "btn_signin").performClick();
+        Backend.idleUntil("verifyOTP to be handled",
+                () -> shadowOf(b).peekNextStartedActivity() != null || pin.getText().length() == 0);
+        return shadowOf(b).getNextStartedActivity();
+    }
+
+    /** The app's activity class of that name (by name, so this support compiles whatever part of the app does). */
+    @SuppressWarnings("unchecked")
+    public static Class<? extends Activity> activity(String simpleName) {
+        try {
+            return (Class<? extends Activity>) Class.forName("com.fenratec.salestrendz." + simpleName);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static View view(Activity a, String idName) {
+        int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+        View v = a.findViewById(id);
+        if (v == null) throw new AssertionError("no view " + idName + " in " + a.getClass().getSimpleName());
+        return v;
+    }
+
+    /**
+     * Without the screens: asks the server for an OTP and verifies it (as WebAccess does for the two activities),
+     * then stores in the default preferences what NextLoginActivity stores after a successful verifyOTP. Returns the
+     * verifyOTP reply.
+     */
+    public static JSONObject as(Backend backend, Role role) {
+        try {
+            WebAccess.getStatus(role.mobile, "false");
+            JSONObject reply = new JSONObject(WebAccess.verifyOTP(role.mobile, "login", backend.lastOtp(role.mobile)));
+            if (!reply.getBoolean("success")) throw new AssertionError("login refused: " + reply);
+            store(reply);
+            return reply;
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The preference entries NextLoginActivity writes from a successful verifyOTP reply. */
+    static void store(JSONObject jsonResponse) throws JSONException {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        JSONObject result = jsonResponse.getJSONObject("response").getJSONObject("result");
+        boolean active = result.optString("checking_status").equalsIgnoreCase("active");
+        String version;
+        try {
+            version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            version = "";
+        }
+        prefs.edit()
+                .putInt("USER_TYPE_ID", result.getInt("user_type_id"))
+                .putString("EMAIL_ID", result.getString("user_email"))
+                .putString("USER_ID", result.getString("user_id"))
+                .putString("USER_FNAME", result.getString("user_fname"))
+                .putString("PROFILE_PIC", result.getString("user_profile_pic"))
+                .putString("COMPANY_ID", result.getString("comp_id"))
+                .putString("COMPANY_NAME", result.getString("comp_name"))
+                .putInt("ORGANISATION_ID", result.getInt("org_id"))
+                .putInt("CUSTOMER_ID", result.getInt("cust_id"))
+                .putInt("SUPPLIER_ID", result.getInt("sup_id"))
+                .putInt("CUSTOMER_TYPE_ID", result.optInt("cust_type_id"))
+                .putInt("SUPPLIER_TYPE_ID", result.optInt("sup_type_id"))
+                .putString("ORGANISATION_NAME", result.optString("org_name"))
+                .putString("USER_MOBILE_NO", result.optString("user_number"))
+                .putBoolean("CHECK_IN", active)
+                .putString("CHECK_IN_TIME", result.optString(active ? "checkIn_time" : "checkOut_time"))
+                .putString("CHECK_IN_LATITUDE", result.optString(active ? "checkIn_latitude" : "checkOut_latitude"))
+                .putString("CHECK_IN_LONGITUDE", result.optString(active ? "checkIn_longitude" : "checkOut_longitude"))
+                .putString("CHECK_IN_IMG", result.optString("selfi_image_url"))
+                .putString("CHECK_IN_ADDRESS", result.optString(active ? "checkIn_address" : "checkOut_address"))
+                .putString("Company_logo", result.optString("company_logo"))
+                .putBoolean("ISLOGIN", true)
+                .putBoolean("salesman_api", false)
+                .putBoolean("supplier_api", false)
+                .putBoolean("customer_api", false)
+                .putBoolean("ow_product_list", false)
+                .putBoolean("route_api", false)
+                .putBoolean("order_api", false)
+                .putBoolean("notification_api", false)
+                .putInt("PREF_SYNC_COUNT", 0)
+                .putInt("START_ROUTE", 1)
+                .putInt("START_CUSTOMER", 0)
+                .putInt("START_SUPPLIER", 1)
+                .putInt("START_SALESMAN", 1)
+                .putInt("START_ORDER", 1)
+                .putString("app_version_code", version)
+                .putString("currency", jsonResponse.optString("currency"))
+                .putString("timezone", jsonResponse.optString("timezone"))
+                .putString("timezone_string", jsonResponse.optString("timezone_string"))
+                .putInt("is_selfie_checkin", jsonResponse.optInt("is_selfie_checkin", 0))
+                .putString("Expense", jsonResponse.optString("expense_label", "Expense"))
+                .putString("TOKEN", result.optString("token"))
+                .apply();
+        JSONObject label = result.getJSONObject("labelLst");
+        prefs.edit()
+                .putString("lbl_Customer", label.optString("customer"))
+                .putString("lbl_Organisation", label.optString("organisation"))
+                .putString("lbl_Route", label.optString("route"))
+                .putString("lbl_Supplier", label.optString("supplier"))
+                .putString("lbl_Salesman", label.optString("salesman"))
+                .putString("lbl_Overview", label.optString("overview"))
+                .putString("PREF_PRODUCT_MRP", label.optString("mrp"))
+                .apply();
+    }
+}
