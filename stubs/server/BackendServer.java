@@ -119,6 +119,7 @@ public class BackendServer {
     /** A request being answered: the path under /api/, its parameters and the user of its token. */
     static class Call {
         String path;
+        String method;
         JsonObject p;
         JsonObject user;
         String compId;
@@ -148,10 +149,12 @@ public class BackendServer {
         try {
             Call c = new Call();
             c.path = ex.getRequestURI().getPath().substring("/api/".length()).replaceAll("/+$", "").replaceAll("//+", "/");
+            c.method = ex.getRequestMethod();
             c.p = Requests.params(ex);
             String auth = ex.getRequestHeaders().getFirst("Authorization");
             if (auth != null && auth.startsWith("Bearer ")) c.user = tokens.get(auth.substring(7).trim());
             if (c.user == null && c.p.has("token")) c.user = tokens.get(c.get("token"));
+            if (c.user == null && auth == null) c.user = sessionOf(c);
             if (c.user != null) c.compId = c.user.get("comp_id").getAsString();
             reply = route(c);
         } catch (Exception e) {
@@ -224,6 +227,22 @@ public class BackendServer {
         o.addProperty("status", status);
         o.addProperty("message", message);
         return o;
+    }
+
+    /**
+     * A few of the app's calls send no Authorization header (some Volley requests); they are taken as the user they
+     * name (logged_in_userid / user_id, with comp_id) only while that user has a session open.
+     */
+    JsonObject sessionOf(Call c) {
+        String comp = c.get("comp_id");
+        for (String k : new String[]{"logged_in_userid", "user_id"}) {
+            String id = c.get(k);
+            if (id == null || comp == null) continue;
+            for (JsonObject u : tokens.values()) {
+                if (u.get("user_id").getAsString().equals(id) && u.get("comp_id").getAsString().equals(comp)) return u;
+            }
+        }
+        return null;
     }
 
     JsonObject userById(String id) {

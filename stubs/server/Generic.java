@@ -68,7 +68,7 @@ class Generic {
         else if (last.equals("access") || last.equals("link") || last.equals("setactivity")) op = Op.LINK;
         else {
             res = path;
-            op = c.p.entrySet().size() > 3 && !"GET".equals(c.get("_method")) ? Op.INSERT : Op.LIST;
+            op = "GET".equals(c.method) ? Op.LIST : Op.INSERT;
         }
         if (op == Op.LIST && (last.endsWith("lst") || last.equals("internallisting"))) {
             if (last.equals("internallisting")) res = "comment";

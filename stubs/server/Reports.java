@@ -50,9 +50,168 @@ class Reports {
                 return offlineLocations(c);
             case "socket/routeInfo":
                 return routeInfo(c);
+            case "product/getCustSupActivityList":
+                return visitInSettings(c);
+            case "user/track/in":
+                return visitIn(c);
+            case "user/track":
+                return visitActivity(c);
+            case "user/track/out":
+                return visitOut(c);
+            case "user/track/out-done":
+                return visitOutDone(c);
+            case "setting/label/visitin":
+            case "setting/label/visitout":
+                return visitLabel(c, c.path.substring(c.path.lastIndexOf('/') + 1));
             default:
                 return null;
         }
+    }
+
+    JsonObject label(BackendServer.Call c, String page) {
+        List<JsonObject> l = s.store.select("label", c.compId, BackendServer.map("page_name", page));
+        return l.isEmpty() ? null : l.get(l.size() - 1);
+    }
+
+    /**
+     * The visit-in label, and per customer type / supplier type the activities enabled for it (as the JSON text
+     * of [{cust_sup_type_id, activities: [{activity_id, activity_name, ...}]}]).
+     */
+    JsonElement visitInSettings(BackendServer.Call c) {
+        JsonObject result = new JsonObject();
+        JsonObject label = label(c, "visitin");
+        if (label != null) result.add("label", label);
+        JsonObject act = new JsonObject();
+        act.addProperty("Customer", typeActivities(c, "customertype", "cust_type_id", "cust_type_info").toString());
+        act.addProperty("Supplier", typeActivities(c, "suppliertype", "sup_type_id", "sup_type_info").toString());
+        result.add("activites", act);
+        return BackendServer.envelope(true, "Visit in settings", result);
+    }
+
+    JsonArray typeActivities(BackendServer.Call c, String res, String idKey, String infoKey) {
+        JsonArray out = new JsonArray();
+        for (JsonObject t : s.store.select(res, c.compId, BackendServer.NO_FILTER)) {
+            JsonArray acts = new JsonArray();
+            if (t.has(infoKey)) {
+                for (JsonElement info : t.getAsJsonArray(infoKey)) {
+                    for (JsonElement a : info.getAsJsonObject().getAsJsonArray("activitylst_json")) {
+                        JsonObject o = a.getAsJsonObject();
+                        if (!"1".equals(Requests.str(o, "value"))) continue;
+                        JsonObject m = o.deepCopy();
+                        m.add("activity_id", o.get("id"));
+                        m.add("activity_name", o.get("activity_list_name"));
+                        acts.add(m);
+                    }
+                }
+            }
+            JsonObject e = new JsonObject();
+            e.add("cust_sup_type_id", t.get(idKey));
+            e.add("activities", acts);
+            out.add(e);
+        }
+        return out;
+    }
+
+    /** Opens a visit (visit_id "new") or resumes the one given; the reply carries its id and in-time. */
+    JsonElement visitIn(BackendServer.Call c) {
+        String id = c.get("visit_id", "new");
+        JsonObject visit = id.equals("new") ? null : s.store.find("visit", c.compId, id);
+        if (visit == null) {
+            visit = Generic.record(c);
+            visit.remove("visit_id");
+            String key = "Supplier".equalsIgnoreCase(c.get("cust_sup_type")) ? "sup_id" : "cust_id";
+            if (key.equals("sup_id") && c.p.has("cust_id") && !c.p.has("sup_id")) visit.add("sup_id", c.p.get("cust_id"));
+            visit.addProperty("visit_intime", Store.now());
+            visit.addProperty("visit_status", "in");
+            s.store.insert("visit", visit);
+        }
+        JsonObject out = BackendServer.envelope(true, "Visit started", visit.deepCopy());
+        out.getAsJsonObject("response").add("visit_id", visit.get("visit_id"));
+        out.getAsJsonObject("response").add("datetime", visit.get("visit_intime"));
+        return out;
+    }
+
+    /** An activity opened during the visit. */
+    JsonElement visitActivity(BackendServer.Call c) {
+        JsonObject rec = Generic.record(c);
+        rec.addProperty("visit_id", c.get("visitinout_id", ""));
+        s.store.insert("visit/activity", rec);
+        JsonObject result = new JsonObject();
+        result.add("activity_id", c.p.get("activity_id"));
+        result.add("visit_activity_id", rec.get("id"));
+        return BackendServer.envelope(true, "Activity recorded", result);
+    }
+
+    JsonObject openVisit(BackendServer.Call c) {
+        String id = c.get("visitinout_id", c.get("visit_id", ""));
+        return id.isEmpty() ? null : s.store.find("visit", c.compId, id);
+    }
+
+    /** The rep leaves the outlet: out-time, purpose and activity count are kept on the visit. */
+    JsonElement visitOut(BackendServer.Call c) {
+        JsonObject visit = openVisit(c);
+        if (visit == null) return BackendServer.envelope(false, "Visit not found", new JsonArray());
+        synchronized (s.store) {
+            for (String k : new String[]{"purpose_of_visit_id", "activity_count", "out_datetime"}) {
+                if (c.p.has(k)) visit.add(k, c.p.get(k));
+            }
+            visit.addProperty("visit_outtime", Store.now());
+            visit.addProperty("out_latitude", c.get("latitude", ""));
+            visit.addProperty("out_longitude", c.get("longitude", ""));
+            visit.addProperty("visit_status", "out");
+            Store.touch(visit);
+        }
+        JsonObject out = BackendServer.envelope(true, "Visit ended", new JsonArray());
+        out.getAsJsonObject("response").add("visit_id", visit.get("visit_id"));
+        out.getAsJsonObject("response").add("datetime", visit.get("visit_outtime"));
+        return out;
+    }
+
+    /** The visit-out form: outcome, notes and next visit are kept on the visit, which is closed. */
+    JsonElement visitOutDone(BackendServer.Call c) {
+        JsonObject visit = openVisit(c);
+        if (visit == null) return BackendServer.envelope(false, "Visit not found", new JsonArray());
+        synchronized (s.store) {
+            for (String k : new String[]{"visit_outcome", "next_visit_datetime", "next_visit_purpose", "next_visit_notify",
+                    "next_visit_notify_datetime", "visit_notes"}) {
+                if (c.p.has(k)) visit.add(k, c.p.get(k));
+            }
+            if (!visit.has("visit_outtime")) visit.addProperty("visit_outtime", Store.now());
+            visit.addProperty("visit_status", "done");
+            Store.touch(visit);
+        }
+        return BackendServer.envelope(true, "Visit saved", new JsonArray());
+    }
+
+    /** The visit-in or visit-out label; visit-out also carries the outcome ("vo") and its values. */
+    JsonElement visitLabel(BackendServer.Call c, String page) {
+        JsonObject result = new JsonObject();
+        JsonObject label = label(c, page);
+        if (page.equals("visitin")) {
+            if (label != null) result.add("label", label);
+            boolean sup = "Supplier".equalsIgnoreCase(c.get("cust_sup_type"));
+            JsonArray types = sup ? typeActivities(c, "suppliertype", "sup_type_id", "sup_type_info")
+                    : typeActivities(c, "customertype", "cust_type_id", "cust_type_info");
+            JsonArray acts = new JsonArray();
+            for (JsonElement t : types) {
+                if (Requests.str(t.getAsJsonObject(), "cust_sup_type_id").equals(c.get("cust_sup_type_id", ""))) {
+                    acts = t.getAsJsonObject().getAsJsonArray("activities");
+                }
+            }
+            result.add("activites", acts);
+        } else if (label != null) {
+            for (Map.Entry<String, JsonElement> e : label.entrySet()) result.add(e.getKey(), e.getValue());
+        }
+        if (page.equals("visitout")) {
+            List<JsonObject> vo = s.store.select("visitoutcome", c.compId, BackendServer.NO_FILTER);
+            if (!vo.isEmpty()) {
+                result.add("vo", vo.get(0));
+                result.add("values", Store.array(s.store.select("visitoutcome/values", c.compId,
+                        BackendServer.map("visit_outcome_id", Requests.str(vo.get(0), "visit_outcome_id")))));
+            }
+            if (label != null) result.add("nextvisitpurpose", label);
+        }
+        return BackendServer.envelope(true, "Visit " + page.substring(5) + " label", result);
     }
 
     static int limit(BackendServer.Call c) {
