@@ -1,0 +1,1232 @@
+package com.fenratec.salestrendz.Database;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.fenratec.salestrendz.model.CustomerModel;
+import com.fenratec.salestrendz.model.OrganizationModel;
+import com.fenratec.salestrendz.model.RoutesModel;
+import com.fenratec.salestrendz.model.SupplierModel;
+import com.fenratec.salestrendz.model.TypeMasterModel;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The app's local store: one table per kind of record the screens and the sync keep offline.
+ * Records from the server are keyed by their server id, so a re-sync replaces a row instead of
+ * adding a second one; records made offline are flagged is_offline until the upload succeeds.
+ * Table columns are named after the fields of the model each table is read into.
+ */
+public class DatabaseHandler extends SQLiteOpenHelper {
+
+    private static final String DATABASE_NAME = "salestrendz.db";
+    private static final int DATABASE_VERSION = 1;
+    private static final String AUTO_ID = "id INTEGER PRIMARY KEY AUTOINCREMENT";
+
+    private static DatabaseHandler instance;
+
+    private DatabaseHandler(Context context) {
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
+    }
+
+    public static synchronized DatabaseHandler getInstance(Context context) {
+        if (instance == null) {
+            instance = new DatabaseHandler(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        for (Object[] t : tables()) {
+            db.execSQL(createSql((String) t[0], (Class<?>) t[1], (String[]) t[2]));
+        }
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        for (Object[] t : tables()) {
+            db.execSQL("DROP TABLE IF EXISTS " + t[0]);
+        }
+        onCreate(db);
+    }
+
+    /** Deletes every stored record, as on sign-out. */
+    public void clearDatabase(Activity activity) {
+        SQLiteDatabase db = getWritableDatabase();
+        for (Object[] t : tables()) {
+            db.delete((String) t[0], null, null);
+        }
+    }
+
+    // ---- schema ------------------------------------------------------------------------------
+
+    private static Object[] table(String name, Class<?> model, String... defs) {
+        return new Object[]{name, model, defs};
+    }
+
+    /** Columns: the explicit definitions, then every plain field of the model not named there. */
+    private static String createSql(String name, Class<?> model, String[] defs) {
+        StringBuilder sb = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(name).append(" (");
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        List<String> constraints = new ArrayList<>();
+        boolean first = true;
+        for (String d : defs) {
+            if (d.startsWith("UNIQUE") || d.startsWith("PRIMARY")) {
+                constraints.add(d);
+                continue;
+            }
+            seen.add(d.split(" ")[0].toLowerCase());
+            sb.append(first ? "" : ", ").append(d);
+            first = false;
+        }
+        if (model != null) {
+            for (Field f : fields(model).values()) {
+                if (seen.add(f.getName().toLowerCase())) {
+                    sb.append(first ? "" : ", ").append('"').append(f.getName()).append('"').append(' ').append(sqlType(f.getType()));
+                    first = false;
+                }
+            }
+        }
+        for (String c : constraints) {
+            sb.append(", ").append(c);
+        }
+        return sb.append(')').toString();
+    }
+
+    private static String sqlType(Class<?> t) {
+        if (t == int.class || t == long.class || t == boolean.class || t == Integer.class
+                || t == Long.class || t == Boolean.class || t == short.class) {
+            return "INTEGER";
+        }
+        if (t == float.class || t == double.class || t == Float.class || t == Double.class) {
+            return "REAL";
+        }
+        return "TEXT";
+    }
+
+    private static final Map<Class<?>, Map<String, Field>> FIELDS = new HashMap<>();
+
+    /** The plain (number, text, flag) instance fields of a model, keyed by lower-case name. */
+    private static synchronized Map<String, Field> fields(Class<?> model) {
+        Map<String, Field> m = FIELDS.get(model);
+        if (m == null) {
+            m = new LinkedHashMap<>();
+            for (Class<?> c = model; c != null && c != Object.class; c = c.getSuperclass()) {
+                for (Field f : c.getDeclaredFields()) {
+                    Class<?> t = f.getType();
+                    if (Modifier.isStatic(f.getModifiers()) || f.isSynthetic()
+                            || !(t.isPrimitive() || t == String.class || Number.class.isAssignableFrom(t) || t == Boolean.class)) {
+                        continue;
+                    }
+                    f.setAccessible(true);
+                    if (!m.containsKey(f.getName().toLowerCase())) {
+                        m.put(f.getName().toLowerCase(), f);
+                    }
+                }
+            }
+            FIELDS.put(model, m);
+        }
+        return m;
+    }
+
+    // ---- row helpers -------------------------------------------------------------------------
+
+    /** ContentValues from name/value pairs. */
+    private static ContentValues cv(Object... kv) {
+        ContentValues v = new ContentValues();
+        for (int i = 0; i < kv.length; i += 2) {
+            put(v, (String) kv[i], kv[i + 1]);
+        }
+        return v;
+    }
+
+    private static void put(ContentValues v, String k, Object o) {
+        if (o == null) v.putNull(k);
+        else if (o instanceof Integer) v.put(k, (Integer) o);
+        else if (o instanceof Long) v.put(k, (Long) o);
+        else if (o instanceof Float) v.put(k, (Float) o);
+        else if (o instanceof Double) v.put(k, (Double) o);
+        else if (o instanceof Boolean) v.put(k, ((Boolean) o) ? 1 : 0);
+        else if (o instanceof Short) v.put(k, (Short) o);
+        else v.put(k, String.valueOf(o));
+    }
+
+    /** The model's plain fields as values, for the tables that store a whole server model. */
+    private static ContentValues cvOf(Object model) {
+        ContentValues v = new ContentValues();
+        try {
+            for (Field f : fields(model.getClass()).values()) {
+                put(v, f.getName(), f.get(model));
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+        return v;
+    }
+
+    /** Inserts, replacing the row that has the same key. */
+    private long replace(String table, ContentValues v) {
+        return getWritableDatabase().insertWithOnConflict(table, null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    private long insert(String table, ContentValues v) {
+        return getWritableDatabase().insert(table, null, v);
+    }
+
+    private int update(String table, ContentValues v, String where, Object... args) {
+        return getWritableDatabase().update(table, v, where, strings(args));
+    }
+
+    private int delete(String table, String where, Object... args) {
+        return getWritableDatabase().delete(table, where, strings(args));
+    }
+
+    private static String[] strings(Object... args) {
+        String[] s = new String[args.length];
+        for (int i = 0; i < args.length; i++) {
+            s[i] = args[i] instanceof Boolean ? (((Boolean) args[i]) ? "1" : "0") : String.valueOf(args[i]);
+        }
+        return s;
+    }
+
+    private Cursor query(String sql, Object... args) {
+        return getReadableDatabase().rawQuery(sql, strings(args));
+    }
+
+    private boolean exists(String sql, Object... args) {
+        try (Cursor c = query(sql, args)) {
+            return c.moveToFirst();
+        }
+    }
+
+    private int count(String sql, Object... args) {
+        try (Cursor c = query(sql, args)) {
+            return c.moveToFirst() ? c.getInt(0) : 0;
+        }
+    }
+
+    private List<String> texts(String sql, Object... args) {
+        List<String> l = new ArrayList<>();
+        try (Cursor c = query(sql, args)) {
+            while (c.moveToNext()) {
+                l.add(c.getString(0));
+            }
+        }
+        return l;
+    }
+
+    /** Reads every row into a new model, each column into the field of the same name. */
+    private <T> List<T> list(Class<T> model, String sql, Object... args) {
+        List<T> l = new ArrayList<>();
+        try (Cursor c = query(sql, args)) {
+            while (c.moveToNext()) {
+                l.add(fill(c, model));
+            }
+        }
+        return l;
+    }
+
+    private <T> T one(Class<T> model, String sql, Object... args) {
+        List<T> l = list(model, sql, args);
+        return l.isEmpty() ? null : l.get(0);
+    }
+
+    private static <T> T fill(Cursor c, Class<T> model) {
+        try {
+            java.lang.reflect.Constructor<T> k = model.getDeclaredConstructor();
+            k.setAccessible(true);
+            T o = k.newInstance();
+            Map<String, Field> fs = fields(model);
+            for (int i = 0; i < c.getColumnCount(); i++) {
+                Field f = fs.get(c.getColumnName(i).toLowerCase());
+                if (f == null || c.isNull(i)) continue;
+                Class<?> t = f.getType();
+                if (t == int.class || t == Integer.class) f.set(o, c.getInt(i));
+                else if (t == long.class || t == Long.class) f.set(o, c.getLong(i));
+                else if (t == boolean.class || t == Boolean.class) f.set(o, c.getInt(i) != 0 || "true".equalsIgnoreCase(c.getString(i)));
+                else if (t == float.class || t == Float.class) f.set(o, c.getFloat(i));
+                else if (t == double.class || t == Double.class) f.set(o, c.getDouble(i));
+                else if (t == short.class) f.set(o, c.getShort(i));
+                else if (t == String.class) f.set(o, c.getString(i));
+            }
+            return o;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** One row as a map of column name to text. */
+    private static Map<String, String> row(Cursor c) {
+        Map<String, String> m = new LinkedHashMap<>();
+        for (int i = 0; i < c.getColumnCount(); i++) {
+            m.put(c.getColumnName(i), c.getString(i));
+        }
+        return m;
+    }
+
+    private ArrayList<Map<String, String>> rows(String sql, Object... args) {
+        ArrayList<Map<String, String>> l = new ArrayList<>();
+        try (Cursor c = query(sql, args)) {
+            while (c.moveToNext()) {
+                l.add(row(c));
+            }
+        }
+        return l;
+    }
+
+    private static String like(String s) {
+        return "%" + (s == null ? "" : s) + "%";
+    }
+
+    // ---- organisations -----------------------------------------------------------------------
+
+    public long addOrganization(String org_id, String org_name, String user_fname, String org_status, String status_name, String add_dt) {
+        return replace("organization", cv("org_id", org_id, "org_name", org_name, "user_fname", user_fname,
+                "org_status", org_status, "status_name", status_name, "add_dt", add_dt));
+    }
+
+    public void updateOrganization(String org_id, String org_name, String user_fname, String org_status, String status_name, String add_dt) {
+        update("organization", cv("org_name", org_name, "user_fname", user_fname, "org_status", org_status,
+                "status_name", status_name, "add_dt", add_dt), "org_id=?", org_id);
+    }
+
+    public boolean CheckIdAvailableinOrgnisation(int org_id) {
+        return exists("SELECT 1 FROM organization WHERE org_id=?", org_id);
+    }
+
+    public List<OrganizationModel> getOrganizationLists() {
+        return list(OrganizationModel.class, "SELECT * FROM organization ORDER BY org_name COLLATE NOCASE");
+    }
+
+    public List<OrganizationModel> getAllOrganizations() {
+        return getOrganizationLists();
+    }
+
+    public List<OrganizationModel> getAllOrganizations(String search) {
+        return list(OrganizationModel.class, "SELECT * FROM organization WHERE org_name LIKE ? ORDER BY org_name COLLATE NOCASE", like(search));
+    }
+
+    public long addOrganization_customertype(String org_id, String cust_type_id) {
+        return replace("org_cust_type", cv("org_id", org_id, "cust_type_id", cust_type_id));
+    }
+
+    public long addOrganization_suppliertype(String org_id, String sup_type_id) {
+        return replace("org_sup_type", cv("org_id", org_id, "sup_type_id", sup_type_id));
+    }
+
+    public void deleteOrganizationCustomerType(int cust_type_id) {
+        delete("org_cust_type", "cust_type_id=?", cust_type_id);
+    }
+
+    public void deleteOrganizationCustomerType(int org_id, int cust_type_id) {
+        delete("org_cust_type", "org_id=? AND cust_type_id=?", org_id, cust_type_id);
+    }
+
+    public void deleteOrganizationSupplierType(int sup_type_id) {
+        delete("org_sup_type", "sup_type_id=?", sup_type_id);
+    }
+
+    public void deleteOrganizationSupplierType(int org_id, int sup_type_id) {
+        delete("org_sup_type", "org_id=? AND sup_type_id=?", org_id, sup_type_id);
+    }
+
+    // ---- customer and supplier types (both read as TypeMasterModel: cust_type_* columns) ---------
+
+    public long addCustomerTypeMaster(String cust_type_id, String cust_type_name, String cust_type_status, String status_name, String add_dt, int total_org) {
+        return replace("cust_type_master", cv("cust_type_id", cust_type_id, "cust_type_name", cust_type_name,
+                "cust_type_status", cust_type_status, "status_name", status_name, "add_dt", add_dt, "total_org", total_org));
+    }
+
+    public long updateCustomerTypeMaster(String cust_type_id, String cust_type_name, String cust_type_status, String status_name, String add_dt, int total_org) {
+        return update("cust_type_master", cv("cust_type_name", cust_type_name, "cust_type_status", cust_type_status,
+                "status_name", status_name, "add_dt", add_dt, "total_org", total_org), "cust_type_id=?", cust_type_id);
+    }
+
+    public long addSupplierTypeMaster(String sup_type_id, String sup_type_name, String sup_type_status, String status_name, String add_dt, int total_org) {
+        return replace("sup_type_master", cv("cust_type_id", sup_type_id, "cust_type_name", sup_type_name,
+                "cust_type_status", sup_type_status, "status_name", status_name, "add_dt", add_dt, "total_org", total_org));
+    }
+
+    public long updateSupplierTypeMaster(String sup_type_id, String sup_type_name, String sup_type_status, String status_name, String add_dt, int total_org) {
+        return update("sup_type_master", cv("cust_type_name", sup_type_name, "cust_type_status", sup_type_status,
+                "status_name", status_name, "add_dt", add_dt, "total_org", total_org), "cust_type_id=?", sup_type_id);
+    }
+
+    public boolean CheckIdAvailableinCustomerType(int cust_type_id) {
+        return exists("SELECT 1 FROM cust_type_master WHERE cust_type_id=?", cust_type_id);
+    }
+
+    public boolean CheckIdAvailableinSupplierType(int sup_type_id) {
+        return exists("SELECT 1 FROM sup_type_master WHERE cust_type_id=?", sup_type_id);
+    }
+
+    public List<TypeMasterModel> getCustomerType() {
+        return list(TypeMasterModel.class, "SELECT * FROM cust_type_master ORDER BY cust_type_name COLLATE NOCASE");
+    }
+
+    public List<TypeMasterModel> getSupplierType() {
+        return list(TypeMasterModel.class, "SELECT * FROM sup_type_master ORDER BY cust_type_name COLLATE NOCASE");
+    }
+
+    /** The active types assigned to an organisation. */
+    public List<TypeMasterModel> getCustomerTypeList(int org_id) {
+        return list(TypeMasterModel.class, "SELECT t.* FROM cust_type_master t JOIN org_cust_type o ON o.cust_type_id=t.cust_type_id"
+                + " WHERE o.org_id=? AND LOWER(t.status_name)='active' ORDER BY t.cust_type_name COLLATE NOCASE", org_id);
+    }
+
+    public List<TypeMasterModel> getSupplierTypeList(int org_id) {
+        return list(TypeMasterModel.class, "SELECT t.* FROM sup_type_master t JOIN org_sup_type o ON o.sup_type_id=t.cust_type_id"
+                + " WHERE o.org_id=? AND LOWER(t.status_name)='active' ORDER BY t.cust_type_name COLLATE NOCASE", org_id);
+    }
+
+    public List<String> getCustomerTypeListName(int org_id) {
+        List<String> l = new ArrayList<>();
+        for (TypeMasterModel m : getCustomerTypeList(org_id)) l.add(m.getCust_type_name());
+        return l;
+    }
+
+    public List<String> getSupplierTypeListName(int org_id) {
+        List<String> l = new ArrayList<>();
+        for (TypeMasterModel m : getSupplierTypeList(org_id)) l.add(m.getCust_type_name());
+        return l;
+    }
+
+    public void addCustomerTypeDetailMaster(int cust_type_id, int id, String activity_list_name, String activity_list_descr, int value) {
+        replace("cust_type_detail", cv("cust_type_id", cust_type_id, "id", id, "activity_list_name", activity_list_name,
+                "activity_list_descr", activity_list_descr, "value", value));
+    }
+
+    public void addSupplierTypeDetailMaster(int sup_type_id, int id, String activity_list_name, String activity_list_descr, int value) {
+        replace("sup_type_detail", cv("cust_type_id", sup_type_id, "id", id, "activity_list_name", activity_list_name,
+                "activity_list_descr", activity_list_descr, "value", value));
+    }
+
+    public long updateCustomerTypeDetailMaster(int cust_type_id, int id, int value) {
+        return update("cust_type_detail", cv("value", value), "cust_type_id=? AND id=?", cust_type_id, id);
+    }
+
+    public long updateSupplierTypeDetailMaster(int sup_type_id, int id, int value) {
+        return update("sup_type_detail", cv("value", value), "cust_type_id=? AND id=?", sup_type_id, id);
+    }
+
+    public List<TypeMasterModel> getCustomerTypeMasterDetail(int cust_type_id) {
+        return list(TypeMasterModel.class, "SELECT * FROM cust_type_detail WHERE cust_type_id=? ORDER BY id", cust_type_id);
+    }
+
+    public List<TypeMasterModel> getSupplierTypeMasterDetail(int sup_type_id) {
+        return list(TypeMasterModel.class, "SELECT * FROM sup_type_detail WHERE cust_type_id=? ORDER BY id", sup_type_id);
+    }
+
+    /** Whether the activity is switched on for the customer type. */
+    public boolean CheckActivityAvailableInCustomerType(int cust_type_id, int activity_id) {
+        return exists("SELECT 1 FROM cust_type_detail WHERE cust_type_id=? AND id=? AND value=1", cust_type_id, activity_id);
+    }
+
+    public boolean CheckActivityAvailableInSupplierType(int sup_type_id, int activity_id) {
+        return exists("SELECT 1 FROM sup_type_detail WHERE cust_type_id=? AND id=? AND value=1", sup_type_id, activity_id);
+    }
+
+    // ---- activity masters --------------------------------------------------------------------
+
+    public int addActivityMaster(int activity_list_id, String activity_list_name, String activity_list_descr, String is_active,
+                                 String activity_list_status, int add_by, String add_dt) {
+        return (int) replace("activity_master", cv("activity_list_id", activity_list_id, "activity_list_name", activity_list_name,
+                "activity_list_descr", activity_list_descr, "is_active", is_active, "activity_list_status", activity_list_status,
+                "add_by", add_by, "add_dt", add_dt));
+    }
+
+    public void deleteActivityMaster() {
+        delete("activity_master", null);
+    }
+
+    /** Whether the company has the activity switched on. */
+    public boolean CheckActivityAvailable(int activity_list_id) {
+        return exists("SELECT 1 FROM activity_master WHERE activity_list_id=? AND is_active='1'", activity_list_id);
+    }
+
+    // ---- customers ---------------------------------------------------------------------------
+
+    private static ContentValues customerValues(int cust_id, String cust_name, String cust_pic_lst, int org_id, String org_name, int cust_type_id, String cust_type_name, int route_id, String route_name, int cust_status, String status_name, String add_dt, String user_fname, String cust_latitude, String cust_longitude, String cust_cont_name, String cust_cont_number, String cust_cont_email, String cust_alt_cont_name, String cust_alt_cont_number, String cust_alt_cont_email, String timing_from, String timing_to, String cust_normal_address, String cust_land_address, String cust_state_address, String cust_city_address, String cust_pincode_address, String cust_drug_lic_no, String cust_tin_no, String cust_estab_no, String cust_vat_no, String cust_remarks, String sup_assign_id, String cust_special_disc_applicable, float cust_special_disc_per, String cust_user_name, String cust_user_number, String cust_user_email, int hidden, int visit_count, int total_order_count, int total_price, int order_count, int daily_visit_count, int daily_order_count, int daily_total_price, int weekly_visit_count, int weekly_order_count, int weekly_total_price, int monthly_visit_count, int monthly_order_count, int monthly_total_price, int yearly_visit_count, int yearly_order_count, int yearly_total_price, boolean is_offline, String operaion_type) {
+        return cv("cust_id", cust_id, "cust_name", cust_name, "cust_pic_lst", cust_pic_lst, "cust_org_id", org_id, "cust_org_name", org_name, "cust_type_id", cust_type_id, "Cust_type_name", cust_type_name, "cust_route_id", route_id, "Cust_route_name", route_name, "cust_status", cust_status, "status_name", status_name, "cust_add_date", add_dt, "user_fname", user_fname, "cust_lat", cust_latitude, "cust_long", cust_longitude, "cust_cont_name", cust_cont_name, "cust_cont_number", cust_cont_number, "cust_cont_email", cust_cont_email, "cust_alt_cont_name", cust_alt_cont_name, "cust_alt_cont_number", cust_alt_cont_number, "cust_alt_cont_email", cust_alt_cont_email, "timing_from", timing_from, "timing_to", timing_to, "cust_normal_address", cust_normal_address, "cust_land_address", cust_land_address, "cust_state_address", cust_state_address, "cust_city_address", cust_city_address, "cust_pincode_address", cust_pincode_address, "cust_drug_lic_no", cust_drug_lic_no, "cust_tin_no", cust_tin_no, "cust_estab_no", cust_estab_no, "cust_vat_no", cust_vat_no, "cust_remarks", cust_remarks, "sup_assign_id", sup_assign_id, "cust_special_disc_applicable", cust_special_disc_applicable, "cust_special_disc_per", cust_special_disc_per, "cust_user_name", cust_user_name, "cust_user_number", cust_user_number, "cust_user_email", cust_user_email, "hidden", hidden, "visit_count", visit_count, "total_order_count", total_order_count, "total_price", total_price, "order_count", order_count, "daily_visit_count", daily_visit_count, "daily_order_count", daily_order_count, "daily_total_price", daily_total_price, "weekly_visit_count", weekly_visit_count, "weekly_order_count", weekly_order_count, "weekly_total_price", weekly_total_price, "monthly_visit_count", monthly_visit_count, "monthly_order_count", monthly_order_count, "monthly_total_price", monthly_total_price, "yearly_visit_count", yearly_visit_count, "yearly_order_count", yearly_order_count, "yearly_total_price", yearly_total_price, "is_offline", is_offline, "operaion_type", operaion_type);
+    }
+
+    public int addCustomersByAPI(int cust_id, String cust_name, String cust_pic_lst, int org_id, String org_name, int cust_type_id, String cust_type_name, int route_id, String route_name, int cust_status, String status_name, String add_dt, String user_fname, String cust_latitude, String cust_longitude, String cust_cont_name, String cust_cont_number, String cust_cont_email, String cust_alt_cont_name, String cust_alt_cont_number, String cust_alt_cont_email, String timing_from, String timing_to, String cust_normal_address, String cust_land_address, String cust_state_address, String cust_city_address, String cust_pincode_address, String cust_drug_lic_no, String cust_tin_no, String cust_estab_no, String cust_vat_no, String cust_remarks, String sup_assign_id, String cust_special_disc_applicable, float cust_special_disc_per, String cust_user_name, String cust_user_number, String cust_user_email, int hidden, int visit_count, int total_order_count, int total_price, int order_count, int daily_visit_count, int daily_order_count, int daily_total_price, int weekly_visit_count, int weekly_order_count, int weekly_total_price, int monthly_visit_count, int monthly_order_count, int monthly_total_price, int yearly_visit_count, int yearly_order_count, int yearly_total_price, boolean is_offline, String operaion_type) {
+        return (int) replace("customers", customerValues(cust_id, cust_name, cust_pic_lst, org_id, org_name, cust_type_id, cust_type_name, route_id, route_name, cust_status, status_name, add_dt, user_fname, cust_latitude, cust_longitude, cust_cont_name, cust_cont_number, cust_cont_email, cust_alt_cont_name, cust_alt_cont_number, cust_alt_cont_email, timing_from, timing_to, cust_normal_address, cust_land_address, cust_state_address, cust_city_address, cust_pincode_address, cust_drug_lic_no, cust_tin_no, cust_estab_no, cust_vat_no, cust_remarks, sup_assign_id, cust_special_disc_applicable, cust_special_disc_per, cust_user_name, cust_user_number, cust_user_email, hidden, visit_count, total_order_count, total_price, order_count, daily_visit_count, daily_order_count, daily_total_price, weekly_visit_count, weekly_order_count, weekly_total_price, monthly_visit_count, monthly_order_count, monthly_total_price, yearly_visit_count, yearly_order_count, yearly_total_price, is_offline, operaion_type));
+    }
+
+    public int updateCustomersByAPI(int cust_id, String cust_name, String cust_pic_lst, int org_id, String org_name, int cust_type_id, String cust_type_name, int route_id, String route_name, int cust_status, String status_name, String add_dt, String user_fname, String cust_latitude, String cust_longitude, String cust_cont_name, String cust_cont_number, String cust_cont_email, String cust_alt_cont_name, String cust_alt_cont_number, String cust_alt_cont_email, String timing_from, String timing_to, String cust_normal_address, String cust_land_address, String cust_state_address, String cust_city_address, String cust_pincode_address, String cust_drug_lic_no, String cust_tin_no, String cust_estab_no, String cust_vat_no, String cust_remarks, String sup_assign_id, String cust_special_disc_applicable, float cust_special_disc_per, String cust_user_name, String cust_user_number, String cust_user_email, int hidden, int visit_count, int total_order_count, int total_price, int order_count, int daily_visit_count, int daily_order_count, int daily_total_price, int weekly_visit_count, int weekly_order_count, int weekly_total_price, int monthly_visit_count, int monthly_order_count, int monthly_total_price, int yearly_visit_count, int yearly_order_count, int yearly_total_price, boolean is_offline, String operaion_type) {
+        return update("customers", customerValues(cust_id, cust_name, cust_pic_lst, org_id, org_name, cust_type_id, cust_type_name, route_id, route_name, cust_status, status_name, add_dt, user_fname, cust_latitude, cust_longitude, cust_cont_name, cust_cont_number, cust_cont_email, cust_alt_cont_name, cust_alt_cont_number, cust_alt_cont_email, timing_from, timing_to, cust_normal_address, cust_land_address, cust_state_address, cust_city_address, cust_pincode_address, cust_drug_lic_no, cust_tin_no, cust_estab_no, cust_vat_no, cust_remarks, sup_assign_id, cust_special_disc_applicable, cust_special_disc_per, cust_user_name, cust_user_number, cust_user_email, hidden, visit_count, total_order_count, total_price, order_count, daily_visit_count, daily_order_count, daily_total_price, weekly_visit_count, weekly_order_count, weekly_total_price, monthly_visit_count, monthly_order_count, monthly_total_price, yearly_visit_count, yearly_order_count, yearly_total_price, is_offline, operaion_type), "cust_id=?", cust_id);
+    }
+
+    public int addCustomersByAPI_ow_new(int cust_id, String cust_name, String cust_pic_lst, int org_id, String org_name, int cust_type_id, String cust_type_name, int route_id, String route_name, int cust_status, String status_name, String add_dt, String user_fname, String cust_latitude, String cust_longitude, String cust_cont_name, String cust_cont_number, String cust_cont_email, String cust_alt_cont_name, String cust_alt_cont_number, String cust_alt_cont_email, String timing_from, String timing_to, String cust_normal_address, String cust_land_address, String cust_state_address, String cust_city_address, String cust_pincode_address, String cust_drug_lic_no, String cust_tin_no, String cust_estab_no, String cust_vat_no, String cust_remarks, String sup_assign_id, String cust_special_disc_applicable, float cust_special_disc_per, String cust_user_name, String cust_user_number, String cust_user_email, int hidden, int visit_count, int total_order_count, int total_price, int order_count, int daily_visit_count, int daily_order_count, int daily_total_price, int weekly_visit_count, int weekly_order_count, int weekly_total_price, int monthly_visit_count, int monthly_order_count, int monthly_total_price, int yearly_visit_count, int yearly_order_count, int yearly_total_price, boolean is_offline, String operaion_type, int is_pass_credit_limits, int credit_limit_after_days, int is_account_blacklists, String blacklisted_message, String credit_limit_message, int credit_limit, int is_blacklisted, int is_apply_credit_limit) {
+        ContentValues v = customerValues(cust_id, cust_name, cust_pic_lst, org_id, org_name, cust_type_id, cust_type_name, route_id, route_name, cust_status, status_name, add_dt, user_fname, cust_latitude, cust_longitude, cust_cont_name, cust_cont_number, cust_cont_email, cust_alt_cont_name, cust_alt_cont_number, cust_alt_cont_email, timing_from, timing_to, cust_normal_address, cust_land_address, cust_state_address, cust_city_address, cust_pincode_address, cust_drug_lic_no, cust_tin_no, cust_estab_no, cust_vat_no, cust_remarks, sup_assign_id, cust_special_disc_applicable, cust_special_disc_per, cust_user_name, cust_user_number, cust_user_email, hidden, visit_count, total_order_count, total_price, order_count, daily_visit_count, daily_order_count, daily_total_price, weekly_visit_count, weekly_order_count, weekly_total_price, monthly_visit_count, monthly_order_count, monthly_total_price, yearly_visit_count, yearly_order_count, yearly_total_price, is_offline, operaion_type);
+        v.putAll(cv("is_pass_credit_limits", is_pass_credit_limits, "credit_limit_after_days", credit_limit_after_days, "is_account_blacklists", is_account_blacklists, "blacklisted_message", blacklisted_message, "credit_limit_message", credit_limit_message, "credit_limit", credit_limit, "is_blacklisted", is_blacklisted, "is_apply_credit_limit", is_apply_credit_limit));
+        return (int) replace("customers", v);
+    }
+
+    public int updateCustomersByAPI_OW_New(int cust_id, String cust_name, String cust_pic_lst, int org_id, String org_name, int cust_type_id, String cust_type_name, int route_id, String route_name, int cust_status, String status_name, String add_dt, String user_fname, String cust_latitude, String cust_longitude, String cust_cont_name, String cust_cont_number, String cust_cont_email, String cust_alt_cont_name, String cust_alt_cont_number, String cust_alt_cont_email, String timing_from, String timing_to, String cust_normal_address, String cust_land_address, String cust_state_address, String cust_city_address, String cust_pincode_address, String cust_drug_lic_no, String cust_tin_no, String cust_estab_no, String cust_vat_no, String cust_remarks, String sup_assign_id, String cust_special_disc_applicable, float cust_special_disc_per, String cust_user_name, String cust_user_number, String cust_user_email, int hidden, int visit_count, int total_order_count, int total_price, int order_count, int daily_visit_count, int daily_order_count, int daily_total_price, int weekly_visit_count, int weekly_order_count, int weekly_total_price, int monthly_visit_count, int monthly_order_count, int monthly_total_price, int yearly_visit_count, int yearly_order_count, int yearly_total_price, boolean is_offline, String operaion_type, int is_pass_credit_limits, int credit_limit_after_days, int is_account_blacklists, String blacklisted_message, String credit_limit_message, int credit_limit, int is_blacklisted, int is_apply_credit_limit) {
+        ContentValues v = customerValues(cust_id, cust_name, cust_pic_lst, org_id, org_name, cust_type_id, cust_type_name, route_id, route_name, cust_status, status_name, add_dt, user_fname, cust_latitude, cust_longitude, cust_cont_name, cust_cont_number, cust_cont_email, cust_alt_cont_name, cust_alt_cont_number, cust_alt_cont_email, timing_from, timing_to, cust_normal_address, cust_land_address, cust_state_address, cust_city_address, cust_pincode_address, cust_drug_lic_no, cust_tin_no, cust_estab_no, cust_vat_no, cust_remarks, sup_assign_id, cust_special_disc_applicable, cust_special_disc_per, cust_user_name, cust_user_number, cust_user_email, hidden, visit_count, total_order_count, total_price, order_count, daily_visit_count, daily_order_count, daily_total_price, weekly_visit_count, weekly_order_count, weekly_total_price, monthly_visit_count, monthly_order_count, monthly_total_price, yearly_visit_count, yearly_order_count, yearly_total_price, is_offline, operaion_type);
+        v.putAll(cv("is_pass_credit_limits", is_pass_credit_limits, "credit_limit_after_days", credit_limit_after_days, "is_account_blacklists", is_account_blacklists, "blacklisted_message", blacklisted_message, "credit_limit_message", credit_limit_message, "credit_limit", credit_limit, "is_blacklisted", is_blacklisted, "is_apply_credit_limit", is_apply_credit_limit));
+        return update("customers", v, "cust_id=?", cust_id);
+    }
+
+    /** A customer made offline: kept with is_offline set until the sync has sent it. */
+    public int addCustomers(int cust_id, String cust_name, int route_id, String route_name, int cust_status, int org_id,
+                            int cust_type_id, String cust_type_name, String add_dt, String cust_lat, String cust_long,
+                            String cust_cont_name, String cust_cont_number, String cust_cont_email, String cust_alt_cont_name,
+                            String cust_alt_cont_number, String cust_alt_cont_email, String timing_from, String timing_to,
+                            String cust_normal_address, String cust_land_address, String cust_state_address, String cust_city_address,
+                            String cust_pincode_address, String cust_drug_lic_no, String cust_tin_no, String cust_estab_no,
+                            String cust_vat_no, String cust_remarks, String sup_assign_id, String cust_special_disc_applicable,
+                            String cust_special_disc_per, int cust_user_type_user_applicable, String cust_user_email,
+                            String cust_user_number, String cust_user_name, int hidden, boolean is_offline, String operaion_type,
+                            String user_fname) {
+        return (int) replace("customers", cv("cust_id", cust_id, "cust_name", cust_name, "cust_route_id", route_id,
+                "Cust_route_name", route_name, "cust_status", cust_status, "status_name", cust_status == 1 ? "active" : "inactive",
+                "cust_org_id", org_id, "cust_type_id", cust_type_id, "Cust_type_name", cust_type_name, "cust_add_date", add_dt,
+                "cust_lat", cust_lat, "cust_long", cust_long, "cust_cont_name", cust_cont_name, "cust_cont_number", cust_cont_number,
+                "cust_cont_email", cust_cont_email, "cust_alt_cont_name", cust_alt_cont_name, "cust_alt_cont_number", cust_alt_cont_number,
+                "cust_alt_cont_email", cust_alt_cont_email, "timing_from", timing_from, "timing_to", timing_to,
+                "cust_normal_address", cust_normal_address, "cust_land_address", cust_land_address, "cust_state_address", cust_state_address,
+                "cust_city_address", cust_city_address, "cust_pincode_address", cust_pincode_address, "cust_drug_lic_no", cust_drug_lic_no,
+                "cust_tin_no", cust_tin_no, "cust_estab_no", cust_estab_no, "cust_vat_no", cust_vat_no, "cust_remarks", cust_remarks,
+                "sup_assign_id", sup_assign_id, "cust_special_disc_applicable", cust_special_disc_applicable,
+                "cust_special_disc_per", parseFloat(cust_special_disc_per), "cust_user_type_user_applicable", cust_user_type_user_applicable,
+                "cust_user_email", cust_user_email, "cust_user_number", cust_user_number, "cust_user_name", cust_user_name,
+                "hidden", hidden, "is_offline", is_offline, "operaion_type", operaion_type, "user_fname", user_fname));
+    }
+
+    /** An offline edit of a customer (local row id), sent by the sync while is_offline is set. */
+    public int updateCustomers(int id, String cust_name, int route_id, String route_name, String status_name, Integer org_id,
+                               int cust_type_id, String cust_type_name, String cust_lat, String cust_long, String cust_cont_name,
+                               String cust_cont_number, String cust_cont_email, String cust_alt_cont_name, String cust_alt_cont_email,
+                               String cust_alt_cont_number, String timing_from, String timing_to, String cust_normal_address,
+                               String cust_land_address, String cust_state_address, String cust_city_address, String cust_pincode_address,
+                               String cust_drug_lic_no, String cust_tin_no, String cust_estab_no, String cust_vat_no, String cust_remarks,
+                               String sup_assign_id, String cust_special_disc_applicable, String cust_special_disc_per,
+                               int cust_user_type_user_applicable, String cust_user_email, String cust_user_number, String cust_user_name,
+                               int hidden, String user_id, boolean is_offline, String operaion_type) {
+        return update("customers", cv("cust_name", cust_name, "cust_route_id", route_id, "Cust_route_name", route_name,
+                "status_name", status_name, "cust_org_id", org_id, "cust_type_id", cust_type_id, "Cust_type_name", cust_type_name,
+                "cust_lat", cust_lat, "cust_long", cust_long, "cust_cont_name", cust_cont_name, "cust_cont_number", cust_cont_number,
+                "cust_cont_email", cust_cont_email, "cust_alt_cont_name", cust_alt_cont_name, "cust_alt_cont_email", cust_alt_cont_email,
+                "cust_alt_cont_number", cust_alt_cont_number, "timing_from", timing_from, "timing_to", timing_to,
+                "cust_normal_address", cust_normal_address, "cust_land_address", cust_land_address, "cust_state_address", cust_state_address,
+                "cust_city_address", cust_city_address, "cust_pincode_address", cust_pincode_address, "cust_drug_lic_no", cust_drug_lic_no,
+                "cust_tin_no", cust_tin_no, "cust_estab_no", cust_estab_no, "cust_vat_no", cust_vat_no, "cust_remarks", cust_remarks,
+                "sup_assign_id", sup_assign_id, "cust_special_disc_applicable", cust_special_disc_applicable,
+                "cust_special_disc_per", parseFloat(cust_special_disc_per), "cust_user_type_user_applicable", cust_user_type_user_applicable,
+                "cust_user_email", cust_user_email, "cust_user_number", cust_user_number, "cust_user_name", cust_user_name,
+                "hidden", hidden, "is_offline", is_offline, "operaion_type", operaion_type), "id=?", id);
+    }
+
+    private static float parseFloat(String s) {
+        try {
+            return s == null || s.trim().isEmpty() ? 0f : Float.parseFloat(s.trim());
+        } catch (NumberFormatException e) {
+            return 0f;
+        }
+    }
+
+    public boolean CheckIdAvailableinCustomer(int cust_id) {
+        return exists("SELECT 1 FROM customers WHERE cust_id=?", cust_id);
+    }
+
+    public CustomerModel getCustomerDetails(int cust_id) {
+        return one(CustomerModel.class, "SELECT * FROM customers WHERE cust_id=?", cust_id);
+    }
+
+    /** Every stored customer; the sync sends those flagged is_offline. */
+    public List<CustomerModel> getAllCustomerLists() {
+        return list(CustomerModel.class, "SELECT * FROM customers ORDER BY id");
+    }
+
+    public List<CustomerModel> getCustomerLists(int org_id, String search) {
+        return list(CustomerModel.class, "SELECT * FROM customers WHERE cust_org_id=? AND cust_name LIKE ?"
+                + " ORDER BY cust_name COLLATE NOCASE", org_id, like(search));
+    }
+
+    public List<CustomerModel> getAllCustomerwithOrg(int org_id, String status) {
+        return list(CustomerModel.class, "SELECT * FROM customers WHERE cust_org_id=? AND LOWER(status_name)=?"
+                + " ORDER BY cust_name COLLATE NOCASE", org_id, status);
+    }
+
+    static final int PAGE = 25;
+
+    /** Arguments for a "'A','B'" list of quoted names as picked in the type chips; empty = all. */
+    private static List<String> quoted(String selected) {
+        List<String> l = new ArrayList<>();
+        if (selected == null) return l;
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("'([^']*)'").matcher(selected);
+        while (m.find()) l.add(m.group(1));
+        return l;
+    }
+
+    /** " AND col IN (?,?)" for the picked names, adding them to args. */
+    private static String inNames(String col, String selected, List<Object> args) {
+        List<String> names = quoted(selected);
+        if (names.isEmpty()) return "";
+        StringBuilder sb = new StringBuilder(" AND ").append(col).append(" IN (");
+        for (int i = 0; i < names.size(); i++) {
+            sb.append(i == 0 ? "?" : ",?");
+            args.add(names.get(i));
+        }
+        return sb.append(')').toString();
+    }
+
+    /** Hidden customers of the organisation in the picked types. */
+    public List<CustomerModel> getCustomerByCustomerType(int org_id, String selected, String search) {
+        List<Object> a = new ArrayList<>();
+        a.add(org_id);
+        String where = "cust_org_id=? AND hidden=1" + inNames("Cust_type_name", selected, a);
+        a.add(like(search));
+        return list(CustomerModel.class, "SELECT * FROM customers WHERE " + where + " AND cust_name LIKE ? ORDER BY cust_id DESC", a.toArray());
+    }
+
+    /** The first page of visible customers with the status, newest first. */
+    public List<CustomerModel> getCustomerByCustomerType(int org_id, String selected, String status, String search) {
+        return getCustomerByCustomerType(org_id, selected, status, search, Integer.MAX_VALUE);
+    }
+
+    /** The next page: visible customers with ids below the last one shown. */
+    public List<CustomerModel> getCustomerByCustomerType(int org_id, String selected, String status, String search, int start) {
+        List<Object> a = new ArrayList<>();
+        a.add(org_id);
+        a.add(status);
+        String where = "cust_org_id=? AND LOWER(status_name)=? AND hidden=0" + inNames("Cust_type_name", selected, a);
+        a.add(like(search));
+        a.add(start);
+        return list(CustomerModel.class, "SELECT * FROM customers WHERE " + where + " AND cust_name LIKE ? AND cust_id<?"
+                + " ORDER BY cust_id DESC LIMIT " + PAGE, a.toArray());
+    }
+
+    public int getNoOfCusromers(int org_id) {
+        return count("SELECT COUNT(*) FROM customers WHERE cust_org_id=?", org_id);
+    }
+
+    public int getNoOfCusromers(int org_id, String status, String selected) {
+        List<Object> a = new ArrayList<>();
+        a.add(org_id);
+        a.add(status);
+        return count("SELECT COUNT(*) FROM customers WHERE cust_org_id=? AND LOWER(status_name)=? AND hidden=0"
+                + inNames("Cust_type_name", selected, a), a.toArray());
+    }
+
+    public void changeCustStatus(int cust_id, String status, String status_name) {
+        update("customers", cv("cust_status", "active".equalsIgnoreCase(status) ? 1 : 0, "status_name", status_name), "cust_id=?", cust_id);
+    }
+
+    public void hideUnhide_cust(int cust_id, int hidden) {
+        update("customers", cv("hidden", hidden), "cust_id=?", cust_id);
+    }
+
+    public void deleteCustomer(int cust_id) {
+        delete("customers", "cust_id=?", cust_id);
+        deleteAssignSalesmanCustomer(cust_id);
+        deleteAssignSupplierCustomer(cust_id);
+    }
+
+    public void updateCustomerLatLong(int cust_id, String cust_lat, String cust_long, String address) {
+        update("customers", cv("cust_lat", cust_lat, "cust_long", cust_long, "cust_normal_address", address), "cust_id=?", cust_id);
+    }
+
+    /** The supplier that took the customer's last order. */
+    public void updateCustomerLastOrderSupplier(int cust_id, int sup_id, String sup_name) {
+        update("customers", cv("last_ord_sup_assign_id", sup_id, "last_ord_sup_assign_name", sup_name), "cust_id=?", cust_id);
+    }
+
+    public void UpdateCustomer_BlackListValues(int cust_id, boolean blacklisted) {
+        update("customers", cv("is_blacklisted", blacklisted ? 1 : 0), "cust_id=?", cust_id);
+    }
+
+    public void UpdateCustomer_CreditValues(int cust_id, boolean apply) {
+        update("customers", cv("is_apply_credit_limit", apply ? 1 : 0), "cust_id=?", cust_id);
+    }
+
+    public CustomerModel CheckActivityCustomer_BlackList(int cust_id) {
+        return getCustomerDetails(cust_id);
+    }
+
+    public CustomerModel getCustomer_CreditValues(int cust_id) {
+        return getCustomerDetails(cust_id);
+    }
+
+    public boolean CheckRouteIdAvailableinCustomer(int route_id) {
+        return exists("SELECT 1 FROM customers WHERE cust_route_id=?", route_id);
+    }
+
+    /** Customers of a route that is gone are left without a route. */
+    public void deleteRouteIdAvailableinCustomer(int route_id) {
+        update("customers", cv("cust_route_id", 0, "Cust_route_name", ""), "cust_route_id=?", route_id);
+    }
+
+    /** Ids of the customers on a route. */
+    public List<String> getCustomerByRoute(int route_id) {
+        return texts("SELECT cust_id FROM route_customer WHERE route_id=?", route_id);
+    }
+
+    // ---- offline customer queue --------------------------------------------------------------
+
+    /** The server already has the customer under res (a re-sync brought it in): drop the offline row. */
+    public int deleteOfflineCustomer(int id, int res, int cust_id) {
+        int n = delete("customers", "id=? AND is_offline=1", id);
+        moveCustomerLinks(cust_id, res);
+        return n;
+    }
+
+    /** The offline customer was sent: it takes the server id res and is no longer offline. */
+    public int updateOfflineCustomer(int id, int res, int cust_id) {
+        int n = update("customers", cv("cust_id", res, "is_offline", 0), "id=?", id);
+        if (res != cust_id) moveCustomerLinks(cust_id, res);
+        return n;
+    }
+
+    private void moveCustomerLinks(int old_id, int new_id) {
+        if (old_id == new_id) return;
+        update("assign_salesman_customer", cv("cust_id", new_id), "cust_id=?", old_id);
+        update("assign_supplier_customer", cv("cust_id", new_id), "cust_id=?", old_id);
+    }
+
+    public boolean CheckOfflineCustomerIdAvailableinOrder(int cust_id) {
+        return exists("SELECT 1 FROM orders WHERE order_cust_id=? AND is_offline=1", cust_id);
+    }
+
+    public void updateOfflineCustomerIdInOrder(int cust_id, int res) {
+        update("orders", cv("order_cust_id", res), "order_cust_id=? AND is_offline=1", cust_id);
+    }
+
+    // ---- salesmen and suppliers assigned to a customer ---------------------------------------
+
+    public void addAssignSalesmanListCustomer(int user_id, String user_fname, String user_profile_pic, int route_count, int customer_count, int cust_id) {
+        replace("assign_salesman_customer", cv("user_id", user_id, "user_fname", user_fname, "user_profile_pic", user_profile_pic,
+                "route_count", route_count, "customer_count", customer_count, "cust_id", cust_id));
+    }
+
+    public void updateAssignSalesmanListCustomer(int user_id, String user_fname, String user_profile_pic, int route_count, int customer_count, int cust_id) {
+        addAssignSalesmanListCustomer(user_id, user_fname, user_profile_pic, route_count, customer_count, cust_id);
+    }
+
+    public void deleteAssignSalesmanCustomer(int cust_id) {
+        delete("assign_salesman_customer", "cust_id=?", cust_id);
+    }
+
+    public List<RoutesModel.Assignsalesreplst> getAssignSalesmanCustomer(int cust_id) {
+        return list(RoutesModel.Assignsalesreplst.class, "SELECT * FROM assign_salesman_customer WHERE cust_id=?", cust_id);
+    }
+
+    public void addAssignSupplierListCustomer(int sup_id, String sup_name, String sup_normal_address, String sup_land_address,
+                                              String sup_state_address, String sup_city_address, String sup_pincode_address, int cust_id) {
+        replace("assign_supplier_customer", cv("sup_id", sup_id, "sup_name", sup_name, "sup_normal_address", sup_normal_address,
+                "sup_land_address", sup_land_address, "sup_state_address", sup_state_address, "sup_city_address", sup_city_address,
+                "sup_pincode_address", sup_pincode_address, "cust_id", cust_id));
+    }
+
+    public void updateAssignSupplierListCustomer(int sup_id, String sup_name, String sup_normal_address, String sup_land_address,
+                                                 String sup_state_address, String sup_city_address, String sup_pincode_address, int cust_id) {
+        addAssignSupplierListCustomer(sup_id, sup_name, sup_normal_address, sup_land_address, sup_state_address, sup_city_address,
+                sup_pincode_address, cust_id);
+    }
+
+    public void deleteAssignSupplierCustomer(int cust_id) {
+        delete("assign_supplier_customer", "cust_id=?", cust_id);
+    }
+
+    public List<SupplierModel> getAssignSupplierCustomer(int cust_id) {
+        return list(SupplierModel.class, "SELECT * FROM assign_supplier_customer WHERE cust_id=?", cust_id);
+    }
+
+    // ---- suppliers ---------------------------------------------------------------------------
+
+    private static ContentValues supplierValues(int sup_id, String sup_add_by, String add_dt, String sup_name, String sup_pic_lst, int sup_type_id, String sup_type_name, int sup_status, String sup_status_name, String sup_lat, String sup_long, String sup_cont_name, String sup_cont_number, String sup_cont_email, String sup_alt_cont_name, String sup_alt_cont_number, String sup_alt_cont_email, String timing_from, String timing_to, String sup_normal_address, String sup_land_address, String sup_state_address, String sup_city_address, String sup_pincode_address, String sup_drug_lic_no, String sup_tin_no, String sup_estab_no, String sup_vat_no, String sup_remarks, int sup_assign, String sup_special_disc_applicable, int hidden, int visit_count, int total_order_count, int total_price, int order_count, int daily_visit_count, int daily_order_count, int daily_total_price, int weekly_visit_count, int weekly_order_count, int weekly_total_price, int monthly_visit_count, int monthly_order_count, int monthly_total_price, int yearly_visit_count, int yearly_order_count, int yearly_total_price, String sup_special_disc_per, int sup_user_type_user_applicable, String sup_user_name, String sup_user_number, String sup_user_email, boolean is_offline, String operaion_type, int is_company_supplier) {
+        return cv("sup_id", sup_id, "sup_add_by", sup_add_by, "add_dt", add_dt, "sup_name", sup_name, "sup_pic_lst", sup_pic_lst, "sup_type_id", sup_type_id, "sup_type_name", sup_type_name, "sup_status", sup_status, "sup_status_name", sup_status_name, "sup_lat", sup_lat, "sup_long", sup_long, "sup_cont_name", sup_cont_name, "sup_cont_number", sup_cont_number, "sup_cont_email", sup_cont_email, "sup_alt_cont_name", sup_alt_cont_name, "sup_alt_cont_number", sup_alt_cont_number, "sup_alt_cont_email", sup_alt_cont_email, "sup_normal_address", sup_normal_address, "sup_land_address", sup_land_address, "sup_state_address", sup_state_address, "sup_city_address", sup_city_address, "sup_pincode_address", sup_pincode_address, "sup_drug_lic_no", sup_drug_lic_no, "sup_tin_no", sup_tin_no, "sup_estab_no", sup_estab_no, "sup_vat_no", sup_vat_no, "sup_remarks", sup_remarks, "sup_special_disc_applicable", sup_special_disc_applicable, "hidden", hidden, "visit_count", visit_count, "total_order_count", total_order_count, "total_price", total_price, "order_count", order_count, "daily_visit_count", daily_visit_count, "daily_order_count", daily_order_count, "daily_total_price", daily_total_price, "weekly_visit_count", weekly_visit_count, "weekly_order_count", weekly_order_count, "weekly_total_price", weekly_total_price, "monthly_visit_count", monthly_visit_count, "monthly_order_count", monthly_order_count, "monthly_total_price", monthly_total_price, "yearly_visit_count", yearly_visit_count, "yearly_order_count", yearly_order_count, "yearly_total_price", yearly_total_price, "sup_special_disc_per", parseFloat(sup_special_disc_per), "sup_user_type_user_applicable", sup_user_type_user_applicable, "sup_user_name", sup_user_name, "sup_user_number", sup_user_number, "sup_user_email", sup_user_email, "is_offline", is_offline, "operaion_type", operaion_type, "is_company_supplier", is_company_supplier);
+    }
+
+    public int addSuppliersByAPI(int sup_id, String sup_add_by, String add_dt, String sup_name, String sup_pic_lst, int sup_type_id, String sup_type_name, int sup_status, String sup_status_name, String sup_lat, String sup_long, String sup_cont_name, String sup_cont_number, String sup_cont_email, String sup_alt_cont_name, String sup_alt_cont_number, String sup_alt_cont_email, String timing_from, String timing_to, String sup_normal_address, String sup_land_address, String sup_state_address, String sup_city_address, String sup_pincode_address, String sup_drug_lic_no, String sup_tin_no, String sup_estab_no, String sup_vat_no, String sup_remarks, int sup_assign, String sup_special_disc_applicable, int hidden, int visit_count, int total_order_count, int total_price, int order_count, int daily_visit_count, int daily_order_count, int daily_total_price, int weekly_visit_count, int weekly_order_count, int weekly_total_price, int monthly_visit_count, int monthly_order_count, int monthly_total_price, int yearly_visit_count, int yearly_order_count, int yearly_total_price, String sup_special_disc_per, int sup_user_type_user_applicable, String sup_user_name, String sup_user_number, String sup_user_email, boolean is_offline, String operaion_type, int is_company_supplier) {
+        return (int) replace("suppliers", supplierValues(sup_id, sup_add_by, add_dt, sup_name, sup_pic_lst, sup_type_id, sup_type_name, sup_status, sup_status_name, sup_lat, sup_long, sup_cont_name, sup_cont_number, sup_cont_email, sup_alt_cont_name, sup_alt_cont_number, sup_alt_cont_email, timing_from, timing_to, sup_normal_address, sup_land_address, sup_state_address, sup_city_address, sup_pincode_address, sup_drug_lic_no, sup_tin_no, sup_estab_no, sup_vat_no, sup_remarks, sup_assign, sup_special_disc_applicable, hidden, visit_count, total_order_count, total_price, order_count, daily_visit_count, daily_order_count, daily_total_price, weekly_visit_count, weekly_order_count, weekly_total_price, monthly_visit_count, monthly_order_count, monthly_total_price, yearly_visit_count, yearly_order_count, yearly_total_price, sup_special_disc_per, sup_user_type_user_applicable, sup_user_name, sup_user_number, sup_user_email, is_offline, operaion_type, is_company_supplier));
+    }
+
+    public int updateSuppliersByAPI(int sup_id, String sup_add_by, String add_dt, String sup_name, String sup_pic_lst, int sup_type_id, String sup_type_name, int sup_status, String sup_status_name, String sup_lat, String sup_long, String sup_cont_name, String sup_cont_number, String sup_cont_email, String sup_alt_cont_name, String sup_alt_cont_number, String sup_alt_cont_email, String timing_from, String timing_to, String sup_normal_address, String sup_land_address, String sup_state_address, String sup_city_address, String sup_pincode_address, String sup_drug_lic_no, String sup_tin_no, String sup_estab_no, String sup_vat_no, String sup_remarks, int sup_assign, String sup_special_disc_applicable, int hidden, int visit_count, int total_order_count, int total_price, int order_count, int daily_visit_count, int daily_order_count, int daily_total_price, int weekly_visit_count, int weekly_order_count, int weekly_total_price, int monthly_visit_count, int monthly_order_count, int monthly_total_price, int yearly_visit_count, int yearly_order_count, int yearly_total_price, String sup_special_disc_per, int sup_user_type_user_applicable, String sup_user_name, String sup_user_number, String sup_user_email, boolean is_offline, String operaion_type, int is_company_supplier) {
+        return update("suppliers", supplierValues(sup_id, sup_add_by, add_dt, sup_name, sup_pic_lst, sup_type_id, sup_type_name, sup_status, sup_status_name, sup_lat, sup_long, sup_cont_name, sup_cont_number, sup_cont_email, sup_alt_cont_name, sup_alt_cont_number, sup_alt_cont_email, timing_from, timing_to, sup_normal_address, sup_land_address, sup_state_address, sup_city_address, sup_pincode_address, sup_drug_lic_no, sup_tin_no, sup_estab_no, sup_vat_no, sup_remarks, sup_assign, sup_special_disc_applicable, hidden, visit_count, total_order_count, total_price, order_count, daily_visit_count, daily_order_count, daily_total_price, weekly_visit_count, weekly_order_count, weekly_total_price, monthly_visit_count, monthly_order_count, monthly_total_price, yearly_visit_count, yearly_order_count, yearly_total_price, sup_special_disc_per, sup_user_type_user_applicable, sup_user_name, sup_user_number, sup_user_email, is_offline, operaion_type, is_company_supplier), "sup_id=?", sup_id);
+    }
+
+    /** A supplier made offline: kept with is_offline set until the sync has sent it. */
+    public int addSuppliers(int sup_id, String sup_name, String sup_type_name, String sup_type_id, String sup_lat, String sup_long,
+                            String sup_cont_name, String sup_cont_number, String sup_cont_email, String sup_alt_cont_name,
+                            String sup_alt_cont_number, String sup_alt_cont_email, String sup_normal_address, String sup_land_address,
+                            String sup_state_address, String sup_city_address, String sup_pincode_address, String sup_drug_lic_no,
+                            String sup_tin_no, String sup_estab_no, String sup_vat_no, String sup_remarks,
+                            String sup_special_disc_applicable, String sup_special_disc_per, int sup_user_type_user_applicable,
+                            String sup_user_email, String sup_user_number, String sup_user_name, int hidden, boolean is_offline,
+                            String operaion_type, String sup_add_by, int is_company_supplier, String add_dt) {
+        return (int) replace("suppliers", cv("sup_id", sup_id, "sup_name", sup_name, "sup_type_name", sup_type_name,
+                "sup_type_id", sup_type_id, "sup_lat", sup_lat, "sup_long", sup_long, "sup_cont_name", sup_cont_name,
+                "sup_cont_number", sup_cont_number, "sup_cont_email", sup_cont_email, "sup_alt_cont_name", sup_alt_cont_name,
+                "sup_alt_cont_number", sup_alt_cont_number, "sup_alt_cont_email", sup_alt_cont_email,
+                "sup_normal_address", sup_normal_address, "sup_land_address", sup_land_address, "sup_state_address", sup_state_address,
+                "sup_city_address", sup_city_address, "sup_pincode_address", sup_pincode_address, "sup_drug_lic_no", sup_drug_lic_no,
+                "sup_tin_no", sup_tin_no, "sup_estab_no", sup_estab_no, "sup_vat_no", sup_vat_no, "sup_remarks", sup_remarks,
+                "sup_special_disc_applicable", sup_special_disc_applicable, "sup_special_disc_per", parseFloat(sup_special_disc_per),
+                "sup_user_type_user_applicable", sup_user_type_user_applicable, "sup_user_email", sup_user_email,
+                "sup_user_number", sup_user_number, "sup_user_name", sup_user_name, "hidden", hidden, "is_offline", is_offline,
+                "operaion_type", operaion_type, "sup_add_by", sup_add_by, "is_company_supplier", is_company_supplier,
+                "add_dt", add_dt, "sup_status", 1, "sup_status_name", "active"));
+    }
+
+    /** An offline edit of a supplier (local row id), sent by the sync while is_offline is set. */
+    public int updateSuppliers(int id, String sup_name, String sup_type_name, String sup_type_id, String sup_lat, String sup_long,
+                               String sup_cont_name, String sup_cont_number, String sup_cont_email, String sup_alt_cont_name,
+                               String sup_alt_cont_number, String sup_alt_cont_email, String sup_normal_address, String sup_land_address,
+                               String sup_state_address, String sup_city_address, String sup_pincode_address, String sup_drug_lic_no,
+                               String sup_tin_no, String sup_estab_no, String sup_vat_no, String sup_remarks,
+                               String sup_special_disc_applicable, String sup_special_disc_per, int sup_user_type_user_applicable,
+                               String sup_user_email, String sup_user_number, String sup_user_name, boolean is_offline,
+                               String operaion_type, String sup_status_name) {
+        return update("suppliers", cv("sup_name", sup_name, "sup_type_name", sup_type_name,
+                "sup_type_id", sup_type_id, "sup_lat", sup_lat, "sup_long", sup_long, "sup_cont_name", sup_cont_name,
+                "sup_cont_number", sup_cont_number, "sup_cont_email", sup_cont_email, "sup_alt_cont_name", sup_alt_cont_name,
+                "sup_alt_cont_number", sup_alt_cont_number, "sup_alt_cont_email", sup_alt_cont_email,
+                "sup_normal_address", sup_normal_address, "sup_land_address", sup_land_address, "sup_state_address", sup_state_address,
+                "sup_city_address", sup_city_address, "sup_pincode_address", sup_pincode_address, "sup_drug_lic_no", sup_drug_lic_no,
+                "sup_tin_no", sup_tin_no, "sup_estab_no", sup_estab_no, "sup_vat_no", sup_vat_no, "sup_remarks", sup_remarks,
+                "sup_special_disc_applicable", sup_special_disc_applicable, "sup_special_disc_per", parseFloat(sup_special_disc_per),
+                "sup_user_type_user_applicable", sup_user_type_user_applicable, "sup_user_email", sup_user_email,
+                "sup_user_number", sup_user_number, "sup_user_name", sup_user_name, "is_offline", is_offline,
+                "operaion_type", operaion_type, "sup_status_name", sup_status_name), "id=?", id);
+    }
+
+    public boolean CheckIdAvailableinSupplier(int sup_id) {
+        return exists("SELECT 1 FROM suppliers WHERE sup_id=?", sup_id);
+    }
+
+    public SupplierModel getSupplierDetails(int sup_id) {
+        return one(SupplierModel.class, "SELECT * FROM suppliers WHERE sup_id=?", sup_id);
+    }
+
+    /** Every stored supplier; the sync sends those flagged is_offline. */
+    public List<SupplierModel> getSupplierLists() {
+        return list(SupplierModel.class, "SELECT * FROM suppliers ORDER BY id");
+    }
+
+    private static final String SUP_OF_ORG = "SELECT s.* FROM suppliers s WHERE s.sup_id IN (SELECT sup_id FROM supplier_org WHERE org_id=?)";
+
+    public List<SupplierModel> getSupplierLists(int org_id) {
+        return list(SupplierModel.class, SUP_OF_ORG + " ORDER BY s.sup_name COLLATE NOCASE", org_id);
+    }
+
+    public List<SupplierModel> getSupplierLists(int org_id, String search) {
+        return list(SupplierModel.class, SUP_OF_ORG + " AND s.sup_name LIKE ? ORDER BY s.sup_name COLLATE NOCASE", org_id, like(search));
+    }
+
+    /** The organisation's suppliers other than the given one. */
+    public List<SupplierModel> getSupplierListsbyid(int org_id, String sup_id) {
+        return list(SupplierModel.class, SUP_OF_ORG + " AND s.sup_id<>? ORDER BY s.sup_name COLLATE NOCASE", org_id, sup_id == null ? "" : sup_id);
+    }
+
+    /** Hidden suppliers of the organisation in the picked types. */
+    public List<SupplierModel> getSupplierBySupplierType(int org_id, String selected, String search) {
+        List<Object> a = new ArrayList<>();
+        a.add(org_id);
+        String where = inNames("s.sup_type_name", selected, a);
+        a.add(like(search));
+        return list(SupplierModel.class, SUP_OF_ORG + " AND s.hidden=1" + where + " AND s.sup_name LIKE ? ORDER BY s.sup_id DESC", a.toArray());
+    }
+
+    public List<SupplierModel> getSupplierBySupplierType(int org_id, String selected, String status, String search) {
+        return getSupplierBySupplierType(org_id, selected, status, search, Integer.MAX_VALUE);
+    }
+
+    /** A page of visible suppliers with the status, ids below start, newest first. */
+    public List<SupplierModel> getSupplierBySupplierType(int org_id, String selected, String status, String search, int start) {
+        List<Object> a = new ArrayList<>();
+        a.add(org_id);
+        a.add(status);
+        String where = inNames("s.sup_type_name", selected, a);
+        a.add(like(search));
+        a.add(start);
+        return list(SupplierModel.class, SUP_OF_ORG + " AND LOWER(s.sup_status_name)=? AND s.hidden=0" + where
+                + " AND s.sup_name LIKE ? AND s.sup_id<? ORDER BY s.sup_id DESC LIMIT " + PAGE, a.toArray());
+    }
+
+    public int getNoOfSupplier(int org_id) {
+        return count("SELECT COUNT(*) FROM supplier_org WHERE org_id=?", org_id);
+    }
+
+    public int getNoOfSupplier(int org_id, String status, String selected) {
+        List<Object> a = new ArrayList<>();
+        a.add(org_id);
+        a.add(status);
+        return count("SELECT COUNT(*) FROM suppliers s WHERE s.sup_id IN (SELECT sup_id FROM supplier_org WHERE org_id=?)"
+                + " AND LOWER(s.sup_status_name)=? AND s.hidden=0" + inNames("s.sup_type_name", selected, a), a.toArray());
+    }
+
+    public void changeSupStatus(int sup_id, String status) {
+        update("suppliers", cv("sup_status", "active".equalsIgnoreCase(status) ? 1 : 0, "sup_status_name", status), "sup_id=?", sup_id);
+    }
+
+    public void hideUnhide_supplier(int sup_id, int hidden) {
+        update("suppliers", cv("hidden", hidden), "sup_id=?", sup_id);
+    }
+
+    public void deleteSupplier(int sup_id) {
+        delete("suppliers", "sup_id=?", sup_id);
+        deleteSupplierListOrg(sup_id);
+        deleteAssignSalesman(sup_id);
+        deleteAssignSupplier(sup_id);
+    }
+
+    public void updateSupplierLatLong(int sup_id, String sup_lat, String sup_long, String address) {
+        update("suppliers", cv("sup_lat", sup_lat, "sup_long", sup_long, "sup_normal_address", address), "sup_id=?", sup_id);
+    }
+
+    public void updateSupplierLastOrderSupplier(int sup_id, int assign_sup_id, String assign_sup_name) {
+        update("suppliers", cv("last_ord_sup_assign_id", assign_sup_id, "last_ord_sup_assign_name", assign_sup_name), "sup_id=?", sup_id);
+    }
+
+    public void updateSupplierLastOrderSupplierWithCount(int sup_id, int assign_sup_id, String assign_sup_name, int daily_order_count,
+                                                         int weekly_order_count, int monthly_order_count, int yearly_order_count) {
+        update("suppliers", cv("last_ord_sup_assign_id", assign_sup_id, "last_ord_sup_assign_name", assign_sup_name,
+                "daily_order_count", daily_order_count, "weekly_order_count", weekly_order_count,
+                "monthly_order_count", monthly_order_count, "yearly_order_count", yearly_order_count), "sup_id=?", sup_id);
+    }
+
+    public void updateCustomerLastOrderSupplierWithCount(int cust_id, int assign_sup_id, String assign_sup_name, int daily_order_count,
+                                                         int weekly_order_count, int monthly_order_count, int yearly_order_count) {
+        update("customers", cv("last_ord_sup_assign_id", assign_sup_id, "last_ord_sup_assign_name", assign_sup_name,
+                "daily_order_count", daily_order_count, "weekly_order_count", weekly_order_count,
+                "monthly_order_count", monthly_order_count, "yearly_order_count", yearly_order_count), "cust_id=?", cust_id);
+    }
+
+    // ---- offline supplier queue --------------------------------------------------------------
+
+    public int deleteOfflineSupplier(int id, int res, int sup_id) {
+        int n = delete("suppliers", "id=? AND is_offline=1", id);
+        moveSupplierLinks(sup_id, res);
+        return n;
+    }
+
+    public int updateOfflineSupplier(int id, int res, int sup_id) {
+        int n = update("suppliers", cv("sup_id", res, "is_offline", 0), "id=?", id);
+        moveSupplierLinks(sup_id, res);
+        return n;
+    }
+
+    private void moveSupplierLinks(int old_id, int new_id) {
+        if (old_id == new_id) return;
+        update("assign_salesman_supplier", cv("sup_id", new_id), "sup_id=?", old_id);
+        update("assign_supplier_supplier", cv("owner_sup_id", new_id), "owner_sup_id=?", old_id);
+        update("supplier_org", cv("sup_id", new_id), "sup_id=?", old_id);
+    }
+
+    // ---- salesmen, suppliers and organisations of a supplier --------------------------------
+
+    public void addAssignSalesmanList(int user_id, String user_fname, int org_id, String user_profile_pic, int route_count,
+                                      int customer_count, int sup_id) {
+        replace("assign_salesman_supplier", cv("user_id", user_id, "user_fname", user_fname, "org_id", org_id,
+                "user_profile_pic", user_profile_pic, "route_count", route_count, "customer_count", customer_count, "sup_id", sup_id));
+    }
+
+    public void deleteAssignSalesman(int sup_id) {
+        delete("assign_salesman_supplier", "sup_id=?", sup_id);
+    }
+
+    public List<RoutesModel.Assignsalesreplst> getAssignSalesman(int sup_id) {
+        return list(RoutesModel.Assignsalesreplst.class, "SELECT * FROM assign_salesman_supplier WHERE sup_id=?", sup_id);
+    }
+
+    /** A supplier (sup_id) that serves the supplier owner_sup_id. */
+    public void addAssignSupplierList(int sup_id, String sup_name, String sup_normal_address, String sup_land_address,
+                                      String sup_state_address, String sup_city_address, String sup_pincode_address, int owner_sup_id) {
+        replace("assign_supplier_supplier", cv("sup_id", sup_id, "sup_name", sup_name, "sup_normal_address", sup_normal_address,
+                "sup_land_address", sup_land_address, "sup_state_address", sup_state_address, "sup_city_address", sup_city_address,
+                "sup_pincode_address", sup_pincode_address, "owner_sup_id", owner_sup_id));
+    }
+
+    public void deleteAssignSupplier(int owner_sup_id) {
+        delete("assign_supplier_supplier", "owner_sup_id=?", owner_sup_id);
+    }
+
+    public List<SupplierModel> getAssignSupplier(int owner_sup_id) {
+        return list(SupplierModel.class, "SELECT * FROM assign_supplier_supplier WHERE owner_sup_id=?", owner_sup_id);
+    }
+
+    public void addSupplierOrgList(int org_id, int sup_id) {
+        replace("supplier_org", cv("org_id", org_id, "sup_id", sup_id));
+    }
+
+    public void addSupplierOrgListWithCount(int org_id, int sup_id, int daily_visit_count, int daily_order_count, int daily_total_price,
+                                            int weekly_visit_count, int weekly_order_count, int weekly_total_price,
+                                            int monthly_visit_count, int monthly_order_count, int monthly_total_price,
+                                            int yearly_visit_count, int yearly_order_count, int yearly_total_price) {
+        replace("supplier_org", cv("org_id", org_id, "sup_id", sup_id, "daily_visit_count", daily_visit_count,
+                "daily_order_count", daily_order_count, "daily_total_price", daily_total_price, "weekly_visit_count", weekly_visit_count,
+                "weekly_order_count", weekly_order_count, "weekly_total_price", weekly_total_price,
+                "monthly_visit_count", monthly_visit_count, "monthly_order_count", monthly_order_count,
+                "monthly_total_price", monthly_total_price, "yearly_visit_count", yearly_visit_count,
+                "yearly_order_count", yearly_order_count, "yearly_total_price", yearly_total_price));
+    }
+
+    public void deleteSupplierListOrg(int sup_id) {
+        delete("supplier_org", "sup_id=?", sup_id);
+    }
+
+    public List<OrganizationModel> getSupplierOrg(int sup_id) {
+        return list(OrganizationModel.class, "SELECT so.org_id, o.org_name, o.status_name FROM supplier_org so LEFT JOIN organization o ON o.org_id=so.org_id WHERE so.sup_id=?", sup_id);
+    }
+
+    // ---- routes ------------------------------------------------------------------------------
+
+    private static ContentValues routeValues(String route_id, String route_name, String org_id, String org_name, String route_status,
+                                             String status_name, String add_dt, String route_notes, int total_order_count,
+                                             int total_order_amnt, int total_visit_count, int daily_visit_count, int daily_order_count,
+                                             int daily_total_price, int weekly_visit_count, int weekly_order_count, int weekly_total_price,
+                                             int monthly_visit_count, int monthly_order_count, int monthly_total_price,
+                                             int yearly_visit_count, int yearly_order_count, int yearly_total_price) {
+        return cv("route_id", route_id, "route_name", route_name, "org_id", org_id, "org_name", org_name,
+                "route_status", route_status, "status_name", status_name, "add_dt", add_dt, "route_notes", route_notes,
+                "total_order_count", total_order_count, "total_price", total_order_amnt, "visit_count", total_visit_count,
+                "daily_visit_count", daily_visit_count, "daily_order_count", daily_order_count, "daily_total_price", daily_total_price,
+                "weekly_visit_count", weekly_visit_count, "weekly_order_count", weekly_order_count, "weekly_total_price", weekly_total_price,
+                "monthly_visit_count", monthly_visit_count, "monthly_order_count", monthly_order_count,
+                "monthly_total_price", monthly_total_price, "yearly_visit_count", yearly_visit_count,
+                "yearly_order_count", yearly_order_count, "yearly_total_price", yearly_total_price);
+    }
+
+    public int addRouteByAPI(String route_id, String route_name, String org_id, String org_name, String route_status,
+                             String status_name, String add_dt, String route_notes, int total_order_count,
+                             int total_order_amnt, int total_visit_count, int daily_visit_count, int daily_order_count,
+                             int daily_total_price, int weekly_visit_count, int weekly_order_count, int weekly_total_price,
+                             int monthly_visit_count, int monthly_order_count, int monthly_total_price,
+                             int yearly_visit_count, int yearly_order_count, int yearly_total_price) {
+        return (int) replace("routes", routeValues(route_id, route_name, org_id, org_name, route_status, status_name, add_dt,
+                route_notes, total_order_count, total_order_amnt, total_visit_count, daily_visit_count, daily_order_count,
+                daily_total_price, weekly_visit_count, weekly_order_count, weekly_total_price, monthly_visit_count,
+                monthly_order_count, monthly_total_price, yearly_visit_count, yearly_order_count, yearly_total_price));
+    }
+
+    public int updateRouteByAPI(String route_id, String route_name, String org_id, String org_name, String route_status,
+                                String status_name, String add_dt, String route_notes, int total_order_count,
+                                int total_order_amnt, int total_visit_count, int daily_visit_count, int daily_order_count,
+                                int daily_total_price, int weekly_visit_count, int weekly_order_count, int weekly_total_price,
+                                int monthly_visit_count, int monthly_order_count, int monthly_total_price,
+                                int yearly_visit_count, int yearly_order_count, int yearly_total_price) {
+        return update("routes", routeValues(route_id, route_name, org_id, org_name, route_status, status_name, add_dt,
+                route_notes, total_order_count, total_order_amnt, total_visit_count, daily_visit_count, daily_order_count,
+                daily_total_price, weekly_visit_count, weekly_order_count, weekly_total_price, monthly_visit_count,
+                monthly_order_count, monthly_total_price, yearly_visit_count, yearly_order_count, yearly_total_price),
+                "route_id=?", route_id);
+    }
+
+    public boolean CheckIdAvailableRoute(int route_id) {
+        return exists("SELECT 1 FROM routes WHERE route_id=?", route_id);
+    }
+
+    public RoutesModel getRouteDetails(int route_id) {
+        return one(RoutesModel.class, "SELECT * FROM routes WHERE route_id=?", route_id);
+    }
+
+    public List<RoutesModel> getRouteLists(int org_id) {
+        return list(RoutesModel.class, "SELECT * FROM routes WHERE org_id=? ORDER BY route_name COLLATE NOCASE", org_id);
+    }
+
+    public List<RoutesModel> getRouteLists(int org_id, String search) {
+        return list(RoutesModel.class, "SELECT * FROM routes WHERE org_id=? AND route_name LIKE ? ORDER BY route_name COLLATE NOCASE",
+                org_id, like(search));
+    }
+
+    public List<RoutesModel> getRouteLists(int org_id, String search, String status) {
+        return getRouteListsById(org_id, search, status, Integer.MAX_VALUE);
+    }
+
+    /** A page of routes with the status, ids below start, newest first. */
+    public List<RoutesModel> getRouteListsById(int org_id, String search, String status, int start) {
+        return list(RoutesModel.class, "SELECT * FROM routes WHERE org_id=? AND route_name LIKE ? AND LOWER(status_name)=?"
+                + " AND route_id<? ORDER BY route_id DESC LIMIT " + PAGE, org_id, like(search), status, start);
+    }
+
+    public int getNoOfRoute(int org_id) {
+        return count("SELECT COUNT(*) FROM routes WHERE org_id=?", org_id);
+    }
+
+    public int getNoOfRoute(int org_id, String status) {
+        return count("SELECT COUNT(*) FROM routes WHERE org_id=? AND LOWER(status_name)=?", org_id, status);
+    }
+
+    public void changeRouteStatus(int route_id, String status) {
+        update("routes", cv("route_status", "active".equalsIgnoreCase(status) ? 1 : 0, "status_name", status), "route_id=?", route_id);
+    }
+
+    public void deleteRoute(int route_id) {
+        delete("routes", "route_id=?", route_id);
+        deleteRouteCustomerList(route_id);
+        deleteRouteSalesmanList(route_id);
+    }
+
+    public void addRouteCustomerList(int cust_id, String cust_name, int route_id, int org_id) {
+        replace("route_customer", cv("cust_id", cust_id, "cust_name", cust_name, "route_id", route_id, "org_id", org_id));
+    }
+
+    public void deleteRouteCustomerList(int route_id) {
+        delete("route_customer", "route_id=?", route_id);
+    }
+
+    /** The customers on a route, from the customer records where present. */
+    public List<CustomerModel> getRouteCustomerLists(int route_id, int org_id, String search) {
+        return list(CustomerModel.class, "SELECT c.*, rc.cust_id AS cust_id, rc.cust_name AS cust_name FROM route_customer rc"
+                + " LEFT JOIN customers c ON c.cust_id=rc.cust_id WHERE rc.route_id=? AND rc.org_id=? AND rc.cust_name LIKE ?"
+                + " ORDER BY rc.cust_name COLLATE NOCASE", route_id, org_id, like(search));
+    }
+
+    public void addRouteSalesmanList(int user_id, String user_fname, int route_id, int org_id) {
+        replace("route_salesman", cv("user_id", user_id, "user_fname", user_fname, "route_id", route_id, "org_id", org_id));
+    }
+
+    public void deleteRouteSalesmanList(int route_id) {
+        delete("route_salesman", "route_id=?", route_id);
+    }
+
+    // ---- salesmen ----------------------------------------------------------------------------
+
+    private static ContentValues salesmanValues(int user_id, String user_fname, String user_email, String user_number, int status,
+                                                String user_profile_pic, String add_dt, int visit, int order, String total_marks,
+                                                int amount, int daily_visit_count, int daily_order_count, int daily_total_price,
+                                                int weekly_visit_count, int weekly_order_count, int weekly_total_price,
+                                                int monthly_visit_count, int monthly_order_count, int monthly_total_price,
+                                                int yearly_visit_count, int yearly_order_count, int yearly_total_price, String status_name,
+                                                String checkin_status, String check_inTime, String check_outTime,
+                                                String checkin_selfi_image, Double checkin_latitude, Double checkin_longitude,
+                                                Double checkout_latitude, Double checkout_longitude) {
+        return cv("user_id", user_id, "user_fname", user_fname, "user_email", user_email, "user_number", user_number,
+                "status", status, "user_profile_pic", user_profile_pic, "add_dt", add_dt, "visit", visit, "order_count", order,
+                "total_marks", total_marks, "amount", amount, "daily_visit_count", daily_visit_count, "daily_order_count", daily_order_count,
+                "daily_total_price", daily_total_price, "weekly_visit_count", weekly_visit_count, "weekly_order_count", weekly_order_count,
+                "weekly_total_price", weekly_total_price, "monthly_visit_count", monthly_visit_count,
+                "monthly_order_count", monthly_order_count, "monthly_total_price", monthly_total_price,
+                "yearly_visit_count", yearly_visit_count, "yearly_order_count", yearly_order_count,
+                "yearly_total_price", yearly_total_price, "status_name", status_name, "checkin_status", checkin_status,
+                "check_inTime", check_inTime, "check_outTime", check_outTime, "checkin_selfi_image", checkin_selfi_image,
+                "checkin_latitude", checkin_latitude, "checkin_longitude", checkin_longitude,
+                "checkout_latitude", checkout_latitude, "checkout_longitude", checkout_longitude);
+    }
+
+    /** The 13th value repeats the daily visit count in every caller; the daily count is taken once. */
+    public long addSalesMan(int user_id, String user_fname, String user_email, String user_number, int status,
+                            String user_profile_pic, String add_dt, int visit, int order, String total_marks, int amount,
+                            int daily_visit_count, int daily_visit_count_again, int daily_order_count, int daily_total_price,
+                            int weekly_visit_count, int weekly_order_count, int weekly_total_price, int monthly_visit_count,
+                            int monthly_order_count, int monthly_total_price, int yearly_visit_count, int yearly_order_count,
+                            int yearly_total_price, String status_name, String checkin_status, String check_inTime,
+                            String check_outTime, String checkin_selfi_image, Double checkin_latitude, Double checkin_longitude,
+                            Double checkout_latitude, Double checkout_longitude) {
+        return replace("salesman", salesmanValues(user_id, user_fname, user_email, user_number, status, user_profile_pic, add_dt,
+                visit, order, total_marks, amount, daily_visit_count, daily_order_count, daily_total_price, weekly_visit_count,
+                weekly_order_count, weekly_total_price, monthly_visit_count, monthly_order_count, monthly_total_price,
+                yearly_visit_count, yearly_order_count, yearly_total_price, status_name, checkin_status, check_inTime,
+                check_outTime, checkin_selfi_image, checkin_latitude, checkin_longitude, checkout_latitude, checkout_longitude));
+    }
+
+    public int updateSalesMan(int user_id, String user_fname, String user_email, String user_number, int status,
+                              String user_profile_pic, String add_dt, int visit, int order, String total_marks, int amount,
+                              int daily_visit_count, int daily_visit_count_again, int daily_order_count, int daily_total_price,
+                              int weekly_visit_count, int weekly_order_count, int weekly_total_price, int monthly_visit_count,
+                              int monthly_order_count, int monthly_total_price, int yearly_visit_count, int yearly_order_count,
+                              int yearly_total_price, String status_name, String checkin_status, String check_inTime,
+                              String check_outTime, String checkin_selfi_image, Double checkin_latitude, Double checkin_longitude,
+                              Double checkout_latitude, Double checkout_longitude) {
+        return update("salesman", salesmanValues(user_id, user_fname, user_email, user_number, status, user_profile_pic, add_dt,
+                visit, order, total_marks, amount, daily_visit_count, daily_order_count, daily_total_price, weekly_visit_count,
+                weekly_order_count, weekly_total_price, monthly_visit_count, monthly_order_count, monthly_total_price,
+                yearly_visit_count, yearly_order_count, yearly_total_price, status_name, checkin_status, check_inTime,
+                check_outTime, checkin_selfi_image, checkin_latitude, checkin_longitude, checkout_latitude, checkout_longitude),
+                "user_id=?", user_id);
+    }
+
+    public boolean CheckIdAvailableSalesman(int user_id) {
+        return exists("SELECT 1 FROM salesman WHERE user_id=?", user_id);
+    }
+
+    public void deleteSalesman(int user_id) {
+        delete("salesman", "user_id=?", user_id);
+    }
+
+    public void changeSalesmanStatus(int user_id, String status) {
+        update("salesman", cv("status", "active".equalsIgnoreCase(status) ? 1 : 0, "status_name", status), "user_id=?", user_id);
+    }
+
+    /** The check-in state pushed for a salesman. */
+    public void updateSalesmanCheckIn(String checkin_status, String user_id) {
+        update("salesman", cv("checkin_status", checkin_status), "user_id=?", user_id);
+    }
+
+    public void addSalesmanOrgList(int org_id, int user_id) {
+        replace("salesman_org", cv("org_id", org_id, "user_id", user_id));
+    }
+
+    public void deleteSalesmanOrgList(int user_id) {
+        delete("salesman_org", "user_id=?", user_id);
+    }
+
+    public int getNoOfSalesman(int org_id) {
+        return count("SELECT COUNT(*) FROM salesman_org WHERE org_id=?", org_id);
+    }
+
+    // ---- tables ------------------------------------------------------------------------------
+
+    private static final String[] COUNTS = {"daily_visit_count INTEGER", "daily_order_count INTEGER", "daily_total_price INTEGER",
+            "weekly_visit_count INTEGER", "weekly_order_count INTEGER", "weekly_total_price INTEGER", "monthly_visit_count INTEGER",
+            "monthly_order_count INTEGER", "monthly_total_price INTEGER", "yearly_visit_count INTEGER", "yearly_order_count INTEGER",
+            "yearly_total_price INTEGER"};
+
+    private static String[] with(String[] a, String... b) {
+        String[] r = java.util.Arrays.copyOf(a, a.length + b.length);
+        System.arraycopy(b, 0, r, a.length, b.length);
+        return r;
+    }
+
+    private static List<Object[]> tables() {
+        List<Object[]> t = new ArrayList<>();
+        t.add(table("organization", OrganizationModel.class, "org_id INTEGER PRIMARY KEY"));
+        t.add(table("org_cust_type", null, "org_id INTEGER", "cust_type_id INTEGER", "UNIQUE(org_id, cust_type_id)"));
+        t.add(table("org_sup_type", null, "org_id INTEGER", "sup_type_id INTEGER", "UNIQUE(org_id, sup_type_id)"));
+        t.add(table("cust_type_master", TypeMasterModel.class, "cust_type_id INTEGER PRIMARY KEY"));
+        t.add(table("sup_type_master", TypeMasterModel.class, "cust_type_id INTEGER PRIMARY KEY"));
+        t.add(table("cust_type_detail", null, "cust_type_id INTEGER", "id INTEGER", "activity_list_name TEXT",
+                "activity_list_descr TEXT", "value INTEGER", "UNIQUE(cust_type_id, id)"));
+        t.add(table("sup_type_detail", null, "cust_type_id INTEGER", "id INTEGER", "activity_list_name TEXT",
+                "activity_list_descr TEXT", "value INTEGER", "UNIQUE(cust_type_id, id)"));
+        t.add(table("activity_master", null, "activity_list_id INTEGER PRIMARY KEY", "activity_list_name TEXT",
+                "activity_list_descr TEXT", "is_active TEXT", "activity_list_status TEXT", "add_by INTEGER", "add_dt TEXT"));
+        t.add(table("customers", CustomerModel.class, AUTO_ID, "cust_id INTEGER UNIQUE", "is_offline INTEGER DEFAULT 0", "hidden INTEGER DEFAULT 0"));
+        t.add(table("assign_salesman_customer", RoutesModel.Assignsalesreplst.class, "UNIQUE(user_id, cust_id)"));
+        t.add(table("assign_supplier_customer", null, "sup_id INTEGER", "sup_name TEXT", "sup_normal_address TEXT",
+                "sup_land_address TEXT", "sup_state_address TEXT", "sup_city_address TEXT", "sup_pincode_address TEXT",
+                "cust_id INTEGER", "UNIQUE(sup_id, cust_id)"));
+        t.add(table("suppliers", SupplierModel.class, AUTO_ID, "sup_id INTEGER UNIQUE", "is_offline INTEGER DEFAULT 0",
+                "hidden INTEGER DEFAULT 0", "last_ord_sup_assign_name TEXT"));
+        t.add(table("assign_salesman_supplier", RoutesModel.Assignsalesreplst.class, "UNIQUE(user_id, sup_id)"));
+        t.add(table("assign_supplier_supplier", null, "sup_id INTEGER", "sup_name TEXT", "sup_normal_address TEXT",
+                "sup_land_address TEXT", "sup_state_address TEXT", "sup_city_address TEXT", "sup_pincode_address TEXT",
+                "owner_sup_id INTEGER", "UNIQUE(sup_id, owner_sup_id)"));
+        t.add(table("supplier_org", null, with(COUNTS, "org_id INTEGER", "sup_id INTEGER", "UNIQUE(org_id, sup_id)")));
+        t.add(table("routes", RoutesModel.class, "route_id INTEGER PRIMARY KEY"));
+        t.add(table("route_customer", null, "cust_id INTEGER", "cust_name TEXT", "route_id INTEGER", "org_id INTEGER", "UNIQUE(cust_id, route_id)"));
+        t.add(table("route_salesman", null, "user_id INTEGER", "user_fname TEXT", "route_id INTEGER", "org_id INTEGER", "UNIQUE(user_id, route_id)"));
+        t.add(table("salesman", null, with(COUNTS, "user_id INTEGER PRIMARY KEY", "user_fname TEXT", "user_email TEXT",
+                "user_number TEXT", "status INTEGER", "user_profile_pic TEXT", "add_dt TEXT", "visit INTEGER", "order_count INTEGER",
+                "total_marks TEXT", "amount INTEGER", "status_name TEXT", "checkin_status TEXT", "check_inTime TEXT",
+                "check_outTime TEXT", "checkin_selfi_image TEXT", "checkin_latitude REAL", "checkin_longitude REAL",
+                "checkout_latitude REAL", "checkout_longitude REAL")));
+        t.add(table("salesman_org", null, "org_id INTEGER", "user_id INTEGER", "UNIQUE(org_id, user_id)"));
+        return t;
+    }
+}
