@@ -7,11 +7,38 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.fenratec.salestrendz.model.CollectionModel;
 import com.fenratec.salestrendz.model.CustomerModel;
+import com.fenratec.salestrendz.model.DeviceLog_Model;
+import com.fenratec.salestrendz.model.FreeSampleModel;
+import com.fenratec.salestrendz.model.LatLngBean;
+import com.fenratec.salestrendz.model.Model_VisitBackup;
+import com.fenratec.salestrendz.model.OrderDetailModel;
+import com.fenratec.salestrendz.model.OrderModel;
 import com.fenratec.salestrendz.model.OrganizationModel;
+import com.fenratec.salestrendz.model.PriceListDelete_product_Model;
+import com.fenratec.salestrendz.model.ProductModel;
+import com.fenratec.salestrendz.model.ReturnModel;
 import com.fenratec.salestrendz.model.RoutesModel;
+import com.fenratec.salestrendz.model.SequenceModel;
+import com.fenratec.salestrendz.model.StockModel;
 import com.fenratec.salestrendz.model.SupplierModel;
 import com.fenratec.salestrendz.model.TypeMasterModel;
+import com.fenratec.salestrendz.orderbooking.model.Model_OW_Attributes;
+import com.fenratec.salestrendz.orderbooking.model.Model_OW_Cust_Sup_Mapping;
+import com.fenratec.salestrendz.orderbooking.model.Model_OW_Org_PriceList;
+import com.fenratec.salestrendz.orderbooking.model.Model_OW_PRODUCT;
+import com.fenratec.salestrendz.orderbooking.model.Model_OW_PriceLIst_Slabs;
+import com.fenratec.salestrendz.orderbooking.model.Model_OW_Pricelist_Cust_Sup_Type;
+import com.fenratec.salestrendz.orderbooking.model.Model_OW_Product_Attributes;
+import com.fenratec.salestrendz.orderbooking.model.Model_OW_Product_Categories;
+import com.fenratec.salestrendz.orderbooking.model.Model_OW_Product_PriceList;
+import com.fenratec.salestrendz.orderbooking.model.Model_OW_Product_PriceList_Master;
+import com.fenratec.salestrendz.orderbooking.model.Model_OW_Product_Variants;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -167,7 +194,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         ContentValues v = new ContentValues();
         try {
             for (Field f : fields(model.getClass()).values()) {
-                put(v, f.getName(), f.get(model));
+                put(v, '"' + f.getName() + '"', f.get(model));
             }
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
@@ -1180,6 +1207,763 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return count("SELECT COUNT(*) FROM salesman_org WHERE org_id=?", org_id);
     }
 
+    // ---- products ----------------------------------------------------------------------------
+
+    private static ContentValues productValues(int prod_id, String prod_sku, String prod_name, int status, String status_name,
+                                               String prod_stock, String prod_min_qty, String prod_price, String uom_name,
+                                               String uom_qty, String user_fname, String brand_name, String prod_image, String add_by,
+                                               int cust_type_id, int sup_type_id, int prod_vat, int org_id, String add_dt,
+                                               String gst, String mrp, int unit_per_cases) {
+        return cv("prod_id", prod_id, "prod_sku", prod_sku, "prod_name", prod_name, "status", status, "status_name", status_name,
+                "prod_stock", prod_stock, "prod_min_qty", prod_min_qty, "prod_price", parseFloat(prod_price), "uom_name", uom_name,
+                "uom_qty", uom_qty, "user_fname", user_fname, "brand_name", brand_name, "prod_image", prod_image, "add_by", add_by,
+                "cust_type_id", cust_type_id, "sup_type_id", sup_type_id, "prod_vat", prod_vat, "org_id", org_id, "add_dt", add_dt,
+                "gst", parseFloat(gst), "mrp", parseFloat(mrp), "unit_per_cases", unit_per_cases);
+    }
+
+    public int addProducts(int prod_id, String prod_sku, String prod_name, int status, String status_name, String prod_stock,
+                           String prod_min_qty, String prod_price, String uom_name, String uom_qty, String user_fname,
+                           String brand_name, String prod_image, String add_by, int cust_type_id, int sup_type_id, int prod_vat,
+                           int org_id, String add_dt, String gst, String mrp, int unit_per_cases) {
+        return (int) replace("products", productValues(prod_id, prod_sku, prod_name, status, status_name, prod_stock, prod_min_qty,
+                prod_price, uom_name, uom_qty, user_fname, brand_name, prod_image, add_by, cust_type_id, sup_type_id, prod_vat,
+                org_id, add_dt, gst, mrp, unit_per_cases));
+    }
+
+    public int updateProducts(int prod_id, String prod_sku, String prod_name, int status, String status_name, String prod_stock,
+                              String prod_min_qty, String prod_price, String uom_name, String uom_qty, String user_fname,
+                              String brand_name, String prod_image, String add_by, int cust_type_id, int sup_type_id, int prod_vat,
+                              int org_id, String add_dt, String gst, String mrp, int unit_per_cases) {
+        return update("products", productValues(prod_id, prod_sku, prod_name, status, status_name, prod_stock, prod_min_qty,
+                prod_price, uom_name, uom_qty, user_fname, brand_name, prod_image, add_by, cust_type_id, sup_type_id, prod_vat,
+                org_id, add_dt, gst, mrp, unit_per_cases), "prod_id=?", prod_id);
+    }
+
+    public boolean CheckIdAvailableProduct(int prod_id) {
+        return exists("SELECT 1 FROM products WHERE prod_id=?", prod_id);
+    }
+
+    /** The customer type (or supplier type) a product is offered to. */
+    public void addProductsCustSupType(int prod_id, String sku, int cust_type_id, int sup_type_id) {
+        replace("product_cust_sup_type", cv("prod_id", prod_id, "sku", sku, "cust_type_id", cust_type_id, "sup_type_id", sup_type_id));
+    }
+
+    public void deleteProductsCustSupType(int prod_id) {
+        delete("product_cust_sup_type", "prod_id=?", prod_id);
+    }
+
+    /** The category a product belongs to. */
+    public int addProductCategory(int cat_parent_id, int prod_id, int cat_id, String cat_name, String sku_prefix, int is_parent) {
+        return (int) replace("product_category", cv("cat_parent_id", cat_parent_id, "prod_id", prod_id, "cat_id", cat_id,
+                "cat_name", cat_name, "sku_prefix", sku_prefix, "is_parent", is_parent));
+    }
+
+    public void deleteProductCategory(int prod_id) {
+        delete("product_category", "prod_id=?", prod_id);
+    }
+
+    /** A category of the company's catalogue. */
+    public int addProductCategoryNew(int cat_id, String cat_name, String status_name, String sku_prefix, String add_dt) {
+        return (int) replace("category", cv("cat_id", cat_id, "cat_name", cat_name, "status_name", status_name,
+                "sku_prefix", sku_prefix, "add_dt", add_dt));
+    }
+
+    public List<String> getProdCategory() {
+        return texts("SELECT cat_name FROM category WHERE LOWER(status_name)='active' ORDER BY cat_name COLLATE NOCASE");
+    }
+
+    private static final String PRODUCTS_FOR_TYPE = "SELECT * FROM products WHERE org_id=? AND LOWER(status_name)='active'"
+            + " AND prod_id IN (SELECT prod_id FROM product_cust_sup_type WHERE (cust_type_id=? AND cust_type_id<>0)"
+            + " OR (sup_type_id=? AND sup_type_id<>0))";
+
+    /** The active products offered to the customer type (or supplier type) in the organisation. */
+    public List<ProductModel> getProducts(String search, int cust_type_id, int sup_type_id, int org_id) {
+        return list(ProductModel.class, PRODUCTS_FOR_TYPE + " AND prod_name LIKE ? ORDER BY prod_name COLLATE NOCASE",
+                org_id, cust_type_id, sup_type_id, like(search));
+    }
+
+    /** As getProducts, in the picked categories ("'A','B'"). */
+    public List<ProductModel> getProductsByCategory(int cust_type_id, int sup_type_id, String selected, int org_id) {
+        List<Object> a = new ArrayList<>();
+        a.add(org_id);
+        a.add(cust_type_id);
+        a.add(sup_type_id);
+        String in = inNames("cat_name", selected, a);
+        return list(ProductModel.class, PRODUCTS_FOR_TYPE + (in.isEmpty() ? "" : " AND prod_id IN (SELECT prod_id FROM product_category WHERE 1=1"
+                + in + ")") + " ORDER BY prod_name COLLATE NOCASE", a.toArray());
+    }
+
+    // ---- catalogue and price lists of the order booking (OW_* tables, one row per server model) ----
+
+    private void replaceAll(String table, List<?> models) {
+        SQLiteDatabase db = getWritableDatabase();
+        db.beginTransaction();
+        try {
+            for (Object m : models) {
+                db.insertWithOnConflict(table, null, cvOf(m), SQLiteDatabase.CONFLICT_REPLACE);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    public void add_OWProduct_Cat(List<Model_OW_Product_Categories> list) {
+        replaceAll("ow_product_categories", list);
+    }
+
+    public void add_OWProduct(List<Model_OW_PRODUCT> list) {
+        replaceAll("ow_product", list);
+    }
+
+    public void add_OWProduct_Variant(List<Model_OW_Product_Variants> list) {
+        replaceAll("ow_product_variants", list);
+    }
+
+    public void add_OW_pricelist_cust_sup_type(List<Model_OW_Pricelist_Cust_Sup_Type> list) {
+        replaceAll("ow_pricelist_cust_sup_type", list);
+    }
+
+    public void add_OW_org_pricelist(List<Model_OW_Org_PriceList> list) {
+        replaceAll("ow_org_pricelist", list);
+    }
+
+    public void add_OWProduct_Attributes_Master(List<Model_OW_Attributes> list) {
+        replaceAll("ow_attributes", list);
+    }
+
+    public void add_OWProduct_Attributes_Product(List<Model_OW_Product_Attributes> list) {
+        replaceAll("ow_product_attributes", list);
+    }
+
+    public void add_OWProduct_PriceListMaster(List<Model_OW_Product_PriceList_Master> list) {
+        replaceAll("ow_pricelist_master", list);
+    }
+
+    public void add_OWProduct_PriceList(List<Model_OW_Product_PriceList> list) {
+        replaceAll("ow_product_pricelist", list);
+    }
+
+    public void add_OWProduct_PriceList_Cust_sup_mapping(List<Model_OW_Cust_Sup_Mapping> list) {
+        replaceAll("ow_cust_sup_mapping", list);
+    }
+
+    public void add_OW_PriceList_Slabs(List<Model_OW_PriceLIst_Slabs> list) {
+        replaceAll("ow_pricelist_slabs", list);
+    }
+
+    /** A price-list change removes the company's customer/supplier price-list mapping before it is fetched again. */
+    public void delete_OW_PriceListMapping(int comp_id) {
+        delete("ow_cust_sup_mapping", "comp_id=?", comp_id);
+    }
+
+    /** Marks the variants taken out of a price list. */
+    public void changesProductDeteleStatus(List<String> variant_ids, int pricelist_id) {
+        for (String v : variant_ids) {
+            update("ow_product_pricelist", cv("is_deleted", 1), "pp_product_variant_id=? AND pp_pricelist_id=?", v.trim(), pricelist_id);
+        }
+    }
+
+    /** Marks the catalogue as changed, to be fetched again by the next product sync. */
+    public void changesProductSycStatus() {
+        update("ow_product", cv("is_changed", 1), null);
+    }
+
+    /** The server's list of removed price-list products: drops the rows marked removed. */
+    public void changesProductDeteleByAPIStatus(List<PriceListDelete_product_Model> list) {
+        if (!list.isEmpty()) {
+            delete("ow_product_pricelist", "is_deleted=1");
+        }
+    }
+
+    // ---- orders ------------------------------------------------------------------------------
+
+    private static ContentValues orderValues(int order_id, int comp_ord_id, String order_cust_name, String order_sup_name, Object status,
+                                             String order_add_date, String user_fname, int order_user_id, int order_cust_id,
+                                             int order_sup_id, int assign_sup_id, String assign_sup_name, String order_type,
+                                             float total_amount, int org_id, int add_by, String add_by_name, int mdf_by,
+                                             String mdf_by_name, String order_status_name, String latitude, String longitude,
+                                             String comments, String other_comments, String delivery_address,
+                                             String before_discount_amount, String mdf_dt, int cust_type_id, int sup_type_id,
+                                             int total_placed_qty, int total_qty, boolean is_offline,
+                                             String after_discount_total_price, String cust_sup_discount_percentage,
+                                             String discount_percentage, String handling_charge) {
+        return cv("order_id", order_id, "comp_ord_id", comp_ord_id, "order_cust_name", order_cust_name,
+                "order_sup_name", order_sup_name, "order_status", status, "order_add_date", order_add_date, "add_dt", order_add_date,
+                "user_fname", user_fname, "order_user_id", order_user_id, "order_cust_id", order_cust_id, "order_sup_id", order_sup_id,
+                "assign_sup_id", assign_sup_id, "assign_sup_name", assign_sup_name, "order_type", order_type,
+                "total_amount", total_amount, "org_id", org_id, "add_by", add_by, "add_by_name", add_by_name, "mdf_by", mdf_by,
+                "mdf_by_name", mdf_by_name, "order_status_name", order_status_name, "latitude", latitude, "longitude", longitude,
+                "comments", comments, "other_comments", other_comments, "delivery_address", delivery_address,
+                "before_discount_amount", parseFloat(before_discount_amount), "mdf_dt", mdf_dt, "cust_type_id", cust_type_id,
+                "sup_type_id", sup_type_id, "total_placed_qty", total_placed_qty, "total_qty", total_qty, "is_offline", is_offline,
+                "after_discount_total_price", parseFloat(after_discount_total_price),
+                "cust_sup_discount_percentage", parseFloat(cust_sup_discount_percentage),
+                "discount_percentage", parseFloat(discount_percentage), "handling_charge", parseFloat(handling_charge));
+    }
+
+    public long addOrders(int order_id, int comp_ord_id, String order_cust_name, String order_sup_name, String status,
+                          String order_add_date, String user_fname, int order_user_id, int order_cust_id, int order_sup_id,
+                          int assign_sup_id, String assign_sup_name, String order_type, float total_amount, int org_id, int add_by,
+                          String add_by_name, int mdf_by, String mdf_by_name, String order_status_name, String latitude,
+                          String longitude, String comments, String other_comments, String delivery_address,
+                          String before_discount_amount, String mdf_dt, int cust_type_id, int sup_type_id, int total_placed_qty,
+                          int total_qty, boolean is_offline, String after_discount_total_price, String cust_sup_discount_percentage,
+                          String discount_percentage, String handling_charge, String visit_in_id, String visit_in_time,
+                          String visit_type, String act_time, String product_list, String general_discount_type,
+                          String scheme_discount_type, String scheme_discount, String cust_sup_discount_type,
+                          String cust_sup_discount, String discount_value, String terms_conditions, int priceList_id,
+                          String transportation_by, String handling_charge_type) {
+        ContentValues v = orderValues(order_id, comp_ord_id, order_cust_name, order_sup_name, status, order_add_date, user_fname,
+                order_user_id, order_cust_id, order_sup_id, assign_sup_id, assign_sup_name, order_type, total_amount, org_id, add_by,
+                add_by_name, mdf_by, mdf_by_name, order_status_name, latitude, longitude, comments, other_comments, delivery_address,
+                before_discount_amount, mdf_dt, cust_type_id, sup_type_id, total_placed_qty, total_qty, is_offline,
+                after_discount_total_price, cust_sup_discount_percentage, discount_percentage, handling_charge);
+        v.putAll(cv("visit_in_id", visit_in_id, "visit_in_time", visit_in_time, "visit_type", visit_type, "act_time", act_time,
+                "product_list", product_list, "general_discount_type", general_discount_type,
+                "scheme_discount_type", scheme_discount_type, "scheme_discount", scheme_discount,
+                "cust_sup_discount_type", cust_sup_discount_type, "cust_sup_discount", cust_sup_discount,
+                "discount_value", discount_value, "terms_conditions", terms_conditions, "priceList_id", priceList_id,
+                "transportation_by", transportation_by, "handling_charge_type", handling_charge_type));
+        return replace("orders", v);
+    }
+
+    public int addOWOrders(int order_id, int comp_ord_id, String order_cust_name, String order_sup_name, String status,
+                           String order_add_date, String user_fname, int order_user_id, int order_cust_id, int order_sup_id,
+                           int assign_sup_id, String assign_sup_name, String order_type, float total_amount, int org_id, int add_by,
+                           String add_by_name, int mdf_by, String mdf_by_name, String order_status_name, String latitude,
+                           String longitude, String comments, String other_comments, String delivery_address,
+                           String before_discount_amount, String mdf_dt, int cust_type_id, int sup_type_id, int total_placed_qty,
+                           int total_qty, boolean is_offline, String after_discount_total_price, String cust_sup_discount_percentage,
+                           String discount_percentage, String handling_charge, String visit_in_id, String visit_in_time,
+                           String visit_type, String act_time, String product_list, String general_discount_type,
+                           String scheme_discount_type, String scheme_discount, String cust_sup_discount_type,
+                           String cust_sup_discount, String discount_value, String handling_charge_type, String terms_conditions,
+                           String signature_Images, int priceList_id, String transportation_by, double total_amount_saved) {
+        ContentValues v = orderValues(order_id, comp_ord_id, order_cust_name, order_sup_name, status, order_add_date, user_fname,
+                order_user_id, order_cust_id, order_sup_id, assign_sup_id, assign_sup_name, order_type, total_amount, org_id, add_by,
+                add_by_name, mdf_by, mdf_by_name, order_status_name, latitude, longitude, comments, other_comments, delivery_address,
+                before_discount_amount, mdf_dt, cust_type_id, sup_type_id, total_placed_qty, total_qty, is_offline,
+                after_discount_total_price, cust_sup_discount_percentage, discount_percentage, handling_charge);
+        v.putAll(cv("visit_in_id", visit_in_id, "visit_in_time", visit_in_time, "visit_type", visit_type, "act_time", act_time,
+                "product_list", product_list, "general_discount_type", general_discount_type,
+                "scheme_discount_type", scheme_discount_type, "scheme_discount", scheme_discount,
+                "cust_sup_discount_type", cust_sup_discount_type, "cust_sup_discount", cust_sup_discount,
+                "discount_value", discount_value, "handling_charge_type", handling_charge_type, "terms_conditions", terms_conditions,
+                "signature_Images", signature_Images, "priceList_id", priceList_id, "transportation_by", transportation_by,
+                "total_amount_saved", total_amount_saved));
+        return (int) replace("orders", v);
+    }
+
+    public int updateOW_Orders(int order_id, int comp_ord_id, String order_cust_name, String order_sup_name, int status,
+                               String order_add_date, String user_fname, int order_user_id, int order_cust_id, int order_sup_id,
+                               int assign_sup_id, String assign_sup_name, String order_type, float total_amount, int org_id, int add_by,
+                               String add_by_name, int mdf_by, String mdf_by_name, String order_status_name, String latitude,
+                               String longitude, String comments, String other_comments, String delivery_address,
+                               String before_discount_amount, String mdf_dt, int cust_type_id, int sup_type_id, int total_placed_qty,
+                               int total_qty, boolean is_offline, String after_discount_total_price,
+                               String cust_sup_discount_percentage, String discount_percentage, String handling_charge,
+                               String general_discount_type, String scheme_discount_type, String scheme_discount,
+                               String cust_sup_discount_type, String cust_sup_discount, String discount_value,
+                               String handling_charge_type, String terms_conditions, String signature_Images, int priceList_id,
+                               double total_amount_saved) {
+        ContentValues v = orderValues(order_id, comp_ord_id, order_cust_name, order_sup_name, status, order_add_date, user_fname,
+                order_user_id, order_cust_id, order_sup_id, assign_sup_id, assign_sup_name, order_type, total_amount, org_id, add_by,
+                add_by_name, mdf_by, mdf_by_name, order_status_name, latitude, longitude, comments, other_comments, delivery_address,
+                before_discount_amount, mdf_dt, cust_type_id, sup_type_id, total_placed_qty, total_qty, is_offline,
+                after_discount_total_price, cust_sup_discount_percentage, discount_percentage, handling_charge);
+        v.putAll(cv("general_discount_type", general_discount_type, "scheme_discount_type", scheme_discount_type,
+                "scheme_discount", scheme_discount, "cust_sup_discount_type", cust_sup_discount_type,
+                "cust_sup_discount", cust_sup_discount, "discount_value", discount_value, "handling_charge_type", handling_charge_type,
+                "terms_conditions", terms_conditions, "signature_Images", signature_Images, "priceList_id", priceList_id,
+                "total_amount_saved", total_amount_saved));
+        return update("orders", v, "order_id=?", order_id);
+    }
+
+    public boolean CheckIdAvailableOrder(int order_id) {
+        return exists("SELECT 1 FROM orders WHERE order_id=?", order_id);
+    }
+
+    /** Every stored order from the given row on (0 = all); the sync sends those flagged is_offline. */
+    public List<OrderModel> getAllOrder(int offset) {
+        return list(OrderModel.class, "SELECT * FROM orders ORDER BY id LIMIT -1 OFFSET ?", offset);
+    }
+
+    public List<OrderModel> getAllOrdersbycustomerId(int cust_id) {
+        return list(OrderModel.class, "SELECT * FROM orders WHERE order_cust_id=? ORDER BY order_id DESC", cust_id);
+    }
+
+    public List<OrderModel> getAllOrdersbysupplierId(int sup_id) {
+        return list(OrderModel.class, "SELECT * FROM orders WHERE order_sup_id=? ORDER BY order_id DESC", sup_id);
+    }
+
+    public List<OrderModel> getAllOrdersbycustIdandSupId(int cust_id, int sup_id) {
+        return list(OrderModel.class, "SELECT * FROM orders WHERE order_cust_id=? AND order_sup_id=? ORDER BY order_id DESC", cust_id, sup_id);
+    }
+
+    public int changesOrderStatus(int order_id, String status_name) {
+        return update("orders", cv("order_status_name", status_name), "order_id=?", order_id);
+    }
+
+    /** The order's history as the server sends it (a JSON array). */
+    public void updateHistory(int order_id, String history) {
+        update("orders", cv("product_history", history), "order_id=?", order_id);
+    }
+
+    /** One line of an order. */
+    public void addOrderDetails(int prod_id, String prod_sku, String prod_name, String prod_image, int qty, int prod_min_qty,
+                                float prod_price, int order_id, int supplied_qty, int pending_qty, String uom_qty, String uom_name,
+                                String gst, int unit_per_cases, int cases, int units, String cgst, String sgst, String mrp,
+                                String lr_no, String invoice_no, String invoice_date, String invoice_amount, String gstType,
+                                int product_variant_id, int product_id, String variant_attributes, int ord_metadata_id,
+                                double prod_mrp, double saved_in_percentage, double saved_in_amount, String weight) {
+        replace("order_details", cv("prod_id", prod_id, "prod_sku", prod_sku, "prod_name", prod_name, "prod_image", prod_image,
+                "qty", qty, "prod_min_qty", prod_min_qty, "prod_price", prod_price, "order_id", order_id, "supplied_qty", supplied_qty,
+                "pending_qty", pending_qty, "uom_qty", uom_qty, "uom_name", uom_name, "gst", parseFloat(gst),
+                "unit_per_cases", unit_per_cases, "cases", cases, "units", units, "cgst", parseFloat(cgst), "sgst", sgst,
+                "mrp", parseFloat(mrp), "lr_no", lr_no, "invoice_no", invoice_no, "invoice_date", invoice_date,
+                "invoice_amount", invoice_amount, "gstType", gstType, "product_variant_id", product_variant_id,
+                "product_id", product_id, "variant_attributes", variant_attributes, "ord_metadata_id", ord_metadata_id,
+                "prod_mrp", prod_mrp, "saved_in_percentage", saved_in_percentage, "saved_in_amount", saved_in_amount,
+                "Weight", weight));
+    }
+
+    public void deleteOrderDetails(int order_id) {
+        delete("order_details", "order_id=?", order_id);
+    }
+
+    /** The lines of an order, as products (quantity ordered in prod_no_of_qty_order). */
+    public List<ProductModel> getOfflineProducts(int order_id) {
+        return list(ProductModel.class, "SELECT *, qty AS prod_no_of_qty_order, qty AS prod_no_of_qty FROM order_details WHERE order_id=?", order_id);
+    }
+
+    public OrderDetailModel getOrderDetails(int order_id) {
+        OrderDetailModel m = one(OrderDetailModel.class, "SELECT *, mdf_dt AS mdf_date, assign_sup_name AS sup_assigned_name,"
+                + " product_history AS order_history FROM orders WHERE order_id=?", order_id);
+        if (m != null) {
+            m.setProductModels(list(OrderDetailModel.OrderProductDetail.class,
+                    "SELECT *, qty AS prod_no_of_qty FROM order_details WHERE order_id=?", order_id));
+        }
+        return m;
+    }
+
+    // ---- offline order queue -----------------------------------------------------------------
+
+    /** The server already has the order under res: drop the offline copy and its lines. */
+    public int deleteOfflineOrder(int id, int res, int order_id) {
+        int n = delete("orders", "id=? AND is_offline=1", id);
+        if (order_id != res) delete("order_details", "order_id=?", order_id);
+        return n;
+    }
+
+    /** The offline order was sent: it and its lines take the server id res. */
+    public int updateOfflineOrder(int id, int res, int order_id) {
+        int n = update("orders", cv("order_id", res, "is_offline", 0), "id=?", id);
+        update("order_details", cv("order_id", res), "order_id=?", order_id);
+        update("order_subdealer", cv("order_id", res), "order_id=?", order_id);
+        return n;
+    }
+
+    // ---- stock -------------------------------------------------------------------------------
+
+    public long addStock(int stock_id, int cust_id, String cust_name, int sup_id, String sup_name, String user_type, String add_dt,
+                         String stock_latitude, String stock_longitude, String latitude, String longitude, String stock_date,
+                         String status, String stock_comments, int add_by, String user_fname, String user_profile_pic, int org_id,
+                         boolean is_offline, String visit_in_id, String visit_in_time, String visit_type, String act_time) {
+        return replace("stock", cv("stock_id", stock_id, "cust_id", cust_id, "cust_name", cust_name, "sup_id", sup_id,
+                "sup_name", sup_name, "user_type", user_type, "add_dt", add_dt, "stock_latitude", stock_latitude,
+                "stock_longitude", stock_longitude, "latitude", latitude, "longitude", longitude, "stock_date", stock_date,
+                "status", status, "stock_comments", stock_comments, "add_by", add_by, "user_fname", user_fname,
+                "user_profile_pic", user_profile_pic, "org_id", org_id, "is_offline", is_offline, "visit_in_id", visit_in_id,
+                "visit_in_time", visit_in_time, "visit_type", visit_type, "act_time", act_time));
+    }
+
+    public void addStockDetail(int stock_prod_list_id, int prod_id, String prod_name, int stock_qty, int stock_id) {
+        addStockDetail(stock_prod_list_id, prod_id, prod_name, stock_qty, stock_id, 0, 0, 0);
+    }
+
+    public void addStockDetail(int stock_prod_list_id, int prod_id, String prod_name, int stock_qty, int stock_id, int cases,
+                               int unitPerCases, int units) {
+        insert("stock_detail", cv("stock_prod_list_id", stock_prod_list_id, "prod_id", prod_id, "prod_name", prod_name,
+                "stock_qty", stock_qty, "stock_id", stock_id, "cases", cases, "unitPerCases", unitPerCases, "units", units));
+    }
+
+    public boolean CheckIdAvailableStock(int stock_id) {
+        return exists("SELECT 1 FROM stock WHERE stock_id=?", stock_id);
+    }
+
+    /** Every stored stock entry; the sync sends those flagged is_offline. */
+    public List<StockModel> getAllStockLists() {
+        return list(StockModel.class, "SELECT * FROM stock ORDER BY id");
+    }
+
+    public List<StockModel> getStockListsbyCustId(int cust_id) {
+        return list(StockModel.class, "SELECT * FROM stock WHERE cust_id=? ORDER BY stock_id DESC", cust_id);
+    }
+
+    public List<StockModel> getStockListsbySupId(int sup_id) {
+        return list(StockModel.class, "SELECT * FROM stock WHERE sup_id=? ORDER BY stock_id DESC", sup_id);
+    }
+
+    public StockModel getStockListsbyStockId(int stock_id) {
+        StockModel m = one(StockModel.class, "SELECT * FROM stock WHERE stock_id=?", stock_id);
+        if (m != null) m.setStockProductLists(new ArrayList<>(getStockProductDetail(stock_id, "")));
+        return m;
+    }
+
+    public List<StockModel.StockProductList> getStockProductDetail(int stock_id, String search) {
+        return list(StockModel.StockProductList.class, "SELECT * FROM stock_detail WHERE stock_id=? AND prod_name LIKE ?", stock_id, like(search));
+    }
+
+    public int deleteOfflineStock(int id, int res, int stock_id) {
+        int n = delete("stock", "id=? AND is_offline=1", id);
+        if (stock_id != res) delete("stock_detail", "stock_id=?", stock_id);
+        return n;
+    }
+
+    public int updateOfflineStock(int id, int res, int stock_id) {
+        int n = update("stock", cv("stock_id", res, "is_offline", 0), "id=?", id);
+        update("stock_detail", cv("stock_id", res), "stock_id=?", stock_id);
+        return n;
+    }
+
+    // ---- returns -----------------------------------------------------------------------------
+
+    private static ContentValues returnValues(int returns_id, int cust_id, String cust_name, int sup_id, String sup_name,
+                                              String user_type, String add_dt, String return_latitude, String return_longitude,
+                                              String latitude, String longitude, String returns_date, String status, int reason_id,
+                                              String reason_name, String return_comments, int add_by, String user_fname,
+                                              String user_profile_pic, int org_id, boolean is_offline, String visit_in_id,
+                                              String visit_in_time) {
+        return cv("returns_id", returns_id, "cust_id", cust_id, "cust_name", cust_name, "sup_id", sup_id, "sup_name", sup_name,
+                "user_type", user_type, "add_dt", add_dt, "return_latitude", return_latitude, "return_longitude", return_longitude,
+                "latitude", latitude, "longitude", longitude, "returns_date", returns_date, "status", status, "reason_id", reason_id,
+                "reason_name", reason_name, "return_comments", return_comments, "add_by", add_by, "user_fname", user_fname,
+                "user_profile_pic", user_profile_pic, "org_id", org_id, "is_offline", is_offline, "visit_in_id", visit_in_id,
+                "visit_in_time", visit_in_time);
+    }
+
+    public long addReturn(int returns_id, int cust_id, String cust_name, int sup_id, String sup_name, String user_type, String add_dt,
+                          String return_latitude, String return_longitude, String latitude, String longitude, String returns_date,
+                          String status, int reason_id, String reason_name, String return_comments, int add_by, String user_fname,
+                          String user_profile_pic, int org_id, boolean is_offline, String visit_in_id, String visit_in_time,
+                          String visit_type, String act_Time) {
+        ContentValues v = returnValues(returns_id, cust_id, cust_name, sup_id, sup_name, user_type, add_dt, return_latitude,
+                return_longitude, latitude, longitude, returns_date, status, reason_id, reason_name, return_comments, add_by,
+                user_fname, user_profile_pic, org_id, is_offline, visit_in_id, visit_in_time);
+        v.putAll(cv("visit_type", visit_type, "act_Time", act_Time));
+        return replace("returns", v);
+    }
+
+    public long updateReturn(int returns_id, int cust_id, String cust_name, int sup_id, String sup_name, String user_type, String add_dt,
+                             String return_latitude, String return_longitude, String latitude, String longitude, String returns_date,
+                             String status, int reason_id, String reason_name, String return_comments, int add_by, String user_fname,
+                             String user_profile_pic, int org_id, boolean is_offline, String visit_in_id, String visit_in_time) {
+        return update("returns", returnValues(returns_id, cust_id, cust_name, sup_id, sup_name, user_type, add_dt, return_latitude,
+                return_longitude, latitude, longitude, returns_date, status, reason_id, reason_name, return_comments, add_by,
+                user_fname, user_profile_pic, org_id, is_offline, visit_in_id, visit_in_time), "returns_id=?", returns_id);
+    }
+
+    public void addReturnDetail(int return_prod_list_id, int prod_id, String prod_name, int return_qty, int returns_id) {
+        addReturnDetail(return_prod_list_id, prod_id, prod_name, return_qty, returns_id, 0, 0, 0);
+    }
+
+    public void addReturnDetail(int return_prod_list_id, int prod_id, String prod_name, int return_qty, int returns_id, int cases,
+                                int unitPerCases, int units) {
+        insert("return_detail", cv("return_prod_list_id", return_prod_list_id, "prod_id", prod_id, "prod_name", prod_name,
+                "return_qty", return_qty, "returns_id", returns_id, "cases", cases, "unitPerCases", unitPerCases, "units", units));
+    }
+
+    public void deleteReturnDetails(int returns_id) {
+        delete("return_detail", "returns_id=?", returns_id);
+    }
+
+    public boolean CheckIdAvailableReturn(int returns_id) {
+        return exists("SELECT 1 FROM returns WHERE returns_id=?", returns_id);
+    }
+
+    /** Every stored return; the sync sends those flagged is_offline. */
+    public List<ReturnModel> getAllReturnLists() {
+        return list(ReturnModel.class, "SELECT * FROM returns ORDER BY id");
+    }
+
+    public List<ReturnModel> getReturnListsbyCustId(int cust_id) {
+        return list(ReturnModel.class, "SELECT * FROM returns WHERE cust_id=? ORDER BY returns_id DESC", cust_id);
+    }
+
+    public List<ReturnModel> getReturnListsbySupId(int sup_id) {
+        return list(ReturnModel.class, "SELECT * FROM returns WHERE sup_id=? ORDER BY returns_id DESC", sup_id);
+    }
+
+    public ReturnModel getReturnListsbyReturnId(int returns_id) {
+        ReturnModel m = one(ReturnModel.class, "SELECT * FROM returns WHERE returns_id=?", returns_id);
+        if (m != null) m.setReturnProductLists(new ArrayList<>(getReturnProductDetail(returns_id, "")));
+        return m;
+    }
+
+    public List<ReturnModel.ReturnProductList> getReturnProductDetail(int returns_id, String search) {
+        return list(ReturnModel.ReturnProductList.class, "SELECT * FROM return_detail WHERE returns_id=? AND prod_name LIKE ?", returns_id, like(search));
+    }
+
+    public int deleteOfflineReturn(int id, int res, int returns_id) {
+        int n = delete("returns", "id=? AND is_offline=1", id);
+        if (returns_id != res) delete("return_detail", "returns_id=?", returns_id);
+        return n;
+    }
+
+    public int updateOfflineReturn(int id, int res, int returns_id) {
+        int n = update("returns", cv("returns_id", res, "is_offline", 0), "id=?", id);
+        update("return_detail", cv("returns_id", res), "returns_id=?", returns_id);
+        return n;
+    }
+
+    // ---- collections -------------------------------------------------------------------------
+
+    public long addCollection(int coll_id, String coll_reciept_no, int coll_amount, int cust_id, String cust_name, int sup_id,
+                              String sup_name, String user_type, String add_dt, String coll_latitude, String coll_longitude,
+                              String latitude, String longitude, String coll_date, int payment_mode_type_id,
+                              String payment_mode_type_name, String coll_payment_text, String status, int add_by, String user_fname,
+                              String user_profile_pic, int org_id, boolean is_offline, String visit_in_id, String visit_in_time,
+                              String visit_type, String act_time) {
+        return replace("collections", cv("coll_id", coll_id, "coll_reciept_no", coll_reciept_no, "coll_amount", coll_amount,
+                "cust_id", cust_id, "cust_name", cust_name, "sup_id", sup_id, "sup_name", sup_name, "user_type", user_type,
+                "add_dt", add_dt, "coll_latitude", coll_latitude, "coll_longitude", coll_longitude, "latitude", latitude,
+                "longitude", longitude, "coll_date", coll_date, "payment_mode_type_id", payment_mode_type_id,
+                "payment_mode_type_name", payment_mode_type_name, "coll_payment_text", coll_payment_text, "status", status,
+                "add_by", add_by, "user_fname", user_fname, "user_profile_pic", user_profile_pic, "org_id", org_id,
+                "is_offline", is_offline, "Visit_in_id", visit_in_id, "Visit_in_time", visit_in_time, "Visit_type", visit_type,
+                "act_time", act_time));
+    }
+
+    /** An order the collection is paid against. */
+    public void addCollectionOrder(int coll_ord_list_id, int coll_id, int ord_id) {
+        replace("collection_order", cv("coll_ord_list_id", coll_ord_list_id, "coll_id", coll_id, "ord_id", ord_id));
+    }
+
+    public boolean CheckIdAvailableCollection(int coll_id) {
+        return exists("SELECT 1 FROM collections WHERE coll_id=?", coll_id);
+    }
+
+    /** Every stored collection; the sync sends those flagged is_offline. */
+    public List<CollectionModel> getAllCollectionLists() {
+        return list(CollectionModel.class, "SELECT * FROM collections ORDER BY id");
+    }
+
+    public List<CollectionModel> getCollectionListsbyCustId(int cust_id) {
+        return list(CollectionModel.class, "SELECT * FROM collections WHERE cust_id=? ORDER BY coll_id DESC", cust_id);
+    }
+
+    public List<CollectionModel> getCollectionListsbySupId(int sup_id) {
+        return list(CollectionModel.class, "SELECT * FROM collections WHERE sup_id=? ORDER BY coll_id DESC", sup_id);
+    }
+
+    public CollectionModel getCollListsbyCollId(int coll_id) {
+        CollectionModel m = one(CollectionModel.class, "SELECT * FROM collections WHERE coll_id=?", coll_id);
+        if (m != null) m.setOrder_list(texts("SELECT ord_id FROM collection_order WHERE coll_id=?", coll_id));
+        return m;
+    }
+
+    public int deleteOfflineColl(int id, int res, int coll_id) {
+        int n = delete("collections", "id=? AND is_offline=1", id);
+        if (coll_id != res) delete("collection_order", "coll_id=?", coll_id);
+        return n;
+    }
+
+    public int updateOfflineColl(int id, int res, int coll_id) {
+        int n = update("collections", cv("coll_id", res, "is_offline", 0), "id=?", id);
+        update("collection_order", cv("coll_id", res), "coll_id=?", coll_id);
+        return n;
+    }
+
+    // ---- free samples ------------------------------------------------------------------------
+
+    public int addFreeSample(int free_sample_id, String cust_name, String sup_name, int status, String add_date, String user_fname,
+                             int user_id, int cust_id, int sup_id, int assign_sup_id, String assign_sup_name, String order_type,
+                             int free_sample_total_amount, int org_id, int add_by, String add_by_name, int mdf_by, String mdf_by_name,
+                             String status_name, String latitude, String longitude, String comments, String other_comments,
+                             String delivery_address, int before_discount_amount, String mdf_dt, int cust_type_id, int sup_type_id,
+                             int total_placed_qty, int total_qty, boolean is_offline, String visit_in_id, String visit_in_time,
+                             String visit_type, String act_time) {
+        return (int) replace("free_samples", cv("free_sample_id", free_sample_id, "cust_name", cust_name, "sup_name", sup_name,
+                "status", status, "add_date", add_date, "add_dt", add_date, "user_fname", user_fname, "user_id", user_id,
+                "cust_id", cust_id, "sup_id", sup_id, "assign_sup_id", assign_sup_id, "assign_sup_name", assign_sup_name,
+                "order_type", order_type, "free_sample_total_amount", free_sample_total_amount, "org_id", org_id, "add_by", add_by,
+                "add_by_name", add_by_name, "mdf_by", mdf_by, "mdf_by_name", mdf_by_name, "status_name", status_name,
+                "latitude", latitude, "longitude", longitude, "comments", comments, "other_comments", other_comments,
+                "delivery_address", delivery_address, "before_discount_amount", before_discount_amount, "mdf_dt", mdf_dt,
+                "cust_type_id", cust_type_id, "sup_type_id", sup_type_id, "total_placed_qty", total_placed_qty,
+                "total_qty", total_qty, "is_offline", is_offline, "visit_in_id", visit_in_id, "visit_in_time", visit_in_time,
+                "visit_type", visit_type, "act_time", act_time));
+    }
+
+    public void addFreeSampleDetails(int prod_id, String prod_sku, String prod_name, String prod_image, int qty, int prod_min_qty,
+                                     float prod_price, int free_sample_id, int supplied_qty, int pending_qty) {
+        insert("free_sample_detail", cv("prod_id", prod_id, "prod_sku", prod_sku, "prod_name", prod_name, "prod_image", prod_image,
+                "qty", qty, "prod_min_qty", prod_min_qty, "prod_price", prod_price, "free_sample_id", free_sample_id,
+                "supplied_qty", supplied_qty, "pending_qty", pending_qty));
+    }
+
+    public void updateFreeSampleHistory(int free_sample_id, String history) {
+        update("free_samples", cv("product_detail", history), "free_sample_id=?", free_sample_id);
+    }
+
+    /** Every stored free sample; the sync sends those flagged is_offline. */
+    public List<FreeSampleModel> getAllFreeSample() {
+        return list(FreeSampleModel.class, "SELECT * FROM free_samples ORDER BY id");
+    }
+
+    public List<ProductModel> getOfflineProductsForFreeSample(int free_sample_id) {
+        return list(ProductModel.class, "SELECT *, qty AS prod_no_of_qty, qty AS prod_no_of_qty_order FROM free_sample_detail"
+                + " WHERE free_sample_id=?", free_sample_id);
+    }
+
+    /** The offline sample was sent: it takes the server id res and is no longer offline. */
+    public void updateOfflineFreeSample(int id, int res, int free_sample_id) {
+        update("free_samples", cv("free_sample_id", res, "is_offline", 0), "id=?", id);
+        update("free_sample_detail", cv("free_sample_id", res), "free_sample_id=?", free_sample_id);
+    }
+
+    // ---- offline visits ----------------------------------------------------------------------
+
+    public int addVisit(int local_id, int cust_id, int sup_id, String user_type, String latitude, String longitude, int user_id,
+                        int org_id, boolean is_offline, String visit_id, String visit_intime, String visit_type) {
+        return (int) insert("visits", cv("local_id", local_id, "cust_id", cust_id, "sup_id", sup_id, "user_type", user_type,
+                "latitude", latitude, "longitude", longitude, "user_id", user_id, "org_id", org_id, "is_offline", is_offline,
+                "visit_id", visit_id, "visit_intime", visit_intime, "type", visit_type));
+    }
+
+    /** Whether a visit row is stored for the visit id. */
+    public boolean CheckIdAvailableVISIT(String visit_id) {
+        return exists("SELECT 1 FROM visits WHERE visit_id=?", visit_id);
+    }
+
+    /** The unsent visits as {"comp_id":…, "data":[{id, visit_id, …}]}, or null when there are none. */
+    public JSONObject getAllVisitListsJsonArray(String comp_id) {
+        JSONArray data = new JSONArray();
+        try {
+            for (Map<String, String> r : rows("SELECT * FROM visits WHERE is_offline=1 ORDER BY id")) {
+                JSONObject o = new JSONObject();
+                for (Map.Entry<String, String> e : r.entrySet()) o.put(e.getKey(), e.getValue());
+                data.put(o);
+            }
+            if (data.length() == 0) return null;
+            return new JSONObject().put("comp_id", comp_id).put("data", data);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The visit was accepted by the server. */
+    public int updateOfflineVisit(int id, int sent_id) {
+        return update("visits", cv("is_offline", 0), "id=?", id);
+    }
+
+    /** Upload order of the offline records of a visit. */
+    public int addSeqence(String visit_id, String type, String type_id, String date_time) {
+        return (int) insert("sequence", cv("Se_VisitID", visit_id, "Se_Type", type, "Se_TypeId", type_id, "Se_DateTime", date_time));
+    }
+
+    public List<SequenceModel> getSequenceDistanceData() {
+        return list(SequenceModel.class, "SELECT * FROM sequence ORDER BY se_id");
+    }
+
+    public int deleteOfflineSequenceTableData(int se_id) {
+        return delete("sequence", "se_id=?", se_id);
+    }
+
+    // ---- visit in / visit out done (sent one by one, removed once the server took them) -------
+
+    public long addVisit_In_Done(int id, String visit_id, String remarks, String visit_in_time, String latitude, String longitude,
+                                 String user_id, String comp_id, String org_id, String visit_type, String purpose_time,
+                                 String cust_sup_id, String cust_sup_type, String activity_count) {
+        return replace("visit_in_done", cv("id", id, "visit_id", visit_id, "remarks", remarks, "visit_in_time", visit_in_time,
+                "latitude", latitude, "longitude", longitude, "user_id", user_id, "comp_id", comp_id, "org_id", org_id,
+                "visit_type", visit_type, "purpose_time", purpose_time, "cust_sup_id", cust_sup_id, "cust_sup_type", cust_sup_type,
+                "activity_count", activity_count));
+    }
+
+    public ArrayList<Map<String, String>> getVisit_InDone() {
+        return rows("SELECT * FROM visit_in_done ORDER BY id");
+    }
+
+    public boolean CheckIdAvailableVISIT_IN_DONE(int id) {
+        return exists("SELECT 1 FROM visit_in_done WHERE id=?", id);
+    }
+
+    public int deleteOfflineVISIT_IN_DONE(int id) {
+        return delete("visit_in_done", "id=?", id);
+    }
+
+    public long addVisitOutDone(int visit_id, String visit_out_id, String visit_outcome, String visit_notes, String next_date,
+                                String next_time, String notify_date, String purpose, double latitude, double longitude,
+                                String user_id, String visit_out_time, String cust_sup_type) {
+        return insert("visit_out_done", cv("visit_id", visit_id, "visit_out_id", visit_out_id, "visit_outcome", visit_outcome,
+                "visit_notes", visit_notes, "next_date", next_date, "next_time", next_time, "notify_date", notify_date,
+                "purpose", purpose, "latitude", latitude, "longitude", longitude, "user_id", user_id,
+                "visit_out_time", visit_out_time, "cust_sup_type", cust_sup_type));
+    }
+
+    public ArrayList<Map<String, String>> getVisitOutDoneData() {
+        return rows("SELECT * FROM visit_out_done ORDER BY id");
+    }
+
+    public boolean CheckIdAvailableVISIT_OUT_COME_DONE(int id) {
+        return exists("SELECT 1 FROM visit_out_done WHERE id=?", id);
+    }
+
+    public int deleteOfflineVISIT_OUT_COME_DONE(int id) {
+        return delete("visit_out_done", "id=?", id);
+    }
+
+    // ---- visit backup (the open visit, restored after a restart) ------------------------------
+
+    public void addVisitBackup(String visit_id, int user_id, int comp_id, int org_id, int cust_sup_id, String cust_sup_type,
+                               int isBackup, String visit_user_type, String visit_in_time, double latitude, double longitude,
+                               String act_flag) {
+        replace("visit_backup", cv("visit_id", visit_id, "user_id", user_id, "comp_id", comp_id, "org_id", org_id,
+                "cust_sup_id", cust_sup_id, "cust_sup_type", cust_sup_type, "isBackup", isBackup, "visit_user_type", visit_user_type,
+                "visit_in_time", visit_in_time, "latitude", latitude, "longitude", longitude, "ACT_FLAG", act_flag));
+    }
+
+    public Model_VisitBackup getVisitBackupData(Integer user_id, Integer comp_id) {
+        return one(Model_VisitBackup.class, "SELECT * FROM visit_backup WHERE user_id=? AND comp_id=?", user_id, comp_id);
+    }
+
+    public void deleteVisitBackup(int user_id) {
+        delete("visit_backup", "user_id=?", user_id);
+    }
+
+    // ---- locations, device log ---------------------------------------------------------------
+
+    public List<LatLngBean> getAllLocationLists() {
+        return list(LatLngBean.class, "SELECT * FROM locations ORDER BY id");
+    }
+
+    /** The stored locations were sent. */
+    public void updateLocation() {
+        update("locations", cv("is_offline", 0), null);
+    }
+
+    /** Drops the locations already sent. */
+    public void deleteLocations() {
+        delete("locations", "is_offline=0");
+    }
+
+    /** A log entry kept until it is sent; its _id is the local row id (the first value repeats the user id). */
+    public int addDeviceLog(String user, String user_id, String comp_id, String type, String datetime, float battery) {
+        return (int) insert("device_log", cv("user_id", user_id, "comp_id", comp_id, "type", type,
+                "datetime", datetime, "battery", battery));
+    }
+
+    public List<DeviceLog_Model> getDeviceLog(Integer comp_id, Integer user_id) {
+        return list(DeviceLog_Model.class, "SELECT * FROM device_log WHERE comp_id=? AND user_id=? ORDER BY _id", comp_id, user_id);
+    }
+
+    /** A log entry the server took. */
+    public void delete_ow_deviceLog(String comp_id, String _id) {
+        delete("device_log", "comp_id=? AND _id=?", comp_id, _id);
+    }
+
     // ---- tables ------------------------------------------------------------------------------
 
     private static final String[] COUNTS = {"daily_visit_count INTEGER", "daily_order_count INTEGER", "daily_total_price INTEGER",
@@ -1227,6 +2011,53 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 "check_outTime TEXT", "checkin_selfi_image TEXT", "checkin_latitude REAL", "checkin_longitude REAL",
                 "checkout_latitude REAL", "checkout_longitude REAL")));
         t.add(table("salesman_org", null, "org_id INTEGER", "user_id INTEGER", "UNIQUE(org_id, user_id)"));
+        t.add(table("products", ProductModel.class, "prod_id INTEGER PRIMARY KEY"));
+        t.add(table("product_cust_sup_type", null, "prod_id INTEGER", "sku TEXT", "cust_type_id INTEGER", "sup_type_id INTEGER",
+                "UNIQUE(prod_id, cust_type_id, sup_type_id)"));
+        t.add(table("product_category", null, "cat_parent_id INTEGER", "prod_id INTEGER", "cat_id INTEGER", "cat_name TEXT",
+                "sku_prefix TEXT", "is_parent INTEGER", "UNIQUE(prod_id, cat_id)"));
+        t.add(table("category", null, "cat_id INTEGER PRIMARY KEY", "cat_name TEXT", "status_name TEXT", "sku_prefix TEXT", "add_dt TEXT"));
+        t.add(table("ow_product_categories", Model_OW_Product_Categories.class, "product_cat_id INTEGER PRIMARY KEY"));
+        t.add(table("ow_product", Model_OW_PRODUCT.class, "product_id INTEGER PRIMARY KEY", "is_changed INTEGER DEFAULT 0"));
+        t.add(table("ow_product_variants", Model_OW_Product_Variants.class, "product_variant_id INTEGER PRIMARY KEY"));
+        t.add(table("ow_pricelist_cust_sup_type", Model_OW_Pricelist_Cust_Sup_Type.class, "cust_sup_type_price_link_id INTEGER PRIMARY KEY"));
+        t.add(table("ow_org_pricelist", Model_OW_Org_PriceList.class, "op_id INTEGER PRIMARY KEY"));
+        t.add(table("ow_attributes", Model_OW_Attributes.class, "id INTEGER PRIMARY KEY"));
+        t.add(table("ow_product_attributes", Model_OW_Product_Attributes.class, "pa_id INTEGER PRIMARY KEY"));
+        t.add(table("ow_pricelist_master", Model_OW_Product_PriceList_Master.class, "price_list_master_id INTEGER PRIMARY KEY"));
+        t.add(table("ow_product_pricelist", Model_OW_Product_PriceList.class, "pp_id INTEGER PRIMARY KEY", "is_deleted INTEGER DEFAULT 0"));
+        t.add(table("ow_cust_sup_mapping", Model_OW_Cust_Sup_Mapping.class, "pm_id INTEGER PRIMARY KEY"));
+        t.add(table("ow_pricelist_slabs", Model_OW_PriceLIst_Slabs.class, "id INTEGER PRIMARY KEY"));
+        t.add(table("orders", OrderModel.class, AUTO_ID, "order_id INTEGER UNIQUE", "is_offline INTEGER DEFAULT 0",
+                "discount_value TEXT", "total_amount_saved REAL"));
+        t.add(table("order_details", null, "prod_id INTEGER", "prod_sku TEXT", "prod_name TEXT", "prod_image TEXT", "qty INTEGER",
+                "prod_min_qty TEXT", "prod_price REAL", "order_id INTEGER", "supplied_qty INTEGER", "pending_qty INTEGER",
+                "uom_qty TEXT", "uom_name TEXT", "gst REAL", "unit_per_cases INTEGER", "cases INTEGER", "units INTEGER",
+                "cgst REAL", "sgst TEXT", "mrp REAL", "lr_no TEXT", "invoice_no TEXT", "invoice_date TEXT", "invoice_amount TEXT",
+                "gstType TEXT", "product_variant_id INTEGER", "product_id INTEGER", "variant_attributes TEXT",
+                "ord_metadata_id INTEGER", "prod_mrp REAL", "saved_in_percentage REAL", "saved_in_amount REAL", "Weight TEXT",
+                "UNIQUE(order_id, prod_id, product_variant_id)"));
+        t.add(table("stock", StockModel.class, AUTO_ID, "stock_id INTEGER UNIQUE", "is_offline INTEGER DEFAULT 0"));
+        t.add(table("stock_detail", StockModel.StockProductList.class, "id INTEGER PRIMARY KEY AUTOINCREMENT"));
+        t.add(table("returns", ReturnModel.class, AUTO_ID, "returns_id INTEGER UNIQUE", "is_offline INTEGER DEFAULT 0"));
+        t.add(table("return_detail", ReturnModel.ReturnProductList.class, "id INTEGER PRIMARY KEY AUTOINCREMENT"));
+        t.add(table("collections", CollectionModel.class, AUTO_ID, "coll_id INTEGER UNIQUE", "is_offline INTEGER DEFAULT 0"));
+        t.add(table("collection_order", null, "coll_ord_list_id INTEGER", "coll_id INTEGER", "ord_id INTEGER", "UNIQUE(coll_id, ord_id)"));
+        t.add(table("free_samples", FreeSampleModel.class, AUTO_ID, "free_sample_id INTEGER UNIQUE", "is_offline INTEGER DEFAULT 0"));
+        t.add(table("free_sample_detail", null, AUTO_ID, "prod_id INTEGER", "prod_sku TEXT", "prod_name TEXT", "prod_image TEXT",
+                "qty INTEGER", "prod_min_qty TEXT", "prod_price REAL", "free_sample_id INTEGER", "supplied_qty INTEGER", "pending_qty INTEGER"));
+        t.add(table("visits", null, AUTO_ID, "local_id INTEGER", "cust_id INTEGER", "sup_id INTEGER", "user_type TEXT", "latitude TEXT",
+                "longitude TEXT", "user_id INTEGER", "org_id INTEGER", "is_offline INTEGER", "visit_id TEXT", "visit_intime TEXT", "type TEXT"));
+        t.add(table("sequence", SequenceModel.class, "se_id INTEGER PRIMARY KEY AUTOINCREMENT"));
+        t.add(table("visit_in_done", null, "id INTEGER PRIMARY KEY", "visit_id TEXT", "remarks TEXT", "visit_in_time TEXT",
+                "latitude TEXT", "longitude TEXT", "user_id TEXT", "comp_id TEXT", "org_id TEXT", "visit_type TEXT",
+                "purpose_time TEXT", "cust_sup_id TEXT", "cust_sup_type TEXT", "activity_count TEXT"));
+        t.add(table("visit_out_done", null, AUTO_ID, "visit_id INTEGER", "visit_out_id TEXT", "visit_outcome TEXT", "visit_notes TEXT",
+                "next_date TEXT", "next_time TEXT", "notify_date TEXT", "purpose TEXT", "latitude REAL", "longitude REAL",
+                "user_id TEXT", "visit_out_time TEXT", "cust_sup_type TEXT"));
+        t.add(table("visit_backup", Model_VisitBackup.class, AUTO_ID, "UNIQUE(user_id, comp_id)"));
+        t.add(table("locations", LatLngBean.class, AUTO_ID, "is_offline INTEGER DEFAULT 1"));
+        t.add(table("device_log", DeviceLog_Model.class, "_id INTEGER PRIMARY KEY AUTOINCREMENT"));
         return t;
     }
 }
