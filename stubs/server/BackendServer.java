@@ -36,7 +36,7 @@ import java.util.concurrent.Executors;
 public class BackendServer {
 
     static final int DEFAULT_PORT = 8089;
-    static final Gson GSON = new Gson();
+    static final Gson GSON = new com.google.gson.GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private static BackendServer current;
 
@@ -137,11 +137,17 @@ public class BackendServer {
     static class Reply {
         final int code;
         final JsonElement body;
+        byte[] raw;
+        String type;
 
         Reply(int code, JsonElement body) {
             this.code = code;
             this.body = body;
         }
+    }
+
+    int port() {
+        return http.getAddress().getPort();
     }
 
     void handle(HttpExchange ex) throws IOException {
@@ -161,8 +167,8 @@ public class BackendServer {
             e.printStackTrace();
             reply = new Reply(500, envelope(false, "Server error: " + e, new JsonArray()));
         }
-        byte[] out = GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = reply.raw != null ? reply.raw : GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", reply.raw != null ? reply.type : "application/json; charset=utf-8");
         ex.sendResponseHeaders(reply.code, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -190,6 +196,14 @@ public class BackendServer {
                 return ok(Login.changeNumber(this, c));
             case "updates/check":
                 return ok(Login.updateCheck(this, c));
+            case "order/invoice/pdf": {
+                JsonObject order = store.find("order", c.compId, c.get("ord_id", ""));
+                if (order == null) return new Reply(404, envelope(false, "Order not found", new JsonArray()));
+                Reply r = new Reply(200, null);
+                r.raw = Pdf.invoice(order);
+                r.type = "application/pdf";
+                return r;
+            }
             case "user/deviceDetail": {
                 JsonObject rec = c.p.deepCopy();
                 rec.addProperty("comp_id", c.compId);

@@ -14,9 +14,11 @@ import java.util.Map;
 class Reports {
 
     final BackendServer s;
+    final Analytics analytics;
 
     Reports(BackendServer s) {
         this.s = s;
+        this.analytics = new Analytics(s);
     }
 
     /** Sections of the company catalogue sync: reply key, store resource, key in total_pages. */
@@ -37,7 +39,13 @@ class Reports {
             {"all_companies", "company", "companies"}};
 
     JsonElement handle(BackendServer.Call c) {
+        JsonElement a = analytics.handle(c);
+        if (a != null) return a;
         switch (c.path) {
+            case "order/markord":
+                return markSupplied(c);
+            case "order/generateOrderInvoiceURL":
+                return invoiceUrl(c);
             case "categories/getCompanysynchronizationData":
                 return companySync(c);
             case "categories/getCustSupSynchProductData":
@@ -212,6 +220,65 @@ class Reports {
             if (label != null) result.add("nextvisitpurpose", label);
         }
         return BackendServer.envelope(true, "Visit " + page.substring(5) + " label", result);
+    }
+
+    /** Supplied quantities of an order's lines; the order becomes supplied once every line is. */
+    JsonElement markSupplied(BackendServer.Call c) {
+        JsonObject order = s.store.find("order", c.compId, c.get("ord_id", ""));
+        if (order == null) return BackendServer.envelope(false, "Order not found", new JsonArray());
+        JsonObject rec = Generic.record(c);
+        JsonObject visit = Visits.attach(s, c, "order/supply", rec);
+        synchronized (s.store) {
+            JsonArray lines = order.has("products") && order.get("products").isJsonArray() ? order.getAsJsonArray("products") : new JsonArray();
+            if (c.p.has("products") && c.p.get("products").isJsonArray()) {
+                for (JsonElement e : c.p.getAsJsonArray("products")) {
+                    if (!e.isJsonObject()) continue;
+                    JsonObject given = e.getAsJsonObject();
+                    for (JsonElement l : lines) {
+                        JsonObject line = l.getAsJsonObject();
+                        if (!Reports.same(line, "prod_id", given, "prod_id")) continue;
+                        double done = Orders.num(line, "supplied_qty") + Orders.num(given, "qty");
+                        line.addProperty("supplied_qty", done);
+                        line.addProperty("pending_qty", Math.max(0, Orders.num(line, "qty") - done));
+                    }
+                }
+            }
+            boolean all = true;
+            for (JsonElement l : lines) all &= Orders.num(l.getAsJsonObject(), "pending_qty") <= 0 && l.getAsJsonObject().has("pending_qty");
+            order.addProperty("ord_status", all ? "supplied" : "partially supplied");
+            order.addProperty("status_name", all ? "Supplied" : "Partially Supplied");
+            for (String k : new String[]{"invoice_no", "invoice_date", "invoice_amount", "lr_no", "comments"}) {
+                if (c.p.has(k)) order.add(k, c.p.get(k));
+            }
+            Store.touch(order);
+        }
+        s.store.insert("order/supply", rec);
+        JsonObject out = BackendServer.envelope(true, "Order marked " + Requests.str(order, "status_name"), order.get("ord_id"));
+        JsonObject r = out.getAsJsonObject("response");
+        r.add("common_id", order.get("ord_id"));
+        r.add("user_activity_id", rec.get("id"));
+        r.add("activity_id", rec.get("id"));
+        if (visit != null) {
+            r.add("visit_id", visit.get("visit_id"));
+            r.add("datetime", visit.get("visit_intime"));
+        }
+        return out;
+    }
+
+    /** The address of the order's invoice (a PDF this server makes from the order). */
+    JsonElement invoiceUrl(BackendServer.Call c) {
+        String id = c.get("order_id", c.get("ord_id", ""));
+        JsonObject order = s.store.find("order", c.compId, id);
+        JsonObject out = new JsonObject();
+        out.addProperty("status", order != null);
+        if (order == null) {
+            out.addProperty("message", "Order not found");
+            return out;
+        }
+        String token = null;
+        for (Map.Entry<String, JsonObject> e : s.tokens.entrySet()) if (e.getValue() == c.user) token = e.getKey();
+        out.addProperty("url", "http://127.0.0.1:" + s.port() + "/api/order/invoice/pdf?ord_id=" + id + "&token=" + token);
+        return out;
     }
 
     static int limit(BackendServer.Call c) {
