@@ -232,6 +232,8 @@ public class BackendServer {
         r.add("result", result);
         o.add("response", r);
         o.addProperty("mdf_dt_time", Store.now());
+        o.addProperty("status", success);
+        o.addProperty("message", message);
         return o;
     }
 

@@ -185,6 +185,7 @@ class Generic {
         if (!rec.has("status_name")) rec.addProperty("status_name", "Active");
         JsonObject visit = Visits.attach(s, c, res, rec);
         Orders.beforeInsert(s, c, res, rec);
+        Collections.beforeInsert(s, c, res, rec);
         s.store.insert(res, rec);
         JsonObject out = BackendServer.envelope(true, title(res) + " added successfully",
                 new JsonPrimitive(rec.get(Store.idKey(res)).getAsInt()));

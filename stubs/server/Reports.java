@@ -15,10 +15,12 @@ class Reports {
 
     final BackendServer s;
     final Analytics analytics;
+    final Collections collections;
 
     Reports(BackendServer s) {
         this.s = s;
         this.analytics = new Analytics(s);
+        this.collections = new Collections(s);
     }
 
     /** Sections of the company catalogue sync: reply key, store resource, key in total_pages. */
@@ -40,6 +42,7 @@ class Reports {
 
     JsonElement handle(BackendServer.Call c) {
         JsonElement a = analytics.handle(c);
+        if (a == null) a = collections.handle(c);
         if (a != null) return a;
         switch (c.path) {
             case "order/markord":

@@ -33,7 +33,7 @@ public class Store {
                 "survey", "survey_mast_id", "pricelist", "price_list_master_id", "visit", "visit_id", "checkin", "check_in_id",
                 "devicelog", "device_log_id", "location", "location_id", "eod", "eod_id", "customform", "custom_form_id",
                 "target", "target_id", "labelsett", "label_id", "perfmatrsett", "id", "device", "device_id_row", "label", "label_id", "visitoutcome", "visit_outcome_id",
-                "visitoutcome/values", "visitoutcome_values_id"};
+                "visitoutcome/values", "visitoutcome_values_id", "paymentmode", "payment_mode_type_id", "bank", "bank_id"};
         for (int i = 0; i < k.length; i += 2) ID_KEYS.put(k[i], k[i + 1]);
     }
 

@@ -1,0 +1,129 @@
+// Replaces the vendor back end of the app (which can't be had): collections (payments taken from customers and
+// suppliers), their payment modes, banks and the invoices they pay.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class Collections {
+
+    final BackendServer s;
+
+    Collections(BackendServer s) {
+        this.s = s;
+    }
+
+    JsonElement handle(BackendServer.Call c) {
+        switch (c.path) {
+            case "collection/paymentmode/lists":
+                return master(c, "paymentmode", "Payment_Mode_Details");
+            case "collection/bank/lists":
+                return master(c, "bank", "Bank_Details");
+            case "collection/invoice/lists":
+                return invoices(c);
+            case "collection/lists":
+            case "collection/show/app/byloginid":
+                return list(c);
+            default:
+                return null;
+        }
+    }
+
+    /** A collection names its payer by cust_sup_type + cust_sup_id; it is kept under cust_id / sup_id as well. */
+    static void beforeInsert(BackendServer s, BackendServer.Call c, String res, JsonObject rec) {
+        if (!res.equals("collection")) return;
+        String type = c.get("cust_sup_type", c.get("type_name", c.path.startsWith("supplier/") ? "supplier" : "customer"));
+        String id = c.get("cust_sup_id");
+        if (id != null && !id.isEmpty()) {
+            if (type.equalsIgnoreCase("supplier")) rec.addProperty("sup_id", id);
+            else rec.addProperty("cust_id", id);
+        }
+        rec.addProperty("cust_sup_type", type.toLowerCase());
+        if (!rec.has("coll_amount") && rec.has("amount")) rec.add("coll_amount", rec.get("amount"));
+        rec.addProperty("collection_status", "collected");
+        JsonObject cust = s.store.find("customer", c.compId, Requests.str(rec, "cust_id"));
+        if (cust != null) rec.add("cust_name", cust.get("cust_name"));
+        JsonObject sup = s.store.find("supplier", c.compId, Requests.str(rec, "sup_id"));
+        if (sup != null) rec.add("sup_name", sup.get("sup_name"));
+    }
+
+    JsonElement master(BackendServer.Call c, String res, String key) {
+        List<JsonObject> rows = s.store.select(res, c.compId, BackendServer.NO_FILTER);
+        JsonObject out = BackendServer.status(true, rows.isEmpty() ? "No records found" : "Success");
+        out.add(key, Store.array(rows));
+        return out;
+    }
+
+    /** Unpaid invoices (orders) of the customer or supplier, oldest first, with what is still due. */
+    JsonElement invoices(BackendServer.Call c) {
+        String key = "supplier".equalsIgnoreCase(c.get("type")) ? "sup_id" : "cust_id";
+        JsonObject due = new Analytics(s).outstanding(c, key, c.get("type_id", "")).getAsJsonObject();
+        JsonArray list = new JsonArray();
+        double total = 0;
+        for (JsonElement e : due.getAsJsonArray("data")) {
+            JsonObject inv = e.getAsJsonObject();
+            JsonObject order = s.store.find("order", c.compId, Requests.str(inv, "id"));
+            JsonObject row = new JsonObject();
+            row.add("invoice_id", inv.get("id"));
+            row.add("comp_invoice_id", inv.get("id"));
+            row.add("total_amount", order.get("total_price"));
+            row.add("pending_amount", inv.get("pending_amount"));
+            row.add("created_at", inv.get("created_at"));
+            row.add("updated_at", inv.get("updated_at"));
+            total += inv.get("pending_amount").getAsDouble();
+            list.add(row);
+        }
+        JsonObject out = BackendServer.status(true, list.size() == 0 ? "No pending invoices" : "Success");
+        out.addProperty("total", total);
+        out.addProperty("unpaid_invoices", list.size());
+        out.add("invoices_amount_due", list);
+        return out;
+    }
+
+    /** Collections of one customer/supplier (type + type_id), or those taken by the caller, newest first. */
+    JsonElement list(BackendServer.Call c) {
+        String typeId = c.get("type_id", "");
+        String key = "supplier".equalsIgnoreCase(c.get("type")) ? "sup_id" : "cust_id";
+        String me = c.user.get("user_id").getAsString();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject r : s.store.select("collection", c.compId, BackendServer.NO_FILTER)) {
+            if (!typeId.isEmpty() ? typeId.equals(Requests.str(r, key)) : me.equals(Requests.str(r, "add_by"))) rows.add(bean(r));
+        }
+        rows.sort((a, b) -> String.valueOf(Requests.str(b, "add_dt")).compareTo(String.valueOf(Requests.str(a, "add_dt"))));
+        double pending = 0;
+        if (!typeId.isEmpty()) {
+            for (JsonElement e : new Analytics(s).outstanding(c, key, typeId).getAsJsonObject().getAsJsonArray("data")) {
+                pending += e.getAsJsonObject().get("pending_amount").getAsDouble();
+            }
+        }
+        JsonObject out = BackendServer.status(true, rows.isEmpty() ? "No collections" : "Success");
+        out.addProperty("Total_pending_amount", pending);
+        out.add("Collection", Store.array(rows));
+        return out;
+    }
+
+    JsonObject bean(JsonObject r) {
+        JsonObject b = r.deepCopy();
+        b.add("collection_id", r.get("coll_id"));
+        b.add("comp_coll_id", r.get("coll_id"));
+        b.add("user_id", r.get("add_by"));
+        b.add("collection_by", r.get("user_fname"));
+        b.add("user_name", r.get("user_fname"));
+        String added = String.valueOf(Requests.str(r, "add_dt"));
+        b.addProperty("date", added.substring(0, Math.min(10, added.length())));
+        b.addProperty("time", added.length() > 11 ? added.substring(11) : "");
+        b.add("amount", r.get("coll_amount"));
+        boolean sup = "supplier".equals(Requests.str(r, "cust_sup_type"));
+        b.addProperty("type_name", sup ? "Supplier" : "Customer");
+        b.add("cust_sup_id", r.get(sup ? "sup_id" : "cust_id"));
+        b.add("Account_name", r.get(sup ? "sup_name" : "cust_name"));
+        b.addProperty("Account_name_type", sup ? "Supplier" : "Customer");
+        JsonObject mode = s.store.find("paymentmode", null, Requests.str(r, "payment_mode_type_id"));
+        if (mode != null) b.add("payment_mode_type_name", mode.get("payment_mode_type_name"));
+        return b;
+    }
+}
