@@ -16,11 +16,13 @@ class Reports {
     final BackendServer s;
     final Analytics analytics;
     final Collections collections;
+    final Expenses expenses;
 
     Reports(BackendServer s) {
         this.s = s;
         this.analytics = new Analytics(s);
         this.collections = new Collections(s);
+        this.expenses = new Expenses(s);
     }
 
     /** Sections of the company catalogue sync: reply key, store resource, key in total_pages. */
@@ -43,6 +45,7 @@ class Reports {
     JsonElement handle(BackendServer.Call c) {
         JsonElement a = analytics.handle(c);
         if (a == null) a = collections.handle(c);
+        if (a == null) a = expenses.handle(c);
         if (a != null) return a;
         switch (c.path) {
             case "order/markord":
