@@ -17,12 +17,14 @@ class Reports {
     final Analytics analytics;
     final Collections collections;
     final Expenses expenses;
+    final Targets targets;
 
     Reports(BackendServer s) {
         this.s = s;
         this.analytics = new Analytics(s);
         this.collections = new Collections(s);
         this.expenses = new Expenses(s);
+        this.targets = new Targets(s);
     }
 
     /** Sections of the company catalogue sync: reply key, store resource, key in total_pages. */
@@ -46,6 +48,7 @@ class Reports {
         JsonElement a = analytics.handle(c);
         if (a == null) a = collections.handle(c);
         if (a == null) a = expenses.handle(c);
+        if (a == null) a = targets.handle(c);
         if (a != null) return a;
         switch (c.path) {
             case "order/markord":
