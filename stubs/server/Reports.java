@@ -18,6 +18,7 @@ class Reports {
     final Collections collections;
     final Expenses expenses;
     final Targets targets;
+    final Forms forms;
 
     Reports(BackendServer s) {
         this.s = s;
@@ -25,6 +26,7 @@ class Reports {
         this.collections = new Collections(s);
         this.expenses = new Expenses(s);
         this.targets = new Targets(s);
+        this.forms = new Forms(s);
     }
 
     /** Sections of the company catalogue sync: reply key, store resource, key in total_pages. */
@@ -49,6 +51,7 @@ class Reports {
         if (a == null) a = collections.handle(c);
         if (a == null) a = expenses.handle(c);
         if (a == null) a = targets.handle(c);
+        if (a == null) a = forms.handle(c);
         if (a != null) return a;
         switch (c.path) {
             case "order/markord":

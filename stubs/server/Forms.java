@@ -1,0 +1,218 @@
+// Replaces the vendor back end of the app (which can't be had): custom forms filled at outlets, and the end-of-day
+// report (its figures computed from the rep's visits, orders, customers and check-ins of that day).
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+class Forms {
+
+    final BackendServer s;
+
+    Forms(BackendServer s) {
+        this.s = s;
+    }
+
+    JsonElement handle(BackendServer.Call c) {
+        switch (c.path) {
+            case "customform/lists":
+                return eodForms(c);
+            case "customform/edit/form":
+                return form(c);
+            case "customform/visit/lists":
+                return visitForms(c);
+            case "customform/images/save": {
+                JsonObject rec = Generic.record(c);
+                s.store.insert("customform/image", rec);
+                String name = c.get("images", c.get("image", c.get("file", "")));
+                JsonObject out = BackendServer.status(true, "Image saved");
+                out.addProperty("status", "true");
+                out.addProperty("images", name);
+                JsonObject r = new JsonObject();
+                r.addProperty("images", name);
+                r.addProperty("message", "Image saved");
+                out.add("response", r);
+                return out;
+            }
+            case "eod/form":
+                return eodForm(c);
+            case "eod/insert":
+                return eodInsert(c);
+            case "eod/lists":
+                return eodSelf(c);
+            case "customform/filled/lists":
+                return filled(c);
+            default:
+                return null;
+        }
+    }
+
+    JsonArray components(BackendServer.Call c, String formId) {
+        JsonObject f = s.store.find("customform", c.compId, formId);
+        return f != null && f.has("form_components") ? f.getAsJsonArray("form_components") : new JsonArray();
+    }
+
+    JsonObject setting(BackendServer.Call c) {
+        String me = c.user.get("user_id").getAsString();
+        for (JsonObject e : s.store.select("eodsetting", c.compId, BackendServer.NO_FILTER)) {
+            for (JsonElement u : e.getAsJsonArray("applicable_users")) {
+                if (me.equals(Requests.str(u.getAsJsonObject(), "user_id"))) return e;
+            }
+        }
+        return null;
+    }
+
+    JsonObject withFields(BackendServer.Call c, JsonObject setting) {
+        JsonObject o = setting.deepCopy();
+        o.add("custom_fields", components(c, Requests.str(setting, "custom_form_id")));
+        return o;
+    }
+
+    JsonElement eodForms(BackendServer.Call c) {
+        JsonArray list = new JsonArray();
+        for (JsonObject e : s.store.select("eodsetting", c.compId, BackendServer.NO_FILTER)) list.add(withFields(c, e));
+        JsonObject out = BackendServer.status(true, list.size() == 0 ? "No forms" : "Forms");
+        out.addProperty("status", "true");
+        out.add("eof_form", list);
+        return out;
+    }
+
+    JsonElement form(BackendServer.Call c) {
+        JsonObject f = s.store.find("customform", c.compId, c.get("custom_form_id", ""));
+        JsonObject out = BackendServer.status(f != null, f == null ? "Form not found" : "Form details");
+        if (f == null) return out;
+        JsonObject details = f.deepCopy();
+        details.remove("form_components");
+        out.add("form_details", details);
+        out.add("form_name", f.get("form_name"));
+        out.add("form_components", f.get("form_components"));
+        return out;
+    }
+
+    /** Forms of type customer/supplier applicable to the outlet's type. */
+    JsonElement visitForms(BackendServer.Call c) {
+        JsonArray list = new JsonArray();
+        for (JsonObject f : s.store.select("customform", c.compId, BackendServer.NO_FILTER)) {
+            if (f.has("is_form_for_eodr") && f.get("is_form_for_eodr").getAsInt() == 1) continue;
+            boolean ok = false;
+            for (JsonElement a : f.getAsJsonArray("cust_sup_applicable")) {
+                ok |= c.get("cust_type_id", "").equals(Requests.str(a.getAsJsonObject(), "cust_sup_type_id"));
+            }
+            if (ok) {
+                JsonObject o = f.deepCopy();
+                o.remove("form_components");
+                list.add(o);
+            }
+        }
+        return BackendServer.envelope(true, list.size() == 0 ? "No forms" : "Forms", list);
+    }
+
+    static boolean on(JsonObject r, String key, String date) {
+        return String.valueOf(Requests.str(r, key)).startsWith(date);
+    }
+
+    /** The day's figures for the end-of-day form, with the day's check-ins. */
+    JsonElement eodForm(BackendServer.Call c) {
+        JsonObject setting = setting(c);
+        if (setting == null) {
+            JsonObject out = BackendServer.status(false, "No end of day report is set for you");
+            out.addProperty("status", "false");
+            out.addProperty("is_not_found", 1);
+            return out;
+        }
+        String me = c.user.get("user_id").getAsString();
+        String date = c.get("date", Store.now()).substring(0, 10);
+        JsonObject form = withFields(c, setting);
+        Set<String> visited = new HashSet<>(), productive = new HashSet<>(), scheduled = new HashSet<>();
+        for (JsonObject v : s.store.select("visit", c.compId, BackendServer.map("add_by", me))) {
+            if (on(v, "add_dt", date)) visited.add(Requests.str(v, "cust_id") + "/" + Requests.str(v, "sup_id"));
+        }
+        int unscheduled = 0;
+        for (JsonObject sch : s.store.select("schedule", c.compId, BackendServer.NO_FILTER)) {
+            if (on(sch, "schedule_date", date) && me.equals(Requests.str(sch, "user_id"))) scheduled.add(Requests.str(sch, "route_id"));
+        }
+        for (JsonObject o : s.store.select("order", c.compId, BackendServer.map("add_by", me))) {
+            if (!on(o, "add_dt", date)) continue;
+            productive.add(Requests.str(o, "cust_id") + "/" + Requests.str(o, "sup_id"));
+        }
+        int created = 0;
+        for (JsonObject cu : s.store.select("customer", c.compId, BackendServer.map("add_by", me))) if (on(cu, "add_dt", date)) created++;
+        form.addProperty("is_total_scheduled_cust_sup_value", scheduled.size());
+        form.addProperty("is_total_customer_visited_value", visited.size());
+        form.addProperty("is_total_productive_visit_value", productive.size());
+        form.addProperty("is_new_customer_created_value", created);
+        form.addProperty("is_order_from_unscheduled_customer_value", unscheduled);
+        form.addProperty("is_order_from_other_location_value", 0);
+        JsonArray ins = new JsonArray();
+        for (JsonObject ck : s.store.select("checkin", c.compId, BackendServer.map("user_id", me))) {
+            if (!on(ck, "date", date) || !Requests.str(ck, "chk_inout").startsWith("checkin")) continue;
+            JsonObject o = new JsonObject();
+            o.add("checkin_id", ck.get("check_in_id"));
+            o.add("selfi_image", ck.get("selfi_image"));
+            o.add("checkin_latitude", ck.get("latitude"));
+            o.add("checkin_longitude", ck.get("longitude"));
+            o.add("checkin_time", ck.get("date"));
+            o.add("checkindate_time", ck.get("date"));
+            o.add("check_in_time_utc", ck.get("date"));
+            ins.add(o);
+        }
+        form.add("checkin_out", ins);
+        JsonObject out = BackendServer.status(true, "End of day form");
+        out.addProperty("status", "true");
+        out.add("eof_form", form);
+        return out;
+    }
+
+    JsonElement eodInsert(BackendServer.Call c) {
+        JsonObject rec = Generic.record(c);
+        rec.addProperty("user_id", c.user.get("user_id").getAsString());
+        if (!rec.has("date")) rec.addProperty("date", Store.now().substring(0, 10));
+        s.store.insert("eod", rec);
+        JsonObject out = BackendServer.status(true, "End of day report saved");
+        out.add("eod_id", rec.get("eod_id"));
+        return out;
+    }
+
+    JsonObject filledOn(BackendServer.Call c, String user, String date) {
+        List<JsonObject> l = s.store.select("eod", c.compId, BackendServer.map("user_id", user));
+        JsonObject last = null;
+        for (JsonObject e : l) if (on(e, "date", date) || on(e, "add_dt", date)) last = e;
+        return last;
+    }
+
+    JsonElement eodSelf(BackendServer.Call c) {
+        String user = c.get("user_id", c.user.get("user_id").getAsString());
+        String date = c.get("date", Store.now()).substring(0, 10);
+        JsonObject setting = setting(c);
+        JsonObject out = BackendServer.status(setting != null, setting == null ? "No end of day report is set" : "End of day report");
+        if (setting == null) return out;
+        out.add("form_details", withFields(c, setting));
+        out.add("filled_form", filledOn(c, user, date));
+        out.add("last_checkin_details", Reports.lastCheckIn(s, user));
+        return out;
+    }
+
+    JsonElement filled(BackendServer.Call c) {
+        String date = c.get("date", Store.now()).substring(0, 10);
+        JsonObject setting = s.store.find("eodsetting", c.compId, c.get("custom_form_id", ""));
+        JsonObject out = BackendServer.status(setting != null, setting == null ? "Report not found" : "Filled reports");
+        if (setting == null) return out;
+        out.add("eof_form", withFields(c, setting));
+        JsonArray filled = new JsonArray();
+        for (JsonObject e : s.store.select("eod", c.compId, BackendServer.NO_FILTER)) {
+            if (on(e, "date", date) || on(e, "add_dt", date)) {
+                JsonObject v = e.deepCopy();
+                JsonObject u = s.userById(String.valueOf(Requests.str(e, "user_id")));
+                v.add("user_name", u == null ? null : u.get("user_fname"));
+                filled.add(v);
+            }
+        }
+        out.add("filled_values", filled);
+        return out;
+    }
+}
