@@ -1,0 +1,17 @@
+// Stand-in for Google Maps (play-services-maps, not served here): com.google.android.gms.maps.model.BitmapDescriptor: a marker image, from a bitmap or a
+// drawable resource.
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptor {
+    final Bitmap bitmap;
+    final int resourceId;
+    final float hue;
+
+    BitmapDescriptor(Bitmap bitmap, int resourceId, float hue) {
+        this.bitmap = bitmap;
+        this.resourceId = resourceId;
+        this.hue = hue;
+    }
+}
