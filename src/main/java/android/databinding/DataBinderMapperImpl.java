@@ -1,9 +1,12 @@
 // Generated-style glue that the data-binding compiler writes for an app: DataBindingUtil creates
-// this class by name. It merges the app's mapper (which brings in the base adapters' mapper).
+// this class by name. It merges the app's mapper, com.fenratec.salestrendz.DataBinderMapperImpl
+// (which brings in the base adapters' mapper). The app mapper is named, not referenced, so this
+// class builds while that one is still kept out of the build; MergedDataBinderMapper loads it on
+// the first lookup.
 package android.databinding;
 
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
-        addMapper(new com.fenratec.salestrendz.DataBinderMapperImpl());
+        addMapper("com.fenratec.salestrendz.DataBinderMapperImpl");
     }
 }
