@@ -45,7 +45,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.fenratec.salestrendz.Container.BaseActivity;
+import com.fenratec.salestrendz.lead.base.BaseActivity;
 import com.fenratec.salestrendz.Database.DatabaseHandler;
 import com.fenratec.salestrendz.R;
 import com.fenratec.salestrendz.Service.LocationTracker;
