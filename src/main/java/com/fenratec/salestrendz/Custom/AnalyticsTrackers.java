@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * Holds the app's analytics trackers, one per target, made on first use from the tracker
- * configuration in res/xml/app_tracker.xml. initialize runs once, from MyApplication.onCreate.
+ * configuration in res/xml/app_tracker.xml. initialize runs from MyApplication.onCreate.
  */
 public final class AnalyticsTrackers {
 
@@ -21,10 +21,8 @@ public final class AnalyticsTrackers {
 
     private static AnalyticsTrackers sInstance;
 
+    /** A later call (a new application object in the same process) starts afresh. */
     public static synchronized void initialize(Context context) {
-        if (sInstance != null) {
-            throw new IllegalStateException("Extra call to initialize analytics trackers");
-        }
         sInstance = new AnalyticsTrackers(context);
     }
 
