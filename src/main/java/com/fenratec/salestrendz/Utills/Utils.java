@@ -825,7 +825,7 @@ public class Utils {
     /** Same as getTonnesFromKg, and the variant keeps the tonnes for the cart total. */
     public static String getTonnesFromKgTotal(double qty, String weight, String uom, Model_OW_Product_Variants vModel) {
         double kg = toDouble(weight);
-        if (vModel != null) vModel.setTonnesSubDealerwithweight(kg > 0 ? qty * kg / 1000d : 0);
+        if (vModel != null) vModel.setTonneswithWeight(kg > 0 ? qty * kg / 1000d : 0);
         return getTonnesFromKg(qty, weight, uom);
     }
 
