@@ -7,7 +7,11 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.fenratec.salestrendz.Brocher.Brochure_Model_New;
 import com.fenratec.salestrendz.model.CollectionModel;
+import com.fenratec.salestrendz.model.Cust_Supplier_Mapping_Model;
+import com.fenratec.salestrendz.model.FlashMessageModel;
+import com.fenratec.salestrendz.model.Notification_Model;
 import com.fenratec.salestrendz.model.CustomerModel;
 import com.fenratec.salestrendz.model.DeviceLog_Model;
 import com.fenratec.salestrendz.model.FreeSampleModel;
@@ -24,6 +28,7 @@ import com.fenratec.salestrendz.model.SequenceModel;
 import com.fenratec.salestrendz.model.StockModel;
 import com.fenratec.salestrendz.model.SupplierModel;
 import com.fenratec.salestrendz.model.TypeMasterModel;
+import com.fenratec.salestrendz.orderbooking.model.Model_Add_Cart;
 import com.fenratec.salestrendz.orderbooking.model.Model_OW_Attributes;
 import com.fenratec.salestrendz.orderbooking.model.Model_OW_Cust_Sup_Mapping;
 import com.fenratec.salestrendz.orderbooking.model.Model_OW_Org_PriceList;
@@ -35,6 +40,10 @@ import com.fenratec.salestrendz.orderbooking.model.Model_OW_Product_Categories;
 import com.fenratec.salestrendz.orderbooking.model.Model_OW_Product_PriceList;
 import com.fenratec.salestrendz.orderbooking.model.Model_OW_Product_PriceList_Master;
 import com.fenratec.salestrendz.orderbooking.model.Model_OW_Product_Variants;
+import com.fenratec.salestrendz.orderbooking.model.OrderBasedSetting_Model;
+import com.fenratec.salestrendz.orderbooking.model.OrderBasedSetting_Rights_Model;
+import com.fenratec.salestrendz.orderbooking.model.OrderTracker_Model;
+import com.fenratec.salestrendz.orderbooking.model.SubDealerModel;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -595,8 +604,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     private static List<String> quoted(String selected) {
         List<String> l = new ArrayList<>();
         if (selected == null) return l;
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("'([^']*)'").matcher(selected);
-        while (m.find()) l.add(m.group(1));
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("'((?:[^']|'')*)'").matcher(selected);
+        while (m.find()) l.add(m.group(1).replace("''", "'"));
         return l;
     }
 
@@ -1207,6 +1216,54 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return count("SELECT COUNT(*) FROM salesman_org WHERE org_id=?", org_id);
     }
 
+    // ---- route filters (names picked as "'A','B'"; none picked = any) ------------------------
+
+    /** Names of the salesmen assigned to the organisation's routes. */
+    public List<String> getRouteListsBySalTypeName(int org_id) {
+        return texts("SELECT DISTINCT user_fname FROM route_salesman WHERE org_id=?", org_id);
+    }
+
+    /** Names of the customers assigned to the organisation's routes. */
+    public List<String> getRouteListsByCustTypeName(int org_id) {
+        return texts("SELECT DISTINCT cust_name FROM route_customer WHERE org_id=?", org_id);
+    }
+
+    /** Names of all the organisation's salesmen. */
+    public List<String> getSalName(int org_id) {
+        return texts("SELECT DISTINCT s.user_fname FROM salesman s JOIN salesman_org so ON so.user_id=s.user_id WHERE so.org_id=?", org_id);
+    }
+
+    /** Names of all the organisation's customers. */
+    public List<String> getCustName(int org_id) {
+        return texts("SELECT DISTINCT cust_name FROM customers WHERE cust_org_id=?", org_id);
+    }
+
+    /** Routes with one of the picked salesmen (any salesman when none is picked). */
+    public List<RoutesModel> getRouteListsBySalType(int org_id, String selected) {
+        List<Object> a = new ArrayList<>();
+        a.add(org_id);
+        return list(RoutesModel.class, "SELECT * FROM routes WHERE org_id=? AND route_id IN (SELECT route_id FROM route_salesman"
+                + " WHERE 1=1" + inNames("user_fname", selected, a) + ") ORDER BY route_id DESC", a.toArray());
+    }
+
+    public List<RoutesModel> getRouteListsBySalUnassign(int org_id) {
+        return list(RoutesModel.class, "SELECT * FROM routes WHERE org_id=? AND route_id NOT IN (SELECT route_id FROM route_salesman)"
+                + " ORDER BY route_id DESC", org_id);
+    }
+
+    /** Routes with one of the picked customers (any customer when none is picked). */
+    public List<RoutesModel> getRouteListsByCustType(int org_id, String selected) {
+        List<Object> a = new ArrayList<>();
+        a.add(org_id);
+        return list(RoutesModel.class, "SELECT * FROM routes WHERE org_id=? AND route_id IN (SELECT route_id FROM route_customer"
+                + " WHERE 1=1" + inNames("cust_name", selected, a) + ") ORDER BY route_id DESC", a.toArray());
+    }
+
+    public List<RoutesModel> getRouteListsByCustUnassign(int org_id) {
+        return list(RoutesModel.class, "SELECT * FROM routes WHERE org_id=? AND route_id NOT IN (SELECT route_id FROM route_customer)"
+                + " ORDER BY route_id DESC", org_id);
+    }
+
     // ---- products ----------------------------------------------------------------------------
 
     private static ContentValues productValues(int prod_id, String prod_sku, String prod_name, int status, String status_name,
@@ -1562,6 +1619,336 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         update("order_details", cv("order_id", res), "order_id=?", order_id);
         update("order_subdealer", cv("order_id", res), "order_id=?", order_id);
         return n;
+    }
+
+    /** Numbers of an "(1,2,3)" id list as built by the callers, added to args as " AND col IN (?,?,?)". */
+    private static String inIds(String col, String ids, List<Object> args) {
+        StringBuilder sb = new StringBuilder(" AND ").append(col).append(" IN (");
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("-?\\d+").matcher(ids == null ? "" : ids);
+        int n = 0;
+        while (m.find()) {
+            sb.append(n++ == 0 ? "?" : ",?");
+            args.add(m.group());
+        }
+        return n == 0 ? " AND 0" : sb.append(')').toString();
+    }
+
+    // ---- order booking: lines of an order placed from the catalogue ---------------------------
+
+    public void addOrder_OW_Details(int product_id, String sku, String product_name, String images_string, int qty, int min_qty,
+                                    float price, int order_id, int supplied_qty, int pending_qty, String uom_qty, String uom_name,
+                                    String gst, int unit_per_cases, int cases, int units, String cgst, String sgst, String mrp,
+                                    int product_variant_id, String discount_type, String discount_price, String hsn, String gstType,
+                                    Boolean selected_dealer, Double subDealer_price, List<SubDealerModel> subDealers, String weight) {
+        replace("order_details", cv("prod_id", product_variant_id, "prod_sku", sku, "prod_name", product_name, "prod_image", images_string,
+                "qty", qty, "prod_min_qty", min_qty, "prod_price", price, "order_id", order_id, "supplied_qty", supplied_qty,
+                "pending_qty", pending_qty, "uom_qty", uom_qty, "uom_name", uom_name, "gst", parseFloat(gst),
+                "unit_per_cases", unit_per_cases, "cases", cases, "units", units, "cgst", parseFloat(cgst), "sgst", sgst,
+                "mrp", parseFloat(mrp), "product_variant_id", product_variant_id, "product_id", product_id,
+                "discount_type", discount_type, "DiscountPrice", parseFloat(discount_price), "hsn", hsn, "gstType", gstType,
+                "Weight", weight));
+        if (Boolean.TRUE.equals(selected_dealer) && subDealers != null) {
+            for (SubDealerModel s : subDealers) {
+                replace("order_subdealer", cv("order_id", order_id, "cust_id", s.getCust_id(), "cust_name", s.getCust_name(),
+                        "position", s.getPosition(), "qty", s.getQty(), "product_id", product_id,
+                        "product_variant_id", product_variant_id, "dealer_prod_price", subDealer_price,
+                        "order_subdealer_id", s.getOrder_subdealer_id()));
+            }
+        }
+    }
+
+    /** The sub-dealers an order is split over, as the server sends them. */
+    public void addOrderSubDealerDetails(List<SubDealerModel> list) {
+        replaceAll("order_subdealer", list);
+    }
+
+    public List<SubDealerModel> getOrdeSubDealerbyOrderId(int order_id) {
+        return list(SubDealerModel.class, "SELECT * FROM order_subdealer WHERE order_id=? ORDER BY position", order_id);
+    }
+
+    public List<SubDealerModel> getOrderSubDealerList(int order_id, String cust_id, String product_id, String variant_id) {
+        return list(SubDealerModel.class, "SELECT * FROM order_subdealer WHERE order_id=? AND product_id=? AND product_variant_id=?"
+                + " ORDER BY position", order_id, product_id, variant_id);
+    }
+
+    // ---- cart of the order booking (one row per variant picked for a customer or supplier) ----
+
+    private static String cartOwner(String user_type) {
+        return "customer".equalsIgnoreCase(user_type) ? "cust_id" : "sup_id";
+    }
+
+    /** Adds the rows; returns the new cart id of the last one (-1 on failure). */
+    public long add_OW_TO_CART(List<Model_Add_Cart> list) {
+        long id = -1;
+        for (Model_Add_Cart m : list) {
+            ContentValues v = cvOf(m);
+            v.remove("\"cart_id\"");
+            id = insert("cart", v);
+        }
+        return id;
+    }
+
+    /** New quantity and price of the variant's cart row. */
+    public int update_Add_toCart(Model_OW_Product_Variants v) {
+        return update("cart", cv("qty", v.getSelect_qty(), "price", v.getSelect_selling_price(), "case_qty", v.getSelect_cases(),
+                "unit", v.getSelect_unit(), "selected", v.getSelect(), "gst", v.getGst()), "cart_id=?", v.getCart_id());
+    }
+
+    /** The variant's cart row is split over sub-dealers at the sub-dealer price. */
+    public int update_Add_toCart_SubDealer(Model_OW_Product_Variants v) {
+        return update("cart", cv("is_subDealer", Boolean.TRUE.equals(v.getSelected_dealer()),
+                "subDealer_price", v.getSelect_selling_price_subDealer()), "cart_id=?", v.getCart_id());
+    }
+
+    /** A line of an order being edited replaces the cart row of its variant. */
+    public long update_Add_toCart_from_cloneproduct(Model_Add_Cart m) {
+        ContentValues v = cvOf(m);
+        v.remove("\"cart_id\"");
+        return update("cart", v, "variant_id=?", m.getVariant_id());
+    }
+
+    public Boolean CheckIdAvailableProductCart(long variant_id) {
+        return exists("SELECT 1 FROM cart WHERE variant_id=?", variant_id);
+    }
+
+    public boolean CheckIdAvailableProductvariant_idCart(int variant_id) {
+        return exists("SELECT 1 FROM cart WHERE variant_id=?", variant_id);
+    }
+
+    /** The cart rows of the customer (or supplier). */
+    public List<Model_Add_Cart> getOrderCartrList(String user_type, int id) {
+        return list(Model_Add_Cart.class, "SELECT * FROM cart WHERE " + cartOwner(user_type) + "=? ORDER BY cart_id", id);
+    }
+
+    public List<Model_Add_Cart> getCart_Variant_id(String user_type, String id) {
+        return list(Model_Add_Cart.class, "SELECT * FROM cart WHERE " + cartOwner(user_type) + "=? ORDER BY cart_id", id == null ? "" : id);
+    }
+
+    public int getCartListSize(String user_type, int id) {
+        return count("SELECT COUNT(*) FROM cart WHERE " + cartOwner(user_type) + "=?", id);
+    }
+
+    public int delete_OW_ProductCard_by_cust_id(int id, String user_type) {
+        return delete("cart", cartOwner(user_type) + "=?", id);
+    }
+
+    public int delete_OW_ProductCardItem(long cart_id, int product_id, int variant_id, int id) {
+        return delete("cart", "cart_id=? AND product_id=? AND variant_id=?", cart_id, product_id, variant_id);
+    }
+
+    /** Takes the sub-dealer split off the variant's cart row. */
+    public int delete_OW_DealerCartIteam(long cart_id, int product_id, int variant_id, int id) {
+        delete("sub_dealer_order", "product_id=? AND product_variant_id=?", product_id, variant_id);
+        return update("cart", cv("is_subDealer", 0, "subDealer_price", 0), "cart_id=?", cart_id);
+    }
+
+    /** The product a variant belongs to. */
+    public int getProductidFromVarinatId(int variant_id) {
+        return count("SELECT product_id FROM ow_product_variants WHERE product_variant_id=?", variant_id);
+    }
+
+    /** The products in the cart of the customer (or supplier), each with its picked variants. */
+    public List<Model_OW_PRODUCT> getAllCartProductList(String user_type, int id, int comp_id) {
+        List<Model_OW_PRODUCT> products = new ArrayList<>();
+        Map<Integer, List<Model_OW_Product_Variants>> variants = new LinkedHashMap<>();
+        for (Model_Add_Cart c : getOrderCartrList(user_type, id)) {
+            if (c.getComp_id() != comp_id && c.getComp_id() != 0) continue;
+            List<Model_OW_Product_Variants> vs = variants.get(c.getProduct_id());
+            if (vs == null) {
+                Model_OW_PRODUCT p = one(Model_OW_PRODUCT.class, "SELECT * FROM ow_product WHERE product_id=?", c.getProduct_id());
+                if (p == null) continue;
+                vs = new ArrayList<>();
+                variants.put(c.getProduct_id(), vs);
+                p.setProd_variants(vs);
+                products.add(p);
+            }
+            Model_OW_Product_Variants v = one(Model_OW_Product_Variants.class,
+                    "SELECT * FROM ow_product_variants WHERE product_variant_id=?", c.getVariant_id());
+            if (v == null) continue;
+            v.setCart_id(c.getCart_id());
+            v.setSelect(true);
+            v.setSelect_qty(c.getQty());
+            v.setSelect_cases(c.getCase_qty());
+            v.setSelect_unit(c.getUnit());
+            v.setSelect_selling_price(c.getPrice());
+            vs.add(v);
+        }
+        return products;
+    }
+
+    // ---- sub-dealers an ordered variant is split over (before the order is placed) -----------
+
+    public void addSubDealerOrder(int cust_id, int position, String compy_id, String dateTIme, double qty, String user_id,
+                                  int product_id, int product_variant_id, int order_subdealer_id) {
+        insert("sub_dealer_order", cv("cust_id", cust_id, "position", position, "compy_id", compy_id, "dateTIme", dateTIme,
+                "qty", qty, "user_id", user_id, "product_id", product_id, "product_variant_id", product_variant_id,
+                "order_subdealer_id", order_subdealer_id));
+    }
+
+    public void updateSubDealerOrder_OrderBy(int cust_id, int position, String compy_id, String dateTIme, double qty, String user_id,
+                                             int product_id, int product_variant_id, int order_subdealer_id) {
+        update("sub_dealer_order", cv("position", position, "dateTIme", dateTIme, "qty", qty, "order_subdealer_id", order_subdealer_id),
+                "cust_id=? AND compy_id=? AND user_id=? AND product_id=? AND product_variant_id=?",
+                cust_id, compy_id, user_id, product_id, product_variant_id);
+    }
+
+    /** A new delivery position for the sub-dealer. */
+    public void updateSubDealerOrder(int cust_id, int position, boolean selected, int qty) {
+        update("sub_dealer_order", cv("position", position), "cust_id=?", cust_id);
+    }
+
+    public boolean checksubDealerisAvailable(int cust_id, String compy_id, String user_id, int product_id, int product_variant_id,
+                                             boolean ordered) {
+        return exists("SELECT 1 FROM sub_dealer_order WHERE cust_id=? AND compy_id=? AND user_id=? AND product_id=? AND product_variant_id=?",
+                cust_id, compy_id, user_id, product_id, product_variant_id);
+    }
+
+    public Boolean CheckIdAvailableSubDealerID(long product_variant_id) {
+        return exists("SELECT 1 FROM sub_dealer_order WHERE product_variant_id=?", product_variant_id);
+    }
+
+    /** The sub-dealer split of a variant, in delivery order. */
+    public List<SubDealerModel> getSubDealerOrder(String user_id, String compy_id, int product_variant_id, int selected_user_id,
+                                                  int product_id) {
+        return list(SubDealerModel.class, "SELECT * FROM sub_dealer_order WHERE user_id=? AND compy_id=? AND product_variant_id=?"
+                + " AND product_id=? ORDER BY position", user_id, compy_id, product_variant_id, product_id);
+    }
+
+    public double getSubDealerQtyTotal(String user_id, String compy_id, int product_variant_id, int selected_user_id, int product_id) {
+        try (Cursor c = query("SELECT TOTAL(qty) FROM sub_dealer_order WHERE user_id=? AND compy_id=? AND product_variant_id=?"
+                + " AND product_id=?", user_id, compy_id, product_variant_id, product_id)) {
+            return c.moveToFirst() ? c.getDouble(0) : 0;
+        }
+    }
+
+    /** The sub-dealer rows of the products and variants in "(1,2)" lists. */
+    public List<SubDealerModel> getSubDealerbyProductid(String product_ids, String variant_ids) {
+        List<Object> a = new ArrayList<>();
+        String where = inIds("product_id", product_ids, a) + inIds("product_variant_id", variant_ids, a);
+        return list(SubDealerModel.class, "SELECT * FROM sub_dealer_order WHERE 1=1" + where + " ORDER BY position", a.toArray());
+    }
+
+    /** Clears the split of a product (one variant, or all when variant_id is 0). */
+    public void deleteSubDealerList(int product_id, int compy_id, int user_id, int selected_user_id, int product_variant_id) {
+        if (product_variant_id == 0) {
+            delete("sub_dealer_order", "product_id=? AND compy_id=? AND user_id=?", product_id, compy_id, user_id);
+        } else {
+            delete("sub_dealer_order", "product_id=? AND compy_id=? AND user_id=? AND product_variant_id=?", product_id, compy_id,
+                    user_id, product_variant_id);
+        }
+    }
+
+    // ---- customers and suppliers a dealer can split an order over ----------------------------
+
+    /** The organisation's customers with the status, without the dealer itself. */
+    private String dealerCustomers(int org_id, String status, String dealer_type, String dealer_id, List<Object> a) {
+        a.add(org_id);
+        a.add(status);
+        a.add("customer".equalsIgnoreCase(dealer_type) && dealer_id != null ? dealer_id : "");
+        return "SELECT * FROM customers WHERE cust_org_id=? AND LOWER(status_name)=? AND CAST(cust_id AS TEXT)<>?";
+    }
+
+    public List<CustomerModel> getCustomerByCust_id(int org_id, String cust_ids, String status, List<SubDealerModel> subDealers,
+                                                    String dealer_type, String dealer_id) {
+        List<Object> a = new ArrayList<>();
+        String sql = dealerCustomers(org_id, status, dealer_type, dealer_id, a) + inIds("cust_id", cust_ids, a);
+        return list(CustomerModel.class, sql + " ORDER BY cust_name COLLATE NOCASE", a.toArray());
+    }
+
+    /** The first page of customers to split over. */
+    public List<CustomerModel> getCustomerSubDealer(int org_id, String selected, String status, String search, List<SubDealerModel> subDealers,
+                                                    String dealer_type, String dealer_id) {
+        return getCustomerBySubDealerType(org_id, selected, status, search, Integer.MAX_VALUE, true, dealer_type, dealer_id);
+    }
+
+    /** The next page: ids below start, newest first. */
+    public List<CustomerModel> getCustomerBySubDealerType(int org_id, String selected, String status, String search, int start,
+                                                          boolean typeValues, String dealer_type, String dealer_id) {
+        List<Object> a = new ArrayList<>();
+        String sql = dealerCustomers(org_id, status, dealer_type, dealer_id, a);
+        a.add(like(search));
+        a.add(start);
+        return list(CustomerModel.class, sql + " AND cust_name LIKE ? AND cust_id<? ORDER BY cust_id DESC LIMIT " + PAGE, a.toArray());
+    }
+
+    /** Search over the customers to split over (only the listed "(1,2)" ids when given). */
+    public List<CustomerModel> getSubDealerList(int org_id, String selected, String status, String search, ArrayList<CustomerModel> shown,
+                                                boolean typeValues, String cust_ids, String dealer_id, String dealer_type) {
+        List<Object> a = new ArrayList<>();
+        String sql = dealerCustomers(org_id, status, dealer_type, dealer_id, a);
+        if (cust_ids != null && !cust_ids.isEmpty()) sql += inIds("cust_id", cust_ids, a);
+        a.add(like(search));
+        return list(CustomerModel.class, sql + " AND cust_name LIKE ? ORDER BY cust_name COLLATE NOCASE", a.toArray());
+    }
+
+    /** Suppliers of the type (role) to divert to, first page. */
+    public List<SupplierModel> getSupplierListsAsSubDealer(int sup_type_id, String selected, String status, String search, List<SupplierModel> shown) {
+        return getSupplierBySubDealerType(sup_type_id, selected, status, search, Integer.MAX_VALUE, true);
+    }
+
+    public List<SupplierModel> getSupplierBySubDealerType(int sup_type_id, String selected, String status, String search, int start,
+                                                          boolean all) {
+        return list(SupplierModel.class, "SELECT * FROM suppliers WHERE sup_type_id=? AND LOWER(sup_status_name)=? AND sup_name LIKE ?"
+                + " AND sup_id<? ORDER BY sup_id DESC LIMIT " + PAGE, sup_type_id, status, like(search), start);
+    }
+
+    // ---- order list of the order screens -----------------------------------------------------
+
+    /** A page of orders (ids below start) with the picked statuses, of one customer/supplier when id is set, own orders for a salesman. */
+    public List<OrderModel> getCustomerOrders(int org_id, String selected, int id, int user_type, int start, Context context,
+                                              boolean isSalesMan) {
+        List<Object> a = new ArrayList<>();
+        a.add(org_id);
+        StringBuilder sql = new StringBuilder("SELECT * FROM orders WHERE org_id=?").append(inNames("order_status_name", selected, a));
+        if (id != 0) {
+            sql.append(" AND (order_cust_id=? OR order_sup_id=?)");
+            a.add(id);
+            a.add(id);
+        }
+        if (isSalesMan) {
+            sql.append(" AND order_user_id=?");
+            a.add(android.preference.PreferenceManager.getDefaultSharedPreferences(context).getString("USER_ID", ""));
+        }
+        a.add(start);
+        return list(OrderModel.class, sql.append(" AND order_id<? ORDER BY order_id DESC LIMIT ").append(PAGE).toString(), a.toArray());
+    }
+
+    // ---- catalogue attributes and price-list charges -----------------------------------------
+
+    private static final String ATTRS = "SELECT pa.*, a.name AS masterName FROM ow_product_attributes pa"
+            + " LEFT JOIN ow_attributes a ON a.id=pa.pa_attribute_id WHERE pa.pa_product_Id=?";
+
+    /** The variant's attributes keyed by attribute name. */
+    public Map<String, Model_OW_Product_Attributes> get_OW_Product_Attribute(int variant_id, int product_id) {
+        Map<String, Model_OW_Product_Attributes> m = new LinkedHashMap<>();
+        for (Model_OW_Product_Attributes a : list(Model_OW_Product_Attributes.class, ATTRS + " AND pa.pa_product_variantId=?"
+                + " ORDER BY pa.pa_id", product_id, variant_id)) {
+            m.put(a.getMasterName(), a);
+        }
+        return m;
+    }
+
+    /** The attributes of the product's variants in the "(1,2)" list. */
+    public List<Model_OW_Product_Attributes> get_OW_Product_Attributenew(String variant_ids, int product_id) {
+        List<Object> a = new ArrayList<>();
+        a.add(product_id);
+        return list(Model_OW_Product_Attributes.class, ATTRS + inIds("pa.pa_product_variantId", variant_ids, a) + " ORDER BY pa.pa_id", a.toArray());
+    }
+
+    /** The attributes of the variant that has every picked value ("('Red', 'XL')"). */
+    public List<Model_OW_Product_Attributes> get_OW_Product_selectAttribute(String values, int product_id) {
+        List<Object> a = new ArrayList<>();
+        a.add(product_id);
+        a.add(product_id);
+        String in = inNames("pa_attribute_value", values, a);
+        a.add(quoted(values).size());
+        return list(Model_OW_Product_Attributes.class, ATTRS + " AND pa.pa_product_variantId IN (SELECT pa_product_variantId"
+                + " FROM ow_product_attributes WHERE pa_product_Id=?" + in + " GROUP BY pa_product_variantId"
+                + " HAVING COUNT(DISTINCT pa_attribute_value)=?) ORDER BY pa.pa_id", a.toArray());
+    }
+
+    public Model_OW_Product_PriceList_Master get_OWProduct_PriceListMaster_HandlingCharges(int price_list_master_id) {
+        return one(Model_OW_Product_PriceList_Master.class, "SELECT * FROM ow_pricelist_master WHERE price_list_master_id=?", price_list_master_id);
     }
 
     // ---- stock -------------------------------------------------------------------------------
@@ -1964,6 +2351,165 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         delete("device_log", "comp_id=? AND _id=?", comp_id, _id);
     }
 
+    // ---- notifications -----------------------------------------------------------------------
+
+    public void addNotification(List<Notification_Model> list) {
+        for (Notification_Model n : list) {
+            Notification_Model.Notification_Log_Model l = n.notification_logs;
+            replace("notification", cv("notification_log_id", n.notification_log_id, "_id", n._id, "comp_id", n.comp_id,
+                    "date", n.date, "is_seen", n.is_seen, "user_id", n.user_id,
+                    "push_type", l == null ? null : l.push_type, "entity_id", l == null ? null : l.entity_id,
+                    "activity_type", l == null ? null : l.activity_type, "device_os", l == null ? null : l.device_os,
+                    "body", l == null ? null : l.body, "log_date", l == null ? null : l.date));
+        }
+    }
+
+    /** The user's notifications, newest first. */
+    public List<Notification_Model> getNotification(String user_id) {
+        List<Notification_Model> l = new ArrayList<>();
+        try (Cursor c = query("SELECT * FROM notification WHERE user_id=? ORDER BY date DESC", user_id)) {
+            while (c.moveToNext()) {
+                Map<String, String> r = row(c);
+                Notification_Model n = new Notification_Model();
+                n.notification_log_id = r.get("notification_log_id");
+                n._id = r.get("_id");
+                n.comp_id = r.get("comp_id");
+                n.date = r.get("date");
+                n.is_seen = "1".equals(r.get("is_seen"));
+                n.user_id = c.getInt(c.getColumnIndexOrThrow("user_id"));
+                n.notification_logs = new Notification_Model.Notification_Log_Model();
+                n.notification_logs.user_id = r.get("user_id");
+                n.notification_logs.notification_log_id = n.notification_log_id;
+                n.notification_logs.date = r.get("log_date");
+                n.notification_logs.push_type = r.get("push_type");
+                n.notification_logs.entity_id = r.get("entity_id");
+                n.notification_logs.activity_type = r.get("activity_type");
+                n.notification_logs.device_os = r.get("device_os");
+                n.notification_logs.body = r.get("body");
+                l.add(n);
+            }
+        }
+        return l;
+    }
+
+    /** How many of the user's notifications are not seen yet. */
+    public int getNoOfNotification(String user_id) {
+        return count("SELECT COUNT(*) FROM notification WHERE user_id=? AND is_seen=0", user_id);
+    }
+
+    public void setUpdateSeenNotification(String user_id, String notification_log_id, String comp_id) {
+        update("notification", cv("is_seen", 1), "user_id=? AND notification_log_id=? AND comp_id=?", user_id, notification_log_id, comp_id);
+    }
+
+    public void delete_ow_Notification_bylog_id(String notification_log_id) {
+        delete("notification", "notification_log_id=?", notification_log_id);
+    }
+
+    // ---- flash messages ----------------------------------------------------------------------
+
+    public long addFlashMessage(int flash_msg_id, String flash_msg, String flash_msg_add_dt, String flash_msg_user_fname,
+                                String flash_msg_user_image, String flash_msg_user_list, String flash_msg_cust_type_list,
+                                String flash_msg_sup_type_list, String flash_msg_org_list, String flash_msg_full_response) {
+        return replace("flash_message", cv("flash_msg_id", flash_msg_id, "flash_msg", flash_msg, "flash_msg_add_dt", flash_msg_add_dt,
+                "flash_msg_user_fname", flash_msg_user_fname, "flash_msg_user_image", flash_msg_user_image,
+                "flash_msg_user_list", flash_msg_user_list, "flash_msg_cust_type_list", flash_msg_cust_type_list,
+                "flash_msg_sup_type_list", flash_msg_sup_type_list, "flash_msg_org_list", flash_msg_org_list,
+                "flash_msg_full_response", flash_msg_full_response));
+    }
+
+    public List<FlashMessageModel> listFlashMessage() {
+        return list(FlashMessageModel.class, "SELECT * FROM flash_message ORDER BY flash_msg_id DESC");
+    }
+
+    public FlashMessageModel detailFlashMessage(int flash_msg_id) {
+        return one(FlashMessageModel.class, "SELECT * FROM flash_message WHERE flash_msg_id=?", flash_msg_id);
+    }
+
+    // ---- order settings (which user types may add / edit / cancel orders, and their labels) --
+
+    public void addOrderBasedSetting(List<OrderBasedSetting_Model> list) {
+        replaceAll("order_setting", list);
+    }
+
+    public void addOrderBasedSetting_Right(List<OrderBasedSetting_Rights_Model> list) {
+        replaceAll("order_setting_right", list);
+    }
+
+    private static final String SETTING = " FROM order_setting s JOIN order_setting_right r ON r.obs_id=s.obs_id"
+            + " WHERE r.comp_id=? AND r.user_type_id=? AND (LOWER(s.description)=LOWER(?) OR LOWER(s.label_customer)=LOWER(?))";
+
+    /** The user type's right for the named order setting ("Edit Order", "Cancel Order", …). */
+    public OrderBasedSetting_Rights_Model getOrderEditID(String comp_id, int user_type_id, String name) {
+        return one(OrderBasedSetting_Rights_Model.class, "SELECT r.*" + SETTING, comp_id, user_type_id, name, name);
+    }
+
+    /** The label the company gave the named order setting, or null. */
+    public String getOrderEditLabel(String comp_id, int user_type_id, String name) {
+        List<String> l = texts("SELECT s.label_sales_ex" + SETTING, comp_id, user_type_id, name, name);
+        return l.isEmpty() ? null : l.get(0);
+    }
+
+    public String getOrderSettingLabel(String comp_id, int user_type_id, String name) {
+        return getOrderEditLabel(comp_id, user_type_id, name);
+    }
+
+    // ---- order history and tracker -----------------------------------------------------------
+
+    /** The order's history as stored by updateHistory (a JSON array), or null. */
+    public String order_history(int order_id) {
+        List<String> l = texts("SELECT product_history FROM orders WHERE order_id=?", order_id);
+        return l.isEmpty() ? null : l.get(0);
+    }
+
+    public String getOrderStatus(int order_id) {
+        List<String> l = texts("SELECT order_status_name FROM orders WHERE order_id=?", order_id);
+        return l.isEmpty() ? "" : l.get(0);
+    }
+
+    /** One status change of an order, as recorded when it is placed offline. */
+    public void addOrderHistory(String status_name, int supplied_qty, int pending_qty, String supplied_comments, int preclosed_qty,
+                                String preclosed_comments, int cancelled_qty, String cancelled_comments, int ord_id, int mdf_by,
+                                int status, String add_dt, int returned_qty, String returned_comments, int dispatched_qty,
+                                String dispatched_comments, int ord_hist_id) {
+        insert("order_history", cv("status_name", status_name, "supplied_qty", supplied_qty, "pending_qty", pending_qty,
+                "supplied_comments", supplied_comments, "preclosed_qty", preclosed_qty, "preclosed_comments", preclosed_comments,
+                "cancelled_qty", cancelled_qty, "cancelled_comments", cancelled_comments, "ord_id", ord_id, "mdf_by", mdf_by,
+                "status", status, "add_dt", add_dt, "returned_qty", returned_qty, "returned_comments", returned_comments,
+                "dispatched_qty", dispatched_qty, "dispatched_comments", dispatched_comments, "ord_hist_id", ord_hist_id));
+    }
+
+    public void addOrderTracker(List<OrderTracker_Model> list) {
+        replaceAll("order_tracker", list);
+    }
+
+    public List<OrderTracker_Model> getOrderTrackerHistory(int order_id) {
+        return list(OrderTracker_Model.class, "SELECT * FROM order_tracker WHERE ote_ord_id=? ORDER BY ote_id", order_id);
+    }
+
+    // ---- suppliers mapped to a customer (order booking) --------------------------------------
+
+    public void addSupplierMapping(List<Cust_Supplier_Mapping_Model> list, int cust_id) {
+        for (Cust_Supplier_Mapping_Model m : list) {
+            ContentValues v = cvOf(m);
+            v.put("\"cust_id\"", cust_id);
+            replace("cust_supplier_mapping", v);
+        }
+    }
+
+    public void deleteAssignSupplierMapping(int cust_id) {
+        delete("cust_supplier_mapping", "cust_id=?", cust_id);
+    }
+
+    // ---- brochures ---------------------------------------------------------------------------
+
+    public void addBrochureSyc(List<Brochure_Model_New> list, String comp_id) {
+        for (Brochure_Model_New m : list) {
+            ContentValues v = cvOf(m);
+            v.put("\"comp_id\"", comp_id);
+            replace("brochure", v);
+        }
+    }
+
     // ---- tables ------------------------------------------------------------------------------
 
     private static final String[] COUNTS = {"daily_visit_count INTEGER", "daily_order_count INTEGER", "daily_total_price INTEGER",
@@ -2036,6 +2582,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 "cgst REAL", "sgst TEXT", "mrp REAL", "lr_no TEXT", "invoice_no TEXT", "invoice_date TEXT", "invoice_amount TEXT",
                 "gstType TEXT", "product_variant_id INTEGER", "product_id INTEGER", "variant_attributes TEXT",
                 "ord_metadata_id INTEGER", "prod_mrp REAL", "saved_in_percentage REAL", "saved_in_amount REAL", "Weight TEXT",
+                "discount_type TEXT", "DiscountPrice REAL", "hsn TEXT",
                 "UNIQUE(order_id, prod_id, product_variant_id)"));
         t.add(table("stock", StockModel.class, AUTO_ID, "stock_id INTEGER UNIQUE", "is_offline INTEGER DEFAULT 0"));
         t.add(table("stock_detail", StockModel.StockProductList.class, "id INTEGER PRIMARY KEY AUTOINCREMENT"));
@@ -2058,6 +2605,22 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         t.add(table("visit_backup", Model_VisitBackup.class, AUTO_ID, "UNIQUE(user_id, comp_id)"));
         t.add(table("locations", LatLngBean.class, AUTO_ID, "is_offline INTEGER DEFAULT 1"));
         t.add(table("device_log", DeviceLog_Model.class, "_id INTEGER PRIMARY KEY AUTOINCREMENT"));
+        t.add(table("notification", null, "notification_log_id TEXT PRIMARY KEY", "_id TEXT", "comp_id TEXT", "date TEXT",
+                "is_seen INTEGER", "user_id INTEGER", "push_type TEXT", "entity_id TEXT", "activity_type TEXT", "device_os TEXT",
+                "body TEXT", "log_date TEXT"));
+        t.add(table("flash_message", FlashMessageModel.class, "flash_msg_id INTEGER PRIMARY KEY"));
+        t.add(table("order_setting", OrderBasedSetting_Model.class, "obs_id INTEGER PRIMARY KEY"));
+        t.add(table("order_setting_right", OrderBasedSetting_Rights_Model.class, "right_id INTEGER PRIMARY KEY"));
+        t.add(table("order_history", null, AUTO_ID, "status_name TEXT", "supplied_qty INTEGER", "pending_qty INTEGER",
+                "supplied_comments TEXT", "preclosed_qty INTEGER", "preclosed_comments TEXT", "cancelled_qty INTEGER",
+                "cancelled_comments TEXT", "ord_id INTEGER", "mdf_by INTEGER", "status INTEGER", "add_dt TEXT", "returned_qty INTEGER",
+                "returned_comments TEXT", "dispatched_qty INTEGER", "dispatched_comments TEXT", "ord_hist_id INTEGER"));
+        t.add(table("order_tracker", OrderTracker_Model.class, "ote_id INTEGER PRIMARY KEY"));
+        t.add(table("cust_supplier_mapping", Cust_Supplier_Mapping_Model.class, "cust_id INTEGER", "UNIQUE(cust_id, sup_id)"));
+        t.add(table("brochure", Brochure_Model_New.class, "brochure_id INTEGER PRIMARY KEY"));
+        t.add(table("order_subdealer", SubDealerModel.class, AUTO_ID, "UNIQUE(order_id, cust_id, product_variant_id)"));
+        t.add(table("sub_dealer_order", SubDealerModel.class, AUTO_ID));
+        t.add(table("cart", Model_Add_Cart.class, "cart_id INTEGER PRIMARY KEY AUTOINCREMENT"));
         return t;
     }
 }
