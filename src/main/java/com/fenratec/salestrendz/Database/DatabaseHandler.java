@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.fenratec.salestrendz.Brocher.BrocherDetailModel;
 import com.fenratec.salestrendz.Brocher.Brochure_Model_New;
 import com.fenratec.salestrendz.model.CollectionModel;
 import com.fenratec.salestrendz.model.Cust_Supplier_Mapping_Model;
@@ -44,6 +45,7 @@ import com.fenratec.salestrendz.orderbooking.model.OrderBasedSetting_Model;
 import com.fenratec.salestrendz.orderbooking.model.OrderBasedSetting_Rights_Model;
 import com.fenratec.salestrendz.orderbooking.model.OrderTracker_Model;
 import com.fenratec.salestrendz.orderbooking.model.SubDealerModel;
+import com.fenratec.salestrendz.visit_in_out_salesmanside.visitinmenu.completedActivity.VisitTrackerModel;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -2316,8 +2318,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return one(Model_VisitBackup.class, "SELECT * FROM visit_backup WHERE user_id=? AND comp_id=?", user_id, comp_id);
     }
 
-    public void deleteVisitBackup(int user_id) {
-        delete("visit_backup", "user_id=?", user_id);
+    /** The visit at the customer (or supplier) is closed. */
+    public void deleteVisitBackup(int cust_sup_id) {
+        delete("visit_backup", "cust_sup_id=?", cust_sup_id);
     }
 
     // ---- locations, device log ---------------------------------------------------------------
@@ -2349,6 +2352,59 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     /** A log entry the server took. */
     public void delete_ow_deviceLog(String comp_id, String _id) {
         delete("device_log", "comp_id=? AND _id=?", comp_id, _id);
+    }
+
+    // ---- visit-in purpose, visit-out outcome and next-visit purpose, kept for offline visits -----
+
+    public void addVisitInList(int label_id, int comp_id, String title, String status, String form_controls) {
+        replace("visit_in_label", cv("label_id", label_id, "comp_id", comp_id, "title", title, "status", status,
+                "form_controls", form_controls));
+    }
+
+    /** The activities offered at a visit: one row, customer side and supplier side as JSON. */
+    public void addActivityList(String customer, String supplier) {
+        insert("visit_activity", cv("activity_id", customer, "activity_name", supplier));
+    }
+
+    public void deleteVisitInActivity() {
+        delete("visit_activity", null);
+    }
+
+    public void addVisitOutCome(int visitoutcome_values_id, int comp_id, String image, String status, String title,
+                                String visit_outcome_title, String visit_outcome_id) {
+        replace("visit_out_come", cv("visitoutcome_values_id", visitoutcome_values_id, "comp_id", comp_id, "image", image,
+                "status", status, "title", title, "visit_outcome_title", visit_outcome_title, "visit_outcome_id", visit_outcome_id));
+    }
+
+    public void deleteVisitoutCome() {
+        delete("visit_out_come", null);
+    }
+
+    public void addVisitOutList(int label_id, int comp_id, String title, String status, String form_controls) {
+        replace("visit_out_label", cv("label_id", label_id, "comp_id", comp_id, "title", title, "status", status,
+                "form_controls", form_controls));
+    }
+
+    public void deleteVisitoutLabel() {
+        delete("visit_out_label", null);
+    }
+
+    // ---- activities completed during the current visit --------------------------------------
+
+    public void addActivityTracker(VisitTrackerModel model, String comp_id) {
+        ContentValues v = cvOf(model);
+        v.remove("\"id\"");
+        v.put("comp_id", comp_id);
+        insert("activity_tracker", v);
+    }
+
+    public List<VisitTrackerModel> getCompletedActivity() {
+        return list(VisitTrackerModel.class, "SELECT * FROM activity_tracker ORDER BY id");
+    }
+
+    /** The visit ended: its completed activities are cleared. */
+    public void deleteActivityComaplted(int user_id) {
+        delete("activity_tracker", "user_id=?", user_id);
     }
 
     // ---- notifications -----------------------------------------------------------------------
@@ -2510,6 +2566,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         }
     }
 
+    /** Brochures shown during visits while offline, not reported yet. */
+    public List<BrocherDetailModel.BrochureSent> getVisitBrochure(String user_id) {
+        return list(BrocherDetailModel.BrochureSent.class, "SELECT * FROM brochure_sent WHERE loginUserId=? ORDER BY id", user_id);
+    }
+
+    public void deleteBrochureVisit(int id) {
+        delete("brochure_sent", "id=?", id);
+    }
+
     // ---- tables ------------------------------------------------------------------------------
 
     private static final String[] COUNTS = {"daily_visit_count INTEGER", "daily_order_count INTEGER", "daily_total_price INTEGER",
@@ -2621,6 +2686,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         t.add(table("order_subdealer", SubDealerModel.class, AUTO_ID, "UNIQUE(order_id, cust_id, product_variant_id)"));
         t.add(table("sub_dealer_order", SubDealerModel.class, AUTO_ID));
         t.add(table("cart", Model_Add_Cart.class, "cart_id INTEGER PRIMARY KEY AUTOINCREMENT"));
+        t.add(table("visit_in_label", null, "label_id INTEGER PRIMARY KEY", "comp_id INTEGER", "title TEXT", "status TEXT", "form_controls TEXT"));
+        t.add(table("visit_out_label", null, "label_id INTEGER PRIMARY KEY", "comp_id INTEGER", "title TEXT", "status TEXT", "form_controls TEXT"));
+        t.add(table("visit_activity", null, AUTO_ID, "activity_id TEXT", "activity_name TEXT"));
+        t.add(table("visit_out_come", null, "visitoutcome_values_id INTEGER PRIMARY KEY", "comp_id INTEGER", "image TEXT", "status TEXT",
+                "title TEXT", "visit_outcome_title TEXT", "visit_outcome_id TEXT"));
+        t.add(table("activity_tracker", VisitTrackerModel.class, AUTO_ID, "comp_id TEXT"));
+        t.add(table("brochure_sent", BrocherDetailModel.BrochureSent.class, AUTO_ID));
         return t;
     }
 }
