@@ -1469,7 +1469,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                           String before_discount_amount, String mdf_dt, int cust_type_id, int sup_type_id, int total_placed_qty,
                           int total_qty, boolean is_offline, String after_discount_total_price, String cust_sup_discount_percentage,
                           String discount_percentage, String handling_charge, String visit_in_id, String visit_in_time,
-                          String visit_type, String act_time, String product_list, String general_discount_type,
+                          String visit_type, String act_time, String signature_Images, String general_discount_type,
                           String scheme_discount_type, String scheme_discount, String cust_sup_discount_type,
                           String cust_sup_discount, String discount_value, String terms_conditions, int priceList_id,
                           String transportation_by, String handling_charge_type) {
@@ -1479,7 +1479,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 before_discount_amount, mdf_dt, cust_type_id, sup_type_id, total_placed_qty, total_qty, is_offline,
                 after_discount_total_price, cust_sup_discount_percentage, discount_percentage, handling_charge);
         v.putAll(cv("visit_in_id", visit_in_id, "visit_in_time", visit_in_time, "visit_type", visit_type, "act_time", act_time,
-                "product_list", product_list, "general_discount_type", general_discount_type,
+                "signature_Images", signature_Images, "general_discount_type", general_discount_type,
                 "scheme_discount_type", scheme_discount_type, "scheme_discount", scheme_discount,
                 "cust_sup_discount_type", cust_sup_discount_type, "cust_sup_discount", cust_sup_discount,
                 "discount_value", discount_value, "terms_conditions", terms_conditions, "priceList_id", priceList_id,
@@ -1495,21 +1495,21 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                            String before_discount_amount, String mdf_dt, int cust_type_id, int sup_type_id, int total_placed_qty,
                            int total_qty, boolean is_offline, String after_discount_total_price, String cust_sup_discount_percentage,
                            String discount_percentage, String handling_charge, String visit_in_id, String visit_in_time,
-                           String visit_type, String act_time, String product_list, String general_discount_type,
+                           String visit_type, String act_time, String signature_Images, String general_discount_type,
                            String scheme_discount_type, String scheme_discount, String cust_sup_discount_type,
                            String cust_sup_discount, String discount_value, String handling_charge_type, String terms_conditions,
-                           String signature_Images, int priceList_id, String transportation_by, double total_amount_saved) {
+                           String gst_type, int priceList_id, String transportation_by, double total_amount_saved) {
         ContentValues v = orderValues(order_id, comp_ord_id, order_cust_name, order_sup_name, status, order_add_date, user_fname,
                 order_user_id, order_cust_id, order_sup_id, assign_sup_id, assign_sup_name, order_type, total_amount, org_id, add_by,
                 add_by_name, mdf_by, mdf_by_name, order_status_name, latitude, longitude, comments, other_comments, delivery_address,
                 before_discount_amount, mdf_dt, cust_type_id, sup_type_id, total_placed_qty, total_qty, is_offline,
                 after_discount_total_price, cust_sup_discount_percentage, discount_percentage, handling_charge);
         v.putAll(cv("visit_in_id", visit_in_id, "visit_in_time", visit_in_time, "visit_type", visit_type, "act_time", act_time,
-                "product_list", product_list, "general_discount_type", general_discount_type,
+                "signature_Images", signature_Images, "general_discount_type", general_discount_type,
                 "scheme_discount_type", scheme_discount_type, "scheme_discount", scheme_discount,
                 "cust_sup_discount_type", cust_sup_discount_type, "cust_sup_discount", cust_sup_discount,
                 "discount_value", discount_value, "handling_charge_type", handling_charge_type, "terms_conditions", terms_conditions,
-                "signature_Images", signature_Images, "priceList_id", priceList_id, "transportation_by", transportation_by,
+                "gst_type", gst_type, "priceList_id", priceList_id, "transportation_by", transportation_by,
                 "total_amount_saved", total_amount_saved));
         return (int) replace("orders", v);
     }
@@ -1524,7 +1524,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                                String cust_sup_discount_percentage, String discount_percentage, String handling_charge,
                                String general_discount_type, String scheme_discount_type, String scheme_discount,
                                String cust_sup_discount_type, String cust_sup_discount, String discount_value,
-                               String handling_charge_type, String terms_conditions, String signature_Images, int priceList_id,
+                               String handling_charge_type, String terms_conditions, String gst_type, int priceList_id,
                                double total_amount_saved) {
         ContentValues v = orderValues(order_id, comp_ord_id, order_cust_name, order_sup_name, status, order_add_date, user_fname,
                 order_user_id, order_cust_id, order_sup_id, assign_sup_id, assign_sup_name, order_type, total_amount, org_id, add_by,
@@ -1534,7 +1534,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         v.putAll(cv("general_discount_type", general_discount_type, "scheme_discount_type", scheme_discount_type,
                 "scheme_discount", scheme_discount, "cust_sup_discount_type", cust_sup_discount_type,
                 "cust_sup_discount", cust_sup_discount, "discount_value", discount_value, "handling_charge_type", handling_charge_type,
-                "terms_conditions", terms_conditions, "signature_Images", signature_Images, "priceList_id", priceList_id,
+                "terms_conditions", terms_conditions, "gst_type", gst_type, "priceList_id", priceList_id,
                 "total_amount_saved", total_amount_saved));
         return update("orders", v, "order_id=?", order_id);
     }
@@ -2640,7 +2640,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         t.add(table("ow_cust_sup_mapping", Model_OW_Cust_Sup_Mapping.class, "pm_id INTEGER PRIMARY KEY"));
         t.add(table("ow_pricelist_slabs", Model_OW_PriceLIst_Slabs.class, "id INTEGER PRIMARY KEY"));
         t.add(table("orders", OrderModel.class, AUTO_ID, "order_id INTEGER UNIQUE", "is_offline INTEGER DEFAULT 0",
-                "discount_value TEXT", "total_amount_saved REAL"));
+                "discount_value TEXT", "total_amount_saved REAL", "gst_type TEXT"));
         t.add(table("order_details", null, "prod_id INTEGER", "prod_sku TEXT", "prod_name TEXT", "prod_image TEXT", "qty INTEGER",
                 "prod_min_qty TEXT", "prod_price REAL", "order_id INTEGER", "supplied_qty INTEGER", "pending_qty INTEGER",
                 "uom_qty TEXT", "uom_name TEXT", "gst REAL", "unit_per_cases INTEGER", "cases INTEGER", "units INTEGER",
