@@ -417,15 +417,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return list(TypeMasterModel.class, "SELECT * FROM sup_type_master ORDER BY cust_type_name COLLATE NOCASE");
     }
 
-    /** The active types assigned to an organisation. */
+    /** The types assigned to an organisation. */
     public List<TypeMasterModel> getCustomerTypeList(int org_id) {
         return list(TypeMasterModel.class, "SELECT t.* FROM cust_type_master t JOIN org_cust_type o ON o.cust_type_id=t.cust_type_id"
-                + " WHERE o.org_id=? AND LOWER(t.status_name)='active' ORDER BY t.cust_type_name COLLATE NOCASE", org_id);
+                + " WHERE o.org_id=? ORDER BY t.cust_type_name COLLATE NOCASE", org_id);
     }
 
     public List<TypeMasterModel> getSupplierTypeList(int org_id) {
         return list(TypeMasterModel.class, "SELECT t.* FROM sup_type_master t JOIN org_sup_type o ON o.sup_type_id=t.cust_type_id"
-                + " WHERE o.org_id=? AND LOWER(t.status_name)='active' ORDER BY t.cust_type_name COLLATE NOCASE", org_id);
+                + " WHERE o.org_id=? ORDER BY t.cust_type_name COLLATE NOCASE", org_id);
     }
 
     public List<String> getCustomerTypeListName(int org_id) {
@@ -675,8 +675,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         deleteAssignSupplierCustomer(cust_id);
     }
 
-    public void updateCustomerLatLong(int cust_id, String cust_lat, String cust_long, String address) {
-        update("customers", cv("cust_lat", cust_lat, "cust_long", cust_long, "cust_normal_address", address), "cust_id=?", cust_id);
+    /** The customer's geo position (the fourth value, a place name, has no column). */
+    public void updateCustomerLatLong(int cust_id, String cust_lat, String cust_long, String place) {
+        update("customers", cv("cust_lat", cust_lat, "cust_long", cust_long), "cust_id=?", cust_id);
     }
 
     /** The supplier that took the customer's last order. */
@@ -923,8 +924,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         deleteAssignSupplier(sup_id);
     }
 
-    public void updateSupplierLatLong(int sup_id, String sup_lat, String sup_long, String address) {
-        update("suppliers", cv("sup_lat", sup_lat, "sup_long", sup_long, "sup_normal_address", address), "sup_id=?", sup_id);
+    /** The supplier's geo position (the fourth value, a place name, has no column). */
+    public void updateSupplierLatLong(int sup_id, String sup_lat, String sup_long, String place) {
+        update("suppliers", cv("sup_lat", sup_lat, "sup_long", sup_long), "sup_id=?", sup_id);
     }
 
     public void updateSupplierLastOrderSupplier(int sup_id, int assign_sup_id, String assign_sup_name) {
@@ -1328,14 +1330,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public List<String> getProdCategory() {
-        return texts("SELECT cat_name FROM category WHERE LOWER(status_name)='active' ORDER BY cat_name COLLATE NOCASE");
+        return texts("SELECT cat_name FROM category ORDER BY cat_name COLLATE NOCASE");
     }
 
-    private static final String PRODUCTS_FOR_TYPE = "SELECT * FROM products WHERE org_id=? AND LOWER(status_name)='active'"
+    private static final String PRODUCTS_FOR_TYPE = "SELECT * FROM products WHERE org_id=?"
             + " AND prod_id IN (SELECT prod_id FROM product_cust_sup_type WHERE (cust_type_id=? AND cust_type_id<>0)"
             + " OR (sup_type_id=? AND sup_type_id<>0))";
 
-    /** The active products offered to the customer type (or supplier type) in the organisation. */
+    /** The products offered to the customer type (or supplier type) in the organisation. */
     public List<ProductModel> getProducts(String search, int cust_type_id, int sup_type_id, int org_id) {
         return list(ProductModel.class, PRODUCTS_FOR_TYPE + " AND prod_name LIKE ? ORDER BY prod_name COLLATE NOCASE",
                 org_id, cust_type_id, sup_type_id, like(search));
