@@ -72,14 +72,18 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     private static final String AUTO_ID = "id INTEGER PRIMARY KEY AUTOINCREMENT";
 
     private static DatabaseHandler instance;
+    private final Context appContext;
 
     private DatabaseHandler(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
+        appContext = context;
     }
 
+    /** The one store of the running application. */
     public static synchronized DatabaseHandler getInstance(Context context) {
-        if (instance == null) {
-            instance = new DatabaseHandler(context.getApplicationContext());
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.appContext != app) {
+            instance = new DatabaseHandler(app);
         }
         return instance;
     }
