@@ -36,7 +36,7 @@ import java.util.concurrent.Executors;
 public class BackendServer {
 
     static final int DEFAULT_PORT = 8089;
-    static final Gson GSON = new Gson();
+    static final Gson GSON = new com.google.gson.GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private static BackendServer current;
 
@@ -119,6 +119,7 @@ public class BackendServer {
     /** A request being answered: the path under /api/, its parameters and the user of its token. */
     static class Call {
         String path;
+        String method;
         JsonObject p;
         JsonObject user;
         String compId;
@@ -136,6 +137,8 @@ public class BackendServer {
     static class Reply {
         final int code;
         final JsonElement body;
+        byte[] raw;
+        String type;
 
         Reply(int code, JsonElement body) {
             this.code = code;
@@ -143,23 +146,29 @@ public class BackendServer {
         }
     }
 
+    int port() {
+        return http.getAddress().getPort();
+    }
+
     void handle(HttpExchange ex) throws IOException {
         Reply reply;
         try {
             Call c = new Call();
             c.path = ex.getRequestURI().getPath().substring("/api/".length()).replaceAll("/+$", "").replaceAll("//+", "/");
+            c.method = ex.getRequestMethod();
             c.p = Requests.params(ex);
             String auth = ex.getRequestHeaders().getFirst("Authorization");
             if (auth != null && auth.startsWith("Bearer ")) c.user = tokens.get(auth.substring(7).trim());
             if (c.user == null && c.p.has("token")) c.user = tokens.get(c.get("token"));
+            if (c.user == null && auth == null) c.user = sessionOf(c);
             if (c.user != null) c.compId = c.user.get("comp_id").getAsString();
             reply = route(c);
         } catch (Exception e) {
             e.printStackTrace();
             reply = new Reply(500, envelope(false, "Server error: " + e, new JsonArray()));
         }
-        byte[] out = GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = reply.raw != null ? reply.raw : GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", reply.raw != null ? reply.type : "application/json; charset=utf-8");
         ex.sendResponseHeaders(reply.code, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -187,6 +196,14 @@ public class BackendServer {
                 return ok(Login.changeNumber(this, c));
             case "updates/check":
                 return ok(Login.updateCheck(this, c));
+            case "order/invoice/pdf": {
+                JsonObject order = store.find("order", c.compId, c.get("ord_id", ""));
+                if (order == null) return new Reply(404, envelope(false, "Order not found", new JsonArray()));
+                Reply r = new Reply(200, null);
+                r.raw = Pdf.invoice(order);
+                r.type = "application/pdf";
+                return r;
+            }
             case "user/deviceDetail": {
                 JsonObject rec = c.p.deepCopy();
                 rec.addProperty("comp_id", c.compId);
@@ -215,6 +232,8 @@ public class BackendServer {
         r.add("result", result);
         o.add("response", r);
         o.addProperty("mdf_dt_time", Store.now());
+        o.addProperty("status", success);
+        o.addProperty("message", message);
         return o;
     }
 
@@ -224,6 +243,22 @@ public class BackendServer {
         o.addProperty("status", status);
         o.addProperty("message", message);
         return o;
+    }
+
+    /**
+     * A few of the app's calls send no Authorization header (some Volley requests); they are taken as the user they
+     * name (logged_in_userid / user_id, with comp_id) only while that user has a session open.
+     */
+    JsonObject sessionOf(Call c) {
+        String comp = c.get("comp_id");
+        for (String k : new String[]{"logged_in_userid", "user_id"}) {
+            String id = c.get(k);
+            if (id == null || comp == null) continue;
+            for (JsonObject u : tokens.values()) {
+                if (u.get("user_id").getAsString().equals(id) && u.get("comp_id").getAsString().equals(comp)) return u;
+            }
+        }
+        return null;
     }
 
     JsonObject userById(String id) {

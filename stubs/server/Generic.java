@@ -68,7 +68,7 @@ class Generic {
         else if (last.equals("access") || last.equals("link") || last.equals("setactivity")) op = Op.LINK;
         else {
             res = path;
-            op = c.p.entrySet().size() > 3 && !"GET".equals(c.get("_method")) ? Op.INSERT : Op.LIST;
+            op = "GET".equals(c.method) ? Op.LIST : Op.INSERT;
         }
         if (op == Op.LIST && (last.endsWith("lst") || last.equals("internallisting"))) {
             if (last.equals("internallisting")) res = "comment";
@@ -185,6 +185,7 @@ class Generic {
         if (!rec.has("status_name")) rec.addProperty("status_name", "Active");
         JsonObject visit = Visits.attach(s, c, res, rec);
         Orders.beforeInsert(s, c, res, rec);
+        Collections.beforeInsert(s, c, res, rec);
         s.store.insert(res, rec);
         JsonObject out = BackendServer.envelope(true, title(res) + " added successfully",
                 new JsonPrimitive(rec.get(Store.idKey(res)).getAsInt()));

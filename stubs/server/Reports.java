@@ -14,9 +14,17 @@ import java.util.Map;
 class Reports {
 
     final BackendServer s;
+    final Analytics analytics;
+    final Collections collections;
+    final Expenses expenses;
+    final Targets targets;
 
     Reports(BackendServer s) {
         this.s = s;
+        this.analytics = new Analytics(s);
+        this.collections = new Collections(s);
+        this.expenses = new Expenses(s);
+        this.targets = new Targets(s);
     }
 
     /** Sections of the company catalogue sync: reply key, store resource, key in total_pages. */
@@ -37,7 +45,16 @@ class Reports {
             {"all_companies", "company", "companies"}};
 
     JsonElement handle(BackendServer.Call c) {
+        JsonElement a = analytics.handle(c);
+        if (a == null) a = collections.handle(c);
+        if (a == null) a = expenses.handle(c);
+        if (a == null) a = targets.handle(c);
+        if (a != null) return a;
         switch (c.path) {
+            case "order/markord":
+                return markSupplied(c);
+            case "order/generateOrderInvoiceURL":
+                return invoiceUrl(c);
             case "categories/getCompanysynchronizationData":
                 return companySync(c);
             case "categories/getCustSupSynchProductData":
@@ -50,9 +67,227 @@ class Reports {
                 return offlineLocations(c);
             case "socket/routeInfo":
                 return routeInfo(c);
+            case "product/getCustSupActivityList":
+                return visitInSettings(c);
+            case "user/track/in":
+                return visitIn(c);
+            case "user/track":
+                return visitActivity(c);
+            case "user/track/out":
+                return visitOut(c);
+            case "user/track/out-done":
+                return visitOutDone(c);
+            case "setting/label/visitin":
+            case "setting/label/visitout":
+                return visitLabel(c, c.path.substring(c.path.lastIndexOf('/') + 1));
             default:
                 return null;
         }
+    }
+
+    JsonObject label(BackendServer.Call c, String page) {
+        List<JsonObject> l = s.store.select("label", c.compId, BackendServer.map("page_name", page));
+        return l.isEmpty() ? null : l.get(l.size() - 1);
+    }
+
+    /**
+     * The visit-in label, and per customer type / supplier type the activities enabled for it (as the JSON text
+     * of [{cust_sup_type_id, activities: [{activity_id, activity_name, ...}]}]).
+     */
+    JsonElement visitInSettings(BackendServer.Call c) {
+        JsonObject result = new JsonObject();
+        JsonObject label = label(c, "visitin");
+        if (label != null) result.add("label", label);
+        JsonObject act = new JsonObject();
+        act.addProperty("Customer", typeActivities(c, "customertype", "cust_type_id", "cust_type_info").toString());
+        act.addProperty("Supplier", typeActivities(c, "suppliertype", "sup_type_id", "sup_type_info").toString());
+        result.add("activites", act);
+        return BackendServer.envelope(true, "Visit in settings", result);
+    }
+
+    JsonArray typeActivities(BackendServer.Call c, String res, String idKey, String infoKey) {
+        JsonArray out = new JsonArray();
+        for (JsonObject t : s.store.select(res, c.compId, BackendServer.NO_FILTER)) {
+            JsonArray acts = new JsonArray();
+            if (t.has(infoKey)) {
+                for (JsonElement info : t.getAsJsonArray(infoKey)) {
+                    for (JsonElement a : info.getAsJsonObject().getAsJsonArray("activitylst_json")) {
+                        JsonObject o = a.getAsJsonObject();
+                        if (!"1".equals(Requests.str(o, "value"))) continue;
+                        JsonObject m = o.deepCopy();
+                        m.add("activity_id", o.get("id"));
+                        m.add("activity_name", o.get("activity_list_name"));
+                        acts.add(m);
+                    }
+                }
+            }
+            JsonObject e = new JsonObject();
+            e.add("cust_sup_type_id", t.get(idKey));
+            e.add("activities", acts);
+            out.add(e);
+        }
+        return out;
+    }
+
+    /** Opens a visit (visit_id "new") or resumes the one given; the reply carries its id and in-time. */
+    JsonElement visitIn(BackendServer.Call c) {
+        String id = c.get("visit_id", "new");
+        JsonObject visit = id.equals("new") ? null : s.store.find("visit", c.compId, id);
+        if (visit == null) {
+            visit = Generic.record(c);
+            visit.remove("visit_id");
+            String key = "Supplier".equalsIgnoreCase(c.get("cust_sup_type")) ? "sup_id" : "cust_id";
+            if (key.equals("sup_id") && c.p.has("cust_id") && !c.p.has("sup_id")) visit.add("sup_id", c.p.get("cust_id"));
+            visit.addProperty("visit_intime", Store.now());
+            visit.addProperty("visit_status", "in");
+            s.store.insert("visit", visit);
+        }
+        JsonObject out = BackendServer.envelope(true, "Visit started", visit.deepCopy());
+        out.getAsJsonObject("response").add("visit_id", visit.get("visit_id"));
+        out.getAsJsonObject("response").add("datetime", visit.get("visit_intime"));
+        return out;
+    }
+
+    /** An activity opened during the visit. */
+    JsonElement visitActivity(BackendServer.Call c) {
+        JsonObject rec = Generic.record(c);
+        rec.addProperty("visit_id", c.get("visitinout_id", ""));
+        s.store.insert("visit/activity", rec);
+        JsonObject result = new JsonObject();
+        result.add("activity_id", c.p.get("activity_id"));
+        result.add("visit_activity_id", rec.get("id"));
+        return BackendServer.envelope(true, "Activity recorded", result);
+    }
+
+    JsonObject openVisit(BackendServer.Call c) {
+        String id = c.get("visitinout_id", c.get("visit_id", ""));
+        return id.isEmpty() ? null : s.store.find("visit", c.compId, id);
+    }
+
+    /** The rep leaves the outlet: out-time, purpose and activity count are kept on the visit. */
+    JsonElement visitOut(BackendServer.Call c) {
+        JsonObject visit = openVisit(c);
+        if (visit == null) return BackendServer.envelope(false, "Visit not found", new JsonArray());
+        synchronized (s.store) {
+            for (String k : new String[]{"purpose_of_visit_id", "activity_count", "out_datetime"}) {
+                if (c.p.has(k)) visit.add(k, c.p.get(k));
+            }
+            visit.addProperty("visit_outtime", Store.now());
+            visit.addProperty("out_latitude", c.get("latitude", ""));
+            visit.addProperty("out_longitude", c.get("longitude", ""));
+            visit.addProperty("visit_status", "out");
+            Store.touch(visit);
+        }
+        JsonObject out = BackendServer.envelope(true, "Visit ended", new JsonArray());
+        out.getAsJsonObject("response").add("visit_id", visit.get("visit_id"));
+        out.getAsJsonObject("response").add("datetime", visit.get("visit_outtime"));
+        return out;
+    }
+
+    /** The visit-out form: outcome, notes and next visit are kept on the visit, which is closed. */
+    JsonElement visitOutDone(BackendServer.Call c) {
+        JsonObject visit = openVisit(c);
+        if (visit == null) return BackendServer.envelope(false, "Visit not found", new JsonArray());
+        synchronized (s.store) {
+            for (String k : new String[]{"visit_outcome", "next_visit_datetime", "next_visit_purpose", "next_visit_notify",
+                    "next_visit_notify_datetime", "visit_notes"}) {
+                if (c.p.has(k)) visit.add(k, c.p.get(k));
+            }
+            if (!visit.has("visit_outtime")) visit.addProperty("visit_outtime", Store.now());
+            visit.addProperty("visit_status", "done");
+            Store.touch(visit);
+        }
+        return BackendServer.envelope(true, "Visit saved", new JsonArray());
+    }
+
+    /** The visit-in or visit-out label; visit-out also carries the outcome ("vo") and its values. */
+    JsonElement visitLabel(BackendServer.Call c, String page) {
+        JsonObject result = new JsonObject();
+        JsonObject label = label(c, page);
+        if (page.equals("visitin")) {
+            if (label != null) result.add("label", label);
+            boolean sup = "Supplier".equalsIgnoreCase(c.get("cust_sup_type"));
+            JsonArray types = sup ? typeActivities(c, "suppliertype", "sup_type_id", "sup_type_info")
+                    : typeActivities(c, "customertype", "cust_type_id", "cust_type_info");
+            JsonArray acts = new JsonArray();
+            for (JsonElement t : types) {
+                if (Requests.str(t.getAsJsonObject(), "cust_sup_type_id").equals(c.get("cust_sup_type_id", ""))) {
+                    acts = t.getAsJsonObject().getAsJsonArray("activities");
+                }
+            }
+            result.add("activites", acts);
+        } else if (label != null) {
+            for (Map.Entry<String, JsonElement> e : label.entrySet()) result.add(e.getKey(), e.getValue());
+        }
+        if (page.equals("visitout")) {
+            List<JsonObject> vo = s.store.select("visitoutcome", c.compId, BackendServer.NO_FILTER);
+            if (!vo.isEmpty()) {
+                result.add("vo", vo.get(0));
+                result.add("values", Store.array(s.store.select("visitoutcome/values", c.compId,
+                        BackendServer.map("visit_outcome_id", Requests.str(vo.get(0), "visit_outcome_id")))));
+            }
+            if (label != null) result.add("nextvisitpurpose", label);
+        }
+        return BackendServer.envelope(true, "Visit " + page.substring(5) + " label", result);
+    }
+
+    /** Supplied quantities of an order's lines; the order becomes supplied once every line is. */
+    JsonElement markSupplied(BackendServer.Call c) {
+        JsonObject order = s.store.find("order", c.compId, c.get("ord_id", ""));
+        if (order == null) return BackendServer.envelope(false, "Order not found", new JsonArray());
+        JsonObject rec = Generic.record(c);
+        JsonObject visit = Visits.attach(s, c, "order/supply", rec);
+        synchronized (s.store) {
+            JsonArray lines = order.has("products") && order.get("products").isJsonArray() ? order.getAsJsonArray("products") : new JsonArray();
+            if (c.p.has("products") && c.p.get("products").isJsonArray()) {
+                for (JsonElement e : c.p.getAsJsonArray("products")) {
+                    if (!e.isJsonObject()) continue;
+                    JsonObject given = e.getAsJsonObject();
+                    for (JsonElement l : lines) {
+                        JsonObject line = l.getAsJsonObject();
+                        if (!Reports.same(line, "prod_id", given, "prod_id")) continue;
+                        double done = Orders.num(line, "supplied_qty") + Orders.num(given, "qty");
+                        line.addProperty("supplied_qty", done);
+                        line.addProperty("pending_qty", Math.max(0, Orders.num(line, "qty") - done));
+                    }
+                }
+            }
+            boolean all = true;
+            for (JsonElement l : lines) all &= Orders.num(l.getAsJsonObject(), "pending_qty") <= 0 && l.getAsJsonObject().has("pending_qty");
+            order.addProperty("ord_status", all ? "supplied" : "partially supplied");
+            order.addProperty("status_name", all ? "Supplied" : "Partially Supplied");
+            for (String k : new String[]{"invoice_no", "invoice_date", "invoice_amount", "lr_no", "comments"}) {
+                if (c.p.has(k)) order.add(k, c.p.get(k));
+            }
+            Store.touch(order);
+        }
+        s.store.insert("order/supply", rec);
+        JsonObject out = BackendServer.envelope(true, "Order marked " + Requests.str(order, "status_name"), order.get("ord_id"));
+        JsonObject r = out.getAsJsonObject("response");
+        r.add("common_id", order.get("ord_id"));
+        r.add("user_activity_id", rec.get("id"));
+        r.add("activity_id", rec.get("id"));
+        if (visit != null) {
+            r.add("visit_id", visit.get("visit_id"));
+            r.add("datetime", visit.get("visit_intime"));
+        }
+        return out;
+    }
+
+    /** The address of the order's invoice (a PDF this server makes from the order). */
+    JsonElement invoiceUrl(BackendServer.Call c) {
+        String id = c.get("order_id", c.get("ord_id", ""));
+        JsonObject order = s.store.find("order", c.compId, id);
+        JsonObject out = new JsonObject();
+        out.addProperty("status", order != null);
+        if (order == null) {
+            out.addProperty("message", "Order not found");
+            return out;
+        }
+        String token = null;
+        for (Map.Entry<String, JsonObject> e : s.tokens.entrySet()) if (e.getValue() == c.user) token = e.getKey();
+        out.addProperty("url", "http://127.0.0.1:" + s.port() + "/api/order/invoice/pdf?ord_id=" + id + "&token=" + token);
+        return out;
     }
 
     static int limit(BackendServer.Call c) {
