@@ -46,6 +46,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.fenratec.salestrendz.Container.BaseActivity;
+import com.fenratec.salestrendz.Web.WebAccess;
 import com.fenratec.salestrendz.Database.DatabaseHandler;
 import com.fenratec.salestrendz.R;
 import com.fenratec.salestrendz.Service.LocationTracker;
@@ -1256,7 +1257,7 @@ public class CollectionInfoActivity extends BaseActivity implements View.OnClick
         Utils.showProgressDialog(CollectionInfoActivity.this, "");
         String token = "Bearer " + mPRefs.getString("TOKEN", "");
 
-        AndroidNetworking.post("https://api.fieldsales.example/api/collection/insert/app")
+        AndroidNetworking.post(WebAccess.BASE_URL + "collection/insert/app")
                 .addJSONObjectBody(objloginData) // posting json
                 .setTag("test")
                 .addHeaders("Content-Type", "application/json")

@@ -1737,7 +1737,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
      */
     private void sendData(final String values, String url, final String flag, int noMethod) {
         Utils.showProgressDialog(ConfirmOrderActivity.this, "Please wait");
-        StringRequest stringRequest = new StringRequest(noMethod, "https://api.orders.example/api/" + url,
+        StringRequest stringRequest = new StringRequest(noMethod, WebAccess.BASE_URL + url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
