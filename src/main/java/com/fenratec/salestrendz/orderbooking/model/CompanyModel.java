@@ -1,17 +1,14 @@
 package com.fenratec.salestrendz.orderbooking.model;
 
 /**
- * A company of the catalogue sync (all_companies) with its state and GST (vat) number. For a
- * checkout it also carries the buyer's state and GST number (cust_state, selectvat_no), so that
- * the two state codes decide between CGST and IGST.
+ * One company of the catalogue sync ("all_companies"): its GST (vat) number and state. When read
+ * back for an order, selectvat_no and cust_state are those of the customer or supplier the order
+ * is for, so the two numbers' state codes decide between CGST and IGST.
  */
 public class CompanyModel {
 
-    private int comp_id;
-    private String state;
-    private String vat_no;
-    private String cust_state;
-    private String selectvat_no;
+    int comp_id;
+    String comp_name, vat_no, state, selectvat_no, cust_state;
 
     public int getComp_id() {
         return comp_id;
@@ -21,12 +18,12 @@ public class CompanyModel {
         this.comp_id = comp_id;
     }
 
-    public String getState() {
-        return state;
+    public String getComp_name() {
+        return comp_name;
     }
 
-    public void setState(String state) {
-        this.state = state;
+    public void setComp_name(String comp_name) {
+        this.comp_name = comp_name;
     }
 
     public String getVat_no() {
@@ -37,12 +34,12 @@ public class CompanyModel {
         this.vat_no = vat_no;
     }
 
-    public String getCust_state() {
-        return cust_state;
+    public String getState() {
+        return state;
     }
 
-    public void setCust_state(String cust_state) {
-        this.cust_state = cust_state;
+    public void setState(String state) {
+        this.state = state;
     }
 
     public String getSelectvat_no() {
@@ -51,5 +48,13 @@ public class CompanyModel {
 
     public void setSelectvat_no(String selectvat_no) {
         this.selectvat_no = selectvat_no;
+    }
+
+    public String getCust_state() {
+        return cust_state;
+    }
+
+    public void setCust_state(String cust_state) {
+        this.cust_state = cust_state;
     }
 }

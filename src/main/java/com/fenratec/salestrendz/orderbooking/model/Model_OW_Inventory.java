@@ -1,21 +1,20 @@
 package com.fenratec.salestrendz.orderbooking.model;
 
 /**
- * Supplier stock of the catalogue sync: one inventory per supplier (inventory) and its stock per
- * product variant in cases and units (inventory_product).
+ * A supplier's inventory of the catalogue sync ("inventory"), and its stock per product variant
+ * ("inventory_product") in cases and units.
  */
 public class Model_OW_Inventory {
 
-    private int inventory_id;
-    private int comp_id;
-    private int sup_id;
+    int id, comp_id, sup_id;
+    String name, updated_at;
 
-    public int getInventory_id() {
-        return inventory_id;
+    public int getId() {
+        return id;
     }
 
-    public void setInventory_id(int inventory_id) {
-        this.inventory_id = inventory_id;
+    public void setId(int id) {
+        this.id = id;
     }
 
     public int getComp_id() {
@@ -34,14 +33,33 @@ public class Model_OW_Inventory {
         this.sup_id = sup_id;
     }
 
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getUpdated_at() {
+        return updated_at;
+    }
+
+    public void setUpdated_at(String updated_at) {
+        this.updated_at = updated_at;
+    }
+
     public static class Model_OW_Inventory_Product {
 
-        private int inventory_id;
-        private int comp_id;
-        private int sup_id;
-        private int product_variant_id;
-        private int cases_qty;
-        private int unit;
+        int id, inventory_id, comp_id, sup_id, product_id, product_variant_id, cases_qty, unit;
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
 
         public int getInventory_id() {
             return inventory_id;
@@ -65,6 +83,14 @@ public class Model_OW_Inventory {
 
         public void setSup_id(int sup_id) {
             this.sup_id = sup_id;
+        }
+
+        public int getProduct_id() {
+            return product_id;
+        }
+
+        public void setProduct_id(int product_id) {
+            this.product_id = product_id;
         }
 
         public int getProduct_variant_id() {
