@@ -51,7 +51,6 @@ import com.fenratec.salestrendz.R;
 import com.fenratec.salestrendz.Service.LocationTracker;
 import com.fenratec.salestrendz.Utills.FilePath;
 import com.fenratec.salestrendz.Utills.Utils;
-import com.fenratec.salestrendz.Web.WebAccess;
 import com.fenratec.salestrendz.model.CustomerModel;
 import com.fenratec.salestrendz.network.ApiService;
 import com.fenratec.salestrendz.network.RetrofitInstance;
@@ -1257,7 +1256,7 @@ public class CollectionInfoActivity extends BaseActivity implements View.OnClick
         Utils.showProgressDialog(CollectionInfoActivity.this, "");
         String token = "Bearer " + mPRefs.getString("TOKEN", "");
 
-        AndroidNetworking.post(WebAccess.BASE_URL + "collection/insert/app")
+        AndroidNetworking.post(com.fenratec.salestrendz.Web.WebAccess.BASE_URL + "collection/insert/app")
                 .addJSONObjectBody(objloginData) // posting json
                 .setTag("test")
                 .addHeaders("Content-Type", "application/json")

@@ -38,7 +38,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.fenratec.salestrendz.R;
-import com.fenratec.salestrendz.Web.WebAccess;
 import com.fenratec.salestrendz.Utills.Utils;
 import com.fenratec.salestrendz.network.ApiService;
 import com.fenratec.salestrendz.network.RetrofitInstance;
@@ -265,13 +264,13 @@ public class CollectionUpdateActivity extends AppCompatActivity implements View.
         String token = mPRefs.getString("TOKEN", "");
         // A missing token yields the header "Bearer " with nothing after it.
         String finalToke = "Bearer " + token;
-        System.out.println("Url " + WebAccess.BASE_URL + "collection/info?comp_id=" + mPRefs.getString(
+        System.out.println("Url " + com.fenratec.salestrendz.Web.WebAccess.BASE_URL + "collection/info?comp_id=" + mPRefs.getString(
                 "COMPANY_ID", "") + "&org_id=" + mPRefs.getInt("ORGANISATION_ID", 0) + "&logged_in_userid=" + mPRefs.getString(
                 "USER_ID", "") + "&collection_id=" + collectionId);
 
         // Query values are concatenated as stored. ORGANISATION_ID defaults to 0 and the string
         // ids default to "".
-        AndroidNetworking.get(WebAccess.BASE_URL + "collection/info?comp_id=" + mPRefs.getString(
+        AndroidNetworking.get(com.fenratec.salestrendz.Web.WebAccess.BASE_URL + "collection/info?comp_id=" + mPRefs.getString(
                 "COMPANY_ID", "") + "&org_id=" + mPRefs.getInt("ORGANISATION_ID", 0) + "&logged_in_userid=" + mPRefs.getString(
                 "USER_ID", "") + "&collection_id=" + collectionId)
                 .setTag("test")
@@ -873,7 +872,7 @@ public class CollectionUpdateActivity extends AppCompatActivity implements View.
         Utils.showProgressDialog(CollectionUpdateActivity.this, "");
         String token1 = mPRefs.getString("TOKEN", "");
         String finalToken = "Bearer " + token1;
-        AndroidNetworking.post(WebAccess.BASE_URL + "collection/update")
+        AndroidNetworking.post(com.fenratec.salestrendz.Web.WebAccess.BASE_URL + "collection/update")
                 .addJSONObjectBody(jsonObject)
                 .setTag("test")
                 .addHeaders("Content-Type", "application/json")

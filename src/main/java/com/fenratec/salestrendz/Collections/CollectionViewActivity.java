@@ -39,7 +39,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.fenratec.salestrendz.R;
-import com.fenratec.salestrendz.Web.WebAccess;
 import com.fenratec.salestrendz.Utills.Utils;
 import com.fenratec.salestrendz.network.ApiService;
 import com.fenratec.salestrendz.network.RetrofitInstance;
@@ -256,7 +255,7 @@ public class CollectionViewActivity extends AppCompatActivity implements View.On
         // Missing preferences still produce a request.
         System.out.println("Url https://api.backend.example/api/collection/info?comp_id="
                 + mPRefs.getString("COMPANY_ID", "") + "&org_id=" + mPRefs.getInt("ORGANISATION_ID", 0) + "&logged_in_userid=" + mPRefs.getString("USER_ID", "") + "&collection_id=" + collectionId);
-        AndroidNetworking.get(WebAccess.BASE_URL + "collection/info?comp_id="
+        AndroidNetworking.get(com.fenratec.salestrendz.Web.WebAccess.BASE_URL + "collection/info?comp_id="
                 + mPRefs.getString("COMPANY_ID", "") + "&org_id=" + mPRefs.getInt("ORGANISATION_ID", 0) + "&logged_in_userid=" + mPRefs.getString("USER_ID", "") + "&collection_id=" + collectionId)
                 .setTag("test")
                 .addHeaders("Authorization", tokens)
@@ -766,7 +765,7 @@ public class CollectionViewActivity extends AppCompatActivity implements View.On
         Utils.showProgressDialog(this, "");
         String token = mPRefs.getString("TOKEN", "");
         String tokens = "Bearer " + token;
-        AndroidNetworking.post(WebAccess.BASE_URL + "collection/update")
+        AndroidNetworking.post(com.fenratec.salestrendz.Web.WebAccess.BASE_URL + "collection/update")
                 .addJSONObjectBody(jsonObjects)
                 .setTag("test")
                 .addHeaders("Content-Type", "application/json")

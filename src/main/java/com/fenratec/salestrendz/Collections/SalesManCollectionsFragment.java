@@ -21,7 +21,6 @@ import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
 import com.google.gson.Gson;
 import com.fenratec.salestrendz.R;
-import com.fenratec.salestrendz.Web.WebAccess;
 import com.fenratec.salestrendz.Utills.Utils;
 
 import java.util.ArrayList;
@@ -109,7 +108,7 @@ public class SalesManCollectionsFragment extends Fragment implements SalesManCol
     private void getCollectionSalesMan(String id) {
         Utils.showProgressDialog(getContext(), "");
         String token = "Bearer " + mPRefs.getString("TOKEN", "");
-        AndroidNetworking.get(WebAccess.BASE_URL + "collection/show/app/byloginid" +
+        AndroidNetworking.get(com.fenratec.salestrendz.Web.WebAccess.BASE_URL + "collection/show/app/byloginid" +
                 "?comp_id=" + mPRefs.getString("COMPANY_ID", "") + "&org_id=" + mPRefs.getInt("ORGANISATION_ID", 0) + "&logged_in_userid=" +
                 mPRefs.getString("USER_ID", "") + "&type=salesman&id=" + id)
                 .setTag("test")
