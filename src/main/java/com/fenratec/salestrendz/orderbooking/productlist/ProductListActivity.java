@@ -2,7 +2,9 @@ package com.fenratec.salestrendz.orderbooking.productlist;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
@@ -27,8 +29,11 @@ import com.fenratec.salestrendz.orderbooking.adapter_pack.ProductListViewAdapter
 import com.fenratec.salestrendz.orderbooking.model.Model_Add_Cart;
 import com.fenratec.salestrendz.orderbooking.model.Model_OW_PRODUCT;
 import com.fenratec.salestrendz.orderbooking.model.Model_OW_Product_Attributes;
+import com.fenratec.salestrendz.orderbooking.model.Model_OW_Product_PriceList;
 import com.fenratec.salestrendz.orderbooking.model.Model_OW_Product_Variants;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -94,7 +99,7 @@ public class ProductListActivity extends AppCompatActivity {
 
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        products.addAll(db.get_OW_ProductList(selected_user_type, selected_user_id, ""));
+        products.addAll(loadProducts(""));
         adapter = new ProductListViewAdapter(this, products, mPRefs, productCardClass, selected_user_id, db);
         recyclerView.setAdapter(adapter);
         adapter.funupdateFromCard(productCardClass.funALLGetCardList(selected_user_id));
@@ -107,7 +112,7 @@ public class ProductListActivity extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                adapter.filter(db.get_OW_ProductList(selected_user_type, selected_user_id, newText));
+                adapter.filter(loadProducts(newText));
                 adapter.funupdateFromCard(productCardClass.funALLGetCardList(selected_user_id));
                 return false;
             }
@@ -119,6 +124,77 @@ public class ProductListActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         UpdateProductCnt();
+    }
+
+    /**
+     * The synced catalogue (ow_* tables) whose name matches the search text, each product with its
+     * variants and their prices from the price lists linked to the party's type; without such a
+     * link every price list of the variant is offered.
+     */
+    private ArrayList<Model_OW_PRODUCT> loadProducts(String search) {
+        SQLiteDatabase sql = db.getReadableDatabase();
+        List<String> priceLists = new ArrayList<>();
+        try (Cursor c = sql.rawQuery("SELECT price_list_master_id FROM ow_pricelist_cust_sup_type WHERE cust_sup_type_id=?",
+                new String[]{String.valueOf(hashMap.get("selected_cust_type_id"))})) {
+            while (c.moveToNext()) {
+                priceLists.add(c.getString(0));
+            }
+        }
+        ArrayList<Model_OW_PRODUCT> list = new ArrayList<>();
+        for (Model_OW_PRODUCT product : rows(sql, Model_OW_PRODUCT.class, "SELECT * FROM ow_product WHERE product_name LIKE ? ORDER BY product_name COLLATE NOCASE", "%" + search + "%")) {
+            List<Model_OW_Product_Variants> variants = rows(sql, Model_OW_Product_Variants.class, "SELECT * FROM ow_product_variants WHERE product_id=?", String.valueOf(product.getProduct_id()));
+            for (Model_OW_Product_Variants variant : variants) {
+                List<Model_OW_Product_PriceList> prices = new ArrayList<>();
+                for (Model_OW_Product_PriceList price : rows(sql, Model_OW_Product_PriceList.class, "SELECT * FROM ow_product_pricelist WHERE pp_product_variant_id=?", String.valueOf(variant.getProduct_variant_id()))) {
+                    if (priceLists.isEmpty() || priceLists.contains(String.valueOf(price.getPp_pricelist_id()))) {
+                        prices.add(price);
+                    }
+                }
+                variant.setProduct_priceLists(prices);
+            }
+            if (!variants.isEmpty()) {
+                product.setProd_variants(variants);
+                list.add(product);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Each row into a new model: every column into the plain field of the same name.
+     */
+    private static <T> List<T> rows(SQLiteDatabase sql, Class<T> model, String query, String... args) {
+        List<T> list = new ArrayList<>();
+        try (Cursor c = sql.rawQuery(query, args)) {
+            while (c.moveToNext()) {
+                T item = model.getDeclaredConstructor().newInstance();
+                for (int i = 0; i < c.getColumnCount(); i++) {
+                    Field f = field(model, c.getColumnName(i));
+                    if (f == null || c.isNull(i)) {
+                        continue;
+                    }
+                    Class<?> t = f.getType();
+                    if (t == int.class || t == Integer.class) f.set(item, c.getInt(i));
+                    else if (t == double.class || t == Double.class) f.set(item, c.getDouble(i));
+                    else if (t == boolean.class || t == Boolean.class) f.set(item, c.getInt(i) != 0);
+                    else if (t == String.class) f.set(item, c.getString(i));
+                }
+                list.add(item);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return list;
+    }
+
+    private static Field field(Class<?> model, String name) {
+        for (Field f : model.getDeclaredFields()) {
+            if (f.getName().equalsIgnoreCase(name) && !Modifier.isStatic(f.getModifiers())) {
+                f.setAccessible(true);
+                return f;
+            }
+        }
+        return null;
     }
 
     /**
