@@ -628,7 +628,7 @@ public class TargetAndAchievmentFragment extends Fragment implements View.OnClic
             }
         }));
         // Displaying the popup at the specified location, + offsets.
-        popup.showAtLocation(layout.findViewById(R.id.llParent), Gravity.NO_GRAVITY, p.x + OFFSET_X, p.y + OFFSET_Y);
+        popup.showAtLocation((View) layout.findViewById(R.id.llParent), Gravity.NO_GRAVITY, p.x + OFFSET_X, p.y + OFFSET_Y);
     }
 
     @Override
