@@ -35,8 +35,9 @@ public class LeadFormCheckBoxAdapter extends RecyclerView.Adapter<LeadFormCheckB
     private HashMap<String, LeadAddFormModel.CustomFields> finalHashMapnumber;
     private List<ValesClass> list;
     Context context;
+    private SelectedCheckbox onClickListener;
 
-    public LeadFormCheckBoxAdapter(Context context, List<ValesClass> list, LeadFormCheckBoxAdapter.checkBoxListener onClickListener,
+    public LeadFormCheckBoxAdapter(Context context, List<ValesClass> list, LeadFormCheckBoxAdapter.SelectedCheckbox onClickListener,
                                    String id,
                                     HashMap<String, LeadAddFormModel.CustomFields> finalHashMapnumber,
 
@@ -47,6 +48,7 @@ public class LeadFormCheckBoxAdapter extends RecyclerView.Adapter<LeadFormCheckB
         this.id=id;
         this.finalHashMapnumber=finalHashMapnumber;
         this.model=model;
+        this.onClickListener=onClickListener;
     }
 
     @Override
@@ -112,6 +114,7 @@ public class LeadFormCheckBoxAdapter extends RecyclerView.Adapter<LeadFormCheckB
 
             model.values=list;
             finalHashMapnumber.put(String.valueOf(id),model);
+            onClickListener.getSelectedCheck(holder.checkBox.getText().toString(), b);
         });
 
         // Runs after the listener is attached, so checking an unchecked box here fires it and
@@ -136,7 +139,7 @@ public class LeadFormCheckBoxAdapter extends RecyclerView.Adapter<LeadFormCheckB
         }
     }
 
-    public interface checkBoxListener {
-        void oncheckBox(HashMap<String, String> values, boolean isCheckList);
+    public interface SelectedCheckbox {
+        void getSelectedCheck(String selections, boolean isCheckList);
     }
 }
