@@ -941,8 +941,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
     private List<Object> prepareListData1() {
         List<Object> subModel = new ArrayList<>();
         List<String> Pinned_section_array = Arrays.asList(getContext().getResources().getStringArray(R.array.Pinned_section_array));
-        // Icons are paired with roster_array by index. It has 12 entries for the 9 admin names, so
-        // up to 12 admin names can be added before the loop throws ArrayIndexOutOfBoundsException.
+        // Icons are paired with roster_array by index: 12 entries for the 12 admin names.
         int[] more_admin_item_image = new int[]{R.drawable.ic_admin, R.drawable.ic_manager, R.drawable.ic_price_list, R.drawable.ic_customer_type, R.drawable.ic_supplier_type, R.drawable.ic_organisations_setting, R.drawable.ic_activity_master, R.drawable.a7, R.drawable.a7, R.drawable.a7, R.drawable.a7, R.drawable.a7};
 
         // Paired by index with more_info_item_array. There are 6 icons for 4 names, so the array
@@ -992,6 +991,10 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
             subModel.add(new MoreModel.SubModel("Leads", R.drawable.lead_icon));
             subModel.add(new MoreModel.SubModel("Diversion", R.drawable.lead_icon));
         }
+        if (USER_TYPE != 4) {
+            subModel.add(new MoreModel.SubModel(LABEL_Overview, R.drawable.ic_order_sv_));
+            subModel.add(new MoreModel.SubModel("Chat", R.drawable.a7));
+        }
 
         //admin
         List<String> roster_array = new ArrayList<>();
@@ -1008,6 +1011,9 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         roster_array.add("Activity Masters");
         roster_array.add("Flash Message");
         roster_array.add("Visit-In/Out Setting");
+        roster_array.add("Analytics");
+        roster_array.add("Live Tracking Setting");
+        roster_array.add("Performance Matrix");
 
         //more Info
         List<String> more_info_item_array = new ArrayList<>();
