@@ -1,18 +1,28 @@
 package com.fenratec.salestrendz.model;
 
 /**
- * One picture of the device gallery offered for picking. The id is the picture's path.
+ * A picture of the device's media store offered in the gallery strip: its media-store id, its
+ * file path and whether it is ticked.
  */
 public class ImageModel {
-    private String id;
+    private long id;
+    private String path;
     private boolean selected;
 
-    public String getId() {
+    public long getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(long id) {
         this.id = id;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
     }
 
     public boolean isSelected() {
