@@ -2362,7 +2362,7 @@ public class MyApplication extends Application implements NetworkStateReceiver.N
                                     usermodel.setYearly_order_count(object1.optInt("yearly_order_count"));
                                     usermodel.setYearly_total_price(object1.optInt("yearly_total_price"));
                                 }
-                                int num;
+                                long num;
 
 
                                 if (db.CheckIdAvailableSalesman(usermodel.getUser_id())) {
@@ -3260,7 +3260,7 @@ public static Runnable runnable8=new
 
                             JSONArray org_list = jsonObject.getJSONArray("org_list");
 
-                            int num;
+                            long num;
                             // Customer types are upserted. For an existing type the org links are
                             // replaced and the activity flags updated by activity id. A new type
                             // gets org links and full activity rows added.
@@ -3374,7 +3374,7 @@ public static Runnable runnable8=new
                             JSONObject jsonObject = response_array.getJSONObject(i);
                             JSONArray org_list = jsonObject.getJSONArray("org_list");
 
-                            int num;
+                            long num;
                             // Same upsert as for customer types, applied to supplier types.
                             if (db.CheckIdAvailableinSupplierType(jsonObject.getInt("sup_type_id"))) {
                                 num = db.updateSupplierTypeMaster(jsonObject.getString("sup_type_id"),

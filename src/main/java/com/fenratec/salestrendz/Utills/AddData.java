@@ -506,7 +506,7 @@ public class AddData {
                         // non-numeric total_price throws NumberFormatException, which the
                         // JSONException catch below does not stop. The many get* calls make those
                         // keys mandatory for every order.
-                        int ID = db.addOrders(jsonObject.getInt("ord_id"), jsonObject.optInt("comp_ord_id"), jsonObject.getString("cust_name"), jsonObject.getString("sup_name"),
+                        long ID = db.addOrders(jsonObject.getInt("ord_id"), jsonObject.optInt("comp_ord_id"), jsonObject.getString("cust_name"), jsonObject.getString("sup_name"),
                                 jsonObject.optString("status"), jsonObject.getString("add_dt"),
                                 jsonObject.getString("user_fname"), jsonObject.getInt("user_id"), jsonObject.getInt("cust_id"),
                                 jsonObject.getInt("sup_id"), jsonObject.getInt("sup_assigned"), jsonObject.getString("sup_assigned_name"),
