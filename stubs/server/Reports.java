@@ -19,6 +19,7 @@ class Reports {
     final Expenses expenses;
     final Targets targets;
     final Forms forms;
+    final Leads leads;
 
     Reports(BackendServer s) {
         this.s = s;
@@ -27,6 +28,7 @@ class Reports {
         this.expenses = new Expenses(s);
         this.targets = new Targets(s);
         this.forms = new Forms(s);
+        this.leads = new Leads(s);
     }
 
     /** Sections of the company catalogue sync: reply key, store resource, key in total_pages. */
@@ -52,6 +54,7 @@ class Reports {
         if (a == null) a = expenses.handle(c);
         if (a == null) a = targets.handle(c);
         if (a == null) a = forms.handle(c);
+        if (a == null) a = leads.handle(c);
         if (a != null) return a;
         switch (c.path) {
             case "order/markord":

@@ -35,7 +35,8 @@ public class Store {
                 "target", "target_id", "labelsett", "label_id", "perfmatrsett", "id", "device", "device_id_row", "label", "label_id", "visitoutcome", "visit_outcome_id",
                 "visitoutcome/values", "visitoutcome_values_id", "paymentmode", "payment_mode_type_id", "bank", "bank_id",
                 "expensesetting", "expense_setting_id", "upload", "upload_id", "eodsetting", "eodr_setting_id",
-                "customform/submit", "submit_id", "customform/image", "image_id"};
+                "customform/submit", "submit_id", "customform/image", "image_id", "leadstage", "lead_stage_id",
+                "leadsetting", "lead_setting_id"};
         for (int i = 0; i < k.length; i += 2) ID_KEYS.put(k[i], k[i + 1]);
     }
 
