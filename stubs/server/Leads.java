@@ -81,6 +81,12 @@ class Leads {
         String pre = sup ? "sup_" : "cust_";
         JsonObject rec = Generic.record(c);
         rec.remove("lead_id");
+        rec.remove("customer_add");
+        rec.remove("supplier_add");
+        JsonElement given = c.p.get(sup ? "supplier_add" : "customer_add");
+        if (given != null && given.isJsonObject()) {
+            for (java.util.Map.Entry<String, JsonElement> e : given.getAsJsonObject().entrySet()) rec.add(e.getKey(), e.getValue());
+        }
         if (!rec.has(pre + "name")) rec.add(pre + "name", lead.has("company_name") ? lead.get("company_name") : lead.get("lead_name"));
         if (!rec.has(pre + "cont_name")) rec.add(pre + "cont_name", lead.get("lead_name"));
         if (!rec.has(pre + "cont_number")) rec.add(pre + "cont_number", lead.get("mobile_number"));
