@@ -147,8 +147,10 @@ class Generic {
 
     static JsonElement list(BackendServer s, BackendServer.Call c, String res) {
         List<JsonObject> rows = rows(s, c, res);
+        List<JsonObject> shown = page(c, rows);
+        Counts.enrich(s, c.compId, res, shown);
         JsonObject out = BackendServer.envelope(true, rows.isEmpty() ? "No records found" : title(res) + " list",
-                Store.array(page(c, rows)));
+                Store.array(shown));
         out.addProperty("total", rows.size());
         return out;
     }
@@ -164,6 +166,7 @@ class Generic {
         JsonObject rec = s.store.find(res, c.compId, idParam(c, res));
         JsonArray result = new JsonArray();
         if (rec != null) result.add(rec.deepCopy());
+        Counts.enrich(s, c.compId, res, BackendServer.list(result));
         return BackendServer.envelope(rec != null, rec != null ? title(res) + " details" : title(res) + " not found", result);
     }
 

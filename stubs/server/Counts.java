@@ -1,0 +1,108 @@
+// Replaces the vendor back end of the app (which can't be had): the counts and totals that list rows of customers,
+// suppliers, reps and routes carry, computed from the stored orders and visits.
+package server;
+
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+class Counts {
+
+    /** Adds {daily,weekly,monthly,yearly}_{visit_count,order_count,total_price}, order_count, total_order_count. */
+    static void enrich(BackendServer s, String compId, String res, List<JsonObject> rows) {
+        String key;
+        switch (res) {
+            case "customer":
+                key = "cust_id";
+                break;
+            case "supplier":
+                key = "sup_id";
+                break;
+            case "user":
+                key = "add_by";
+                break;
+            case "route":
+                key = "route_id";
+                break;
+            default:
+                return;
+        }
+        if (rows.isEmpty()) return;
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        Calendar cal = Calendar.getInstance();
+        String today = f.format(cal.getTime());
+        cal.add(Calendar.DAY_OF_MONTH, -6);
+        String week = f.format(cal.getTime());
+        String month = today.substring(0, 7), year = today.substring(0, 4);
+        List<JsonObject> orders = s.store.select("order", compId, BackendServer.NO_FILTER);
+        List<JsonObject> visits = s.store.select("visit", compId, BackendServer.NO_FILTER);
+        List<JsonObject> customers = res.equals("route") ? s.store.select("customer", compId, BackendServer.NO_FILTER) : null;
+        List<JsonObject> routes = res.equals("user") ? s.store.select("route", compId, BackendServer.NO_FILTER) : null;
+        List<JsonObject> allCustomers = res.equals("user") ? s.store.select("customer", compId, BackendServer.NO_FILTER) : null;
+        for (JsonObject row : rows) {
+            String id = Requests.str(row, res.equals("user") ? "user_id" : key);
+            int[] vc = new int[4], oc = new int[4];
+            double[] tp = new double[4];
+            int total = 0;
+            for (JsonObject o : orders) {
+                if (!belongs(o, key, id, customers)) continue;
+                String d = Analytics.day(o);
+                total++;
+                double p = Orders.num(o, "total_price");
+                int[] idx = periods(d, today, week, month, year);
+                for (int i = 0; i < 4; i++) if (idx[i] == 1) { oc[i]++; tp[i] += p; }
+            }
+            for (JsonObject v : visits) {
+                if (!belongs(v, key, id, customers)) continue;
+                int[] idx = periods(Analytics.day(v), today, week, month, year);
+                for (int i = 0; i < 4; i++) if (idx[i] == 1) vc[i]++;
+            }
+            String[] names = {"daily", "weekly", "monthly", "yearly"};
+            for (int i = 0; i < 4; i++) {
+                row.addProperty(names[i] + "_visit_count", vc[i]);
+                row.addProperty(names[i] + "_order_count", oc[i]);
+                row.addProperty(names[i] + "_total_price", tp[i]);
+            }
+            row.addProperty("order_count", total);
+            row.addProperty("total_order_count", total);
+            if (res.equals("user")) {
+                int rc = 0, cc = 0;
+                for (JsonObject r : routes) if (assigned(r, id)) rc++;
+                for (JsonObject cu : allCustomers) if (assigned(cu, id)) cc++;
+                row.addProperty("route_count", rc);
+                row.addProperty("customer_count", cc);
+            }
+            if (res.equals("route")) {
+                int cc = 0;
+                for (JsonObject cu : customers) if (id.equals(Requests.str(cu, "route_id"))) cc++;
+                row.addProperty("customer_count", cc);
+            }
+        }
+    }
+
+    static boolean assigned(JsonObject rec, String userId) {
+        if (!rec.has("assignsalesmanlst") || !rec.get("assignsalesmanlst").isJsonArray()) return false;
+        for (com.google.gson.JsonElement e : rec.getAsJsonArray("assignsalesmanlst")) {
+            if (e.isJsonObject() && userId.equals(Requests.str(e.getAsJsonObject(), "user_id"))) return true;
+        }
+        return false;
+    }
+
+    /** For routes an order or visit belongs through its customer's route. */
+    static boolean belongs(JsonObject r, String key, String id, List<JsonObject> customers) {
+        if (customers == null) return id != null && id.equals(Requests.str(r, key));
+        String cust = Requests.str(r, "cust_id");
+        for (JsonObject c : customers) {
+            if (Requests.str(c, "cust_id").equals(cust)) return id.equals(Requests.str(c, "route_id"));
+        }
+        return false;
+    }
+
+    static int[] periods(String d, String today, String week, String month, String year) {
+        return new int[]{d.equals(today) ? 1 : 0, d.compareTo(week) >= 0 && d.compareTo(today) <= 0 ? 1 : 0,
+                d.startsWith(month) ? 1 : 0, d.startsWith(year) ? 1 : 0};
+    }
+}
