@@ -57,6 +57,15 @@ class Reports {
         if (a == null) a = leads.handle(c);
         if (a != null) return a;
         switch (c.path) {
+            case "customer/nearby/lists":
+                return nearby(c, "customer", "cust");
+            case "supplier/nearby/lists":
+                return nearby(c, "supplier", "sup");
+            case "collection/supplier/lists": {
+                JsonObject out = BackendServer.status(true, "Suppliers");
+                out.add("company_supplier", Store.array(s.store.select("supplier", c.compId, BackendServer.NO_FILTER)));
+                return out;
+            }
             case "order/markord":
                 return markSupplied(c);
             case "order/generateOrderInvoiceURL":
@@ -235,6 +244,37 @@ class Reports {
             if (label != null) result.add("nextvisitpurpose", label);
         }
         return BackendServer.envelope(true, "Visit " + page.substring(5) + " label", result);
+    }
+
+    /** Customers or suppliers within "distance" km of latitude/longitude, nearest first, with "<pre>_distance" in km. */
+    JsonElement nearby(BackendServer.Call c, String res, String pre) {
+        double lat = Double.parseDouble(c.get("latitude", "0")), lng = Double.parseDouble(c.get("longitude", "0"));
+        double max = Double.parseDouble(c.get("distance", "5"));
+        int limit = Integer.parseInt(c.get("limit", "30"));
+        String type = c.get(pre + "_type_id", "0");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject r : s.store.select(res, c.compId, BackendServer.NO_FILTER)) {
+            if (!type.equals("0") && !type.isEmpty() && !type.equals(Requests.str(r, pre + "_type_id"))) continue;
+            try {
+                double d = km(lat, lng, Double.parseDouble(Requests.str(r, pre + "_latitude")),
+                        Double.parseDouble(Requests.str(r, pre + "_longitude")));
+                if (d > max) continue;
+                r.addProperty(pre + "_distance", Math.round(d * 1000) / 1000.0);
+                r.addProperty(pre + "_address", Requests.str(r, pre + "_normal_address"));
+                found.add(r);
+            } catch (RuntimeException ignored) {
+            }
+        }
+        found.sort((a, b) -> Double.compare(a.get(pre + "_distance").getAsDouble(), b.get(pre + "_distance").getAsDouble()));
+        return BackendServer.envelope(!found.isEmpty(), found.isEmpty() ? "No " + res + " nearby" : "Nearby",
+                Store.array(found.subList(0, Math.min(limit, found.size()))));
+    }
+
+    static double km(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     /** Supplied quantities of an order's lines; the order becomes supplied once every line is. */
