@@ -66,6 +66,26 @@ class Reports {
                 out.add("company_supplier", Store.array(s.store.select("supplier", c.compId, BackendServer.NO_FILTER)));
                 return out;
             }
+            case "ordersettings/synchCompOrderSettings": {
+                JsonObject set = new JsonObject();
+                set.add("ow_order_based_settings", Store.array(s.store.select("ordersetting", c.compId, BackendServer.NO_FILTER)));
+                set.add("ow_order_based_settings_rights", Store.array(s.store.select("ordersetting/right", c.compId, BackendServer.NO_FILTER)));
+                JsonObject out = BackendServer.status(true, "Order settings");
+                out.add("order_settings", set);
+                return out;
+            }
+            case "pricelistsetting/getChangedPricelistDetails": {
+                JsonObject out = BackendServer.status(true, "Price lists");
+                List<JsonObject> changed = new ArrayList<>();
+                String since = c.get("lastUpdatedDate", "");
+                for (JsonObject m : s.store.select("ow/pricelist_master", c.compId, BackendServer.NO_FILTER)) {
+                    if (String.valueOf(Requests.str(m, "updated_at")).compareTo(since) > 0) changed.add(m);
+                }
+                out.add("data", Store.array(changed));
+                return out;
+            }
+            case "markvisit":
+                return markVisits(c);
             case "order/markord":
                 return markSupplied(c);
             case "order/generateOrderInvoiceURL":
@@ -244,6 +264,34 @@ class Reports {
             if (label != null) result.add("nextvisitpurpose", label);
         }
         return BackendServer.envelope(true, "Visit " + page.substring(5) + " label", result);
+    }
+
+    /** Visits recorded offline: each is stored and answered with its temporary and its new id. */
+    JsonElement markVisits(BackendServer.Call c) {
+        JsonArray done = new JsonArray();
+        JsonElement data = c.p.get("data");
+        if (data != null && data.isJsonArray()) {
+            for (JsonElement e : data.getAsJsonArray()) {
+                JsonObject v = e.getAsJsonObject().deepCopy();
+                String temp = Requests.str(v, "visit_id");
+                v.remove("visit_id");
+                v.remove("id");
+                v.addProperty("comp_id", c.compId);
+                v.addProperty("add_by", c.user.get("user_id").getAsString());
+                v.add("user_fname", c.user.get("user_fname"));
+                if (!v.has("visit_intime")) v.addProperty("visit_intime", Store.now());
+                s.store.insert("visit", v);
+                JsonObject d = new JsonObject();
+                d.addProperty("success", true);
+                d.addProperty("temp_id", temp);
+                d.add("visit_id", v.get("visit_id"));
+                done.add(d);
+            }
+        }
+        JsonObject out = BackendServer.status(true, "Visits saved");
+        out.addProperty("success", true);
+        out.add("done", done);
+        return out;
     }
 
     /** Customers or suppliers within "distance" km of latitude/longitude, nearest first, with "<pre>_distance" in km. */
