@@ -126,14 +126,22 @@ class Tracking {
         }
     }
 
+    static Object number(String v) {
+        try {
+            return Double.parseDouble(v);
+        } catch (RuntimeException e) {
+            return v;
+        }
+    }
+
     /** A position that came over HTTP. */
     static void publish(String compId, JsonObject loc) {
         Tracking t = current;
         if (t == null) return;
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("user_id", Requests.str(loc, "user_id"));
-        m.put("lat", Requests.str(loc, "lat"));
-        m.put("long", Requests.str(loc, "long"));
+        m.put("lat", number(Requests.str(loc, "lat")));
+        m.put("long", number(Requests.str(loc, "long")));
         m.put("user_fname", Requests.str(loc, "user_fname"));
         t.relay(compId, m);
     }
