@@ -20,6 +20,7 @@ class Reports {
     final Targets targets;
     final Forms forms;
     final Leads leads;
+    final Customers customers;
 
     Reports(BackendServer s) {
         this.s = s;
@@ -29,6 +30,7 @@ class Reports {
         this.targets = new Targets(s);
         this.forms = new Forms(s);
         this.leads = new Leads(s);
+        this.customers = new Customers(s);
     }
 
     /** Sections of the company catalogue sync: reply key, store resource, key in total_pages. */
@@ -55,6 +57,7 @@ class Reports {
         if (a == null) a = targets.handle(c);
         if (a == null) a = forms.handle(c);
         if (a == null) a = leads.handle(c);
+        if (a == null) a = customers.handle(c);
         if (a != null) return a;
         switch (c.path) {
             case "customer/nearby/lists":

@@ -36,7 +36,8 @@ public class Store {
                 "visitoutcome/values", "visitoutcome_values_id", "paymentmode", "payment_mode_type_id", "bank", "bank_id",
                 "expensesetting", "expense_setting_id", "upload", "upload_id", "eodsetting", "eodr_setting_id",
                 "customform/submit", "submit_id", "customform/image", "image_id", "leadstage", "lead_stage_id",
-                "leadsetting", "lead_setting_id", "ordersetting", "obs_id", "ordersetting/right", "right_id"};
+                "leadsetting", "lead_setting_id", "ordersetting", "obs_id", "ordersetting/right", "right_id",
+                "customer/contact-person", "contact_id", "ow/product_variants", "product_variant_id"};
         for (int i = 0; i < k.length; i += 2) ID_KEYS.put(k[i], k[i + 1]);
     }
 

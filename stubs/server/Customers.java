@@ -1,0 +1,133 @@
+// Replaces the vendor back end of the app (which can't be had): a customer's account view (details, contacts,
+// addresses), credit-limit / blacklist switches, clearing an outlet's location, and product details.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.Map;
+
+class Customers {
+
+    final BackendServer s;
+
+    Customers(BackendServer s) {
+        this.s = s;
+    }
+
+    JsonElement handle(BackendServer.Call c) {
+        switch (c.path) {
+            case "customer/info":
+                return info(c, c.get("cust_id", ""));
+            case "customer/info/edit":
+            case "customer/info/update":
+                return edit(c);
+            case "customer/clearGeolocation":
+                return clearLocation(c, "customer", "cust");
+            case "supplier/clearGeolocation":
+                return clearLocation(c, "supplier", "sup");
+            case "credit/limit/customer/credit/limit/apply":
+                return flag(c, "credit_limit_applicable");
+            case "credit/limit/customer/blacklist/app":
+                return flag(c, "blacklisted");
+            case "product/details":
+                return product(c);
+            default:
+                return null;
+        }
+    }
+
+    /** {success, extra_details: the customer with its counts, account_info: {account_name, contacts, ...}} */
+    JsonElement info(BackendServer.Call c, String custId) {
+        JsonObject cust = s.store.find("customer", c.compId, custId);
+        JsonObject out = new JsonObject();
+        out.addProperty("success", cust != null);
+        if (cust == null) {
+            out.addProperty("error", "Customer not found");
+            return out;
+        }
+        JsonObject extra = cust.deepCopy();
+        Counts.enrich(s, c.compId, "customer", java.util.Collections.singletonList(extra));
+        out.add("extra_details", extra);
+        JsonObject account = new JsonObject();
+        account.add("account_name", cust.get("cust_name"));
+        List<JsonObject> contacts = s.store.select("customer/contact-person", c.compId, BackendServer.map("cust_id", custId));
+        account.add("customer_contact_details", Store.array(contacts));
+        JsonObject org = s.store.find("organisation", c.compId, Requests.str(cust, "org_id"));
+        account.add("organization", org == null ? new JsonObject() : org);
+        account.add("others", new JsonObject());
+        account.add("activities", new JsonArray());
+        account.add("images", cust.has("cust_pic_lst") ? cust.get("cust_pic_lst") : new JsonArray());
+        account.add("images_data_new", new JsonArray());
+        out.add("account_info", account);
+        out.add("account_details", extra);
+        return out;
+    }
+
+    /** Fields sent (addresses, numbers, e-mails, names...) are kept on the customer; the account view comes back. */
+    JsonElement edit(BackendServer.Call c) {
+        String id = c.get("cust_id", "");
+        JsonObject cust = s.store.find("customer", c.compId, id);
+        if (cust == null) {
+            JsonObject out = BackendServer.status(false, "Customer not found");
+            out.addProperty("success", false);
+            return out;
+        }
+        synchronized (s.store) {
+            for (Map.Entry<String, JsonElement> e : Generic.record(c).entrySet()) {
+                if (!Generic.CONTROL.contains(e.getKey()) && !e.getKey().equals("add_by") && !e.getKey().equals("user_fname")) {
+                    cust.add(e.getKey(), e.getValue());
+                }
+            }
+            Store.touch(cust);
+        }
+        JsonObject out = info(c, id).getAsJsonObject();
+        out.addProperty("status", true);
+        out.addProperty("message", "Customer updated successfully");
+        return out;
+    }
+
+    JsonElement clearLocation(BackendServer.Call c, String res, String pre) {
+        JsonObject rec = s.store.find(res, c.compId, c.get(pre + "_id", ""));
+        if (rec == null) return BackendServer.envelope(false, Generic.title(res) + " not found", new JsonArray());
+        synchronized (s.store) {
+            rec.addProperty(pre + "_latitude", "");
+            rec.addProperty(pre + "_longitude", "");
+            Store.touch(rec);
+        }
+        return BackendServer.envelope(true, "Location cleared", new JsonArray());
+    }
+
+    /** {"customers": {cust_id, status "true"/"false", type}} switches a flag of the customer. */
+    JsonElement flag(BackendServer.Call c, String field) {
+        JsonElement given = c.p.get("customers");
+        JsonObject o = given != null && given.isJsonObject() ? given.getAsJsonObject() : c.p;
+        JsonObject cust = s.store.find("customer", c.compId, Requests.str(o, "cust_id"));
+        if (cust == null) return BackendServer.status(false, "Customer not found");
+        synchronized (s.store) {
+            cust.addProperty(field, "true".equals(Requests.str(o, "status")) ? 1 : 0);
+            Store.touch(cust);
+        }
+        return BackendServer.status(true, "Customer updated");
+    }
+
+    /** One product (by product_variant_id or prod_id) with its price and images. */
+    JsonElement product(BackendServer.Call c) {
+        String id = c.get("product_variant_id", c.get("prod_id", ""));
+        JsonObject p = s.store.find("product", c.compId, id);
+        JsonObject variant = s.store.find("ow/product_variants", c.compId, id);
+        if (p == null && variant != null) p = s.store.find("product", c.compId, Requests.str(variant, "product_id"));
+        JsonArray result = new JsonArray();
+        if (p != null) {
+            JsonObject r = p.deepCopy();
+            if (!r.has("images")) r.add("images", new JsonArray());
+            if (!r.has("description")) r.addProperty("description", Requests.str(p, "prod_name"));
+            r.add("original_image", p.get("prod_image"));
+            r.add("small_image", p.get("prod_image"));
+            result.add(r);
+        }
+        return BackendServer.envelope(p != null, p == null ? "Product not found" : "Product details", result);
+    }
+}
