@@ -63,7 +63,7 @@ class Generic {
         else if (last.equals("edit/save") || last.equals("update") || last.equals("edit") || last.equals("info/edit")
                 || last.equals("info/update") || last.equals("savesettings")) op = Op.UPDATE;
         else if (last.equals("action") || last.equals("actionApp") || last.equals("hide") || last.equals("status")) op = Op.ACTION;
-        else if (last.equals("delete") || last.equals("unlink") || last.startsWith("clear")) op = Op.DELETE;
+        else if (last.equals("delete") || last.equals("unlink")) op = Op.DELETE;
         else if (last.equals("access") && res.contains("/remove")) op = Op.UNLINK;
         else if (last.equals("access") || last.equals("link") || last.equals("setactivity")) op = Op.LINK;
         else {
