@@ -34,6 +34,11 @@ class Customers {
                 return flag(c, "blacklisted");
             case "product/details":
                 return product(c);
+            case "pricelist/link":
+            case "pricelist/unlink":
+                return priceList(c, c.path.endsWith("/link"));
+            case "cust-sup-type/unlink":
+                return unlinkType(c);
             default:
                 return null;
         }
@@ -111,6 +116,47 @@ class Customers {
             Store.touch(cust);
         }
         return BackendServer.status(true, "Customer updated");
+    }
+
+    JsonObject type(BackendServer.Call c) {
+        String cust = c.get("cust_type_id", ""), sup = c.get("sup_type_id", "");
+        if (!cust.isEmpty() && !cust.equals("0")) return s.store.find("customertype", c.compId, cust);
+        if (!sup.isEmpty() && !sup.equals("0")) return s.store.find("suppliertype", c.compId, sup);
+        return null;
+    }
+
+    /** Links the price list to the customer or supplier type (or unlinks it). */
+    JsonElement priceList(BackendServer.Call c, boolean link) {
+        JsonObject t = type(c);
+        if (t == null) return BackendServer.envelope(false, "Type not found", new JsonArray());
+        JsonObject pl = s.store.find("pricelist", c.compId, c.get("price_list_master_id", ""));
+        synchronized (s.store) {
+            if (link && pl != null) {
+                t.add("price_list_id", pl.get("price_list_master_id"));
+                t.add("price_list_name", pl.get("name"));
+            } else if (!link) {
+                t.addProperty("price_list_id", "");
+                t.addProperty("price_list_name", "");
+            }
+            Store.touch(t);
+        }
+        return BackendServer.envelope(true, link ? "Price list linked" : "Price list unlinked", new JsonArray());
+    }
+
+    /** Removes the organisation from the type's organisations. */
+    JsonElement unlinkType(BackendServer.Call c) {
+        JsonObject t = type(c);
+        if (t == null) return BackendServer.envelope(false, "Type not found", new JsonArray());
+        String org = c.get("org_id", "");
+        synchronized (s.store) {
+            JsonArray kept = new JsonArray();
+            if (t.has("org_list")) for (JsonElement o : t.getAsJsonArray("org_list")) {
+                if (!org.equals(Requests.str(o.getAsJsonObject(), "org_id"))) kept.add(o);
+            }
+            t.add("org_list", kept);
+            Store.touch(t);
+        }
+        return BackendServer.envelope(true, "Type unlinked", new JsonArray());
     }
 
     /** One product (by product_variant_id or prod_id) with its price and images. */
