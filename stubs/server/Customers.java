@@ -39,6 +39,9 @@ class Customers {
                 return priceList(c, c.path.endsWith("/link"));
             case "cust-sup-type/unlink":
                 return unlinkType(c);
+            case "customertype/setactivity":
+            case "suppliertype/setactivity":
+                return setActivities(c, c.path.startsWith("customer") ? "cust" : "sup");
             default:
                 return null;
         }
@@ -141,6 +144,38 @@ class Customers {
             Store.touch(t);
         }
         return BackendServer.envelope(true, link ? "Price list linked" : "Price list unlinked", new JsonArray());
+    }
+
+    /** The activities sent (an array of activity ids) are the ones enabled for the type; the others are off. */
+    JsonElement setActivities(BackendServer.Call c, String pre) {
+        JsonObject t = type(c);
+        if (t == null) return BackendServer.envelope(false, "Type not found", new JsonArray());
+        java.util.Set<String> on = new java.util.HashSet<>();
+        for (Map.Entry<String, JsonElement> e : c.p.entrySet()) {
+            if (e.getValue().isJsonArray() && e.getKey().contains("activit")) {
+                for (JsonElement id : e.getValue().getAsJsonArray()) on.add(id.getAsString());
+            }
+        }
+        JsonArray acts = new JsonArray();
+        for (JsonObject a : s.store.select("activity", c.compId, BackendServer.NO_FILTER)) {
+            JsonObject o = new JsonObject();
+            o.add("id", a.get("activity_list_id"));
+            o.add("activity_list_name", a.get("activity_list_name"));
+            o.add("activity_list_descr", a.get("activity_list_descr"));
+            o.addProperty("value", on.contains(Requests.str(a, "activity_list_id")) ? "1" : "0");
+            acts.add(o);
+        }
+        JsonObject info = new JsonObject();
+        info.add(pre + "_type_id", t.get(pre + "_type_id"));
+        info.add("activitylst_json", acts);
+        JsonArray infos = new JsonArray();
+        infos.add(info);
+        synchronized (s.store) {
+            t.add(pre + "_type_info", infos);
+            t.add("activitylst_json", acts);
+            Store.touch(t);
+        }
+        return BackendServer.envelope(true, "Activities saved", new JsonArray());
     }
 
     /** Removes the organisation from the type's organisations. */
