@@ -189,7 +189,27 @@ class Generic {
         JsonObject visit = Visits.attach(s, c, res, rec);
         Orders.beforeInsert(s, c, res, rec);
         Collections.beforeInsert(s, c, res, rec);
+        typeDefaults(s, c, res, rec);
         s.store.insert(res, rec);
+        if (rec.has("cust_type_info")) rec.getAsJsonArray("cust_type_info").get(0).getAsJsonObject().add("cust_type_id", rec.get("cust_type_id"));
+        if (rec.has("sup_type_info")) rec.getAsJsonArray("sup_type_info").get(0).getAsJsonObject().add("sup_type_id", rec.get("sup_type_id"));
+        if (rec.has("assign_salesman") || rec.has("salesman_ids")) {
+            JsonArray lst = new JsonArray();
+            for (String k : new String[]{"assign_salesman", "salesman_ids"}) {
+                if (!rec.has(k)) continue;
+                for (JsonElement id : rec.get(k).isJsonArray() ? rec.getAsJsonArray(k) : single(rec.get(k))) {
+                    JsonObject u = s.userById(id.getAsString());
+                    if (u == null) continue;
+                    JsonObject o = new JsonObject();
+                    o.add("user_id", u.get("user_id"));
+                    o.add("user_fname", u.get("user_fname"));
+                    o.add("user_profile_pic", u.get("user_profile_pic"));
+                    o.add(Store.idKey(res), rec.get(Store.idKey(res)));
+                    lst.add(o);
+                }
+            }
+            rec.add("assignsalesmanlst", lst);
+        }
         JsonObject out = BackendServer.envelope(true, title(res) + " added successfully",
                 new JsonPrimitive(rec.get(Store.idKey(res)).getAsInt()));
         JsonObject r = out.getAsJsonObject("response");
@@ -201,6 +221,35 @@ class Generic {
         r.addProperty("user_activity_id", rec.get(Store.idKey(res)).getAsInt());
         r.addProperty("activity_id", rec.get(Store.idKey(res)).getAsInt());
         return out;
+    }
+
+    /** A new customer or supplier type belongs to the organisation sent, with every activity enabled. */
+    static void typeDefaults(BackendServer s, BackendServer.Call c, String res, JsonObject rec) {
+        if (!res.equals("customertype") && !res.equals("suppliertype")) return;
+        String pre = res.startsWith("customer") ? "cust" : "sup";
+        JsonArray orgs = new JsonArray();
+        JsonObject org = s.store.find("organisation", c.compId, c.get("org_id", ""));
+        if (org != null) {
+            JsonObject o = new JsonObject();
+            o.add("org_id", org.get("org_id"));
+            o.add("org_name", org.get("org_name"));
+            orgs.add(o);
+        }
+        rec.add("org_list", orgs);
+        JsonArray acts = new JsonArray();
+        for (JsonObject a : s.store.select("activity", c.compId, BackendServer.NO_FILTER)) {
+            JsonObject o = new JsonObject();
+            o.add("id", a.get("activity_list_id"));
+            o.add("activity_list_name", a.get("activity_list_name"));
+            o.add("activity_list_descr", a.get("activity_list_descr"));
+            o.addProperty("value", "1");
+            acts.add(o);
+        }
+        JsonObject info = new JsonObject();
+        info.add("activitylst_json", acts);
+        JsonArray infos = new JsonArray();
+        infos.add(info);
+        rec.add(pre + "_type_info", infos);
     }
 
     static JsonElement update(BackendServer s, BackendServer.Call c, String res) {
