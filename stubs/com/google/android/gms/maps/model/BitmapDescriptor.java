@@ -7,11 +7,9 @@ import android.graphics.Bitmap;
 public final class BitmapDescriptor {
     final Bitmap bitmap;
     final int resourceId;
-    final float hue;
 
-    BitmapDescriptor(Bitmap bitmap, int resourceId, float hue) {
+    BitmapDescriptor(Bitmap bitmap, int resourceId) {
         this.bitmap = bitmap;
         this.resourceId = resourceId;
-        this.hue = hue;
     }
 }

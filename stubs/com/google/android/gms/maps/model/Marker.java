@@ -9,7 +9,6 @@ public final class Marker {
     private String title;
     private String snippet;
     private BitmapDescriptor icon;
-    private Object tag;
 
     /** Made by GoogleMap.addMarker; owner is the map's list of markers. */
     public Marker(MarkerOptions options, List<Marker> owner) {
@@ -38,10 +37,6 @@ public final class Marker {
 
     public String getSnippet() {
         return snippet;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 
     public void setIcon(BitmapDescriptor icon) {

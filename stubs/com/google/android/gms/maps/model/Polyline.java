@@ -1,11 +1,10 @@
-// Stand-in for Google Maps (play-services-maps, not served here): com.google.android.gms.maps.model.Polyline: a line kept by a map until removed.
+// Stand-in for Google Maps (play-services-maps, not served here): com.google.android.gms.maps.model.Polyline: a line kept by a map until it is cleared.
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class Polyline {
-    private final List<Polyline> owner;
     private final List<LatLng> points;
     private final boolean clickable;
     private int color = 0xff000000;
@@ -14,23 +13,14 @@ public final class Polyline {
     private Cap endCap;
     private Object tag;
 
-    /** Made by GoogleMap.addPolyline; owner is the map's list of lines. */
-    public Polyline(PolylineOptions options, List<Polyline> owner) {
-        this.owner = owner;
+    /** Made by GoogleMap.addPolyline. */
+    public Polyline(PolylineOptions options) {
         this.points = new ArrayList<>(options.points);
         this.clickable = options.clickable;
     }
 
-    public List<LatLng> getPoints() {
-        return new ArrayList<>(points);
-    }
-
     public void setColor(int color) {
         this.color = color;
-    }
-
-    public int getColor() {
-        return color;
     }
 
     public void setWidth(float width) {
@@ -49,11 +39,4 @@ public final class Polyline {
         this.tag = tag;
     }
 
-    public Object getTag() {
-        return tag;
-    }
-
-    public void remove() {
-        owner.remove(this);
-    }
 }

@@ -3,17 +3,14 @@
 package com.google.android.gms.maps.model;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public final class TileOverlay {
-    private final List<TileOverlay> owner;
     private final TileProvider tileProvider;
     private final Map<String, Tile> cache = new HashMap<>();
 
-    /** Made by GoogleMap.addTileOverlay; owner is the map's list of overlays. */
-    public TileOverlay(TileOverlayOptions options, List<TileOverlay> owner) {
-        this.owner = owner;
+    /** Made by GoogleMap.addTileOverlay. */
+    public TileOverlay(TileOverlayOptions options) {
         this.tileProvider = options.tileProvider;
     }
 
@@ -30,9 +27,5 @@ public final class TileOverlay {
 
     public void clearTileCache() {
         cache.clear();
-    }
-
-    public void remove() {
-        owner.remove(this);
     }
 }
