@@ -9,10 +9,6 @@ public final class Configuration {
         this.camera = camera;
     }
 
-    public int getCamera() {
-        return camera;
-    }
-
     public static final class Builder {
         private int camera;
 

@@ -92,10 +92,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         mDragDecelerationEnabled = enabled;
     }
 
-    public Highlight getHighlighted() {
-        return mHighlighted;
-    }
-
     public void animateX(int durationMillis) {
         animate(durationMillis, true);
     }
