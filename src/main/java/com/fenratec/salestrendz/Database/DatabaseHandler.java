@@ -21,6 +21,7 @@ import com.fenratec.salestrendz.model.Model_VisitBackup;
 import com.fenratec.salestrendz.model.OrderDetailModel;
 import com.fenratec.salestrendz.model.OrderModel;
 import com.fenratec.salestrendz.model.OrganizationModel;
+import com.fenratec.salestrendz.model.OutStanding_Credit_limit;
 import com.fenratec.salestrendz.model.PriceListDelete_product_Model;
 import com.fenratec.salestrendz.model.ProductModel;
 import com.fenratec.salestrendz.model.ReturnModel;
@@ -29,8 +30,11 @@ import com.fenratec.salestrendz.model.SequenceModel;
 import com.fenratec.salestrendz.model.StockModel;
 import com.fenratec.salestrendz.model.SupplierModel;
 import com.fenratec.salestrendz.model.TypeMasterModel;
+import com.fenratec.salestrendz.model.UserModel;
+import com.fenratec.salestrendz.orderbooking.model.CompanyModel;
 import com.fenratec.salestrendz.orderbooking.model.Model_Add_Cart;
 import com.fenratec.salestrendz.orderbooking.model.Model_OW_Attributes;
+import com.fenratec.salestrendz.orderbooking.model.Model_OW_Inventory;
 import com.fenratec.salestrendz.orderbooking.model.Model_OW_Cust_Sup_Mapping;
 import com.fenratec.salestrendz.orderbooking.model.Model_OW_Org_PriceList;
 import com.fenratec.salestrendz.orderbooking.model.Model_OW_PRODUCT;
@@ -45,6 +49,9 @@ import com.fenratec.salestrendz.orderbooking.model.OrderBasedSetting_Model;
 import com.fenratec.salestrendz.orderbooking.model.OrderBasedSetting_Rights_Model;
 import com.fenratec.salestrendz.orderbooking.model.OrderTracker_Model;
 import com.fenratec.salestrendz.orderbooking.model.SubDealerModel;
+import com.fenratec.salestrendz.visit_in_out_salesmanside.VisitOutScreen.ModelVisitOutCome;
+import com.fenratec.salestrendz.visit_in_out_salesmanside.visitinmenu.ModelActivity;
+import com.fenratec.salestrendz.visit_in_out_salesmanside.visitinmenu.ModelVisitPurpose;
 import com.fenratec.salestrendz.visit_in_out_salesmanside.visitinmenu.completedActivity.VisitTrackerModel;
 
 import org.json.JSONArray;
@@ -2413,6 +2420,65 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         delete("activity_tracker", "user_id=?", user_id);
     }
 
+    private ModelVisitPurpose purpose(String table) {
+        ModelVisitPurpose m = new ModelVisitPurpose();
+        try (Cursor c = query("SELECT * FROM " + table + " ORDER BY label_id DESC LIMIT 1")) {
+            if (c.moveToFirst()) {
+                Map<String, String> r = row(c);
+                m.setLabel_id(r.get("label_id"));
+                m.setComp_id(r.get("comp_id"));
+                m.setTitle(r.get("title"));
+                m.setStatus(r.get("status"));
+                m.setFormControlJson(r.get("form_controls"));
+            }
+        }
+        return m;
+    }
+
+    /** The visit-in purpose form kept for offline visits (form controls as JSON). */
+    public ModelVisitPurpose getVisitInLabel() {
+        return purpose("visit_in_label");
+    }
+
+    /** The next-visit purpose form of the visit-out screen. */
+    public ModelVisitPurpose getVisitOutLabel() {
+        return purpose("visit_out_label");
+    }
+
+    public ModelVisitOutCome getVisitOutCome() {
+        ModelVisitOutCome m = new ModelVisitOutCome();
+        List<ModelVisitOutCome.ValuesModel> values = new ArrayList<>();
+        for (Map<String, String> r : rows("SELECT * FROM visit_out_come ORDER BY visitoutcome_values_id")) {
+            if (m.getLabel() == null) {
+                ModelVisitOutCome.LabelModel l = new ModelVisitOutCome.LabelModel();
+                l.setVisit_outcome_id(r.get("visit_outcome_id"));
+                l.setTitle(r.get("visit_outcome_title"));
+                m.setLabel(l);
+            }
+            ModelVisitOutCome.ValuesModel v = new ModelVisitOutCome.ValuesModel();
+            v.setVisitoutcome_values_id(r.get("visitoutcome_values_id"));
+            v.setComp_id(r.get("comp_id"));
+            v.setImage(r.get("image"));
+            v.setStatus(r.get("status"));
+            v.setTitle(r.get("title"));
+            values.add(v);
+        }
+        m.setValues(values);
+        return m;
+    }
+
+    /** The activity lists offered at a visit: activity_id holds the customer side, activity_name the supplier side. */
+    public ArrayList<ModelActivity> getVisitActivityList() {
+        ArrayList<ModelActivity> l = new ArrayList<>();
+        for (Map<String, String> r : rows("SELECT * FROM visit_activity ORDER BY id")) {
+            ModelActivity a = new ModelActivity();
+            a.setActivity_id(r.get("activity_id"));
+            a.setActivity_name(r.get("activity_name"));
+            l.add(a);
+        }
+        return l;
+    }
+
     // ---- notifications -----------------------------------------------------------------------
 
     public void addNotification(List<Notification_Model> list) {
@@ -2581,6 +2647,64 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         delete("brochure_sent", "id=?", id);
     }
 
+    // ---- companies and supplier inventories of the catalogue sync ---------------------------
+
+    public void add_OW_CompanyDetails(List<CompanyModel> list) {
+        replaceAll("ow_company", list);
+    }
+
+    /** The selling company's state and GST number, with the buyer's (customer or supplier) beside them. */
+    public CompanyModel getProductGSTDetails(int comp_id, int cust_id, String user_type, int sup_cust_id) {
+        String buyer = "customer".equalsIgnoreCase(user_type)
+                ? "SELECT cust_state_address, cust_vat_no FROM customers WHERE cust_id=?"
+                : "SELECT sup_state_address, sup_vat_no FROM suppliers WHERE sup_id=?";
+        String state = null, vat = null;
+        try (Cursor c = query(buyer, cust_id)) {
+            if (c.moveToFirst()) {
+                state = c.getString(0);
+                vat = c.getString(1);
+            }
+        }
+        int seller = exists("SELECT 1 FROM ow_company WHERE comp_id=?", sup_cust_id) ? sup_cust_id : comp_id;
+        return one(CompanyModel.class, "SELECT *, ? AS cust_state, ? AS selectvat_no FROM ow_company WHERE comp_id=?",
+                state == null ? "" : state, vat == null ? "" : vat, seller);
+    }
+
+    public void add_OW_Inventory(List<Model_OW_Inventory> list) {
+        replaceAll("ow_inventory", list);
+    }
+
+    public void add_OW_Inventory_Product(List<Model_OW_Inventory.Model_OW_Inventory_Product> list) {
+        replaceAll("ow_inventory_product", list);
+    }
+
+    /** The stock a supplier holds per variant. */
+    public List<Model_OW_Inventory.Model_OW_Inventory_Product> getow_InverntoryProduct(int comp_id, int sup_id) {
+        return list(Model_OW_Inventory.Model_OW_Inventory_Product.class,
+                "SELECT * FROM ow_inventory_product WHERE comp_id=? AND sup_id=?", comp_id, sup_id);
+    }
+
+    /** The customer's latest outstanding amount against the credit limit. */
+    public void add_OW_OutStanding(OutStanding_Credit_limit o) {
+        update("customers", cv("pedding_amount", o.getPedding_amount(), "credit_outstanding_Created_at", o.getCreated_at(),
+                "credit_outstanding_updated_at", o.getUpdated_at()), "cust_id=?", o.getCust_id());
+    }
+
+    private static final String SALESMEN = "SELECT s.*, s.order_count AS \"order\" FROM salesman s"
+            + " WHERE s.user_id IN (SELECT user_id FROM salesman_org WHERE org_id=?) AND s.user_fname LIKE ?";
+
+    public List<UserModel> getSalesMan(String search, int org_id) {
+        return list(UserModel.class, SALESMEN + " ORDER BY s.user_fname COLLATE NOCASE", org_id, like(search));
+    }
+
+    public List<UserModel> getSalesMan(String search, String status, int org_id) {
+        return list(UserModel.class, SALESMEN + " AND LOWER(s.status_name)=? ORDER BY s.user_fname COLLATE NOCASE", org_id, like(search), status);
+    }
+
+    public UserModel getSalesmanDetails(Integer user_id) {
+        return one(UserModel.class, "SELECT s.*, s.order_count AS \"order\" FROM salesman s WHERE s.user_id=?", user_id);
+    }
+
     // ---- tables ------------------------------------------------------------------------------
 
     private static final String[] COUNTS = {"daily_visit_count INTEGER", "daily_order_count INTEGER", "daily_total_price INTEGER",
@@ -2699,6 +2823,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 "title TEXT", "visit_outcome_title TEXT", "visit_outcome_id TEXT"));
         t.add(table("activity_tracker", VisitTrackerModel.class, AUTO_ID, "comp_id TEXT"));
         t.add(table("brochure_sent", BrocherDetailModel.BrochureSent.class, AUTO_ID));
+        t.add(table("ow_company", CompanyModel.class, "comp_id INTEGER PRIMARY KEY"));
+        t.add(table("ow_inventory", Model_OW_Inventory.class, "id INTEGER PRIMARY KEY"));
+        t.add(table("ow_inventory_product", Model_OW_Inventory.Model_OW_Inventory_Product.class, "id INTEGER PRIMARY KEY"));
         return t;
     }
 }
