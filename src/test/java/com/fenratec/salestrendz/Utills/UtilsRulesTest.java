@@ -23,14 +23,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Locale;
 
-/** The rules of the shared helpers that the order and visit jobs rest on. */
+/** The rules of the shared helpers that the order and visit jobs rest on (a plain application: no start-up sync). */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class UtilsRulesTest {
 
     private static String daysAgo(int days) {
