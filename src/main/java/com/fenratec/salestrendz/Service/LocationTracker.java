@@ -3,6 +3,7 @@ package com.fenratec.salestrendz.Service;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
@@ -21,9 +23,10 @@ import android.support.v4.content.ContextCompat;
  * last-known fix of the enabled providers (GPS, network) and asks each for one fresh fix, which
  * replaces it when it comes. Latitude and longitude stay 0.0 until a fix is known.
  * canGetLocation tells whether location is switched on, canAppGetLocation whether the app may read
- * it; the alerts send the user to the matching settings screen.
+ * it; the alerts send the user to the matching settings screen. The screens also use it as a
+ * Context (for toasts), so it runs on the context it is given.
  */
-public class LocationTracker implements LocationListener {
+public class LocationTracker extends Service implements LocationListener {
 
     private final Context mContext;
     private final Activity activity;
@@ -37,6 +40,7 @@ public class LocationTracker implements LocationListener {
     public LocationTracker(Context context, Activity activity) {
         this.mContext = context;
         this.activity = activity;
+        if (context != null) attachBaseContext(context);
         getLocation();
     }
 
@@ -130,6 +134,11 @@ public class LocationTracker implements LocationListener {
                     }
                 })
                 .show();
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
     }
 
     @Override
