@@ -28,6 +28,7 @@ import com.fenratec.salestrendz.Database.DatabaseHandler;
 import com.fenratec.salestrendz.Fragment.CustomerAccessFragment;
 import com.fenratec.salestrendz.Fragment.CustomerActivityFragment;
 import com.fenratec.salestrendz.Fragment.CustomerCollectionFragment;
+import com.fenratec.salestrendz.Fragment.CustomerSurveyFragment;
 import com.fenratec.salestrendz.Fragment.CustomerFeedbackListFragment;
 import com.fenratec.salestrendz.Fragment.CustomerGeoLocationFragment;
 import com.fenratec.salestrendz.Fragment.CustomerInfoNewUI;
@@ -168,7 +169,7 @@ public class CustomerSubActivity extends AppCompatActivity implements View.OnCli
 	private void setupViewPager(ViewPager viewpager) {
 		// Tab positions follow the order of addFragment calls. The first four tabs and OUTSTANDING
 		// are always present, so OUTSTANDING sits at index 4 when no optional tab is enabled and
-		// at index 10 when all six are.
+		// at index 11 when all seven are.
 		adapter=new ViewPagerAdapter(getSupportFragmentManager());
 		adapter.addFragment(CustomerActivityFragment.newInstance(cust_type_id,id,cust_sup_type), "ACTIVITIES");
 		adapter.addFragment(new CustomerInfoNewUI(),"INFO");
@@ -190,6 +191,9 @@ public class CustomerSubActivity extends AppCompatActivity implements View.OnCli
 		}
 		if (db.CheckActivityAvailable(7) && db.CheckActivityAvailableInCustomerType(cust_type_id,7)) {
 			adapter.addFragment(new CustomerFeedbackListFragment(), "FEEDBACK");
+		}
+		if (db.CheckActivityAvailable(8) && db.CheckActivityAvailableInCustomerType(cust_type_id,8)) {
+			adapter.addFragment(new CustomerSurveyFragment(), "SURVEY");
 		}
 		if (db.CheckActivityAvailable(11) && db.CheckActivityAvailableInCustomerType(cust_type_id,11)) {
 			adapter.addFragment(new CustomerGeoLocationFragment(), "GEO LOCATION");
