@@ -31,9 +31,10 @@ public class Phone {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Starts the app as the launcher would and settles. */
+    /** Starts the app as the launcher would; the first screen is on top, nothing has run past its start yet. */
     public Activity launch() {
-        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        push(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        return current();
     }
 
     /** Starts the activity an intent names on top of the stack and settles. */
