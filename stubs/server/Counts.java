@@ -11,8 +11,13 @@ import java.util.Locale;
 
 class Counts {
 
-    /** Adds {daily,weekly,monthly,yearly}_{visit_count,order_count,total_price}, order_count, total_order_count. */
+    /**
+     * Adds {daily,weekly,monthly,yearly}_{visit_count,order_count,total_price}, order_count, total_order_count, and
+     * the linked lists rows carry: an organisation's customer/supplier types, a route's customers and reps, a rep's
+     * routes, customers and organisations.
+     */
     static void enrich(BackendServer s, String compId, String res, List<JsonObject> rows) {
+        links(s, compId, res, rows);
         String key;
         switch (res) {
             case "customer":
@@ -81,6 +86,59 @@ class Counts {
                 row.addProperty("customer_count", cc);
             }
         }
+    }
+
+    static void links(BackendServer s, String compId, String res, List<JsonObject> rows) {
+        for (JsonObject row : rows) {
+            switch (res) {
+                case "organisation": {
+                    String org = Requests.str(row, "org_id");
+                    row.add("cust_type_lists", Store.array(ofOrg(s, compId, "customertype", org)));
+                    row.add("sup_type_lists", Store.array(ofOrg(s, compId, "suppliertype", org)));
+                    break;
+                }
+                case "route": {
+                    row.add("customerlst", Store.array(s.store.select("customer", compId,
+                            BackendServer.map("route_id", Requests.str(row, "route_id")))));
+                    if (row.has("assignsalesmanlst")) row.add("assignsalesreplst", row.get("assignsalesmanlst"));
+                    break;
+                }
+                case "user": {
+                    String id = Requests.str(row, "user_id");
+                    com.google.gson.JsonArray routes = new com.google.gson.JsonArray(), custs = new com.google.gson.JsonArray();
+                    for (JsonObject r : s.store.select("route", compId, BackendServer.NO_FILTER)) if (assigned(r, id)) routes.add(r);
+                    for (JsonObject c : s.store.select("customer", compId, BackendServer.NO_FILTER)) if (assigned(c, id)) custs.add(c);
+                    row.add("routelst", routes);
+                    row.add("customerlst", custs);
+                    row.addProperty("cust_count", custs.size());
+                    if (!row.has("orglst")) {
+                        JsonObject org = s.store.find("organisation", compId, Requests.str(row, "org_id"));
+                        com.google.gson.JsonArray orgs = new com.google.gson.JsonArray();
+                        if (org != null) orgs.add(org);
+                        row.add("orglst", orgs);
+                    }
+                    row.remove("password");
+                    break;
+                }
+                default:
+            }
+        }
+    }
+
+    static List<JsonObject> ofOrg(BackendServer s, String compId, String res, String org) {
+        List<JsonObject> out = new java.util.ArrayList<>();
+        for (JsonObject t : s.store.select(res, compId, BackendServer.NO_FILTER)) {
+            if (!t.has("org_list")) continue;
+            for (com.google.gson.JsonElement o : t.getAsJsonArray("org_list")) {
+                if (org.equals(Requests.str(o.getAsJsonObject(), "org_id"))) {
+                    t.remove("cust_type_info");
+                    t.remove("sup_type_info");
+                    out.add(t);
+                    break;
+                }
+            }
+        }
+        return out;
     }
 
     static boolean assigned(JsonObject rec, String userId) {

@@ -87,6 +87,20 @@ class Reports {
                 out.add("data", Store.array(changed));
                 return out;
             }
+            case "labelsett/lists": {
+                JsonObject company = s.store.find("company", null, c.compId);
+                return BackendServer.envelope(true, "Labels", company.get("labels"));
+            }
+            case "labelsett/edit/save": {
+                JsonObject company = s.store.find("company", null, c.compId);
+                synchronized (s.store) {
+                    JsonObject labels = company.getAsJsonObject("labels");
+                    for (Map.Entry<String, JsonElement> e : c.p.entrySet()) {
+                        if (labels.has(e.getKey())) labels.add(e.getKey(), e.getValue());
+                    }
+                }
+                return BackendServer.envelope(true, "Labels saved", new JsonArray());
+            }
             case "markvisit":
                 return markVisits(c);
             case "order/markord":
