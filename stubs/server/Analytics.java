@@ -231,7 +231,7 @@ class Analytics {
             for (JsonElement e : o.getAsJsonArray("products")) {
                 if (!e.isJsonObject()) continue;
                 JsonObject line = e.getAsJsonObject();
-                JsonObject row = rows.get(Requests.str(line, "prod_id"));
+                JsonObject row = rows.get(Requests.str(line, line.has("prod_id") ? "prod_id" : "prod_variant_id"));
                 if (row == null) continue;
                 double q = Orders.num(line, "qty");
                 row.addProperty("total_qty", row.get("total_qty").getAsDouble() + q);

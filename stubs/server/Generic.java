@@ -183,6 +183,29 @@ class Generic {
 
     static JsonElement insert(BackendServer s, BackendServer.Call c, String res) {
         JsonObject rec = record(c);
+        String oid = c.get("ord_id");
+        if (res.equals("order") && oid != null && oid.matches("[1-9][0-9]*")) {
+            JsonObject order = s.store.find("order", c.compId, oid);
+            if (order == null) return BackendServer.envelope(false, "Order not found", new JsonArray());
+            JsonObject visit = Visits.attach(s, c, res, rec);
+            synchronized (s.store) {
+                String status = Requests.str(order, "ord_status");
+                for (Map.Entry<String, JsonElement> e : rec.entrySet()) {
+                    if (!e.getKey().equals("add_by") && !e.getKey().equals("user_fname")) order.add(e.getKey(), e.getValue());
+                }
+                order.remove("total_price");
+                Orders.beforeInsert(s, c, res, order);
+                order.addProperty("ord_status", status);
+                order.addProperty("ord_id", Integer.parseInt(oid));
+                Store.touch(order);
+            }
+            JsonObject out = BackendServer.envelope(true, "Order updated successfully", new JsonPrimitive(Integer.parseInt(oid)));
+            if (visit != null) {
+                out.getAsJsonObject("response").add("visit_id", visit.get("visit_id"));
+                out.getAsJsonObject("response").add("datetime", visit.get("visit_intime"));
+            }
+            return out;
+        }
         String status = STATUS_FIELD.get(res);
         if (status != null && !rec.has(status)) rec.addProperty(status, "active");
         if (!rec.has("status_name")) rec.addProperty("status_name", "Active");

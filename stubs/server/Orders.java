@@ -33,6 +33,7 @@ class Orders {
         if (!rec.has("total_price")) rec.addProperty("total_price", rec.has("total_amount") ? num(rec, "total_amount") : price);
         rec.addProperty("ord_status", "pending");
         rec.addProperty("status_name", "Pending");
+        rec.remove("ord_id");
         String cust = Requests.str(rec, "cust_id");
         JsonObject customer = cust == null ? null : s.store.find("customer", c.compId, cust);
         if (customer != null) rec.add("cust_name", customer.get("cust_name"));
