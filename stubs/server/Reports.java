@@ -101,6 +101,41 @@ class Reports {
                 }
                 return BackendServer.envelope(true, "Labels saved", new JsonArray());
             }
+            case "survey/edit/form": {
+                JsonObject sv = s.store.find("survey", c.compId, c.get("survey_mast_id", ""));
+                return BackendServer.envelope(sv != null, sv == null ? "Survey not found" : "Survey",
+                        sv == null ? new JsonArray() : sv.get("questions"));
+            }
+            case "survey/customer/view_survey": {
+                JsonObject out = BackendServer.status(true, "Surveys");
+                out.add("survey", Store.array(s.store.select("survey", c.compId, BackendServer.NO_FILTER)));
+                return out;
+            }
+            case "survey/info": {
+                JsonObject sv = s.store.find("survey", c.compId, c.get("survey_id", c.get("survey_mast_id", "")));
+                JsonObject out = BackendServer.envelope(sv != null, sv == null ? "Survey not found" : "Survey", sv == null ? new JsonObject() : sv);
+                out.add("survey", sv);
+                return out;
+            }
+            case "survey/answer/status": {
+                JsonObject sv = s.store.find("survey", c.compId, c.get("survey_id", ""));
+                JsonObject out = BackendServer.status(sv != null, sv == null ? "Survey not found" : "Survey");
+                if (sv == null) return out;
+                List<JsonObject> answers = s.store.select("survey/answer", c.compId, BackendServer.map("survey_id", c.get("survey_id", "")));
+                out.add("survey", sv);
+                out.add("survey_info", answers.isEmpty() ? null : answers.get(answers.size() - 1));
+                out.add("questions", sv.get("questions"));
+                return out;
+            }
+            case "survey/answer": {
+                JsonObject rec = Generic.record(c);
+                JsonObject visit = Visits.attach(s, c, "survey/answer", rec);
+                s.store.insert("survey/answer", rec);
+                JsonObject out = BackendServer.status(true, "Survey saved");
+                out.addProperty("datetime", Requests.str(rec, "add_dt"));
+                out.add("visit_id", visit == null ? null : visit.get("visit_id"));
+                return out;
+            }
             case "markvisit":
                 return markVisits(c);
             case "order/markord":
