@@ -239,6 +239,9 @@ class Generic {
         if (visit != null) {
             r.add("visit_id", visit.get("visit_id"));
             r.add("datetime", visit.get("visit_intime"));
+        } else if (res.equals("visit")) {
+            r.add("visit_id", rec.get("visit_id"));
+            r.add("datetime", rec.has("visit_intime") ? rec.get("visit_intime") : rec.get("add_dt"));
         }
         r.addProperty("common_id", rec.get(Store.idKey(res)).getAsInt());
         r.addProperty("user_activity_id", rec.get(Store.idKey(res)).getAsInt());

@@ -136,6 +136,33 @@ class Reports {
                 out.add("visit_id", visit == null ? null : visit.get("visit_id"));
                 return out;
             }
+            case "user/livetracking/status": {
+                JsonObject u = s.userById(c.get("user_id", ""));
+                if (u == null || !u.get("comp_id").getAsString().equals(c.compId)) {
+                    return BackendServer.envelope(false, "User not found", new JsonArray());
+                }
+                synchronized (s.store) {
+                    u.addProperty("live_tracking", c.get("status", ""));
+                    Store.touch(u);
+                }
+                return BackendServer.envelope(true, "Live tracking " + c.get("status", ""), new JsonArray());
+            }
+            case "user/checkin/image": {
+                JsonObject ck = s.store.find("checkin", c.compId, c.get("check_in_id", ""));
+                if (ck == null) return BackendServer.envelope(false, "Check-in not found", new JsonArray());
+                synchronized (s.store) {
+                    ck.addProperty("selfi_image", c.get("selfi_image", ""));
+                }
+                return BackendServer.envelope(true, "Selfie saved", new JsonArray());
+            }
+            case "setting/vo-values/image": {
+                JsonObject rec = Generic.record(c);
+                List<JsonObject> vo = s.store.select("visitoutcome", c.compId, BackendServer.NO_FILTER);
+                if (!vo.isEmpty()) rec.add("visit_outcome_id", vo.get(0).get("visit_outcome_id"));
+                if (!rec.has("status")) rec.addProperty("status", "active");
+                s.store.insert("visitoutcome/values", rec);
+                return BackendServer.envelope(true, "Visit outcome added", rec.get("visitoutcome_values_id"));
+            }
             case "markvisit":
                 return markVisits(c);
             case "order/markord":
