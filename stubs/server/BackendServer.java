@@ -67,7 +67,7 @@ public class BackendServer {
     public static synchronized int start(int port) throws IOException {
         if (current != null) stop();
         BackendServer s = new BackendServer(loadSeed());
-        s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port == 0 ? freePair() : port), 0);
         s.http.createContext("/api/", s::handle);
         s.http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-http");
@@ -85,6 +85,24 @@ public class BackendServer {
             s.tracking = null;
         }
         return actual;
+    }
+
+    /** A free loopback port whose next port is free too (live tracking listens there). */
+    static int freePair() throws IOException {
+        for (int i = 0; i < 50; i++) {
+            int p;
+            try (java.net.ServerSocket a = new java.net.ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+                p = a.getLocalPort();
+            }
+            if (p >= 65535) continue;
+            try (java.net.ServerSocket a = new java.net.ServerSocket(p, 0, InetAddress.getLoopbackAddress());
+                 java.net.ServerSocket b = new java.net.ServerSocket(p + 1, 0, InetAddress.getLoopbackAddress())) {
+                return p;
+            } catch (IOException busy) {
+                // try another
+            }
+        }
+        throw new IOException("no two free neighbouring ports");
     }
 
     public static synchronized void stop() {
