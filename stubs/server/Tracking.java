@@ -73,9 +73,12 @@ class Tracking {
         current = this;
     }
 
+    /** netty's graceful shutdown takes seconds; it finishes in the background (the next start uses other ports). */
     void stop() {
         if (current == this) current = null;
-        io.stop();
+        Thread t = new Thread(io::stop, "tracking-stop");
+        t.setDaemon(true);
+        t.start();
     }
 
     @SuppressWarnings("unchecked")
