@@ -21,6 +21,7 @@ class Reports {
     final Forms forms;
     final Leads leads;
     final Customers customers;
+    final Journeys journeys;
 
     Reports(BackendServer s) {
         this.s = s;
@@ -31,6 +32,7 @@ class Reports {
         this.forms = new Forms(s);
         this.leads = new Leads(s);
         this.customers = new Customers(s);
+        this.journeys = new Journeys(s);
     }
 
     /** Sections of the company catalogue sync: reply key, store resource, key in total_pages. */
@@ -58,6 +60,7 @@ class Reports {
         if (a == null) a = forms.handle(c);
         if (a == null) a = leads.handle(c);
         if (a == null) a = customers.handle(c);
+        if (a == null) a = journeys.handle(c);
         if (a != null) return a;
         switch (c.path) {
             case "customer/nearby/lists":

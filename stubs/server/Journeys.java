@@ -1,0 +1,122 @@
+// Replaces the vendor back end of the app (which can't be had): a rep's day as the app shows it to managers -
+// schedules, journey (check-ins and visits in time order) and the device log (battery, events).
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class Journeys {
+
+    final BackendServer s;
+
+    Journeys(BackendServer s) {
+        this.s = s;
+    }
+
+    JsonElement handle(BackendServer.Call c) {
+        switch (c.path) {
+            case "schedule/user/lists":
+                return schedules(c);
+            case "user/devicelog/add":
+                return addLog(c);
+            case "user/devicelog/lists":
+                return logs(c);
+            case "user/journey/lists":
+                return journey(c);
+            default:
+                return null;
+        }
+    }
+
+    String user(BackendServer.Call c) {
+        return c.get("user_id", c.user.get("user_id").getAsString());
+    }
+
+    static String date(JsonObject r, String key) {
+        String d = String.valueOf(Requests.str(r, key));
+        return d.substring(0, Math.min(10, d.length()));
+    }
+
+    JsonElement schedules(BackendServer.Call c) {
+        String user = user(c), day = c.get("date", "");
+        JsonArray list = new JsonArray();
+        for (JsonObject r : s.store.select("schedule", c.compId, BackendServer.map("user_id", user))) {
+            String when = Requests.str(r, "visit_datetime") != null ? date(r, "visit_datetime") : date(r, "add_dt");
+            if (!day.isEmpty() && !when.equals(day.substring(0, Math.min(10, day.length())))) continue;
+            JsonObject route = s.store.find("route", c.compId, Requests.str(r, "route_id"));
+            if (route != null) r.add("route_name", route.get("route_name"));
+            list.add(r);
+        }
+        JsonObject out = BackendServer.status(true, list.size() == 0 ? "No schedules" : "Schedules");
+        out.add("schedule_list", list);
+        return out;
+    }
+
+    JsonElement addLog(BackendServer.Call c) {
+        JsonObject rec = new JsonObject();
+        rec.addProperty("comp_id", c.compId);
+        rec.addProperty("user_id", Integer.parseInt(user(c)));
+        rec.addProperty("type", c.get("message", ""));
+        rec.addProperty("datetime", c.get("device_date_time", Store.now()));
+        rec.addProperty("battery", Double.parseDouble(c.get("battery", "0")));
+        s.store.insert("devicelog", rec);
+        rec.addProperty("_id", Requests.str(rec, "device_log_id"));
+        return BackendServer.envelope(true, "Device log saved", rec.get("device_log_id"));
+    }
+
+    JsonElement logs(BackendServer.Call c) {
+        String day = c.get("date", "");
+        JsonArray logs = new JsonArray();
+        for (JsonObject r : s.store.select("devicelog", c.compId, BackendServer.map("user_id", user(c)))) {
+            if (day.isEmpty() || date(r, "datetime").equals(day)) logs.add(r);
+        }
+        JsonObject out = BackendServer.status(true, "Device log");
+        out.add("logs", logs);
+        return out;
+    }
+
+    /** Check-ins, check-outs and visits of the rep between from_date and to_date, in time order. */
+    JsonElement journey(BackendServer.Call c) {
+        String user = user(c), from = c.get("from_date", "0000"), to = c.get("to_date", "9999");
+        List<JsonObject> steps = new ArrayList<>();
+        for (JsonObject ck : s.store.select("checkin", c.compId, BackendServer.map("user_id", user))) {
+            String d = date(ck, "date");
+            if (d.compareTo(from.substring(0, Math.min(10, from.length()))) < 0 || d.compareTo(to.substring(0, Math.min(10, to.length()))) > 0) continue;
+            JsonObject j = new JsonObject();
+            j.addProperty("type", Requests.str(ck, "chk_inout").startsWith("checkin") ? "checkin" : "checkout");
+            j.add("timestamp", ck.get("date"));
+            j.add("start_time", ck.get("date"));
+            j.add("address", ck.get("address"));
+            j.addProperty("latitude", Orders.num(ck, "latitude"));
+            j.addProperty("longitude", Orders.num(ck, "longitude"));
+            j.addProperty("verified", "yes");
+            steps.add(j);
+        }
+        for (JsonObject v : s.store.select("visit", c.compId, BackendServer.map("add_by", user))) {
+            String d = date(v, "add_dt");
+            if (d.compareTo(from.substring(0, Math.min(10, from.length()))) < 0 || d.compareTo(to.substring(0, Math.min(10, to.length()))) > 0) continue;
+            JsonObject j = new JsonObject();
+            j.addProperty("type", "visit");
+            j.add("timestamp", v.get("visit_intime"));
+            j.add("start_time", v.get("visit_intime"));
+            j.add("end_time", v.get("visit_outtime"));
+            JsonObject cust = s.store.find("customer", c.compId, Requests.str(v, "cust_id"));
+            JsonObject sup = s.store.find("supplier", c.compId, Requests.str(v, "sup_id"));
+            j.add("storename", cust != null ? cust.get("cust_name") : sup != null ? sup.get("sup_name") : null);
+            j.add("address", cust != null ? cust.get("cust_normal_address") : sup != null ? sup.get("sup_normal_address") : null);
+            j.addProperty("latitude", Orders.num(v, "latitude"));
+            j.addProperty("longitude", Orders.num(v, "longitude"));
+            j.addProperty("verified", "yes");
+            steps.add(j);
+        }
+        steps.sort((a, b) -> String.valueOf(Requests.str(a, "timestamp")).compareTo(String.valueOf(Requests.str(b, "timestamp"))));
+        for (int i = 0; i < steps.size(); i++) steps.get(i).addProperty("count", i + 1);
+        JsonObject out = BackendServer.status(true, "Journey");
+        out.add("journey", Store.array(steps));
+        return out;
+    }
+}
