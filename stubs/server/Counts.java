@@ -91,6 +91,10 @@ class Counts {
     static void links(BackendServer s, String compId, String res, List<JsonObject> rows) {
         for (JsonObject row : rows) {
             switch (res) {
+                case "order":
+                case "freesample":
+                    Orders.view(s, compId, row);
+                    break;
                 case "organisation": {
                     String org = Requests.str(row, "org_id");
                     row.add("cust_type_lists", Store.array(ofOrg(s, compId, "customertype", org)));

@@ -138,9 +138,9 @@ class Generic {
     static List<JsonObject> page(BackendServer.Call c, List<JsonObject> rows) {
         String limit = c.get("limit", c.get("pagesize"));
         if (limit == null) return rows;
-        int l = Integer.parseInt(limit);
+        int l = Integer.parseInt(limit.trim());
         if (l <= 0) return rows;
-        int p = Math.max(1, Integer.parseInt(c.get("page", c.get("pagenum", "1"))));
+        int p = Math.max(1, Integer.parseInt(c.get("page", c.get("pagenum", "1")).trim()));
         int from = Math.min(rows.size(), (p - 1) * l);
         return rows.subList(from, Math.min(rows.size(), from + l));
     }

@@ -42,6 +42,79 @@ class Orders {
         if (supplier != null) rec.add("sup_name", supplier.get("sup_name"));
     }
 
+    /**
+     * An order as list and form replies carry it: the stored order, plus "ord_info" [one entry with every field the
+     * app reads, names of the people and accounts, product lines with product names, and the order history].
+     */
+    static void view(BackendServer s, String compId, JsonObject row) {
+        JsonObject info = row.deepCopy();
+        String[][] defaults = {{"discount_type", "general_discount_type"}, {"discount_pecentage", "discount_percentage"},
+                {"discount_value", "general_discount"}, {"scheme_discount_percentage", "scheme_discount"},
+                {"scheme_discount_value", "scheme_discount"}, {"cust_sup_discount_percentage", "cust_sup_discount"},
+                {"cust_sup_discount_value", "cust_sup_discount"}, {"sup_assigned", "sup_assigned_id"}};
+        for (String[] d : defaults) if (!info.has(d[0])) info.add(d[0], info.has(d[1]) ? info.get(d[1]) : new com.google.gson.JsonPrimitive(""));
+        for (String k : new String[]{"cust_id", "sup_id", "org_id", "sup_assigned", "total_qty", "mdf_by"}) {
+            info.addProperty(k, (int) num(info, k));
+        }
+        info.addProperty("user_id", (int) num(info, "add_by"));
+        info.addProperty("add_by", (int) num(info, "add_by"));
+        for (String k : new String[]{"comments", "delivery_address", "latitude", "longitude", "cust_sup_discount_type",
+                "scheme_discount_type", "cust_name", "sup_name", "sup_assigned_name", "status_name"}) {
+            if (!info.has(k) || info.get(k).isJsonNull()) info.addProperty(k, "");
+        }
+        JsonObject adder = s.userById(String.valueOf(Requests.str(row, "add_by")));
+        String name = adder == null ? "" : Requests.str(adder, "user_fname");
+        info.addProperty("add_by_name", name);
+        info.addProperty("mdf_by_name", name);
+        info.addProperty("user_fname", name);
+        JsonObject supA = s.store.find("supplier", compId, Requests.str(row, "sup_assigned_id"));
+        if (supA != null) info.add("sup_assigned_name", supA.get("sup_name"));
+        com.google.gson.JsonArray lines = new com.google.gson.JsonArray();
+        if (row.has("products") && row.get("products").isJsonArray()) {
+            for (JsonElement e : row.getAsJsonArray("products")) {
+                if (!e.isJsonObject()) continue;
+                JsonObject l = e.getAsJsonObject().deepCopy();
+                String pid = Requests.str(l, l.has("prod_id") ? "prod_id" : "prod_variant_id");
+                JsonObject p = s.store.find("product", compId, pid);
+                l.addProperty("prod_id", pid);
+                l.addProperty("product_variant_id", pid);
+                l.addProperty("product_id", pid);
+                if (p != null) {
+                    for (String k : new String[]{"prod_name", "sku", "prod_image", "uom_name", "uom_qty", "mrp", "gst", "unit_per_cases"}) {
+                        if (!l.has(k)) l.add(k, p.get(k));
+                    }
+                    l.add("prod_mrp", p.get("mrp"));
+                    l.add("cases_per_unit", p.get("unit_per_cases"));
+                }
+                if (!l.has("supplied_qty")) l.addProperty("supplied_qty", 0);
+                if (!l.has("pending_qty")) l.addProperty("pending_qty", num(l, "qty") - num(l, "supplied_qty"));
+                lines.add(l);
+            }
+        }
+        info.add("products", lines);
+        if (!info.has("order_history")) info.add("order_history", new com.google.gson.JsonArray());
+        com.google.gson.JsonArray track = new com.google.gson.JsonArray();
+        JsonObject t = new JsonObject();
+        t.add("ote_ord_id", row.get("ord_id"));
+        t.add("ote_cust_id", row.get("cust_id"));
+        t.add("ote_sup_id", row.get("sup_id"));
+        t.add("ote_user_id", row.get("add_by"));
+        t.add("ote_status", row.get("ord_status"));
+        t.add("status", row.get("status_name"));
+        t.add("date", row.get("mdf_dt"));
+        t.add("ote_created_date", row.get("add_dt"));
+        track.add(t);
+        info.add("track_orders", track);
+        com.google.gson.JsonArray arr = new com.google.gson.JsonArray();
+        arr.add(info);
+        row.add("ord_info", arr);
+        row.addProperty("cust_id", (int) num(row, "cust_id"));
+        row.addProperty("sup_id", (int) num(row, "sup_id"));
+        row.add("products", lines);
+        row.add("add_by_name", info.get("add_by_name"));
+        row.add("order_history", info.get("order_history"));
+    }
+
     static void afterAction(BackendServer s, BackendServer.Call c, String res, JsonObject rec, String val) {
         if (!res.equals("order")) return;
         if (c.get("comments") != null) rec.addProperty("comments", c.get("comments"));

@@ -592,7 +592,7 @@ public class WebAccess {
     private static String request(String method, String path, String token, String contentType, byte[] body) {
         HttpURLConnection connection = null;
         try {
-            String p = path.startsWith("/") ? path.substring(1) : path;
+            String p = (path.startsWith("/") ? path.substring(1) : path).replace(" ", "%20");
             connection = (HttpURLConnection) new URL(BASE_URL + p).openConnection();
             checkSSL(connection);
             connection.setRequestMethod(method);
