@@ -233,6 +233,7 @@ class Generic {
             }
             rec.add("assignsalesmanlst", lst);
         }
+        Notifications.announce(s, c, res, rec);
         JsonObject out = BackendServer.envelope(true, title(res) + " added successfully",
                 new JsonPrimitive(rec.get(Store.idKey(res)).getAsInt()));
         JsonObject r = out.getAsJsonObject("response");

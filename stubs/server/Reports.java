@@ -22,6 +22,7 @@ class Reports {
     final Leads leads;
     final Customers customers;
     final Journeys journeys;
+    final Notifications notifications;
 
     Reports(BackendServer s) {
         this.s = s;
@@ -33,6 +34,7 @@ class Reports {
         this.leads = new Leads(s);
         this.customers = new Customers(s);
         this.journeys = new Journeys(s);
+        this.notifications = new Notifications(s);
     }
 
     /** Sections of the company catalogue sync: reply key, store resource, key in total_pages. */
@@ -61,6 +63,7 @@ class Reports {
         if (a == null) a = leads.handle(c);
         if (a == null) a = customers.handle(c);
         if (a == null) a = journeys.handle(c);
+        if (a == null) a = notifications.handle(c);
         if (a != null) return a;
         switch (c.path) {
             case "customer/nearby/lists":
