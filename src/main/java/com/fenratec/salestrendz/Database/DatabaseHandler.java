@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.fenratec.salestrendz.Brocher.BrocherDetailModel;
+import com.fenratec.salestrendz.Brocher.BrochureModel;
 import com.fenratec.salestrendz.Brocher.Brochure_Model_New;
 import com.fenratec.salestrendz.model.CollectionModel;
 import com.fenratec.salestrendz.model.Cust_Supplier_Mapping_Model;
@@ -506,27 +507,149 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     // ---- customers ---------------------------------------------------------------------------
 
-    private static ContentValues customerValues(int cust_id, String cust_name, String cust_pic_lst, int org_id, String org_name, int cust_type_id, String cust_type_name, int route_id, String route_name, int cust_status, String status_name, String add_dt, String user_fname, String cust_latitude, String cust_longitude, String cust_cont_name, String cust_cont_number, String cust_cont_email, String cust_alt_cont_name, String cust_alt_cont_number, String cust_alt_cont_email, String timing_from, String timing_to, String cust_normal_address, String cust_land_address, String cust_state_address, String cust_city_address, String cust_pincode_address, String cust_drug_lic_no, String cust_tin_no, String cust_estab_no, String cust_vat_no, String cust_remarks, String sup_assign_id, String cust_special_disc_applicable, float cust_special_disc_per, String cust_user_name, String cust_user_number, String cust_user_email, int hidden, int visit_count, int total_order_count, int total_price, int order_count, int daily_visit_count, int daily_order_count, int daily_total_price, int weekly_visit_count, int weekly_order_count, int weekly_total_price, int monthly_visit_count, int monthly_order_count, int monthly_total_price, int yearly_visit_count, int yearly_order_count, int yearly_total_price, boolean is_offline, String operaion_type) {
-        return cv("cust_id", cust_id, "cust_name", cust_name, "cust_pic_lst", cust_pic_lst, "cust_org_id", org_id, "cust_org_name", org_name, "cust_type_id", cust_type_id, "Cust_type_name", cust_type_name, "cust_route_id", route_id, "Cust_route_name", route_name, "cust_status", cust_status, "status_name", status_name, "cust_add_date", add_dt, "user_fname", user_fname, "cust_lat", cust_latitude, "cust_long", cust_longitude, "cust_cont_name", cust_cont_name, "cust_cont_number", cust_cont_number, "cust_cont_email", cust_cont_email, "cust_alt_cont_name", cust_alt_cont_name, "cust_alt_cont_number", cust_alt_cont_number, "cust_alt_cont_email", cust_alt_cont_email, "timing_from", timing_from, "timing_to", timing_to, "cust_normal_address", cust_normal_address, "cust_land_address", cust_land_address, "cust_state_address", cust_state_address, "cust_city_address", cust_city_address, "cust_pincode_address", cust_pincode_address, "cust_drug_lic_no", cust_drug_lic_no, "cust_tin_no", cust_tin_no, "cust_estab_no", cust_estab_no, "cust_vat_no", cust_vat_no, "cust_remarks", cust_remarks, "sup_assign_id", sup_assign_id, "cust_special_disc_applicable", cust_special_disc_applicable, "cust_special_disc_per", cust_special_disc_per, "cust_user_name", cust_user_name, "cust_user_number", cust_user_number, "cust_user_email", cust_user_email, "hidden", hidden, "visit_count", visit_count, "total_order_count", total_order_count, "total_price", total_price, "order_count", order_count, "daily_visit_count", daily_visit_count, "daily_order_count", daily_order_count, "daily_total_price", daily_total_price, "weekly_visit_count", weekly_visit_count, "weekly_order_count", weekly_order_count, "weekly_total_price", weekly_total_price, "monthly_visit_count", monthly_visit_count, "monthly_order_count", monthly_order_count, "monthly_total_price", monthly_total_price, "yearly_visit_count", yearly_visit_count, "yearly_order_count", yearly_order_count, "yearly_total_price", yearly_total_price, "is_offline", is_offline, "operaion_type", operaion_type);
+    private static ContentValues customerValues(int cust_id, String cust_name, String cust_pic_lst, int org_id, String org_name,
+            int cust_type_id, String cust_type_name, int route_id, String route_name, int cust_status, String status_name,
+            String add_dt, String user_fname, String cust_latitude, String cust_longitude, String cust_cont_name,
+            String cust_cont_number, String cust_cont_email, String cust_alt_cont_name, String cust_alt_cont_number,
+            String cust_alt_cont_email, String timing_from, String timing_to, String cust_normal_address,
+            String cust_land_address, String cust_state_address, String cust_city_address, String cust_pincode_address,
+            String cust_drug_lic_no, String cust_tin_no, String cust_estab_no, String cust_vat_no, String cust_remarks,
+            String sup_assign_id, String cust_special_disc_applicable, float cust_special_disc_per, String cust_user_name,
+            String cust_user_number, String cust_user_email, int hidden, int visit_count, int total_order_count, int total_price,
+            int order_count, int daily_visit_count, int daily_order_count, int daily_total_price, int weekly_visit_count,
+            int weekly_order_count, int weekly_total_price, int monthly_visit_count, int monthly_order_count,
+            int monthly_total_price, int yearly_visit_count, int yearly_order_count, int yearly_total_price, boolean is_offline,
+            String operaion_type) {
+        return cv("cust_id", cust_id, "cust_name", cust_name, "cust_pic_lst", cust_pic_lst, "cust_org_id", org_id,
+                "cust_org_name", org_name, "cust_type_id", cust_type_id, "Cust_type_name", cust_type_name, "cust_route_id",
+                route_id, "Cust_route_name", route_name, "cust_status", cust_status, "status_name", status_name, "cust_add_date",
+                add_dt, "user_fname", user_fname, "cust_lat", cust_latitude, "cust_long", cust_longitude, "cust_cont_name",
+                cust_cont_name, "cust_cont_number", cust_cont_number, "cust_cont_email", cust_cont_email, "cust_alt_cont_name",
+                cust_alt_cont_name, "cust_alt_cont_number", cust_alt_cont_number, "cust_alt_cont_email", cust_alt_cont_email,
+                "timing_from", timing_from, "timing_to", timing_to, "cust_normal_address", cust_normal_address,
+                "cust_land_address", cust_land_address, "cust_state_address", cust_state_address, "cust_city_address",
+                cust_city_address, "cust_pincode_address", cust_pincode_address, "cust_drug_lic_no", cust_drug_lic_no,
+                "cust_tin_no", cust_tin_no, "cust_estab_no", cust_estab_no, "cust_vat_no", cust_vat_no, "cust_remarks",
+                cust_remarks, "sup_assign_id", sup_assign_id, "cust_special_disc_applicable", cust_special_disc_applicable,
+                "cust_special_disc_per", cust_special_disc_per, "cust_user_name", cust_user_name, "cust_user_number",
+                cust_user_number, "cust_user_email", cust_user_email, "hidden", hidden, "visit_count", visit_count,
+                "total_order_count", total_order_count, "total_price", total_price, "order_count", order_count,
+                "daily_visit_count", daily_visit_count, "daily_order_count", daily_order_count, "daily_total_price",
+                daily_total_price, "weekly_visit_count", weekly_visit_count, "weekly_order_count", weekly_order_count,
+                "weekly_total_price", weekly_total_price, "monthly_visit_count", monthly_visit_count, "monthly_order_count",
+                monthly_order_count, "monthly_total_price", monthly_total_price, "yearly_visit_count", yearly_visit_count,
+                "yearly_order_count", yearly_order_count, "yearly_total_price", yearly_total_price, "is_offline", is_offline,
+                "operaion_type", operaion_type);
     }
 
-    public int addCustomersByAPI(int cust_id, String cust_name, String cust_pic_lst, int org_id, String org_name, int cust_type_id, String cust_type_name, int route_id, String route_name, int cust_status, String status_name, String add_dt, String user_fname, String cust_latitude, String cust_longitude, String cust_cont_name, String cust_cont_number, String cust_cont_email, String cust_alt_cont_name, String cust_alt_cont_number, String cust_alt_cont_email, String timing_from, String timing_to, String cust_normal_address, String cust_land_address, String cust_state_address, String cust_city_address, String cust_pincode_address, String cust_drug_lic_no, String cust_tin_no, String cust_estab_no, String cust_vat_no, String cust_remarks, String sup_assign_id, String cust_special_disc_applicable, float cust_special_disc_per, String cust_user_name, String cust_user_number, String cust_user_email, int hidden, int visit_count, int total_order_count, int total_price, int order_count, int daily_visit_count, int daily_order_count, int daily_total_price, int weekly_visit_count, int weekly_order_count, int weekly_total_price, int monthly_visit_count, int monthly_order_count, int monthly_total_price, int yearly_visit_count, int yearly_order_count, int yearly_total_price, boolean is_offline, String operaion_type) {
-        return (int) replace("customers", customerValues(cust_id, cust_name, cust_pic_lst, org_id, org_name, cust_type_id, cust_type_name, route_id, route_name, cust_status, status_name, add_dt, user_fname, cust_latitude, cust_longitude, cust_cont_name, cust_cont_number, cust_cont_email, cust_alt_cont_name, cust_alt_cont_number, cust_alt_cont_email, timing_from, timing_to, cust_normal_address, cust_land_address, cust_state_address, cust_city_address, cust_pincode_address, cust_drug_lic_no, cust_tin_no, cust_estab_no, cust_vat_no, cust_remarks, sup_assign_id, cust_special_disc_applicable, cust_special_disc_per, cust_user_name, cust_user_number, cust_user_email, hidden, visit_count, total_order_count, total_price, order_count, daily_visit_count, daily_order_count, daily_total_price, weekly_visit_count, weekly_order_count, weekly_total_price, monthly_visit_count, monthly_order_count, monthly_total_price, yearly_visit_count, yearly_order_count, yearly_total_price, is_offline, operaion_type));
+    public int addCustomersByAPI(int cust_id, String cust_name, String cust_pic_lst, int org_id, String org_name,
+            int cust_type_id, String cust_type_name, int route_id, String route_name, int cust_status, String status_name,
+            String add_dt, String user_fname, String cust_latitude, String cust_longitude, String cust_cont_name,
+            String cust_cont_number, String cust_cont_email, String cust_alt_cont_name, String cust_alt_cont_number,
+            String cust_alt_cont_email, String timing_from, String timing_to, String cust_normal_address,
+            String cust_land_address, String cust_state_address, String cust_city_address, String cust_pincode_address,
+            String cust_drug_lic_no, String cust_tin_no, String cust_estab_no, String cust_vat_no, String cust_remarks,
+            String sup_assign_id, String cust_special_disc_applicable, float cust_special_disc_per, String cust_user_name,
+            String cust_user_number, String cust_user_email, int hidden, int visit_count, int total_order_count, int total_price,
+            int order_count, int daily_visit_count, int daily_order_count, int daily_total_price, int weekly_visit_count,
+            int weekly_order_count, int weekly_total_price, int monthly_visit_count, int monthly_order_count,
+            int monthly_total_price, int yearly_visit_count, int yearly_order_count, int yearly_total_price, boolean is_offline,
+            String operaion_type) {
+        return (int) replace("customers", customerValues(cust_id, cust_name, cust_pic_lst, org_id, org_name, cust_type_id,
+                cust_type_name, route_id, route_name, cust_status, status_name, add_dt, user_fname, cust_latitude, cust_longitude,
+                cust_cont_name, cust_cont_number, cust_cont_email, cust_alt_cont_name, cust_alt_cont_number, cust_alt_cont_email,
+                timing_from, timing_to, cust_normal_address, cust_land_address, cust_state_address, cust_city_address,
+                cust_pincode_address, cust_drug_lic_no, cust_tin_no, cust_estab_no, cust_vat_no, cust_remarks, sup_assign_id,
+                cust_special_disc_applicable, cust_special_disc_per, cust_user_name, cust_user_number, cust_user_email, hidden,
+                visit_count, total_order_count, total_price, order_count, daily_visit_count, daily_order_count, daily_total_price,
+                weekly_visit_count, weekly_order_count, weekly_total_price, monthly_visit_count, monthly_order_count,
+                monthly_total_price, yearly_visit_count, yearly_order_count, yearly_total_price, is_offline, operaion_type));
     }
 
-    public int updateCustomersByAPI(int cust_id, String cust_name, String cust_pic_lst, int org_id, String org_name, int cust_type_id, String cust_type_name, int route_id, String route_name, int cust_status, String status_name, String add_dt, String user_fname, String cust_latitude, String cust_longitude, String cust_cont_name, String cust_cont_number, String cust_cont_email, String cust_alt_cont_name, String cust_alt_cont_number, String cust_alt_cont_email, String timing_from, String timing_to, String cust_normal_address, String cust_land_address, String cust_state_address, String cust_city_address, String cust_pincode_address, String cust_drug_lic_no, String cust_tin_no, String cust_estab_no, String cust_vat_no, String cust_remarks, String sup_assign_id, String cust_special_disc_applicable, float cust_special_disc_per, String cust_user_name, String cust_user_number, String cust_user_email, int hidden, int visit_count, int total_order_count, int total_price, int order_count, int daily_visit_count, int daily_order_count, int daily_total_price, int weekly_visit_count, int weekly_order_count, int weekly_total_price, int monthly_visit_count, int monthly_order_count, int monthly_total_price, int yearly_visit_count, int yearly_order_count, int yearly_total_price, boolean is_offline, String operaion_type) {
-        return update("customers", customerValues(cust_id, cust_name, cust_pic_lst, org_id, org_name, cust_type_id, cust_type_name, route_id, route_name, cust_status, status_name, add_dt, user_fname, cust_latitude, cust_longitude, cust_cont_name, cust_cont_number, cust_cont_email, cust_alt_cont_name, cust_alt_cont_number, cust_alt_cont_email, timing_from, timing_to, cust_normal_address, cust_land_address, cust_state_address, cust_city_address, cust_pincode_address, cust_drug_lic_no, cust_tin_no, cust_estab_no, cust_vat_no, cust_remarks, sup_assign_id, cust_special_disc_applicable, cust_special_disc_per, cust_user_name, cust_user_number, cust_user_email, hidden, visit_count, total_order_count, total_price, order_count, daily_visit_count, daily_order_count, daily_total_price, weekly_visit_count, weekly_order_count, weekly_total_price, monthly_visit_count, monthly_order_count, monthly_total_price, yearly_visit_count, yearly_order_count, yearly_total_price, is_offline, operaion_type), "cust_id=?", cust_id);
+    public int updateCustomersByAPI(int cust_id, String cust_name, String cust_pic_lst, int org_id, String org_name,
+            int cust_type_id, String cust_type_name, int route_id, String route_name, int cust_status, String status_name,
+            String add_dt, String user_fname, String cust_latitude, String cust_longitude, String cust_cont_name,
+            String cust_cont_number, String cust_cont_email, String cust_alt_cont_name, String cust_alt_cont_number,
+            String cust_alt_cont_email, String timing_from, String timing_to, String cust_normal_address,
+            String cust_land_address, String cust_state_address, String cust_city_address, String cust_pincode_address,
+            String cust_drug_lic_no, String cust_tin_no, String cust_estab_no, String cust_vat_no, String cust_remarks,
+            String sup_assign_id, String cust_special_disc_applicable, float cust_special_disc_per, String cust_user_name,
+            String cust_user_number, String cust_user_email, int hidden, int visit_count, int total_order_count, int total_price,
+            int order_count, int daily_visit_count, int daily_order_count, int daily_total_price, int weekly_visit_count,
+            int weekly_order_count, int weekly_total_price, int monthly_visit_count, int monthly_order_count,
+            int monthly_total_price, int yearly_visit_count, int yearly_order_count, int yearly_total_price, boolean is_offline,
+            String operaion_type) {
+        return update("customers", customerValues(cust_id, cust_name, cust_pic_lst, org_id, org_name, cust_type_id,
+                cust_type_name, route_id, route_name, cust_status, status_name, add_dt, user_fname, cust_latitude, cust_longitude,
+                cust_cont_name, cust_cont_number, cust_cont_email, cust_alt_cont_name, cust_alt_cont_number, cust_alt_cont_email,
+                timing_from, timing_to, cust_normal_address, cust_land_address, cust_state_address, cust_city_address,
+                cust_pincode_address, cust_drug_lic_no, cust_tin_no, cust_estab_no, cust_vat_no, cust_remarks, sup_assign_id,
+                cust_special_disc_applicable, cust_special_disc_per, cust_user_name, cust_user_number, cust_user_email, hidden,
+                visit_count, total_order_count, total_price, order_count, daily_visit_count, daily_order_count, daily_total_price,
+                weekly_visit_count, weekly_order_count, weekly_total_price, monthly_visit_count, monthly_order_count,
+                monthly_total_price, yearly_visit_count, yearly_order_count, yearly_total_price, is_offline, operaion_type),
+                "cust_id=?", cust_id);
     }
 
-    public int addCustomersByAPI_ow_new(int cust_id, String cust_name, String cust_pic_lst, int org_id, String org_name, int cust_type_id, String cust_type_name, int route_id, String route_name, int cust_status, String status_name, String add_dt, String user_fname, String cust_latitude, String cust_longitude, String cust_cont_name, String cust_cont_number, String cust_cont_email, String cust_alt_cont_name, String cust_alt_cont_number, String cust_alt_cont_email, String timing_from, String timing_to, String cust_normal_address, String cust_land_address, String cust_state_address, String cust_city_address, String cust_pincode_address, String cust_drug_lic_no, String cust_tin_no, String cust_estab_no, String cust_vat_no, String cust_remarks, String sup_assign_id, String cust_special_disc_applicable, float cust_special_disc_per, String cust_user_name, String cust_user_number, String cust_user_email, int hidden, int visit_count, int total_order_count, int total_price, int order_count, int daily_visit_count, int daily_order_count, int daily_total_price, int weekly_visit_count, int weekly_order_count, int weekly_total_price, int monthly_visit_count, int monthly_order_count, int monthly_total_price, int yearly_visit_count, int yearly_order_count, int yearly_total_price, boolean is_offline, String operaion_type, int is_pass_credit_limits, int credit_limit_after_days, int is_account_blacklists, String blacklisted_message, String credit_limit_message, int credit_limit, int is_blacklisted, int is_apply_credit_limit) {
-        ContentValues v = customerValues(cust_id, cust_name, cust_pic_lst, org_id, org_name, cust_type_id, cust_type_name, route_id, route_name, cust_status, status_name, add_dt, user_fname, cust_latitude, cust_longitude, cust_cont_name, cust_cont_number, cust_cont_email, cust_alt_cont_name, cust_alt_cont_number, cust_alt_cont_email, timing_from, timing_to, cust_normal_address, cust_land_address, cust_state_address, cust_city_address, cust_pincode_address, cust_drug_lic_no, cust_tin_no, cust_estab_no, cust_vat_no, cust_remarks, sup_assign_id, cust_special_disc_applicable, cust_special_disc_per, cust_user_name, cust_user_number, cust_user_email, hidden, visit_count, total_order_count, total_price, order_count, daily_visit_count, daily_order_count, daily_total_price, weekly_visit_count, weekly_order_count, weekly_total_price, monthly_visit_count, monthly_order_count, monthly_total_price, yearly_visit_count, yearly_order_count, yearly_total_price, is_offline, operaion_type);
-        v.putAll(cv("is_pass_credit_limits", is_pass_credit_limits, "credit_limit_after_days", credit_limit_after_days, "is_account_blacklists", is_account_blacklists, "blacklisted_message", blacklisted_message, "credit_limit_message", credit_limit_message, "credit_limit", credit_limit, "is_blacklisted", is_blacklisted, "is_apply_credit_limit", is_apply_credit_limit));
+    public int addCustomersByAPI_ow_new(int cust_id, String cust_name, String cust_pic_lst, int org_id, String org_name,
+            int cust_type_id, String cust_type_name, int route_id, String route_name, int cust_status, String status_name,
+            String add_dt, String user_fname, String cust_latitude, String cust_longitude, String cust_cont_name,
+            String cust_cont_number, String cust_cont_email, String cust_alt_cont_name, String cust_alt_cont_number,
+            String cust_alt_cont_email, String timing_from, String timing_to, String cust_normal_address,
+            String cust_land_address, String cust_state_address, String cust_city_address, String cust_pincode_address,
+            String cust_drug_lic_no, String cust_tin_no, String cust_estab_no, String cust_vat_no, String cust_remarks,
+            String sup_assign_id, String cust_special_disc_applicable, float cust_special_disc_per, String cust_user_name,
+            String cust_user_number, String cust_user_email, int hidden, int visit_count, int total_order_count, int total_price,
+            int order_count, int daily_visit_count, int daily_order_count, int daily_total_price, int weekly_visit_count,
+            int weekly_order_count, int weekly_total_price, int monthly_visit_count, int monthly_order_count,
+            int monthly_total_price, int yearly_visit_count, int yearly_order_count, int yearly_total_price, boolean is_offline,
+            String operaion_type, int is_pass_credit_limits, int credit_limit_after_days, int is_account_blacklists,
+            String credit_limit_message, String blacklisted_message, int credit_limit, int is_blacklisted,
+            int is_apply_credit_limit) {
+        ContentValues v = customerValues(cust_id, cust_name, cust_pic_lst, org_id, org_name, cust_type_id, cust_type_name,
+                route_id, route_name, cust_status, status_name, add_dt, user_fname, cust_latitude, cust_longitude, cust_cont_name,
+                cust_cont_number, cust_cont_email, cust_alt_cont_name, cust_alt_cont_number, cust_alt_cont_email, timing_from,
+                timing_to, cust_normal_address, cust_land_address, cust_state_address, cust_city_address, cust_pincode_address,
+                cust_drug_lic_no, cust_tin_no, cust_estab_no, cust_vat_no, cust_remarks, sup_assign_id,
+                cust_special_disc_applicable, cust_special_disc_per, cust_user_name, cust_user_number, cust_user_email, hidden,
+                visit_count, total_order_count, total_price, order_count, daily_visit_count, daily_order_count, daily_total_price,
+                weekly_visit_count, weekly_order_count, weekly_total_price, monthly_visit_count, monthly_order_count,
+                monthly_total_price, yearly_visit_count, yearly_order_count, yearly_total_price, is_offline, operaion_type);
+        v.putAll(cv("is_pass_credit_limits", is_pass_credit_limits, "credit_limit_after_days", credit_limit_after_days,
+                "is_account_blacklists", is_account_blacklists, "credit_limit_message", credit_limit_message,
+                "blacklisted_message", blacklisted_message, "credit_limit", credit_limit, "is_blacklisted", is_blacklisted,
+                "is_apply_credit_limit", is_apply_credit_limit));
         return (int) replace("customers", v);
     }
 
-    public int updateCustomersByAPI_OW_New(int cust_id, String cust_name, String cust_pic_lst, int org_id, String org_name, int cust_type_id, String cust_type_name, int route_id, String route_name, int cust_status, String status_name, String add_dt, String user_fname, String cust_latitude, String cust_longitude, String cust_cont_name, String cust_cont_number, String cust_cont_email, String cust_alt_cont_name, String cust_alt_cont_number, String cust_alt_cont_email, String timing_from, String timing_to, String cust_normal_address, String cust_land_address, String cust_state_address, String cust_city_address, String cust_pincode_address, String cust_drug_lic_no, String cust_tin_no, String cust_estab_no, String cust_vat_no, String cust_remarks, String sup_assign_id, String cust_special_disc_applicable, float cust_special_disc_per, String cust_user_name, String cust_user_number, String cust_user_email, int hidden, int visit_count, int total_order_count, int total_price, int order_count, int daily_visit_count, int daily_order_count, int daily_total_price, int weekly_visit_count, int weekly_order_count, int weekly_total_price, int monthly_visit_count, int monthly_order_count, int monthly_total_price, int yearly_visit_count, int yearly_order_count, int yearly_total_price, boolean is_offline, String operaion_type, int is_pass_credit_limits, int credit_limit_after_days, int is_account_blacklists, String blacklisted_message, String credit_limit_message, int credit_limit, int is_blacklisted, int is_apply_credit_limit) {
-        ContentValues v = customerValues(cust_id, cust_name, cust_pic_lst, org_id, org_name, cust_type_id, cust_type_name, route_id, route_name, cust_status, status_name, add_dt, user_fname, cust_latitude, cust_longitude, cust_cont_name, cust_cont_number, cust_cont_email, cust_alt_cont_name, cust_alt_cont_number, cust_alt_cont_email, timing_from, timing_to, cust_normal_address, cust_land_address, cust_state_address, cust_city_address, cust_pincode_address, cust_drug_lic_no, cust_tin_no, cust_estab_no, cust_vat_no, cust_remarks, sup_assign_id, cust_special_disc_applicable, cust_special_disc_per, cust_user_name, cust_user_number, cust_user_email, hidden, visit_count, total_order_count, total_price, order_count, daily_visit_count, daily_order_count, daily_total_price, weekly_visit_count, weekly_order_count, weekly_total_price, monthly_visit_count, monthly_order_count, monthly_total_price, yearly_visit_count, yearly_order_count, yearly_total_price, is_offline, operaion_type);
-        v.putAll(cv("is_pass_credit_limits", is_pass_credit_limits, "credit_limit_after_days", credit_limit_after_days, "is_account_blacklists", is_account_blacklists, "blacklisted_message", blacklisted_message, "credit_limit_message", credit_limit_message, "credit_limit", credit_limit, "is_blacklisted", is_blacklisted, "is_apply_credit_limit", is_apply_credit_limit));
+    public int updateCustomersByAPI_OW_New(int cust_id, String cust_name, String cust_pic_lst, int org_id, String org_name,
+            int cust_type_id, String cust_type_name, int route_id, String route_name, int cust_status, String status_name,
+            String add_dt, String user_fname, String cust_latitude, String cust_longitude, String cust_cont_name,
+            String cust_cont_number, String cust_cont_email, String cust_alt_cont_name, String cust_alt_cont_number,
+            String cust_alt_cont_email, String timing_from, String timing_to, String cust_normal_address,
+            String cust_land_address, String cust_state_address, String cust_city_address, String cust_pincode_address,
+            String cust_drug_lic_no, String cust_tin_no, String cust_estab_no, String cust_vat_no, String cust_remarks,
+            String sup_assign_id, String cust_special_disc_applicable, float cust_special_disc_per, String cust_user_name,
+            String cust_user_number, String cust_user_email, int hidden, int visit_count, int total_order_count, int total_price,
+            int order_count, int daily_visit_count, int daily_order_count, int daily_total_price, int weekly_visit_count,
+            int weekly_order_count, int weekly_total_price, int monthly_visit_count, int monthly_order_count,
+            int monthly_total_price, int yearly_visit_count, int yearly_order_count, int yearly_total_price, boolean is_offline,
+            String operaion_type, int is_pass_credit_limits, int credit_limit_after_days, int is_account_blacklists,
+            String credit_limit_message, String blacklisted_message, int credit_limit, int is_blacklisted,
+            int is_apply_credit_limit) {
+        ContentValues v = customerValues(cust_id, cust_name, cust_pic_lst, org_id, org_name, cust_type_id, cust_type_name,
+                route_id, route_name, cust_status, status_name, add_dt, user_fname, cust_latitude, cust_longitude, cust_cont_name,
+                cust_cont_number, cust_cont_email, cust_alt_cont_name, cust_alt_cont_number, cust_alt_cont_email, timing_from,
+                timing_to, cust_normal_address, cust_land_address, cust_state_address, cust_city_address, cust_pincode_address,
+                cust_drug_lic_no, cust_tin_no, cust_estab_no, cust_vat_no, cust_remarks, sup_assign_id,
+                cust_special_disc_applicable, cust_special_disc_per, cust_user_name, cust_user_number, cust_user_email, hidden,
+                visit_count, total_order_count, total_price, order_count, daily_visit_count, daily_order_count, daily_total_price,
+                weekly_visit_count, weekly_order_count, weekly_total_price, monthly_visit_count, monthly_order_count,
+                monthly_total_price, yearly_visit_count, yearly_order_count, yearly_total_price, is_offline, operaion_type);
+        v.putAll(cv("is_pass_credit_limits", is_pass_credit_limits, "credit_limit_after_days", credit_limit_after_days,
+                "is_account_blacklists", is_account_blacklists, "credit_limit_message", credit_limit_message,
+                "blacklisted_message", blacklisted_message, "credit_limit", credit_limit, "is_blacklisted", is_blacklisted,
+                "is_apply_credit_limit", is_apply_credit_limit));
         return update("customers", v, "cust_id=?", cust_id);
     }
 
@@ -798,16 +921,86 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     // ---- suppliers ---------------------------------------------------------------------------
 
-    private static ContentValues supplierValues(int sup_id, String sup_add_by, String add_dt, String sup_name, String sup_pic_lst, int sup_type_id, String sup_type_name, int sup_status, String sup_status_name, String sup_lat, String sup_long, String sup_cont_name, String sup_cont_number, String sup_cont_email, String sup_alt_cont_name, String sup_alt_cont_number, String sup_alt_cont_email, String timing_from, String timing_to, String sup_normal_address, String sup_land_address, String sup_state_address, String sup_city_address, String sup_pincode_address, String sup_drug_lic_no, String sup_tin_no, String sup_estab_no, String sup_vat_no, String sup_remarks, int sup_assign, String sup_special_disc_applicable, int hidden, int visit_count, int total_order_count, int total_price, int order_count, int daily_visit_count, int daily_order_count, int daily_total_price, int weekly_visit_count, int weekly_order_count, int weekly_total_price, int monthly_visit_count, int monthly_order_count, int monthly_total_price, int yearly_visit_count, int yearly_order_count, int yearly_total_price, String sup_special_disc_per, int sup_user_type_user_applicable, String sup_user_name, String sup_user_number, String sup_user_email, boolean is_offline, String operaion_type, int is_company_supplier) {
-        return cv("sup_id", sup_id, "sup_add_by", sup_add_by, "add_dt", add_dt, "sup_name", sup_name, "sup_pic_lst", sup_pic_lst, "sup_type_id", sup_type_id, "sup_type_name", sup_type_name, "sup_status", sup_status, "sup_status_name", sup_status_name, "sup_lat", sup_lat, "sup_long", sup_long, "sup_cont_name", sup_cont_name, "sup_cont_number", sup_cont_number, "sup_cont_email", sup_cont_email, "sup_alt_cont_name", sup_alt_cont_name, "sup_alt_cont_number", sup_alt_cont_number, "sup_alt_cont_email", sup_alt_cont_email, "sup_normal_address", sup_normal_address, "sup_land_address", sup_land_address, "sup_state_address", sup_state_address, "sup_city_address", sup_city_address, "sup_pincode_address", sup_pincode_address, "sup_drug_lic_no", sup_drug_lic_no, "sup_tin_no", sup_tin_no, "sup_estab_no", sup_estab_no, "sup_vat_no", sup_vat_no, "sup_remarks", sup_remarks, "sup_special_disc_applicable", sup_special_disc_applicable, "hidden", hidden, "visit_count", visit_count, "total_order_count", total_order_count, "total_price", total_price, "order_count", order_count, "daily_visit_count", daily_visit_count, "daily_order_count", daily_order_count, "daily_total_price", daily_total_price, "weekly_visit_count", weekly_visit_count, "weekly_order_count", weekly_order_count, "weekly_total_price", weekly_total_price, "monthly_visit_count", monthly_visit_count, "monthly_order_count", monthly_order_count, "monthly_total_price", monthly_total_price, "yearly_visit_count", yearly_visit_count, "yearly_order_count", yearly_order_count, "yearly_total_price", yearly_total_price, "sup_special_disc_per", parseFloat(sup_special_disc_per), "sup_user_type_user_applicable", sup_user_type_user_applicable, "sup_user_name", sup_user_name, "sup_user_number", sup_user_number, "sup_user_email", sup_user_email, "is_offline", is_offline, "operaion_type", operaion_type, "is_company_supplier", is_company_supplier);
+    private static ContentValues supplierValues(int sup_id, String sup_add_by, String add_dt, String sup_name, String sup_pic_lst,
+            int sup_type_id, String sup_type_name, int sup_status, String sup_status_name, String sup_lat, String sup_long,
+            String sup_cont_name, String sup_cont_number, String sup_cont_email, String sup_alt_cont_name,
+            String sup_alt_cont_number, String sup_alt_cont_email, String timing_from, String timing_to,
+            String sup_normal_address, String sup_land_address, String sup_state_address, String sup_city_address,
+            String sup_pincode_address, String sup_drug_lic_no, String sup_tin_no, String sup_estab_no, String sup_vat_no,
+            String sup_remarks, int sup_assign, String sup_special_disc_applicable, int hidden, int visit_count,
+            int total_order_count, int total_price, int order_count, int daily_visit_count, int daily_order_count,
+            int daily_total_price, int weekly_visit_count, int weekly_order_count, int weekly_total_price,
+            int monthly_visit_count, int monthly_order_count, int monthly_total_price, int yearly_visit_count,
+            int yearly_order_count, int yearly_total_price, String sup_special_disc_per, int sup_user_type_user_applicable,
+            String sup_user_name, String sup_user_number, String sup_user_email, boolean is_offline, String operaion_type,
+            int is_company_supplier) {
+        return cv("sup_id", sup_id, "sup_add_by", sup_add_by, "add_dt", add_dt, "sup_name", sup_name, "sup_pic_lst", sup_pic_lst,
+                "sup_type_id", sup_type_id, "sup_type_name", sup_type_name, "sup_status", sup_status, "sup_status_name",
+                sup_status_name, "sup_lat", sup_lat, "sup_long", sup_long, "sup_cont_name", sup_cont_name, "sup_cont_number",
+                sup_cont_number, "sup_cont_email", sup_cont_email, "sup_alt_cont_name", sup_alt_cont_name, "sup_alt_cont_number",
+                sup_alt_cont_number, "sup_alt_cont_email", sup_alt_cont_email, "sup_normal_address", sup_normal_address,
+                "sup_land_address", sup_land_address, "sup_state_address", sup_state_address, "sup_city_address",
+                sup_city_address, "sup_pincode_address", sup_pincode_address, "sup_drug_lic_no", sup_drug_lic_no, "sup_tin_no",
+                sup_tin_no, "sup_estab_no", sup_estab_no, "sup_vat_no", sup_vat_no, "sup_remarks", sup_remarks,
+                "sup_special_disc_applicable", sup_special_disc_applicable, "hidden", hidden, "visit_count", visit_count,
+                "total_order_count", total_order_count, "total_price", total_price, "order_count", order_count,
+                "daily_visit_count", daily_visit_count, "daily_order_count", daily_order_count, "daily_total_price",
+                daily_total_price, "weekly_visit_count", weekly_visit_count, "weekly_order_count", weekly_order_count,
+                "weekly_total_price", weekly_total_price, "monthly_visit_count", monthly_visit_count, "monthly_order_count",
+                monthly_order_count, "monthly_total_price", monthly_total_price, "yearly_visit_count", yearly_visit_count,
+                "yearly_order_count", yearly_order_count, "yearly_total_price", yearly_total_price, "sup_special_disc_per",
+                parseFloat(sup_special_disc_per), "sup_user_type_user_applicable", sup_user_type_user_applicable, "sup_user_name",
+                sup_user_name, "sup_user_number", sup_user_number, "sup_user_email", sup_user_email, "is_offline", is_offline,
+                "operaion_type", operaion_type, "is_company_supplier", is_company_supplier);
     }
 
-    public int addSuppliersByAPI(int sup_id, String sup_add_by, String add_dt, String sup_name, String sup_pic_lst, int sup_type_id, String sup_type_name, int sup_status, String sup_status_name, String sup_lat, String sup_long, String sup_cont_name, String sup_cont_number, String sup_cont_email, String sup_alt_cont_name, String sup_alt_cont_number, String sup_alt_cont_email, String timing_from, String timing_to, String sup_normal_address, String sup_land_address, String sup_state_address, String sup_city_address, String sup_pincode_address, String sup_drug_lic_no, String sup_tin_no, String sup_estab_no, String sup_vat_no, String sup_remarks, int sup_assign, String sup_special_disc_applicable, int hidden, int visit_count, int total_order_count, int total_price, int order_count, int daily_visit_count, int daily_order_count, int daily_total_price, int weekly_visit_count, int weekly_order_count, int weekly_total_price, int monthly_visit_count, int monthly_order_count, int monthly_total_price, int yearly_visit_count, int yearly_order_count, int yearly_total_price, String sup_special_disc_per, int sup_user_type_user_applicable, String sup_user_name, String sup_user_number, String sup_user_email, boolean is_offline, String operaion_type, int is_company_supplier) {
-        return (int) replace("suppliers", supplierValues(sup_id, sup_add_by, add_dt, sup_name, sup_pic_lst, sup_type_id, sup_type_name, sup_status, sup_status_name, sup_lat, sup_long, sup_cont_name, sup_cont_number, sup_cont_email, sup_alt_cont_name, sup_alt_cont_number, sup_alt_cont_email, timing_from, timing_to, sup_normal_address, sup_land_address, sup_state_address, sup_city_address, sup_pincode_address, sup_drug_lic_no, sup_tin_no, sup_estab_no, sup_vat_no, sup_remarks, sup_assign, sup_special_disc_applicable, hidden, visit_count, total_order_count, total_price, order_count, daily_visit_count, daily_order_count, daily_total_price, weekly_visit_count, weekly_order_count, weekly_total_price, monthly_visit_count, monthly_order_count, monthly_total_price, yearly_visit_count, yearly_order_count, yearly_total_price, sup_special_disc_per, sup_user_type_user_applicable, sup_user_name, sup_user_number, sup_user_email, is_offline, operaion_type, is_company_supplier));
+    public int addSuppliersByAPI(int sup_id, String sup_add_by, String add_dt, String sup_name, String sup_pic_lst,
+            int sup_type_id, String sup_type_name, int sup_status, String sup_status_name, String sup_lat, String sup_long,
+            String sup_cont_name, String sup_cont_number, String sup_cont_email, String sup_alt_cont_name,
+            String sup_alt_cont_number, String sup_alt_cont_email, String timing_from, String timing_to,
+            String sup_normal_address, String sup_land_address, String sup_state_address, String sup_city_address,
+            String sup_pincode_address, String sup_drug_lic_no, String sup_tin_no, String sup_estab_no, String sup_vat_no,
+            String sup_remarks, int sup_assign, String sup_special_disc_applicable, int hidden, int visit_count,
+            int total_order_count, int total_price, int order_count, int daily_visit_count, int daily_order_count,
+            int daily_total_price, int weekly_visit_count, int weekly_order_count, int weekly_total_price,
+            int monthly_visit_count, int monthly_order_count, int monthly_total_price, int yearly_visit_count,
+            int yearly_order_count, int yearly_total_price, String sup_special_disc_per, int sup_user_type_user_applicable,
+            String sup_user_name, String sup_user_number, String sup_user_email, boolean is_offline, String operaion_type,
+            int is_company_supplier) {
+        return (int) replace("suppliers", supplierValues(sup_id, sup_add_by, add_dt, sup_name, sup_pic_lst, sup_type_id,
+                sup_type_name, sup_status, sup_status_name, sup_lat, sup_long, sup_cont_name, sup_cont_number, sup_cont_email,
+                sup_alt_cont_name, sup_alt_cont_number, sup_alt_cont_email, timing_from, timing_to, sup_normal_address,
+                sup_land_address, sup_state_address, sup_city_address, sup_pincode_address, sup_drug_lic_no, sup_tin_no,
+                sup_estab_no, sup_vat_no, sup_remarks, sup_assign, sup_special_disc_applicable, hidden, visit_count,
+                total_order_count, total_price, order_count, daily_visit_count, daily_order_count, daily_total_price,
+                weekly_visit_count, weekly_order_count, weekly_total_price, monthly_visit_count, monthly_order_count,
+                monthly_total_price, yearly_visit_count, yearly_order_count, yearly_total_price, sup_special_disc_per,
+                sup_user_type_user_applicable, sup_user_name, sup_user_number, sup_user_email, is_offline, operaion_type,
+                is_company_supplier));
     }
 
-    public int updateSuppliersByAPI(int sup_id, String sup_add_by, String add_dt, String sup_name, String sup_pic_lst, int sup_type_id, String sup_type_name, int sup_status, String sup_status_name, String sup_lat, String sup_long, String sup_cont_name, String sup_cont_number, String sup_cont_email, String sup_alt_cont_name, String sup_alt_cont_number, String sup_alt_cont_email, String timing_from, String timing_to, String sup_normal_address, String sup_land_address, String sup_state_address, String sup_city_address, String sup_pincode_address, String sup_drug_lic_no, String sup_tin_no, String sup_estab_no, String sup_vat_no, String sup_remarks, int sup_assign, String sup_special_disc_applicable, int hidden, int visit_count, int total_order_count, int total_price, int order_count, int daily_visit_count, int daily_order_count, int daily_total_price, int weekly_visit_count, int weekly_order_count, int weekly_total_price, int monthly_visit_count, int monthly_order_count, int monthly_total_price, int yearly_visit_count, int yearly_order_count, int yearly_total_price, String sup_special_disc_per, int sup_user_type_user_applicable, String sup_user_name, String sup_user_number, String sup_user_email, boolean is_offline, String operaion_type, int is_company_supplier) {
-        return update("suppliers", supplierValues(sup_id, sup_add_by, add_dt, sup_name, sup_pic_lst, sup_type_id, sup_type_name, sup_status, sup_status_name, sup_lat, sup_long, sup_cont_name, sup_cont_number, sup_cont_email, sup_alt_cont_name, sup_alt_cont_number, sup_alt_cont_email, timing_from, timing_to, sup_normal_address, sup_land_address, sup_state_address, sup_city_address, sup_pincode_address, sup_drug_lic_no, sup_tin_no, sup_estab_no, sup_vat_no, sup_remarks, sup_assign, sup_special_disc_applicable, hidden, visit_count, total_order_count, total_price, order_count, daily_visit_count, daily_order_count, daily_total_price, weekly_visit_count, weekly_order_count, weekly_total_price, monthly_visit_count, monthly_order_count, monthly_total_price, yearly_visit_count, yearly_order_count, yearly_total_price, sup_special_disc_per, sup_user_type_user_applicable, sup_user_name, sup_user_number, sup_user_email, is_offline, operaion_type, is_company_supplier), "sup_id=?", sup_id);
+    public int updateSuppliersByAPI(int sup_id, String sup_add_by, String add_dt, String sup_name, String sup_pic_lst,
+            int sup_type_id, String sup_type_name, int sup_status, String sup_status_name, String sup_lat, String sup_long,
+            String sup_cont_name, String sup_cont_number, String sup_cont_email, String sup_alt_cont_name,
+            String sup_alt_cont_number, String sup_alt_cont_email, String timing_from, String timing_to,
+            String sup_normal_address, String sup_land_address, String sup_state_address, String sup_city_address,
+            String sup_pincode_address, String sup_drug_lic_no, String sup_tin_no, String sup_estab_no, String sup_vat_no,
+            String sup_remarks, int sup_assign, String sup_special_disc_applicable, int hidden, int visit_count,
+            int total_order_count, int total_price, int order_count, int daily_visit_count, int daily_order_count,
+            int daily_total_price, int weekly_visit_count, int weekly_order_count, int weekly_total_price,
+            int monthly_visit_count, int monthly_order_count, int monthly_total_price, int yearly_visit_count,
+            int yearly_order_count, int yearly_total_price, String sup_special_disc_per, int sup_user_type_user_applicable,
+            String sup_user_name, String sup_user_number, String sup_user_email, boolean is_offline, String operaion_type,
+            int is_company_supplier) {
+        return update("suppliers", supplierValues(sup_id, sup_add_by, add_dt, sup_name, sup_pic_lst, sup_type_id, sup_type_name,
+                sup_status, sup_status_name, sup_lat, sup_long, sup_cont_name, sup_cont_number, sup_cont_email, sup_alt_cont_name,
+                sup_alt_cont_number, sup_alt_cont_email, timing_from, timing_to, sup_normal_address, sup_land_address,
+                sup_state_address, sup_city_address, sup_pincode_address, sup_drug_lic_no, sup_tin_no, sup_estab_no, sup_vat_no,
+                sup_remarks, sup_assign, sup_special_disc_applicable, hidden, visit_count, total_order_count, total_price,
+                order_count, daily_visit_count, daily_order_count, daily_total_price, weekly_visit_count, weekly_order_count,
+                weekly_total_price, monthly_visit_count, monthly_order_count, monthly_total_price, yearly_visit_count,
+                yearly_order_count, yearly_total_price, sup_special_disc_per, sup_user_type_user_applicable, sup_user_name,
+                sup_user_number, sup_user_email, is_offline, operaion_type, is_company_supplier), "sup_id=?", sup_id);
     }
 
     /** A supplier made offline: kept with is_offline set until the sync has sent it. */
@@ -2645,6 +2838,18 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     public void deleteBrochureVisit(int id) {
         delete("brochure_sent", "id=?", id);
+    }
+
+    /** The company's brochures, as the last brochure sync stored them. */
+    public List<BrochureModel.BrochuresBean> getBrochureList(String comp_id) {
+        return list(BrochureModel.BrochuresBean.class, "SELECT * FROM brochure WHERE comp_id=? ORDER BY brochure_id DESC", comp_id);
+    }
+
+    /** A brochure shown during a visit, kept until the sync has reported it. */
+    public void addVisitBrochure(BrocherDetailModel.BrochureSent sent) {
+        ContentValues v = cvOf(sent);
+        v.remove("\"id\"");
+        insert("brochure_sent", v);
     }
 
     // ---- companies and supplier inventories of the catalogue sync ---------------------------
