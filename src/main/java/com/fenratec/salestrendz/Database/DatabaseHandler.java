@@ -2468,12 +2468,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     // ---- visit in / visit out done (sent one by one, removed once the server took them) -------
 
-    public long addVisit_In_Done(int id, String visit_id, String remarks, String visit_in_time, String latitude, String longitude,
-                                 String user_id, String comp_id, String org_id, String visit_type, String purpose_time,
-                                 String cust_sup_id, String cust_sup_type, String activity_count) {
-        return replace("visit_in_done", cv("id", id, "visit_id", visit_id, "remarks", remarks, "visit_in_time", visit_in_time,
+    /** A visit-in made offline, with the keys the online visit-in sends. */
+    public long addVisit_In_Done(int id, String visit_id, String remarks, String visit_intime, String latitude, String longitude,
+                                 String user_id, String comp_id, String org_id, String type, String purpose_time,
+                                 String cust_id, String cust_sup_type, String activity_count) {
+        return replace("visit_in_done", cv("id", id, "visit_id", visit_id, "remarks", remarks, "visit_intime", visit_intime,
                 "latitude", latitude, "longitude", longitude, "user_id", user_id, "comp_id", comp_id, "org_id", org_id,
-                "visit_type", visit_type, "purpose_time", purpose_time, "cust_sup_id", cust_sup_id, "cust_sup_type", cust_sup_type,
+                "type", type, "purpose_time", purpose_time, "cust_id", cust_id, "cust_sup_type", cust_sup_type,
                 "activity_count", activity_count));
     }
 
@@ -2489,13 +2490,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return delete("visit_in_done", "id=?", id);
     }
 
-    public long addVisitOutDone(int visit_id, String visit_out_id, String visit_outcome, String visit_notes, String next_date,
-                                String next_time, String notify_date, String purpose, double latitude, double longitude,
-                                String user_id, String visit_out_time, String cust_sup_type) {
-        return insert("visit_out_done", cv("visit_id", visit_id, "visit_out_id", visit_out_id, "visit_outcome", visit_outcome,
-                "visit_notes", visit_notes, "next_date", next_date, "next_time", next_time, "notify_date", notify_date,
-                "purpose", purpose, "latitude", latitude, "longitude", longitude, "user_id", user_id,
-                "visit_out_time", visit_out_time, "cust_sup_type", cust_sup_type));
+    /** A visit-out made offline, with the keys the online visit-out sends. */
+    public long addVisitOutDone(int visitinout_id, String visit_out_id, String visit_outcome, String visit_notes, String next_date,
+                                String next_time, String next_visit_notify, String next_visit_purpose, double latitude,
+                                double longitude, String user_id, String visit_out_time, String cust_sup_type) {
+        return insert("visit_out_done", cv("visitinout_id", visitinout_id, "visit_out_id", visit_out_id, "visit_outcome", visit_outcome,
+                "visit_notes", visit_notes, "next_visit_datetime", next_date + " " + next_time,
+                "next_visit_notify", next_visit_notify, "next_visit_purpose", next_visit_purpose, "latitude", latitude,
+                "longitude", longitude, "user_id", user_id, "visit_out_time", visit_out_time, "cust_sup_type", cust_sup_type));
     }
 
     public ArrayList<Map<String, String>> getVisitOutDoneData() {
@@ -2996,12 +2998,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         t.add(table("visits", null, AUTO_ID, "local_id INTEGER", "cust_id INTEGER", "sup_id INTEGER", "user_type TEXT", "latitude TEXT",
                 "longitude TEXT", "user_id INTEGER", "org_id INTEGER", "is_offline INTEGER", "visit_id TEXT", "visit_intime TEXT", "type TEXT"));
         t.add(table("sequence", SequenceModel.class, "se_id INTEGER PRIMARY KEY AUTOINCREMENT"));
-        t.add(table("visit_in_done", null, "id INTEGER PRIMARY KEY", "visit_id TEXT", "remarks TEXT", "visit_in_time TEXT",
-                "latitude TEXT", "longitude TEXT", "user_id TEXT", "comp_id TEXT", "org_id TEXT", "visit_type TEXT",
-                "purpose_time TEXT", "cust_sup_id TEXT", "cust_sup_type TEXT", "activity_count TEXT"));
-        t.add(table("visit_out_done", null, AUTO_ID, "visit_id INTEGER", "visit_out_id TEXT", "visit_outcome TEXT", "visit_notes TEXT",
-                "next_date TEXT", "next_time TEXT", "notify_date TEXT", "purpose TEXT", "latitude REAL", "longitude REAL",
-                "user_id TEXT", "visit_out_time TEXT", "cust_sup_type TEXT"));
+        t.add(table("visit_in_done", null, "id INTEGER PRIMARY KEY", "visit_id TEXT", "remarks TEXT", "visit_intime TEXT",
+                "latitude TEXT", "longitude TEXT", "user_id TEXT", "comp_id TEXT", "org_id TEXT", "type TEXT",
+                "purpose_time TEXT", "cust_id TEXT", "cust_sup_type TEXT", "activity_count TEXT"));
+        t.add(table("visit_out_done", null, AUTO_ID, "visitinout_id INTEGER", "visit_out_id TEXT", "visit_outcome TEXT",
+                "visit_notes TEXT", "next_visit_datetime TEXT", "next_visit_notify TEXT", "next_visit_purpose TEXT", "latitude REAL",
+                "longitude REAL", "user_id TEXT", "visit_out_time TEXT", "cust_sup_type TEXT"));
         t.add(table("visit_backup", Model_VisitBackup.class, AUTO_ID, "UNIQUE(user_id, comp_id)"));
         t.add(table("locations", LatLngBean.class, AUTO_ID, "is_offline INTEGER DEFAULT 1"));
         t.add(table("device_log", DeviceLog_Model.class, "_id INTEGER PRIMARY KEY AUTOINCREMENT"));
