@@ -2500,7 +2500,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 "longitude", longitude, "user_id", user_id, "visit_out_time", visit_out_time, "cust_sup_type", cust_sup_type));
     }
 
-    public ArrayList<Map<String, String>> getVisitOutDoneData() {
+    /** The unsent visit-outs, one map of column to value each; the sync reads them under its JSONException handler. */
+    public ArrayList<Map<String, String>> getVisitOutDoneData() throws JSONException {
         return rows("SELECT * FROM visit_out_done ORDER BY id");
     }
 
