@@ -1,6 +1,5 @@
 package com.fenratec.salestrendz.Database;
 
-import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -22,7 +21,7 @@ import com.fenratec.salestrendz.model.OrderDetailModel;
 import com.fenratec.salestrendz.model.OrderModel;
 import com.fenratec.salestrendz.model.OrganizationModel;
 import com.fenratec.salestrendz.model.OutStanding_Credit_limit;
-import com.fenratec.salestrendz.model.PriceListDelete_product_Model;
+import com.fenratec.salestrendz.orderbooking.model.PriceListDelete_product_Model;
 import com.fenratec.salestrendz.model.ProductModel;
 import com.fenratec.salestrendz.model.ReturnModel;
 import com.fenratec.salestrendz.model.RoutesModel;
@@ -111,7 +110,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     /** Deletes every stored record, as on sign-out. */
-    public void clearDatabase(Activity activity) {
+    public void clearDatabase(Context context) {
         SQLiteDatabase db = getWritableDatabase();
         for (Object[] t : tables()) {
             db.delete((String) t[0], null, null);
@@ -2305,7 +2304,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 "visit_out_time", visit_out_time, "cust_sup_type", cust_sup_type));
     }
 
-    public ArrayList<Map<String, String>> getVisitOutDoneData() {
+    public ArrayList<Map<String, String>> getVisitOutDoneData() throws JSONException {
         return rows("SELECT * FROM visit_out_done ORDER BY id");
     }
 
