@@ -551,10 +551,10 @@ public class EofFormAdapter extends RecyclerView.Adapter<EofFormAdapter.ViewHold
             }
 
             // The radio adapter is handed the map and the bean along with the default and editable
-            // flags. onValueClicked does nothing here.
-            radioButtonAdapter = new EodFormRadioButtonAdapter(finalHashMapnumber,custom_fields,custom_fields.getIs_default(),custom_fields.getDefault_value(),isEditable,radioList, context, new EodFormRadioButtonAdapter.onRadioClickListener() {
+            // flags. onClickPosition does nothing here.
+            radioButtonAdapter = new EodFormRadioButtonAdapter(finalHashMapnumber,custom_fields,custom_fields.getIs_default(),custom_fields.getDefault_value(),isEditable,radioList, context, new EodFormRadioButtonAdapter.onItemClick() {
                 @Override
-                public void onValueClicked(int value) {
+                public void onClickPosition(int value) {
 
                 }
             });
