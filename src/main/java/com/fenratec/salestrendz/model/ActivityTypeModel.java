@@ -1,22 +1,21 @@
 package com.fenratec.salestrendz.model;
 
 /**
- * An activity type of the activity master (visit, order, stock, ...), with its on/off state; the
- * shop access screen uses it as a plain title/subtitle row with a tick.
+ * An activity type of the activity master (its id, name, description and status), or a titled
+ * access row with a checkbox.
  */
 public class ActivityTypeModel {
-
-    int activity_list_id;
-    String activity_list_name;
-    String activity_list_descr;
-    int activity_list_status;
-    String add_dt;
-    int add_by;
-    String user_fname;
-    String status_name;
-    boolean selected;
-    String txt_title;
-    String txt_subtitle;
+    private int activity_list_id;
+    private String activity_list_name;
+    private String activity_list_descr;
+    private int activity_list_status;
+    private String status_name;
+    private int add_by;
+    private String add_dt;
+    private String user_fname;
+    private String txt_title;
+    private String txt_subtitle;
+    private boolean selected;
 
     public int getActivity_list_id() {
         return activity_list_id;
@@ -50,18 +49,6 @@ public class ActivityTypeModel {
         this.activity_list_status = activity_list_status;
     }
 
-    public void setAdd_dt(String add_dt) {
-        this.add_dt = add_dt;
-    }
-
-    public void setAdd_by(int add_by) {
-        this.add_by = add_by;
-    }
-
-    public void setUser_fname(String user_fname) {
-        this.user_fname = user_fname;
-    }
-
     public String getStatus_name() {
         return status_name;
     }
@@ -70,12 +57,16 @@ public class ActivityTypeModel {
         this.status_name = status_name;
     }
 
-    public boolean isSelected() {
-        return selected;
+    public void setAdd_by(int add_by) {
+        this.add_by = add_by;
     }
 
-    public void setSelected(boolean selected) {
-        this.selected = selected;
+    public void setAdd_dt(String add_dt) {
+        this.add_dt = add_dt;
+    }
+
+    public void setUser_fname(String user_fname) {
+        this.user_fname = user_fname;
     }
 
     public String getTxt_title() {
@@ -92,5 +83,13 @@ public class ActivityTypeModel {
 
     public void setTxt_subtitle(String txt_subtitle) {
         this.txt_subtitle = txt_subtitle;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

@@ -1,12 +1,11 @@
 package com.fenratec.salestrendz.model;
 
 /**
- * One option of a filter or picker list: its name and whether it is ticked.
+ * A filter choice shown with a checkbox: its name and whether it is selected.
  */
 public class FilterModel {
-
-    String name;
-    boolean selected;
+    private String name;
+    private boolean selected;
 
     public String getName() {
         return name;
