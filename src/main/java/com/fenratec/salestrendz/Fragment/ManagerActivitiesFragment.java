@@ -2044,7 +2044,7 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                         stockModel.setProduct(stockArrays.length());
 
                         // Only stock not yet stored locally gets its details added
-                        int insertedRow = -1;
+                        long insertedRow = -1;
                         // An id that is already stored writes nothing at all, neither the header
                         // nor the product lines. insertedRow then stays -1, so the detail loop
                         // below is skipped and the stored lines are not refreshed from this feed.
@@ -2749,7 +2749,7 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                             // each is "" when that preference has never been set. The literals 0,
                             // "" and "customer" are passed the same way for stocks and returns
                             // below.
-                            int coll_id =db.addCollection(jsonObject_cust_collection_lst.optInt("coll_id"),jsonObject_cust_collection_info.optString("coll_reciept_no"),jsonObject_cust_collection_info.optInt("coll_amount"),jsonObject_cust_collection_lst.optInt("cust_id"),
+                            long coll_id =db.addCollection(jsonObject_cust_collection_lst.optInt("coll_id"),jsonObject_cust_collection_info.optString("coll_reciept_no"),jsonObject_cust_collection_info.optInt("coll_amount"),jsonObject_cust_collection_lst.optInt("cust_id"),
                                     jsonObject_cust_collection_info.optString("cust_name"),0,"","customer",
                                     jsonObject_cust_collection_lst.optString("add_dt"),jsonObject_cust_collection_lst.optString("coll_latitude"),
                                     jsonObject_cust_collection_lst.optString("coll_longitude"),jsonObject_cust_collection_lst.optString("latitude"),
@@ -2823,7 +2823,7 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                             // of their stock_qty values. For example, entries of 5 and 7 give 2.
                             stock_obj.setProduct(jsonArray_stock_prod_lists.length());
 
-                            int stock_id =-1;
+                            long stock_id =-1;
                             // getInt throws when "stock_id" is missing or not numeric, ending the
                             // whole batch, whereas addStock below reads the same key with optInt.
                             // A stock already present is neither rewritten nor given new detail

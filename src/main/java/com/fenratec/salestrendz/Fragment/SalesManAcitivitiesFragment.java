@@ -1573,66 +1573,66 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
                                 activities.add(model5);
                             } else if (j5.getString("module").equals("supplier_visit_lst")) {
 
-                                VisitModel model6 = new VisitModel();
-                                model6.setSup_id(j5.optInt("sup_id"));
-                                model6.setSup_name(j5.optString("sup_name"));
-                                model6.setActivity_verify(j5.optBoolean("activity_verify"));
+                                VisitModel supVisitModel = new VisitModel();
+                                supVisitModel.setSup_id(j5.optInt("sup_id"));
+                                supVisitModel.setSup_name(j5.optString("sup_name"));
+                                supVisitModel.setActivity_verify(j5.optBoolean("activity_verify"));
 
-                                model6.setUser_fname(j5.optString("user_fname"));
+                                supVisitModel.setUser_fname(j5.optString("user_fname"));
 
-                                model6.setAdd_dt(j5.optString("add_dt"));
-                                model6.setSup_name(j5.optString("sup_name"));
-                                model6.setVisit_latitude(j5.optString("visit_latitude").isEmpty() ? "0" : j5.optString("visit_latitude"));
-                                model6.setVisit_longitude(j5.optString("visit_longitude").isEmpty() ? "0" : j5.optString("visit_longitude"));
-                                model6.setLatitude(j5.optString("latitude").isEmpty() ? "0" : j5.optString("latitude"));
-                                model6.setLongitude(j5.optString("longitude").isEmpty() ? "0" : j5.optString("longitude"));
-                                model6.setModule(j5.optString("module"));
-                                model6.setUser_profile_pic(j5.optString("user_profile_pic"));
-                                model6.setDistance(j5.optString("distance"));
-                                model6.setVisit_outcome_image(j5.optString("visit_outcome_image"));
-                                model6.setVisit_outcome(j5.optString("visit_outcome"));
-                                model6.setNote(j5.optString("note"));
-                                model6.setNext_visit_notify_datetime(j5.optString("next_visit_notify_datetime"));
-                                model6.setNext_visit_notify(j5.optString("next_visit_notify"));
+                                supVisitModel.setAdd_dt(j5.optString("add_dt"));
+                                supVisitModel.setSup_name(j5.optString("sup_name"));
+                                supVisitModel.setVisit_latitude(j5.optString("visit_latitude").isEmpty() ? "0" : j5.optString("visit_latitude"));
+                                supVisitModel.setVisit_longitude(j5.optString("visit_longitude").isEmpty() ? "0" : j5.optString("visit_longitude"));
+                                supVisitModel.setLatitude(j5.optString("latitude").isEmpty() ? "0" : j5.optString("latitude"));
+                                supVisitModel.setLongitude(j5.optString("longitude").isEmpty() ? "0" : j5.optString("longitude"));
+                                supVisitModel.setModule(j5.optString("module"));
+                                supVisitModel.setUser_profile_pic(j5.optString("user_profile_pic"));
+                                supVisitModel.setDistance(j5.optString("distance"));
+                                supVisitModel.setVisit_outcome_image(j5.optString("visit_outcome_image"));
+                                supVisitModel.setVisit_outcome(j5.optString("visit_outcome"));
+                                supVisitModel.setNote(j5.optString("note"));
+                                supVisitModel.setNext_visit_notify_datetime(j5.optString("next_visit_notify_datetime"));
+                                supVisitModel.setNext_visit_notify(j5.optString("next_visit_notify"));
 
-                                model6.setNext_visit_purpose(j5.optString("next_visit_purpose_name"));
-
-
-                                model6.setActivity_verify(j5.optBoolean("activity_verify"));
-                                model6.setAdd_dt(j5.optString("add_dt"));
-                                model6.setVisit_latitude(j5.optString("visit_latitude").isEmpty() ? "0" : j5.optString("visit_latitude"));
-                                model6.setVisit_longitude(j5.optString("visit_longitude").isEmpty() ? "0" : j5.optString("visit_longitude"));
-                                model6.setLatitude(j5.optString("latitude").isEmpty() ? "0" : j5.optString("latitude"));
-                                model6.setLongitude(j5.optString("longitude").isEmpty() ? "0" : j5.optString("longitude"));
-                                model6.setModule(j5.optString("module"));
-                                model6.setUser_profile_pic(j5.optString("user_profile_pic"));
-                                model6.setDistance(j5.optString("distance"));
+                                supVisitModel.setNext_visit_purpose(j5.optString("next_visit_purpose_name"));
 
 
-                                model6.setVisit_outtime(j5.optString("visit_outtime"));
-                                model6.setIntime(j5.optString("intime"));
-                                model6.setOuttime(j5.optString("outtime"));
-                                model6.setDuration(j5.optString("duration"));
+                                supVisitModel.setActivity_verify(j5.optBoolean("activity_verify"));
+                                supVisitModel.setAdd_dt(j5.optString("add_dt"));
+                                supVisitModel.setVisit_latitude(j5.optString("visit_latitude").isEmpty() ? "0" : j5.optString("visit_latitude"));
+                                supVisitModel.setVisit_longitude(j5.optString("visit_longitude").isEmpty() ? "0" : j5.optString("visit_longitude"));
+                                supVisitModel.setLatitude(j5.optString("latitude").isEmpty() ? "0" : j5.optString("latitude"));
+                                supVisitModel.setLongitude(j5.optString("longitude").isEmpty() ? "0" : j5.optString("longitude"));
+                                supVisitModel.setModule(j5.optString("module"));
+                                supVisitModel.setUser_profile_pic(j5.optString("user_profile_pic"));
+                                supVisitModel.setDistance(j5.optString("distance"));
+
+
+                                supVisitModel.setVisit_outtime(j5.optString("visit_outtime"));
+                                supVisitModel.setIntime(j5.optString("intime"));
+                                supVisitModel.setOuttime(j5.optString("outtime"));
+                                supVisitModel.setDuration(j5.optString("duration"));
 
                                 if (j5.has("next_visit_datetime")
                                         && j5.optString("next_visit_datetime") != null
                                         && !j5.optString("next_visit_datetime").isEmpty()
                                         && !j5.optString("next_visit_datetime").equals("")
                                         && !j5.optString("next_visit_datetime").equals(null)) {
-                                    model6.setNext_visit_datetime(j5.optString("next_visit_datetime"));
+                                    supVisitModel.setNext_visit_datetime(j5.optString("next_visit_datetime"));
                                 } else {
-                                    model6.setNext_visit_datetime("Not Defined");
+                                    supVisitModel.setNext_visit_datetime("Not Defined");
                                 }
 
 
-                                model6.setNext_visit_purpose(j5.optString("next_visit_purpose"));
-                                model6.setNext_visit_notify(j5.optString("next_visit_notify"));
-                                model6.setNext_visit_notify_datetime(j5.optString("next_visit_notify_datetime"));
+                                supVisitModel.setNext_visit_purpose(j5.optString("next_visit_purpose"));
+                                supVisitModel.setNext_visit_notify(j5.optString("next_visit_notify"));
+                                supVisitModel.setNext_visit_notify_datetime(j5.optString("next_visit_notify_datetime"));
 
-                                model6.setVisit_intime(j5.optString("visit_intime"));
-                                model6.setVisit_outtime(j5.optString("visit_outtime"));
-                                parsingSupplier_SubActivity(j5,model6);
-                                activities.add(model6);
+                                supVisitModel.setVisit_intime(j5.optString("visit_intime"));
+                                supVisitModel.setVisit_outtime(j5.optString("visit_outtime"));
+                                parsingSupplier_SubActivity(j5,supVisitModel);
+                                activities.add(supVisitModel);
                             }
 
                     }

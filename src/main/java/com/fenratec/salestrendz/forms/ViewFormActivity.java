@@ -28,7 +28,7 @@ public class ViewFormActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_form);
-        ArrayList<CustomFormModel> formList = getIntent().getParcelableArrayListExtra("formList");
+        ArrayList<CustomFormModel.CustomFormLstBean.CustomFormValuesBean> formList = getIntent().getParcelableArrayListExtra("formList");
 
 
         recyview = findViewById(R.id.recyview);

@@ -24,7 +24,7 @@ public class ViewFormSupplier extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_form);
-        ArrayList<SupplierCustomModel> formList = getIntent().getParcelableArrayListExtra("formList");
+        ArrayList<SupplierCustomModel.CustomFormLstBean.CustomFormValuesBean> formList = getIntent().getParcelableArrayListExtra("formList");
         recyview = findViewById(R.id.recyview);
 
         TextView txtFormName = findViewById(R.id.txtFormName);

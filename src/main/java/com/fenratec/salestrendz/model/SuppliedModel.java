@@ -45,7 +45,7 @@ public class SuppliedModel {
 
     String prod_name;
 
-    String prod_price;
+    float prod_price;
 
     String product;
 
@@ -205,11 +205,11 @@ public class SuppliedModel {
         this.prod_name = prod_name;
     }
 
-    public String getProd_price() {
+    public float getProd_price() {
         return prod_price;
     }
 
-    public void setProd_price(String prod_price) {
+    public void setProd_price(float prod_price) {
         this.prod_price = prod_price;
     }
 

@@ -8,7 +8,7 @@ import java.util.List;
  * A supplied order recorded during a visit (ord_prod_supplied_lst of a visit's sub-activities).
  */
 public class Visit_OrderSupply {
-    int ord_id;
+    String ord_id;
 
     String add_dt;
 
@@ -38,7 +38,7 @@ public class Visit_OrderSupply {
 
     List<Product> product = new ArrayList<>();
 
-    public int getOrd_id() {
+    public String getOrd_id() {
         return ord_id;
     }
 

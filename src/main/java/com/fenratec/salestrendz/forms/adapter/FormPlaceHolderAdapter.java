@@ -818,7 +818,7 @@ public class FormPlaceHolderAdapter extends RecyclerView.Adapter<FormPlaceHolder
                         formComponent.setValues(fsf.getValues());
 
                         StringBuilder stringBuilder = new StringBuilder();
-                        for (String bb : formComponent.getValues()) {
+                        for (Object bb : formComponent.getValues()) {
                             if (stringBuilder.length() > 0) {
                                 stringBuilder.append(",");
                             }
