@@ -200,10 +200,10 @@ public class AnalyticsFilterActivity extends AppCompatActivity implements View.O
                 break;
 
             case R.id.rr_criteria: {
-                Intent intent = new Intent(getApplicationContext(), SelectCriteriaActivity.class);
-                intent.putExtra("map", map_criteria);
+                Intent intent1 = new Intent(getApplicationContext(), SelectCriteriaActivity.class);
+                intent1.putExtra("map", map_criteria);
                 // Results come back under request code 1. See onActivityResult.
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent1, 1);
                 break;
             }
 

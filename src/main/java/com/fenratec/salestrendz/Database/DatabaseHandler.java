@@ -2705,6 +2705,28 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return one(UserModel.class, "SELECT s.*, s.order_count AS \"order\" FROM salesman s WHERE s.user_id=?", user_id);
     }
 
+    /**
+     * Checked-in salesmen of the organisation with a check-in position; a live snapshot, when
+     * given, moves each rep it names to the position published last.
+     */
+    public List<UserModel> getCheckInSalesMan(String search, String status, int org_id,
+                                              List<com.fenratec.salestrendz.model.SalesmanSnapshot_Model> snapshot) {
+        List<UserModel> users = list(UserModel.class, SALESMEN + " AND LOWER(s.status_name)=? AND LOWER(s.checkin_status)='active'"
+                + " AND s.checkin_latitude IS NOT NULL AND s.checkin_longitude IS NOT NULL ORDER BY s.user_fname COLLATE NOCASE",
+                org_id, like(search), status);
+        if (snapshot != null) {
+            for (UserModel u : users) {
+                for (com.fenratec.salestrendz.model.SalesmanSnapshot_Model live : snapshot) {
+                    if (live.getUser_id() == u.getUser_id()) {
+                        u.setCheckin_latitude(live.getLatitude());
+                        u.setCheckin_longitude(live.getLongitude());
+                    }
+                }
+            }
+        }
+        return users;
+    }
+
     // ---- tables ------------------------------------------------------------------------------
 
     private static final String[] COUNTS = {"daily_visit_count INTEGER", "daily_order_count INTEGER", "daily_total_price INTEGER",
