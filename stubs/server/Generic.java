@@ -32,11 +32,6 @@ class Generic {
         for (int i = 0; i < a.length; i += 2) ALIAS.put(a[i], a[i + 1]);
     }
 
-    static {
-        // AddGeoLocationActivity tags an outlet; setting/getgeolocation lists the tags.
-        ALIAS.put("setting/addgeolocation", "setting/getgeolocation");
-    }
-
     static final Map<String, String> STATUS_FIELD = new LinkedHashMap<>();
 
     static {
