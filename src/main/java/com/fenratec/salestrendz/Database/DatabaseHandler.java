@@ -2160,11 +2160,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     // ---- stock -------------------------------------------------------------------------------
 
-    public long addStock(int stock_id, int cust_id, String cust_name, int sup_id, String sup_name, String user_type, String add_dt,
+    public int addStock(int stock_id, int cust_id, String cust_name, int sup_id, String sup_name, String user_type, String add_dt,
                          String stock_latitude, String stock_longitude, String latitude, String longitude, String stock_date,
                          String status, String stock_comments, int add_by, String user_fname, String user_profile_pic, int org_id,
                          boolean is_offline, String visit_in_id, String visit_in_time, String visit_type, String act_time) {
-        return replace("stock", cv("stock_id", stock_id, "cust_id", cust_id, "cust_name", cust_name, "sup_id", sup_id,
+        return (int) replace("stock", cv("stock_id", stock_id, "cust_id", cust_id, "cust_name", cust_name, "sup_id", sup_id,
                 "sup_name", sup_name, "user_type", user_type, "add_dt", add_dt, "stock_latitude", stock_latitude,
                 "stock_longitude", stock_longitude, "latitude", latitude, "longitude", longitude, "stock_date", stock_date,
                 "status", status, "stock_comments", stock_comments, "add_by", add_by, "user_fname", user_fname,
@@ -2514,9 +2514,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     // ---- visit backup (the open visit, restored after a restart) ------------------------------
 
-    public void addVisitBackup(String visit_id, int user_id, int comp_id, int org_id, int cust_sup_id, String cust_sup_type,
+    public void addVisitBackup(String visit_id, String user_id, String comp_id, String org_id, int cust_sup_id, String cust_sup_type,
                                int isBackup, String visit_user_type, String visit_in_time, double latitude, double longitude,
-                               String act_flag) {
+                               boolean act_flag) {
         replace("visit_backup", cv("visit_id", visit_id, "user_id", user_id, "comp_id", comp_id, "org_id", org_id,
                 "cust_sup_id", cust_sup_id, "cust_sup_type", cust_sup_type, "isBackup", isBackup, "visit_user_type", visit_user_type,
                 "visit_in_time", visit_in_time, "latitude", latitude, "longitude", longitude, "ACT_FLAG", act_flag));

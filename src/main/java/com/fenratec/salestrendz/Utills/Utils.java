@@ -780,7 +780,7 @@ public class Utils {
     }
 
     /** Whole days from date to now (0 on the same day); 0 when the date can't be read. */
-    public static int getCalculatedDays(String date) {
+    public static int getCalculatedDays(String date) throws ParseException {
         Date d = parse(date, TimeZone.getDefault());
         if (d == null) return 0;
         return (int) daysBetween(d, new Date());
@@ -790,7 +790,7 @@ public class Utils {
      * Credit rule: true once days or more whole days have passed since the outstanding amount was
      * last updated.
      */
-    public static boolean getdateFormDays(int days, String updatedAt) {
+    public static boolean getdateFormDays(int days, String updatedAt) throws ParseException {
         Date d = parse(updatedAt, TimeZone.getDefault());
         if (d == null) return false;
         return daysBetween(d, new Date()) >= days;

@@ -70,7 +70,7 @@ public interface ApiService {
     @GET("expense/edit/form")
     Call<ResponseBody> editExpenseDetails(@Header("Authorization") String auth, @Query("comp_id") String comp_id,
                                           @Query("logged_in_userid") String logged_in_userid,
-                                          @Query("exp_id") String exp_id, @Query("org_id") String org_id);
+                                          @Query("exp_id") int exp_id, @Query("org_id") String org_id);
 
     @Multipart
     @POST("expense/image/upload")

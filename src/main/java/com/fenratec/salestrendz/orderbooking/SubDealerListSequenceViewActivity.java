@@ -269,7 +269,6 @@ public class SubDealerListSequenceViewActivity extends AppCompatActivity impleme
         mPRefs.edit().putInt("cust_db_start", mainList.get(mainList.size() - 1).getCust_id()).apply();
     }
 
-    @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_main, menu);
         MenuItem searchItem = menu.findItem(R.id.action_search);

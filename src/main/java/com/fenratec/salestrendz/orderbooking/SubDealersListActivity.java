@@ -526,7 +526,6 @@ public class SubDealersListActivity extends AppCompatActivity implements OnStart
     }
 
 
-    @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_main, menu);
 
