@@ -43,14 +43,14 @@ public class UtilsRulesTest {
 
     /** Credit limit: an order is blocked once the limit's number of days has passed since the outstanding was updated. */
     @Test
-    public void creditLimitBlocksFromTheDayCount() {
+    public void creditLimitBlocksFromTheDayCount() throws Exception {
         assertFalse(Utils.getdateFormDays(3, daysAgo(2)));
         assertTrue(Utils.getdateFormDays(3, daysAgo(3)));
     }
 
     /** Order editing: an order's age in whole days, compared with the "days" duration of the order settings. */
     @Test
-    public void orderAgeInDays() {
+    public void orderAgeInDays() throws Exception {
         assertEquals(0, Utils.getCalculatedDays(daysAgo(0)));
         assertEquals(2, Utils.getCalculatedDays(daysAgo(2)));
     }

@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * JUnit rule: starts the back-end replacement (stubs/server, fresh store from its seed) on a free loopback port
  * before each test, points the app at it (Web.WebAccess base URL, which Retrofit and the socket.io host follow) and
- * stops it after. Use as {@code @Rule public Backend backend = new Backend();}.
+ * stops it after (and clears what the app keeps per process). Every test that runs the app uses it. Use as {@code @Rule public Backend backend = new Backend();}.
  * <p>
  * The server runs in its own class loader beside Robolectric's sandbox, so it is real JDK code (HTTP server,
  * Gson, netty) that the app reaches over loopback sockets.
@@ -43,6 +43,11 @@ public class Backend extends ExternalResource {
     protected void after() {
         try {
             server.getMethod("stop").invoke(null);
+            // A phone creates the application once per process; Robolectric creates it again for each test in the
+            // same class loader, and MyApplication.onCreate may set Picasso's single instance only once.
+            java.lang.reflect.Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+            picasso.setAccessible(true);
+            picasso.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
