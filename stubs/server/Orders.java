@@ -112,6 +112,7 @@ class Orders {
         row.addProperty("sup_id", (int) num(row, "sup_id"));
         row.add("products", lines);
         row.add("add_by_name", info.get("add_by_name"));
+        row.add("mdf_by_name", info.get("mdf_by_name"));
         row.add("order_history", info.get("order_history"));
     }
 
