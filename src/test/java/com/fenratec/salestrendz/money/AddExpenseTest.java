@@ -2,7 +2,6 @@ package com.fenratec.salestrendz.money;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
@@ -21,12 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** A manager adds an expense (More "Expense", then "+"): a category from the company's settings, date and amount. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AddExpenseTest {
 
     @Rule

@@ -3,26 +3,28 @@ package com.fenratec.salestrendz.orders;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
 import com.fenratec.salestrendz.CustSupBookCheckOutActivity;
 import com.fenratec.salestrendz.R;
 import com.fenratec.salestrendz.model.ProductModel;
+import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
 /** Order totals at checkout: customer discount, then the extra discount, GST on what remains, handling charge on top. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CheckoutTotalsTest {
+
+    @Rule
+    public Backend backend = new Backend();
 
     private final Phone phone = new Phone();
 

@@ -2,7 +2,6 @@ package com.fenratec.salestrendz.orders;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -27,13 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A customer login books an order for itself: products from the server, cart, checkout, delivery, place. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CustSupBookOrderTest {
 
     @Rule

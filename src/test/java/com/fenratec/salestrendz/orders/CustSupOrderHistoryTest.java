@@ -3,7 +3,6 @@ package com.fenratec.salestrendz.orders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -31,7 +29,6 @@ import java.util.Map;
 
 /** A customer login opens one of its orders (lines and totals from the server) and cancels it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CustSupOrderHistoryTest {
 
     @Rule
