@@ -261,6 +261,7 @@ class Reports {
             visit.addProperty("visit_intime", Store.now());
             visit.addProperty("visit_status", "in");
             s.store.insert("visit", visit);
+            position(c, c.get("latitude", ""), c.get("longitude", ""));
         }
         JsonObject out = BackendServer.envelope(true, "Visit started", visit.deepCopy());
         out.getAsJsonObject("response").add("visit_id", visit.get("visit_id"));
@@ -598,11 +599,23 @@ class Reports {
         rec.addProperty("user_id", userId);
         if (!rec.has("date") || Requests.str(rec, "date").isEmpty()) rec.addProperty("date", Store.now());
         s.store.insert("checkin", rec);
+        position(c, c.get("latitude", ""), c.get("longitude", ""));
         JsonObject out = BackendServer.envelope(true, in ? "Successfully checked out." : "Successfully checked in.",
                 rec.get("check_in_id"));
         out.getAsJsonObject("response").add(in ? "checkout_date_time" : "checkin_date_time", rec.get("date"));
         if (in) out.getAsJsonObject("response").add("checkin_date_time", last.get("date"));
         return out;
+    }
+
+    /** Where the rep just checked in or started a visit: shown on the managers' live maps. */
+    void position(BackendServer.Call c, String lat, String lng) {
+        if (lat.isEmpty() || lng.isEmpty()) return;
+        JsonObject l = new JsonObject();
+        l.add("user_id", c.user.get("user_id"));
+        l.add("user_fname", c.user.get("user_fname"));
+        l.addProperty("lat", lat);
+        l.addProperty("long", lng);
+        Tracking.publish(c.compId, l);
     }
 
     /** Positions a rep could not send live: stored, and the last one relayed to the company's map viewers. */
