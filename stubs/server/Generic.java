@@ -306,6 +306,12 @@ class Generic {
         }
         JsonObject out = BackendServer.envelope(true, title(res) + " status changed to " + val, new JsonArray());
         out.addProperty("status", true);
+        if (res.equals("order")) {
+            JsonObject details = rec.deepCopy();
+            Orders.view(s, c.compId, details);
+            details.add("order_tracking", details.getAsJsonArray("ord_info").get(0).getAsJsonObject().get("track_orders"));
+            out.add("order_details", details);
+        }
         return out;
     }
 
