@@ -95,15 +95,28 @@ class Orders {
         if (!info.has("order_history")) info.add("order_history", new com.google.gson.JsonArray());
         com.google.gson.JsonArray track = new com.google.gson.JsonArray();
         JsonObject t = new JsonObject();
+        t.add("ote_id", row.get("ord_id"));
         t.add("ote_ord_id", row.get("ord_id"));
         t.add("ote_cust_id", row.get("cust_id"));
         t.add("ote_sup_id", row.get("sup_id"));
         t.add("ote_user_id", row.get("add_by"));
-        t.add("ote_status", row.get("ord_status"));
-        t.add("status", row.get("status_name"));
-        t.add("date", row.get("mdf_dt"));
+        t.addProperty("ote_status", "pending");
+        t.addProperty("status", "Placed");
+        t.addProperty("statement", "Order placed");
+        t.add("date", row.get("add_dt"));
         t.add("ote_created_date", row.get("add_dt"));
         track.add(t);
+        for (JsonElement e : info.getAsJsonArray("order_history")) {
+            JsonObject h = e.getAsJsonObject();
+            JsonObject x = t.deepCopy();
+            x.add("ote_user_id", h.get("user_id"));
+            x.add("ote_status", h.get("status"));
+            x.add("status", h.get("status"));
+            x.add("statement", h.get("statement"));
+            x.add("date", h.get("date"));
+            x.add("ote_created_date", h.get("date"));
+            track.add(x);
+        }
         info.add("track_orders", track);
         com.google.gson.JsonArray arr = new com.google.gson.JsonArray();
         arr.add(info);
@@ -118,5 +131,16 @@ class Orders {
     static void afterAction(BackendServer s, BackendServer.Call c, String res, JsonObject rec, String val) {
         if (!res.equals("order")) return;
         if (c.get("comments") != null) rec.addProperty("comments", c.get("comments"));
+        com.google.gson.JsonArray history = rec.has("order_history") && rec.get("order_history").isJsonArray()
+                ? rec.getAsJsonArray("order_history") : new com.google.gson.JsonArray();
+        JsonObject h = new JsonObject();
+        h.addProperty("status", val);
+        h.addProperty("statement", c.user.get("user_fname").getAsString() + " changed the order to " + val);
+        h.add("user_id", c.user.get("user_id"));
+        h.add("user_name", c.user.get("user_fname"));
+        h.addProperty("date", Store.now());
+        h.addProperty("comments", c.get("comments", ""));
+        history.add(h);
+        rec.add("order_history", history);
     }
 }
