@@ -234,6 +234,7 @@ class Generic {
             rec.add("assignsalesmanlst", lst);
         }
         Notifications.announce(s, c, res, rec);
+        contactLogin(s, c, res, rec);
         JsonObject out = BackendServer.envelope(true, title(res) + " added successfully",
                 new JsonPrimitive(rec.get(Store.idKey(res)).getAsInt()));
         JsonObject r = out.getAsJsonObject("response");
@@ -248,6 +249,28 @@ class Generic {
         r.addProperty("user_activity_id", rec.get(Store.idKey(res)).getAsInt());
         r.addProperty("activity_id", rec.get(Store.idKey(res)).getAsInt());
         return out;
+    }
+
+    /** A contact person of a customer with user_type_applicable 1 gets a customer login (type 7) on that number. */
+    static void contactLogin(BackendServer s, BackendServer.Call c, String res, JsonObject rec) {
+        if (!res.equals("customer/contact-person") || !"1".equals(Requests.str(rec, "user_type_applicable"))) return;
+        String number = Requests.str(rec, "user_number");
+        if (number == null || number.isEmpty() || Login.findLogin(s, number) != null) return;
+        JsonObject cust = s.store.find("customer", c.compId, Requests.str(rec, "cust_id"));
+        JsonObject u = new JsonObject();
+        u.addProperty("comp_id", c.compId);
+        u.addProperty("user_type_id", 7);
+        u.add("user_fname", rec.get("contact_person_name"));
+        u.addProperty("user_number", number);
+        u.add("user_email", rec.get("contact_person_email"));
+        u.addProperty("user_profile_pic", "");
+        u.add("org_id", cust == null ? c.user.get("org_id") : cust.get("org_id"));
+        u.add("cust_id", rec.get("cust_id"));
+        u.add("cust_type_id", cust == null ? null : cust.get("cust_type_id"));
+        u.addProperty("sup_id", 0);
+        u.addProperty("user_status", "active");
+        u.addProperty("status_name", "Active");
+        s.store.insert("user", u);
     }
 
     /** A new customer or supplier type belongs to the organisation sent, with every activity enabled. */
