@@ -253,6 +253,26 @@ class Generic {
 
     /** A contact person of a customer with user_type_applicable 1 gets a customer login (type 7) on that number. */
     static void contactLogin(BackendServer s, BackendServer.Call c, String res, JsonObject rec) {
+        if ((res.equals("customer") || res.equals("supplier")) && "1".equals(Requests.str(rec, res.substring(0, res.equals("customer") ? 4 : 3) + "_user_type_user_applicable"))) {
+            String pre = res.equals("customer") ? "cust" : "sup";
+            String number = Requests.str(rec, pre + "_user_number");
+            if (number == null || number.isEmpty() || Login.findLogin(s, number) != null) return;
+            JsonObject u = new JsonObject();
+            u.addProperty("comp_id", c.compId);
+            u.addProperty("user_type_id", res.equals("customer") ? 7 : 6);
+            u.add("user_fname", rec.get(pre + "_user_name"));
+            u.addProperty("user_number", number);
+            u.add("user_email", rec.get(pre + "_user_email"));
+            u.addProperty("user_profile_pic", "");
+            u.add("org_id", rec.has("org_id") ? rec.get("org_id") : c.user.get("org_id"));
+            u.addProperty("cust_id", res.equals("customer") ? rec.get("cust_id").getAsInt() : 0);
+            u.addProperty("sup_id", res.equals("supplier") ? rec.get("sup_id").getAsInt() : 0);
+            u.add(pre + "_type_id", rec.get(pre + "_type_id"));
+            u.addProperty("user_status", "active");
+            u.addProperty("status_name", "Active");
+            s.store.insert("user", u);
+            return;
+        }
         if (!res.equals("customer/contact-person") || !"1".equals(Requests.str(rec, "user_type_applicable"))) return;
         String number = Requests.str(rec, "user_number");
         if (number == null || number.isEmpty() || Login.findLogin(s, number) != null) return;
