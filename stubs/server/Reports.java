@@ -169,6 +169,19 @@ class Reports {
                 s.store.insert("visitoutcome/values", rec);
                 return BackendServer.envelope(true, "Visit outcome added", rec.get("visitoutcome_values_id"));
             }
+            case "diversion/invoice/lists":
+            case "diversion/invoice/details":
+                return diversionInvoices(c, c.path.endsWith("details"));
+            case "diversion/invoice/save":
+            case "diversion/save": {
+                JsonObject rec = Generic.record(c);
+                s.store.insert("diversion", rec);
+                JsonObject inv = s.store.find("order", c.compId, c.get("invoice_id", ""));
+                if (inv != null) synchronized (s.store) {
+                    inv.addProperty("diversion_status", 1);
+                }
+                return BackendServer.status(true, "Diversion saved");
+            }
             case "markvisit":
                 return markVisits(c);
             case "order/markord":
@@ -350,6 +363,43 @@ class Reports {
             if (label != null) result.add("nextvisitpurpose", label);
         }
         return BackendServer.envelope(true, "Visit " + page.substring(5) + " label", result);
+    }
+
+    /**
+     * Invoices of a sub-dealer (sup_id) that may be diverted: its supplied orders; with invoice_id, that invoice's
+     * lines.
+     */
+    JsonElement diversionInvoices(BackendServer.Call c, boolean details) {
+        String sup = c.get("sup_id", "");
+        JsonArray out = new JsonArray();
+        for (JsonObject o : s.store.select("order", c.compId, BackendServer.map("sup_id", sup))) {
+            if (!String.valueOf(Requests.str(o, "ord_status")).startsWith("supplied")) continue;
+            if (details) {
+                if (!c.get("invoice_id", "").equals(Requests.str(o, "ord_id"))) continue;
+                Orders.view(s, c.compId, o);
+                for (JsonElement e : o.getAsJsonArray("products")) {
+                    JsonObject l = e.getAsJsonObject();
+                    l.add("invoice_id", o.get("ord_id"));
+                    l.add("ord_id", o.get("ord_id"));
+                    l.add("invoice_source_id", o.get("ord_id"));
+                    l.addProperty("product_variant_name", Requests.str(l, "prod_name"));
+                    out.add(l);
+                }
+            } else {
+                JsonObject inv = new JsonObject();
+                inv.add("invoice_id", o.get("ord_id"));
+                inv.add("invoice_source_id", o.get("ord_id"));
+                inv.add("comp_invoice_id", o.get("ord_id"));
+                inv.add("name", o.get("cust_name"));
+                inv.addProperty("message", "");
+                inv.addProperty("diversion_status", o.has("diversion_status") ? o.get("diversion_status").getAsInt() : 0);
+                inv.addProperty("invoicecnt", o.has("products") ? o.getAsJsonArray("products").size() : 0);
+                out.add(inv);
+            }
+        }
+        JsonObject r = BackendServer.status(true, out.size() == 0 ? "No invoices" : "Invoices");
+        r.add("invoices", out);
+        return r;
     }
 
     /** Visits recorded offline: each is stored and answered with its temporary and its new id. */
