@@ -8,7 +8,7 @@ import java.util.List;
  * A supplied order recorded during a visit (ord_prod_supplied_lst of a visit's sub-activities).
  */
 public class Visit_OrderSupply {
-    int ord_id;
+    String ord_id;
 
     String add_dt;
 
@@ -38,7 +38,7 @@ public class Visit_OrderSupply {
 
     List<Product> product = new ArrayList<>();
 
-    public int getOrd_id() {
+    public String getOrd_id() {
         return ord_id;
     }
 
@@ -100,15 +100,15 @@ public class Visit_OrderSupply {
 
     public static class Product implements Serializable {
 
-        int prod_id;
+        String prod_id;
 
         String prod_name;
 
         String prod_price;
 
-        int qty;
+        String qty;
 
-        public int getProd_id() {
+        public String getProd_id() {
             return prod_id;
         }
 
@@ -120,7 +120,7 @@ public class Visit_OrderSupply {
             return prod_price;
         }
 
-        public int getQty() {
+        public String getQty() {
             return qty;
         }
     }
