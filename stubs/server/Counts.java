@@ -17,7 +17,11 @@ class Counts {
      * routes, customers and organisations.
      */
     static void enrich(BackendServer s, String compId, String res, List<JsonObject> rows) {
+        counts(s, compId, res, rows);
         links(s, compId, res, rows);
+    }
+
+    static void counts(BackendServer s, String compId, String res, List<JsonObject> rows) {
         String key;
         switch (res) {
             case "customer":
@@ -95,6 +99,22 @@ class Counts {
                 case "freesample":
                     Orders.view(s, compId, row);
                     break;
+                case "customer":
+                case "supplier": {
+                    String pre = res.equals("customer") ? "cust" : "sup";
+                    com.google.gson.JsonArray info = new com.google.gson.JsonArray();
+                    info.add(row.deepCopy());
+                    row.add(pre + "_info", info);
+                    if (res.equals("customer")) {
+                        JsonObject credit = new JsonObject();
+                        credit.addProperty("credit_limit", (int) Orders.num(row, "credit_limit"));
+                        credit.addProperty("is_apply_credit_limit", (int) Orders.num(row, "credit_limit_applicable"));
+                        credit.addProperty("is_blacklisted", (int) Orders.num(row, "blacklisted"));
+                        credit.add("credit_limit_setting", new com.google.gson.JsonArray());
+                        row.add("credit_limit", credit);
+                    }
+                    break;
+                }
                 case "organisation": {
                     String org = Requests.str(row, "org_id");
                     row.add("cust_type_lists", Store.array(ofOrg(s, compId, "customertype", org)));

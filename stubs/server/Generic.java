@@ -41,6 +41,18 @@ class Generic {
         for (int i = 0; i < a.length; i += 2) STATUS_FIELD.put(a[i], a[i + 1]);
     }
 
+    /** Status fields the app reads as numbers: 1 active, 0 inactive. */
+    static final List<String> INT_STATUS = Arrays.asList("cust_status", "sup_status", "user_status");
+
+    static void normalize(JsonObject rec) {
+        for (String f : INT_STATUS) {
+            if (!rec.has(f) || !rec.get(f).isJsonPrimitive()) continue;
+            String v = rec.get(f).getAsString();
+            if (v.equalsIgnoreCase("active")) rec.addProperty(f, 1);
+            else if (v.equalsIgnoreCase("inactive")) rec.addProperty(f, 0);
+        }
+    }
+
     enum Op {LIST, ONE, INSERT, UPDATE, ACTION, DELETE, LINK, UNLINK}
 
     static JsonElement handle(BackendServer s, BackendServer.Call c) {
@@ -208,6 +220,7 @@ class Generic {
         }
         String status = STATUS_FIELD.get(res);
         if (status != null && !rec.has(status)) rec.addProperty(status, "active");
+        normalize(rec);
         if (!rec.has("status_name")) rec.addProperty("status_name", "Active");
         JsonObject visit = Visits.attach(s, c, res, rec);
         Orders.beforeInsert(s, c, res, rec);
@@ -329,6 +342,7 @@ class Generic {
             for (Map.Entry<String, JsonElement> e : record(c).entrySet()) {
                 if (!e.getKey().equals("add_by") && !e.getKey().equals("user_fname")) rec.add(e.getKey(), e.getValue());
             }
+            normalize(rec);
             Store.touch(rec);
         }
         return BackendServer.envelope(true, title(res) + " updated successfully",
@@ -342,6 +356,7 @@ class Generic {
         synchronized (s.store) {
             String field = c.path.endsWith("/hide") ? "hide_status" : STATUS_FIELD.getOrDefault(res, "status");
             rec.addProperty(field, val);
+            normalize(rec);
             if (!c.path.endsWith("/hide")) rec.addProperty("status_name", val.isEmpty() ? val
                     : Character.toUpperCase(val.charAt(0)) + val.substring(1));
             Orders.afterAction(s, c, res, rec, val);

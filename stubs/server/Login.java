@@ -18,7 +18,8 @@ class Login {
         for (JsonObject u : s.store.table("user")) {
             String number = Requests.str(u, "user_number");
             String email = Requests.str(u, "user_email");
-            if (!"active".equalsIgnoreCase(Requests.str(u, "user_status") == null ? "active" : Requests.str(u, "user_status"))) continue;
+            String st = Requests.str(u, "user_status");
+            if (st != null && !st.equalsIgnoreCase("active") && !st.equals("1")) continue;
             if (l.equals(number) || l.equalsIgnoreCase(email) || number != null && l.endsWith(number) && l.length() > number.length() && l.startsWith("+")) {
                 return u;
             }
