@@ -124,7 +124,15 @@ class Counts {
                 case "route": {
                     row.add("customerlst", Store.array(s.store.select("customer", compId,
                             BackendServer.map("route_id", Requests.str(row, "route_id")))));
-                    if (row.has("assignsalesmanlst")) row.add("assignsalesreplst", row.get("assignsalesmanlst"));
+                    row.add("assignsalesreplst", row.has("assignsalesmanlst") ? row.get("assignsalesmanlst") : new com.google.gson.JsonArray());
+                    JsonObject org = s.store.find("organisation", compId, Requests.str(row, "org_id"));
+                    if (org != null && !row.has("org_name")) row.add("org_name", org.get("org_name"));
+                    if (!row.has("route_notes")) row.addProperty("route_notes", "");
+                    com.google.gson.JsonArray info = new com.google.gson.JsonArray();
+                    JsonObject copy = row.deepCopy();
+                    copy.remove("customerlst");
+                    info.add(copy);
+                    row.add("route_info", info);
                     break;
                 }
                 case "user": {
@@ -142,6 +150,18 @@ class Counts {
                         row.add("orglst", orgs);
                     }
                     row.remove("password");
+                    JsonObject company = s.store.find("company", null, compId);
+                    row.add("comp_name", company == null ? null : company.get("comp_name"));
+                    int type = row.has("user_type_id") ? row.get("user_type_id").getAsInt() : 0;
+                    String[] names = {"", "Admin", "Sub admin", "Manager", "Sales Rep", "", "Supplier", "Customer"};
+                    row.addProperty("user_type_name", type > 0 && type < names.length ? names[type] : "User");
+                    com.google.gson.JsonArray info = new com.google.gson.JsonArray();
+                    JsonObject ui = new JsonObject();
+                    ui.add("org_id", row.get("org_id"));
+                    ui.add("user_id", row.get("user_id"));
+                    ui.addProperty("total_marks", "0");
+                    info.add(ui);
+                    row.add("user_info", info);
                     break;
                 }
                 default:
