@@ -46,6 +46,21 @@ public class Backend extends ExternalResource {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        forgetPicasso();
+    }
+
+    /**
+     * MyApplication.onCreate sets Picasso's process-wide instance, which refuses a second one; Robolectric creates the
+     * application again for each test in the same class loader, so the instance of the test that ended is dropped.
+     */
+    private static void forgetPicasso() {
+        try {
+            java.lang.reflect.Field f = Class.forName("com.squareup.picasso.Picasso").getDeclaredField("singleton");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public int port() {
