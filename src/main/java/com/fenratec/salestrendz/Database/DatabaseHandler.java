@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.fenratec.salestrendz.Brocher.BrocherDetailModel;
+import com.fenratec.salestrendz.Brocher.BrochureModel;
 import com.fenratec.salestrendz.Brocher.Brochure_Model_New;
 import com.fenratec.salestrendz.model.CollectionModel;
 import com.fenratec.salestrendz.model.Cust_Supplier_Mapping_Model;
@@ -2319,9 +2320,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     // ---- visit backup (the open visit, restored after a restart) ------------------------------
 
-    public void addVisitBackup(String visit_id, int user_id, int comp_id, int org_id, int cust_sup_id, String cust_sup_type,
+    public void addVisitBackup(String visit_id, String user_id, String comp_id, String org_id, int cust_sup_id, String cust_sup_type,
                                int isBackup, String visit_user_type, String visit_in_time, double latitude, double longitude,
-                               String act_flag) {
+                               boolean act_flag) {
         replace("visit_backup", cv("visit_id", visit_id, "user_id", user_id, "comp_id", comp_id, "org_id", org_id,
                 "cust_sup_id", cust_sup_id, "cust_sup_type", cust_sup_type, "isBackup", isBackup, "visit_user_type", visit_user_type,
                 "visit_in_time", visit_in_time, "latitude", latitude, "longitude", longitude, "ACT_FLAG", act_flag));
@@ -2645,6 +2646,29 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     public void deleteBrochureVisit(int id) {
         delete("brochure_sent", "id=?", id);
+    }
+
+    /** The synced brochures of the company, newest first, for the visit's brochure screen. */
+    public List<BrochureModel.BrochuresBean> getBrochureList(String comp_id) {
+        List<BrochureModel.BrochuresBean> l = new ArrayList<>();
+        for (Map<String, String> r : rows("SELECT * FROM brochure WHERE comp_id=? ORDER BY brochure_id DESC", comp_id)) {
+            BrochureModel.BrochuresBean b = new BrochureModel.BrochuresBean();
+            b.setBrochure_id(Integer.parseInt(r.get("brochure_id")));
+            b.setBrochure_name(r.get("brochure_name"));
+            b.setNew_flag(r.get("new_flag"));
+            b.setUpload_path(r.get("upload_path"));
+            String tags = r.get("tags");
+            b.setTags(tags == null || tags.isEmpty() ? new ArrayList<>() : java.util.Arrays.asList(tags.split("\\s*,\\s*")));
+            l.add(b);
+        }
+        return l;
+    }
+
+    /** A brochure shown during a visit, kept until MyApplication has reported it. */
+    public void addVisitBrochure(BrocherDetailModel.BrochureSent sent) {
+        ContentValues v = cvOf(sent);
+        v.remove("\"id\"");
+        insert("brochure_sent", v);
     }
 
     // ---- companies and supplier inventories of the catalogue sync ---------------------------

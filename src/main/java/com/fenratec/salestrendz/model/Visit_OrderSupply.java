@@ -100,15 +100,15 @@ public class Visit_OrderSupply {
 
     public static class Product implements Serializable {
 
-        int prod_id;
+        String prod_id;
 
         String prod_name;
 
         String prod_price;
 
-        int qty;
+        String qty;
 
-        public int getProd_id() {
+        public String getProd_id() {
             return prod_id;
         }
 
@@ -120,7 +120,7 @@ public class Visit_OrderSupply {
             return prod_price;
         }
 
-        public int getQty() {
+        public String getQty() {
             return qty;
         }
     }
