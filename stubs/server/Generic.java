@@ -63,7 +63,7 @@ class Generic {
         else if (last.equals("edit/save") || last.equals("update") || last.equals("edit") || last.equals("info/edit")
                 || last.equals("info/update") || last.equals("savesettings")) op = Op.UPDATE;
         else if (last.equals("action") || last.equals("actionApp") || last.equals("hide") || last.equals("status")) op = Op.ACTION;
-        else if (last.equals("delete") || last.equals("unlink") || last.startsWith("clear")) op = Op.DELETE;
+        else if (last.equals("delete") || last.equals("unlink")) op = Op.DELETE;
         else if (last.equals("access") && res.contains("/remove")) op = Op.UNLINK;
         else if (last.equals("access") || last.equals("link") || last.equals("setactivity")) op = Op.LINK;
         else {
@@ -138,17 +138,19 @@ class Generic {
     static List<JsonObject> page(BackendServer.Call c, List<JsonObject> rows) {
         String limit = c.get("limit", c.get("pagesize"));
         if (limit == null) return rows;
-        int l = Integer.parseInt(limit);
+        int l = Integer.parseInt(limit.trim());
         if (l <= 0) return rows;
-        int p = Math.max(1, Integer.parseInt(c.get("page", c.get("pagenum", "1"))));
+        int p = Math.max(1, Integer.parseInt(c.get("page", c.get("pagenum", "1")).trim()));
         int from = Math.min(rows.size(), (p - 1) * l);
         return rows.subList(from, Math.min(rows.size(), from + l));
     }
 
     static JsonElement list(BackendServer s, BackendServer.Call c, String res) {
         List<JsonObject> rows = rows(s, c, res);
+        List<JsonObject> shown = page(c, rows);
+        Counts.enrich(s, c.compId, res, shown);
         JsonObject out = BackendServer.envelope(true, rows.isEmpty() ? "No records found" : title(res) + " list",
-                Store.array(page(c, rows)));
+                Store.array(shown));
         out.addProperty("total", rows.size());
         return out;
     }
@@ -164,6 +166,7 @@ class Generic {
         JsonObject rec = s.store.find(res, c.compId, idParam(c, res));
         JsonArray result = new JsonArray();
         if (rec != null) result.add(rec.deepCopy());
+        Counts.enrich(s, c.compId, res, BackendServer.list(result));
         return BackendServer.envelope(rec != null, rec != null ? title(res) + " details" : title(res) + " not found", result);
     }
 
@@ -180,24 +183,100 @@ class Generic {
 
     static JsonElement insert(BackendServer s, BackendServer.Call c, String res) {
         JsonObject rec = record(c);
+        String oid = c.get("ord_id");
+        if (res.equals("order") && oid != null && oid.matches("[1-9][0-9]*")) {
+            JsonObject order = s.store.find("order", c.compId, oid);
+            if (order == null) return BackendServer.envelope(false, "Order not found", new JsonArray());
+            JsonObject visit = Visits.attach(s, c, res, rec);
+            synchronized (s.store) {
+                String status = Requests.str(order, "ord_status");
+                for (Map.Entry<String, JsonElement> e : rec.entrySet()) {
+                    if (!e.getKey().equals("add_by") && !e.getKey().equals("user_fname")) order.add(e.getKey(), e.getValue());
+                }
+                order.remove("total_price");
+                Orders.beforeInsert(s, c, res, order);
+                order.addProperty("ord_status", status);
+                order.addProperty("ord_id", Integer.parseInt(oid));
+                Store.touch(order);
+            }
+            JsonObject out = BackendServer.envelope(true, "Order updated successfully", new JsonPrimitive(Integer.parseInt(oid)));
+            if (visit != null) {
+                out.getAsJsonObject("response").add("visit_id", visit.get("visit_id"));
+                out.getAsJsonObject("response").add("datetime", visit.get("visit_intime"));
+            }
+            return out;
+        }
         String status = STATUS_FIELD.get(res);
         if (status != null && !rec.has(status)) rec.addProperty(status, "active");
         if (!rec.has("status_name")) rec.addProperty("status_name", "Active");
         JsonObject visit = Visits.attach(s, c, res, rec);
         Orders.beforeInsert(s, c, res, rec);
         Collections.beforeInsert(s, c, res, rec);
+        typeDefaults(s, c, res, rec);
         s.store.insert(res, rec);
+        if (rec.has("cust_type_info")) rec.getAsJsonArray("cust_type_info").get(0).getAsJsonObject().add("cust_type_id", rec.get("cust_type_id"));
+        if (rec.has("sup_type_info")) rec.getAsJsonArray("sup_type_info").get(0).getAsJsonObject().add("sup_type_id", rec.get("sup_type_id"));
+        if (rec.has("assign_salesman") || rec.has("salesman_ids")) {
+            JsonArray lst = new JsonArray();
+            for (String k : new String[]{"assign_salesman", "salesman_ids"}) {
+                if (!rec.has(k)) continue;
+                for (JsonElement id : rec.get(k).isJsonArray() ? rec.getAsJsonArray(k) : single(rec.get(k))) {
+                    JsonObject u = s.userById(id.getAsString());
+                    if (u == null) continue;
+                    JsonObject o = new JsonObject();
+                    o.add("user_id", u.get("user_id"));
+                    o.add("user_fname", u.get("user_fname"));
+                    o.add("user_profile_pic", u.get("user_profile_pic"));
+                    o.add(Store.idKey(res), rec.get(Store.idKey(res)));
+                    lst.add(o);
+                }
+            }
+            rec.add("assignsalesmanlst", lst);
+        }
+        Notifications.announce(s, c, res, rec);
         JsonObject out = BackendServer.envelope(true, title(res) + " added successfully",
                 new JsonPrimitive(rec.get(Store.idKey(res)).getAsInt()));
         JsonObject r = out.getAsJsonObject("response");
         if (visit != null) {
             r.add("visit_id", visit.get("visit_id"));
             r.add("datetime", visit.get("visit_intime"));
+        } else if (res.equals("visit")) {
+            r.add("visit_id", rec.get("visit_id"));
+            r.add("datetime", rec.has("visit_intime") ? rec.get("visit_intime") : rec.get("add_dt"));
         }
         r.addProperty("common_id", rec.get(Store.idKey(res)).getAsInt());
         r.addProperty("user_activity_id", rec.get(Store.idKey(res)).getAsInt());
         r.addProperty("activity_id", rec.get(Store.idKey(res)).getAsInt());
         return out;
+    }
+
+    /** A new customer or supplier type belongs to the organisation sent, with every activity enabled. */
+    static void typeDefaults(BackendServer s, BackendServer.Call c, String res, JsonObject rec) {
+        if (!res.equals("customertype") && !res.equals("suppliertype")) return;
+        String pre = res.startsWith("customer") ? "cust" : "sup";
+        JsonArray orgs = new JsonArray();
+        JsonObject org = s.store.find("organisation", c.compId, c.get("org_id", ""));
+        if (org != null) {
+            JsonObject o = new JsonObject();
+            o.add("org_id", org.get("org_id"));
+            o.add("org_name", org.get("org_name"));
+            orgs.add(o);
+        }
+        rec.add("org_list", orgs);
+        JsonArray acts = new JsonArray();
+        for (JsonObject a : s.store.select("activity", c.compId, BackendServer.NO_FILTER)) {
+            JsonObject o = new JsonObject();
+            o.add("id", a.get("activity_list_id"));
+            o.add("activity_list_name", a.get("activity_list_name"));
+            o.add("activity_list_descr", a.get("activity_list_descr"));
+            o.addProperty("value", "1");
+            acts.add(o);
+        }
+        JsonObject info = new JsonObject();
+        info.add("activitylst_json", acts);
+        JsonArray infos = new JsonArray();
+        infos.add(info);
+        rec.add(pre + "_type_info", infos);
     }
 
     static JsonElement update(BackendServer s, BackendServer.Call c, String res) {

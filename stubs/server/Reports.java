@@ -19,6 +19,10 @@ class Reports {
     final Expenses expenses;
     final Targets targets;
     final Forms forms;
+    final Leads leads;
+    final Customers customers;
+    final Journeys journeys;
+    final Notifications notifications;
 
     Reports(BackendServer s) {
         this.s = s;
@@ -27,6 +31,10 @@ class Reports {
         this.expenses = new Expenses(s);
         this.targets = new Targets(s);
         this.forms = new Forms(s);
+        this.leads = new Leads(s);
+        this.customers = new Customers(s);
+        this.journeys = new Journeys(s);
+        this.notifications = new Notifications(s);
     }
 
     /** Sections of the company catalogue sync: reply key, store resource, key in total_pages. */
@@ -52,8 +60,117 @@ class Reports {
         if (a == null) a = expenses.handle(c);
         if (a == null) a = targets.handle(c);
         if (a == null) a = forms.handle(c);
+        if (a == null) a = leads.handle(c);
+        if (a == null) a = customers.handle(c);
+        if (a == null) a = journeys.handle(c);
+        if (a == null) a = notifications.handle(c);
         if (a != null) return a;
         switch (c.path) {
+            case "customer/nearby/lists":
+                return nearby(c, "customer", "cust");
+            case "supplier/nearby/lists":
+                return nearby(c, "supplier", "sup");
+            case "collection/supplier/lists": {
+                JsonObject out = BackendServer.status(true, "Suppliers");
+                out.add("company_supplier", Store.array(s.store.select("supplier", c.compId, BackendServer.NO_FILTER)));
+                return out;
+            }
+            case "ordersettings/synchCompOrderSettings": {
+                JsonObject set = new JsonObject();
+                set.add("ow_order_based_settings", Store.array(s.store.select("ordersetting", c.compId, BackendServer.NO_FILTER)));
+                set.add("ow_order_based_settings_rights", Store.array(s.store.select("ordersetting/right", c.compId, BackendServer.NO_FILTER)));
+                JsonObject out = BackendServer.status(true, "Order settings");
+                out.add("order_settings", set);
+                return out;
+            }
+            case "pricelistsetting/getChangedPricelistDetails": {
+                JsonObject out = BackendServer.status(true, "Price lists");
+                List<JsonObject> changed = new ArrayList<>();
+                String since = c.get("lastUpdatedDate", "");
+                for (JsonObject m : s.store.select("ow/pricelist_master", c.compId, BackendServer.NO_FILTER)) {
+                    if (String.valueOf(Requests.str(m, "updated_at")).compareTo(since) > 0) changed.add(m);
+                }
+                out.add("data", Store.array(changed));
+                return out;
+            }
+            case "labelsett/lists": {
+                JsonObject company = s.store.find("company", null, c.compId);
+                return BackendServer.envelope(true, "Labels", company.get("labels"));
+            }
+            case "labelsett/edit/save": {
+                JsonObject company = s.store.find("company", null, c.compId);
+                synchronized (s.store) {
+                    JsonObject labels = company.getAsJsonObject("labels");
+                    for (Map.Entry<String, JsonElement> e : c.p.entrySet()) {
+                        if (labels.has(e.getKey())) labels.add(e.getKey(), e.getValue());
+                    }
+                }
+                return BackendServer.envelope(true, "Labels saved", new JsonArray());
+            }
+            case "survey/edit/form": {
+                JsonObject sv = s.store.find("survey", c.compId, c.get("survey_mast_id", ""));
+                return BackendServer.envelope(sv != null, sv == null ? "Survey not found" : "Survey",
+                        sv == null ? new JsonArray() : sv.get("questions"));
+            }
+            case "survey/customer/view_survey": {
+                JsonObject out = BackendServer.status(true, "Surveys");
+                out.add("survey", Store.array(s.store.select("survey", c.compId, BackendServer.NO_FILTER)));
+                return out;
+            }
+            case "survey/info": {
+                JsonObject sv = s.store.find("survey", c.compId, c.get("survey_id", c.get("survey_mast_id", "")));
+                JsonObject out = BackendServer.envelope(sv != null, sv == null ? "Survey not found" : "Survey", sv == null ? new JsonObject() : sv);
+                out.add("survey", sv);
+                return out;
+            }
+            case "survey/answer/status": {
+                JsonObject sv = s.store.find("survey", c.compId, c.get("survey_id", ""));
+                JsonObject out = BackendServer.status(sv != null, sv == null ? "Survey not found" : "Survey");
+                if (sv == null) return out;
+                List<JsonObject> answers = s.store.select("survey/answer", c.compId, BackendServer.map("survey_id", c.get("survey_id", "")));
+                out.add("survey", sv);
+                out.add("survey_info", answers.isEmpty() ? null : answers.get(answers.size() - 1));
+                out.add("questions", sv.get("questions"));
+                return out;
+            }
+            case "survey/answer": {
+                JsonObject rec = Generic.record(c);
+                JsonObject visit = Visits.attach(s, c, "survey/answer", rec);
+                s.store.insert("survey/answer", rec);
+                JsonObject out = BackendServer.status(true, "Survey saved");
+                out.addProperty("datetime", Requests.str(rec, "add_dt"));
+                out.add("visit_id", visit == null ? null : visit.get("visit_id"));
+                return out;
+            }
+            case "user/livetracking/status": {
+                JsonObject u = s.userById(c.get("user_id", ""));
+                if (u == null || !u.get("comp_id").getAsString().equals(c.compId)) {
+                    return BackendServer.envelope(false, "User not found", new JsonArray());
+                }
+                synchronized (s.store) {
+                    u.addProperty("live_tracking", c.get("status", ""));
+                    Store.touch(u);
+                }
+                return BackendServer.envelope(true, "Live tracking " + c.get("status", ""), new JsonArray());
+            }
+            case "user/checkin/image": {
+                JsonObject ck = s.store.find("checkin", c.compId, c.get("check_in_id", ""));
+                if (ck == null) return BackendServer.envelope(false, "Check-in not found", new JsonArray());
+                synchronized (s.store) {
+                    ck.addProperty("selfi_image", c.get("selfi_image", ""));
+                }
+                return BackendServer.envelope(true, "Selfie saved", new JsonArray());
+            }
+            case "setting/vo-values/image": {
+                JsonObject rec = Generic.record(c);
+                List<JsonObject> vo = s.store.select("visitoutcome", c.compId, BackendServer.NO_FILTER);
+                if (!vo.isEmpty()) rec.add("visit_outcome_id", vo.get(0).get("visit_outcome_id"));
+                if (!rec.has("status")) rec.addProperty("status", "active");
+                s.store.insert("visitoutcome/values", rec);
+                return BackendServer.envelope(true, "Visit outcome added", rec.get("visitoutcome_values_id"));
+            }
+            case "markvisit":
+                return markVisits(c);
             case "order/markord":
                 return markSupplied(c);
             case "order/generateOrderInvoiceURL":
@@ -232,6 +349,65 @@ class Reports {
             if (label != null) result.add("nextvisitpurpose", label);
         }
         return BackendServer.envelope(true, "Visit " + page.substring(5) + " label", result);
+    }
+
+    /** Visits recorded offline: each is stored and answered with its temporary and its new id. */
+    JsonElement markVisits(BackendServer.Call c) {
+        JsonArray done = new JsonArray();
+        JsonElement data = c.p.get("data");
+        if (data != null && data.isJsonArray()) {
+            for (JsonElement e : data.getAsJsonArray()) {
+                JsonObject v = e.getAsJsonObject().deepCopy();
+                String temp = Requests.str(v, "visit_id");
+                v.remove("visit_id");
+                v.remove("id");
+                v.addProperty("comp_id", c.compId);
+                v.addProperty("add_by", c.user.get("user_id").getAsString());
+                v.add("user_fname", c.user.get("user_fname"));
+                if (!v.has("visit_intime")) v.addProperty("visit_intime", Store.now());
+                s.store.insert("visit", v);
+                JsonObject d = new JsonObject();
+                d.addProperty("success", true);
+                d.addProperty("temp_id", temp);
+                d.add("visit_id", v.get("visit_id"));
+                done.add(d);
+            }
+        }
+        JsonObject out = BackendServer.status(true, "Visits saved");
+        out.addProperty("success", true);
+        out.add("done", done);
+        return out;
+    }
+
+    /** Customers or suppliers within "distance" km of latitude/longitude, nearest first, with "<pre>_distance" in km. */
+    JsonElement nearby(BackendServer.Call c, String res, String pre) {
+        double lat = Double.parseDouble(c.get("latitude", "0")), lng = Double.parseDouble(c.get("longitude", "0"));
+        double max = Double.parseDouble(c.get("distance", "5"));
+        int limit = Integer.parseInt(c.get("limit", "30"));
+        String type = c.get(pre + "_type_id", "0");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject r : s.store.select(res, c.compId, BackendServer.NO_FILTER)) {
+            if (!type.equals("0") && !type.isEmpty() && !type.equals(Requests.str(r, pre + "_type_id"))) continue;
+            try {
+                double d = km(lat, lng, Double.parseDouble(Requests.str(r, pre + "_latitude")),
+                        Double.parseDouble(Requests.str(r, pre + "_longitude")));
+                if (d > max) continue;
+                r.addProperty(pre + "_distance", Math.round(d * 1000) / 1000.0);
+                r.addProperty(pre + "_address", Requests.str(r, pre + "_normal_address"));
+                found.add(r);
+            } catch (RuntimeException ignored) {
+            }
+        }
+        found.sort((a, b) -> Double.compare(a.get(pre + "_distance").getAsDouble(), b.get(pre + "_distance").getAsDouble()));
+        return BackendServer.envelope(!found.isEmpty(), found.isEmpty() ? "No " + res + " nearby" : "Nearby",
+                Store.array(found.subList(0, Math.min(limit, found.size()))));
+    }
+
+    static double km(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     /** Supplied quantities of an order's lines; the order becomes supplied once every line is. */
