@@ -1,0 +1,38 @@
+package com.fenratec.salestrendz.engage;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/** What the engage tests share: letting the app's threads answer, and the app's image loader between tests. */
+final class EngageSupport {
+
+    private EngageSupport() {
+    }
+
+    /**
+     * Runs the main looper, with its clock (so views are laid out and bound), for a while so the app's worker threads
+     * (Volley, Retrofit, its own) can answer.
+     */
+    static void settle() {
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** MyApplication installs Picasso's singleton in onCreate; each test gets a new application, so it is released after each. */
+    static void releasePicasso() throws Exception {
+        Field f = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+}
