@@ -3,10 +3,9 @@ package com.fenratec.salestrendz.engage;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** What the engage tests share: letting the app's threads answer, and the app's image loader between tests. */
+/** What the engage tests share: letting the app's threads answer. */
 final class EngageSupport {
 
     private EngageSupport() {
@@ -27,12 +26,5 @@ final class EngageSupport {
                 return;
             }
         }
-    }
-
-    /** MyApplication installs Picasso's singleton in onCreate; each test gets a new application, so it is released after each. */
-    static void releasePicasso() throws Exception {
-        Field f = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
-        f.setAccessible(true);
-        f.set(null, null);
     }
 }

@@ -1,29 +1,23 @@
 package com.fenratec.salestrendz.engage;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenratec.salestrendz.R;
 import com.fenratec.salestrendz.Web.WebAccess;
 import com.fenratec.salestrendz.lead.activity.AddLeadActivity;
-import com.fenratec.salestrendz.lead.activity.LeadListActivity;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Role;
 import com.fenratec.salestrendz.support.SignIn;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** Leads (More "Leads"): the lead form's required fields. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,11 +34,6 @@ public class LeadsTest {
 
     @Rule
     public Backend backend = new Backend();
-
-    @After
-    public void releasePicasso() throws Exception {
-        EngageSupport.releasePicasso();
-    }
 
     private SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
