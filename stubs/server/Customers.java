@@ -58,15 +58,16 @@ class Customers {
         }
         JsonObject extra = cust.deepCopy();
         Counts.enrich(s, c.compId, "customer", java.util.Collections.singletonList(extra));
+        if (!extra.has("cust_pic_lst")) extra.add("cust_pic_lst", new JsonArray());
         out.add("extra_details", extra);
         JsonObject account = new JsonObject();
         account.add("account_name", cust.get("cust_name"));
         List<JsonObject> contacts = s.store.select("customer/contact-person", c.compId, BackendServer.map("cust_id", custId));
         account.add("customer_contact_details", Store.array(contacts));
         JsonObject org = s.store.find("organisation", c.compId, Requests.str(cust, "org_id"));
-        account.add("organization", org == null ? new JsonObject() : org);
+        account.add("organization", org == null ? null : org.get("org_name"));
         account.add("others", new JsonObject());
-        account.add("activities", new JsonArray());
+        account.add("activities", new JsonObject());
         account.add("images", cust.has("cust_pic_lst") ? cust.get("cust_pic_lst") : new JsonArray());
         account.add("images_data_new", new JsonArray());
         out.add("account_info", account);
