@@ -59,7 +59,8 @@ class Targets {
         JsonObject u = s.userById(String.valueOf(Requests.str(t, "user_id")));
         r.add("target_entity", u == null ? null : u.get("user_fname"));
         r.addProperty("entity_designation", u != null && u.get("user_type_id").getAsInt() == 4 ? "Sales Rep" : "Manager");
-        r.add("profileImage", u == null ? null : u.get("user_profile_pic"));
+        String pic = u == null ? null : Requests.str(u, "user_profile_pic");
+        r.addProperty("profileImage", pic == null || pic.isEmpty() ? null : pic);
         r.add("assigned_date", t.get("from_date"));
         r.add("assigned_end_date", t.get("to_date"));
         try {
@@ -83,8 +84,12 @@ class Targets {
     JsonElement list(BackendServer.Call c) {
         JsonArray out = new JsonArray();
         String code = c.get("target_code", "");
+        // The app's period filter sends codes 10..14 for daily, weekly, monthly, quarterly, yearly targets.
+        int p = java.util.Arrays.asList("10", "11", "12", "13", "14").indexOf(code);
+        String period = p < 0 ? null : PERIODS[p];
         for (JsonObject t : visible(c)) {
-            if (!code.isEmpty() && !code.equals(Requests.str(t, "target_code"))) continue;
+            if (period != null ? !period.equalsIgnoreCase(Requests.str(t, "target_period"))
+                    : !code.isEmpty() && !code.equals(Requests.str(t, "target_code"))) continue;
             out.add(row(c, t));
         }
         JsonObject o = BackendServer.status(true, out.size() == 0 ? "No targets" : "Targets");
@@ -92,15 +97,33 @@ class Targets {
         return o;
     }
 
+    static final String[] PERIODS = {"daily", "weekly", "monthly", "quarterly", "yearly"};
+
+    /**
+     * One target code: {status, response: {target_criteria, target_type, target_period (10..14 for daily..yearly),
+     * relevant_entity_count, from/to_enable_date, dates: [{assigned_date, assigned_end_date}], rows: [per assignee]}}.
+     */
     JsonElement achievement(BackendServer.Call c) {
-        JsonArray out = new JsonArray();
+        JsonArray rows = new JsonArray(), dates = new JsonArray();
+        JsonObject resp = new JsonObject();
         for (JsonObject t : visible(c)) {
-            if (c.get("target_code", "").equals(Requests.str(t, "target_code"))) out.add(row(c, t));
+            if (!c.get("target_code", "").equals(Requests.str(t, "target_code"))) continue;
+            rows.add(row(c, t));
+            JsonObject d = new JsonObject();
+            d.add("assigned_date", t.get("from_date"));
+            d.add("assigned_end_date", t.get("to_date"));
+            dates.add(d);
+            resp.add("target_criteria", t.get("target_criteria"));
+            resp.add("target_type", t.get("target_type"));
+            resp.addProperty("target_period", 10 + java.util.Arrays.asList(PERIODS).indexOf(String.valueOf(Requests.str(t, "target_period")).toLowerCase(Locale.US)));
+            resp.add("from_enable_date", t.get("from_date"));
+            resp.add("to_enable_date", t.get("to_date"));
         }
-        JsonObject o = BackendServer.status(out.size() > 0, out.size() == 0 ? "No targets" : "Achievement");
-        o.add("response", out);
-        o.addProperty("rows", out.size());
-        o.addProperty("relevant_entity_count", out.size());
+        resp.addProperty("relevant_entity_count", rows.size());
+        resp.add("dates", dates);
+        resp.add("rows", rows);
+        JsonObject o = BackendServer.status(rows.size() > 0, rows.size() == 0 ? "No targets" : "Achievement");
+        o.add("response", resp);
         return o;
     }
 

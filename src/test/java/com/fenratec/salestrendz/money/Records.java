@@ -25,6 +25,18 @@ class Records {
                 "android.permission.READ_PHONE_STATE");
     }
 
+    /** Taps the view with that id name inside the row at the given position of a list, as a finger would. */
+    static void tapRow(com.fenratec.salestrendz.support.Phone phone, String listId, int position, String rowViewId) {
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) phone.find(listId);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(5000, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        android.view.View row = list.findViewHolderForAdapterPosition(position).itemView;
+        int id = row.getResources().getIdentifier(rowViewId, "id", row.getContext().getPackageName());
+        row.findViewById(id).performClick();
+        phone.settle();
+    }
+
     static JSONObject post(Backend backend, String path, String json) throws Exception {
         String token = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("TOKEN", "");
         HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();

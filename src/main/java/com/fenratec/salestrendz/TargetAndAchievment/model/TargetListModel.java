@@ -7,11 +7,11 @@ public class TargetListModel {
 
     public static class ResponseBean {
 
-        private int target_code;
+        private String target_code;
         private String target_name;
         private String target_criteria;
 
-        public int getTarget_code() {
+        public String getTarget_code() {
             return target_code;
         }
 
