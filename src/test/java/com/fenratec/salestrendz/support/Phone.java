@@ -156,8 +156,11 @@ public class Phone {
         boolean changed = false;
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            push(next);
-            changed = true;
+            // an intent without a class (camera, dialer, store) would open another app: the phone stays here
+            if (next.getComponent() != null) {
+                push(next);
+                changed = true;
+            }
         }
         ActivityController<? extends Activity> top = stack.peek();
         boolean dropped = false;
