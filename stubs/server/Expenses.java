@@ -121,7 +121,14 @@ class Expenses {
         v.add("expense_amount", e.get("amount"));
         v.add("created_at", e.get("add_dt"));
         String added = String.valueOf(Requests.str(e, "add_dt"));
-        v.addProperty("created_time", added.length() > 11 ? added.substring(11) : "");
+        String time = "";
+        try {
+            // The app reads the creation time as a 12-hour clock time ("hh:mm aa").
+            time = new java.text.SimpleDateFormat("hh:mm aa", java.util.Locale.US)
+                    .format(new java.text.SimpleDateFormat("HH:mm", java.util.Locale.US).parse(added.substring(11, 16)));
+        } catch (Exception ignored) {
+        }
+        v.addProperty("created_time", time);
         if (!v.has("date")) v.addProperty("date", added.substring(0, Math.min(10, added.length())));
         v.addProperty("deleted", "0");
         return v;
