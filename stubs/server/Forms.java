@@ -191,8 +191,33 @@ class Forms {
         JsonObject setting = setting(c);
         JsonObject out = BackendServer.status(setting != null, setting == null ? "No end of day report is set" : "End of day report");
         if (setting == null) return out;
+        JsonObject filled = filledOn(c, user, date);
+        if (filled == null) {
+            out = BackendServer.status(false, "User did not filled any form on this date");
+            return out;
+        }
         out.add("form_details", withFields(c, setting));
-        out.add("filled_form", filledOn(c, user, date));
+        // The submitted report as the app reads it back: one form value per answered component, each
+        // carrying the day's counts that were sent with it.
+        JsonObject form = filled.deepCopy();
+        JsonArray values = new JsonArray();
+        JsonArray comps = filled.has("form_components") && filled.get("form_components").isJsonArray()
+                ? filled.getAsJsonArray("form_components") : new JsonArray();
+        if (comps.size() == 0) comps.add(new JsonObject());
+        for (JsonElement e : comps) {
+            JsonObject v = e.isJsonObject() ? e.getAsJsonObject().deepCopy() : new JsonObject();
+            v.add("filled_value", v.has("value") ? v.get("value") : null);
+            for (String k : new String[]{"total_scheduled_cust_sup", "total_customer_visited", "total_productive_visit",
+                    "new_customer_created", "order_from_other_location", "order_from_unscheduled_customer"}) {
+                String key = "is_" + k + "_value";
+                v.addProperty(k, filled.has(key) ? Requests.str(filled, key) : "0");
+            }
+            values.add(v);
+        }
+        form.remove("form_components");
+        form.add("form_values", values);
+        form.add("submit_date", filled.get("date"));
+        out.add("filled_form", form);
         out.add("last_checkin_details", Reports.lastCheckIn(s, user));
         return out;
     }

@@ -99,6 +99,11 @@ class Targets {
 
     static final String[] PERIODS = {"daily", "weekly", "monthly", "quarterly", "yearly"};
 
+    /** The app's code of a target's period: 10..14 for daily..yearly. */
+    static int periodCode(JsonObject t) {
+        return 10 + java.util.Arrays.asList(PERIODS).indexOf(String.valueOf(Requests.str(t, "target_period")).toLowerCase(Locale.US));
+    }
+
     /**
      * One target code: {status, response: {target_criteria, target_type, target_period (10..14 for daily..yearly),
      * relevant_entity_count, from/to_enable_date, dates: [{assigned_date, assigned_end_date}], rows: [per assignee]}}.
@@ -115,7 +120,7 @@ class Targets {
             dates.add(d);
             resp.add("target_criteria", t.get("target_criteria"));
             resp.add("target_type", t.get("target_type"));
-            resp.addProperty("target_period", 10 + java.util.Arrays.asList(PERIODS).indexOf(String.valueOf(Requests.str(t, "target_period")).toLowerCase(Locale.US)));
+            resp.addProperty("target_period", periodCode(t));
             resp.add("from_enable_date", t.get("from_date"));
             resp.add("to_enable_date", t.get("to_date"));
         }
@@ -133,9 +138,10 @@ class Targets {
         for (JsonObject t : s.store.select("target", c.compId, BackendServer.map("user_id", user))) {
             JsonObject r = row(c, t);
             JsonObject entry = new JsonObject();
-            for (String k : new String[]{"target_code", "target_name", "target_type", "target_period", "target_criteria"}) {
+            for (String k : new String[]{"target_code", "target_name", "target_type", "target_criteria"}) {
                 entry.add(k, t.get(k));
             }
+            entry.addProperty("target_period", periodCode(t));
             JsonObject d = new JsonObject();
             d.add("from_enables_date", t.get("from_date"));
             d.add("to_enables_date", t.get("to_date"));
@@ -144,9 +150,9 @@ class Targets {
             JsonArray dates = new JsonArray();
             dates.add(d);
             entry.add("dates", dates);
-            JsonArray det = new JsonArray();
-            det.add(r);
-            entry.add("details", det);
+            r.add("from_enables_date", t.get("from_date"));
+            r.add("to_enables_date", t.get("to_date"));
+            entry.add("details", r);
             list.add(entry);
         }
         JsonObject resp = new JsonObject();
