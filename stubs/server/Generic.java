@@ -41,6 +41,18 @@ class Generic {
         for (int i = 0; i < a.length; i += 2) STATUS_FIELD.put(a[i], a[i + 1]);
     }
 
+    /** Status fields the app reads as numbers: 1 active, 0 inactive. */
+    static final List<String> INT_STATUS = Arrays.asList("cust_status", "sup_status", "user_status");
+
+    static void normalize(JsonObject rec) {
+        for (String f : INT_STATUS) {
+            if (!rec.has(f) || !rec.get(f).isJsonPrimitive()) continue;
+            String v = rec.get(f).getAsString();
+            if (v.equalsIgnoreCase("active")) rec.addProperty(f, 1);
+            else if (v.equalsIgnoreCase("inactive")) rec.addProperty(f, 0);
+        }
+    }
+
     enum Op {LIST, ONE, INSERT, UPDATE, ACTION, DELETE, LINK, UNLINK}
 
     static JsonElement handle(BackendServer s, BackendServer.Call c) {
@@ -208,6 +220,7 @@ class Generic {
         }
         String status = STATUS_FIELD.get(res);
         if (status != null && !rec.has(status)) rec.addProperty(status, "active");
+        normalize(rec);
         if (!rec.has("status_name")) rec.addProperty("status_name", "Active");
         JsonObject visit = Visits.attach(s, c, res, rec);
         Orders.beforeInsert(s, c, res, rec);
@@ -234,6 +247,7 @@ class Generic {
             rec.add("assignsalesmanlst", lst);
         }
         Notifications.announce(s, c, res, rec);
+        contactLogin(s, c, res, rec);
         JsonObject out = BackendServer.envelope(true, title(res) + " added successfully",
                 new JsonPrimitive(rec.get(Store.idKey(res)).getAsInt()));
         JsonObject r = out.getAsJsonObject("response");
@@ -248,6 +262,48 @@ class Generic {
         r.addProperty("user_activity_id", rec.get(Store.idKey(res)).getAsInt());
         r.addProperty("activity_id", rec.get(Store.idKey(res)).getAsInt());
         return out;
+    }
+
+    /** A contact person of a customer with user_type_applicable 1 gets a customer login (type 7) on that number. */
+    static void contactLogin(BackendServer s, BackendServer.Call c, String res, JsonObject rec) {
+        if ((res.equals("customer") || res.equals("supplier")) && "1".equals(Requests.str(rec, res.substring(0, res.equals("customer") ? 4 : 3) + "_user_type_user_applicable"))) {
+            String pre = res.equals("customer") ? "cust" : "sup";
+            String number = Requests.str(rec, pre + "_user_number");
+            if (number == null || number.isEmpty() || Login.findLogin(s, number) != null) return;
+            JsonObject u = new JsonObject();
+            u.addProperty("comp_id", c.compId);
+            u.addProperty("user_type_id", res.equals("customer") ? 7 : 6);
+            u.add("user_fname", rec.get(pre + "_user_name"));
+            u.addProperty("user_number", number);
+            u.add("user_email", rec.get(pre + "_user_email"));
+            u.addProperty("user_profile_pic", "");
+            u.add("org_id", rec.has("org_id") ? rec.get("org_id") : c.user.get("org_id"));
+            u.addProperty("cust_id", res.equals("customer") ? rec.get("cust_id").getAsInt() : 0);
+            u.addProperty("sup_id", res.equals("supplier") ? rec.get("sup_id").getAsInt() : 0);
+            u.add(pre + "_type_id", rec.get(pre + "_type_id"));
+            u.addProperty("user_status", "active");
+            u.addProperty("status_name", "Active");
+            s.store.insert("user", u);
+            return;
+        }
+        if (!res.equals("customer/contact-person") || !"1".equals(Requests.str(rec, "user_type_applicable"))) return;
+        String number = Requests.str(rec, "user_number");
+        if (number == null || number.isEmpty() || Login.findLogin(s, number) != null) return;
+        JsonObject cust = s.store.find("customer", c.compId, Requests.str(rec, "cust_id"));
+        JsonObject u = new JsonObject();
+        u.addProperty("comp_id", c.compId);
+        u.addProperty("user_type_id", 7);
+        u.add("user_fname", rec.get("contact_person_name"));
+        u.addProperty("user_number", number);
+        u.add("user_email", rec.get("contact_person_email"));
+        u.addProperty("user_profile_pic", "");
+        u.add("org_id", cust == null ? c.user.get("org_id") : cust.get("org_id"));
+        u.add("cust_id", rec.get("cust_id"));
+        u.add("cust_type_id", cust == null ? null : cust.get("cust_type_id"));
+        u.addProperty("sup_id", 0);
+        u.addProperty("user_status", "active");
+        u.addProperty("status_name", "Active");
+        s.store.insert("user", u);
     }
 
     /** A new customer or supplier type belongs to the organisation sent, with every activity enabled. */
@@ -286,6 +342,7 @@ class Generic {
             for (Map.Entry<String, JsonElement> e : record(c).entrySet()) {
                 if (!e.getKey().equals("add_by") && !e.getKey().equals("user_fname")) rec.add(e.getKey(), e.getValue());
             }
+            normalize(rec);
             Store.touch(rec);
         }
         return BackendServer.envelope(true, title(res) + " updated successfully",
@@ -299,6 +356,7 @@ class Generic {
         synchronized (s.store) {
             String field = c.path.endsWith("/hide") ? "hide_status" : STATUS_FIELD.getOrDefault(res, "status");
             rec.addProperty(field, val);
+            normalize(rec);
             if (!c.path.endsWith("/hide")) rec.addProperty("status_name", val.isEmpty() ? val
                     : Character.toUpperCase(val.charAt(0)) + val.substring(1));
             Orders.afterAction(s, c, res, rec, val);
@@ -306,6 +364,12 @@ class Generic {
         }
         JsonObject out = BackendServer.envelope(true, title(res) + " status changed to " + val, new JsonArray());
         out.addProperty("status", true);
+        if (res.equals("order")) {
+            JsonObject details = rec.deepCopy();
+            Orders.view(s, c.compId, details);
+            details.add("order_tracking", details.getAsJsonArray("ord_info").get(0).getAsJsonObject().get("track_orders"));
+            out.add("order_details", details);
+        }
         return out;
     }
 

@@ -6,17 +6,14 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
 
 /**
- * Robolectric's own TabHost shadow keeps the tabs in a list of its own and never puts their
- * indicators into the TabWidget, so a screen that reads its tab views (MainActivity,
- * CustomerSupplierHomeActivity) finds none. This shadow takes its place and implements nothing:
- * TabHost and FragmentTabHost run their real code, as on a phone.
- * Registered (with its TabSpec) for every test in robolectric.properties.
+ * Lets TabHost run its own code under Robolectric, whose built-in shadow keeps the tabs apart from the real
+ * TabWidget (so getCurrentTabView() is null there). Both are named in robolectric.properties.
  */
 @Implements(TabHost.class)
 public class RealTabHost extends ShadowViewGroup {
 
-    /** Same for the tab specs: their indicators and contents are the real ones. */
+    /** Keeps a tab's indicator and content in the TabSpec itself, where TabHost reads them. */
     @Implements(TabHost.TabSpec.class)
-    public static class RealTabSpec {
+    public static class Spec {
     }
 }
