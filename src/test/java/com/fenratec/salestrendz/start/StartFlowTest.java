@@ -1,0 +1,75 @@
+package com.fenratec.salestrendz.start;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.fenratec.salestrendz.Database.DatabaseHandler;
+import com.fenratec.salestrendz.support.Backend;
+import com.fenratec.salestrendz.support.Phone;
+import com.fenratec.salestrendz.support.Role;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The start as a phone runs it: splash, login by number and OTP, first sync, the role's home. */
+@RunWith(RobolectricTestRunner.class)
+public class StartFlowTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    private final Phone phone = new Phone();
+
+    private SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    private void toPinScreen(Role role) {
+        phone.launch();
+        phone.waitFor(2000);
+        assertEquals("NewLoginActivity", phone.current().getClass().getSimpleName());
+        phone.type("edt_mobile_number", role.mobile);
+        phone.tap("btn_signin");
+        assertEquals("NextLoginActivity", phone.current().getClass().getSimpleName());
+    }
+
+    @Test
+    public void adminLogsInSyncsTheMastersAndReachesTheDashboard() {
+        toPinScreen(Role.ADMIN);
+        phone.type("pinView", backend.lastOtp(Role.ADMIN.mobile));
+        phone.tap("btn_signin");
+        phone.waitFor(2000);
+
+        assertEquals("MainActivity", phone.current().getClass().getSimpleName());
+        assertEquals(7, prefs().getInt("PREF_SYNC_COUNT", 0));
+        assertFalse(DatabaseHandler.getInstance(RuntimeEnvironment.getApplication()).getOrganizationLists().isEmpty());
+        // the admin's first tab is the dashboard, the organisation in the header
+        assertTrue(phone.texts().contains("Activity Summary"));
+        assertTrue(phone.texts().contains(prefs().getString("ORGANISATION_NAME", "?")));
+    }
+
+    @Test
+    public void threeWrongPinsLockTheNumberEvenForTheRightPin() {
+        toPinScreen(Role.SALESMAN);
+        String issued = backend.lastOtp(Role.SALESMAN.mobile);
+        String wrong = String.format("%04d", (Integer.parseInt(issued) + 1) % 10000);
+        for (int i = 0; i < 3; i++) {
+            phone.type("pinView", wrong);
+            phone.tap("btn_signin");
+        }
+        assertTrue(prefs().contains(Role.SALESMAN.mobile));
+
+        phone.type("pinView", issued);
+        phone.tap("btn_signin");
+
+        assertEquals("NextLoginActivity", phone.current().getClass().getSimpleName());
+        assertFalse(prefs().getBoolean("ISLOGIN", false));
+    }
+}
