@@ -56,6 +56,21 @@ public class StartFlowTest {
     }
 
     @Test
+    public void salesRepHomeHasCustomerSupplierRouteAndMoreTabsButNoDashboard() {
+        toPinScreen(Role.SALESMAN);
+        phone.type("pinView", backend.lastOtp(Role.SALESMAN.mobile));
+        phone.tap("btn_signin");
+        phone.waitFor(2000);
+
+        assertEquals("MainActivity", phone.current().getClass().getSimpleName());
+        assertEquals(4, prefs().getInt("USER_TYPE_ID", 0));
+        // the rep's tabs end the screen: Customer, the Supplier-labelled one, Route, More
+        java.util.List<String> texts = phone.texts();
+        assertEquals(java.util.Arrays.asList("Customer", "Supplier", "Route", "More"), texts.subList(texts.size() - 4, texts.size()));
+        assertFalse(phone.texts().contains("Activity Summary"));
+    }
+
+    @Test
     public void threeWrongPinsLockTheNumberEvenForTheRightPin() {
         toPinScreen(Role.SALESMAN);
         String issued = backend.lastOtp(Role.SALESMAN.mobile);
