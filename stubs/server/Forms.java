@@ -58,7 +58,11 @@ class Forms {
     }
 
     JsonObject setting(BackendServer.Call c) {
-        String me = c.user.get("user_id").getAsString();
+        return setting(c, c.user.get("user_id").getAsString());
+    }
+
+    /** The end-of-day report set for that user. */
+    JsonObject setting(BackendServer.Call c, String me) {
         for (JsonObject e : s.store.select("eodsetting", c.compId, BackendServer.NO_FILTER)) {
             for (JsonElement u : e.getAsJsonArray("applicable_users")) {
                 if (me.equals(Requests.str(u.getAsJsonObject(), "user_id"))) return e;
@@ -188,7 +192,7 @@ class Forms {
     JsonElement eodSelf(BackendServer.Call c) {
         String user = c.get("user_id", c.user.get("user_id").getAsString());
         String date = c.get("date", Store.now()).substring(0, 10);
-        JsonObject setting = setting(c);
+        JsonObject setting = setting(c, user);
         JsonObject out = BackendServer.status(setting != null, setting == null ? "No end of day report is set" : "End of day report");
         if (setting == null) return out;
         JsonObject filled = filledOn(c, user, date);
@@ -218,7 +222,30 @@ class Forms {
         form.add("form_values", values);
         form.add("submit_date", filled.get("date"));
         out.add("filled_form", form);
-        out.add("last_checkin_details", Reports.lastCheckIn(s, user));
+        // The user's last check-in and the check-out that closed it.
+        JsonObject in = null, outRec = null;
+        for (JsonObject r : s.store.table("checkin")) {
+            if (!user.equals(Requests.str(r, "user_id"))) continue;
+            if (String.valueOf(Requests.str(r, "chk_inout")).startsWith("checkin")) {
+                in = r;
+                outRec = null;
+            } else outRec = r;
+        }
+        JsonObject last = null;
+        if (in != null) {
+            last = new JsonObject();
+            last.add("checkin_id", in.get("check_in_id"));
+            last.add("checkin_date_time", in.get("date"));
+            last.add("checkin_latitude", in.get("latitude"));
+            last.add("checkin_longitude", in.get("longitude"));
+            last.add("check_in_location", in.get("address"));
+            last.add("checkout_date_time", outRec == null ? null : outRec.get("date"));
+            last.add("checkout_latitude", outRec == null ? null : outRec.get("latitude"));
+            last.add("checkout_longitude", outRec == null ? null : outRec.get("longitude"));
+            last.add("check_out_location", outRec == null ? null : outRec.get("address"));
+            last.addProperty("user_id", Integer.parseInt(user));
+        }
+        out.add("last_checkin_details", last);
         return out;
     }
 

@@ -26,6 +26,8 @@ public class EndofDayTest {
     @Test
     public void adminSeesRepsEndOfDayReport() throws Exception {
         SignIn.as(backend, Role.SALESMAN);
+        Records.post(backend, "user/checkinout", "{\"chk_inout\":\"checkin\",\"latitude\":\"12.97\",\"longitude\":\"77.59\"}");
+        Records.post(backend, "user/checkinout", "{\"chk_inout\":\"checkout\",\"latitude\":\"12.98\",\"longitude\":\"77.60\"}");
         Records.post(backend, "eod/insert", "{\"eodr_setting_id\":1,\"custom_form_id\":2,\"org_id\":1,"
                 + "\"is_total_scheduled_cust_sup_value\":3,\"is_total_customer_visited_value\":7,\"is_total_productive_visit_value\":5,"
                 + "\"form_components\":[{\"form_component_id\":1,\"component_label\":\"Remarks\",\"component_type\":\"text\",\"value\":\"Market closed early\"}]}");
@@ -38,7 +40,7 @@ public class EndofDayTest {
             if ("EOD".contentEquals(pager.getAdapter().getPageTitle(i))) pager.setCurrentItem(i);
         }
         phone.settle();
-        System.out.println("DBG " + phone.describe());
+        assertTrue(phone.describe(), phone.texts().contains("3"));
         assertTrue(phone.describe(), phone.texts().contains("7"));
         assertTrue(phone.describe(), phone.texts().contains("5"));
     }
