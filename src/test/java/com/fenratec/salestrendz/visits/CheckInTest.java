@@ -25,8 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,5 +114,19 @@ public class CheckInTest {
         Backend.idleUntil("check-out reply", () -> !PreferenceManager.getDefaultSharedPreferences(app).getBoolean("CHECK_IN", true));
         assertEquals("inactive", serverStatus().getString("status"));
         assertTrue(phone.describe(), phone.texts().contains("check-out"));
+    }
+
+    /** Where the company asks for a selfie (is_selfie_checkin 1, stored at login), check-in without one is refused. */
+    @Test
+    public void selfieRequiredBeforeCheckIn() throws Exception {
+        SignIn.as(backend, Role.SALESMAN);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("is_selfie_checkin", 1).apply();
+        phoneWithLocation();
+        Phone phone = openMyself();
+
+        phone.tap("btn_check_in");
+        assertEquals("Take First Picture then Check In!", ShadowToast.getTextOfLatestToast());
+        assertEquals("inactive", serverStatus().getString("status"));
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("CHECK_IN", false));
     }
 }
