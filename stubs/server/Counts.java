@@ -55,17 +55,20 @@ class Counts {
             String id = Requests.str(row, res.equals("user") ? "user_id" : key);
             int[] vc = new int[4], oc = new int[4];
             double[] tp = new double[4];
-            int total = 0;
+            int total = 0, visited = 0;
+            double amount = 0;
             for (JsonObject o : orders) {
                 if (!belongs(o, key, id, customers)) continue;
                 String d = Analytics.day(o);
                 total++;
                 double p = Orders.num(o, "total_price");
+                amount += p;
                 int[] idx = periods(d, today, week, month, year);
                 for (int i = 0; i < 4; i++) if (idx[i] == 1) { oc[i]++; tp[i] += p; }
             }
             for (JsonObject v : visits) {
                 if (!belongs(v, key, id, customers)) continue;
+                visited++;
                 int[] idx = periods(Analytics.day(v), today, week, month, year);
                 for (int i = 0; i < 4; i++) if (idx[i] == 1) vc[i]++;
             }
@@ -77,6 +80,8 @@ class Counts {
             }
             row.addProperty("order_count", total);
             row.addProperty("total_order_count", total);
+            row.addProperty("visit_count", visited);
+            row.addProperty("total_price", amount);
             if (res.equals("user")) {
                 int rc = 0, cc = 0;
                 for (JsonObject r : routes) if (assigned(r, id)) rc++;
@@ -103,8 +108,11 @@ class Counts {
                 case "supplier": {
                     String pre = res.equals("customer") ? "cust" : "sup";
                     com.google.gson.JsonArray info = new com.google.gson.JsonArray();
-                    info.add(row.deepCopy());
+                    info.add(info(s, compId, pre, row));
                     row.add(pre + "_info", info);
+                    JsonObject by = s.userById(Requests.str(row, "add_by"));
+                    if (!row.has("user_fname")) row.add("user_fname", by == null ? new com.google.gson.JsonPrimitive("") : by.get("user_fname"));
+                    if (!row.has("last_ord_sup_assign_details")) row.add("last_ord_sup_assign_details", new com.google.gson.JsonArray());
                     if (res.equals("customer")) {
                         JsonObject credit = new JsonObject();
                         credit.addProperty("credit_limit", (int) Orders.num(row, "credit_limit"));
@@ -119,6 +127,8 @@ class Counts {
                     String org = Requests.str(row, "org_id");
                     row.add("cust_type_lists", Store.array(ofOrg(s, compId, "customertype", org)));
                     row.add("sup_type_lists", Store.array(ofOrg(s, compId, "suppliertype", org)));
+                    JsonObject by = s.userById(Requests.str(row, "add_by"));
+                    if (!row.has("user_fname")) row.add("user_fname", by == null ? new com.google.gson.JsonPrimitive("") : by.get("user_fname"));
                     break;
                 }
                 case "route": {
@@ -130,7 +140,6 @@ class Counts {
                     if (!row.has("route_notes")) row.addProperty("route_notes", "");
                     com.google.gson.JsonArray info = new com.google.gson.JsonArray();
                     JsonObject copy = row.deepCopy();
-                    copy.remove("customerlst");
                     info.add(copy);
                     row.add("route_info", info);
                     break;
@@ -160,6 +169,7 @@ class Counts {
                     ui.add("org_id", row.get("org_id"));
                     ui.add("user_id", row.get("user_id"));
                     ui.addProperty("total_marks", "0");
+                    ui.add("orglst", row.get("orglst"));
                     info.add(ui);
                     row.add("user_info", info);
                     break;
@@ -169,15 +179,73 @@ class Counts {
         }
     }
 
+    /** Text fields of a customer/supplier (after the cust_/sup_ prefix) the app reads as required strings. */
+    static final String[] TEXT = {"name", "latitude", "longitude", "cont_name", "cont_number", "cont_email", "alt_cont_name",
+            "alt_cont_number", "alt_cont_email", "normal_address", "land_address", "state_address", "city_address",
+            "pincode_address", "drug_lic_no", "tin_no", "estab_no", "vat_no", "remarks", "special_disc_applicable",
+            "special_disc_per", "user_name", "user_number", "user_email"};
+
+    /**
+     * The info entry of a customer or supplier row: the record with the names of its organisation, type and route,
+     * its suppliers, reps (with their counts) and organisations looked up in the store.
+     */
+    static JsonObject info(BackendServer s, String compId, String pre, JsonObject row) {
+        JsonObject i = row.deepCopy();
+        for (String f : TEXT) if (!i.has(pre + "_" + f) || i.get(pre + "_" + f).isJsonNull()) i.addProperty(pre + "_" + f, "");
+        JsonObject org = s.store.find("organisation", compId, Requests.str(row, "org_id"));
+        i.add("org_name", org == null ? new com.google.gson.JsonPrimitive("") : org.get("org_name"));
+        JsonObject type = s.store.find(pre.equals("cust") ? "customertype" : "suppliertype", compId, Requests.str(row, pre + "_type_id"));
+        i.add(pre + "_type_name", type == null ? new com.google.gson.JsonPrimitive("") : type.get(pre + "_type_name"));
+        JsonObject route = s.store.find("route", compId, Requests.str(row, "route_id"));
+        i.add("route_name", route == null ? new com.google.gson.JsonPrimitive("") : route.get("route_name"));
+        if (!i.has("route_id")) i.addProperty("route_id", 0);
+        if (!i.has("status_name")) i.addProperty("status_name", Orders.num(row, pre + "_status") == 1 ? "Active" : "Inactive");
+        if (!i.has("hidden")) i.addProperty("hidden", 0);
+        if (!i.has(pre + "_pic_lst")) i.add(pre + "_pic_lst", new com.google.gson.JsonArray());
+        if (!i.has("last_ord_sup_assign_details")) i.add("last_ord_sup_assign_details", new com.google.gson.JsonArray());
+        com.google.gson.JsonArray sups = new com.google.gson.JsonArray();
+        if (row.has("supplst") && row.get("supplst").isJsonArray()) for (com.google.gson.JsonElement e : row.getAsJsonArray("supplst")) {
+            JsonObject sup = s.store.find("supplier", compId, Requests.str(e.getAsJsonObject(), "sup_id"));
+            if (sup != null) sups.add(sup.deepCopy());
+        }
+        i.add("supplst", sups);
+        com.google.gson.JsonArray reps = new com.google.gson.JsonArray();
+        List<JsonObject> routes = s.store.select("route", compId, BackendServer.NO_FILTER);
+        List<JsonObject> custs = s.store.select("customer", compId, BackendServer.NO_FILTER);
+        if (row.has("assignsalesmanlst") && row.get("assignsalesmanlst").isJsonArray()) for (com.google.gson.JsonElement e : row.getAsJsonArray("assignsalesmanlst")) {
+            JsonObject rep = e.getAsJsonObject().deepCopy();
+            String id = Requests.str(rep, "user_id");
+            JsonObject u = s.userById(id);
+            if (u != null) {
+                rep.add("user_fname", u.get("user_fname"));
+                rep.add("org_id", u.get("org_id"));
+            }
+            if (!rep.has("user_profile_pic") || rep.get("user_profile_pic").isJsonNull()) rep.addProperty("user_profile_pic", "");
+            int rc = 0, cc = 0;
+            for (JsonObject r : routes) if (assigned(r, id)) rc++;
+            for (JsonObject c : custs) if (assigned(c, id)) cc++;
+            rep.addProperty("route_count", rc);
+            rep.addProperty("customer_count", cc);
+            reps.add(rep);
+        }
+        i.add("assignsalesmanlst", reps);
+        com.google.gson.JsonArray orgs = new com.google.gson.JsonArray();
+        if (org != null) orgs.add(org.deepCopy());
+        if (!i.has("orglst")) i.add("orglst", orgs);
+        return i;
+    }
+
     static List<JsonObject> ofOrg(BackendServer s, String compId, String res, String org) {
         List<JsonObject> out = new java.util.ArrayList<>();
         for (JsonObject t : s.store.select(res, compId, BackendServer.NO_FILTER)) {
             if (!t.has("org_list")) continue;
             for (com.google.gson.JsonElement o : t.getAsJsonArray("org_list")) {
                 if (org.equals(Requests.str(o.getAsJsonObject(), "org_id"))) {
-                    t.remove("cust_type_info");
-                    t.remove("sup_type_info");
-                    out.add(t);
+                    JsonObject x = t.deepCopy();
+                    x.remove("cust_type_info");
+                    x.remove("sup_type_info");
+                    x.add("id", t.get(res.equals("customertype") ? "cust_type_id" : "sup_type_id"));
+                    out.add(x);
                     break;
                 }
             }
