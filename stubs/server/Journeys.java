@@ -49,7 +49,11 @@ class Journeys {
             if (!day.isEmpty() && !when.equals(day.substring(0, Math.min(10, day.length())))) continue;
             JsonObject route = s.store.find("route", c.compId, Requests.str(r, "route_id"));
             if (route != null) r.add("route_name", route.get("route_name"));
-            list.add(r);
+            JsonObject row = r.deepCopy();
+            // the app reads schedule_date as dd-MM-yyyy and route_id as text
+            if (when.length() == 10) row.addProperty("schedule_date", when.substring(8) + "-" + when.substring(5, 7) + "-" + when.substring(0, 4));
+            row.addProperty("route_id", String.valueOf(Requests.str(r, "route_id")));
+            list.add(row);
         }
         JsonObject out = BackendServer.status(true, list.size() == 0 ? "No schedules" : "Schedules");
         out.add("schedule_list", list);
