@@ -115,7 +115,7 @@ public class ForceUpdateAsync extends AsyncTask<String, String, String> {
             }
         }
         System.out.println("Response From the Current Version " + result);
-        if (result != null && !result.isEmpty()) {
+        if (result != null && !result.isEmpty() && !result.equals("Error")) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
 
