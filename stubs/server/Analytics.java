@@ -93,6 +93,7 @@ class Analytics {
             }
         }
         List<JsonObject> list = new ArrayList<>(rows.values());
+        list.removeIf(r -> !chosen(c, r));
         list.sort((a, b) -> Requests.str(b, "actdate").compareTo(Requests.str(a, "actdate")));
         JsonObject data = new JsonObject();
         data.add("results", Store.array(Generic.page(c, list)));
@@ -103,12 +104,35 @@ class Analytics {
         return out;
     }
 
+    /**
+     * The organisations asked for (orgs[], "all" for every one) and the grid's filters (filterdatafieldN /
+     * filtervalueN): user_id, user_name, from_date (dd-MM-yyyy, that day on).
+     */
+    static boolean chosen(BackendServer.Call c, JsonObject row) {
+        if (c.p.has("orgs") && c.p.get("orgs").isJsonArray()) {
+            String orgs = Requests.str(c.p, "orgs").replaceAll("[\\[\\]\"]", "");
+            if (!orgs.contains("all") && !Store.matches(row.get("org_id"), orgs)) return false;
+        }
+        for (int i = 0; c.p.has("filterdatafield" + i); i++) {
+            String field = c.get("filterdatafield" + i, ""), value = c.get("filtervalue" + i, "");
+            if (value.isEmpty()) continue;
+            if (field.equals("from_date")) {
+                String[] d = value.split("-");
+                if (d.length == 3 && Requests.str(row, "actdate").compareTo(d[2] + "-" + d[1] + "-" + d[0]) < 0) return false;
+            } else if (row.has(field) && !Requests.str(row, field).equalsIgnoreCase(value)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     JsonObject newRow(BackendServer.Call c, JsonObject u, String day) {
         JsonObject row = new JsonObject();
         row.add("user_id", u.get("user_id"));
         row.add("user_name", u.get("user_fname"));
         row.addProperty("designation", u.get("user_type_id").getAsInt() == 4 ? "Sales Rep" : "Manager");
         row.add("org_name", u.get("org_name"));
+        row.add("org_id", u.get("org_id"));
         row.addProperty("actdate", day);
         row.addProperty("order_total", "0");
         row.addProperty("total_visits", 0);

@@ -1,0 +1,41 @@
+package com.fenratec.salestrendz.insight;
+
+import android.preference.PreferenceManager;
+
+import com.fenratec.salestrendz.Web.WebAccess;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertTrue;
+
+/** What a signed-in rep's phone sends from the field (the app's own WebAccess calls): orders and visits. */
+class Field {
+
+    static String token() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("TOKEN", "");
+    }
+
+    /** An order of qty x Mango Drink (product 1) at the given price for the seed's customer 1, taken on a new visit. */
+    static void order(int qty, double price) throws Exception {
+        Map<String, String> products = new HashMap<>();
+        products.put("products[0][prod_id]", "1");
+        products.put("products[0][prod_price]", String.valueOf(price));
+        products.put("products[0][qty]", String.valueOf(qty));
+        products.put("products[0][unit]", String.valueOf(qty));
+        String total = String.valueOf(qty * price);
+        JSONObject reply = new JSONObject(WebAccess.CreateOrder(products, "1", "0", "Placed", "4", "1", "1", "", "1", "",
+                "12.9716", "77.5946", "0.0", "0", total, total, total, "12 Market Road", token(), "0", "", "", "", "online", ""));
+        assertTrue(reply.toString(), reply.getBoolean("success"));
+    }
+
+    /** A visit to the seed's customer 1. */
+    static void visit() throws Exception {
+        JSONObject reply = new JSONObject(WebAccess.addOfflineVisit("customer", "cust_id", "1", "12.9716", "77.5946",
+                "4", "1", "1", token(), "", "", "customer"));
+        assertTrue(reply.toString(), reply.getBoolean("success"));
+    }
+}
