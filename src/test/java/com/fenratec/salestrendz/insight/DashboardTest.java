@@ -40,9 +40,7 @@ public class DashboardTest {
         SignIn.as(backend, Role.SALESMAN);
         Field.order(3, 20.0); // taken on a visit the server opens for it
         Field.visit();
-        phone.start(SignIn.throughScreens(backend, Role.ADMIN));
-        phone.waitFor(3000);
-        assertEquals(phone.describe(), "MainActivity", phone.current().getClass().getSimpleName());
+        Views.home(phone, backend, Role.ADMIN);
         RecyclerView summary = (RecyclerView) phone.find("recycleview_summary");
         Backend.idleUntil("summary", () -> summary.getAdapter() != null);
         return summary;
