@@ -83,6 +83,22 @@ class Journeys {
         return out;
     }
 
+    static double metres(JsonObject a, JsonObject b) {
+        double la1 = Math.toRadians(Orders.num(a, "latitude")), la2 = Math.toRadians(Orders.num(b, "latitude"));
+        double dLa = la2 - la1, dLo = Math.toRadians(Orders.num(b, "longitude") - Orders.num(a, "longitude"));
+        double h = Math.pow(Math.sin(dLa / 2), 2) + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(dLo / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
+    }
+
+    static long minutes(JsonObject visit) {
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
+        try {
+            return (f.parse(Requests.str(visit, "end_time")).getTime() - f.parse(Requests.str(visit, "start_time")).getTime()) / 60000;
+        } catch (java.text.ParseException | NullPointerException e) {
+            return 0;
+        }
+    }
+
     /** Check-ins, check-outs and visits of the rep between from_date and to_date, in time order. */
     JsonElement journey(BackendServer.Call c) {
         String user = user(c), from = c.get("from_date", "0000"), to = c.get("to_date", "9999");
@@ -118,7 +134,13 @@ class Journeys {
             steps.add(j);
         }
         steps.sort((a, b) -> String.valueOf(Requests.str(a, "timestamp")).compareTo(String.valueOf(Requests.str(b, "timestamp"))));
-        for (int i = 0; i < steps.size(); i++) steps.get(i).addProperty("count", i + 1);
+        for (int i = 0; i < steps.size(); i++) {
+            JsonObject j = steps.get(i);
+            j.addProperty("count", i + 1);
+            // metres from the step before, and minutes a visit lasted
+            j.addProperty("total_distance", i == 0 ? "0" : String.valueOf(Math.round(metres(steps.get(i - 1), j))));
+            if (Requests.str(j, "end_time") != null) j.addProperty("total_time", String.valueOf(minutes(j)));
+        }
         JsonObject out = BackendServer.status(true, "Journey");
         out.add("journey", Store.array(steps));
         return out;

@@ -38,4 +38,42 @@ class Field {
                 "4", "1", "1", token(), "", "", "customer"));
         assertTrue(reply.toString(), reply.getBoolean("success"));
     }
+
+    /** Check-in ("checkin") or check-out ("checkout") of the signed-in rep at a place. */
+    static void check(String inOut, double lat, double lng) throws Exception {
+        JSONObject reply = new JSONObject(WebAccess.checkInOut(userId(), "", "active", "1", inOut, token(),
+                String.valueOf(lat), String.valueOf(lng), "Market Road", "80"));
+        assertTrue(reply.toString(), reply.getBoolean("success"));
+    }
+
+    /** Visit-in at the seed's customer 1 (as VisitInMenuIMP sends it); the visit's id. */
+    static String visitIn(double lat, double lng) throws Exception {
+        Map<String, String> p = new HashMap<>();
+        p.put("comp_id", "1");
+        p.put("user_id", userId());
+        p.put("latitude", String.valueOf(lat));
+        p.put("longitude", String.valueOf(lng));
+        p.put("cust_id", "1");
+        p.put("org_id", "1");
+        p.put("visit_id", "new");
+        p.put("type", "customer");
+        p.put("cust_sup_type", "Customer");
+        JSONObject reply = new JSONObject(WebAccess.addOfflineVisitINDone(p, token()));
+        assertTrue(reply.toString(), reply.getBoolean("success"));
+        return reply.getJSONObject("response").getString("visit_id");
+    }
+
+    /** The visit's out-done (outcome saved). */
+    static void visitOut(String visitId) throws Exception {
+        Map<String, String> p = new HashMap<>();
+        p.put("comp_id", "1");
+        p.put("visit_id", visitId);
+        p.put("visit_notes", "Stock checked");
+        JSONObject reply = new JSONObject(WebAccess.addOfflineVisitOutDone(p, token()));
+        assertTrue(reply.toString(), reply.getBoolean("success"));
+    }
+
+    static String userId() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("USER_ID", "");
+    }
 }

@@ -1,0 +1,88 @@
+package com.fenratec.salestrendz.insight;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.fenratec.salestrendz.Fragment.JourneyListViewFragment;
+import com.fenratec.salestrendz.Fragment.JourneyMainFragment;
+import com.fenratec.salestrendz.R;
+import com.fenratec.salestrendz.SalesManSubActivity;
+import com.fenratec.salestrendz.support.Backend;
+import com.fenratec.salestrendz.support.Phone;
+import com.fenratec.salestrendz.support.Role;
+import com.fenratec.salestrendz.support.SignIn;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A rep's day as the admin sees it: the JOURNEY tab of the rep's screen (SalesManSubActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class JourneyTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    private final Phone phone = new Phone();
+
+    /** The admin taps the rep's row in the sales-rep tab (SalesManFragment) and opens the JOURNEY tab. */
+    private JourneyMainFragment openJourneyOfRep() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SalesManSubActivity.class)
+                .putExtra("title", "Dev Salesman").putExtra("id", 4).putExtra("user_type_id", 4);
+        phone.start(intent);
+        ((ViewPager) phone.find("viewpager")).setCurrentItem(1);
+        phone.settle();
+        return (JourneyMainFragment) find(((FragmentActivity) phone.current()).getSupportFragmentManager().getFragments(), JourneyMainFragment.class);
+    }
+
+    private static Fragment find(List<Fragment> fragments, Class<?> type) {
+        for (Fragment f : fragments) if (type.isInstance(f)) return f;
+        throw new AssertionError("no " + type.getSimpleName() + " in " + fragments);
+    }
+
+    @Test
+    public void listViewShowsTheRepsCheckInVisitAndCheckOutOfTheDay() throws Exception {
+        SignIn.as(backend, Role.SALESMAN);
+        // a second apart each, as the server stamps them
+        Field.check("checkin", 12.9716, 77.5946);
+        Thread.sleep(1100);
+        Field.visitOut(Field.visitIn(12.9806, 77.5946));
+        Thread.sleep(1100);
+        Field.check("checkout", 12.9716, 77.5946);
+        SignIn.as(backend, Role.ADMIN);
+
+        JourneyMainFragment journey = openJourneyOfRep();
+        ((ViewPager) journey.getView().findViewById(R.id.viewpager)).setCurrentItem(1);
+        phone.settle();
+        JourneyListViewFragment listPage = (JourneyListViewFragment) find(journey.getChildFragmentManager().getFragments(), JourneyListViewFragment.class);
+        RecyclerView list = listPage.getView().findViewById(R.id.recyview);
+        Backend.idleUntil("journey", () -> list.getAdapter() != null);
+
+        assertEquals(3, list.getAdapter().getItemCount());
+        List<String> visitRow = rowTexts(list, 1);
+        assertTrue(visitRow.toString(), visitRow.contains("Esha General Store0 hrs 0 mins"));
+        // about 1 km (0.009 degrees of latitude) from the check-in place
+        assertTrue(visitRow.toString(), visitRow.contains("1.0 kms"));
+        String checkTimes = ((android.widget.TextView) journey.getView().findViewById(R.id.tv_check_time)).getText().toString();
+        assertTrue(checkTimes, checkTimes.matches(".+ - .+\\nCheck-in/out"));
+    }
+
+    private static List<String> rowTexts(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return Views.texts(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+}
