@@ -76,4 +76,14 @@ class Field {
     static String userId() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("USER_ID", "");
     }
+
+    /** A device event as MyService_Event.sentToServer reports it (airplane mode, GPS, power...). */
+    static void deviceEvent(String message, float battery) throws Exception {
+        int id = Integer.parseInt(userId());
+        retrofit2.Response<okhttp3.ResponseBody> reply = com.fenratec.salestrendz.network.RetrofitInstance.getRetrofitInstance()
+                .create(com.fenratec.salestrendz.network.ApiService.class)
+                .addDecviceLog("Bearer " + token(), "1", id, id, message,
+                        com.fenratec.salestrendz.Utills.Utils.getCurrentTimeActivity(), battery, "json").execute();
+        assertTrue(reply.toString(), reply.code() == 200);
+    }
 }

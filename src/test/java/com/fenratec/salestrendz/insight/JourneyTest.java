@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.fenratec.salestrendz.Fragment.JourneyListViewFragment;
 import com.fenratec.salestrendz.Fragment.JourneyMainFragment;
+import com.fenratec.salestrendz.Fragment.MobileHistoryFragment;
 import com.fenratec.salestrendz.R;
 import com.fenratec.salestrendz.SalesManSubActivity;
 import com.fenratec.salestrendz.support.Backend;
@@ -77,6 +78,25 @@ public class JourneyTest {
         assertTrue(visitRow.toString(), visitRow.contains("1.0 kms"));
         String checkTimes = ((android.widget.TextView) journey.getView().findViewById(R.id.tv_check_time)).getText().toString();
         assertTrue(checkTimes, checkTimes.matches(".+ - .+\\nCheck-in/out"));
+    }
+
+    @Test
+    public void mobileHistoryShowsTheRepsDeviceEventsWithBattery() throws Exception {
+        SignIn.as(backend, Role.SALESMAN);
+        Field.deviceEvent("Airplane mode ON", 64f);
+        SignIn.as(backend, Role.ADMIN);
+
+        JourneyMainFragment journey = openJourneyOfRep();
+        ((ViewPager) journey.getView().findViewById(R.id.viewpager)).setCurrentItem(2);
+        phone.settle();
+        MobileHistoryFragment page = (MobileHistoryFragment) find(journey.getChildFragmentManager().getFragments(), MobileHistoryFragment.class);
+        RecyclerView list = page.getView().findViewById(R.id.recyview);
+        Backend.idleUntil("device log", () -> list.getAdapter() != null);
+
+        assertEquals(1, list.getAdapter().getItemCount());
+        List<String> row = rowTexts(list, 0);
+        assertTrue(row.toString(), row.contains("64%"));
+        assertTrue(row.toString(), row.contains("Airplane mode ON"));
     }
 
     private static List<String> rowTexts(RecyclerView list, int position) {
