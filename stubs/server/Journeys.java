@@ -27,6 +27,8 @@ class Journeys {
                 return logs(c);
             case "user/journey/lists":
                 return journey(c);
+            case "organisation/user/last-activity-lists":
+                return lastActivities(c);
             default:
                 return null;
         }
@@ -97,6 +99,35 @@ class Journeys {
         } catch (java.text.ParseException | NullPointerException e) {
             return 0;
         }
+    }
+
+    /**
+     * Each user of the organisation who has recorded something, with the latest of their orders, visits,
+     * collections and returns (where it was, for whom, which module) as "activity_lst".
+     */
+    JsonElement lastActivities(BackendServer.Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonObject u : s.store.select("user", c.compId, BackendServer.map("org_id", c.get("org_id", "")))) {
+            JsonObject last = null;
+            for (String module : new String[]{"order", "visit", "collection", "customer/returns", "supplier/returns"}) {
+                for (JsonObject r : s.store.select(module, c.compId, BackendServer.map("add_by", Requests.str(u, "user_id")))) {
+                    if (Requests.str(r, "latitude") == null || Requests.str(r, "latitude").isEmpty()) continue;
+                    if (last != null && Requests.str(r, "add_dt").compareTo(Requests.str(last, "add_dt")) <= 0) continue;
+                    last = r.deepCopy();
+                    last.addProperty("module", module.replace("customer/", "").replace("supplier/", ""));
+                }
+            }
+            if (last == null) continue;
+            JsonObject cust = s.store.find("customer", c.compId, Requests.str(last, "cust_id"));
+            JsonObject sup = s.store.find("supplier", c.compId, Requests.str(last, "sup_id"));
+            if (cust != null) last.add("cust_name", cust.get("cust_name"));
+            if (sup != null) last.add("sup_name", sup.get("sup_name"));
+            JsonObject row = u.deepCopy();
+            row.remove("password");
+            row.add("activity_lst", last);
+            out.add(row);
+        }
+        return BackendServer.envelope(true, "Last activities", out);
     }
 
     /** Check-ins, check-outs and visits of the rep between from_date and to_date, in time order. */
