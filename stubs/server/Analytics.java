@@ -147,6 +147,50 @@ class Analytics {
     }
 
     /**
+     * The user's score on each active performance-matrix measure over period_value (1 today, 2 the last 7 days, 3 this
+     * month, 4 this year): the measure's weightage times the share of its benchmark reached (at most all of it).
+     * Orders and Visits count records, Collections sum the amounts.
+     */
+    static void performance(BackendServer s, BackendServer.Call c, JsonObject user) {
+        Calendar cal = Calendar.getInstance();
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        String today = f.format(cal.getTime()), from;
+        switch (c.get("period_value", "1")) {
+            case "2":
+                cal.add(Calendar.DAY_OF_MONTH, -6);
+                from = f.format(cal.getTime());
+                break;
+            case "3":
+                from = today.substring(0, 8) + "01";
+                break;
+            case "4":
+                from = today.substring(0, 5) + "01-01";
+                break;
+            default:
+                from = today;
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject m : s.store.select("perfmatrsett", c.compId, BackendServer.map("status", "active"))) {
+            String name = Requests.str(m, "perf_matr_sett_name");
+            String res = name.startsWith("Order") ? "order" : name.startsWith("Visit") ? "visit" : "collection";
+            double done = 0;
+            for (JsonObject r : s.store.select(res, c.compId, BackendServer.map("add_by", Requests.str(user, "user_id")))) {
+                if (day(r).compareTo(from) < 0 || day(r).compareTo(today) > 0) continue;
+                done += res.equals("collection") ? Orders.num(r, "coll_amount") : 1;
+            }
+            double weightage = Orders.num(m, "perf_matr_sett_weightage"), benchmark = Orders.num(m, "perf_matr_sett_benchmark_value");
+            JsonObject row = new JsonObject();
+            row.addProperty("description", name);
+            row.addProperty("benchmark", Requests.str(m, "perf_matr_sett_benchmark_value"));
+            row.addProperty("weightage", Requests.str(m, "perf_matr_sett_weightage"));
+            row.addProperty("single_mark", benchmark <= 0 ? 0 : weightage * Math.min(1, done / benchmark));
+            row.addProperty("out_off_mark", weightage);
+            list.add(row);
+        }
+        user.add("performance_matrix_lists", list);
+    }
+
+    /**
      * Month by month for the last "count" months (default 6) and the same months a year before: counts of
      * orders, supplied orders, visits and collections of the given customers or suppliers ("ids", comma list).
      */

@@ -179,6 +179,7 @@ class Generic {
         JsonArray result = new JsonArray();
         if (rec != null) result.add(rec.deepCopy());
         Counts.enrich(s, c.compId, res, BackendServer.list(result));
+        if (rec != null && res.equals("user") && c.p.has("period_value")) Analytics.performance(s, c, result.get(0).getAsJsonObject());
         return BackendServer.envelope(rec != null, rec != null ? title(res) + " details" : title(res) + " not found", result);
     }
 
