@@ -86,4 +86,18 @@ class Field {
                         com.fenratec.salestrendz.Utills.Utils.getCurrentTimeActivity(), battery, "json").execute();
         assertTrue(reply.toString(), reply.code() == 200);
     }
+
+    /** A record as another phone of the company sent it earlier (its own add_dt). */
+    static void post(String path, String json) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                com.fenratec.salestrendz.Web.WebAccess.BASE_URL + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Authorization", "Bearer " + token());
+        c.setRequestProperty("Content-Type", "application/json");
+        try (java.io.OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        assertTrue(path, c.getResponseCode() == 200);
+    }
 }

@@ -52,4 +52,27 @@ public class PerformanceTest {
         assertEquals(rows.get(1).toString(), "Score\n1.0000/30.0", rows.get(1).get(rows.get(1).size() - 1));
         assertEquals(rows.get(2).toString(), "Score\n0.0000/30.0", rows.get(2).get(rows.get(2).size() - 1));
     }
+
+    @Test
+    public void weeklyPeriodCountsTheVisitsOfTheLastDaysThatTodayLeavesOut() throws Exception {
+        SignIn.as(backend, Role.SALESMAN);
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, -3);
+        String threeDaysAgo = new java.text.SimpleDateFormat("yyyy-MM-dd 10:00:00", java.util.Locale.US).format(day.getTime());
+        for (int i = 0; i < 3; i++) Field.post("visit/insert", "{\"cust_id\":1,\"org_id\":1,\"add_dt\":\"" + threeDaysAgo + "\"}");
+
+        phone.start(new Intent(RuntimeEnvironment.getApplication(), MorePerformanceTab.class));
+        assertEquals("Score\n0.0000/30.0", last(rows().get(1)));
+
+        phone.tap("txt_day_popup");
+        Views.tapItem(phone, "listview", "Weekly ");
+        ListView list = (ListView) phone.find("listview");
+        Backend.idleUntil("weekly", () -> !"Score\n0.0000/30.0".equals(last(Views.texts(list.getAdapter().getView(1, null, list)))));
+        // 3 of the 60 visits benchmarked, at 30 %
+        assertEquals("Score\n1.5000/30.0", last(rows().get(1)));
+    }
+
+    private static String last(List<String> row) {
+        return row.get(row.size() - 1);
+    }
 }

@@ -41,18 +41,29 @@ class Views {
         throw new AssertionError("no tab " + label + " on " + phone.describe());
     }
 
-    /** Taps the row showing that text in the list view with that id name. */
+    /** Taps the row showing that text in a shown list view with that id name (the screen's, or a sheet's over it). */
     static void tapItem(Phone phone, String listId, String text) {
-        AdapterView<?> list = (AdapterView<?>) phone.find(listId);
-        Adapter a = list.getAdapter();
-        for (int i = 0; i < a.getCount(); i++) {
-            if (texts(a.getView(i, null, list)).contains(text)) {
-                list.performItemClick(a.getView(i, null, list), i, a.getItemId(i));
-                phone.settle();
-                return;
+        List<AdapterView<?>> lists = new ArrayList<>();
+        lists(phone.current().getWindow().getDecorView(), phone.find(listId).getId(), lists);
+        for (AdapterView<?> list : lists) {
+            Adapter a = list.getAdapter();
+            for (int i = 0; a != null && i < a.getCount(); i++) {
+                if (texts(a.getView(i, null, list)).contains(text)) {
+                    list.performItemClick(a.getView(i, null, list), i, a.getItemId(i));
+                    phone.settle();
+                    return;
+                }
             }
         }
         throw new AssertionError("no row " + text + " in " + listId + " on " + phone.describe());
+    }
+
+    private static void lists(View v, int id, List<AdapterView<?>> out) {
+        if (!v.isShown()) return;
+        if (v.getId() == id && v instanceof AdapterView) out.add((AdapterView<?>) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) lists(((ViewGroup) v).getChildAt(i), id, out);
+        }
     }
 
     static String text(Phone phone, String idName) {
