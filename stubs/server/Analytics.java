@@ -191,8 +191,10 @@ class Analytics {
     }
 
     /**
-     * Month by month for the last "count" months (default 6) and the same months a year before: counts of
-     * orders, supplied orders, visits and collections of the given customers or suppliers ("ids", comma list).
+     * Counts of orders, supplied orders, visits and collections of the given customers or suppliers ("ids", comma
+     * list; all when empty) per day, week, month or year (organise_data: Today, Weekly, Monthly - the default -,
+     * Yearly) over the filter's period {now: {from, to}, previous: {from}}, each beside the same step of the previous
+     * period. Without a period: the last "count" steps (default 6), beside the same steps a year before.
      */
     JsonElement overall(BackendServer.Call c, String key) {
         int count = 6;
@@ -201,20 +203,41 @@ class Analytics {
         } catch (NumberFormatException ignored) {
         }
         String ids = c.get("ids", "");
+        String data = c.get("organise_data", "Monthly");
+        int unit = data.equals("Today") ? Calendar.DAY_OF_MONTH : data.equals("Weekly") ? Calendar.WEEK_OF_YEAR
+                : data.equals("Yearly") ? Calendar.YEAR : Calendar.MONTH;
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        SimpleDateFormat label = new SimpleDateFormat(unit == Calendar.YEAR ? "yyyy" : unit == Calendar.MONTH ? "MMM yyyy" : "dd MMM yyyy", Locale.US);
+        JsonObject period = c.p.has("period") && c.p.get("period").isJsonObject() ? c.p.getAsJsonObject("period") : new JsonObject();
+        Date from = periodDate(period, "now", "from"), to = periodDate(period, "now", "to"), prevFrom = periodDate(period, "previous", "from");
+        Calendar cal = Calendar.getInstance();
+        if (from != null && to != null) {
+            cal.setTime(from);
+            Calendar probe = (Calendar) cal.clone();
+            for (count = 0; !probe.getTime().after(to); count++) probe.add(unit, 1);
+            count = Math.max(1, count);
+        } else {
+            cal.add(unit, -(count - 1));
+        }
+        Calendar prev = Calendar.getInstance();
+        if (prevFrom != null) prev.setTime(prevFrom);
         JsonArray labels = new JsonArray();
         JsonObject now = new JsonObject(), previous = new JsonObject();
-        SimpleDateFormat month = new SimpleDateFormat("yyyy-MM", Locale.US);
-        SimpleDateFormat label = new SimpleDateFormat("MMM yyyy", Locale.US);
-        Calendar cal = Calendar.getInstance();
-        cal.add(Calendar.MONTH, -(count - 1));
         for (int i = 0; i < count; i++) {
-            Date d = cal.getTime();
-            labels.add(label.format(d));
-            now.add(label.format(d), monthCounts(c, key, ids, month.format(d)));
-            Calendar p = (Calendar) cal.clone();
-            p.add(Calendar.YEAR, -1);
-            previous.add(label.format(d), monthCounts(c, key, ids, month.format(p.getTime())));
-            cal.add(Calendar.MONTH, 1);
+            Calendar next = (Calendar) cal.clone();
+            next.add(unit, 1);
+            if (prevFrom == null) {
+                prev = (Calendar) cal.clone();
+                prev.add(Calendar.YEAR, -1);
+            }
+            Calendar prevNext = (Calendar) prev.clone();
+            prevNext.add(unit, 1);
+            String l = label.format(cal.getTime());
+            labels.add(l);
+            now.add(l, counts(c, key, ids, day.format(cal.getTime()), day.format(next.getTime())));
+            previous.add(l, counts(c, key, ids, day.format(prev.getTime()), day.format(prevNext.getTime())));
+            cal = next;
+            prev = prevNext;
         }
         JsonObject result = new JsonObject();
         result.add("now_months", labels);
@@ -223,21 +246,37 @@ class Analytics {
         return BackendServer.envelope(true, "Analytics", result);
     }
 
-    JsonObject monthCounts(BackendServer.Call c, String key, String ids, String month) {
+    /** A date of the filter's period ("yyyy-MM-dd'T'…" as the filter screen sends it), null when not picked. */
+    static Date periodDate(JsonObject period, String which, String end) {
+        if (!period.has(which) || !period.get(which).isJsonObject()) return null;
+        String v = Requests.str(period.getAsJsonObject(which), end);
+        try {
+            return v == null ? null : new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(v.substring(0, Math.min(10, v.length())));
+        } catch (java.text.ParseException e) {
+            return null;
+        }
+    }
+
+    /** Counts of the records dated from "from" (a day) up to, not including, "until". */
+    JsonObject counts(BackendServer.Call c, String key, String ids, String from, String until) {
         JsonObject m = new JsonObject();
         int orders = 0, supplied = 0, visits = 0, collections = 0;
         for (JsonObject r : all(c, "order")) {
-            if (!day(r).startsWith(month) || !of(r, key, ids)) continue;
+            if (!within(r, from, until) || !of(r, key, ids)) continue;
             orders++;
             if (String.valueOf(Requests.str(r, "ord_status")).startsWith("supplied")) supplied++;
         }
-        for (JsonObject r : all(c, "visit")) if (day(r).startsWith(month) && of(r, key, ids)) visits++;
-        for (JsonObject r : all(c, "collection")) if (day(r).startsWith(month) && of(r, key, ids)) collections++;
+        for (JsonObject r : all(c, "visit")) if (within(r, from, until) && of(r, key, ids)) visits++;
+        for (JsonObject r : all(c, "collection")) if (within(r, from, until) && of(r, key, ids)) collections++;
         m.add("order", count(orders));
         m.add("supplied", count(supplied));
         m.add("visit", count(visits));
         m.add("collection", count(collections));
         return m;
+    }
+
+    static boolean within(JsonObject r, String from, String until) {
+        return day(r).compareTo(from) >= 0 && day(r).compareTo(until) < 0;
     }
 
     static boolean of(JsonObject r, String key, String ids) {
