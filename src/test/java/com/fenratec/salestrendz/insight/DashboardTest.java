@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.jaredrummler.materialspinner.MaterialSpinner;
+
+import com.fenratec.salestrendz.DashBoard.ActivitySummuryList;
 import com.fenratec.salestrendz.DashBoard.SummaryDetailsActivity;
 import com.fenratec.salestrendz.DashBoardFilterActivity;
 import com.fenratec.salestrendz.support.Backend;
@@ -77,5 +80,32 @@ public class DashboardTest {
         Backend.idleUntil("filtered summary", () -> summary.getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, phone.find("txt_no_records").getVisibility());
         assertFalse(phone.texts().contains("Dev Salesman"));
+    }
+
+    @Test
+    public void viewAllPagesTheSummaryByThePickedPageSize() throws Exception {
+        SignIn.as(backend, Role.SALESMAN);
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd 10:00:00", Locale.US);
+        for (int i = 0; i < 12; i++) {
+            Calendar d = Calendar.getInstance();
+            d.add(Calendar.DAY_OF_MONTH, -i);
+            Field.post("visit/insert", "{\"cust_id\":1,\"org_id\":1,\"add_dt\":\"" + day.format(d.getTime()) + "\"}");
+        }
+        Views.home(phone, backend, Role.ADMIN);
+        RecyclerView summary = (RecyclerView) phone.find("recycleview_summary");
+        Backend.idleUntil("summary", () -> summary.getAdapter() != null);
+        // the rep's twelve days, six of them on the dashboard
+        assertEquals(6, summary.getAdapter().getItemCount());
+
+        phone.tap("txt_view_all");
+        assertEquals(ActivitySummuryList.class, phone.current().getClass());
+        RecyclerView all = (RecyclerView) phone.find("recycleview_Activity_Summary");
+        assertEquals(12, all.getAdapter().getItemCount());
+
+        // the page-size drop-down (5 shown): 10
+        MaterialSpinner sizes = (MaterialSpinner) phone.find("spinner");
+        sizes.expand();
+        Views.tapListItem(phone, sizes.getListView(), "10");
+        Backend.idleUntil("a page of 10", () -> ((RecyclerView) phone.find("recycleview_Activity_Summary")).getAdapter().getItemCount() == 10);
     }
 }

@@ -62,6 +62,19 @@ class Views {
         throw new AssertionError("no row " + text + " in " + listId + " on " + phone.describe());
     }
 
+    /** Taps the row showing that text in the given list (a popup's). */
+    static void tapListItem(Phone phone, AdapterView<?> list, String text) {
+        Adapter a = list.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            if (texts(a.getView(i, null, list)).contains(text)) {
+                list.performItemClick(a.getView(i, null, list), i, a.getItemId(i));
+                phone.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
     private static void lists(View v, int id, List<AdapterView<?>> out) {
         if (!v.isShown()) return;
         if (v.getId() == id && v instanceof AdapterView) out.add((AdapterView<?>) v);
