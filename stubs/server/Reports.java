@@ -688,23 +688,50 @@ class Reports {
         return out;
     }
 
-    /** The stored positions of a rep on a day, as [lat, long, time] rows. */
+    /**
+     * The stored positions of a rep on a day in time order, as the journey map draws them: one track
+     * "locations": [[{lat, long, createdAt, marker}]], its length "totalDistanceInKm" and the time from the first to
+     * the last position, "totalTimeTravelled": {"inString"}.
+     */
     JsonElement routeInfo(BackendServer.Call c) {
         String userId = c.get("user_id", "");
         String date = c.get("date", "");
-        JsonArray rows = new JsonArray();
+        List<JsonObject> points = new ArrayList<>();
         for (JsonObject l : s.store.select("location", c.compId, BackendServer.map("user_id", userId))) {
-            String time = String.valueOf(Requests.str(l, "time"));
-            if (!date.isEmpty() && !time.startsWith(date)) continue;
-            JsonArray row = new JsonArray();
-            row.add(l.get("lat"));
-            row.add(l.get("long"));
-            row.add(l.get("time"));
-            rows.add(row);
+            if (date.isEmpty() || String.valueOf(Requests.str(l, "time")).startsWith(date)) points.add(l);
         }
+        points.sort((a, b) -> String.valueOf(Requests.str(a, "time")).compareTo(String.valueOf(Requests.str(b, "time"))));
+        JsonArray track = new JsonArray();
+        double metres = 0;
+        JsonObject before = null;
+        for (JsonObject l : points) {
+            JsonObject p = new JsonObject();
+            p.addProperty("lat", Orders.num(l, "lat"));
+            p.addProperty("long", Orders.num(l, "long"));
+            p.add("createdAt", l.get("time"));
+            p.addProperty("marker", false);
+            p.addProperty("latitude", Orders.num(l, "lat"));
+            p.addProperty("longitude", Orders.num(l, "long"));
+            if (before != null) metres += Journeys.metres(before, p);
+            before = p;
+            track.add(p);
+        }
+        JsonArray locations = new JsonArray();
+        if (track.size() > 0) locations.add(track);
+        long minutes = 0;
+        if (points.size() > 1) {
+            JsonObject span = new JsonObject();
+            span.add("start_time", points.get(0).get("time"));
+            span.add("end_time", points.get(points.size() - 1).get("time"));
+            minutes = Journeys.minutes(span);
+        }
+        JsonObject time = new JsonObject();
+        time.addProperty("inString", (minutes / 60) + " hrs " + (minutes % 60) + " mins");
         JsonObject out = new JsonObject();
         out.addProperty("error", false);
-        out.add("locations", rows);
+        out.add("locations", locations);
+        out.addProperty("totalDistanceInKm", String.format(java.util.Locale.US, "%.2f", metres / 1000));
+        out.add("totalTimeTravelled", time);
         return out;
     }
 }

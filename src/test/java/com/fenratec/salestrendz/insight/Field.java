@@ -100,4 +100,18 @@ class Field {
         }
         assertTrue(path, c.getResponseCode() == 200);
     }
+
+    /** Positions the rep's phone kept today (lat, long, "HH:mm:ss"), sent as MyApplication.insert_location sends them. */
+    static void positions(double[][] latLng, String... times) throws Exception {
+        String day = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+        org.json.JSONArray list = new org.json.JSONArray();
+        for (int i = 0; i < latLng.length; i++) {
+            list.put(new JSONObject().put("lat", String.valueOf(latLng[i][0])).put("long", String.valueOf(latLng[i][1]))
+                    .put("time", day + " " + times[i]));
+        }
+        JSONObject body = new JSONObject().put("user_id", userId()).put("user_fname", "Dev Salesman").put("comp_id", "1")
+                .put("org_id", 1).put("user_type", 4).put("locations", list);
+        JSONObject reply = new JSONObject(WebAccess.postServiceListSocket("offlineLocations", body, token()));
+        assertTrue(reply.toString(), !reply.getBoolean("error"));
+    }
 }
