@@ -21,8 +21,13 @@ class Field {
 
     /** An order of qty x Mango Drink (product 1) at the given price for the seed's customer 1, taken on a new visit. */
     static void order(int qty, double price) throws Exception {
+        order(1, qty, price);
+    }
+
+    /** An order of qty x the product at the given price for the seed's customer 1, taken on a new visit. */
+    static void order(int product, int qty, double price) throws Exception {
         Map<String, String> products = new HashMap<>();
-        products.put("products[0][prod_id]", "1");
+        products.put("products[0][prod_id]", String.valueOf(product));
         products.put("products[0][prod_price]", String.valueOf(price));
         products.put("products[0][qty]", String.valueOf(qty));
         products.put("products[0][unit]", String.valueOf(qty));
