@@ -66,6 +66,8 @@ class Reports {
         if (a == null) a = notifications.handle(c);
         if (a != null) return a;
         switch (c.path) {
+            case "globals/options":
+                return timeZones();
             case "customer/nearby/lists":
                 return nearby(c, "customer", "cust");
             case "supplier/nearby/lists":
@@ -685,6 +687,26 @@ class Reports {
         if (last != null) Tracking.publish(c.compId, last);
         JsonObject out = new JsonObject();
         out.addProperty("error", false);
+        return out;
+    }
+
+    /** The time zones a user may pick, from the JDK's zone database: id, offsets from GMT now, and the long name. */
+    static JsonElement timeZones() {
+        JsonArray zones = new JsonArray();
+        long now = System.currentTimeMillis();
+        for (String id : java.util.TimeZone.getAvailableIDs()) {
+            if (!id.contains("/") || id.startsWith("Etc/") || id.startsWith("SystemV/")) continue;
+            java.util.TimeZone tz = java.util.TimeZone.getTimeZone(id);
+            JsonObject z = new JsonObject();
+            z.addProperty("timezone", id);
+            z.addProperty("verbose", tz.getDisplayName(java.util.Locale.US));
+            z.addProperty("gmt_offset", String.valueOf(tz.getOffset(now) / 3600000.0));
+            z.addProperty("raw_offset", String.valueOf(tz.getRawOffset() / 3600000.0));
+            z.addProperty("dst_offset", String.valueOf(tz.getDSTSavings() / 3600000.0));
+            zones.add(z);
+        }
+        JsonObject out = BackendServer.status(true, "Options");
+        out.add("timezones", zones);
         return out;
     }
 
