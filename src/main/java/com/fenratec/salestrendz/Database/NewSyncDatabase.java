@@ -46,7 +46,8 @@ public class NewSyncDatabase {
     private static String userid, compid;
     private static int orgid;
     /**
-     * Shared by every worker thread and persisted as PREF_SYNC_COUNT after each step.
+     * Shared by every worker thread and persisted as PREF_SYNC_COUNT after each step. Every change
+     * and every write of it is made under the class lock, so no step's increment is lost.
      */
     public static int count;
     private static SharedPreferences mPRefs;
@@ -102,8 +103,10 @@ public class NewSyncDatabase {
                     // repeats this step from the old time.
                     mPRefs.edit().putBoolean("organization_api_api", true).putString("timestamp_organiation", mdf_dt_time_org).apply();
                     Log.d("timer", "end api 1");
-                    count++;
-                    mPRefs.edit().putInt("PREF_SYNC_COUNT", count).putString("PREF_SYNC_NAME", "Organisation").apply();
+                    synchronized (NewSyncDatabase.class) {
+                        count++;
+                        mPRefs.edit().putInt("PREF_SYNC_COUNT", count).putString("PREF_SYNC_NAME", "Organisation").apply();
+                    }
                     Log.d("timer", String.valueOf(mPRefs.getInt("PREF_SYNC_COUNT", -1)));
                     syncCount.synccount();
                 }
@@ -152,8 +155,10 @@ public class NewSyncDatabase {
                         }
                         mPRefs.edit().putBoolean("activity_type_master_api", true).putString("timestamp_activity_type_master", mdf_dt_time_activity_type).apply();
                         Log.d("timer", "end api 2");
-                        count++;
-                        mPRefs.edit().putInt("PREF_SYNC_COUNT", count).putString("PREF_SYNC_NAME", "ActivityTypeMaster").apply();
+                        synchronized (NewSyncDatabase.class) {
+                            count++;
+                            mPRefs.edit().putInt("PREF_SYNC_COUNT", count).putString("PREF_SYNC_NAME", "ActivityTypeMaster").apply();
+                        }
                         Log.d("timer", String.valueOf(mPRefs.getInt("PREF_SYNC_COUNT", -1)));
                         syncCount.synccount();
                     }
@@ -230,8 +235,10 @@ public class NewSyncDatabase {
                         }
                         mPRefs.edit().putBoolean("customer_type_master_api", true).putString("timestamp_customer_type_master", mdf_dt_time_customertype).apply();
                         Log.d("timer", "end api 3");
-                        count++;
-                        mPRefs.edit().putInt("PREF_SYNC_COUNT", count).putString("PREF_SYNC_NAME", "CustomerTypeMaster").apply();
+                        synchronized (NewSyncDatabase.class) {
+                            count++;
+                            mPRefs.edit().putInt("PREF_SYNC_COUNT", count).putString("PREF_SYNC_NAME", "CustomerTypeMaster").apply();
+                        }
                         Log.d("timer", String.valueOf(mPRefs.getInt("PREF_SYNC_COUNT", -1)));
                         syncCount.synccount();
                     }
@@ -304,7 +311,9 @@ public class NewSyncDatabase {
                         }
                         mPRefs.edit().putBoolean("supplier_type_master_api", true).putString("timestamp_supplier_type_master", mdf_dt_time_suppliertype).apply();
                         Log.d("timer", "end api 6");
-                        count++;
+                        synchronized (NewSyncDatabase.class) {
+                            count++;
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -313,7 +322,9 @@ public class NewSyncDatabase {
             // Unlike most steps, the count write and the callback run even when the request or
             // parsing failed. count only moves on success, so a failed pass republishes the
             // unchanged number under the name SupplierTypeMaster.
-            mPRefs.edit().putInt("PREF_SYNC_COUNT", count).putString("PREF_SYNC_NAME", "SupplierTypeMaster").apply();
+            synchronized (NewSyncDatabase.class) {
+                mPRefs.edit().putInt("PREF_SYNC_COUNT", count).putString("PREF_SYNC_NAME", "SupplierTypeMaster").apply();
+            }
             Log.d("timer", String.valueOf(mPRefs.getInt("PREF_SYNC_COUNT", -1)));
             syncCount.synccount();
             Activitycontext();
@@ -441,8 +452,10 @@ public class NewSyncDatabase {
                         // Only this step sets product_api. Activitycontext does not check it.
                         mPRefs.edit().putBoolean("product_api", true).putString("timestamp_product", mdf_dt_time_producttype).apply();
                         Log.d("timer", "end api 8");
-                        count++;
-                        mPRefs.edit().putInt("PREF_SYNC_COUNT", count).putString("PREF_SYNC_NAME", "ProductList").apply();
+                        synchronized (NewSyncDatabase.class) {
+                            count++;
+                            mPRefs.edit().putInt("PREF_SYNC_COUNT", count).putString("PREF_SYNC_NAME", "ProductList").apply();
+                        }
                         Log.d("timer", String.valueOf(mPRefs.getInt("PREF_SYNC_COUNT", -1)));
                         syncCount.synccount();
                     }
@@ -475,8 +488,10 @@ public class NewSyncDatabase {
                         // Sets one of the seven flags that Activitycontext requires.
                         mPRefs.edit().putBoolean("product_category_api", true).putString("timestamp_product_category", mdf_dt_time_producttypecategory).apply();
                         Log.d("timer", "end api 9");
-                        count++;
-                        mPRefs.edit().putInt("PREF_SYNC_COUNT", count).putString("PREF_SYNC_NAME", "ProductCategoryList").apply();
+                        synchronized (NewSyncDatabase.class) {
+                            count++;
+                            mPRefs.edit().putInt("PREF_SYNC_COUNT", count).putString("PREF_SYNC_NAME", "ProductCategoryList").apply();
+                        }
                         Log.d("timer", String.valueOf(mPRefs.getInt("PREF_SYNC_COUNT", -1)));
                         syncCount.synccount();
                     }
@@ -531,7 +546,9 @@ public class NewSyncDatabase {
                         // the new rows but leaves the flag unset.
                         String mdf_dt_time_visit_in_label = jsonObject.getString("mdf_dt_time");
                         mPRefs.edit().putBoolean("Visit_InLabel_api", true).putString("timestamp_Visit_in_label", mdf_dt_time_visit_in_label).apply();
-                        count++;
+                        synchronized (NewSyncDatabase.class) {
+                            count++;
+                        }
                     }
                 } catch (NullPointerException e) {
                     e.printStackTrace();
@@ -541,7 +558,9 @@ public class NewSyncDatabase {
             }
             // Written and reported whether or not the reply was usable. count was only incremented
             // inside the success branch, so a failed pass reports the previous number.
-            mPRefs.edit().putInt("PREF_SYNC_COUNT", count).putString("PREF_SYNC_NAME", "Visit In Label").apply();
+            synchronized (NewSyncDatabase.class) {
+                mPRefs.edit().putInt("PREF_SYNC_COUNT", count).putString("PREF_SYNC_NAME", "Visit In Label").apply();
+            }
             Log.d("timerVisitLabel && ", String.valueOf(mPRefs.getInt("PREF_SYNC_COUNT", -1)));
             syncCount.synccount();
             Activitycontext();
@@ -628,7 +647,9 @@ public class NewSyncDatabase {
                 // when it was never read, removes the key, because SharedPreferences treats
                 // putString with null as a removal.
                 mPRefs.edit().putBoolean("Visit_OutLabel_api", true).putString("timestamp_Visit_in_label", mdf_dt_time).apply();
-                count++;
+                synchronized (NewSyncDatabase.class) {
+                    count++;
+                }
                 // Logs before the write at the end of run(), so it shows the previously stored
                 // count, not the one just incremented.
                 Log.d("timerVisitOutLabel && ", String.valueOf(mPRefs.getInt("PREF_SYNC_COUNT", -1)));
@@ -637,7 +658,9 @@ public class NewSyncDatabase {
 
             // Runs even when the reply was null. It persists count, which was incremented above
             // only for a non-null reply.
-            mPRefs.edit().putInt("PREF_SYNC_COUNT", count).putString("PREF_SYNC_NAME", "Visit Out Label").apply();
+            synchronized (NewSyncDatabase.class) {
+                mPRefs.edit().putInt("PREF_SYNC_COUNT", count).putString("PREF_SYNC_NAME", "Visit Out Label").apply();
+            }
             Activitycontext();
         }
     };
@@ -774,8 +797,10 @@ public class NewSyncDatabase {
                 // whatever its status.
                 String mdf_dt_time_visit_out_label = null;
                 mPRefs.edit().putBoolean("Visit_OutLabel_api", true).putString("timestamp_Visit_in_label", mdf_dt_time_visit_out_label).apply();
-                count++;
-                mPRefs.edit().putInt("PREF_SYNC_COUNT", count).putString("PREF_SYNC_NAME", "Visit Out Label").apply();
+                synchronized (NewSyncDatabase.class) {
+                    count++;
+                    mPRefs.edit().putInt("PREF_SYNC_COUNT", count).putString("PREF_SYNC_NAME", "Visit Out Label").apply();
+                }
                 Log.d("timerVisitOutLabel && ", String.valueOf(mPRefs.getInt("PREF_SYNC_COUNT", -1)));
                 syncCount.synccount();
                 // Chains the visit-out step on a new thread, which bumps count and sets the same
@@ -802,7 +827,9 @@ public class NewSyncDatabase {
         db = DatabaseHandler.getInstance(context);
         // Starts from the stored count, which is -1 if none was ever saved. On a fresh install,
         // the first step to succeed stores 0.
-        count = NewSyncDatabase.mPRefs.getInt("PREF_SYNC_COUNT", -1);
+        synchronized (NewSyncDatabase.class) {
+            count = NewSyncDatabase.mPRefs.getInt("PREF_SYNC_COUNT", -1);
+        }
         System.out.println("Count Start@@ " + String.valueOf(count));
         // A step whose flag is already set calls Activitycontext in place of starting its thread.
         // When all seven flags are set, this method calls it seven times.
