@@ -1,0 +1,69 @@
+package com.fenratec.salestrendz.start;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.TabHost;
+
+import com.fenratec.salestrendz.support.Backend;
+import com.fenratec.salestrendz.support.Phone;
+import com.fenratec.salestrendz.support.Role;
+
+/** What the start tests share: reaching a role's home from the launcher, and moving about in it. */
+final class Home {
+
+    private Home() {
+    }
+
+    /** Launcher, number, the OTP the server issued, first sync: ends on the role's home. */
+    static void reach(Phone phone, Backend backend, Role role) {
+        phone.launch();
+        phone.waitFor(2000);
+        phone.type("edt_mobile_number", role.mobile);
+        phone.tap("btn_signin");
+        phone.type("pinView", backend.lastOtp(role.mobile));
+        phone.tap("btn_signin");
+        phone.waitFor(2000);
+    }
+
+    /** Taps the tab at that index of MainActivity's tab host. */
+    static void tab(Phone phone, int index) {
+        TabHost host = (TabHost) phone.find("tabhost");
+        host.getTabWidget().getChildTabViewAt(index).performClick();
+        phone.settle();
+    }
+
+    /** Taps the row of a list whose item (by its toString or name) reads as the given text. */
+    static void row(Phone phone, String listId, String text) {
+        AdapterView<?> list = (AdapterView<?>) phone.find(listId);
+        ListAdapter adapter = (ListAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (text.equals(name(adapter.getItem(i)))) {
+                list.performItemClick(adapter.getView(i, null, list), i, adapter.getItemId(i));
+                phone.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + listId + " on " + phone.describe());
+    }
+
+    /** Taps the view with that id name inside the row at a position of a RecyclerView, laid out as on screen. */
+    static void tapRow(Phone phone, String listId, int position, String rowViewId) {
+        RecyclerView list = (RecyclerView) phone.find(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        row.findViewById(row.getResources().getIdentifier(rowViewId, "id", row.getContext().getPackageName())).performClick();
+        phone.settle();
+    }
+
+    private static String name(Object item) {
+        try {
+            return String.valueOf(item.getClass().getMethod("getName").invoke(item));
+        } catch (ReflectiveOperationException e) {
+            return String.valueOf(item);
+        }
+    }
+}
