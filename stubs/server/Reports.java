@@ -556,7 +556,7 @@ class Reports {
         out.addProperty("message", "Company synchronization data");
         out.add("total_pages", pages);
         out.add("company_details", details);
-        out.addProperty("latest_variant_updated_at", Store.now());
+        details.addProperty("latest_variant_updated_at", Store.now());
         return out;
     }
 
