@@ -72,6 +72,8 @@ class Login {
                 "comp_id", "org_id", "cust_id", "sup_id", "cust_type_id", "sup_type_id"}) {
             result.add(k, user.has(k) ? user.get(k) : new com.google.gson.JsonPrimitive(k.endsWith("_id") ? "0" : ""));
         }
+        // a user without a picture: the app's marker for none (MoreFragment skips it; other screens load it as a path)
+        if ("".equals(Requests.str(result, "user_profile_pic"))) result.addProperty("user_profile_pic", "piclist");
         result.addProperty("comp_name", company == null ? "" : Requests.str(company, "comp_name"));
         result.addProperty("company_logo", company == null ? "" : Requests.str(company, "company_logo"));
         result.addProperty("org_name", org == null ? "" : Requests.str(org, "org_name"));

@@ -101,8 +101,11 @@ class Reports {
                 JsonObject company = s.store.find("company", null, c.compId);
                 synchronized (s.store) {
                     JsonObject labels = company.getAsJsonObject("labels");
-                    for (Map.Entry<String, JsonElement> e : c.p.entrySet()) {
-                        if (labels.has(e.getKey())) labels.add(e.getKey(), e.getValue());
+                    // the app sends {"custmlbllst": [{"<label>": "<new name>"}], ...}
+                    for (JsonElement item : c.p.has("custmlbllst") ? c.p.getAsJsonArray("custmlbllst") : new JsonArray()) {
+                        for (Map.Entry<String, JsonElement> e : item.getAsJsonObject().entrySet()) {
+                            if (labels.has(e.getKey())) labels.add(e.getKey(), e.getValue());
+                        }
                     }
                 }
                 return BackendServer.envelope(true, "Labels saved", new JsonArray());

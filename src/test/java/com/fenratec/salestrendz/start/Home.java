@@ -2,6 +2,7 @@ package com.fenratec.salestrendz.start;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.TabHost;
@@ -9,6 +10,9 @@ import android.widget.TabHost;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** What the start tests share: reaching a role's home from the launcher, and moving about in it. */
 final class Home {
@@ -34,18 +38,41 @@ final class Home {
         phone.settle();
     }
 
-    /** Taps the row of a list whose item (by its toString or name) reads as the given text. */
+    /** Taps the tab at that index of a TabLayout (its strip of tab views is its first child). */
+    static void pagerTab(Phone phone, String tabsId, int index) {
+        ((ViewGroup) ((ViewGroup) phone.find(tabsId)).getChildAt(0)).getChildAt(index).performClick();
+        phone.settle();
+    }
+
+    /**
+     * Taps the row of a shown list (of that id name; pages of a pager may each have one) whose item reads as the text:
+     * through the list's item listener, or else the listener the adapter set on the row.
+     */
     static void row(Phone phone, String listId, String text) {
-        AdapterView<?> list = (AdapterView<?>) phone.find(listId);
-        ListAdapter adapter = (ListAdapter) list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (text.equals(name(adapter.getItem(i)))) {
-                list.performItemClick(adapter.getView(i, null, list), i, adapter.getItemId(i));
-                phone.settle();
-                return;
+        int id = phone.current().getResources().getIdentifier(listId, "id", phone.current().getPackageName());
+        List<AdapterView<?>> lists = new ArrayList<>();
+        collect(phone.current().getWindow().getDecorView(), id, lists);
+        for (AdapterView<?> list : lists) {
+            ListAdapter adapter = (ListAdapter) list.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                if (text.equals(name(adapter.getItem(i)))) {
+                    View v = adapter.getView(i, null, list);
+                    if (list.getOnItemClickListener() != null) list.performItemClick(v, i, adapter.getItemId(i));
+                    else v.performClick();
+                    phone.settle();
+                    return;
+                }
             }
         }
         throw new AssertionError("no row " + text + " in " + listId + " on " + phone.describe());
+    }
+
+    private static void collect(View v, int id, List<AdapterView<?>> out) {
+        if (!v.isShown()) return;
+        if (v.getId() == id && v instanceof AdapterView) out.add((AdapterView<?>) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
+        }
     }
 
     /** Taps the view with that id name inside the row at a position of a RecyclerView, laid out as on screen. */

@@ -1,0 +1,53 @@
+package com.fenratec.salestrendz.start;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.fenratec.salestrendz.Web.WebAccess;
+import com.fenratec.salestrendz.support.Backend;
+import com.fenratec.salestrendz.support.Phone;
+import com.fenratec.salestrendz.support.Role;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** A user's own account, opened from the profile header of the More tab. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    private final Phone phone = new Phone();
+
+    private SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void repChangesMobileNumberWithAnOtpSentToTheNewNumber() {
+        Home.reach(phone, backend, Role.SALESMAN);
+        Home.tab(phone, 3);
+        phone.tap("ll_profile");
+        Home.pagerTab(phone, "tabs", 1);
+        phone.type("ev_new_mobile", "9000000099");
+        phone.tap("btn_generate_otp");
+        assertEquals(phone.describe(), "VerifyOTPActivity", phone.current().getClass().getSimpleName());
+
+        phone.type("pinView", backend.lastOtp("9000000099"));
+        phone.tap("btn_verify");
+
+        assertEquals(phone.describe(), "AccountActivity", phone.current().getClass().getSimpleName());
+        assertEquals("9000000099", prefs().getString("USER_MOBILE_NO", ""));
+        // the next login goes by the new number, the old one is no longer known
+        assertTrue(WebAccess.getStatus("9000000099", "false").contains("\"success\":true"));
+        assertFalse(WebAccess.getStatus(Role.SALESMAN.mobile, "false").contains("\"success\":true"));
+    }
+}
