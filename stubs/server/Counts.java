@@ -97,6 +97,24 @@ class Counts {
         }
     }
 
+    static final String[] USER_TYPES = {"", "SuperAdmin", "Admin", "Manager", "Salesman", "", "Supplier", "Customer"};
+
+    /** The names of the ids a record holds under key (one or an array): user types, or the named records of res. */
+    static com.google.gson.JsonArray names(BackendServer s, String compId, JsonObject row, String key, String res, String nameKey) {
+        com.google.gson.JsonArray out = new com.google.gson.JsonArray();
+        if (!row.has(key)) return out;
+        for (com.google.gson.JsonElement id : row.get(key).isJsonArray() ? row.getAsJsonArray(key) : Generic.single(row.get(key))) {
+            if (res == null) {
+                int t = id.getAsInt();
+                if (t > 0 && t < USER_TYPES.length) out.add(USER_TYPES[t]);
+            } else {
+                JsonObject r = s.store.find(res, compId, id.getAsString());
+                if (r != null) out.add(r.get(nameKey));
+            }
+        }
+        return out;
+    }
+
     static void links(BackendServer s, String compId, String res, List<JsonObject> rows) {
         for (JsonObject row : rows) {
             switch (res) {
@@ -121,6 +139,16 @@ class Counts {
                         credit.add("credit_limit_setting", new com.google.gson.JsonArray());
                         row.add("credit_limit", credit);
                     }
+                    break;
+                }
+                case "flashmsg": {
+                    // the sender's picture and, by name, the user types, customer/supplier types and organisations it went to
+                    JsonObject by = s.userById(Requests.str(row, "add_by"));
+                    row.add("user_profile_pic", by == null ? new com.google.gson.JsonPrimitive("") : by.get("user_profile_pic"));
+                    row.add("user_type_list", names(s, compId, row, "user_type_id", null, null));
+                    row.add("cust_type_list", names(s, compId, row, "cust_type_id", "customertype", "cust_type_name"));
+                    row.add("sup_type_list", names(s, compId, row, "sup_type_id", "suppliertype", "sup_type_name"));
+                    row.add("org_list", names(s, compId, row, "org_id", "organisation", "org_name"));
                     break;
                 }
                 case "organisation": {

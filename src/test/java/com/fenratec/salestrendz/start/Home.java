@@ -55,8 +55,8 @@ final class Home {
         for (AdapterView<?> list : lists) {
             ListAdapter adapter = (ListAdapter) list.getAdapter();
             for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-                if (text.equals(name(adapter.getItem(i)))) {
-                    View v = adapter.getView(i, null, list);
+                View v = adapter.getView(i, null, list);
+                if (text.equals(name(adapter.getItem(i))) || texts(v).contains(text)) {
                     if (list.getOnItemClickListener() != null) list.performItemClick(v, i, adapter.getItemId(i));
                     else v.performClick();
                     phone.settle();
@@ -65,6 +65,15 @@ final class Home {
             }
         }
         throw new AssertionError("no row " + text + " in " + listId + " on " + phone.describe());
+    }
+
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof android.widget.TextView) out.add(String.valueOf(((android.widget.TextView) v).getText()));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
     }
 
     private static void collect(View v, int id, List<AdapterView<?>> out) {
