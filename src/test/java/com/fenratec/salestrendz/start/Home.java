@@ -84,12 +84,18 @@ final class Home {
         }
     }
 
-    /** Taps the view with that id name inside the row at a position of a RecyclerView, laid out as on screen. */
-    static void tapRow(Phone phone, String listId, int position, String rowViewId) {
+    /** Lays a list out as on a screen, so its rows exist as views. */
+    static RecyclerView layOut(Phone phone, String listId) {
         RecyclerView list = (RecyclerView) phone.find(listId);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 5000);
+        return list;
+    }
+
+    /** Taps the view with that id name inside the row at a position of a RecyclerView, laid out as on screen. */
+    static void tapRow(Phone phone, String listId, int position, String rowViewId) {
+        RecyclerView list = layOut(phone, listId);
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         row.findViewById(row.getResources().getIdentifier(rowViewId, "id", row.getContext().getPackageName())).performClick();
         phone.settle();
