@@ -113,6 +113,8 @@ class Counts {
                     JsonObject by = s.userById(Requests.str(row, "add_by"));
                     if (!row.has("user_fname")) row.add("user_fname", by == null ? new com.google.gson.JsonPrimitive("") : by.get("user_fname"));
                     if (!row.has("last_ord_sup_assign_details")) row.add("last_ord_sup_assign_details", new com.google.gson.JsonArray());
+                    String disc = Requests.str(row, pre + "_special_disc_per");
+                    if (disc == null || disc.isEmpty()) row.addProperty(pre + "_special_disc_per", "0");
                     if (res.equals("customer")) {
                         JsonObject credit = new JsonObject();
                         credit.addProperty("credit_limit", (int) Orders.num(row, "credit_limit"));

@@ -246,6 +246,17 @@ class Generic {
             }
             rec.add("assignsalesmanlst", lst);
         }
+        if (rec.has("sup_assign_id") && !rec.has("supplst")) {
+            JsonArray sups = new JsonArray();
+            for (JsonElement id : rec.get("sup_assign_id").isJsonArray() ? rec.getAsJsonArray("sup_assign_id") : single(rec.get("sup_assign_id"))) {
+                JsonObject sup = s.store.find("supplier", c.compId, id.getAsString());
+                if (sup == null) continue;
+                JsonObject o = new JsonObject();
+                for (String k : new String[]{"sup_id", "sup_name", "sup_normal_address", "sup_land_address", "sup_state_address", "sup_city_address", "sup_pincode_address"}) if (sup.has(k)) o.add(k, sup.get(k));
+                sups.add(o);
+            }
+            rec.add("supplst", sups);
+        }
         Notifications.announce(s, c, res, rec);
         contactLogin(s, c, res, rec);
         JsonObject out = BackendServer.envelope(true, title(res) + " added successfully",
