@@ -7,10 +7,16 @@ import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
 
+import android.content.Intent;
+
+import com.fenratec.salestrendz.support.SignIn;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,5 +60,18 @@ public class CreateCustomerTest {
             found |= Home.texts(Home.row(list, i)).contains("Kiran Medicals");
         }
         assertTrue(phone.describe(), found);
+    }
+
+    @Test
+    public void nameIsRequired() {
+        SignIn.as(backend, Role.SALESMAN);
+        phone.start(new Intent(RuntimeEnvironment.getApplication(), SignIn.activity("CreateCustomerActivity")));
+        phone.type("ev_act_name", "");
+        phone.tap("txt_done");
+        assertEquals("Please Enter customer Name!", ShadowToast.getTextOfLatestToast());
+        assertEquals(phone.describe(), "CreateCustomerActivity", phone.current().getClass().getSimpleName());
+        phone.type("ev_act_name", "Kira");
+        phone.tap("txt_done");
+        assertEquals("cust name must be at least 5 characters!", ShadowToast.getTextOfLatestToast());
     }
 }
