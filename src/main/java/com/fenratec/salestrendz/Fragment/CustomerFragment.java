@@ -1254,6 +1254,15 @@ public class CustomerFragment extends Fragment implements
                 startActivity(simpleActivity);
             }
         });
+
+        // a long press on a row opens its options sheet
+        listview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long l) {
+                showmoreselection(position);
+                return true;
+            }
+        });
     }
 
     /**

@@ -780,6 +780,15 @@ public class SupplierFragment extends Fragment implements View.OnClickListener {
                 startActivity(in);
             }
         });
+
+        // a long press on a row opens its options sheet
+        listview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                showmoreselection(position);
+                return true;
+            }
+        });
     }
 
     void showmoreselection(final int possition) {
