@@ -115,6 +115,12 @@ class Counts {
                     if (!row.has("last_ord_sup_assign_details")) row.add("last_ord_sup_assign_details", new com.google.gson.JsonArray());
                     if (!row.has("assignsalesmanlst")) row.add("assignsalesmanlst", new com.google.gson.JsonArray());
                     if (!row.has("supplst")) row.add("supplst", new com.google.gson.JsonArray());
+                    if (!row.has("orglst")) {
+                        JsonObject org = s.store.find("organisation", compId, Requests.str(row, "org_id"));
+                        com.google.gson.JsonArray orgs = new com.google.gson.JsonArray();
+                        if (org != null) orgs.add(org.deepCopy());
+                        row.add("orglst", orgs);
+                    }
                     String disc = Requests.str(row, pre + "_special_disc_per");
                     if (disc == null || disc.isEmpty()) row.addProperty(pre + "_special_disc_per", "0");
                     if (res.equals("customer")) {

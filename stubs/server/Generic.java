@@ -246,6 +246,16 @@ class Generic {
             }
             rec.add("assignsalesmanlst", lst);
         }
+        if (rec.has("org_id") && rec.get("org_id").isJsonArray()) {
+            // a supplier of several organisations: orglst lists them, org_id keeps the first
+            JsonArray orgs = new JsonArray();
+            for (JsonElement id : rec.getAsJsonArray("org_id")) {
+                JsonObject org = s.store.find("organisation", c.compId, id.getAsString());
+                if (org != null) orgs.add(org.deepCopy());
+            }
+            rec.add("orglst", orgs);
+            rec.add("org_id", orgs.size() > 0 ? orgs.get(0).getAsJsonObject().get("org_id") : new JsonPrimitive(0));
+        }
         if (rec.has("sup_assign_id") && !rec.has("supplst")) {
             JsonArray sups = new JsonArray();
             for (JsonElement id : rec.get("sup_assign_id").isJsonArray() ? rec.getAsJsonArray("sup_assign_id") : single(rec.get("sup_assign_id"))) {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.fenratec.salestrendz.Utills.Service_Syc;
@@ -36,6 +37,12 @@ class Home {
         Method work = Service_Syc.class.getDeclaredMethod("onHandleWork", Intent.class);
         work.setAccessible(true);
         work.invoke(service, new Intent(phone.current(), Service_Syc.class).putExtra("maxCountValue", 1000));
+        phone.settle();
+    }
+
+    /** Taps the home screen's tab at that index. */
+    static void tab(Phone phone, int index) {
+        ((TabHost) phone.find("tabhost")).getTabWidget().getChildTabViewAt(index).performClick();
         phone.settle();
     }
 
