@@ -246,6 +246,7 @@ class Generic {
             }
             rec.add("assignsalesmanlst", lst);
         }
+        routeCustomers(s, c, res, rec);
         if (rec.has("org_id") && rec.get("org_id").isJsonArray()) {
             // a supplier of several organisations: orglst lists them, org_id keeps the first
             JsonArray orgs = new JsonArray();
@@ -356,6 +357,23 @@ class Generic {
         rec.add(pre + "_type_info", infos);
     }
 
+    /** The customers a route form sends (from other routes or from none) move onto the route. */
+    static void routeCustomers(BackendServer s, BackendServer.Call c, String res, JsonObject route) {
+        if (!res.equals("route")) return;
+        for (String k : new String[]{"other_assign_route_cust_list_ids", "unassign_route_cust_list_ids"}) {
+            if (!c.p.has(k)) continue;
+            for (JsonElement id : c.p.get(k).isJsonArray() ? c.p.getAsJsonArray(k) : single(c.p.get(k))) {
+                JsonObject cust = s.store.find("customer", c.compId, id.getAsString());
+                if (cust == null) continue;
+                synchronized (s.store) {
+                    cust.add("route_id", route.get("route_id"));
+                    cust.add("route_name", route.get("route_name"));
+                    Store.touch(cust);
+                }
+            }
+        }
+    }
+
     static JsonElement update(BackendServer s, BackendServer.Call c, String res) {
         JsonObject rec = s.store.find(res, c.compId, idParam(c, res));
         if (rec == null) return BackendServer.envelope(false, title(res) + " not found", new JsonArray());
@@ -366,6 +384,7 @@ class Generic {
             normalize(rec);
             Store.touch(rec);
         }
+        routeCustomers(s, c, res, rec);
         return BackendServer.envelope(true, title(res) + " updated successfully",
                 new JsonPrimitive(rec.get(Store.idKey(res)).getAsInt()));
     }

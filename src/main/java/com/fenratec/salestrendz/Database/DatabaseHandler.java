@@ -1274,16 +1274,27 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return exists("SELECT 1 FROM routes WHERE route_id=?", route_id);
     }
 
+    /** Routes with the names of their customers and salesmen; a route with customers is enabled (the full row). */
+    private List<RoutesModel> routes(String sql, Object... args) {
+        List<RoutesModel> out = list(RoutesModel.class, sql, args);
+        for (RoutesModel r : out) {
+            r.setCust_list_route(texts("SELECT cust_name FROM route_customer WHERE route_id=?", r.getRoute_id()));
+            r.setSalesman_list(texts("SELECT user_fname FROM route_salesman WHERE route_id=?", r.getRoute_id()));
+            r.setRouteEnable(!r.getCust_list_route().isEmpty());
+        }
+        return out;
+    }
+
     public RoutesModel getRouteDetails(int route_id) {
         return one(RoutesModel.class, "SELECT * FROM routes WHERE route_id=?", route_id);
     }
 
     public List<RoutesModel> getRouteLists(int org_id) {
-        return list(RoutesModel.class, "SELECT * FROM routes WHERE org_id=? ORDER BY route_name COLLATE NOCASE", org_id);
+        return routes("SELECT * FROM routes WHERE org_id=? ORDER BY route_name COLLATE NOCASE", org_id);
     }
 
     public List<RoutesModel> getRouteLists(int org_id, String search) {
-        return list(RoutesModel.class, "SELECT * FROM routes WHERE org_id=? AND route_name LIKE ? ORDER BY route_name COLLATE NOCASE",
+        return routes("SELECT * FROM routes WHERE org_id=? AND route_name LIKE ? ORDER BY route_name COLLATE NOCASE",
                 org_id, like(search));
     }
 
@@ -1293,7 +1304,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     /** A page of routes with the status, ids below start, newest first. */
     public List<RoutesModel> getRouteListsById(int org_id, String search, String status, int start) {
-        return list(RoutesModel.class, "SELECT * FROM routes WHERE org_id=? AND route_name LIKE ? AND LOWER(status_name)=?"
+        return routes("SELECT * FROM routes WHERE org_id=? AND route_name LIKE ? AND LOWER(status_name)=?"
                 + " AND route_id<? ORDER BY route_id DESC LIMIT " + PAGE, org_id, like(search), status, start);
     }
 
@@ -1449,12 +1460,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public List<RoutesModel> getRouteListsBySalType(int org_id, String selected) {
         List<Object> a = new ArrayList<>();
         a.add(org_id);
-        return list(RoutesModel.class, "SELECT * FROM routes WHERE org_id=? AND route_id IN (SELECT route_id FROM route_salesman"
+        return routes("SELECT * FROM routes WHERE org_id=? AND route_id IN (SELECT route_id FROM route_salesman"
                 + " WHERE 1=1" + inNames("user_fname", selected, a) + ") ORDER BY route_id DESC", a.toArray());
     }
 
     public List<RoutesModel> getRouteListsBySalUnassign(int org_id) {
-        return list(RoutesModel.class, "SELECT * FROM routes WHERE org_id=? AND route_id NOT IN (SELECT route_id FROM route_salesman)"
+        return routes("SELECT * FROM routes WHERE org_id=? AND route_id NOT IN (SELECT route_id FROM route_salesman)"
                 + " ORDER BY route_id DESC", org_id);
     }
 
@@ -1462,12 +1473,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public List<RoutesModel> getRouteListsByCustType(int org_id, String selected) {
         List<Object> a = new ArrayList<>();
         a.add(org_id);
-        return list(RoutesModel.class, "SELECT * FROM routes WHERE org_id=? AND route_id IN (SELECT route_id FROM route_customer"
+        return routes("SELECT * FROM routes WHERE org_id=? AND route_id IN (SELECT route_id FROM route_customer"
                 + " WHERE 1=1" + inNames("cust_name", selected, a) + ") ORDER BY route_id DESC", a.toArray());
     }
 
     public List<RoutesModel> getRouteListsByCustUnassign(int org_id) {
-        return list(RoutesModel.class, "SELECT * FROM routes WHERE org_id=? AND route_id NOT IN (SELECT route_id FROM route_customer)"
+        return routes("SELECT * FROM routes WHERE org_id=? AND route_id NOT IN (SELECT route_id FROM route_customer)"
                 + " ORDER BY route_id DESC", org_id);
     }
 
