@@ -246,6 +246,28 @@ class Generic {
             }
             rec.add("assignsalesmanlst", lst);
         }
+        routeCustomers(s, c, res, rec);
+        if (rec.has("org_id") && rec.get("org_id").isJsonArray()) {
+            // a supplier of several organisations: orglst lists them, org_id keeps the first
+            JsonArray orgs = new JsonArray();
+            for (JsonElement id : rec.getAsJsonArray("org_id")) {
+                JsonObject org = s.store.find("organisation", c.compId, id.getAsString());
+                if (org != null) orgs.add(org.deepCopy());
+            }
+            rec.add("orglst", orgs);
+            rec.add("org_id", orgs.size() > 0 ? orgs.get(0).getAsJsonObject().get("org_id") : new JsonPrimitive(0));
+        }
+        if (rec.has("sup_assign_id") && !rec.has("supplst")) {
+            JsonArray sups = new JsonArray();
+            for (JsonElement id : rec.get("sup_assign_id").isJsonArray() ? rec.getAsJsonArray("sup_assign_id") : single(rec.get("sup_assign_id"))) {
+                JsonObject sup = s.store.find("supplier", c.compId, id.getAsString());
+                if (sup == null) continue;
+                JsonObject o = new JsonObject();
+                for (String k : new String[]{"sup_id", "sup_name", "sup_normal_address", "sup_land_address", "sup_state_address", "sup_city_address", "sup_pincode_address"}) if (sup.has(k)) o.add(k, sup.get(k));
+                sups.add(o);
+            }
+            rec.add("supplst", sups);
+        }
         Notifications.announce(s, c, res, rec);
         contactLogin(s, c, res, rec);
         JsonObject out = BackendServer.envelope(true, title(res) + " added successfully",
@@ -335,6 +357,23 @@ class Generic {
         rec.add(pre + "_type_info", infos);
     }
 
+    /** The customers a route form sends (from other routes or from none) move onto the route. */
+    static void routeCustomers(BackendServer s, BackendServer.Call c, String res, JsonObject route) {
+        if (!res.equals("route")) return;
+        for (String k : new String[]{"other_assign_route_cust_list_ids", "unassign_route_cust_list_ids"}) {
+            if (!c.p.has(k)) continue;
+            for (JsonElement id : c.p.get(k).isJsonArray() ? c.p.getAsJsonArray(k) : single(c.p.get(k))) {
+                JsonObject cust = s.store.find("customer", c.compId, id.getAsString());
+                if (cust == null) continue;
+                synchronized (s.store) {
+                    cust.add("route_id", route.get("route_id"));
+                    cust.add("route_name", route.get("route_name"));
+                    Store.touch(cust);
+                }
+            }
+        }
+    }
+
     static JsonElement update(BackendServer s, BackendServer.Call c, String res) {
         JsonObject rec = s.store.find(res, c.compId, idParam(c, res));
         if (rec == null) return BackendServer.envelope(false, title(res) + " not found", new JsonArray());
@@ -345,6 +384,7 @@ class Generic {
             normalize(rec);
             Store.touch(rec);
         }
+        routeCustomers(s, c, res, rec);
         return BackendServer.envelope(true, title(res) + " updated successfully",
                 new JsonPrimitive(rec.get(Store.idKey(res)).getAsInt()));
     }
