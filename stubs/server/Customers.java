@@ -163,7 +163,7 @@ class Customers {
             o.add("id", a.get("activity_list_id"));
             o.add("activity_list_name", a.get("activity_list_name"));
             o.add("activity_list_descr", a.get("activity_list_descr"));
-            o.addProperty("value", on.contains(Requests.str(a, "activity_list_id")) ? "1" : "0");
+            o.addProperty("value", on.contains(Requests.str(a, "activity_list_id")) ? "active" : "inactive");
             acts.add(o);
         }
         JsonObject info = new JsonObject();

@@ -258,6 +258,11 @@ class Generic {
             r.add("visit_id", rec.get("visit_id"));
             r.add("datetime", rec.has("visit_intime") ? rec.get("visit_intime") : rec.get("add_dt"));
         }
+        if (res.equals("order")) {
+            // the order's number in its company, and the address of its invoice
+            r.add("comp_ord_id", rec.get("ord_id"));
+            r.add("PDFURL", s.reports.invoiceUrl(c, rec.get("ord_id").getAsString()).getAsJsonObject().get("url"));
+        }
         r.addProperty("common_id", rec.get(Store.idKey(res)).getAsInt());
         r.addProperty("user_activity_id", rec.get(Store.idKey(res)).getAsInt());
         r.addProperty("activity_id", rec.get(Store.idKey(res)).getAsInt());

@@ -31,8 +31,9 @@ class Orders {
         }
         rec.addProperty("total_qty", qty);
         if (!rec.has("total_price")) rec.addProperty("total_price", rec.has("total_amount") ? num(rec, "total_amount") : price);
-        rec.addProperty("ord_status", "pending");
-        rec.addProperty("status_name", "Pending");
+        // a new order is "Placed", the first of the app's order states (Placed, Part Supplied, Supplied, Pre-Closed, Cancelled)
+        rec.addProperty("ord_status", "placed");
+        rec.addProperty("status_name", "Placed");
         rec.remove("ord_id");
         String cust = Requests.str(rec, "cust_id");
         JsonObject customer = cust == null ? null : s.store.find("customer", c.compId, cust);
@@ -127,6 +128,8 @@ class Orders {
         row.add("add_by_name", info.get("add_by_name"));
         row.add("mdf_by_name", info.get("mdf_by_name"));
         row.add("order_history", info.get("order_history"));
+        // every field of the order's info at the row's top level too, as the order parsers read it there
+        for (java.util.Map.Entry<String, JsonElement> e : info.entrySet()) if (!row.has(e.getKey())) row.add(e.getKey(), e.getValue());
     }
 
     static void afterAction(BackendServer s, BackendServer.Call c, String res, JsonObject rec, String val) {

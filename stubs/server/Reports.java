@@ -484,8 +484,8 @@ class Reports {
             }
             boolean all = true;
             for (JsonElement l : lines) all &= Orders.num(l.getAsJsonObject(), "pending_qty") <= 0 && l.getAsJsonObject().has("pending_qty");
-            order.addProperty("ord_status", all ? "supplied" : "partially supplied");
-            order.addProperty("status_name", all ? "Supplied" : "Partially Supplied");
+            order.addProperty("ord_status", all ? "supplied" : "part supplied");
+            order.addProperty("status_name", all ? "Supplied" : "Part Supplied");
             for (String k : new String[]{"invoice_no", "invoice_date", "invoice_amount", "lr_no", "comments"}) {
                 if (c.p.has(k)) order.add(k, c.p.get(k));
             }
@@ -506,7 +506,10 @@ class Reports {
 
     /** The address of the order's invoice (a PDF this server makes from the order). */
     JsonElement invoiceUrl(BackendServer.Call c) {
-        String id = c.get("order_id", c.get("ord_id", ""));
+        return invoiceUrl(c, c.get("order_id", c.get("ord_id", "")));
+    }
+
+    JsonElement invoiceUrl(BackendServer.Call c, String id) {
         JsonObject order = s.store.find("order", c.compId, id);
         JsonObject out = new JsonObject();
         out.addProperty("status", order != null);
@@ -548,6 +551,12 @@ class Reports {
         JsonObject pages = new JsonObject();
         for (String[] sec : SECTIONS) {
             List<JsonObject> rows = s.store.select(sec[1], c.compId, BackendServer.NO_FILTER);
+            // a price-list row carries what the buyer saves against the MRP
+            if (sec[0].equals("pricelist_products")) for (JsonObject r : rows) {
+                double mrp = Orders.num(r, "pp_mrp"), saved = mrp - Orders.num(r, "pp_price");
+                r.addProperty("saved_amount", saved);
+                r.addProperty("saved_percentage", mrp > 0 ? Math.round(saved * 10000 / mrp) / 100.0 : 0);
+            }
             details.add(sec[0], Store.array(slice(rows, page, limit)));
             pages.addProperty(sec[2], (rows.size() + limit - 1) / limit);
         }
@@ -555,6 +564,7 @@ class Reports {
         out.addProperty("status", true);
         out.addProperty("message", "Company synchronization data");
         out.add("total_pages", pages);
+        details.addProperty("latest_variant_updated_at", Store.now());
         out.add("company_details", details);
         out.addProperty("latest_variant_updated_at", Store.now());
         return out;

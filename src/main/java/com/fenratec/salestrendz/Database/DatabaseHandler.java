@@ -1802,7 +1802,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public OrderDetailModel getOrderDetails(int order_id) {
-        OrderDetailModel m = one(OrderDetailModel.class, "SELECT *, mdf_dt AS mdf_date, assign_sup_name AS sup_assigned_name,"
+        OrderDetailModel m = one(OrderDetailModel.class, "SELECT *, mdf_dt AS mdf_date, assign_sup_name AS sup_assigned_name, total_amount AS ord_total_amount,"
                 + " product_history AS order_history FROM orders WHERE order_id=?", order_id);
         if (m != null) {
             m.setProductModels(list(OrderDetailModel.OrderProductDetail.class,
@@ -1978,6 +1978,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             v.setSelect_cases(c.getCase_qty());
             v.setSelect_unit(c.getUnit());
             v.setSelect_selling_price(c.getPrice());
+            v.setProduct_priceLists(list(Model_OW_Product_PriceList.class,
+                    "SELECT * FROM ow_product_pricelist WHERE pp_product_variant_id=?", c.getVariant_id()));
             vs.add(v);
         }
         return products;
@@ -2106,7 +2108,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                                               boolean isSalesMan) {
         List<Object> a = new ArrayList<>();
         a.add(org_id);
-        StringBuilder sql = new StringBuilder("SELECT * FROM orders WHERE org_id=?").append(inNames("order_status_name", selected, a));
+        StringBuilder sql = new StringBuilder("SELECT *, total_amount AS ord_total_amount FROM orders WHERE org_id=?").append(inNames("order_status_name", selected, a));
         if (id != 0) {
             sql.append(" AND (order_cust_id=? OR order_sup_id=?)");
             a.add(id);
@@ -2116,8 +2118,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             sql.append(" AND order_user_id=?");
             a.add(android.preference.PreferenceManager.getDefaultSharedPreferences(context).getString("USER_ID", ""));
         }
-        a.add(start);
-        return list(OrderModel.class, sql.append(" AND order_id<? ORDER BY order_id DESC LIMIT ").append(PAGE).toString(), a.toArray());
+        // a fresh list (start 0) begins at the newest order; a later page below the last id shown
+        if (start != 0) {
+            sql.append(" AND order_id<?");
+            a.add(start);
+        }
+        return list(OrderModel.class, sql.append(" ORDER BY order_id DESC LIMIT ").append(PAGE).toString(), a.toArray());
     }
 
     // ---- catalogue attributes and price-list charges -----------------------------------------

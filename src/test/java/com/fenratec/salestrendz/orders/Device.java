@@ -10,7 +10,19 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
 
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.fenratec.salestrendz.Database.DatabaseHandler;
+import com.fenratec.salestrendz.Utills.Service_Syc;
+import com.fenratec.salestrendz.support.Backend;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
 
 /** The phone's state the order and money jobs expect: location on with a fix, and list rows laid out. */
 public class Device {
@@ -26,6 +38,32 @@ public class Device {
         fix.setLongitude(77.5946);
         fix.setTime(System.currentTimeMillis());
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    /**
+     * The background sync MainActivity enqueues (Service_Syc: the accounts, the catalogue and price lists), run as
+     * the job scheduler would, until the catalogue is stored.
+     */
+    public static void sync() {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            Service_Syc service = Robolectric.buildService(Service_Syc.class).create().get();
+            Method work = Service_Syc.class.getDeclaredMethod("onHandleWork", Intent.class);
+            work.setAccessible(true);
+            work.invoke(service, new Intent(app, Service_Syc.class).putExtra("maxCountValue", 1000));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        Backend.idleUntil("catalogue and accounts synced", () -> prefs.getBoolean("ow_product_list", false)
+                && !DatabaseHandler.getInstance(app).getAllCustomerLists().isEmpty(), 20000);
+    }
+
+    /** The recycler's row at a position, laid out as the screen would show it. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getLayoutManager().findViewByPosition(position);
     }
 
     /** The list's row at a position, laid out as the screen would show it. */

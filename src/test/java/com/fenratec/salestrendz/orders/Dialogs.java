@@ -22,7 +22,14 @@ public class Dialogs {
         return out;
     }
 
-    private static <T extends View> T find(View v, Class<T> type) {
+    /** The texts of a view and its children (a list row as its adapter made it). */
+    public static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    public static <T extends View> T find(View v, Class<T> type) {
         if (type.isInstance(v)) {
             return type.cast(v);
         }
@@ -38,7 +45,7 @@ public class Dialogs {
     }
 
     private static void collect(View v, List<String> out) {
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0 && v.isShown()) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0 && (v.isShown() || v.getParent() == null || v.getVisibility() == View.VISIBLE)) {
             out.add(((TextView) v).getText().toString());
         }
         if (v instanceof ViewGroup) {
