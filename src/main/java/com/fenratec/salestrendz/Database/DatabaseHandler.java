@@ -1798,7 +1798,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     /** The lines of an order, as products (quantity ordered in prod_no_of_qty_order). */
     public List<ProductModel> getOfflineProducts(int order_id) {
-        return list(ProductModel.class, "SELECT *, qty AS prod_no_of_qty_order, qty AS prod_no_of_qty FROM order_details WHERE order_id=?", order_id);
+        return list(ProductModel.class, "SELECT *, qty AS prod_no_of_qty_order, qty AS prod_no_of_qty, product_variant_id AS variant_id"
+                + " FROM order_details WHERE order_id=?", order_id);
     }
 
     public OrderDetailModel getOrderDetails(int order_id) {

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.List;
@@ -46,13 +47,69 @@ public class RepBookOrderTest {
 
     @Test
     public void repBooksAnOrderForACustomer() throws Exception {
+        signedInRep();
+
+        cartToCheckout();
+        // 24 x 20.00 = 480.00, 12% GST = 57.60
+        assertTrue(phone.describe(), phone.texts().stream().anyMatch(t -> t.endsWith(" 537.60")));
+        phone.tap("linear_confirmOrder");
+        Backend.idleUntil("order placed", () -> Dialogs.texts(ShadowDialog.getLatestDialog()).toString().contains("placed successfully"));
+
+        JSONArray orders = orders();
+        assertEquals(1, orders.length());
+        JSONObject order = orders.getJSONObject(0);
+        assertEquals("1", order.getString("sup_assigned_id"));
+        assertEquals(537.6, order.getDouble("total_amount"), 0.001);
+        assertEquals("24", order.getJSONArray("products").getJSONObject(0).getString("qty"));
+
+        // the customer list's "View Order": the customer's screen on its ORDERS tab
+        ((SweetAlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.confirm_button).performClick();
+        phone.start(new Intent(RuntimeEnvironment.getApplication(), CustomerSubActivity.class).putExtra("FRAGMENT_ID", 4)
+                .putExtra("title", "Esha General Store").putExtra("type_id", 1).putExtra("id", 1));
+        ListView tab = Dialogs.find(phone.find("viewpager"), SwipeMenuListView.class);
+        Backend.idleUntil("the order listed", () -> tab.getAdapter() != null && tab.getCount() == 1);
+        List<String> listed = Dialogs.texts(tab.getAdapter().getView(0, null, tab));
+        assertTrue(listed.toString(), listed.contains("Placed"));
+        assertTrue(listed.toString(), listed.contains("Supplier: Farid Distribution"));
+        assertTrue(listed.toString(), listed.stream().anyMatch(t -> t.endsWith(" 537.60")));
+    }
+
+    @Test
+    public void orderBookedOfflineIsSentWhenBackOnline() throws Exception {
+        signedInRep();
+        Device.online(false);
+        cartToCheckout();
+        phone.tap("linear_confirmOrder");
+        assertEquals("data added offline successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, orders().length());
+
+        // the connection comes back: the app's receiver sends what was queued
+        Device.online(true);
+        Backend.idleUntil("queued order sent", () -> {
+            try {
+                return orders().length() == 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, 20000);
+        JSONObject order = orders().getJSONObject(0);
+        assertEquals("1", order.getString("sup_assigned_id"));
+        JSONObject line = order.getJSONArray("products").getJSONObject(0);
+        assertEquals("Mango Drink 200ml", line.getString("prod_name"));
+        assertEquals("24", line.getString("qty"));
+        assertEquals(537.6, order.getDouble("total_amount"), 0.001);
+    }
+
+    /** Login, the first sync of the masters, the rep's home, then the background sync of accounts and catalogue. */
+    private void signedInRep() {
         Device.locationOn();
-        // login, the first sync of the masters, the rep's home, then the background sync of accounts and catalogue
         phone.start(SignIn.throughScreens(backend, Role.SALESMAN));
         phone.waitFor(3000);
         Device.sync();
+    }
 
-        // the visit menu's "Order" entry for the seed's customer
+    /** The visit menu's "Order" entry for the seed's customer; a case of Mango Drink in the cart; checkout with its supplier. */
+    private void cartToCheckout() {
         HashMap<String, String> map = new HashMap<>();
         map.put("user_id", "1");
         map.put("user_name", "Esha General Store");
@@ -76,28 +133,6 @@ public class RepBookOrderTest {
         ListView suppliers = Dialogs.list(ShadowDialog.getLatestDialog());
         suppliers.performItemClick(suppliers.getChildAt(0), 0, 0);
         phone.settle();
-        // 24 x 20.00 = 480.00, 12% GST = 57.60
-        assertTrue(phone.describe(), phone.texts().stream().anyMatch(t -> t.endsWith(" 537.60")));
-        phone.tap("linear_confirmOrder");
-        Backend.idleUntil("order placed", () -> Dialogs.texts(ShadowDialog.getLatestDialog()).toString().contains("placed successfully"));
-
-        JSONArray orders = orders();
-        assertEquals(1, orders.length());
-        JSONObject order = orders.getJSONObject(0);
-        assertEquals("1", order.getString("sup_assigned_id"));
-        assertEquals(537.6, order.getDouble("total_amount"), 0.001);
-        assertEquals("24", order.getJSONArray("products").getJSONObject(0).getString("qty"));
-
-        // the customer list's "View Order": the customer's screen on its ORDERS tab
-        ((SweetAlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.confirm_button).performClick();
-        phone.start(new Intent(RuntimeEnvironment.getApplication(), CustomerSubActivity.class).putExtra("FRAGMENT_ID", 4)
-                .putExtra("title", "Esha General Store").putExtra("type_id", 1).putExtra("id", 1));
-        ListView tab = Dialogs.find(phone.find("viewpager"), SwipeMenuListView.class);
-        Backend.idleUntil("the order listed", () -> tab.getAdapter() != null && tab.getCount() == 1);
-        List<String> listed = Dialogs.texts(tab.getAdapter().getView(0, null, tab));
-        assertTrue(listed.toString(), listed.contains("Placed"));
-        assertTrue(listed.toString(), listed.contains("Supplier: Farid Distribution"));
-        assertTrue(listed.toString(), listed.stream().anyMatch(t -> t.endsWith(" 537.60")));
     }
 
     private JSONArray orders() throws Exception {
