@@ -1809,11 +1809,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     /** The lines of an order, as products (quantity ordered in prod_no_of_qty_order). */
     public List<ProductModel> getOfflineProducts(int order_id) {
-        return list(ProductModel.class, "SELECT *, qty AS prod_no_of_qty_order, qty AS prod_no_of_qty FROM order_details WHERE order_id=?", order_id);
+        return list(ProductModel.class, "SELECT *, qty AS prod_no_of_qty_order, qty AS prod_no_of_qty, product_variant_id AS variant_id"
+                + " FROM order_details WHERE order_id=?", order_id);
     }
 
     public OrderDetailModel getOrderDetails(int order_id) {
-        OrderDetailModel m = one(OrderDetailModel.class, "SELECT *, mdf_dt AS mdf_date, assign_sup_name AS sup_assigned_name,"
+        OrderDetailModel m = one(OrderDetailModel.class, "SELECT *, mdf_dt AS mdf_date, assign_sup_name AS sup_assigned_name, total_amount AS ord_total_amount,"
                 + " product_history AS order_history FROM orders WHERE order_id=?", order_id);
         if (m != null) {
             m.setProductModels(list(OrderDetailModel.OrderProductDetail.class,
@@ -1989,6 +1990,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             v.setSelect_cases(c.getCase_qty());
             v.setSelect_unit(c.getUnit());
             v.setSelect_selling_price(c.getPrice());
+            v.setProduct_priceLists(list(Model_OW_Product_PriceList.class,
+                    "SELECT * FROM ow_product_pricelist WHERE pp_product_variant_id=?", c.getVariant_id()));
             vs.add(v);
         }
         return products;
@@ -2117,7 +2120,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                                               boolean isSalesMan) {
         List<Object> a = new ArrayList<>();
         a.add(org_id);
-        StringBuilder sql = new StringBuilder("SELECT * FROM orders WHERE org_id=?").append(inNames("order_status_name", selected, a));
+        StringBuilder sql = new StringBuilder("SELECT *, total_amount AS ord_total_amount FROM orders WHERE org_id=?").append(inNames("order_status_name", selected, a));
         if (id != 0) {
             sql.append(" AND (order_cust_id=? OR order_sup_id=?)");
             a.add(id);
@@ -2127,8 +2130,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             sql.append(" AND order_user_id=?");
             a.add(android.preference.PreferenceManager.getDefaultSharedPreferences(context).getString("USER_ID", ""));
         }
-        a.add(start);
-        return list(OrderModel.class, sql.append(" AND order_id<? ORDER BY order_id DESC LIMIT ").append(PAGE).toString(), a.toArray());
+        // a fresh list (start 0) begins at the newest order; a later page below the last id shown
+        if (start != 0) {
+            sql.append(" AND order_id<?");
+            a.add(start);
+        }
+        return list(OrderModel.class, sql.append(" ORDER BY order_id DESC LIMIT ").append(PAGE).toString(), a.toArray());
     }
 
     // ---- catalogue attributes and price-list charges -----------------------------------------
