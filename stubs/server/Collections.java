@@ -53,7 +53,8 @@ class Collections {
 
     JsonElement master(BackendServer.Call c, String res, String key) {
         List<JsonObject> rows = s.store.select(res, c.compId, BackendServer.NO_FILTER);
-        JsonObject out = BackendServer.status(true, rows.isEmpty() ? "No records found" : "Success");
+        // the callers read a "status" key as a refusal with a message, so a list comes without one
+        JsonObject out = rows.isEmpty() ? BackendServer.status(false, "No records found") : new JsonObject();
         out.add(key, Store.array(rows));
         return out;
     }
@@ -77,7 +78,7 @@ class Collections {
             total += inv.get("pending_amount").getAsDouble();
             list.add(row);
         }
-        JsonObject out = BackendServer.status(true, list.size() == 0 ? "No pending invoices" : "Success");
+        JsonObject out = list.size() == 0 ? BackendServer.status(false, "No pending invoices") : new JsonObject();
         out.addProperty("total", total);
         out.addProperty("unpaid_invoices", list.size());
         out.add("invoices_amount_due", list);

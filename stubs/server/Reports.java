@@ -246,7 +246,7 @@ class Reports {
                 for (JsonElement info : t.getAsJsonArray(infoKey)) {
                     for (JsonElement a : info.getAsJsonObject().getAsJsonArray("activitylst_json")) {
                         JsonObject o = a.getAsJsonObject();
-                        if (!"1".equals(Requests.str(o, "value"))) continue;
+                        if (!"1".equals(Requests.str(o, "value")) && !"active".equals(Requests.str(o, "value"))) continue;
                         JsonObject m = o.deepCopy();
                         m.add("activity_id", o.get("id"));
                         m.add("activity_name", o.get("activity_list_name"));

@@ -25,16 +25,57 @@ class Records {
                 "android.permission.READ_PHONE_STATE");
     }
 
-    /** Taps the view with that id name inside the row at the given position of a list, as a finger would. */
-    static void tapRow(com.fenratec.salestrendz.support.Phone phone, String listId, int position, String rowViewId) {
+    /** Logs in as a phone does (splash, number, OTP) and lets the first sync fill the local store; ends on the home. */
+    static void logInAndSync(com.fenratec.salestrendz.support.Phone phone, Backend backend, com.fenratec.salestrendz.support.Role role) {
+        phone.launch();
+        phone.waitFor(2000);
+        phone.type("edt_mobile_number", role.mobile);
+        phone.tap("btn_signin");
+        phone.type("pinView", backend.lastOtp(role.mobile));
+        phone.tap("btn_signin");
+        phone.waitFor(2000);
+    }
+
+    /** The row at the given position of a list, laid out as the screen would show it. */
+    static android.view.View row(com.fenratec.salestrendz.support.Phone phone, String listId, int position) {
         android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) phone.find(listId);
         list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(5000, android.view.View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 5000);
-        android.view.View row = list.findViewHolderForAdapterPosition(position).itemView;
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The texts of the row at the given position of a list. */
+    static java.util.List<String> rowTexts(com.fenratec.salestrendz.support.Phone phone, String listId, int position) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        collect(row(phone, listId, position), out);
+        return out;
+    }
+
+    private static void collect(android.view.View v, java.util.List<String> out) {
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().length() > 0) {
+            out.add(((android.widget.TextView) v).getText().toString());
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** Taps the view with that id name inside the row at the given position of a list, as a finger would. */
+    static void tapRow(com.fenratec.salestrendz.support.Phone phone, String listId, int position, String rowViewId) {
+        android.view.View row = row(phone, listId, position);
         int id = row.getResources().getIdentifier(rowViewId, "id", row.getContext().getPackageName());
         row.findViewById(id).performClick();
         phone.settle();
+    }
+
+    static JSONObject get(Backend backend, String pathAndQuery) throws Exception {
+        String token = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("TOKEN", "");
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + pathAndQuery).openConnection();
+        c.setRequestProperty("Authorization", "Bearer " + token);
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 
     static JSONObject post(Backend backend, String path, String json) throws Exception {
