@@ -28,6 +28,10 @@ class Collections {
             case "collection/lists":
             case "collection/show/app/byloginid":
                 return list(c);
+            case "collection/info":
+                return info(c);
+            case "collection/update":
+                return update(c);
             default:
                 return null;
         }
@@ -105,6 +109,63 @@ class Collections {
         out.addProperty("Total_pending_amount", pending);
         out.add("Collection", Store.array(rows));
         return out;
+    }
+
+    /** One collection (collection_id) as CollectionInfo: its details, the invoices it pays, uploads and history. */
+    JsonElement info(BackendServer.Call c) {
+        JsonObject r = s.store.find("collection", c.compId, c.get("collection_id", ""));
+        JsonObject out = new JsonObject();
+        JsonArray details = new JsonArray(), invoices = new JsonArray(), created = new JsonArray();
+        if (r != null) {
+            JsonObject d = bean(r);
+            d.add("coll_reciept_no", r.has("ref_no") ? r.get("ref_no") : r.get("coll_reciept_no"));
+            JsonObject bank = s.store.find("bank", null, Requests.str(r, "bank_id"));
+            if (bank != null) d.add("bank_name", bank.get("bank_name"));
+            details.add(d);
+            if (r.has("invoices")) {
+                for (JsonElement e : r.getAsJsonArray("invoices")) {
+                    JsonObject inv = e.getAsJsonObject().deepCopy();
+                    JsonObject order = s.store.find("order", c.compId, Requests.str(inv, "invoice_id"));
+                    inv.add("collection_id", r.get("coll_id"));
+                    inv.add("comp_invoice_id", inv.get("invoice_id"));
+                    if (order != null) inv.add("total_amount", order.get("total_price"));
+                    invoices.add(inv);
+                }
+            }
+            JsonObject h = new JsonObject();
+            h.add("user_id", r.get("add_by"));
+            h.add("user_name", r.get("user_fname"));
+            h.add("created_at", r.get("add_dt"));
+            created.add(h);
+        }
+        out.add("Collection_Details", details);
+        out.add("invoice_details", invoices);
+        out.add("Uploads", r != null && r.has("collection_token") ? r.get("collection_token") : new JsonArray());
+        out.add("created_History", created);
+        out.add("updated_history", r != null && r.has("updated_history") ? r.get("updated_history") : new JsonArray());
+        return out;
+    }
+
+    /** CollectionUpdateActivity's form replaces the collection's fields (collection_id names it); the edit is logged. */
+    JsonElement update(BackendServer.Call c) {
+        JsonObject r = s.store.find("collection", c.compId, c.get("collection_id", ""));
+        if (r == null) return BackendServer.status(false, "Collection not found");
+        JsonObject rec = Generic.record(c);
+        rec.remove("add_by");
+        rec.remove("user_fname");
+        rec.remove("collection_id");
+        if ("0".equals(Requests.str(rec, "cust_sup_id"))) rec.remove("cust_sup_id");
+        synchronized (s.store) {
+            for (java.util.Map.Entry<String, JsonElement> e : rec.entrySet()) r.add(e.getKey(), e.getValue());
+            if (!r.has("updated_history")) r.add("updated_history", new JsonArray());
+            JsonObject h = new JsonObject();
+            h.add("user_id", c.user.get("user_id"));
+            h.add("user_name", c.user.get("user_fname"));
+            h.addProperty("updated_at", Store.now());
+            r.getAsJsonArray("updated_history").add(h);
+            Store.touch(r);
+        }
+        return BackendServer.status(true, "Collection updated successfully");
     }
 
     JsonObject bean(JsonObject r) {

@@ -455,13 +455,13 @@ public class CustomerCollectionFragment extends Fragment implements CollectionLi
         if (collectionBeanList.get(position).getCollection_status().equals("collected")) {
             Intent intent = new Intent(getActivity(), CollectionUpdateActivity.class);
             intent.putExtra("collectionId", collectionBeanList.get(position).getCollection_id());
-            intent.putExtra("type_id", Integer.parseInt(type_id));
+            intent.putExtra("type_id", type_id);
             intent.putExtra("type", type);
             startActivity(intent);
         } else {
             Intent intent = new Intent(getActivity(), CollectionViewActivity.class);
             intent.putExtra("collectionId", collectionBeanList.get(position).getCollection_id());
-            intent.putExtra("type_id", Integer.parseInt(type_id));
+            intent.putExtra("type_id", type_id);
             intent.putExtra("type", type);
             startActivity(intent);
         }
