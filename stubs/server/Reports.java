@@ -272,6 +272,7 @@ class Reports {
             String key = "Supplier".equalsIgnoreCase(c.get("cust_sup_type")) ? "sup_id" : "cust_id";
             if (key.equals("sup_id") && c.p.has("cust_id") && !c.p.has("sup_id")) visit.add("sup_id", c.p.get("cust_id"));
             visit.addProperty("visit_intime", Store.now());
+            visit.add("in_datetime", visit.get("visit_intime"));
             visit.addProperty("visit_status", "in");
             s.store.insert("visit", visit);
             position(c, c.get("latitude", ""), c.get("longitude", ""));

@@ -271,7 +271,7 @@ HashMap<String, List<ModelVisitPurpose.form_control_values>> listDataChild = new
                 if (mModel.getForm_controls().get(0).getForm_control_values().size() > 0) {
                     // The first value's id is preset, so a purpose is held even if the user never
                     // touches the spinner.
-                    purposeofVisit_id = mModel.getForm_controls().get(0).getForm_control_values().get(0).getForm_control_id();
+                    purposeofVisit_id = mModel.getForm_controls().get(0).getForm_control_values().get(0).getFcvalues_id();
                 }
             }
             SpinAdapter spinAdapter = new SpinAdapter(VisitInMenuActivity.this, spinner_purposevisit, values);
@@ -281,7 +281,7 @@ HashMap<String, List<ModelVisitPurpose.form_control_values>> listDataChild = new
                 public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
                     // position indexes form_control_values directly. This only holds because
                     // values was filled from that list in the same order.
-                    purposeofVisit_id = mModel.getForm_controls().get(0).getForm_control_values().get(position).getForm_control_id();
+                    purposeofVisit_id = mModel.getForm_controls().get(0).getForm_control_values().get(position).getFcvalues_id();
 
                 }
 

@@ -1,0 +1,100 @@
+package com.fenratec.salestrendz.visits;
+
+import android.app.Application;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.fenratec.salestrendz.R;
+import com.fenratec.salestrendz.Utills.Service_Syc;
+import com.fenratec.salestrendz.Web.WebAccess;
+import com.fenratec.salestrendz.visit_in_out_salesmanside.VisitOutScreen.VisitoutActivity;
+import com.fenratec.salestrendz.visit_in_out_salesmanside.visitinmenu.VisitInMenuActivity;
+import com.fenratec.salestrendz.support.Backend;
+import com.fenratec.salestrendz.support.Phone;
+import com.fenratec.salestrendz.support.Role;
+import com.fenratec.salestrendz.support.SignIn;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A rep visits a customer from the customer list: visit-in with a purpose, the activity grid, visit-out with an outcome. */
+@RunWith(RobolectricTestRunner.class)
+public class VisitInOutTest {
+    @Rule
+    public Backend backend = new Backend();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Phone phone = new Phone();
+
+    @Test
+    public void visitInThenOutWithOutcome() throws Exception {
+        phone.start(SignIn.throughScreens(backend, Role.SALESMAN));
+        phone.waitFor(3000);
+        Visits.locationOn();
+        // the rep checked in for the day (CheckInTest)
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("CHECK_IN", true).apply();
+        Service_Syc service = Robolectric.buildService(Service_Syc.class).create().get();
+        Method work = Service_Syc.class.getDeclaredMethod("onHandleWork", Intent.class);
+        work.setAccessible(true);
+        work.invoke(service, new Intent(phone.current(), Service_Syc.class).putExtra("maxCountValue", 1000));
+        ListView list = (ListView) phone.find("listview");
+        Backend.idleUntil("customers synced", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+
+        // the row's swipe menu, first button: visit
+        Visits.swipeMenu(list, 0).getChildAt(0).performClick();
+        phone.settle();
+        assertEquals(phone.describe(), VisitInMenuActivity.class, phone.current().getClass());
+        Backend.idleUntil("visit-in reply", () -> !Visits.pref("Visit_in_id").isEmpty());
+        RecyclerView grid = (RecyclerView) phone.find("recyclerView");
+        Backend.idleUntil("activity grid", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        assertEquals("Esha General Store".toLowerCase(), ((android.widget.TextView) phone.find("txt_cust_name")).getText().toString().toLowerCase());
+        assertTrue(phone.describe(), phone.texts().contains("Purpose of visit"));
+        JSONObject visit = Visits.visits(backend).getJSONObject(0);
+        assertEquals("in", visit.getString("visit_status"));
+        assertEquals("1", visit.getString("cust_id"));
+        assertEquals(Visits.pref("Visit_in_id"), visit.getString("visit_id"));
+
+        // purpose "Relationship", then visit out
+        Spinner purpose = (Spinner) phone.find("spinner");
+        purpose.setSelection(2);
+        phone.settle();
+        phone.tap("btn_visitout");
+        Backend.idleUntil("visit-out screen", () -> { phone.settle(); return phone.current() instanceof VisitoutActivity; });
+        visit = Visits.visits(backend).getJSONObject(0);
+        assertEquals("out", visit.getString("visit_status"));
+        assertEquals("3", visit.getString("purpose_of_visit_id"));
+
+        RecyclerView outcomes = (RecyclerView) phone.find("recyclerView");
+        Backend.idleUntil("outcomes", () -> outcomes.getAdapter() != null && outcomes.getAdapter().getItemCount() == 2);
+        // "Not interested"
+        Visits.item(outcomes, 1).findViewById(R.id.cardview).performClick();
+        phone.type("edt_description", "Owner away, call next week");
+        phone.tap("btn_visitout");
+        Backend.idleUntil("visit closed", () -> {
+            try {
+                return "done".equals(Visits.visits(backend).getJSONObject(0).getString("visit_status"));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        visit = Visits.visits(backend).getJSONObject(0);
+        assertEquals("Owner away, call next week", visit.getString("visit_notes"));
+        assertEquals("2", visit.getString("visit_outcome"));
+    }
+}

@@ -1,0 +1,79 @@
+package com.fenratec.salestrendz.visits;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.fenratec.salestrendz.Web.WebAccess;
+import com.fenratec.salestrendz.support.Backend;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the visit tests share: the phone's location, list rows laid out, and the server's records read back. */
+class Visits {
+
+    /** Location allowed and on, a network and GPS fix at the customer's shop. */
+    static void locationOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            shadowOf(lm).setProviderEnabled(provider, true);
+            Location fix = new Location(provider);
+            fix.setLatitude(12.9716);
+            fix.setLongitude(77.5946);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(lm).setLastKnownLocation(provider, fix);
+        }
+    }
+
+    static String pref(String key) {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString(key, "");
+    }
+
+    /** The list laid out as the screen shows it. */
+    static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+    }
+
+    /** The swipe-menu buttons of a row of a SwipeMenuListView (the row's last child). */
+    static ViewGroup swipeMenu(ListView list, int position) {
+        layout(list);
+        ViewGroup row = (ViewGroup) list.getChildAt(position - list.getFirstVisiblePosition());
+        return (ViewGroup) row.getChildAt(row.getChildCount() - 1);
+    }
+
+    /** The view the adapter bound for that position, laid out. */
+    static View item(RecyclerView list, int position) {
+        layout(list);
+        RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
+        if (h == null) throw new AssertionError("no row " + position + " laid out");
+        return h.itemView;
+    }
+
+    /** A list call to the server as the signed-in user, its result array. */
+    static JSONArray list(String path) throws Exception {
+        String token = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("TOKEN", "");
+        return new JSONObject(WebAccess.executeGetRequest(path, token)).getJSONObject("response").getJSONArray("result");
+    }
+
+    /** The visits the server holds for the company. */
+    static JSONArray visits(Backend backend) throws Exception {
+        return list("visit/lists?comp_id=1");
+    }
+}
