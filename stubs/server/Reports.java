@@ -265,10 +265,11 @@ class Reports {
     /** Opens a visit (visit_id "new") or resumes the one given; the reply carries its id and in-time. */
     JsonElement visitIn(BackendServer.Call c) {
         String id = c.get("visit_id", "new");
-        JsonObject visit = id.equals("new") ? null : s.store.find("visit", c.compId, id);
+        JsonObject visit = id.equals("new") ? null : Visits.find(s, c.compId, id);
         if (visit == null) {
             visit = Generic.record(c);
             visit.remove("visit_id");
+            if (id.startsWith("temp-")) visit.addProperty("temp_id", id);
             String key = "Supplier".equalsIgnoreCase(c.get("cust_sup_type")) ? "sup_id" : "cust_id";
             if (key.equals("sup_id") && c.p.has("cust_id") && !c.p.has("sup_id")) visit.add("sup_id", c.p.get("cust_id"));
             visit.addProperty("visit_intime", Store.now());
@@ -277,6 +278,7 @@ class Reports {
             s.store.insert("visit", visit);
             position(c, c.get("latitude", ""), c.get("longitude", ""));
         }
+        Visits.inDone(s, c, visit);
         JsonObject out = BackendServer.envelope(true, "Visit started", visit.deepCopy());
         out.getAsJsonObject("response").add("visit_id", visit.get("visit_id"));
         out.getAsJsonObject("response").add("datetime", visit.get("visit_intime"));
@@ -295,8 +297,8 @@ class Reports {
     }
 
     JsonObject openVisit(BackendServer.Call c) {
-        String id = c.get("visitinout_id", c.get("visit_id", ""));
-        return id.isEmpty() ? null : s.store.find("visit", c.compId, id);
+        String id = c.get("visit_out_id", c.get("visitinout_id", c.get("visit_id", "")));
+        return id.isEmpty() ? null : Visits.find(s, c.compId, id);
     }
 
     /** The rep leaves the outlet: out-time, purpose and activity count are kept on the visit. */
@@ -413,6 +415,7 @@ class Reports {
                 String temp = Requests.str(v, "visit_id");
                 v.remove("visit_id");
                 v.remove("id");
+                if (temp != null && temp.startsWith("temp-")) v.addProperty("temp_id", temp);
                 v.addProperty("comp_id", c.compId);
                 v.addProperty("add_by", c.user.get("user_id").getAsString());
                 v.add("user_fname", c.user.get("user_fname"));

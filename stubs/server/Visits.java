@@ -3,6 +3,8 @@ package server;
 
 import com.google.gson.JsonObject;
 
+import java.util.List;
+
 /**
  * A record posted during a visit (visit_id / visit_intime / type sent) belongs to that visit; with no visit id yet
  * the server opens one for the customer or supplier and returns its id and in-time, which the app keeps.
@@ -12,7 +14,7 @@ class Visits {
     static JsonObject attach(BackendServer s, BackendServer.Call c, String res, JsonObject rec) {
         if (res.equals("visit") || !(c.p.has("visit_id") || c.p.has("visit_intime"))) return null;
         String id = c.get("visit_id", "");
-        JsonObject visit = id.isEmpty() || id.equals("0") ? null : s.store.find("visit", c.compId, id);
+        JsonObject visit = id.isEmpty() || id.equals("0") ? null : find(s, c.compId, id);
         if (visit == null) {
             visit = new JsonObject();
             visit.addProperty("comp_id", c.compId);
@@ -27,5 +29,28 @@ class Visits {
         }
         rec.add("visit_id", visit.get("visit_id"));
         return visit;
+    }
+
+    /** A visit by its id, or by the temporary id ("temp-...") the app gave it while offline. */
+    static JsonObject find(BackendServer s, String compId, String id) {
+        JsonObject visit = s.store.find("visit", compId, id);
+        if (visit != null || !id.startsWith("temp-")) return visit;
+        List<JsonObject> l = s.store.select("visit", compId, BackendServer.map("temp_id", id));
+        return l.isEmpty() ? null : s.store.find("visit", compId, l.get(0).get("visit_id").getAsString());
+    }
+
+    /**
+     * The visit-in menu closed offline, sent later (its purpose as "remarks", its out-time as "purpose_time"): the
+     * visit is taken as left with that purpose.
+     */
+    static void inDone(BackendServer s, BackendServer.Call c, JsonObject visit) {
+        if (!c.p.has("remarks")) return;
+        synchronized (s.store) {
+            visit.add("purpose_of_visit_id", c.p.get("remarks"));
+            if (c.p.has("activity_count")) visit.add("activity_count", c.p.get("activity_count"));
+            visit.addProperty("visit_outtime", c.get("purpose_time", Store.now()));
+            if (!"done".equals(Requests.str(visit, "visit_status"))) visit.addProperty("visit_status", "out");
+            Store.touch(visit);
+        }
     }
 }

@@ -1,6 +1,9 @@
 package com.fenratec.salestrendz.visits;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
@@ -27,11 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A rep visits a customer from the customer list: visit-in with a purpose, the activity grid, visit-out with an outcome. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,24 +47,41 @@ public class VisitInOutTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Phone phone = new Phone();
 
-    @Test
-    public void visitInThenOutWithOutcome() throws Exception {
+    /** Login, first sync, the customer tab with the synced customers; the rep checked in for the day (CheckInTest). */
+    private ListView customerList() throws Exception {
         phone.start(SignIn.throughScreens(backend, Role.SALESMAN));
         phone.waitFor(3000);
         Visits.locationOn();
-        // the rep checked in for the day (CheckInTest)
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("CHECK_IN", true).apply();
+        // MainActivity enqueues Service_Syc; run its work as the job scheduler would
         Service_Syc service = Robolectric.buildService(Service_Syc.class).create().get();
         Method work = Service_Syc.class.getDeclaredMethod("onHandleWork", Intent.class);
         work.setAccessible(true);
         work.invoke(service, new Intent(phone.current(), Service_Syc.class).putExtra("maxCountValue", 1000));
         ListView list = (ListView) phone.find("listview");
         Backend.idleUntil("customers synced", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return list;
+    }
 
-        // the row's swipe menu, first button: visit
+    /** The customer row's swipe menu, first button: visit. */
+    private void visitFirstCustomer(ListView list) {
         Visits.swipeMenu(list, 0).getChildAt(0).performClick();
         phone.settle();
         assertEquals(phone.describe(), VisitInMenuActivity.class, phone.current().getClass());
+    }
+
+    private String status(int i) {
+        try {
+            JSONArray visits = Visits.visits(backend);
+            return visits.length() > i ? visits.getJSONObject(i).optString("visit_status") : "";
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void visitInThenOutWithOutcome() throws Exception {
+        visitFirstCustomer(customerList());
         Backend.idleUntil("visit-in reply", () -> !Visits.pref("Visit_in_id").isEmpty());
         RecyclerView grid = (RecyclerView) phone.find("recyclerView");
         Backend.idleUntil("activity grid", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
@@ -86,15 +108,44 @@ public class VisitInOutTest {
         Visits.item(outcomes, 1).findViewById(R.id.cardview).performClick();
         phone.type("edt_description", "Owner away, call next week");
         phone.tap("btn_visitout");
-        Backend.idleUntil("visit closed", () -> {
-            try {
-                return "done".equals(Visits.visits(backend).getJSONObject(0).getString("visit_status"));
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        Backend.idleUntil("visit closed", () -> "done".equals(status(0)));
         visit = Visits.visits(backend).getJSONObject(0);
         assertEquals("Owner away, call next week", visit.getString("visit_notes"));
         assertEquals("2", visit.getString("visit_outcome"));
+    }
+
+    /** Offline the visit is kept on the phone (temporary id, purpose, outcome) and reaches the server once the network is back. */
+    @Test
+    public void offlineVisitSentWhenBackOnline() throws Exception {
+        ListView list = customerList();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+
+        visitFirstCustomer(list);
+        assertTrue(Visits.pref("Visit_in_id"), Visits.pref("Visit_in_id").startsWith("temp-"));
+        // the purposes and activities stored by the first sync
+        assertTrue(phone.describe(), phone.texts().contains("Purpose of visit"));
+        ((Spinner) phone.find("spinner")).setSelection(1);
+        phone.settle();
+        phone.tap("btn_visitout");
+        assertEquals(phone.describe(), VisitoutActivity.class, phone.current().getClass());
+        RecyclerView outcomes = (RecyclerView) phone.find("recyclerView");
+        // "Order booked"
+        Visits.item(outcomes, 0).findViewById(R.id.cardview).performClick();
+        phone.type("edt_description", "Paid in cash");
+        phone.tap("btn_visitout");
+        assertEquals(0, Visits.visits(backend).length());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Backend.idleUntil("offline visit sent", () -> "done".equals(status(0)), 20000);
+        JSONObject visit = Visits.visits(backend).getJSONObject(0);
+        assertEquals(1, Visits.visits(backend).length());
+        assertEquals("1", visit.getString("cust_id"));
+        assertEquals("2", visit.getString("purpose_of_visit_id"));
+        assertEquals("1", visit.getString("visit_outcome"));
+        assertEquals("Paid in cash", visit.getString("visit_notes"));
     }
 }
