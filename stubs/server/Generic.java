@@ -460,8 +460,6 @@ class Generic {
             }
         }
         all.sort((a, b) -> String.valueOf(Requests.str(b, "add_dt")).compareTo(String.valueOf(Requests.str(a, "add_dt"))));
-        JsonObject out = BackendServer.envelope(true, all.isEmpty() ? "No activity" : "Activity list", Store.array(page(c, all)));
-        out.getAsJsonObject("response").add("data", Store.array(page(c, all)));
-        return out;
+        return BackendServer.envelope(true, all.isEmpty() ? "No activity" : "Activity list", Visits.feed(s, c.compId, page(c, all)));
     }
 }

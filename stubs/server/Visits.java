@@ -31,6 +31,39 @@ class Visits {
         return visit;
     }
 
+    /**
+     * What the activity feeds (user/, customer/, supplier/activitylst) read: {"data": {"dd-MM-yyyy": [{"visit_lst":
+     * {module "customer_visit_lst" | "supplier_visit_lst", the party's name, note, outcome title, ...}}]}}, for the
+     * visits among the records given (newest first).
+     */
+    static JsonObject feed(BackendServer s, String compId, List<JsonObject> records) {
+        JsonObject data = new JsonObject();
+        for (JsonObject r : records) {
+            if (!"visit".equals(Requests.str(r, "module")) || "remote".equals(Requests.str(r, "type"))) continue;
+            JsonObject v = r.deepCopy();
+            String sup = Requests.str(r, "sup_id");
+            boolean supplier = sup != null && !sup.isEmpty() && !sup.equals("0");
+            JsonObject party = s.store.find(supplier ? "supplier" : "customer", compId, supplier ? sup : String.valueOf(Requests.str(r, "cust_id")));
+            v.addProperty("module", supplier ? "supplier_visit_lst" : "customer_visit_lst");
+            if (party != null) v.add(supplier ? "sup_name" : "cust_name", party.get(supplier ? "sup_name" : "cust_name"));
+            if (r.has("visit_notes")) v.add("note", r.get("visit_notes"));
+            JsonObject outcome = s.store.find("visitoutcome/values", compId, String.valueOf(Requests.str(r, "visit_outcome")));
+            if (outcome != null) {
+                v.add("visit_outcome", outcome.get("title"));
+                v.add("visit_outcome_image", outcome.get("image"));
+            }
+            String d = String.valueOf(Requests.str(r, "add_dt"));
+            String day = d.length() >= 10 ? d.substring(8, 10) + "-" + d.substring(5, 7) + "-" + d.substring(0, 4) : d;
+            if (!data.has(day)) data.add(day, new com.google.gson.JsonArray());
+            JsonObject entry = new JsonObject();
+            entry.add("visit_lst", v);
+            data.getAsJsonArray(day).add(entry);
+        }
+        JsonObject result = new JsonObject();
+        result.add("data", data);
+        return result;
+    }
+
     /** A visit by its id, or by the temporary id ("temp-...") the app gave it while offline. */
     static JsonObject find(BackendServer s, String compId, String id) {
         JsonObject visit = s.store.find("visit", compId, id);
