@@ -463,7 +463,8 @@ public class WebAccess {
     public static String addOfflineVisit(Object user_type, Object user_key, Object user_id, Object latitude, Object longitude,
                                          Object logged_in_userid, Object comp_id, Object org_id, String token,
                                          Object visit_id, Object visit_intime, Object type) {
-        return post("visit/insert", token, fields("user_type", user_type, str(user_key), user_id, "latitude", latitude,
+        return post("visit/insert", token, fields("user_type", user_type, "user", user_key,
+                "customer".equals(user_type) ? "cust_id" : "sup_id", user_id, "latitude", latitude,
                 "longitude", longitude, "logged_in_userid", logged_in_userid, "comp_id", comp_id, "org_id", org_id,
                 "visit_id", visit_id, "visit_intime", visit_intime, "type", type));
     }

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 
@@ -147,5 +148,25 @@ public class VisitInOutTest {
         assertEquals("2", visit.getString("purpose_of_visit_id"));
         assertEquals("1", visit.getString("visit_outcome"));
         assertEquals("Paid in cash", visit.getString("visit_notes"));
+    }
+
+    /** Leaving without picking an outcome is refused: nothing is sent, the visit stays open. */
+    @Test
+    public void visitOutNeedsAnOutcome() throws Exception {
+        String token = SignIn.as(backend, Role.SALESMAN).getJSONObject("response").getJSONObject("result").getString("token");
+        Visits.locationOn();
+        String visit = new JSONObject(WebAccess.postServiceList("user/track/in", new JSONObject().put("comp_id", "1")
+                .put("user_id", "4").put("cust_id", 1).put("visit_id", "new").put("type", "visit")
+                .put("cust_sup_type", "Customer"), token)).getJSONObject("response").getString("visit_id");
+        // as VisitInMenuPresenter opens it after the visit-out reply
+        phone.start(new Intent(app, VisitoutActivity.class).putExtra("visitinout_id", visit)
+                .putExtra("CustomerName", "Esha General Store").putExtra("Customer_id", "1").putExtra("CUST_SUP_TYPE", "Customer"));
+        RecyclerView outcomes = (RecyclerView) phone.find("recyclerView");
+        Backend.idleUntil("outcomes", () -> outcomes.getAdapter() != null && outcomes.getAdapter().getItemCount() == 2);
+        phone.type("edt_description", "No one at the shop");
+        phone.tap("btn_visitout");
+        assertEquals("Please select_target_name visit Outcome", ShadowToast.getTextOfLatestToast());
+        assertEquals(VisitoutActivity.class, phone.current().getClass());
+        assertEquals("in", status(0));
     }
 }
