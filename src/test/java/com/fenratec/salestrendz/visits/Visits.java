@@ -51,6 +51,21 @@ class Visits {
         v.layout(0, 0, 1080, 1920);
     }
 
+    /** The first list in a view tree (a dialog's list), laid out. */
+    static ListView listIn(View v) {
+        if (v instanceof ListView) {
+            layout(v);
+            return (ListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = listIn(((ViewGroup) v).getChildAt(i));
+                if (l != null) return l;
+            }
+        }
+        return null;
+    }
+
     /** The swipe-menu buttons of a row of a SwipeMenuListView (the row's last child). */
     static ViewGroup swipeMenu(ListView list, int position) {
         layout(list);
