@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.fenratec.salestrendz.LogNewVisitActivity;
-import com.fenratec.salestrendz.Utills.Service_Syc;
 import com.fenratec.salestrendz.VisitActivity;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
@@ -16,11 +15,8 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
 
@@ -36,11 +32,7 @@ public class MarkVisitTest {
     public void repMarksAVisit() throws Exception {
         SignIn.as(backend, Role.SALESMAN);
         Visits.locationOn();
-        // the customers the background sync stores (Service_Syc, as the job scheduler runs it)
-        Service_Syc service = Robolectric.buildService(Service_Syc.class).create().get();
-        Method work = Service_Syc.class.getDeclaredMethod("onHandleWork", Intent.class);
-        work.setAccessible(true);
-        work.invoke(service, new Intent(app, Service_Syc.class).putExtra("maxCountValue", 1000));
+        Visits.syncCustomers();
 
         Phone phone = new Phone();
         // LogNewActivity's "Visit" entry

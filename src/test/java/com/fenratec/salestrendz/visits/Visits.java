@@ -3,6 +3,7 @@ package com.fenratec.salestrendz.visits;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.preference.PreferenceManager;
@@ -12,12 +13,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.fenratec.salestrendz.Utills.Service_Syc;
 import com.fenratec.salestrendz.Web.WebAccess;
 import com.fenratec.salestrendz.support.Backend;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +44,15 @@ class Visits {
             fix.setTime(System.currentTimeMillis());
             shadowOf(lm).setLastKnownLocation(provider, fix);
         }
+    }
+
+    /** The customers and suppliers the background sync stores (Service_Syc's work, as the job scheduler runs it). */
+    static void syncCustomers() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Service_Syc service = Robolectric.buildService(Service_Syc.class).create().get();
+        Method work = Service_Syc.class.getDeclaredMethod("onHandleWork", Intent.class);
+        work.setAccessible(true);
+        work.invoke(service, new Intent(app, Service_Syc.class).putExtra("maxCountValue", 1000));
     }
 
     static String pref(String key) {
