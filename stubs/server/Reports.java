@@ -210,6 +210,8 @@ class Reports {
                 return visitOut(c);
             case "user/track/out-done":
                 return visitOutDone(c);
+            case "setting/labels/add":
+                return Visits.addLabel(s, c);
             case "setting/label/visitin":
             case "setting/label/visitout":
                 return visitLabel(c, c.path.substring(c.path.lastIndexOf('/') + 1));

@@ -1,6 +1,8 @@
 // Replaces the vendor back end of the app (which can't be had): visits to customers and suppliers.
 package server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -32,6 +34,52 @@ class Visits {
     }
 
     /**
+     * setting/labels/add: the visit-in or visit-out purpose label an administrator sets ({title, page_name, status,
+     * formcontrol: {type, manadatory, values: [{title}]}}), stored as the visit screens read it (form_controls with
+     * form_control_values, each value with its own fcvalues_id); the newest label of a page is the one in force.
+     */
+    static JsonElement addLabel(BackendServer s, BackendServer.Call c) {
+        JsonObject label = new JsonObject();
+        label.addProperty("comp_id", c.compId);
+        for (String k : new String[]{"title", "page_name", "status"}) if (c.p.has(k)) label.add(k, c.p.get(k));
+        s.store.insert("label", label);
+        JsonObject fc = c.p.has("formcontrol") && c.p.get("formcontrol").isJsonObject() ? c.p.getAsJsonObject("formcontrol") : new JsonObject();
+        int next = 1;
+        for (JsonObject l : s.store.select("label", c.compId, BackendServer.NO_FILTER)) {
+            if (!l.has("form_controls")) continue;
+            for (JsonElement ctl : l.getAsJsonArray("form_controls")) {
+                for (JsonElement v : ctl.getAsJsonObject().getAsJsonArray("form_control_values")) {
+                    next = Math.max(next, v.getAsJsonObject().get("fcvalues_id").getAsInt() + 1);
+                }
+            }
+        }
+        JsonObject control = new JsonObject();
+        control.add("form_control_id", label.get("label_id"));
+        control.add("label_setting_id", label.get("label_id"));
+        control.add("type", fc.get("type"));
+        control.addProperty("manadatory", String.valueOf(Requests.str(fc, "manadatory")));
+        control.addProperty("status", "active");
+        JsonArray values = new JsonArray();
+        if (fc.has("values") && fc.get("values").isJsonArray()) {
+            for (JsonElement v : fc.getAsJsonArray("values")) {
+                JsonObject o = new JsonObject();
+                o.addProperty("fcvalues_id", next++);
+                o.add("form_control_id", label.get("label_id"));
+                o.add("title", v.getAsJsonObject().get("title"));
+                o.add("options", v.getAsJsonObject().get("title"));
+                values.add(o);
+            }
+        }
+        control.add("form_control_values", values);
+        JsonArray controls = new JsonArray();
+        controls.add(control);
+        synchronized (s.store) {
+            label.add("form_controls", controls);
+        }
+        return BackendServer.envelope(true, "Label saved successfully", label.get("label_id"));
+    }
+
+    /**
      * What the activity feeds (user/, customer/, supplier/activitylst) read: {"data": {"dd-MM-yyyy": [{"visit_lst":
      * {module "customer_visit_lst" | "supplier_visit_lst", the party's name, note, outcome title, ...}}]}}, for the
      * visits among the records given (newest first).
@@ -54,7 +102,7 @@ class Visits {
             }
             String d = String.valueOf(Requests.str(r, "add_dt"));
             String day = d.length() >= 10 ? d.substring(8, 10) + "-" + d.substring(5, 7) + "-" + d.substring(0, 4) : d;
-            if (!data.has(day)) data.add(day, new com.google.gson.JsonArray());
+            if (!data.has(day)) data.add(day, new JsonArray());
             JsonObject entry = new JsonObject();
             entry.add("visit_lst", v);
             data.getAsJsonArray(day).add(entry);

@@ -1,0 +1,60 @@
+package com.fenratec.salestrendz.visits;
+
+import android.app.Application;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+
+import com.fenratec.salestrendz.Web.WebAccess;
+import com.fenratec.salestrendz.support.Backend;
+import com.fenratec.salestrendz.support.Phone;
+import com.fenratec.salestrendz.support.Role;
+import com.fenratec.salestrendz.support.SignIn;
+import com.fenratec.salestrendz.visit_in_out.Visit_In_Out_SettingActivity;
+import com.fenratec.salestrendz.visit_in_out.setvisitpurpose.SetVisitPurposeActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+
+/** The administrator sets the purposes a rep picks at visit-in (More, Visit-In/Out Setting, Set visit purpose). */
+@RunWith(RobolectricTestRunner.class)
+public class VisitSettingsTest {
+    @Rule
+    public Backend backend = new Backend();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void adminSetsVisitPurposes() throws Exception {
+        SignIn.as(backend, Role.ADMIN);
+        Phone phone = new Phone();
+        phone.start(new Intent(app, Visit_In_Out_SettingActivity.class));
+        phone.tap("card_set_visitpurpose");
+        assertEquals(phone.describe(), SetVisitPurposeActivity.class, phone.current().getClass());
+
+        phone.type("edt_labelvalues", "Reason for visit");
+        phone.type("edt_values", "Delivery,Complaint");
+        phone.tap("radio_yes");
+        phone.tap("btn_submit");
+        Backend.idleUntil("label saved", () -> "Label saved successfully".equals(ShadowToast.getTextOfLatestToast()));
+
+        // what the rep's visit-in menu reads
+        String token = PreferenceManager.getDefaultSharedPreferences(app).getString("TOKEN", "");
+        JSONObject label = new JSONObject(WebAccess.postServiceList("setting/label/visitin?cust_sup_type_id=1&comp_id=1&cust_sup_type=Customer&user_id=1",
+                new JSONObject(), token)).getJSONObject("response").getJSONObject("result").getJSONObject("label");
+        assertEquals("Reason for visit", label.getString("title"));
+        JSONObject control = label.getJSONArray("form_controls").getJSONObject(0);
+        assertEquals("1", control.getString("manadatory"));
+        JSONArray values = control.getJSONArray("form_control_values");
+        assertEquals(2, values.length());
+        assertEquals("Delivery", values.getJSONObject(0).getString("title"));
+        assertEquals("Complaint", values.getJSONObject(1).getString("title"));
+    }
+}
