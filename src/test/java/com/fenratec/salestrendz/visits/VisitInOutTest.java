@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.fenratec.salestrendz.MainActivity;
 import com.fenratec.salestrendz.R;
 import com.fenratec.salestrendz.Utills.Service_Syc;
 import com.fenratec.salestrendz.Web.WebAccess;
@@ -113,6 +114,27 @@ public class VisitInOutTest {
         visit = Visits.visits(backend).getJSONObject(0);
         assertEquals("Owner away, call next week", visit.getString("visit_notes"));
         assertEquals("2", visit.getString("visit_outcome"));
+    }
+
+    /** A visit left open (the rep went back to the home screen) is resumed with its own id, and closed on the server. */
+    @Test
+    public void unfinishedVisitResumed() throws Exception {
+        visitFirstCustomer(customerList());
+        Backend.idleUntil("visit-in reply", () -> !Visits.pref("Visit_in_id").isEmpty());
+        String id = Visits.pref("Visit_in_id");
+        VisitInMenuActivity first = (VisitInMenuActivity) phone.current();
+
+        phone.start(new Intent(app, MainActivity.class));
+        phone.settle();
+        assertTrue(phone.describe(), phone.current() instanceof VisitInMenuActivity && phone.current() != first);
+        assertEquals(id, Visits.pref("Visit_in_id"));
+        assertEquals(1, Visits.visits(backend).length());
+
+        phone.tap("btn_visitout");
+        Backend.idleUntil("visit-out screen", () -> { phone.settle(); return phone.current() instanceof VisitoutActivity; });
+        JSONObject visit = Visits.visits(backend).getJSONObject(0);
+        assertEquals(id, visit.getString("visit_id"));
+        assertEquals("out", visit.getString("visit_status"));
     }
 
     /** Offline the visit is kept on the phone (temporary id, purpose, outcome) and reaches the server once the network is back. */
