@@ -210,6 +210,9 @@ class Reports {
                 return visitOut(c);
             case "user/track/out-done":
                 return visitOutDone(c);
+            case "customer/liveimage/lists":
+            case "supplier/liveimage/lists":
+                return Visits.liveImages(s, c, c.path.substring(0, c.path.lastIndexOf('/')));
             case "setting/labels/add":
                 return Visits.addLabel(s, c);
             case "setting/label/visitin":

@@ -79,6 +79,20 @@ class Visits {
         return BackendServer.envelope(true, "Label saved successfully", label.get("label_id"));
     }
 
+    /** customer/ and supplier/liveimage/lists: the live images of the outlet by day ("yyyy-MM-dd": [...]), newest first. */
+    static JsonElement liveImages(BackendServer s, BackendServer.Call c, String res) {
+        List<JsonObject> rows = Generic.rows(s, c, res);
+        rows.sort((a, b) -> String.valueOf(Requests.str(b, "add_dt")).compareTo(String.valueOf(Requests.str(a, "add_dt"))));
+        JsonObject days = new JsonObject();
+        for (JsonObject r : rows) {
+            String day = String.valueOf(Requests.str(r, "add_dt"));
+            day = day.length() >= 10 ? day.substring(0, 10) : day;
+            if (!days.has(day)) days.add(day, new JsonArray());
+            days.getAsJsonArray(day).add(r);
+        }
+        return BackendServer.envelope(true, rows.isEmpty() ? "No live images" : "Live image list", days);
+    }
+
     /**
      * What the activity feeds (user/, customer/, supplier/activitylst) read: {"data": {"dd-MM-yyyy": [{"visit_lst":
      * {module "customer_visit_lst" | "supplier_visit_lst", the party's name, note, outcome title, ...}}]}}, for the
