@@ -265,16 +265,22 @@ public class BackendServer {
 
     /**
      * A few of the app's calls send no Authorization header (some Volley requests); they are taken as the user they
-     * name (logged_in_userid / user_id, with comp_id) only while that user has a session open.
+     * name (logged_in_userid / user_id, with comp_id) only while that user has a session open; the visit-outcome
+     * settings name only the company (comp_id): they are taken as a user of it with a session open.
      */
     JsonObject sessionOf(Call c) {
         String comp = c.get("comp_id");
+        boolean named = false;
         for (String k : new String[]{"logged_in_userid", "user_id"}) {
             String id = c.get(k);
+            named |= id != null;
             if (id == null || comp == null) continue;
             for (JsonObject u : tokens.values()) {
                 if (u.get("user_id").getAsString().equals(id) && u.get("comp_id").getAsString().equals(comp)) return u;
             }
+        }
+        if (!named && comp != null) {
+            for (JsonObject u : tokens.values()) if (u.get("comp_id").getAsString().equals(comp)) return u;
         }
         return null;
     }

@@ -213,6 +213,10 @@ class Reports {
             case "customer/liveimage/lists":
             case "supplier/liveimage/lists":
                 return Visits.liveImages(s, c, c.path.substring(0, c.path.lastIndexOf('/')));
+            case "setting/visitoutcome":
+                return Visits.outcomes(s, c);
+            case "setting/visitoutcome/add":
+                return Visits.outcomeTitle(s, c);
             case "setting/labels/add":
                 return Visits.addLabel(s, c);
             case "setting/label/visitin":

@@ -79,6 +79,37 @@ class Visits {
         return BackendServer.envelope(true, "Label saved successfully", label.get("label_id"));
     }
 
+    /** setting/visitoutcome: the company's visit outcome (its title) and its values, as the outcome settings read them. */
+    static JsonElement outcomes(BackendServer s, BackendServer.Call c) {
+        JsonObject result = new JsonObject();
+        List<JsonObject> vo = s.store.select("visitoutcome", c.compId, BackendServer.NO_FILTER);
+        if (!vo.isEmpty()) {
+            result.add("label", vo.get(0));
+            result.add("values", Store.array(s.store.select("visitoutcome/values", c.compId,
+                    BackendServer.map("visit_outcome_id", Requests.str(vo.get(0), "visit_outcome_id")))));
+        }
+        return BackendServer.envelope(true, "Visit outcome", result);
+    }
+
+    /** setting/visitoutcome/add: the title of the company's one visit outcome (made when there is none yet). */
+    static JsonElement outcomeTitle(BackendServer s, BackendServer.Call c) {
+        List<JsonObject> vo = s.store.select("visitoutcome", c.compId, BackendServer.NO_FILTER);
+        JsonObject rec = vo.isEmpty() ? null : s.store.find("visitoutcome", c.compId, Requests.str(vo.get(0), "visit_outcome_id"));
+        if (rec == null) {
+            rec = new JsonObject();
+            rec.addProperty("comp_id", c.compId);
+            rec.addProperty("status", "active");
+            rec.add("title", c.p.get("title"));
+            s.store.insert("visitoutcome", rec);
+        } else {
+            synchronized (s.store) {
+                rec.add("title", c.p.get("title"));
+                Store.touch(rec);
+            }
+        }
+        return BackendServer.envelope(true, "Visit outcome saved", rec.get("visit_outcome_id"));
+    }
+
     /** customer/ and supplier/liveimage/lists: the live images of the outlet by day ("yyyy-MM-dd": [...]), newest first. */
     static JsonElement liveImages(BackendServer s, BackendServer.Call c, String res) {
         List<JsonObject> rows = Generic.rows(s, c, res);

@@ -3,7 +3,10 @@ package com.fenratec.salestrendz.visits;
 import android.app.Application;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
+import com.fenratec.salestrendz.R;
 import com.fenratec.salestrendz.Web.WebAccess;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
@@ -11,6 +14,7 @@ import com.fenratec.salestrendz.support.Role;
 import com.fenratec.salestrendz.support.SignIn;
 import com.fenratec.salestrendz.visit_in_out.Visit_In_Out_SettingActivity;
 import com.fenratec.salestrendz.visit_in_out.setvisitpurpose.SetVisitPurposeActivity;
+import com.fenratec.salestrendz.visit_in_out.visitoutcome.VisitOutComeActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -56,5 +60,34 @@ public class VisitSettingsTest {
         assertEquals(2, values.length());
         assertEquals("Delivery", values.getJSONObject(0).getString("title"));
         assertEquals("Complaint", values.getJSONObject(1).getString("title"));
+    }
+
+    /** The outcomes a rep picks at visit-out: the administrator renames the question and removes an outcome. */
+    @Test
+    public void adminEditsVisitOutcomes() throws Exception {
+        SignIn.as(backend, Role.ADMIN);
+        Phone phone = new Phone();
+        phone.start(new Intent(app, Visit_In_Out_SettingActivity.class));
+        phone.tap("card_visitoutcome");
+        assertEquals(phone.describe(), VisitOutComeActivity.class, phone.current().getClass());
+        RecyclerView outcomes = (RecyclerView) phone.find("recyclerViewList");
+        Backend.idleUntil("outcomes", () -> outcomes.getAdapter() != null && outcomes.getAdapter().getItemCount() == 2);
+        assertEquals("Visit outcome", ((TextView) phone.find("edt_label")).getText().toString());
+
+        phone.type("edt_label", "How did the visit go?");
+        phone.tap("btn_labelSave");
+        Backend.idleUntil("title saved", () -> "Visit outcome saved".equals(ShadowToast.getTextOfLatestToast()));
+        // "Not interested"
+        Visits.item(outcomes, 1).findViewById(R.id.btn_delete).performClick();
+        Backend.idleUntil("outcome removed", () -> outcomes.getAdapter().getItemCount() == 1);
+
+        // what the rep's visit-out screen reads
+        String token = PreferenceManager.getDefaultSharedPreferences(app).getString("TOKEN", "");
+        JSONObject result = new JSONObject(WebAccess.postServiceList("setting/label/visitout?comp_id=1&format=json",
+                new JSONObject(), token)).getJSONObject("response").getJSONObject("result");
+        assertEquals("How did the visit go?", result.getJSONObject("vo").getString("title"));
+        JSONArray values = result.getJSONArray("values");
+        assertEquals(1, values.length());
+        assertEquals("Order booked", values.getJSONObject(0).getString("title"));
     }
 }
