@@ -213,6 +213,15 @@ class Reports {
                 return visitOut(c);
             case "user/track/out-done":
                 return visitOutDone(c);
+            case "customer/liveimage/lists":
+            case "supplier/liveimage/lists":
+                return Visits.liveImages(s, c, c.path.substring(0, c.path.lastIndexOf('/')));
+            case "setting/visitoutcome":
+                return Visits.outcomes(s, c);
+            case "setting/visitoutcome/add":
+                return Visits.outcomeTitle(s, c);
+            case "setting/labels/add":
+                return Visits.addLabel(s, c);
             case "setting/label/visitin":
             case "setting/label/visitout":
                 return visitLabel(c, c.path.substring(c.path.lastIndexOf('/') + 1));
@@ -268,17 +277,20 @@ class Reports {
     /** Opens a visit (visit_id "new") or resumes the one given; the reply carries its id and in-time. */
     JsonElement visitIn(BackendServer.Call c) {
         String id = c.get("visit_id", "new");
-        JsonObject visit = id.equals("new") ? null : s.store.find("visit", c.compId, id);
+        JsonObject visit = id.equals("new") ? null : Visits.find(s, c.compId, id);
         if (visit == null) {
             visit = Generic.record(c);
             visit.remove("visit_id");
+            if (id.startsWith("temp-")) visit.addProperty("temp_id", id);
             String key = "Supplier".equalsIgnoreCase(c.get("cust_sup_type")) ? "sup_id" : "cust_id";
             if (key.equals("sup_id") && c.p.has("cust_id") && !c.p.has("sup_id")) visit.add("sup_id", c.p.get("cust_id"));
             visit.addProperty("visit_intime", Store.now());
+            visit.add("in_datetime", visit.get("visit_intime"));
             visit.addProperty("visit_status", "in");
             s.store.insert("visit", visit);
             position(c, c.get("latitude", ""), c.get("longitude", ""));
         }
+        Visits.inDone(s, c, visit);
         JsonObject out = BackendServer.envelope(true, "Visit started", visit.deepCopy());
         out.getAsJsonObject("response").add("visit_id", visit.get("visit_id"));
         out.getAsJsonObject("response").add("datetime", visit.get("visit_intime"));
@@ -297,8 +309,8 @@ class Reports {
     }
 
     JsonObject openVisit(BackendServer.Call c) {
-        String id = c.get("visitinout_id", c.get("visit_id", ""));
-        return id.isEmpty() ? null : s.store.find("visit", c.compId, id);
+        String id = c.get("visit_out_id", c.get("visitinout_id", c.get("visit_id", "")));
+        return id.isEmpty() ? null : Visits.find(s, c.compId, id);
     }
 
     /** The rep leaves the outlet: out-time, purpose and activity count are kept on the visit. */
@@ -415,6 +427,7 @@ class Reports {
                 String temp = Requests.str(v, "visit_id");
                 v.remove("visit_id");
                 v.remove("id");
+                if (temp != null && temp.startsWith("temp-")) v.addProperty("temp_id", temp);
                 v.addProperty("comp_id", c.compId);
                 v.addProperty("add_by", c.user.get("user_id").getAsString());
                 v.add("user_fname", c.user.get("user_fname"));
