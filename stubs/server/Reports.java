@@ -20,6 +20,7 @@ class Reports {
     final Targets targets;
     final Forms forms;
     final Leads leads;
+    final Surveys surveys;
     final Customers customers;
     final Journeys journeys;
     final Notifications notifications;
@@ -32,6 +33,7 @@ class Reports {
         this.targets = new Targets(s);
         this.forms = new Forms(s);
         this.leads = new Leads(s);
+        this.surveys = new Surveys(s);
         this.customers = new Customers(s);
         this.journeys = new Journeys(s);
         this.notifications = new Notifications(s);
@@ -61,6 +63,7 @@ class Reports {
         if (a == null) a = targets.handle(c);
         if (a == null) a = forms.handle(c);
         if (a == null) a = leads.handle(c);
+        if (a == null) a = surveys.handle(c);
         if (a == null) a = customers.handle(c);
         if (a == null) a = journeys.handle(c);
         if (a == null) a = notifications.handle(c);
@@ -111,27 +114,6 @@ class Reports {
                 JsonObject sv = s.store.find("survey", c.compId, c.get("survey_mast_id", ""));
                 return BackendServer.envelope(sv != null, sv == null ? "Survey not found" : "Survey",
                         sv == null ? new JsonArray() : sv.get("questions"));
-            }
-            case "survey/customer/view_survey": {
-                JsonObject out = BackendServer.status(true, "Surveys");
-                out.add("survey", Store.array(s.store.select("survey", c.compId, BackendServer.NO_FILTER)));
-                return out;
-            }
-            case "survey/info": {
-                JsonObject sv = s.store.find("survey", c.compId, c.get("survey_id", c.get("survey_mast_id", "")));
-                JsonObject out = BackendServer.envelope(sv != null, sv == null ? "Survey not found" : "Survey", sv == null ? new JsonObject() : sv);
-                out.add("survey", sv);
-                return out;
-            }
-            case "survey/answer/status": {
-                JsonObject sv = s.store.find("survey", c.compId, c.get("survey_id", ""));
-                JsonObject out = BackendServer.status(sv != null, sv == null ? "Survey not found" : "Survey");
-                if (sv == null) return out;
-                List<JsonObject> answers = s.store.select("survey/answer", c.compId, BackendServer.map("survey_id", c.get("survey_id", "")));
-                out.add("survey", sv);
-                out.add("survey_info", answers.isEmpty() ? null : answers.get(answers.size() - 1));
-                out.add("questions", sv.get("questions"));
-                return out;
             }
             case "survey/answer": {
                 JsonObject rec = Generic.record(c);
