@@ -125,4 +125,52 @@ public class SurveyTest {
         assertTrue(q.getJSONObject(0).getJSONArray("options").getJSONObject(0).getBoolean("selected"));
         assertTrue(q.getJSONObject(1).getJSONArray("options").getJSONObject(2).getBoolean("selected"));
     }
+
+    @Test
+    public void conductedSurveyOpensWithItsAnswers() throws Exception {
+        SignIn.as(backend, Role.SALESMAN);
+        EngageSupport.phoneWithLocation();
+        // answered at an earlier visit: "No" and "Average", given by the shop's owner
+        JSONObject earlier = new JSONObject("{survey_id:1, cust_id:'1', sup_id:'0', cust_sup_type:'customer', comp_id:'1',"
+                + " visit_id:'', visit_intime:'', type:'', answer_contact_name:'Esha', answer_contact_number:'9000000005',"
+                + " questions:[{question_id:'1', answers:[{option_id:'12', answer:'No'}]},"
+                + " {question_id:'2', answers:[{option_id:'22', answer:'Average'}]}]}");
+        WebAccess.postServiceList("survey/answer", earlier, PreferenceManager.getDefaultSharedPreferences(app).getString("TOKEN", ""));
+
+        Phone phone = openSurveys();
+        RecyclerView surveys = (RecyclerView) phone.find("recyview");
+        assertEquals(android.view.View.VISIBLE, EngageSupport.row(surveys, 0).findViewById(R.id.checkBox_global).getVisibility());
+        EngageSupport.tapInRow(surveys, 0, R.id.carview);
+        phone.settle();
+
+        SurveyResultActivity result = phone.current(SurveyResultActivity.class);
+        assertEquals("OUTLET SURVEY", text(result, R.id.tv_title));
+        RecyclerView answers = (RecyclerView) phone.find("Recyview");
+        assertEquals("No\n", rowText(answers, 0, R.id.tv_checkbox_option_name));
+        assertEquals("Average\n", rowText(answers, 1, R.id.tv_checkbox_option_name));
+        assertEquals("Esha", rowText((RecyclerView) phone.find("recyview_user"), 0, R.id.tv_name));
+        assertEquals(android.view.View.GONE, phone.find("btn_startNow").getVisibility());
+    }
+
+    @Test
+    public void contactWithoutPhotoIsRefused() throws Exception {
+        SignIn.as(backend, Role.SALESMAN);
+        Phone phone = openSurveys();
+        EngageSupport.tapInRow((RecyclerView) phone.find("recyview"), 0, R.id.carview);
+        phone.settle();
+        phone.tap("btn_addUser");
+        phone.type("edit_Name", "Ravi Kumar");
+        phone.type("edt_mobileno", "9123456781");
+        phone.type("edt_email_id", "ravi@shop.test");
+        phone.tap("btn_submitUser");
+
+        assertEquals("Please Select Profile Image", ShadowToast.getTextOfLatestToast());
+        JSONObject info = new JSONObject(WebAccess.executeGetRequest("survey/info?survey_id=1&cust_id=1&sup_id=0",
+                PreferenceManager.getDefaultSharedPreferences(app).getString("TOKEN", "")));
+        assertEquals(0, info.getJSONObject("customer_data").getJSONObject("cust_info").getJSONArray("customer_contact_details").length());
+        // and without a contact picked the survey doesn't start
+        phone.tap("btn_startNow");
+        assertEquals("Please select_target_name user", ShadowToast.getTextOfLatestToast());
+        phone.current(SurveyDetailsActivity.class);
+    }
 }
