@@ -47,6 +47,8 @@ class Forms {
                 return eodSelf(c);
             case "customform/filled/lists":
                 return filled(c);
+            case "customform/my/filled/form":
+                return submitted(c);
             default:
                 return null;
         }
@@ -246,6 +248,38 @@ class Forms {
             last.addProperty("user_id", Integer.parseInt(user));
         }
         out.add("last_checkin_details", last);
+        return out;
+    }
+
+    /** One submitted custom form: its form and the value given for each of its components. */
+    JsonElement submitted(BackendServer.Call c) {
+        JsonObject sub = s.store.find("customform/submit", c.compId, c.get("custom_form_submit_id", ""));
+        JsonObject f = s.store.find("customform", c.compId, c.get("custom_form_id", ""));
+        if (sub == null || f == null || !Store.matches(sub.get("custom_form_id"), Requests.str(f, "custom_form_id"))) {
+            JsonObject out = BackendServer.status(false, "Form not found");
+            out.addProperty("status", "false");
+            return out;
+        }
+        JsonArray values = new JsonArray();
+        for (JsonElement e : sub.getAsJsonArray("form_components")) {
+            JsonObject given = e.getAsJsonObject();
+            JsonObject v = new JsonObject();
+            for (String k : new String[]{"custom_form_id", "cust_sup_type_id", "cust_sup_id", "cust_sup_type", "org_id", "add_by"}) {
+                v.add(k, sub.get(k));
+            }
+            for (String k : new String[]{"form_component_id", "component_type", "component_label"}) v.add(k, given.get(k));
+            v.add("filled_value", given.get("value"));
+            v.add("custom_form_value_id", sub.get("submit_id"));
+            v.add("created_at", sub.get("add_dt"));
+            values.add(v);
+        }
+        JsonObject details = f.deepCopy();
+        details.remove("form_components");
+        JsonObject data = new JsonObject();
+        data.add("form_values", values);
+        JsonObject out = BackendServer.status(true, "Filled form");
+        out.add("form_details", details);
+        out.add("filled_values_data", data);
         return out;
     }
 

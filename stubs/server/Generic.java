@@ -27,7 +27,7 @@ class Generic {
                 "supplier/collection", "collection", "collection/show/app", "collection", "comment/internal", "comment",
                 "web/suppliertype", "suppliertype", "web/customertype", "customertype", "customer/survey", "survey/answer",
                 "supplier/survey", "survey/answer", "user/mynotifications", "notification", "setting/visitoutcome", "visitoutcome",
-                "setting/vo-values", "visitoutcome/values", "leads", "lead", "customform/component/submits", "customform/submit",
+                "setting/vo-values", "visitoutcome/values", "leads", "lead", "customform/component", "customform/submit",
                 "customform/my/filled", "customform/submit", "customform/filled", "customform/submit", "expense/lists", "expense"};
         for (int i = 0; i < a.length; i += 2) ALIAS.put(a[i], a[i + 1]);
     }

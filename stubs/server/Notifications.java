@@ -37,6 +37,9 @@ class Notifications {
             case "flashmsg":
                 type = "flash_msg";
                 break;
+            case "customform/submit":
+                type = "custom_form";
+                break;
             default:
                 return;
         }
@@ -53,7 +56,7 @@ class Notifications {
             log.addProperty("date", Store.now());
             log.addProperty("push_type", type);
             log.add("entity_id", rec.get(Store.idKey(res)));
-            log.addProperty("activity_type", res);
+            log.addProperty("activity_type", type.equals("custom_form") ? Requests.str(rec, "custom_form_id") : res);
             log.addProperty("device_os", "android");
             log.addProperty("body", c.user.get("user_fname").getAsString() + " added a " + res + " ("
                     + Generic.title(res) + " #" + Requests.str(rec, Store.idKey(res)) + ")");

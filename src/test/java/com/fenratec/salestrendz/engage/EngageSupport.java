@@ -48,6 +48,15 @@ final class EngageSupport {
         }
     }
 
+    /**
+     * What SplashActivity keeps when the app starts (StaticData.init, the application context some screens check the
+     * network with), for a test that opens a screen directly; a new process starts without it.
+     */
+    static void appStarted(android.app.Activity first) {
+        com.fenratec.salestrendz.Utills.StaticData.appContext = null;
+        com.fenratec.salestrendz.Utills.StaticData.init(first);
+    }
+
     /** The row a list shows at that position, laid out on a phone-sized screen as the user sees it. */
     static View row(RecyclerView rv, int position) {
         RecyclerView.ViewHolder h = null;
