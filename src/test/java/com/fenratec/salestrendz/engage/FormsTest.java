@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.fenratec.salestrendz.R;
 import com.fenratec.salestrendz.Web.WebAccess;
 import com.fenratec.salestrendz.forms.FormDetailActivity;
+import com.fenratec.salestrendz.forms.ViewFormActivity;
+import com.fenratec.salestrendz.notification.NotificationActivity;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
@@ -73,5 +75,30 @@ public class FormsTest {
         assertEquals("Shelf check", sent.getJSONObject("form_details").getString("form_name"));
         String values = sent.getJSONObject("filled_values_data").getJSONArray("form_values").toString();
         assertTrue(values, values.contains("\"12\"") && values.contains("\"No\""));
+    }
+
+    @Test
+    public void managerOpensFilledFormFromNotification() throws Exception {
+        // the rep filled "Shelf check" at customer 1: 7 facings, displayed in order
+        SignIn.as(backend, Role.SALESMAN);
+        JSONObject filled = new JSONObject("{custom_form_id:1, comp_id:1, org_id:1, cust_sup_type_id:1, cust_sup_id:1,"
+                + " cust_sup_type:'customer', logged_in_userid:4, visit_id:'', visit_intime:'', type:'', form_name:'Shelf check',"
+                + " form_components:[{form_component_id:1, component_label:'Facings', component_type:'number', value:'7'},"
+                + " {form_component_id:2, component_label:'Display in order', component_type:'radio', value:'Yes'}]}");
+        WebAccess.postServiceList("customform/component/submits/add", filled, token());
+
+        SignIn.as(backend, Role.ADMIN);
+        Phone phone = new Phone();
+        phone.start(new Intent(app, NotificationActivity.class));
+        EngageSupport.appStarted(phone.current());
+        EngageSupport.tapInRow((RecyclerView) phone.find("recyclerView"), 0, R.id.carview);
+        phone.settle();
+
+        ViewFormActivity view = phone.current(ViewFormActivity.class);
+        assertEquals("Shelf check", ((TextView) phone.find("txtFormName")).getText().toString());
+        RecyclerView values = (RecyclerView) phone.find("recyview");
+        assertEquals("7", ((TextView) EngageSupport.row(values, 0).findViewById(R.id.edtNumber)).getText().toString());
+        RecyclerView chosen = EngageSupport.row(values, 1).findViewById(R.id.recyclerRadio);
+        assertEquals("Yes", ((TextView) EngageSupport.row(chosen, 0).findViewById(R.id.radio)).getText().toString());
     }
 }
