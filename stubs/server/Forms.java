@@ -206,22 +206,8 @@ class Forms {
         // The submitted report as the app reads it back: one form value per answered component, each
         // carrying the day's counts that were sent with it.
         JsonObject form = filled.deepCopy();
-        JsonArray values = new JsonArray();
-        JsonArray comps = filled.has("form_components") && filled.get("form_components").isJsonArray()
-                ? filled.getAsJsonArray("form_components") : new JsonArray();
-        if (comps.size() == 0) comps.add(new JsonObject());
-        for (JsonElement e : comps) {
-            JsonObject v = e.isJsonObject() ? e.getAsJsonObject().deepCopy() : new JsonObject();
-            v.add("filled_value", v.has("value") ? v.get("value") : null);
-            for (String k : new String[]{"total_scheduled_cust_sup", "total_customer_visited", "total_productive_visit",
-                    "new_customer_created", "order_from_other_location", "order_from_unscheduled_customer"}) {
-                String key = "is_" + k + "_value";
-                v.addProperty(k, filled.has(key) ? Requests.str(filled, key) : "0");
-            }
-            values.add(v);
-        }
         form.remove("form_components");
-        form.add("form_values", values);
+        form.add("form_values", formValues(filled));
         form.add("submit_date", filled.get("date"));
         out.add("filled_form", form);
         // The user's last check-in and the check-out that closed it.
@@ -249,6 +235,25 @@ class Forms {
         }
         out.add("last_checkin_details", last);
         return out;
+    }
+
+    /** The values of a submitted report as the app reads them back: one per answered component, with the day's counts sent. */
+    static JsonArray formValues(JsonObject filled) {
+        JsonArray values = new JsonArray();
+        JsonArray comps = filled.has("form_components") && filled.get("form_components").isJsonArray()
+                ? filled.getAsJsonArray("form_components").deepCopy() : new JsonArray();
+        if (comps.size() == 0) comps.add(new JsonObject());
+        for (JsonElement e : comps) {
+            JsonObject v = e.isJsonObject() ? e.getAsJsonObject().deepCopy() : new JsonObject();
+            v.add("filled_value", v.has("value") ? v.get("value") : null);
+            for (String k : new String[]{"total_scheduled_cust_sup", "total_customer_visited", "total_productive_visit",
+                    "new_customer_created", "order_from_other_location", "order_from_unscheduled_customer"}) {
+                String key = "is_" + k + "_value";
+                v.addProperty(k, filled.has(key) ? Requests.str(filled, key) : "0");
+            }
+            values.add(v);
+        }
+        return values;
     }
 
     /** One submitted custom form: its form and the value given for each of its components. */
@@ -295,6 +300,7 @@ class Forms {
                 JsonObject v = e.deepCopy();
                 JsonObject u = s.userById(String.valueOf(Requests.str(e, "user_id")));
                 v.add("user_name", u == null ? null : u.get("user_fname"));
+                v.add("form_values", formValues(e));
                 filled.add(v);
             }
         }

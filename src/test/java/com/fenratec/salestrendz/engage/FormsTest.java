@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.fenratec.salestrendz.R;
 import com.fenratec.salestrendz.Web.WebAccess;
 import com.fenratec.salestrendz.forms.FormDetailActivity;
+import com.fenratec.salestrendz.forms.FormDetailListActivity;
+import com.fenratec.salestrendz.forms.FormListActivity;
 import com.fenratec.salestrendz.forms.ViewFormActivity;
 import com.fenratec.salestrendz.notification.NotificationActivity;
 import com.fenratec.salestrendz.support.Backend;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Custom forms: filled during a visit, viewed after; the end-of-day form lists. */
@@ -100,5 +103,50 @@ public class FormsTest {
         assertEquals("7", ((TextView) EngageSupport.row(values, 0).findViewById(R.id.edtNumber)).getText().toString());
         RecyclerView chosen = EngageSupport.row(values, 1).findViewById(R.id.recyclerRadio);
         assertEquals("Yes", ((TextView) EngageSupport.row(chosen, 0).findViewById(R.id.radio)).getText().toString());
+    }
+
+    @Test
+    public void adminSeesTodaysEndOfDayReports() throws Exception {
+        // the rep sent today's "End of day report" (setting 1, form 2) at check-out
+        SignIn.as(backend, Role.SALESMAN);
+        WebAccess.postServiceList("eod/insert", new JSONObject("{eodr_setting_id:1, custom_form_id:2, org_id:1,"
+                + " form_components:[{form_component_id:3, component_label:'Remarks', component_type:'textarea',"
+                + " value:'Market closed early'}]}"), token());
+
+        SignIn.as(backend, Role.ADMIN);
+        Phone phone = new Phone();
+        phone.start(new Intent(app, FormListActivity.class));
+        RecyclerView reports = (RecyclerView) phone.find("recyclerForms");
+        assertEquals("End of day report", ((TextView) EngageSupport.row(reports, 0).findViewById(R.id.tvName)).getText().toString());
+        EngageSupport.tapInRow(reports, 0, R.id.rlParent);
+        phone.settle();
+
+        phone.current(FormDetailListActivity.class);
+        assertEquals("Relevant for 1 Sales", ((TextView) phone.find("txtRelavent")).getText().toString());
+        RecyclerView senders = (RecyclerView) phone.find("recyclerForms");
+        assertEquals("Dev Salesman", ((TextView) EngageSupport.row(senders, 0).findViewById(R.id.formName)).getText().toString());
+        EngageSupport.tapInRow(senders, 0, R.id.llHeader);
+        phone.settle();
+        RecyclerView values = ShadowDialog.getLatestDialog().findViewById(R.id.recyview);
+        View remarks = EngageSupport.row(values, 0).findViewById(R.id.form_text_area_layout);
+        assertEquals("Market closed early", ((TextView) remarks.findViewById(R.id.edtText)).getText().toString());
+    }
+
+    @Test
+    public void formWithRequiredFieldEmptyIsNotSent() throws Exception {
+        SignIn.as(backend, Role.SALESMAN);
+        EngageSupport.phoneWithLocation();
+        Phone phone = openShelfCheck();
+        EngageSupport.appStarted(phone.current());
+        RecyclerView fields = (RecyclerView) phone.find("recyview");
+        RecyclerView choices = EngageSupport.row(fields, 1).findViewById(R.id.recyclerRadio);
+        EngageSupport.tapInRow(choices, 0, R.id.radio);
+        phone.tap("btn_submit");
+
+        assertEquals("Please Enter Mandatory Field", ShadowToast.getTextOfLatestToast());
+        phone.current(FormDetailActivity.class);
+        JSONObject sent = new JSONObject(WebAccess.executeGetRequest(
+                "customform/my/filled/form?custom_form_id=1&custom_form_submit_id=1", token()));
+        assertEquals("false", sent.getString("status"));
     }
 }
