@@ -21,6 +21,7 @@ class Reports {
     final Forms forms;
     final Leads leads;
     final Surveys surveys;
+    final Brochures brochures;
     final Customers customers;
     final Journeys journeys;
     final Notifications notifications;
@@ -34,6 +35,7 @@ class Reports {
         this.forms = new Forms(s);
         this.leads = new Leads(s);
         this.surveys = new Surveys(s);
+        this.brochures = new Brochures(s);
         this.customers = new Customers(s);
         this.journeys = new Journeys(s);
         this.notifications = new Notifications(s);
@@ -64,6 +66,7 @@ class Reports {
         if (a == null) a = forms.handle(c);
         if (a == null) a = leads.handle(c);
         if (a == null) a = surveys.handle(c);
+        if (a == null) a = brochures.handle(c);
         if (a == null) a = customers.handle(c);
         if (a == null) a = journeys.handle(c);
         if (a == null) a = notifications.handle(c);

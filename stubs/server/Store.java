@@ -30,7 +30,7 @@ public class Store {
                 "customer/collection", "coll_id", "supplier/collection", "coll_id", "collection", "coll_id",
                 "comment", "comment_id", "customer/liveimage", "liveimage_id", "supplier/liveimage", "liveimage_id",
                 "expense", "expense_id", "lead", "lead_id", "flashmsg", "flash_msg_id", "user/mynotifications", "notification_id", "notification", "notification_id",
-                "survey", "survey_mast_id", "pricelist", "price_list_master_id", "visit", "visit_id", "checkin", "check_in_id",
+                "survey", "survey_mast_id", "brochure", "brochure_id", "pricelist", "price_list_master_id", "visit", "visit_id", "checkin", "check_in_id",
                 "devicelog", "device_log_id", "location", "location_id", "eod", "eod_id", "customform", "custom_form_id",
                 "target", "target_id", "labelsett", "label_id", "perfmatrsett", "perf_matr_sett_id", "device", "device_id_row", "label", "label_id", "visitoutcome", "visit_outcome_id",
                 "visitoutcome/values", "visitoutcome_values_id", "paymentmode", "payment_mode_type_id", "bank", "bank_id",
