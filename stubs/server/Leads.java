@@ -59,16 +59,40 @@ class Leads {
     /** A new lead: first stage of the pipeline, the filled form as lead_details, the adder as its owner. */
     JsonElement add(BackendServer.Call c) {
         JsonObject lead = Generic.record(c);
+        JsonObject known = s.store.find("lead", c.compId, c.get("lead_id", ""));
+        if (known != null) return update(known, lead);
         List<JsonObject> stages = s.store.select("leadstage", c.compId, BackendServer.map("is_default_first", "1"));
         if (!lead.has("lead_stage_id") && !stages.isEmpty()) lead.add("lead_stage_id", stages.get(0).get("lead_stage_id"));
         if (!lead.has("lead_status")) lead.addProperty("lead_status", "open");
         if (!lead.has("lead_details") && lead.has("custom_fields")) lead.add("lead_details", lead.get("custom_fields"));
+        if (!lead.has("lead_details") && lead.has("form_components")) {
+            JsonArray details = new JsonArray();
+            for (JsonElement e : lead.getAsJsonArray("form_components")) {
+                JsonObject d = e.getAsJsonObject().deepCopy();
+                d.add("filled_value", d.get("value"));
+                details.add(d);
+            }
+            lead.add("lead_details", details);
+        }
         if (!lead.has("notes")) lead.add("notes", new JsonArray());
         if (!lead.has("contacts")) lead.add("contacts", new JsonArray());
         if (!lead.has("access")) lead.add("access", new JsonArray());
         lead.addProperty("org_id", c.user.get("org_id").getAsString());
         s.store.insert("lead", lead);
         JsonObject out = BackendServer.status(true, "Lead added successfully");
+        out.add("lead_id", lead.get("lead_id"));
+        return out;
+    }
+
+    /** A lead sent back whole (its stage changed): what was sent replaces the stored fields. */
+    JsonElement update(JsonObject lead, JsonObject sent) {
+        synchronized (s.store) {
+            for (java.util.Map.Entry<String, JsonElement> e : sent.entrySet()) {
+                if (!e.getKey().equals("add_by") && !e.getKey().equals("user_fname")) lead.add(e.getKey(), e.getValue());
+            }
+            Store.touch(lead);
+        }
+        JsonObject out = BackendServer.status(true, "Lead updated successfully");
         out.add("lead_id", lead.get("lead_id"));
         return out;
     }

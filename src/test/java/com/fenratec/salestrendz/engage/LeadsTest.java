@@ -2,16 +2,21 @@ package com.fenratec.salestrendz.engage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.fenratec.salestrendz.R;
 import com.fenratec.salestrendz.Web.WebAccess;
 import com.fenratec.salestrendz.lead.activity.AddLeadActivity;
+import com.fenratec.salestrendz.lead.activity.LeadListActivity;
+import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Role;
 import com.fenratec.salestrendz.support.SignIn;
@@ -60,5 +65,38 @@ public class LeadsTest {
 
     private static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void repAddsLeadThroughFormAndSeesIt() throws Exception {
+        SignIn.as(backend, Role.SALESMAN);
+        Phone phone = new Phone();
+        LeadListActivity leads = (LeadListActivity) phone.start(new Intent(RuntimeEnvironment.getApplication(), LeadListActivity.class));
+        phone.tap("fab");
+
+        AddLeadActivity add = phone.current(AddLeadActivity.class);
+        phone.type("edt_name", "Kiran Rao");
+        phone.type("mobileNumber", "9123456780");
+        phone.type("edt_buissness", "Grocery");
+        phone.type("edt_CompanyName", "Kiran Traders");
+        RecyclerView form = (RecyclerView) phone.find("recyview");
+        RecyclerView source = EngageSupport.row(form, 0).findViewById(R.id.recyclerRadio);
+        EngageSupport.tapInRow(source, 1, R.id.radio);
+        View notes = EngageSupport.row(form, 1).findViewById(R.id.form_text_area_layout);
+        ((TextView) notes.findViewById(R.id.edtText)).setText("Wants a price list");
+        phone.tap("btn_submit");
+
+        assertEquals("Lead Added Successfully", ShadowToast.getTextOfLatestToast());
+        assertTrue(add.isFinishing());
+        // Android hands the result back to the list, which loads the leads again
+        shadowOf(leads).receiveResult(new Intent(leads, AddLeadActivity.class), Activity.RESULT_OK, new Intent());
+        phone.settle();
+        RecyclerView list = EngageSupport.first(leads.getWindow().getDecorView(), RecyclerView.class);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(phone.describe(), EngageSupport.texts(EngageSupport.row(list, 0)).contains("Kiran Rao"));
+        JSONObject lead = new JSONObject(WebAccess.executeGetRequest("lead/details?lead_id=1", prefs().getString("TOKEN", "")))
+                .getJSONObject("leads");
+        String details = lead.getJSONArray("lead_details").toString();
+        assertTrue(details, details.contains("Referral") && details.contains("Wants a price list"));
     }
 }
