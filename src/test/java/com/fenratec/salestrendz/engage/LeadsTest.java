@@ -99,4 +99,67 @@ public class LeadsTest {
         String details = lead.getJSONArray("lead_details").toString();
         assertTrue(details, details.contains("Referral") && details.contains("Wants a price list"));
     }
+
+    /** A lead the rep added earlier, as the add-lead form sends it. */
+    private void leadAdded() throws Exception {
+        WebAccess.postServiceList("lead/add?comp_id=1&logged_in_userid=4", new JSONObject("{lead_id:'new', lead_status:'new',"
+                + " lead_name:'Kiran Rao', company_name:'Kiran Traders', business_type:'Grocery', mobile_number:'9123456780',"
+                + " comp_id:1, org_id:1, custom_form_id:3, logged_in_userid:4, form_components:[{custom_form_id:3,"
+                + " form_component_id:4, component_label:'Source', component_type:'Radio Button', value:'Referral'}]}"),
+                prefs().getString("TOKEN", ""));
+    }
+
+    private LeadListActivity openLeads(Phone phone) {
+        return (LeadListActivity) phone.start(new Intent(RuntimeEnvironment.getApplication(), LeadListActivity.class));
+    }
+
+    @Test
+    public void repMovesLeadToNextStage() throws Exception {
+        SignIn.as(backend, Role.SALESMAN);
+        leadAdded();
+        Phone phone = new Phone();
+        LeadListActivity leads = openLeads(phone);
+        RecyclerView list = EngageSupport.first(leads.getWindow().getDecorView(), RecyclerView.class);
+        EngageSupport.tapInRow(list, 0, R.id.updateStage);
+        phone.settle();
+
+        android.support.v4.app.DialogFragment sheet = (android.support.v4.app.DialogFragment)
+                leads.getSupportFragmentManager().findFragmentByTag("ActionBottomDialog");
+        RecyclerView stages = EngageSupport.first(sheet.getDialog().getWindow().getDecorView(), RecyclerView.class);
+        assertEquals("Negotiation", EngageSupport.texts(EngageSupport.row(stages, 2)).get(0));
+        EngageSupport.row(stages, 2).performClick();
+        phone.settle();
+
+        assertEquals("Lead Stage updated successfully", ShadowToast.getTextOfLatestToast());
+        JSONObject lead = new JSONObject(WebAccess.executeGetRequest("lead/details?lead_id=1", prefs().getString("TOKEN", "")))
+                .getJSONObject("leads");
+        assertEquals(3, lead.getInt("lead_stage_id"));
+        assertEquals("Negotiation", lead.getString("lead_status"));
+        JSONArray all = new JSONObject(WebAccess.executeGetRequest("leads/all?comp_id=1&org_id=1", prefs().getString("TOKEN", "")))
+                .getJSONArray("leads");
+        assertEquals(1, all.length());
+    }
+
+    @Test
+    public void repOpensLeadOverview() throws Exception {
+        SignIn.as(backend, Role.SALESMAN);
+        leadAdded();
+        Phone phone = new Phone();
+        LeadListActivity leads = openLeads(phone);
+        EngageSupport.tapInRow(EngageSupport.first(leads.getWindow().getDecorView(), RecyclerView.class), 0, R.id.lnrMore);
+        phone.settle();
+        android.support.v4.app.DialogFragment sheet = (android.support.v4.app.DialogFragment)
+                leads.getSupportFragmentManager().findFragmentByTag("ActionBottomDialog");
+        sheet.getDialog().findViewById(R.id.leadPreview).performClick();
+        phone.settle();
+
+        AddLeadActivity overview = phone.current(AddLeadActivity.class);
+        assertEquals("Lead Overview", ((TextView) phone.find("tv_title")).getText().toString());
+        assertEquals("Kiran Rao", ((TextView) phone.find("edt_name")).getText().toString());
+        assertEquals("Kiran Traders", ((TextView) phone.find("edt_CompanyName")).getText().toString());
+        RecyclerView form = (RecyclerView) phone.find("recyview");
+        RecyclerView source = EngageSupport.row(form, 0).findViewById(R.id.recyclerRadio);
+        assertEquals("Referral", ((TextView) EngageSupport.row(source, 0).findViewById(R.id.radio)).getText().toString());
+        assertEquals(View.GONE, overview.findViewById(R.id.btn_submit).getVisibility());
+    }
 }
