@@ -93,6 +93,7 @@ class Analytics {
             }
         }
         List<JsonObject> list = new ArrayList<>(rows.values());
+        list.removeIf(r -> !chosen(c, r));
         list.sort((a, b) -> Requests.str(b, "actdate").compareTo(Requests.str(a, "actdate")));
         JsonObject data = new JsonObject();
         data.add("results", Store.array(Generic.page(c, list)));
@@ -103,12 +104,35 @@ class Analytics {
         return out;
     }
 
+    /**
+     * The organisations asked for (orgs[], "all" for every one) and the grid's filters (filterdatafieldN /
+     * filtervalueN): user_id, user_name, from_date (dd-MM-yyyy, that day on).
+     */
+    static boolean chosen(BackendServer.Call c, JsonObject row) {
+        if (c.p.has("orgs") && c.p.get("orgs").isJsonArray()) {
+            String orgs = Requests.str(c.p, "orgs").replaceAll("[\\[\\]\"]", "");
+            if (!orgs.contains("all") && !Store.matches(row.get("org_id"), orgs)) return false;
+        }
+        for (int i = 0; c.p.has("filterdatafield" + i); i++) {
+            String field = c.get("filterdatafield" + i, ""), value = c.get("filtervalue" + i, "");
+            if (value.isEmpty()) continue;
+            if (field.equals("from_date")) {
+                String[] d = value.split("-");
+                if (d.length == 3 && Requests.str(row, "actdate").compareTo(d[2] + "-" + d[1] + "-" + d[0]) < 0) return false;
+            } else if (row.has(field) && !Requests.str(row, field).equalsIgnoreCase(value)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     JsonObject newRow(BackendServer.Call c, JsonObject u, String day) {
         JsonObject row = new JsonObject();
         row.add("user_id", u.get("user_id"));
         row.add("user_name", u.get("user_fname"));
         row.addProperty("designation", u.get("user_type_id").getAsInt() == 4 ? "Sales Rep" : "Manager");
         row.add("org_name", u.get("org_name"));
+        row.add("org_id", u.get("org_id"));
         row.addProperty("actdate", day);
         row.addProperty("order_total", "0");
         row.addProperty("total_visits", 0);
@@ -123,8 +147,54 @@ class Analytics {
     }
 
     /**
-     * Month by month for the last "count" months (default 6) and the same months a year before: counts of
-     * orders, supplied orders, visits and collections of the given customers or suppliers ("ids", comma list).
+     * The user's score on each active performance-matrix measure over period_value (1 today, 2 the last 7 days, 3 this
+     * month, 4 this year): the measure's weightage times the share of its benchmark reached (at most all of it).
+     * Orders and Visits count records, Collections sum the amounts.
+     */
+    static void performance(BackendServer s, BackendServer.Call c, JsonObject user) {
+        Calendar cal = Calendar.getInstance();
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        String today = f.format(cal.getTime()), from;
+        switch (c.get("period_value", "1")) {
+            case "2":
+                cal.add(Calendar.DAY_OF_MONTH, -6);
+                from = f.format(cal.getTime());
+                break;
+            case "3":
+                from = today.substring(0, 8) + "01";
+                break;
+            case "4":
+                from = today.substring(0, 5) + "01-01";
+                break;
+            default:
+                from = today;
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject m : s.store.select("perfmatrsett", c.compId, BackendServer.map("status", "active"))) {
+            String name = Requests.str(m, "perf_matr_sett_name");
+            String res = name.startsWith("Order") ? "order" : name.startsWith("Visit") ? "visit" : "collection";
+            double done = 0;
+            for (JsonObject r : s.store.select(res, c.compId, BackendServer.map("add_by", Requests.str(user, "user_id")))) {
+                if (day(r).compareTo(from) < 0 || day(r).compareTo(today) > 0) continue;
+                done += res.equals("collection") ? Orders.num(r, "coll_amount") : 1;
+            }
+            double weightage = Orders.num(m, "perf_matr_sett_weightage"), benchmark = Orders.num(m, "perf_matr_sett_benchmark_value");
+            JsonObject row = new JsonObject();
+            row.addProperty("description", name);
+            row.addProperty("benchmark", Requests.str(m, "perf_matr_sett_benchmark_value"));
+            row.addProperty("weightage", Requests.str(m, "perf_matr_sett_weightage"));
+            row.addProperty("single_mark", benchmark <= 0 ? 0 : weightage * Math.min(1, done / benchmark));
+            row.addProperty("out_off_mark", weightage);
+            list.add(row);
+        }
+        user.add("performance_matrix_lists", list);
+    }
+
+    /**
+     * Counts of orders, supplied orders, visits and collections of the given customers or suppliers ("ids", comma
+     * list; all when empty) per day, week, month or year (organise_data: Today, Weekly, Monthly - the default -,
+     * Yearly) over the filter's period {now: {from, to}, previous: {from}}, each beside the same step of the previous
+     * period. Without a period: the last "count" steps (default 6), beside the same steps a year before.
      */
     JsonElement overall(BackendServer.Call c, String key) {
         int count = 6;
@@ -133,20 +203,41 @@ class Analytics {
         } catch (NumberFormatException ignored) {
         }
         String ids = c.get("ids", "");
+        String data = c.get("organise_data", "Monthly");
+        int unit = data.equals("Today") ? Calendar.DAY_OF_MONTH : data.equals("Weekly") ? Calendar.WEEK_OF_YEAR
+                : data.equals("Yearly") ? Calendar.YEAR : Calendar.MONTH;
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        SimpleDateFormat label = new SimpleDateFormat(unit == Calendar.YEAR ? "yyyy" : unit == Calendar.MONTH ? "MMM yyyy" : "dd MMM yyyy", Locale.US);
+        JsonObject period = c.p.has("period") && c.p.get("period").isJsonObject() ? c.p.getAsJsonObject("period") : new JsonObject();
+        Date from = periodDate(period, "now", "from"), to = periodDate(period, "now", "to"), prevFrom = periodDate(period, "previous", "from");
+        Calendar cal = Calendar.getInstance();
+        if (from != null && to != null) {
+            cal.setTime(from);
+            Calendar probe = (Calendar) cal.clone();
+            for (count = 0; !probe.getTime().after(to); count++) probe.add(unit, 1);
+            count = Math.max(1, count);
+        } else {
+            cal.add(unit, -(count - 1));
+        }
+        Calendar prev = Calendar.getInstance();
+        if (prevFrom != null) prev.setTime(prevFrom);
         JsonArray labels = new JsonArray();
         JsonObject now = new JsonObject(), previous = new JsonObject();
-        SimpleDateFormat month = new SimpleDateFormat("yyyy-MM", Locale.US);
-        SimpleDateFormat label = new SimpleDateFormat("MMM yyyy", Locale.US);
-        Calendar cal = Calendar.getInstance();
-        cal.add(Calendar.MONTH, -(count - 1));
         for (int i = 0; i < count; i++) {
-            Date d = cal.getTime();
-            labels.add(label.format(d));
-            now.add(label.format(d), monthCounts(c, key, ids, month.format(d)));
-            Calendar p = (Calendar) cal.clone();
-            p.add(Calendar.YEAR, -1);
-            previous.add(label.format(d), monthCounts(c, key, ids, month.format(p.getTime())));
-            cal.add(Calendar.MONTH, 1);
+            Calendar next = (Calendar) cal.clone();
+            next.add(unit, 1);
+            if (prevFrom == null) {
+                prev = (Calendar) cal.clone();
+                prev.add(Calendar.YEAR, -1);
+            }
+            Calendar prevNext = (Calendar) prev.clone();
+            prevNext.add(unit, 1);
+            String l = label.format(cal.getTime());
+            labels.add(l);
+            now.add(l, counts(c, key, ids, day.format(cal.getTime()), day.format(next.getTime())));
+            previous.add(l, counts(c, key, ids, day.format(prev.getTime()), day.format(prevNext.getTime())));
+            cal = next;
+            prev = prevNext;
         }
         JsonObject result = new JsonObject();
         result.add("now_months", labels);
@@ -155,21 +246,37 @@ class Analytics {
         return BackendServer.envelope(true, "Analytics", result);
     }
 
-    JsonObject monthCounts(BackendServer.Call c, String key, String ids, String month) {
+    /** A date of the filter's period ("yyyy-MM-dd'T'…" as the filter screen sends it), null when not picked. */
+    static Date periodDate(JsonObject period, String which, String end) {
+        if (!period.has(which) || !period.get(which).isJsonObject()) return null;
+        String v = Requests.str(period.getAsJsonObject(which), end);
+        try {
+            return v == null ? null : new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(v.substring(0, Math.min(10, v.length())));
+        } catch (java.text.ParseException e) {
+            return null;
+        }
+    }
+
+    /** Counts of the records dated from "from" (a day) up to, not including, "until". */
+    JsonObject counts(BackendServer.Call c, String key, String ids, String from, String until) {
         JsonObject m = new JsonObject();
         int orders = 0, supplied = 0, visits = 0, collections = 0;
         for (JsonObject r : all(c, "order")) {
-            if (!day(r).startsWith(month) || !of(r, key, ids)) continue;
+            if (!within(r, from, until) || !of(r, key, ids)) continue;
             orders++;
             if (String.valueOf(Requests.str(r, "ord_status")).startsWith("supplied")) supplied++;
         }
-        for (JsonObject r : all(c, "visit")) if (day(r).startsWith(month) && of(r, key, ids)) visits++;
-        for (JsonObject r : all(c, "collection")) if (day(r).startsWith(month) && of(r, key, ids)) collections++;
+        for (JsonObject r : all(c, "visit")) if (within(r, from, until) && of(r, key, ids)) visits++;
+        for (JsonObject r : all(c, "collection")) if (within(r, from, until) && of(r, key, ids)) collections++;
         m.add("order", count(orders));
         m.add("supplied", count(supplied));
         m.add("visit", count(visits));
         m.add("collection", count(collections));
         return m;
+    }
+
+    static boolean within(JsonObject r, String from, String until) {
+        return day(r).compareTo(from) >= 0 && day(r).compareTo(until) < 0;
     }
 
     static boolean of(JsonObject r, String key, String ids) {
