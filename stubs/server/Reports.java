@@ -20,6 +20,8 @@ class Reports {
     final Targets targets;
     final Forms forms;
     final Leads leads;
+    final Surveys surveys;
+    final Brochures brochures;
     final Customers customers;
     final Journeys journeys;
     final Notifications notifications;
@@ -32,6 +34,8 @@ class Reports {
         this.targets = new Targets(s);
         this.forms = new Forms(s);
         this.leads = new Leads(s);
+        this.surveys = new Surveys(s);
+        this.brochures = new Brochures(s);
         this.customers = new Customers(s);
         this.journeys = new Journeys(s);
         this.notifications = new Notifications(s);
@@ -61,6 +65,8 @@ class Reports {
         if (a == null) a = targets.handle(c);
         if (a == null) a = forms.handle(c);
         if (a == null) a = leads.handle(c);
+        if (a == null) a = surveys.handle(c);
+        if (a == null) a = brochures.handle(c);
         if (a == null) a = customers.handle(c);
         if (a == null) a = journeys.handle(c);
         if (a == null) a = notifications.handle(c);
@@ -103,8 +109,11 @@ class Reports {
                 JsonObject company = s.store.find("company", null, c.compId);
                 synchronized (s.store) {
                     JsonObject labels = company.getAsJsonObject("labels");
-                    for (Map.Entry<String, JsonElement> e : c.p.entrySet()) {
-                        if (labels.has(e.getKey())) labels.add(e.getKey(), e.getValue());
+                    // the app sends {"custmlbllst": [{"<label>": "<new name>"}], ...}
+                    for (JsonElement item : c.p.has("custmlbllst") ? c.p.getAsJsonArray("custmlbllst") : new JsonArray()) {
+                        for (Map.Entry<String, JsonElement> e : item.getAsJsonObject().entrySet()) {
+                            if (labels.has(e.getKey())) labels.add(e.getKey(), e.getValue());
+                        }
                     }
                 }
                 return BackendServer.envelope(true, "Labels saved", new JsonArray());
@@ -113,27 +122,6 @@ class Reports {
                 JsonObject sv = s.store.find("survey", c.compId, c.get("survey_mast_id", ""));
                 return BackendServer.envelope(sv != null, sv == null ? "Survey not found" : "Survey",
                         sv == null ? new JsonArray() : sv.get("questions"));
-            }
-            case "survey/customer/view_survey": {
-                JsonObject out = BackendServer.status(true, "Surveys");
-                out.add("survey", Store.array(s.store.select("survey", c.compId, BackendServer.NO_FILTER)));
-                return out;
-            }
-            case "survey/info": {
-                JsonObject sv = s.store.find("survey", c.compId, c.get("survey_id", c.get("survey_mast_id", "")));
-                JsonObject out = BackendServer.envelope(sv != null, sv == null ? "Survey not found" : "Survey", sv == null ? new JsonObject() : sv);
-                out.add("survey", sv);
-                return out;
-            }
-            case "survey/answer/status": {
-                JsonObject sv = s.store.find("survey", c.compId, c.get("survey_id", ""));
-                JsonObject out = BackendServer.status(sv != null, sv == null ? "Survey not found" : "Survey");
-                if (sv == null) return out;
-                List<JsonObject> answers = s.store.select("survey/answer", c.compId, BackendServer.map("survey_id", c.get("survey_id", "")));
-                out.add("survey", sv);
-                out.add("survey_info", answers.isEmpty() ? null : answers.get(answers.size() - 1));
-                out.add("questions", sv.get("questions"));
-                return out;
             }
             case "survey/answer": {
                 JsonObject rec = Generic.record(c);
@@ -212,6 +200,15 @@ class Reports {
                 return visitOut(c);
             case "user/track/out-done":
                 return visitOutDone(c);
+            case "customer/liveimage/lists":
+            case "supplier/liveimage/lists":
+                return Visits.liveImages(s, c, c.path.substring(0, c.path.lastIndexOf('/')));
+            case "setting/visitoutcome":
+                return Visits.outcomes(s, c);
+            case "setting/visitoutcome/add":
+                return Visits.outcomeTitle(s, c);
+            case "setting/labels/add":
+                return Visits.addLabel(s, c);
             case "setting/label/visitin":
             case "setting/label/visitout":
                 return visitLabel(c, c.path.substring(c.path.lastIndexOf('/') + 1));
@@ -248,7 +245,7 @@ class Reports {
                 for (JsonElement info : t.getAsJsonArray(infoKey)) {
                     for (JsonElement a : info.getAsJsonObject().getAsJsonArray("activitylst_json")) {
                         JsonObject o = a.getAsJsonObject();
-                        if (!"1".equals(Requests.str(o, "value"))) continue;
+                        if (!"1".equals(Requests.str(o, "value")) && !"active".equals(Requests.str(o, "value"))) continue;
                         JsonObject m = o.deepCopy();
                         m.add("activity_id", o.get("id"));
                         m.add("activity_name", o.get("activity_list_name"));
@@ -267,17 +264,20 @@ class Reports {
     /** Opens a visit (visit_id "new") or resumes the one given; the reply carries its id and in-time. */
     JsonElement visitIn(BackendServer.Call c) {
         String id = c.get("visit_id", "new");
-        JsonObject visit = id.equals("new") ? null : s.store.find("visit", c.compId, id);
+        JsonObject visit = id.equals("new") ? null : Visits.find(s, c.compId, id);
         if (visit == null) {
             visit = Generic.record(c);
             visit.remove("visit_id");
+            if (id.startsWith("temp-")) visit.addProperty("temp_id", id);
             String key = "Supplier".equalsIgnoreCase(c.get("cust_sup_type")) ? "sup_id" : "cust_id";
             if (key.equals("sup_id") && c.p.has("cust_id") && !c.p.has("sup_id")) visit.add("sup_id", c.p.get("cust_id"));
             visit.addProperty("visit_intime", Store.now());
+            visit.add("in_datetime", visit.get("visit_intime"));
             visit.addProperty("visit_status", "in");
             s.store.insert("visit", visit);
             position(c, c.get("latitude", ""), c.get("longitude", ""));
         }
+        Visits.inDone(s, c, visit);
         JsonObject out = BackendServer.envelope(true, "Visit started", visit.deepCopy());
         out.getAsJsonObject("response").add("visit_id", visit.get("visit_id"));
         out.getAsJsonObject("response").add("datetime", visit.get("visit_intime"));
@@ -296,8 +296,8 @@ class Reports {
     }
 
     JsonObject openVisit(BackendServer.Call c) {
-        String id = c.get("visitinout_id", c.get("visit_id", ""));
-        return id.isEmpty() ? null : s.store.find("visit", c.compId, id);
+        String id = c.get("visit_out_id", c.get("visitinout_id", c.get("visit_id", "")));
+        return id.isEmpty() ? null : Visits.find(s, c.compId, id);
     }
 
     /** The rep leaves the outlet: out-time, purpose and activity count are kept on the visit. */
@@ -414,6 +414,7 @@ class Reports {
                 String temp = Requests.str(v, "visit_id");
                 v.remove("visit_id");
                 v.remove("id");
+                if (temp != null && temp.startsWith("temp-")) v.addProperty("temp_id", temp);
                 v.addProperty("comp_id", c.compId);
                 v.addProperty("add_by", c.user.get("user_id").getAsString());
                 v.add("user_fname", c.user.get("user_fname"));
@@ -486,8 +487,8 @@ class Reports {
             }
             boolean all = true;
             for (JsonElement l : lines) all &= Orders.num(l.getAsJsonObject(), "pending_qty") <= 0 && l.getAsJsonObject().has("pending_qty");
-            order.addProperty("ord_status", all ? "supplied" : "partially supplied");
-            order.addProperty("status_name", all ? "Supplied" : "Partially Supplied");
+            order.addProperty("ord_status", all ? "supplied" : "part supplied");
+            order.addProperty("status_name", all ? "Supplied" : "Part Supplied");
             for (String k : new String[]{"invoice_no", "invoice_date", "invoice_amount", "lr_no", "comments"}) {
                 if (c.p.has(k)) order.add(k, c.p.get(k));
             }
@@ -508,7 +509,10 @@ class Reports {
 
     /** The address of the order's invoice (a PDF this server makes from the order). */
     JsonElement invoiceUrl(BackendServer.Call c) {
-        String id = c.get("order_id", c.get("ord_id", ""));
+        return invoiceUrl(c, c.get("order_id", c.get("ord_id", "")));
+    }
+
+    JsonElement invoiceUrl(BackendServer.Call c, String id) {
         JsonObject order = s.store.find("order", c.compId, id);
         JsonObject out = new JsonObject();
         out.addProperty("status", order != null);
@@ -550,6 +554,12 @@ class Reports {
         JsonObject pages = new JsonObject();
         for (String[] sec : SECTIONS) {
             List<JsonObject> rows = s.store.select(sec[1], c.compId, BackendServer.NO_FILTER);
+            // a price-list row carries what the buyer saves against the MRP
+            if (sec[0].equals("pricelist_products")) for (JsonObject r : rows) {
+                double mrp = Orders.num(r, "pp_mrp"), saved = mrp - Orders.num(r, "pp_price");
+                r.addProperty("saved_amount", saved);
+                r.addProperty("saved_percentage", mrp > 0 ? Math.round(saved * 10000 / mrp) / 100.0 : 0);
+            }
             details.add(sec[0], Store.array(slice(rows, page, limit)));
             pages.addProperty(sec[2], (rows.size() + limit - 1) / limit);
         }
@@ -557,8 +567,9 @@ class Reports {
         out.addProperty("status", true);
         out.addProperty("message", "Company synchronization data");
         out.add("total_pages", pages);
+        details.addProperty("latest_variant_updated_at", Store.now());
         out.add("company_details", details);
-        out.addProperty("latest_variant_updated_at", Store.now());
+        details.addProperty("latest_variant_updated_at", Store.now());
         return out;
     }
 
