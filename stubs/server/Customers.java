@@ -24,6 +24,8 @@ class Customers {
             case "customer/info/edit":
             case "customer/info/update":
                 return edit(c);
+            case "setting/getgeolocation":
+                return "GET".equals(c.method) ? geoLocations(c) : tagLocation(c);
             case "customer/clearGeolocation":
                 return clearLocation(c, "customer", "cust");
             case "supplier/clearGeolocation":
@@ -96,6 +98,32 @@ class Customers {
         out.addProperty("status", true);
         out.addProperty("message", "Customer updated successfully");
         return out;
+    }
+
+    /** A location tagged for an outlet (a customer's cust_id or a supplier's sup_id), with the outlet's name and who tagged it. */
+    JsonElement tagLocation(BackendServer.Call c) {
+        JsonObject rec = new JsonObject();
+        rec.addProperty("comp_id", c.compId);
+        for (String[] k : new String[][]{{"cust_id", "customer", "cust"}, {"sup_id", "supplier", "sup"}}) {
+            JsonObject outlet = s.store.find(k[1], c.compId, c.get(k[0], "0"));
+            rec.addProperty(k[0], outlet == null ? 0 : outlet.get(k[0]).getAsInt());
+            rec.addProperty(k[2] + "_name", outlet == null ? "" : Requests.str(outlet, k[2] + "_name"));
+        }
+        for (String k : new String[]{"latitude", "longitude", "location_address"}) rec.addProperty(k, c.get(k, ""));
+        rec.add("user_id", c.user.get("user_id"));
+        rec.add("add_by", c.user.get("user_id"));
+        rec.add("user_fname", c.user.get("user_fname"));
+        rec.addProperty("status", "active");
+        s.store.insert("geolocation", rec);
+        rec.add("geolocation_id", rec.get("id"));
+        return BackendServer.envelope(true, "Location tagged", new com.google.gson.JsonPrimitive(rec.get("id").getAsInt()));
+    }
+
+    /** The locations tagged for the outlet named by cust_id or sup_id. */
+    JsonElement geoLocations(BackendServer.Call c) {
+        String key = c.get("sup_id", "0").equals("0") ? "cust_id" : "sup_id";
+        return BackendServer.envelope(true, "Geo locations",
+                Store.array(s.store.select("geolocation", c.compId, BackendServer.map(key, c.get(key, "0")))));
     }
 
     JsonElement clearLocation(BackendServer.Call c, String res, String pre) {
