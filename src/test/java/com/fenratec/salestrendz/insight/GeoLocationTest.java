@@ -13,7 +13,6 @@ import com.fenratec.salestrendz.CustomerSubActivity;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
-import com.fenratec.salestrendz.support.SignIn;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,9 +54,7 @@ public class GeoLocationTest {
     public void repTagsTheOutletAndTheTabListsTheTaggedLocation() throws Exception {
         phoneAt(12.9717, 77.5947);
         // login and first sync: the company's activities, geo tagging among them for the customer's type
-        phone.start(SignIn.throughScreens(backend, Role.SALESMAN));
-        phone.waitFor(3000);
-        assertEquals(phone.describe(), "MainActivity", phone.current().getClass().getSimpleName());
+        Views.home(phone, backend, Role.SALESMAN);
 
         // the customer's row in the customer list (CustomerFragment)
         phone.start(new Intent(RuntimeEnvironment.getApplication(), CustomerSubActivity.class)

@@ -21,13 +21,9 @@ import static org.junit.Assert.assertEquals;
 /** Reaching and reading screens as a person would. */
 class Views {
 
-    /**
-     * The role's home (MainActivity) as SyncDatabaseActivity opens it after login. (The login screens and first
-     * sync are StartFlowTest's; the sync's seven steps race on one counter and now and then never finish.)
-     */
+    /** Logs in through the login screens and the first sync to the role's home (MainActivity). */
     static void home(Phone phone, Backend backend, Role role) {
-        SignIn.as(backend, role);
-        phone.start(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.fenratec.salestrendz.MainActivity.class));
+        phone.start(SignIn.throughScreens(backend, role));
         phone.waitFor(3000);
         assertEquals(phone.describe(), "MainActivity", phone.current().getClass().getSimpleName());
     }
