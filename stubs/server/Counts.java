@@ -88,6 +88,16 @@ class Counts {
                 for (JsonObject cu : allCustomers) if (assigned(cu, id)) cc++;
                 row.addProperty("route_count", rc);
                 row.addProperty("customer_count", cc);
+                // the rep's day as the reps' map reads it: checked in or out, when and where
+                JsonObject last = Reports.lastCheckIn(s, id);
+                boolean in = last != null && String.valueOf(Requests.str(last, "chk_inout")).startsWith("checkin");
+                row.addProperty("checkin_status", in ? "active" : "inactive");
+                if (last != null) {
+                    String side = in ? "checkin" : "checkout";
+                    row.add(side + "_time", last.get("date"));
+                    row.addProperty(side + "_latitude", Orders.num(last, "latitude"));
+                    row.addProperty(side + "_longitude", Orders.num(last, "longitude"));
+                }
             }
             if (res.equals("route")) {
                 int cc = 0;
