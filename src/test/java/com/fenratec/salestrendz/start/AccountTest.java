@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,5 +50,19 @@ public class AccountTest {
         // the next login goes by the new number, the old one is no longer known
         assertTrue(WebAccess.getStatus("9000000099", "false").contains("\"success\":true"));
         assertFalse(WebAccess.getStatus(Role.SALESMAN.mobile, "false").contains("\"success\":true"));
+    }
+
+    @Test
+    public void aNumberThatBelongsToAnotherUserIsRefused() {
+        Home.reach(phone, backend, Role.SALESMAN);
+        Home.tab(phone, 3);
+        phone.tap("ll_profile");
+        Home.pagerTab(phone, "tabs", 1);
+        phone.type("ev_new_mobile", Role.MANAGER.mobile);
+        phone.tap("btn_generate_otp");
+
+        assertEquals("This number is already registered", ShadowToast.getTextOfLatestToast());
+        assertEquals(phone.describe(), "AccountActivity", phone.current().getClass().getSimpleName());
+        assertEquals(Role.SALESMAN.mobile, prefs().getString("USER_MOBILE_NO", ""));
     }
 }

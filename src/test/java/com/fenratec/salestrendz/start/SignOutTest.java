@@ -9,11 +9,15 @@ import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,5 +54,27 @@ public class SignOutTest {
         assertTrue(db.getOrganizationLists().isEmpty());
         // the server has closed the session: the old token no longer opens anything
         assertFalse(WebAccess.executeGetRequest("customer/lists?comp_id=1", token).contains("\"success\":true"));
+    }
+
+    @Test
+    public void aRepStillCheckedInIsNotSignedOut() throws Exception {
+        // the rep checked in for the day earlier (on this phone, before reinstalling)
+        WebAccess.getStatus(Role.SALESMAN.mobile, "false");
+        String token = new JSONObject(WebAccess.verifyOTP(Role.SALESMAN.mobile, "login", backend.lastOtp(Role.SALESMAN.mobile)))
+                .getJSONObject("response").getJSONObject("result").getString("token");
+        Map<String, String> in = new HashMap<>();
+        in.put("chk_inout", "checkin");
+        in.put("latitude", "12.9716");
+        in.put("longitude", "77.5946");
+        assertTrue(WebAccess.executePostRequest("user/checkinout", in, token).contains("\"success\":true"));
+
+        Home.reach(phone, backend, Role.SALESMAN);
+        assertTrue(prefs().getBoolean("CHECK_IN", false));
+        Home.tab(phone, 3);
+        Home.row(phone, "listview", "SIGN OUT");
+
+        assertTrue(phone.describe(), phone.texts().contains("You didn't checkout. Please checkout before you sign out."));
+        assertEquals("MainActivity", phone.current().getClass().getSimpleName());
+        assertTrue(prefs().getBoolean("ISLOGIN", false));
     }
 }
