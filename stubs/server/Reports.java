@@ -145,6 +145,29 @@ class Reports {
                 out.add("visit_id", visit == null ? null : visit.get("visit_id"));
                 return out;
             }
+            case "user/track/list": {
+                // the company's admins, managers and reps by type name, with their organisations and live tracking yes/no
+                JsonObject byType = new JsonObject();
+                for (JsonObject u : s.store.select("user", c.compId, BackendServer.NO_FILTER)) {
+                    int t = u.get("user_type_id").getAsInt();
+                    if (t < 2 || t > 4) continue;
+                    JsonObject o = new JsonObject();
+                    o.add("user_id", u.get("user_id"));
+                    o.add("user_fname", u.get("user_fname"));
+                    JsonArray orgs = new JsonArray();
+                    JsonObject org = s.store.find("organisation", c.compId, Requests.str(u, "org_id"));
+                    if (org != null) {
+                        JsonObject o2 = new JsonObject();
+                        o2.add("org_name", org.get("org_name"));
+                        orgs.add(o2);
+                    }
+                    o.add("orglst", orgs);
+                    o.addProperty("IsTrack", "yes".equalsIgnoreCase(Requests.str(u, "live_tracking")) ? "yes" : "no");
+                    if (!byType.has(Counts.USER_TYPES[t])) byType.add(Counts.USER_TYPES[t], new JsonArray());
+                    byType.getAsJsonArray(Counts.USER_TYPES[t]).add(o);
+                }
+                return BackendServer.envelope(true, "Live tracking", byType);
+            }
             case "user/livetracking/status": {
                 JsonObject u = s.userById(c.get("user_id", ""));
                 if (u == null || !u.get("comp_id").getAsString().equals(c.compId)) {

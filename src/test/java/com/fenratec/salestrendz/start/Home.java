@@ -49,22 +49,45 @@ final class Home {
      * through the list's item listener, or else the listener the adapter set on the row.
      */
     static void row(Phone phone, String listId, String text) {
+        AdapterView<?> list = listWith(phone, listId, text);
+        int i = position(list, text);
+        ListAdapter adapter = (ListAdapter) list.getAdapter();
+        View v = adapter.getView(i, null, list);
+        if (list.getOnItemClickListener() != null) list.performItemClick(v, i, adapter.getItemId(i));
+        else v.performClick();
+        phone.settle();
+    }
+
+    /** Taps the view with that id name in the row of a shown list whose item reads as the text (its own listener). */
+    static void tapInRow(Phone phone, String listId, String text, String viewId) {
+        AdapterView<?> list = listWith(phone, listId, text);
+        View v = ((ListAdapter) list.getAdapter()).getView(position(list, text), null, list);
+        v.findViewById(v.getResources().getIdentifier(viewId, "id", v.getContext().getPackageName())).performClick();
+        phone.settle();
+    }
+
+    /** The row view of a shown list whose item reads as the text, as its adapter makes it now. */
+    static View rowView(Phone phone, String listId, String text) {
+        AdapterView<?> list = listWith(phone, listId, text);
+        return ((ListAdapter) list.getAdapter()).getView(position(list, text), null, list);
+    }
+
+    private static AdapterView<?> listWith(Phone phone, String listId, String text) {
         int id = phone.current().getResources().getIdentifier(listId, "id", phone.current().getPackageName());
         List<AdapterView<?>> lists = new ArrayList<>();
         collect(phone.current().getWindow().getDecorView(), id, lists);
         for (AdapterView<?> list : lists) {
-            ListAdapter adapter = (ListAdapter) list.getAdapter();
-            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-                View v = adapter.getView(i, null, list);
-                if (text.equals(name(adapter.getItem(i))) || texts(v).contains(text)) {
-                    if (list.getOnItemClickListener() != null) list.performItemClick(v, i, adapter.getItemId(i));
-                    else v.performClick();
-                    phone.settle();
-                    return;
-                }
-            }
+            if (position(list, text) >= 0) return list;
         }
         throw new AssertionError("no row " + text + " in " + listId + " on " + phone.describe());
+    }
+
+    private static int position(AdapterView<?> list, String text) {
+        ListAdapter adapter = (ListAdapter) list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (text.equals(name(adapter.getItem(i))) || texts(adapter.getView(i, null, list)).contains(text)) return i;
+        }
+        return -1;
     }
 
     private static List<String> texts(View v) {
