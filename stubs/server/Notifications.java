@@ -71,6 +71,10 @@ class Notifications {
                 return list(c);
             case "user/mynotifications/update":
                 return update(c);
+            case "notification/getsettings":
+                return settings(c);
+            case "notification/savesettings":
+                return saveSetting(c);
             default:
                 return null;
         }
@@ -104,5 +108,58 @@ class Notifications {
             Store.touch(n);
         }
         return BackendServer.envelope(true, "Notification updated", new JsonArray());
+    }
+
+    static final String[] EVENTS = {"order_place", "order_supplied", "collection"};
+    static final String[] RECIPIENTS = {"Admin", "Manager", "Salesman", "Customer", "Supplier"};
+
+    /** The company's SMS / e-mail switch per event and recipient type (all on until someone turns one off). */
+    List<JsonObject> settingRows(String compId) {
+        synchronized (s.store) {
+            List<JsonObject> rows = s.store.select("notification/setting", compId, BackendServer.NO_FILTER);
+            if (rows.isEmpty()) {
+                for (String e : EVENTS) {
+                    for (String r : RECIPIENTS) {
+                        JsonObject o = new JsonObject();
+                        o.addProperty("comp_id", compId);
+                        o.addProperty("activity_type", e);
+                        o.addProperty("user_type", r);
+                        o.addProperty("sms", "active");
+                        o.addProperty("email", "active");
+                        s.store.insert("notification/setting", o);
+                    }
+                }
+                rows = s.store.select("notification/setting", compId, BackendServer.NO_FILTER);
+            }
+            return rows;
+        }
+    }
+
+    /** {"response": {"result": {"order_place": [{notification_id, activity_type, user_type, sms, email}], ...}}} */
+    JsonElement settings(BackendServer.Call c) {
+        JsonObject byEvent = new JsonObject();
+        for (JsonObject r : settingRows(c.compId)) {
+            JsonObject o = r.deepCopy();
+            o.add("notification_id", r.get("id"));
+            String e = Requests.str(r, "activity_type");
+            if (!byEvent.has(e)) byEvent.add(e, new JsonArray());
+            byEvent.getAsJsonArray(e).add(o);
+        }
+        return BackendServer.envelope(true, "Notification settings", byEvent);
+    }
+
+    /** Sets the "sms" or "email" switch (active/inactive) of one event and recipient type. */
+    JsonElement saveSetting(BackendServer.Call c) {
+        for (JsonObject r : settingRows(c.compId)) {
+            if (Requests.str(r, "activity_type").equals(c.get("activity_type")) && Requests.str(r, "user_type").equals(c.get("user_type"))) {
+                JsonObject stored = s.store.find("notification/setting", c.compId, Requests.str(r, "id"));
+                synchronized (s.store) {
+                    for (String k : new String[]{"sms", "email"}) if (c.get(k) != null) stored.addProperty(k, c.get(k));
+                    Store.touch(stored);
+                }
+                return BackendServer.envelope(true, "Notification setting saved", new JsonArray());
+            }
+        }
+        return BackendServer.envelope(false, "Notification setting not found", new JsonArray());
     }
 }

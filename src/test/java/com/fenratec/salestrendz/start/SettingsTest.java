@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The administrator's own account and the company's settings, reached from the More tab's header. */
@@ -43,5 +44,29 @@ public class SettingsTest {
         assertEquals(phone.describe(), "GeneralLabelActivity", phone.current().getClass().getSimpleName());
         assertTrue(phone.describe(), phone.texts().contains("Outlet"));
         assertEquals("Outlet", prefs().getString("lbl_Customer", ""));
+    }
+
+    @Test
+    public void adminTurnsOffTheSmsToRepsForPlacedOrders() {
+        Home.reach(phone, backend, Role.ADMIN);
+        Home.tab(phone, 4);
+        phone.tap("ll_tab2");
+        Home.row(phone, "listview", "SMS");
+        phone.waitFor(1000);
+        assertEquals(phone.describe(), "NotificationListActivity", phone.current().getClass().getSimpleName());
+        assertTrue(smsOn());
+
+        Home.tapInRow(phone, "listview", "Salesman", "sb_notification_enable");
+        phone.waitFor(1000);
+
+        // the list, loaded again from the server, shows it off
+        assertFalse(smsOn());
+    }
+
+    /** The switch of the first "Salesman" row: the reps, under "Order Placed". */
+    private boolean smsOn() {
+        android.view.View row = Home.rowView(phone, "listview", "Salesman");
+        return ((android.widget.CompoundButton) row.findViewById(row.getResources().getIdentifier("sb_notification_enable", "id",
+                row.getContext().getPackageName()))).isChecked();
     }
 }
