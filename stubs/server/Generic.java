@@ -27,7 +27,7 @@ class Generic {
                 "supplier/collection", "collection", "collection/show/app", "collection", "comment/internal", "comment",
                 "web/suppliertype", "suppliertype", "web/customertype", "customertype", "customer/survey", "survey/answer",
                 "supplier/survey", "survey/answer", "user/mynotifications", "notification", "setting/visitoutcome", "visitoutcome",
-                "setting/vo-values", "visitoutcome/values", "leads", "lead", "customform/component/submits", "customform/submit",
+                "setting/vo-values", "visitoutcome/values", "leads", "lead", "customform/component", "customform/submit",
                 "customform/my/filled", "customform/submit", "customform/filled", "customform/submit", "expense/lists", "expense"};
         for (int i = 0; i < a.length; i += 2) ALIAS.put(a[i], a[i + 1]);
     }
@@ -179,6 +179,7 @@ class Generic {
         JsonArray result = new JsonArray();
         if (rec != null) result.add(rec.deepCopy());
         Counts.enrich(s, c.compId, res, BackendServer.list(result));
+        if (rec != null && res.equals("user") && c.p.has("period_value")) Analytics.performance(s, c, result.get(0).getAsJsonObject());
         return BackendServer.envelope(rec != null, rec != null ? title(res) + " details" : title(res) + " not found", result);
     }
 
@@ -246,6 +247,28 @@ class Generic {
             }
             rec.add("assignsalesmanlst", lst);
         }
+        routeCustomers(s, c, res, rec);
+        if (rec.has("org_id") && rec.get("org_id").isJsonArray()) {
+            // a supplier of several organisations: orglst lists them, org_id keeps the first
+            JsonArray orgs = new JsonArray();
+            for (JsonElement id : rec.getAsJsonArray("org_id")) {
+                JsonObject org = s.store.find("organisation", c.compId, id.getAsString());
+                if (org != null) orgs.add(org.deepCopy());
+            }
+            rec.add("orglst", orgs);
+            rec.add("org_id", orgs.size() > 0 ? orgs.get(0).getAsJsonObject().get("org_id") : new JsonPrimitive(0));
+        }
+        if (rec.has("sup_assign_id") && !rec.has("supplst")) {
+            JsonArray sups = new JsonArray();
+            for (JsonElement id : rec.get("sup_assign_id").isJsonArray() ? rec.getAsJsonArray("sup_assign_id") : single(rec.get("sup_assign_id"))) {
+                JsonObject sup = s.store.find("supplier", c.compId, id.getAsString());
+                if (sup == null) continue;
+                JsonObject o = new JsonObject();
+                for (String k : new String[]{"sup_id", "sup_name", "sup_normal_address", "sup_land_address", "sup_state_address", "sup_city_address", "sup_pincode_address"}) if (sup.has(k)) o.add(k, sup.get(k));
+                sups.add(o);
+            }
+            rec.add("supplst", sups);
+        }
         Notifications.announce(s, c, res, rec);
         contactLogin(s, c, res, rec);
         JsonObject out = BackendServer.envelope(true, title(res) + " added successfully",
@@ -257,6 +280,11 @@ class Generic {
         } else if (res.equals("visit")) {
             r.add("visit_id", rec.get("visit_id"));
             r.add("datetime", rec.has("visit_intime") ? rec.get("visit_intime") : rec.get("add_dt"));
+        }
+        if (res.equals("order")) {
+            // the order's number in its company, and the address of its invoice
+            r.add("comp_ord_id", rec.get("ord_id"));
+            r.add("PDFURL", s.reports.invoiceUrl(c, rec.get("ord_id").getAsString()).getAsJsonObject().get("url"));
         }
         r.addProperty("common_id", rec.get(Store.idKey(res)).getAsInt());
         r.addProperty("user_activity_id", rec.get(Store.idKey(res)).getAsInt());
@@ -335,6 +363,23 @@ class Generic {
         rec.add(pre + "_type_info", infos);
     }
 
+    /** The customers a route form sends (from other routes or from none) move onto the route. */
+    static void routeCustomers(BackendServer s, BackendServer.Call c, String res, JsonObject route) {
+        if (!res.equals("route")) return;
+        for (String k : new String[]{"other_assign_route_cust_list_ids", "unassign_route_cust_list_ids"}) {
+            if (!c.p.has(k)) continue;
+            for (JsonElement id : c.p.get(k).isJsonArray() ? c.p.getAsJsonArray(k) : single(c.p.get(k))) {
+                JsonObject cust = s.store.find("customer", c.compId, id.getAsString());
+                if (cust == null) continue;
+                synchronized (s.store) {
+                    cust.add("route_id", route.get("route_id"));
+                    cust.add("route_name", route.get("route_name"));
+                    Store.touch(cust);
+                }
+            }
+        }
+    }
+
     static JsonElement update(BackendServer s, BackendServer.Call c, String res) {
         JsonObject rec = s.store.find(res, c.compId, idParam(c, res));
         if (rec == null) return BackendServer.envelope(false, title(res) + " not found", new JsonArray());
@@ -345,6 +390,7 @@ class Generic {
             normalize(rec);
             Store.touch(rec);
         }
+        routeCustomers(s, c, res, rec);
         return BackendServer.envelope(true, title(res) + " updated successfully",
                 new JsonPrimitive(rec.get(Store.idKey(res)).getAsInt()));
     }
@@ -460,8 +506,6 @@ class Generic {
             }
         }
         all.sort((a, b) -> String.valueOf(Requests.str(b, "add_dt")).compareTo(String.valueOf(Requests.str(a, "add_dt"))));
-        JsonObject out = BackendServer.envelope(true, all.isEmpty() ? "No activity" : "Activity list", Store.array(page(c, all)));
-        out.getAsJsonObject("response").add("data", Store.array(page(c, all)));
-        return out;
+        return BackendServer.envelope(true, all.isEmpty() ? "No activity" : "Activity list", Visits.feed(s, c.compId, page(c, all)));
     }
 }
