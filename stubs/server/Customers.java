@@ -66,12 +66,18 @@ class Customers {
         account.add("customer_contact_details", Store.array(contacts));
         JsonObject org = s.store.find("organisation", c.compId, Requests.str(cust, "org_id"));
         account.add("organization", org == null ? null : org.get("org_name"));
-        account.add("others", new JsonObject());
-        account.add("activities", new JsonObject());
+        JsonObject others = new JsonObject();
+        others.add("special_discount", cust.get("cust_special_disc_per"));
+        account.add("others", others);
+        JsonObject activities = new JsonObject();
+        activities.add("orders", extra.get("total_order_count"));
+        account.add("activities", activities);
         account.add("images", cust.has("cust_pic_lst") ? cust.get("cust_pic_lst") : new JsonArray());
         account.add("images_data_new", new JsonArray());
         out.add("account_info", account);
-        out.add("account_details", extra);
+        JsonObject details = extra.deepCopy();
+        details.add("account_name", cust.get("cust_name"));
+        out.add("account_details", details);
         return out;
     }
 

@@ -49,4 +49,29 @@ public class CustomerHomeTest {
         assertEquals(phone.describe(), "NewLoginActivity", phone.current().getClass().getSimpleName());
         assertFalse(prefs().getBoolean("ISLOGIN", false));
     }
+
+    @Test
+    public void customerAddsAContactPersonToTheCompanyInfo() {
+        Home.reach(phone, backend, Role.CUSTOMER);
+        phone.tap("btn_menu");
+        Home.tapRow(phone, "recyclerDrawer", 0, "ll_returns");
+        assertEquals(phone.describe(), "AccountInfoActivity", phone.current().getClass().getSimpleName());
+        assertTrue(phone.describe(), phone.texts().contains("Esha General Store"));
+
+        phone.type("edit_contact_person_name", "Ravi Buyer");
+        phone.type("edit_contact_person_number", "9000000077");
+        phone.type("edit_contact_person_email", "ravi@shop.test");
+        phone.tap("btn_add_contact");
+        phone.waitFor(1000);
+
+        // the account, loaded again from the server, lists the new contact
+        android.support.v7.widget.RecyclerView contacts = Home.layOut(phone, "rvAccountDetails");
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < contacts.getChildCount(); i++) {
+            android.view.View row = contacts.getChildAt(i);
+            names.add(String.valueOf(((android.widget.TextView) row.findViewById(row.getResources()
+                    .getIdentifier("tvContactUserName", "id", row.getContext().getPackageName()))).getText()));
+        }
+        assertTrue(names.toString(), names.contains("Ravi Buyer"));
+    }
 }
