@@ -87,4 +87,29 @@ public class StartFlowTest {
         assertEquals("NextLoginActivity", phone.current().getClass().getSimpleName());
         assertFalse(prefs().getBoolean("ISLOGIN", false));
     }
+
+    @Test
+    public void repLogsInByEMailWithAResentPin() {
+        phone.launch();
+        phone.waitFor(2000);
+        phone.type("edt_mobile_number", "rep@sunrise.test");
+        phone.tap("btn_signin");
+        assertEquals(phone.describe(), "NextLoginActivity", phone.current().getClass().getSimpleName());
+        String first = backend.lastOtp("rep@sunrise.test");
+
+        phone.tap("btn_resend");
+        String resent = backend.lastOtp("rep@sunrise.test");
+        if (!resent.equals(first)) {
+            // the first PIN was replaced by the new one
+            phone.type("pinView", first);
+            phone.tap("btn_signin");
+            assertEquals("NextLoginActivity", phone.current().getClass().getSimpleName());
+        }
+        phone.type("pinView", resent);
+        phone.tap("btn_signin");
+        phone.waitFor(2000);
+
+        assertEquals(phone.describe(), "MainActivity", phone.current().getClass().getSimpleName());
+        assertEquals(4, prefs().getInt("USER_TYPE_ID", 0));
+    }
 }
