@@ -169,6 +169,7 @@ class Counts {
                         row.add("orglst", orgs);
                     }
                     row.remove("password");
+                    if (!row.has("user_profile_pic")) row.addProperty("user_profile_pic", "");
                     JsonObject company = s.store.find("company", null, compId);
                     row.add("comp_name", company == null ? null : company.get("comp_name"));
                     int type = row.has("user_type_id") ? row.get("user_type_id").getAsInt() : 0;

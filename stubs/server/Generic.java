@@ -195,6 +195,7 @@ class Generic {
 
     static JsonElement insert(BackendServer s, BackendServer.Call c, String res) {
         JsonObject rec = record(c);
+        if (res.equals("user") && c.p.has("user_fname")) rec.add("user_fname", c.p.get("user_fname"));
         String oid = c.get("ord_id");
         if (res.equals("order") && oid != null && oid.matches("[1-9][0-9]*")) {
             JsonObject order = s.store.find("order", c.compId, oid);
@@ -247,10 +248,11 @@ class Generic {
             rec.add("assignsalesmanlst", lst);
         }
         routeCustomers(s, c, res, rec);
-        if (rec.has("org_id") && rec.get("org_id").isJsonArray()) {
-            // a supplier of several organisations: orglst lists them, org_id keeps the first
+        String orgKey = rec.has("organisation_id") ? "organisation_id" : "org_id";
+        if (rec.has(orgKey) && rec.get(orgKey).isJsonArray()) {
+            // a supplier or user of several organisations: orglst lists them, org_id keeps the first
             JsonArray orgs = new JsonArray();
-            for (JsonElement id : rec.getAsJsonArray("org_id")) {
+            for (JsonElement id : rec.getAsJsonArray(orgKey)) {
                 JsonObject org = s.store.find("organisation", c.compId, id.getAsString());
                 if (org != null) orgs.add(org.deepCopy());
             }
@@ -381,6 +383,7 @@ class Generic {
             for (Map.Entry<String, JsonElement> e : record(c).entrySet()) {
                 if (!e.getKey().equals("add_by") && !e.getKey().equals("user_fname")) rec.add(e.getKey(), e.getValue());
             }
+            if (res.equals("user") && c.p.has("user_fname")) rec.add("user_fname", c.p.get("user_fname"));
             normalize(rec);
             Store.touch(rec);
         }

@@ -340,7 +340,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
                                             new Thread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    user_runnable(Integer.parseInt(user_id));
+                                                    user_runnable(Integer.parseInt(result));
                                                 }
                                             }).start();
                                         }
