@@ -133,6 +133,15 @@ class Counts {
                     }
                     break;
                 }
+                case "setting/getgeolocation": {
+                    // a tagged location names its outlet; the app posts only the ids
+                    JsonObject cust = s.store.find("customer", compId, Requests.str(row, "cust_id"));
+                    JsonObject sup = s.store.find("supplier", compId, Requests.str(row, "sup_id"));
+                    row.add("cust_name", cust == null ? new com.google.gson.JsonPrimitive("") : cust.get("cust_name"));
+                    row.add("sup_name", sup == null ? new com.google.gson.JsonPrimitive("") : sup.get("sup_name"));
+                    if (!row.has("status")) row.addProperty("status", "active");
+                    break;
+                }
                 case "organisation": {
                     String org = Requests.str(row, "org_id");
                     row.add("cust_type_lists", Store.array(ofOrg(s, compId, "customertype", org)));

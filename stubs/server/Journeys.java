@@ -21,6 +21,8 @@ class Journeys {
         switch (c.path) {
             case "schedule/user/lists":
                 return schedules(c);
+            case "schedule/lists":
+                return byDate(c);
             case "user/devicelog/add":
                 return addLog(c);
             case "user/devicelog/lists":
@@ -58,6 +60,45 @@ class Journeys {
         JsonObject out = BackendServer.status(true, list.size() == 0 ? "No schedules" : "Schedules");
         out.add("schedule_list", list);
         return out;
+    }
+
+    /**
+     * The schedules of a rep (user_id) or of a route (route_id), grouped by day (dd-MM-yyyy): each day holds one entry
+     * whose schedule_info lists the route and rep of each schedule. A schedule with the action value 2 is deleted.
+     */
+    JsonElement byDate(BackendServer.Call c) {
+        String user = c.get("user_id", ""), routeId = c.get("route_id", "");
+        JsonObject days = new JsonObject();
+        for (JsonObject r : s.store.select("schedule", c.compId, BackendServer.NO_FILTER)) {
+            if (!user.isEmpty() && !user.equals(Requests.str(r, "user_id"))) continue;
+            if (!routeId.isEmpty() && !routeId.equals(Requests.str(r, "route_id"))) continue;
+            if ("2".equals(Requests.str(r, "schedule_status")) || "inactive".equals(Requests.str(r, "schedule_status"))) continue;
+            String when = date(r, "visit_datetime");
+            if (when.length() != 10) continue;
+            String day = when.substring(8) + "-" + when.substring(5, 7) + "-" + when.substring(0, 4);
+            if (!days.has(day)) {
+                JsonArray entries = new JsonArray();
+                JsonObject entry = new JsonObject();
+                entry.add("schedule_info", new JsonArray());
+                entries.add(entry);
+                days.add(day, entries);
+            }
+            JsonObject route = s.store.find("route", c.compId, Requests.str(r, "route_id"));
+            JsonObject rep = s.userById(Requests.str(r, "user_id"));
+            JsonObject info = new JsonObject();
+            info.add("schedule_id", r.get("schedule_id"));
+            info.addProperty("route_id", Requests.str(r, "route_id"));
+            info.add("route_name", route == null ? new com.google.gson.JsonPrimitive("") : route.get("route_name"));
+            JsonObject u = new JsonObject();
+            u.addProperty("user_id", Requests.str(r, "user_id"));
+            u.add("user_fname", rep == null ? new com.google.gson.JsonPrimitive("") : rep.get("user_fname"));
+            u.add("schedule_id", r.get("schedule_id"));
+            JsonArray users = new JsonArray();
+            users.add(u);
+            info.add("userlist", users);
+            days.getAsJsonArray(day).get(0).getAsJsonObject().getAsJsonArray("schedule_info").add(info);
+        }
+        return BackendServer.envelope(true, days.size() == 0 ? "No schedules" : "Schedule list", days);
     }
 
     JsonElement addLog(BackendServer.Call c) {
