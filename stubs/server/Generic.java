@@ -357,6 +357,7 @@ class Generic {
         JsonArray infos = new JsonArray();
         infos.add(info);
         rec.add(pre + "_type_info", infos);
+        rec.add("activitylst_json", acts);
     }
 
     /** The customers a route form sends (from other routes or from none) move onto the route. */

@@ -10,6 +10,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.fenratec.salestrendz.Utills.Service_Syc;
+import com.fenratec.salestrendz.model.MoreModel;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
@@ -44,6 +45,20 @@ class Home {
     static void tab(Phone phone, int index) {
         ((TabHost) phone.find("tabhost")).getTabWidget().getChildTabViewAt(index).performClick();
         phone.settle();
+    }
+
+    /** Taps the More tab's row of that name. */
+    static void more(Phone phone, String name) {
+        ListView list = (ListView) phone.find("listview");
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof MoreModel.SubModel && name.equals(((MoreModel.SubModel) item).getName())) {
+                list.performItemClick(row(list, i), i, i);
+                phone.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no More row " + name + " on " + phone.describe());
     }
 
     /** Taps the row of the showing dialog's list whose text is the given one. */

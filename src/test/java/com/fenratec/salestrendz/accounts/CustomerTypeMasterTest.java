@@ -1,0 +1,51 @@
+package com.fenratec.salestrendz.accounts;
+
+import android.widget.ListView;
+
+import com.fenratec.salestrendz.support.Backend;
+import com.fenratec.salestrendz.support.Phone;
+import com.fenratec.salestrendz.support.Role;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The admin's customer-type master (More → Customer Type Masters): a new type is listed and opens with its activities. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerTypeMasterTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    private final Phone phone = new Phone();
+
+    @Test
+    public void createdTypeIsListedWithItsActivities() throws Exception {
+        Home.reach(phone, backend, Role.ADMIN);
+        Home.tab(phone, 4);
+        Home.more(phone, "Customer Type Masters");
+        assertEquals(phone.describe(), "CustomerTypeMasterActivity", phone.current().getClass().getSimpleName());
+        phone.tap("txt_add");
+        phone.type("ev_cust_type", "Wholesaler");
+        phone.tap("btn_create_cust_type");
+        phone.waitFor(1000);
+
+        assertEquals(phone.describe(), "CustomerTypeMasterActivity", phone.current().getClass().getSimpleName());
+        ListView types = (ListView) phone.find("listview");
+        int at = -1;
+        for (int i = 0; i < types.getAdapter().getCount(); i++) {
+            if (Home.texts(Home.row(types, i)).contains("Wholesaler")) at = i;
+        }
+        assertTrue(phone.describe(), at >= 0);
+        Home.row(types, at).performClick();
+        phone.settle();
+        assertEquals(phone.describe(), "CustomerTypeDetailMasterActivity", phone.current().getClass().getSimpleName());
+        ListView acts = (ListView) phone.find("listview");
+        assertEquals(6, acts.getAdapter().getCount());
+        assertTrue(Home.texts(Home.row(acts, 0)).toString(), Home.texts(Home.row(acts, 0)).contains("Order"));
+    }
+}
