@@ -14,9 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The admin's customer-type master (More → Customer Type Masters): a new type is listed and opens with its activities. */
+/** The admin's masters from the More tab: customer types and price lists. */
 @RunWith(RobolectricTestRunner.class)
-public class CustomerTypeMasterTest {
+public class MastersTest {
 
     @Rule
     public Backend backend = new Backend();
@@ -47,5 +47,16 @@ public class CustomerTypeMasterTest {
         ListView acts = (ListView) phone.find("listview");
         assertEquals(6, acts.getAdapter().getCount());
         assertTrue(Home.texts(Home.row(acts, 0)).toString(), Home.texts(Home.row(acts, 0)).contains("Order"));
+    }
+
+    @Test
+    public void priceListMasterListsTheCompanysPriceLists() throws Exception {
+        Home.reach(phone, backend, Role.ADMIN);
+        Home.tab(phone, 4);
+        Home.more(phone, "Price List Masters");
+        assertEquals(phone.describe(), "PriceListMasterActivity", phone.current().getClass().getSimpleName());
+        ListView lists = (ListView) phone.find("listview");
+        Backend.idleUntil("the price lists", () -> lists.getAdapter() != null && lists.getAdapter().getCount() == 1);
+        assertEquals("Standard", lists.getAdapter().getItem(0));
     }
 }
