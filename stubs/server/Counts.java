@@ -153,7 +153,7 @@ class Counts {
                 case "route": {
                     row.add("customerlst", Store.array(s.store.select("customer", compId,
                             BackendServer.map("route_id", Requests.str(row, "route_id")))));
-                    row.add("assignsalesreplst", row.has("assignsalesmanlst") ? row.get("assignsalesmanlst") : new com.google.gson.JsonArray());
+                    row.add("assignsalesreplst", reps(s, compId, row));
                     JsonObject org = s.store.find("organisation", compId, Requests.str(row, "org_id"));
                     if (org != null && !row.has("org_name")) row.add("org_name", org.get("org_name"));
                     if (!row.has("route_notes")) row.addProperty("route_notes", "");
@@ -229,6 +229,15 @@ class Counts {
             if (sup != null) sups.add(sup.deepCopy());
         }
         i.add("supplst", sups);
+        i.add("assignsalesmanlst", reps(s, compId, row));
+        com.google.gson.JsonArray orgs = new com.google.gson.JsonArray();
+        if (org != null) orgs.add(org.deepCopy());
+        if (!i.has("orglst")) i.add("orglst", orgs);
+        return i;
+    }
+
+    /** The reps assigned to a record, each with its name, picture and numbers of routes and customers. */
+    static com.google.gson.JsonArray reps(BackendServer s, String compId, JsonObject row) {
         com.google.gson.JsonArray reps = new com.google.gson.JsonArray();
         List<JsonObject> routes = s.store.select("route", compId, BackendServer.NO_FILTER);
         List<JsonObject> custs = s.store.select("customer", compId, BackendServer.NO_FILTER);
@@ -248,11 +257,7 @@ class Counts {
             rep.addProperty("customer_count", cc);
             reps.add(rep);
         }
-        i.add("assignsalesmanlst", reps);
-        com.google.gson.JsonArray orgs = new com.google.gson.JsonArray();
-        if (org != null) orgs.add(org.deepCopy());
-        if (!i.has("orglst")) i.add("orglst", orgs);
-        return i;
+        return reps;
     }
 
     static List<JsonObject> ofOrg(BackendServer s, String compId, String res, String org) {

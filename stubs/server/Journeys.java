@@ -70,7 +70,10 @@ class Journeys {
         String user = c.get("user_id", ""), routeId = c.get("route_id", "");
         JsonObject days = new JsonObject();
         for (JsonObject r : s.store.select("schedule", c.compId, BackendServer.NO_FILTER)) {
-            if (!user.isEmpty() && !user.equals(Requests.str(r, "user_id"))) continue;
+            // one schedule may name several reps ("4, 9")
+            List<String> ids = new ArrayList<>();
+            for (String id : String.valueOf(Requests.str(r, "user_id")).split(",")) if (!id.trim().isEmpty()) ids.add(id.trim());
+            if (!user.isEmpty() && !ids.contains(user)) continue;
             if (!routeId.isEmpty() && !routeId.equals(Requests.str(r, "route_id"))) continue;
             if ("2".equals(Requests.str(r, "schedule_status")) || "inactive".equals(Requests.str(r, "schedule_status"))) continue;
             String when = date(r, "visit_datetime");
@@ -84,17 +87,19 @@ class Journeys {
                 days.add(day, entries);
             }
             JsonObject route = s.store.find("route", c.compId, Requests.str(r, "route_id"));
-            JsonObject rep = s.userById(Requests.str(r, "user_id"));
             JsonObject info = new JsonObject();
             info.add("schedule_id", r.get("schedule_id"));
             info.addProperty("route_id", Requests.str(r, "route_id"));
             info.add("route_name", route == null ? new com.google.gson.JsonPrimitive("") : route.get("route_name"));
-            JsonObject u = new JsonObject();
-            u.addProperty("user_id", Requests.str(r, "user_id"));
-            u.add("user_fname", rep == null ? new com.google.gson.JsonPrimitive("") : rep.get("user_fname"));
-            u.add("schedule_id", r.get("schedule_id"));
             JsonArray users = new JsonArray();
-            users.add(u);
+            for (String id : ids) {
+                JsonObject rep = s.userById(id);
+                JsonObject u = new JsonObject();
+                u.addProperty("user_id", id);
+                u.add("user_fname", rep == null ? new com.google.gson.JsonPrimitive("") : rep.get("user_fname"));
+                u.add("schedule_id", r.get("schedule_id"));
+                users.add(u);
+            }
             info.add("userlist", users);
             days.getAsJsonArray(day).get(0).getAsJsonObject().getAsJsonArray("schedule_info").add(info);
         }

@@ -36,6 +36,7 @@ import com.fenratec.salestrendz.Fragment.RouteAccessFragment;
 import com.fenratec.salestrendz.Fragment.RouteCustomerFragment;
 import com.fenratec.salestrendz.Fragment.RouteInfoFragment;
 import com.fenratec.salestrendz.Fragment.RouteMapFragment;
+import com.fenratec.salestrendz.Fragment.RouteScheduleFragment;
 import com.fenratec.salestrendz.Utills.Utils;
 import com.fenratec.salestrendz.model.FilterModel;
 import com.fenratec.salestrendz.model.RoutesModel;
@@ -166,11 +167,12 @@ public class RouteSubActivity extends AppCompatActivity implements View.OnClickL
     private void setupViewPager(ViewPager viewPager) {
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new RouteCustomerFragment(), mPRefs.getString("lbl_Customer", "Customer"));
+        adapter.addFragment(new RouteScheduleFragment(), "SCHEDULE");
         adapter.addFragment(new RouteMapFragment(), "MAP");
         adapter.addFragment(new RouteAccessFragment(), "ACCESS");
         adapter.addFragment(new RouteInfoFragment(), "INFO");
         viewPager.setAdapter(adapter);
-        // FRAGMENT_ID is a tab index from 0 to 3 in the order added above. Values outside that
+        // FRAGMENT_ID is a tab index from 0 to 4 in the order added above. Values outside that
         // range are clamped by ViewPager.
         int page = getIntent().getIntExtra("FRAGMENT_ID", 0);
         viewPager.setCurrentItem(page);

@@ -47,6 +47,17 @@ class Home {
         phone.settle();
     }
 
+    /** The view with this id name inside the shown fragment of that class (pages of a ViewPager share ids). */
+    static View inFragment(Phone phone, Class<?> fragment, String idName) {
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) phone.current())
+                .getSupportFragmentManager().getFragments()) {
+            if (fragment.isInstance(f) && f.getView() != null) {
+                return f.getView().findViewById(f.getResources().getIdentifier(idName, "id", f.getContext().getPackageName()));
+            }
+        }
+        throw new AssertionError("no " + fragment.getSimpleName() + " on " + phone.describe());
+    }
+
     /** Taps the More tab's row of that name. */
     static void more(Phone phone, String name) {
         ListView list = (ListView) phone.find("listview");
