@@ -27,7 +27,7 @@ class Generic {
                 "supplier/collection", "collection", "collection/show/app", "collection", "comment/internal", "comment",
                 "web/suppliertype", "suppliertype", "web/customertype", "customertype", "customer/survey", "survey/answer",
                 "supplier/survey", "survey/answer", "user/mynotifications", "notification", "setting/visitoutcome", "visitoutcome",
-                "setting/vo-values", "visitoutcome/values", "leads", "lead", "customform/component/submits", "customform/submit",
+                "setting/vo-values", "visitoutcome/values", "leads", "lead", "customform/component", "customform/submit",
                 "customform/my/filled", "customform/submit", "customform/filled", "customform/submit", "expense/lists", "expense"};
         for (int i = 0; i < a.length; i += 2) ALIAS.put(a[i], a[i + 1]);
     }
@@ -179,6 +179,7 @@ class Generic {
         JsonArray result = new JsonArray();
         if (rec != null) result.add(rec.deepCopy());
         Counts.enrich(s, c.compId, res, BackendServer.list(result));
+        if (rec != null && res.equals("user") && c.p.has("period_value")) Analytics.performance(s, c, result.get(0).getAsJsonObject());
         return BackendServer.envelope(rec != null, rec != null ? title(res) + " details" : title(res) + " not found", result);
     }
 
@@ -281,6 +282,11 @@ class Generic {
         } else if (res.equals("visit")) {
             r.add("visit_id", rec.get("visit_id"));
             r.add("datetime", rec.has("visit_intime") ? rec.get("visit_intime") : rec.get("add_dt"));
+        }
+        if (res.equals("order")) {
+            // the order's number in its company, and the address of its invoice
+            r.add("comp_ord_id", rec.get("ord_id"));
+            r.add("PDFURL", s.reports.invoiceUrl(c, rec.get("ord_id").getAsString()).getAsJsonObject().get("url"));
         }
         r.addProperty("common_id", rec.get(Store.idKey(res)).getAsInt());
         r.addProperty("user_activity_id", rec.get(Store.idKey(res)).getAsInt());
@@ -504,8 +510,6 @@ class Generic {
             }
         }
         all.sort((a, b) -> String.valueOf(Requests.str(b, "add_dt")).compareTo(String.valueOf(Requests.str(a, "add_dt"))));
-        JsonObject out = BackendServer.envelope(true, all.isEmpty() ? "No activity" : "Activity list", Store.array(page(c, all)));
-        out.getAsJsonObject("response").add("data", Store.array(page(c, all)));
-        return out;
+        return BackendServer.envelope(true, all.isEmpty() ? "No activity" : "Activity list", Visits.feed(s, c.compId, page(c, all)));
     }
 }

@@ -29,6 +29,8 @@ class Journeys {
                 return logs(c);
             case "user/journey/lists":
                 return journey(c);
+            case "organisation/user/last-activity-lists":
+                return lastActivities(c);
             default:
                 return null;
         }
@@ -129,6 +131,51 @@ class Journeys {
         return out;
     }
 
+    static double metres(JsonObject a, JsonObject b) {
+        double la1 = Math.toRadians(Orders.num(a, "latitude")), la2 = Math.toRadians(Orders.num(b, "latitude"));
+        double dLa = la2 - la1, dLo = Math.toRadians(Orders.num(b, "longitude") - Orders.num(a, "longitude"));
+        double h = Math.pow(Math.sin(dLa / 2), 2) + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(dLo / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
+    }
+
+    static long minutes(JsonObject visit) {
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
+        try {
+            return (f.parse(Requests.str(visit, "end_time")).getTime() - f.parse(Requests.str(visit, "start_time")).getTime()) / 60000;
+        } catch (java.text.ParseException | NullPointerException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * Each user of the organisation who has recorded something, with the latest of their orders, visits,
+     * collections and returns (where it was, for whom, which module) as "activity_lst".
+     */
+    JsonElement lastActivities(BackendServer.Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonObject u : s.store.select("user", c.compId, BackendServer.map("org_id", c.get("org_id", "")))) {
+            JsonObject last = null;
+            for (String module : new String[]{"order", "visit", "collection", "customer/returns", "supplier/returns"}) {
+                for (JsonObject r : s.store.select(module, c.compId, BackendServer.map("add_by", Requests.str(u, "user_id")))) {
+                    if (Requests.str(r, "latitude") == null || Requests.str(r, "latitude").isEmpty()) continue;
+                    if (last != null && Requests.str(r, "add_dt").compareTo(Requests.str(last, "add_dt")) <= 0) continue;
+                    last = r.deepCopy();
+                    last.addProperty("module", module.replace("customer/", "").replace("supplier/", ""));
+                }
+            }
+            if (last == null) continue;
+            JsonObject cust = s.store.find("customer", c.compId, Requests.str(last, "cust_id"));
+            JsonObject sup = s.store.find("supplier", c.compId, Requests.str(last, "sup_id"));
+            if (cust != null) last.add("cust_name", cust.get("cust_name"));
+            if (sup != null) last.add("sup_name", sup.get("sup_name"));
+            JsonObject row = u.deepCopy();
+            row.remove("password");
+            row.add("activity_lst", last);
+            out.add(row);
+        }
+        return BackendServer.envelope(true, "Last activities", out);
+    }
+
     /** Check-ins, check-outs and visits of the rep between from_date and to_date, in time order. */
     JsonElement journey(BackendServer.Call c) {
         String user = user(c), from = c.get("from_date", "0000"), to = c.get("to_date", "9999");
@@ -164,7 +211,13 @@ class Journeys {
             steps.add(j);
         }
         steps.sort((a, b) -> String.valueOf(Requests.str(a, "timestamp")).compareTo(String.valueOf(Requests.str(b, "timestamp"))));
-        for (int i = 0; i < steps.size(); i++) steps.get(i).addProperty("count", i + 1);
+        for (int i = 0; i < steps.size(); i++) {
+            JsonObject j = steps.get(i);
+            j.addProperty("count", i + 1);
+            // metres from the step before, and minutes a visit lasted
+            j.addProperty("total_distance", i == 0 ? "0" : String.valueOf(Math.round(metres(steps.get(i - 1), j))));
+            if (Requests.str(j, "end_time") != null) j.addProperty("total_time", String.valueOf(minutes(j)));
+        }
         JsonObject out = BackendServer.status(true, "Journey");
         out.add("journey", Store.array(steps));
         return out;
