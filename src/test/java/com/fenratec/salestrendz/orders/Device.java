@@ -17,6 +17,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 
+import com.fenratec.salestrendz.Custom.MyApplication;
 import com.fenratec.salestrendz.Database.DatabaseHandler;
 import com.fenratec.salestrendz.Utills.Service_Syc;
 import com.fenratec.salestrendz.support.Backend;
@@ -55,7 +56,7 @@ public class Device {
 
     /**
      * The background sync MainActivity enqueues (Service_Syc: the accounts, the catalogue and price lists), run as
-     * the job scheduler would, until the catalogue is stored.
+     * the job scheduler would, until the catalogue, the products and the accounts are stored.
      */
     public static void sync() {
         Application app = RuntimeEnvironment.getApplication();
@@ -67,9 +68,13 @@ public class Device {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        // the product list of the returns and stock screens, as the app downloads it after an upload of offline visits
+        // or on an "add_pricelist" push (the first sync's own product step, NewSyncDatabase.runnable8, is never started)
+        new Thread(MyApplication.runnable8).start();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        Backend.idleUntil("catalogue and accounts synced", () -> prefs.getBoolean("ow_product_list", false)
-                && !DatabaseHandler.getInstance(app).getAllCustomerLists().isEmpty(), 20000);
+        DatabaseHandler db = DatabaseHandler.getInstance(app);
+        Backend.idleUntil("catalogue, products and accounts synced", () -> prefs.getBoolean("ow_product_list", false)
+                && !db.getAllCustomerLists().isEmpty() && !db.getProducts("", 1, 0, 1).isEmpty(), 20000);
     }
 
     /** The recycler's row at a position, laid out as the screen would show it. */
