@@ -104,6 +104,12 @@ class Counts {
                 case "freesample":
                     Orders.view(s, compId, row);
                     break;
+                case "customer/returns":
+                case "supplier/returns":
+                case "customer/stock":
+                case "supplier/stock":
+                    Orders.countView(s, compId, res, row);
+                    break;
                 case "customer":
                 case "supplier": {
                     String pre = res.equals("customer") ? "cust" : "sup";

@@ -132,6 +132,48 @@ class Orders {
         for (java.util.Map.Entry<String, JsonElement> e : info.entrySet()) if (!row.has(e.getKey())) row.add(e.getKey(), e.getValue());
     }
 
+    /**
+     * A return or stock count as the list replies carry it: the stored record with its reason, plus
+     * "{cust|sup}_{returns|stock}_info" [one entry: the account's name, the header fields and
+     * "prod_qty_of_{cust|sup}_{returns|stock}", the lines with product names and quantities].
+     */
+    static void countView(BackendServer s, String compId, String res, JsonObject row) {
+        String pre = res.startsWith("customer") ? "cust" : "sup", kind = res.endsWith("returns") ? "returns" : "stock";
+        String idKey = kind.equals("returns") ? "returns_id" : "stock_id";
+        JsonObject account = s.store.find(pre.equals("cust") ? "customer" : "supplier", compId, Requests.str(row, pre + "_id"));
+        JsonObject adder = s.userById(String.valueOf(Requests.str(row, "add_by")));
+        JsonObject info = new JsonObject();
+        info.add(pre + "_name", account == null ? new com.google.gson.JsonPrimitive("") : account.get(pre + "_name"));
+        for (String k : new String[]{kind + "_date", kind + "_comments", "status", "act_time", "user_profile_pic"}) {
+            info.addProperty(k, row.has(k) ? Requests.str(row, k) : "");
+        }
+        info.addProperty("add_by", (int) num(row, "add_by"));
+        info.addProperty("user_fname", adder == null ? "" : Requests.str(adder, "user_fname"));
+        com.google.gson.JsonArray lines = new com.google.gson.JsonArray();
+        int n = 0;
+        if (row.has("products") && row.get("products").isJsonArray()) {
+            for (JsonElement e : row.getAsJsonArray("products")) {
+                JsonObject l = e.getAsJsonObject().deepCopy();
+                JsonObject p = s.store.find("product", compId, Requests.str(l, "prod_id"));
+                l.addProperty(kind + "_prod_list_id", row.get(idKey).getAsInt() * 100 + ++n);
+                l.addProperty("prod_id", (int) num(l, "prod_id"));
+                l.addProperty(kind + "_qty", (int) num(l, "qty"));
+                l.add(idKey, row.get(idKey));
+                l.add("prod_name", p == null ? new com.google.gson.JsonPrimitive("") : p.get("prod_name"));
+                l.add("prod_image", p == null ? new com.google.gson.JsonPrimitive("") : p.get("prod_image"));
+                lines.add(l);
+            }
+        }
+        info.add("prod_qty_of_" + pre + "_" + kind, lines);
+        com.google.gson.JsonArray infos = new com.google.gson.JsonArray();
+        infos.add(info);
+        row.add(pre + "_" + kind + "_info", infos);
+        row.addProperty(pre + "_id", (int) num(row, pre + "_id"));
+        row.addProperty("reason_id", (int) num(row, "reason_id"));
+        if (!row.has("reason")) row.addProperty("reason", "");
+        for (String k : new String[]{kind + "_latitude", kind + "_longitude"}) if (!row.has(k)) row.addProperty(k, "");
+    }
+
     static void afterAction(BackendServer s, BackendServer.Call c, String res, JsonObject rec, String val) {
         if (!res.equals("order")) return;
         if (c.get("comments") != null) rec.addProperty("comments", c.get("comments"));

@@ -2289,11 +2289,23 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public List<ReturnModel> getReturnListsbyCustId(int cust_id) {
-        return list(ReturnModel.class, "SELECT * FROM returns WHERE cust_id=? ORDER BY returns_id DESC", cust_id);
+        return withProducts(list(ReturnModel.class, "SELECT * FROM returns WHERE cust_id=? ORDER BY returns_id DESC", cust_id));
     }
 
     public List<ReturnModel> getReturnListsbySupId(int sup_id) {
-        return list(ReturnModel.class, "SELECT * FROM returns WHERE sup_id=? ORDER BY returns_id DESC", sup_id);
+        return withProducts(list(ReturnModel.class, "SELECT * FROM returns WHERE sup_id=? ORDER BY returns_id DESC", sup_id));
+    }
+
+    /** Each return with the names of its products (the list rows show their number). */
+    private List<ReturnModel> withProducts(List<ReturnModel> returns) {
+        for (ReturnModel r : returns) {
+            List<String> names = new ArrayList<>();
+            for (ReturnModel.ReturnProductList p : getReturnProductDetail(r.getReturns_id(), "")) {
+                names.add(p.getProd_name());
+            }
+            r.setProduct_list(names);
+        }
+        return returns;
     }
 
     public ReturnModel getReturnListsbyReturnId(int returns_id) {

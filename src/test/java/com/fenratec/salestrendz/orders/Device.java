@@ -21,6 +21,9 @@ import com.fenratec.salestrendz.Custom.MyApplication;
 import com.fenratec.salestrendz.Database.DatabaseHandler;
 import com.fenratec.salestrendz.Utills.Service_Syc;
 import com.fenratec.salestrendz.support.Backend;
+import com.fenratec.salestrendz.support.Phone;
+import com.fenratec.salestrendz.support.Role;
+import com.fenratec.salestrendz.support.SignIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -42,6 +45,14 @@ public class Device {
         fix.setLongitude(77.5946);
         fix.setTime(System.currentTimeMillis());
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    /** Login through the screens, the first sync of the masters, the role's home, then the background sync. */
+    public static void home(Phone phone, Backend backend, Role role) {
+        locationOn();
+        phone.start(SignIn.throughScreens(backend, role));
+        phone.waitFor(3000);
+        sync();
     }
 
     /** The phone's connection goes off or comes back, announced as the system does. */

@@ -17,7 +17,6 @@ import com.fenratec.salestrendz.orderbooking.productlist.ProductListActivity;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
-import com.fenratec.salestrendz.support.SignIn;
 
 import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -47,7 +46,7 @@ public class RepBookOrderTest {
 
     @Test
     public void repBooksAnOrderForACustomer() throws Exception {
-        signedInRep();
+        Device.home(phone, backend, Role.SALESMAN);
 
         cartToCheckout();
         // 24 x 20.00 = 480.00, 12% GST = 57.60
@@ -76,7 +75,7 @@ public class RepBookOrderTest {
 
     @Test
     public void orderBookedOfflineIsSentWhenBackOnline() throws Exception {
-        signedInRep();
+        Device.home(phone, backend, Role.SALESMAN);
         Device.online(false);
         cartToCheckout();
         phone.tap("linear_confirmOrder");
@@ -98,14 +97,6 @@ public class RepBookOrderTest {
         assertEquals("Mango Drink 200ml", line.getString("prod_name"));
         assertEquals("24", line.getString("qty"));
         assertEquals(537.6, order.getDouble("total_amount"), 0.001);
-    }
-
-    /** Login, the first sync of the masters, the rep's home, then the background sync of accounts and catalogue. */
-    private void signedInRep() {
-        Device.locationOn();
-        phone.start(SignIn.throughScreens(backend, Role.SALESMAN));
-        phone.waitFor(3000);
-        Device.sync();
     }
 
     /** The visit menu's "Order" entry for the seed's customer; a case of Mango Drink in the cart; checkout with its supplier. */

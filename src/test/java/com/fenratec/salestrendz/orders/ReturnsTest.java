@@ -1,6 +1,7 @@
 package com.fenratec.salestrendz.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -8,13 +9,13 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenratec.salestrendz.CustomerSubActivity;
 import com.fenratec.salestrendz.R;
 import com.fenratec.salestrendz.ReturnAddProductActivity;
 import com.fenratec.salestrendz.Web.WebAccess;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
-import com.fenratec.salestrendz.support.SignIn;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,9 +37,7 @@ public class ReturnsTest {
 
     /** The visit menu's "Returns" entry for the seed's customer; the first product picked (1 unit) and 3 more units. */
     private void pickReturn() {
-        SignIn.as(backend, Role.SALESMAN);
-        Device.locationOn();
-        Device.sync();
+        Device.home(phone, backend, Role.SALESMAN);
         phone.start(new Intent(RuntimeEnvironment.getApplication(), ReturnAddProductActivity.class)
                 .putExtra("selected_cust_id", 1).putExtra("selected_cust_type_id", 1));
         ListView list = (ListView) phone.find("listview_add_return");
@@ -62,6 +61,13 @@ public class ReturnsTest {
         assertEquals("4", line.getString("qty"));
         assertEquals("4", line.getString("unit"));
         assertEquals("Damaged in transit", returns().getJSONObject(0).getString("returns_comments"));
+
+        // the customer's screen, RETURNS tab: the return listed from the server
+        phone.start(new Intent(RuntimeEnvironment.getApplication(), CustomerSubActivity.class).putExtra("FRAGMENT_ID", 6)
+                .putExtra("title", "Esha General Store").putExtra("type_id", 1).putExtra("id", 1));
+        ListView tab = (ListView) phone.find("listview_returns");
+        Backend.idleUntil("the return listed", () -> tab.getAdapter() != null && tab.getCount() == 1);
+        assertTrue(phone.describe(), phone.texts().contains("Total Return: 1 item"));
     }
 
     @Test
