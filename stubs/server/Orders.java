@@ -171,7 +171,7 @@ class Orders {
         row.addProperty(pre + "_id", (int) num(row, pre + "_id"));
         row.addProperty("reason_id", (int) num(row, "reason_id"));
         if (!row.has("reason")) row.addProperty("reason", "");
-        for (String k : new String[]{kind + "_latitude", kind + "_longitude"}) if (!row.has(k)) row.addProperty(k, "");
+        for (String k : new String[]{kind + "_latitude", kind + "_longitude", "act_time"}) if (!row.has(k)) row.addProperty(k, "");
     }
 
     static void afterAction(BackendServer s, BackendServer.Call c, String res, JsonObject rec, String val) {

@@ -2199,11 +2199,23 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public List<StockModel> getStockListsbyCustId(int cust_id) {
-        return list(StockModel.class, "SELECT * FROM stock WHERE cust_id=? ORDER BY stock_id DESC", cust_id);
+        return withStockProducts(list(StockModel.class, "SELECT * FROM stock WHERE cust_id=? ORDER BY stock_id DESC", cust_id));
     }
 
     public List<StockModel> getStockListsbySupId(int sup_id) {
-        return list(StockModel.class, "SELECT * FROM stock WHERE sup_id=? ORDER BY stock_id DESC", sup_id);
+        return withStockProducts(list(StockModel.class, "SELECT * FROM stock WHERE sup_id=? ORDER BY stock_id DESC", sup_id));
+    }
+
+    /** Each stock count with the names of its products (the list rows show their number). */
+    private List<StockModel> withStockProducts(List<StockModel> counts) {
+        for (StockModel m : counts) {
+            List<String> names = new ArrayList<>();
+            for (StockModel.StockProductList p : getStockProductDetail(m.getStock_id(), "")) {
+                names.add(p.getProd_name());
+            }
+            m.setProduct_list(names);
+        }
+        return counts;
     }
 
     public StockModel getStockListsbyStockId(int stock_id) {
