@@ -176,9 +176,16 @@ class Reports {
             case "diversion/save": {
                 JsonObject rec = Generic.record(c);
                 s.store.insert("diversion", rec);
-                JsonObject inv = s.store.find("order", c.compId, c.get("invoice_id", ""));
-                if (inv != null) synchronized (s.store) {
-                    inv.addProperty("diversion_status", 1);
+                // the invoice is named on its own (formdata) or on each diverted line (diversion/save)
+                java.util.Set<String> ids = new java.util.HashSet<>(java.util.Collections.singleton(c.get("invoice_id", "")));
+                if (rec.has("diversion_products") && rec.get("diversion_products").isJsonArray()) {
+                    for (JsonElement e : rec.getAsJsonArray("diversion_products")) ids.add(Requests.str(e.getAsJsonObject(), "invoice_id"));
+                }
+                for (String id : ids) {
+                    JsonObject inv = s.store.find("order", c.compId, id);
+                    if (inv != null) synchronized (s.store) {
+                        inv.addProperty("diversion_status", 1);
+                    }
                 }
                 return BackendServer.status(true, "Diversion saved");
             }
@@ -383,6 +390,7 @@ class Reports {
                     l.add("ord_id", o.get("ord_id"));
                     l.add("invoice_source_id", o.get("ord_id"));
                     l.addProperty("product_variant_name", Requests.str(l, "prod_name"));
+                    if (!l.has("price")) l.add("price", l.get("prod_price"));
                     out.add(l);
                 }
             } else {

@@ -27,6 +27,8 @@ class Records {
 
     /** Logs in as a phone does (splash, number, OTP) and lets the first sync fill the local store; ends on the home. */
     static void logInAndSync(com.fenratec.salestrendz.support.Phone phone, Backend backend, com.fenratec.salestrendz.support.Role role) {
+        // a phone with nothing stored yet (records made before came from another phone)
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
         phone.launch();
         phone.waitFor(2000);
         phone.type("edt_mobile_number", role.mobile);
@@ -36,9 +38,22 @@ class Records {
         phone.waitFor(2000);
     }
 
+    /** MainActivity enqueues Service_Syc (customers, suppliers...); runs its work as the job scheduler would. */
+    static void runBackgroundSync(com.fenratec.salestrendz.support.Phone phone) throws Exception {
+        com.fenratec.salestrendz.Utills.Service_Syc service =
+                org.robolectric.Robolectric.buildService(com.fenratec.salestrendz.Utills.Service_Syc.class).create().get();
+        java.lang.reflect.Method work = com.fenratec.salestrendz.Utills.Service_Syc.class.getDeclaredMethod("onHandleWork", android.content.Intent.class);
+        work.setAccessible(true);
+        work.invoke(service, new android.content.Intent(phone.current(), com.fenratec.salestrendz.Utills.Service_Syc.class).putExtra("maxCountValue", 1000));
+        phone.settle();
+    }
+
     /** The row at the given position of a list, laid out as the screen would show it. */
     static android.view.View row(com.fenratec.salestrendz.support.Phone phone, String listId, int position) {
-        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) phone.find(listId);
+        return row((android.support.v7.widget.RecyclerView) phone.find(listId), position);
+    }
+
+    static android.view.View row(android.support.v7.widget.RecyclerView list, int position) {
         list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(5000, android.view.View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 5000);
@@ -47,8 +62,12 @@ class Records {
 
     /** The texts of the row at the given position of a list. */
     static java.util.List<String> rowTexts(com.fenratec.salestrendz.support.Phone phone, String listId, int position) {
+        return texts(row(phone, listId, position));
+    }
+
+    static java.util.List<String> texts(android.view.View v) {
         java.util.List<String> out = new java.util.ArrayList<>();
-        collect(row(phone, listId, position), out);
+        collect(v, out);
         return out;
     }
 
@@ -63,7 +82,11 @@ class Records {
 
     /** Taps the view with that id name inside the row at the given position of a list, as a finger would. */
     static void tapRow(com.fenratec.salestrendz.support.Phone phone, String listId, int position, String rowViewId) {
-        android.view.View row = row(phone, listId, position);
+        tapRow(phone, (android.support.v7.widget.RecyclerView) phone.find(listId), position, rowViewId);
+    }
+
+    static void tapRow(com.fenratec.salestrendz.support.Phone phone, android.support.v7.widget.RecyclerView list, int position, String rowViewId) {
+        android.view.View row = row(list, position);
         int id = row.getResources().getIdentifier(rowViewId, "id", row.getContext().getPackageName());
         row.findViewById(id).performClick();
         phone.settle();
