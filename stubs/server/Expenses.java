@@ -63,7 +63,7 @@ class Expenses {
 
     JsonElement add(BackendServer.Call c) {
         JsonObject rec = Generic.record(c);
-        rec.addProperty("status", "pending");
+        rec.addProperty("status", "submitted");
         rec.addProperty("user_id", c.user.get("user_id").getAsString());
         JsonObject cat = category(c, rec);
         if (cat != null) rec.add("expense_category_name", cat.get("expense_category_name"));
@@ -154,6 +154,12 @@ class Expenses {
         return out;
     }
 
+    /** The day of an expense as the lists group it (yyyy-MM-dd); the forms send d/M/yyyy. */
+    static String day(String date) {
+        String[] p = String.valueOf(date).split("/");
+        return p.length == 3 ? String.format("%s-%02d-%02d", p[2], Integer.parseInt(p[1]), Integer.parseInt(p[0])) : date;
+    }
+
     /** Expenses grouped by day, newest day first: {"Expense": [{Date, no_of_record, expenses: [...]}]}. */
     JsonElement list(BackendServer.Call c, String userId) {
         Map<String, List<JsonObject>> days = new LinkedHashMap<>();
@@ -162,7 +168,7 @@ class Expenses {
         for (JsonObject e : all) {
             if (userId != null && !userId.isEmpty() && !userId.equals(Requests.str(e, "user_id"))) continue;
             JsonObject v = view(c, e);
-            days.computeIfAbsent(Requests.str(v, "date"), k -> new ArrayList<>()).add(v);
+            days.computeIfAbsent(day(Requests.str(v, "date")), k -> new ArrayList<>()).add(v);
         }
         JsonArray groups = new JsonArray();
         for (Map.Entry<String, List<JsonObject>> d : days.entrySet()) {

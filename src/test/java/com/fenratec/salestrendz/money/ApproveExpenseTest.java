@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A manager opens a rep's pending expense and approves it. */
+/** A manager opens a rep's submitted expense and approves it. */
 @RunWith(RobolectricTestRunner.class)
 public class ApproveExpenseTest {
 
@@ -62,8 +62,8 @@ public class ApproveExpenseTest {
         SignIn.as(backend, Role.MANAGER);
         // ExpenseAdapter1's row tap
         phone.start(new Intent(RuntimeEnvironment.getApplication(), MyExpense.class).putExtra("expense_id", 1)
-                .putExtra("status", "pending").putExtra("reason", "").putExtra("username_type", "Salesman"));
-        assertEquals("pending", expense(1).getString("status"));
+                .putExtra("status", "submitted").putExtra("reason", "").putExtra("username_type", "Salesman"));
+        assertEquals("submitted", expense(1).getString("status"));
 
         phone.tap("image_menu");
         phone.tap("rel_cancelorderView");
