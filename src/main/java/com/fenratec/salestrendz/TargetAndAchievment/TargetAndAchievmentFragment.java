@@ -365,11 +365,11 @@ public class TargetAndAchievmentFragment extends Fragment implements View.OnClic
                 txtTotalTarget.setText(targetAndDetail.getResponse().getTarget_list_with_details().get(pos).getDetails().getAssigned_value() + "");
                 txtAchieved.setText(targetAndDetail.getResponse().getTarget_list_with_details().get(pos).getDetails().getAchieved_value() + "");
                 txtShortFail.setText(String.format("%s", targetAndDetail.getResponse().getTarget_list_with_details().get(pos).getDetails().getPending_val()));
-                if (targetAndDetail.getResponse().getTarget_list_with_details().get(0).getDetails().getAssigned_value() != null) {
+                if (targetAndDetail.getResponse().getTarget_list_with_details().get(pos).getDetails().getAssigned_value() != null) {
                     // The values go through their string form so that any numeric type the model
                     // uses can be parsed into the Float the chart needs.
-                    barDataSet = new BarDataSet(getData(Float.parseFloat(String.valueOf(targetAndDetail.getResponse().getTarget_list_with_details().get(0).getDetails().getAssigned_value())),
-                            Float.parseFloat(String.valueOf(targetAndDetail.getResponse().getTarget_list_with_details().get(0).getDetails().getAchieved_value()))), "Target,Achievement");
+                    barDataSet = new BarDataSet(getData(Float.parseFloat(String.valueOf(targetAndDetail.getResponse().getTarget_list_with_details().get(pos).getDetails().getAssigned_value())),
+                            Float.parseFloat(String.valueOf(targetAndDetail.getResponse().getTarget_list_with_details().get(pos).getDetails().getAchieved_value()))), "Target,Achievement");
                     barDataSet.setBarBorderWidth(0.9f);
                     BarData theData = new BarData(barDataSet);
                     // setColors assigns colours in entry order, so x 0 (target) is red and x 1
