@@ -1,8 +1,14 @@
 package com.fenratec.salestrendz.money;
 
 import android.content.Intent;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
 
+import com.fenratec.salestrendz.R;
 import com.fenratec.salestrendz.SalesManSubActivity;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
@@ -14,7 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,7 +33,7 @@ public class EndofDayTest {
     @Rule
     public Backend backend = new Backend();
 
-    /** The admin opens a rep's EOD tab and sees the report the rep filled at check-out today, with its counts. */
+    /** The admin opens a rep's EOD tab and sees the report the rep filled at check-out today, with its counts; the day before has none. */
     @Test
     public void adminSeesRepsEndOfDayReport() throws Exception {
         SignIn.as(backend, Role.SALESMAN);
@@ -35,13 +46,33 @@ public class EndofDayTest {
         Records.grantPermissions();
         Phone phone = new Phone();
         phone.start(new Intent(RuntimeEnvironment.getApplication(), SalesManSubActivity.class).putExtra("id", 4));
-        ViewPager pager = (ViewPager) phone.find("viewpager");
-        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            if ("EOD".contentEquals(pager.getAdapter().getPageTitle(i))) pager.setCurrentItem(i);
-        }
-        phone.settle();
+        View eod = eodTab(phone);
         assertTrue(phone.describe(), phone.texts().contains("3"));
         assertTrue(phone.describe(), phone.texts().contains("7"));
         assertTrue(phone.describe(), phone.texts().contains("5"));
+
+        // the day before: the rep filled no report then
+        eod.findViewById(R.id.rlDate).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar before = Calendar.getInstance();
+        before.add(Calendar.DAY_OF_MONTH, -1);
+        picker.updateDate(before.get(Calendar.YEAR), before.get(Calendar.MONTH), before.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        phone.settle();
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(before.getTime()), ((TextView) eod.findViewById(R.id.txtDate)).getText().toString());
+        assertEquals(View.GONE, eod.findViewById(R.id.llTotalCount).getVisibility());
+        assertEquals(View.VISIBLE, eod.findViewById(R.id.txtNoForm).getVisibility());
+    }
+
+    /** The EOD tab of the rep's screen, brought to the front. */
+    private static View eodTab(Phone phone) {
+        ViewPager pager = (ViewPager) phone.find("viewpager");
+        int eod = -1;
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            if ("EOD".contentEquals(pager.getAdapter().getPageTitle(i))) eod = i;
+        }
+        pager.setCurrentItem(eod);
+        phone.settle();
+        return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(eod).getView();
     }
 }
