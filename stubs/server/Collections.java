@@ -89,11 +89,12 @@ class Collections {
         return out;
     }
 
-    /** Collections of one customer/supplier (type + type_id), or those taken by the caller, newest first. */
+    /** Collections of one customer/supplier (type + type_id), or those taken by a rep or the caller, newest first. */
     JsonElement list(BackendServer.Call c) {
         String typeId = c.get("type_id", "");
         String key = "supplier".equalsIgnoreCase(c.get("type")) ? "sup_id" : "cust_id";
-        String me = c.user.get("user_id").getAsString();
+        // a rep's collections (SalesManCollectionsFragment: type=salesman, id), else those the caller took
+        String me = "salesman".equalsIgnoreCase(c.get("type")) ? c.get("id", c.user.get("user_id").getAsString()) : c.user.get("user_id").getAsString();
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject r : s.store.select("collection", c.compId, BackendServer.NO_FILTER)) {
             if (!typeId.isEmpty() ? typeId.equals(Requests.str(r, key)) : me.equals(Requests.str(r, "add_by"))) rows.add(bean(r));
