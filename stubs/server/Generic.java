@@ -161,6 +161,7 @@ class Generic {
         List<JsonObject> rows = rows(s, c, res);
         List<JsonObject> shown = page(c, rows);
         Counts.enrich(s, c.compId, res, shown);
+        Visits.feedbackInfo(s, res, shown);
         JsonObject out = BackendServer.envelope(true, rows.isEmpty() ? "No records found" : title(res) + " list",
                 Store.array(shown));
         out.addProperty("total", rows.size());

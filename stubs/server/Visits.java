@@ -110,6 +110,24 @@ class Visits {
         return BackendServer.envelope(true, "Visit outcome saved", rec.get("visit_outcome_id"));
     }
 
+    /**
+     * feedback/lists: each feedback with "feedback_info" {user_fname of the rep it is about, fdbk_comments, title,
+     * activity_list} and fdbk_add_date, as the feedback tabs read it.
+     */
+    static void feedbackInfo(BackendServer s, String res, List<JsonObject> rows) {
+        if (!res.equals("feedback")) return;
+        for (JsonObject r : rows) {
+            JsonObject rep = s.userById(String.valueOf(Requests.str(r, "fdbk_user_id")));
+            JsonObject info = new JsonObject();
+            info.add("user_fname", rep == null ? r.get("user_fname") : rep.get("user_fname"));
+            info.add("fdbk_comments", r.get("fdbk_comments"));
+            info.addProperty("title", "Feedback");
+            info.add("activity_list", r.has("activity_lists") && r.get("activity_lists").isJsonArray() ? r.get("activity_lists") : new JsonArray());
+            r.add("feedback_info", info);
+            r.add("fdbk_add_date", r.get("add_dt"));
+        }
+    }
+
     /** customer/ and supplier/liveimage/lists: the live images of the outlet by day ("yyyy-MM-dd": [...]), newest first. */
     static JsonElement liveImages(BackendServer s, BackendServer.Call c, String res) {
         List<JsonObject> rows = Generic.rows(s, c, res);

@@ -2,10 +2,18 @@ package com.fenratec.salestrendz.visits;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.RatingBar;
 
 import com.fenratec.salestrendz.AddFeedbackActivity;
+import com.fenratec.salestrendz.CustomerSubActivity;
+import com.fenratec.salestrendz.FeedbackDetailActivity;
+import com.fenratec.salestrendz.Fragment.CustomerFeedbackListFragment;
+import com.fenratec.salestrendz.R;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
@@ -22,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** Feedback during a visit (the visit menu's Feedback card): the rep it is about, a rating, comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,9 +50,13 @@ public class FeedbackTest {
         }
     }
 
+    /** ... and the customer's FEEDBACK tab lists it with its rating; its detail shows the comments. */
     @Test
     public void repGivesRatedFeedback() throws Exception {
-        SignIn.as(backend, Role.SALESMAN);
+        // login and first sync (the activities enabled for the customer's type: the FEEDBACK tab)
+        phone.start(SignIn.throughScreens(backend, Role.SALESMAN));
+        phone.waitFor(3000);
+        Visits.syncCustomers();
         // as VisitInMenuPresenter opens it for a customer
         phone.start(new Intent(app, AddFeedbackActivity.class).putExtra("selected_cust_id", 1));
         phone.tap("ll_feedback_for");
@@ -59,6 +73,25 @@ public class FeedbackTest {
         assertEquals("4.0", fb.getString("fdbk_rating"));
         assertEquals("Shelf well kept", fb.getString("fdbk_comments"));
         assertEquals("4", fb.getString("fdbk_user_id"));
+
+        // CustomerFragment's row, the FEEDBACK tab
+        phone.start(new Intent(app, CustomerSubActivity.class).putExtra("title", "Esha General Store").putExtra("type_id", 1)
+                .putExtra("cust_sup_type", "Customer").putExtra("custumerId", "1").putExtra("id", 1).putExtra("FRAGMENT_ID", 8));
+        Fragment tab = null;
+        for (Fragment f : ((FragmentActivity) phone.current()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof CustomerFeedbackListFragment) tab = f;
+        }
+        assertNotNull(phone.describe(), tab);
+        ListView list = (ListView) tab.getView().findViewById(R.id.listview_feedback);
+        Backend.idleUntil("feedback listed", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        Visits.layout(list);
+        View row = list.getChildAt(0);
+        assertEquals(4f, ((RatingBar) row.findViewById(R.id.rate_feedback)).getRating(), 0.01);
+        assertEquals("For: Dev Salesman", ((TextView) row.findViewById(R.id.txt_feedback_for_name)).getText().toString());
+        list.performItemClick(row, 0, 0);
+        phone.settle();
+        assertEquals(phone.describe(), FeedbackDetailActivity.class, phone.current().getClass());
+        assertTrue(phone.describe(), phone.texts().contains("Shelf well kept"));
     }
 
     /** Without a rating nothing is sent. */
