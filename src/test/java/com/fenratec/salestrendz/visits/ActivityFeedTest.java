@@ -8,7 +8,10 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.fenratec.salestrendz.CustomerSubActivity;
+import com.fenratec.salestrendz.R;
 import com.fenratec.salestrendz.SalesManSubActivity;
+import com.fenratec.salestrendz.VisitDetailActivity;
 import com.fenratec.salestrendz.Web.WebAccess;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
@@ -25,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** A manager opens a rep from the reps list: the ACTIVITIES tab shows the rep's visit with its customer and notes. */
@@ -35,9 +39,8 @@ public class ActivityFeedTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Test
-    public void managerSeesTheRepsVisit() throws Exception {
-        // the rep's visit, posted as the visit-in menu and the visit-out screen post it (VisitInOutTest)
+    /** The rep's visit at the seed's customer, posted as the visit-in menu and the visit-out screen post it (VisitInOutTest). */
+    private void repVisited() throws Exception {
         String token = SignIn.as(backend, Role.SALESMAN).getJSONObject("response").getJSONObject("result").getString("token");
         JSONObject in = new JSONObject(WebAccess.postServiceList("user/track/in", new JSONObject()
                 .put("comp_id", "1").put("user_id", "4").put("latitude", 12.9716).put("longitude", 77.5946).put("cust_id", 1)
@@ -45,7 +48,11 @@ public class ActivityFeedTest {
         String visit = in.getJSONObject("response").getString("visit_id");
         WebAccess.postServiceList("user/track/out-done", new JSONObject().put("visitinout_id", visit).put("visit_outcome", "1")
                 .put("visit_notes", "Took a trial order").put("type", "visit").put("cust_sup_type", "Customer"), token);
+    }
 
+    @Test
+    public void managerSeesTheRepsVisit() throws Exception {
+        repVisited();
         SignIn.as(backend, Role.MANAGER);
         Phone phone = new Phone();
         // SalesManFragment's row
@@ -60,6 +67,27 @@ public class ActivityFeedTest {
         collect(days.getChildView(0, 0, true, null, feed), texts);
         assertTrue(texts.toString(), texts.contains("Esha General Store"));
         assertTrue(texts.toString(), texts.contains("Took a trial order"));
+    }
+
+    /** The customer's ACTIVITIES tab (CustomerFragment's row) lists the visit by the rep; its detail names the rep. */
+    @Test
+    public void customersActivitiesShowTheVisit() throws Exception {
+        repVisited();
+        SignIn.as(backend, Role.MANAGER);
+        Phone phone = new Phone();
+        phone.start(new Intent(app, CustomerSubActivity.class).putExtra("title", "Esha General Store").putExtra("type_id", 1)
+                .putExtra("cust_sup_type", "Customer").putExtra("custumerId", "1").putExtra("id", 1));
+        ExpandableListView feed = (ExpandableListView) phone.find("lvExp");
+        Backend.idleUntil("the customer's activities", () -> feed.getExpandableListAdapter() != null
+                && feed.getExpandableListAdapter().getGroupCount() > 0);
+        View visit = feed.getExpandableListAdapter().getChildView(0, 0, true, null, feed);
+        List<String> texts = new ArrayList<>();
+        collect(visit, texts);
+        assertTrue(texts.toString(), texts.contains("Dev Salesman"));
+        visit.findViewById(R.id.ll_visit).performClick();
+        phone.settle();
+        assertEquals(phone.describe(), VisitDetailActivity.class, phone.current().getClass());
+        assertTrue(phone.describe(), phone.texts().contains("Dev Salesman"));
     }
 
     private static void collect(View v, List<String> out) {
