@@ -1,9 +1,17 @@
 package com.fenratec.salestrendz.visits;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.location.Location;
 import android.location.LocationManager;
 import android.preference.PreferenceManager;
@@ -13,17 +21,30 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.fenratec.salestrendz.Database.DatabaseHandler;
+import com.fenratec.salestrendz.Fragment.CustomerLiveImageFragment;
+import com.fenratec.salestrendz.R;
 import com.fenratec.salestrendz.Utills.Service_Syc;
 import com.fenratec.salestrendz.Web.WebAccess;
 import com.fenratec.salestrendz.support.Backend;
+import com.fenratec.salestrendz.support.Phone;
+import com.fenratec.salestrendz.support.Role;
+import com.fenratec.salestrendz.support.SignIn;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.lang.reflect.Method;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the visit tests share: the phone's location, list rows laid out, and the server's records read back. */
@@ -53,6 +74,42 @@ class Visits {
         Method work = Service_Syc.class.getDeclaredMethod("onHandleWork", Intent.class);
         work.setAccessible(true);
         work.invoke(service, new Intent(app, Service_Syc.class).putExtra("maxCountValue", 1000));
+    }
+
+    /** The rep signed in, at the shop; the phone has a camera app and a card. */
+    static void atTheShop(Backend backend) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignIn.as(backend, Role.SALESMAN);
+        Visits.locationOn();
+        Visits.syncCustomers();
+        Backend.idleUntil("customers synced", () -> DatabaseHandler.getInstance(app).getCustomerDetails(1) != null);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** The LIVE IMAGE tab of the customer screen on top: its add button, the camera takes a picture. */
+    static Fragment takePicture(Phone phone) throws Exception {
+        Fragment tab = null;
+        for (Fragment f : ((FragmentActivity) phone.current()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof CustomerLiveImageFragment) tab = f;
+        }
+        assertNotNull(phone.describe(), tab);
+        tab.getView().findViewById(R.id.ll_add).performClick();
+        phone.settle();
+
+        ShadowActivity.IntentForResult shot = shadowOf(phone.current()).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        // the camera writes the picture where the app asked
+        File[] taken = new File(Environment.getExternalStorageDirectory(), "SalesTrendz").listFiles();
+        try (FileOutputStream out = new FileOutputStream(taken[0])) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(phone.current()).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        return tab;
     }
 
     static String pref(String key) {
@@ -99,6 +156,18 @@ class Visits {
     static JSONArray list(String path) throws Exception {
         String token = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("TOKEN", "");
         return new JSONObject(WebAccess.executeGetRequest(path, token)).getJSONObject("response").getJSONArray("result");
+    }
+
+    /** The records of a list the server answers by day ({"day": [...]}), in one array. */
+    static JSONArray visitRecords(String path) throws Exception {
+        String token = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("TOKEN", "");
+        JSONObject days = new JSONObject(WebAccess.executeGetRequest(path, token)).getJSONObject("response").getJSONObject("result");
+        JSONArray out = new JSONArray();
+        for (java.util.Iterator<String> it = days.keys(); it.hasNext(); ) {
+            JSONArray day = days.getJSONArray(it.next());
+            for (int i = 0; i < day.length(); i++) out.put(day.get(i));
+        }
+        return out;
     }
 
     /** The visits the server holds for the company. */
