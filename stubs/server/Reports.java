@@ -201,6 +201,10 @@ class Reports {
             case "customer/liveimage/lists":
             case "supplier/liveimage/lists":
                 return Visits.liveImages(s, c, c.path.substring(0, c.path.lastIndexOf('/')));
+            case "visit/activities":
+                return Visits.activities(s, c);
+            case "setting/visit/activity":
+                return Visits.switchActivity(s, c);
             case "setting/visitoutcome":
                 return Visits.outcomes(s, c);
             case "setting/visitoutcome/add":
@@ -244,6 +248,7 @@ class Reports {
                     for (JsonElement a : info.getAsJsonObject().getAsJsonArray("activitylst_json")) {
                         JsonObject o = a.getAsJsonObject();
                         if (!"1".equals(Requests.str(o, "value")) && !"active".equals(Requests.str(o, "value"))) continue;
+                        if (!Visits.active(s, c.compId, Requests.str(o, "id"))) continue;
                         JsonObject m = o.deepCopy();
                         m.add("activity_id", o.get("id"));
                         m.add("activity_name", o.get("activity_list_name"));

@@ -79,6 +79,38 @@ class Visits {
         return BackendServer.envelope(true, "Label saved successfully", label.get("label_id"));
     }
 
+    /** visit/activities: the company's activities, status 1 (on) or 0 (off), as the activity settings read them. */
+    static JsonElement activities(BackendServer s, BackendServer.Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonObject a : s.store.select("activity", c.compId, BackendServer.NO_FILTER)) {
+            a.addProperty("status", active(s, c.compId, Requests.str(a, "activity_list_id")) ? 1 : 0);
+            out.add(a);
+        }
+        return BackendServer.envelope(true, out.size() == 0 ? "No activities" : "Activities", out);
+    }
+
+    /** setting/visit/activity: an activity switched on (status 1) or off (0) for the whole company. */
+    static JsonElement switchActivity(BackendServer s, BackendServer.Call c) {
+        JsonObject a = s.store.find("activity", c.compId, c.get("activity_id", ""));
+        if (a == null) return BackendServer.envelope(false, "Activity not found", new JsonArray());
+        boolean on = !"0".equals(c.get("status", "1"));
+        synchronized (s.store) {
+            a.addProperty("activity_list_status", on ? "active" : "inactive");
+            a.addProperty("status_name", on ? "Active" : "Inactive");
+            Store.touch(a);
+        }
+        JsonObject result = new JsonObject();
+        result.add("activity_id", a.get("activity_list_id"));
+        result.addProperty("status", on ? "1" : "0");
+        return BackendServer.envelope(true, "Activity status updated", result);
+    }
+
+    /** Whether the company has the activity switched on (one it doesn't list counts as on). */
+    static boolean active(BackendServer s, String compId, String activityId) {
+        JsonObject a = activityId == null ? null : s.store.find("activity", compId, activityId);
+        return a == null || !"inactive".equals(Requests.str(a, "activity_list_status"));
+    }
+
     /** setting/visitoutcome: the company's visit outcome (its title) and its values, as the outcome settings read them. */
     static JsonElement outcomes(BackendServer s, BackendServer.Call c) {
         JsonObject result = new JsonObject();

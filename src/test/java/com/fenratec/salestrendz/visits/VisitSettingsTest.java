@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.fenratec.salestrendz.R;
@@ -13,6 +15,7 @@ import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
 import com.fenratec.salestrendz.support.SignIn;
 import com.fenratec.salestrendz.visit_in_out.Visit_In_Out_SettingActivity;
+import com.fenratec.salestrendz.visit_in_out.setActivity.SetActivity;
 import com.fenratec.salestrendz.visit_in_out.setvisitpurpose.SetVisitPurposeActivity;
 import com.fenratec.salestrendz.visit_in_out.visitoutcome.VisitOutComeActivity;
 
@@ -25,7 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** The administrator sets the purposes a rep picks at visit-in (More, Visit-In/Out Setting, Set visit purpose). */
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +97,34 @@ public class VisitSettingsTest {
         JSONArray values = result.getJSONArray("values");
         assertEquals(1, values.length());
         assertEquals("Order booked", values.getJSONObject(0).getString("title"));
+    }
+
+    /** The administrator switches an activity off for the company: it leaves the activity grid of the reps' visits. */
+    @Test
+    public void adminSwitchesAnActivityOff() throws Exception {
+        SignIn.as(backend, Role.ADMIN);
+        Phone phone = new Phone();
+        phone.start(new Intent(app, Visit_In_Out_SettingActivity.class));
+        phone.tap("card_setActitvity");
+        assertEquals(phone.describe(), SetActivity.class, phone.current().getClass());
+        RecyclerView list = (RecyclerView) phone.find("recyclerView");
+        Backend.idleUntil("activities", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        View survey = null;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = Visits.item(list, i);
+            if ("Survey".equals(((TextView) row.findViewById(R.id.txt_title)).getText().toString())) survey = row;
+        }
+        assertTrue(((CheckBox) survey.findViewById(R.id.checkBox1)).isChecked());
+        survey.findViewById(R.id.checkBox1).performClick();
+        Backend.idleUntil("switched off", () -> "Survey Status is Update ".equals(ShadowToast.getTextOfLatestToast()));
+
+        // what the rep's visit-in menu reads for a Retailer
+        String token = PreferenceManager.getDefaultSharedPreferences(app).getString("TOKEN", "");
+        JSONArray grid = new JSONObject(WebAccess.postServiceList("setting/label/visitin?cust_sup_type_id=1&comp_id=1&cust_sup_type=Customer&user_id=1",
+                new JSONObject(), token)).getJSONObject("response").getJSONObject("result").getJSONArray("activites");
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < grid.length(); i++) names.add(grid.getJSONObject(i).getString("activity_name"));
+        assertTrue(names.toString(), names.contains("Feedback"));
+        assertFalse(names.toString(), names.contains("Survey"));
     }
 }
