@@ -83,6 +83,31 @@ final class EngageSupport {
         return null;
     }
 
+    /** The list in a view tree that shows rows (a screen may hold several lists, one in use). */
+    static RecyclerView listInUse(View v) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null && ((RecyclerView) v).getAdapter().getItemCount() > 0) {
+            return (RecyclerView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = listInUse(((android.view.ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A picker started for a result: taps the row at that position, then hands what the picker finished with back to
+     * the screen that started it, as Android does.
+     */
+    static void pick(com.fenratec.salestrendz.support.Phone phone, android.app.Activity caller, int position) {
+        android.app.Activity picker = phone.current();
+        row(listInUse(picker.getWindow().getDecorView()), position).performClick();
+        shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        phone.settle();
+    }
+
     /** The texts shown in a view and the views inside it. */
     static java.util.List<String> texts(View v) {
         java.util.List<String> out = new java.util.ArrayList<>();

@@ -12,9 +12,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fenratec.salestrendz.Custom.MyApplication;
+import com.fenratec.salestrendz.Database.DatabaseHandler;
 import com.fenratec.salestrendz.R;
 import com.fenratec.salestrendz.Web.WebAccess;
 import com.fenratec.salestrendz.lead.activity.AddLeadActivity;
+import com.fenratec.salestrendz.lead.activity.ConvertLeadActivity;
 import com.fenratec.salestrendz.lead.activity.LeadListActivity;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Backend;
@@ -161,5 +164,47 @@ public class LeadsTest {
         RecyclerView source = EngageSupport.row(form, 0).findViewById(R.id.recyclerRadio);
         assertEquals("Referral", ((TextView) EngageSupport.row(source, 0).findViewById(R.id.radio)).getText().toString());
         assertEquals(View.GONE, overview.findViewById(R.id.btn_submit).getVisibility());
+    }
+
+    @Test
+    public void repConvertsLeadToCustomer() throws Exception {
+        // the rep signs in; the first sync brings the organisations, the background sync (Service_Syc) the routes
+        Phone phone = new Phone();
+        phone.start(SignIn.throughScreens(backend, Role.SALESMAN));
+        phone.waitFor(2000);
+        MyApplication.sync_data();
+        Backend.idleUntil("the routes to be synced", () -> !DatabaseHandler.getInstance(RuntimeEnvironment.getApplication()).getRouteLists(1).isEmpty());
+        leadAdded();
+        LeadListActivity leads = openLeads(phone);
+        EngageSupport.tapInRow(EngageSupport.first(leads.getWindow().getDecorView(), RecyclerView.class), 0, R.id.lnrMore);
+        phone.settle();
+        ((android.support.v4.app.DialogFragment) leads.getSupportFragmentManager().findFragmentByTag("ActionBottomDialog"))
+                .getDialog().findViewById(R.id.convert).performClick();
+        phone.settle();
+
+        ConvertLeadActivity convert = phone.current(ConvertLeadActivity.class);
+        assertEquals("Kiran Rao", ((TextView) phone.find("edtname")).getText().toString());
+        phone.type("edtEmail", "kiran@traders.test");
+        phone.tap("edtAccount");
+        phone.tap("tv_cancel");
+        phone.tap("edtOrganizationName");
+        EngageSupport.pick(phone, convert, 0);
+        phone.tap("edtAccountType");
+        EngageSupport.pick(phone, convert, 0);
+        phone.tap("edtRouteType");
+        EngageSupport.pick(phone, convert, 0);
+        assertEquals("Retailer", ((TextView) phone.find("edtAccountType")).getText().toString());
+        assertEquals("Market Road", ((TextView) phone.find("edtRouteType")).getText().toString());
+        phone.tap("btn_submit");
+
+        assertEquals("Lead converted successfully", ShadowToast.getTextOfLatestToast());
+        assertTrue(convert.isFinishing());
+        JSONObject lead = new JSONObject(WebAccess.executeGetRequest("lead/details?lead_id=1", prefs().getString("TOKEN", "")))
+                .getJSONObject("leads");
+        assertEquals("customer", lead.getString("converted_to"));
+        JSONObject customer = new JSONObject(WebAccess.executeGetRequest("customer/edit/form?cust_id=" + lead.getInt("converted_id"),
+                prefs().getString("TOKEN", ""))).getJSONObject("response").getJSONArray("result").getJSONObject(0);
+        assertEquals("Kiran Rao", customer.getString("cust_name"));
+        assertEquals(1, customer.getInt("route_id"));
     }
 }
