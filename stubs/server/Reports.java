@@ -113,11 +113,6 @@ class Reports {
                 }
                 return BackendServer.envelope(true, "Labels saved", new JsonArray());
             }
-            case "survey/edit/form": {
-                JsonObject sv = s.store.find("survey", c.compId, c.get("survey_mast_id", ""));
-                return BackendServer.envelope(sv != null, sv == null ? "Survey not found" : "Survey",
-                        sv == null ? new JsonArray() : sv.get("questions"));
-            }
             case "survey/answer": {
                 JsonObject rec = Generic.record(c);
                 JsonObject visit = Visits.attach(s, c, "survey/answer", rec);

@@ -27,6 +27,10 @@ class Surveys {
                 return addContact(c);
             case "survey/answer/status":
                 return conducted(c);
+            case "survey/lists":
+                return forAccount(c);
+            case "survey/edit/form":
+                return form(c);
             default:
                 return null;
         }
@@ -99,6 +103,51 @@ class Surveys {
         info.add(contact);
         out.add("survey_info", info);
         return out;
+    }
+
+    /** The older survey screens: the company's surveys, "complete" once the customer or supplier has answered. */
+    JsonElement forAccount(BackendServer.Call c) {
+        List<JsonObject> list = s.store.select("survey", c.compId, BackendServer.NO_FILTER);
+        for (JsonObject sv : list) {
+            sv.remove("questions");
+            if (chosen(c, s.store.find("survey", c.compId, Requests.str(sv, "survey_mast_id"))) != null) sv.addProperty("status", "complete");
+        }
+        return BackendServer.envelope(true, list.isEmpty() ? "No surveys" : "Surveys", Store.array(list));
+    }
+
+    /** The older survey screens: the questions, each option with its question and whether the account chose it. */
+    JsonElement form(BackendServer.Call c) {
+        JsonObject sv = s.store.find("survey", c.compId, c.get("survey_mast_id", ""));
+        if (sv == null) return BackendServer.envelope(false, "Survey not found", new JsonArray());
+        JsonArray given = chosen(c, sv);
+        JsonArray questions = sv.getAsJsonArray("questions").deepCopy();
+        for (JsonElement q : questions) {
+            for (JsonElement o : q.getAsJsonObject().getAsJsonArray("question_option")) {
+                o.getAsJsonObject().add("ques_id", q.getAsJsonObject().get("ques_id"));
+                boolean sel = false;
+                for (JsonElement a : given == null ? new JsonArray() : given) {
+                    sel |= Store.matches(a.getAsJsonObject().get("qust_id"), Requests.str(q.getAsJsonObject(), "ques_id"))
+                            && Store.matches(a.getAsJsonObject().get("option_lists"), Requests.str(o.getAsJsonObject(), "opt_id"));
+                }
+                o.getAsJsonObject().addProperty("selected", sel ? 1 : 0);
+            }
+        }
+        return BackendServer.envelope(true, "Survey", questions);
+    }
+
+    /** The account's last answers (survay_list) to that survey's questions from the older screens, or null. */
+    JsonArray chosen(BackendServer.Call c, JsonObject sv) {
+        String cust = c.get("cust_id", "0"), sup = c.get("sup_id", "0");
+        JsonArray last = null;
+        for (JsonObject a : s.store.select("survey/answer", c.compId, BackendServer.NO_FILTER)) {
+            if (!a.has("survay_list") || !(cust.equals("0") ? Store.matches(a.get("sup_id"), sup) : Store.matches(a.get("cust_id"), cust))) continue;
+            for (JsonElement q : a.getAsJsonArray("survay_list")) {
+                for (JsonElement sq : sv.getAsJsonArray("questions")) {
+                    if (Store.matches(q.getAsJsonObject().get("qust_id"), Requests.str(sq.getAsJsonObject(), "ques_id"))) last = a.getAsJsonArray("survay_list");
+                }
+            }
+        }
+        return last;
     }
 
     /** Answers to the survey by the account (customer or supplier id; either when the type isn't given). */
