@@ -207,4 +207,27 @@ public class LeadsTest {
         assertEquals("Kiran Rao", customer.getString("cust_name"));
         assertEquals(1, customer.getInt("route_id"));
     }
+
+    @Test
+    public void conversionAsksForAccountKindFirst() throws Exception {
+        SignIn.as(backend, Role.SALESMAN);
+        leadAdded();
+        Phone phone = new Phone();
+        LeadListActivity leads = openLeads(phone);
+        EngageSupport.tapInRow(EngageSupport.first(leads.getWindow().getDecorView(), RecyclerView.class), 0, R.id.lnrMore);
+        phone.settle();
+        ((android.support.v4.app.DialogFragment) leads.getSupportFragmentManager().findFragmentByTag("ActionBottomDialog"))
+                .getDialog().findViewById(R.id.convert).performClick();
+        phone.settle();
+        phone.tap("edtOrganizationName");
+
+        assertEquals("Please Select Account", ShadowToast.getTextOfLatestToast());
+        phone.current(ConvertLeadActivity.class);
+        phone.type("edtEmail", "kiran@traders.test");
+        phone.tap("btn_submit");
+        assertEquals("Select Company Name", ShadowToast.getTextOfLatestToast());
+        JSONObject lead = new JSONObject(WebAccess.executeGetRequest("lead/details?lead_id=1", prefs().getString("TOKEN", "")))
+                .getJSONObject("leads");
+        assertTrue(!lead.has("converted_to"));
+    }
 }
