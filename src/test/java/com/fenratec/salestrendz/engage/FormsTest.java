@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fenratec.salestrendz.EndofDay.EndofDaySettinActivity;
 import com.fenratec.salestrendz.R;
 import com.fenratec.salestrendz.Web.WebAccess;
 import com.fenratec.salestrendz.forms.FormDetailActivity;
@@ -110,6 +111,7 @@ public class FormsTest {
         // the rep sent today's "End of day report" (setting 1, form 2) at check-out
         SignIn.as(backend, Role.SALESMAN);
         WebAccess.postServiceList("eod/insert", new JSONObject("{eodr_setting_id:1, custom_form_id:2, org_id:1,"
+                + " is_total_scheduled_cust_sup_value:3, is_total_customer_visited_value:7, is_total_productive_visit_value:5,"
                 + " form_components:[{form_component_id:3, component_label:'Remarks', component_type:'textarea',"
                 + " value:'Market closed early'}]}"), token());
 
@@ -130,6 +132,13 @@ public class FormsTest {
         RecyclerView values = ShadowDialog.getLatestDialog().findViewById(R.id.recyview);
         View remarks = EngageSupport.row(values, 0).findViewById(R.id.form_text_area_layout);
         assertEquals("Market closed early", ((TextView) remarks.findViewById(R.id.edtText)).getText().toString());
+        // and the day's counts sent with it
+        ShadowDialog.getLatestDialog().findViewById(R.id.ivViewFormSetting).performClick();
+        phone.settle();
+        phone.current(EndofDaySettinActivity.class);
+        assertEquals("3", ((TextView) phone.find("txtTotalScheduled")).getText().toString());
+        assertEquals("7", ((TextView) phone.find("txtTotalVisited")).getText().toString());
+        assertEquals("5", ((TextView) phone.find("txtTotalProductiveVisit")).getText().toString());
     }
 
     @Test
