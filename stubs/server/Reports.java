@@ -72,6 +72,8 @@ class Reports {
         if (a == null) a = notifications.handle(c);
         if (a != null) return a;
         switch (c.path) {
+            case "globals/options":
+                return timeZones();
             case "customer/nearby/lists":
                 return nearby(c, "customer", "cust");
             case "supplier/nearby/lists":
@@ -730,23 +732,70 @@ class Reports {
         return out;
     }
 
-    /** The stored positions of a rep on a day, as [lat, long, time] rows. */
+    /** The time zones a user may pick, from the JDK's zone database: id, offsets from GMT now, and the long name. */
+    static JsonElement timeZones() {
+        JsonArray zones = new JsonArray();
+        long now = System.currentTimeMillis();
+        for (String id : java.util.TimeZone.getAvailableIDs()) {
+            if (!id.contains("/") || id.startsWith("Etc/") || id.startsWith("SystemV/")) continue;
+            java.util.TimeZone tz = java.util.TimeZone.getTimeZone(id);
+            JsonObject z = new JsonObject();
+            z.addProperty("timezone", id);
+            z.addProperty("verbose", tz.getDisplayName(java.util.Locale.US));
+            z.addProperty("gmt_offset", String.valueOf(tz.getOffset(now) / 3600000.0));
+            z.addProperty("raw_offset", String.valueOf(tz.getRawOffset() / 3600000.0));
+            z.addProperty("dst_offset", String.valueOf(tz.getDSTSavings() / 3600000.0));
+            zones.add(z);
+        }
+        JsonObject out = BackendServer.status(true, "Options");
+        out.add("timezones", zones);
+        return out;
+    }
+
+    /**
+     * The stored positions of a rep on a day in time order, as the journey map draws them: one track
+     * "locations": [[{lat, long, createdAt, marker}]], its length "totalDistanceInKm" and the time from the first to
+     * the last position, "totalTimeTravelled": {"inString"}.
+     */
     JsonElement routeInfo(BackendServer.Call c) {
         String userId = c.get("user_id", "");
         String date = c.get("date", "");
-        JsonArray rows = new JsonArray();
+        List<JsonObject> points = new ArrayList<>();
         for (JsonObject l : s.store.select("location", c.compId, BackendServer.map("user_id", userId))) {
-            String time = String.valueOf(Requests.str(l, "time"));
-            if (!date.isEmpty() && !time.startsWith(date)) continue;
-            JsonArray row = new JsonArray();
-            row.add(l.get("lat"));
-            row.add(l.get("long"));
-            row.add(l.get("time"));
-            rows.add(row);
+            if (date.isEmpty() || String.valueOf(Requests.str(l, "time")).startsWith(date)) points.add(l);
         }
+        points.sort((a, b) -> String.valueOf(Requests.str(a, "time")).compareTo(String.valueOf(Requests.str(b, "time"))));
+        JsonArray track = new JsonArray();
+        double metres = 0;
+        JsonObject before = null;
+        for (JsonObject l : points) {
+            JsonObject p = new JsonObject();
+            p.addProperty("lat", Orders.num(l, "lat"));
+            p.addProperty("long", Orders.num(l, "long"));
+            p.add("createdAt", l.get("time"));
+            p.addProperty("marker", false);
+            p.addProperty("latitude", Orders.num(l, "lat"));
+            p.addProperty("longitude", Orders.num(l, "long"));
+            if (before != null) metres += Journeys.metres(before, p);
+            before = p;
+            track.add(p);
+        }
+        JsonArray locations = new JsonArray();
+        if (track.size() > 0) locations.add(track);
+        long minutes = 0;
+        if (points.size() > 1) {
+            JsonObject span = new JsonObject();
+            span.add("start_time", points.get(0).get("time"));
+            span.add("end_time", points.get(points.size() - 1).get("time"));
+            minutes = Journeys.minutes(span);
+        }
+        JsonObject time = new JsonObject();
+        time.addProperty("inString", (minutes / 60) + " hrs " + (minutes % 60) + " mins");
         JsonObject out = new JsonObject();
         out.addProperty("error", false);
-        out.add("locations", rows);
+        out.add("locations", locations);
+        out.addProperty("totalDistanceInKm", String.format(java.util.Locale.US, "%.2f", metres / 1000));
+        out.add("totalTimeTravelled", time);
         return out;
     }
 }

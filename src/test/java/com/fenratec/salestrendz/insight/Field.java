@@ -21,8 +21,13 @@ class Field {
 
     /** An order of qty x Mango Drink (product 1) at the given price for the seed's customer 1, taken on a new visit. */
     static void order(int qty, double price) throws Exception {
+        order(1, qty, price);
+    }
+
+    /** An order of qty x the product at the given price for the seed's customer 1, taken on a new visit. */
+    static void order(int product, int qty, double price) throws Exception {
         Map<String, String> products = new HashMap<>();
-        products.put("products[0][prod_id]", "1");
+        products.put("products[0][prod_id]", String.valueOf(product));
         products.put("products[0][prod_price]", String.valueOf(price));
         products.put("products[0][qty]", String.valueOf(qty));
         products.put("products[0][unit]", String.valueOf(qty));
@@ -99,5 +104,19 @@ class Field {
             out.write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
         }
         assertTrue(path, c.getResponseCode() == 200);
+    }
+
+    /** Positions the rep's phone kept today (lat, long, "HH:mm:ss"), sent as MyApplication.insert_location sends them. */
+    static void positions(double[][] latLng, String... times) throws Exception {
+        String day = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+        org.json.JSONArray list = new org.json.JSONArray();
+        for (int i = 0; i < latLng.length; i++) {
+            list.put(new JSONObject().put("lat", String.valueOf(latLng[i][0])).put("long", String.valueOf(latLng[i][1]))
+                    .put("time", day + " " + times[i]));
+        }
+        JSONObject body = new JSONObject().put("user_id", userId()).put("user_fname", "Dev Salesman").put("comp_id", "1")
+                .put("org_id", 1).put("user_type", 4).put("locations", list);
+        JSONObject reply = new JSONObject(WebAccess.postServiceListSocket("offlineLocations", body, token()));
+        assertTrue(reply.toString(), !reply.getBoolean("error"));
     }
 }
