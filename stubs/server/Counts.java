@@ -132,6 +132,12 @@ class Counts {
                 case "freesample":
                     Orders.view(s, compId, row);
                     break;
+                case "customer/returns":
+                case "supplier/returns":
+                case "customer/stock":
+                case "supplier/stock":
+                    Orders.countView(s, compId, res, row);
+                    break;
                 case "customer":
                 case "supplier": {
                     String pre = res.equals("customer") ? "cust" : "sup";
@@ -161,6 +167,15 @@ class Counts {
                     }
                     break;
                 }
+                case "setting/getgeolocation": {
+                    // a tagged location names its outlet; the app posts only the ids
+                    JsonObject cust = s.store.find("customer", compId, Requests.str(row, "cust_id"));
+                    JsonObject sup = s.store.find("supplier", compId, Requests.str(row, "sup_id"));
+                    row.add("cust_name", cust == null ? new com.google.gson.JsonPrimitive("") : cust.get("cust_name"));
+                    row.add("sup_name", sup == null ? new com.google.gson.JsonPrimitive("") : sup.get("sup_name"));
+                    if (!row.has("status")) row.addProperty("status", "active");
+                    break;
+                }
                 case "flashmsg": {
                     // the sender's picture and, by name, the user types, customer/supplier types and organisations it went to
                     JsonObject by = s.userById(Requests.str(row, "add_by"));
@@ -182,7 +197,7 @@ class Counts {
                 case "route": {
                     row.add("customerlst", Store.array(s.store.select("customer", compId,
                             BackendServer.map("route_id", Requests.str(row, "route_id")))));
-                    row.add("assignsalesreplst", row.has("assignsalesmanlst") ? row.get("assignsalesmanlst") : new com.google.gson.JsonArray());
+                    row.add("assignsalesreplst", reps(s, compId, row));
                     JsonObject org = s.store.find("organisation", compId, Requests.str(row, "org_id"));
                     if (org != null && !row.has("org_name")) row.add("org_name", org.get("org_name"));
                     if (!row.has("route_notes")) row.addProperty("route_notes", "");
@@ -207,6 +222,7 @@ class Counts {
                         row.add("orglst", orgs);
                     }
                     row.remove("password");
+                    if (!row.has("user_profile_pic")) row.addProperty("user_profile_pic", "");
                     JsonObject company = s.store.find("company", null, compId);
                     row.add("comp_name", company == null ? null : company.get("comp_name"));
                     int type = row.has("user_type_id") ? row.get("user_type_id").getAsInt() : 0;
@@ -257,6 +273,15 @@ class Counts {
             if (sup != null) sups.add(sup.deepCopy());
         }
         i.add("supplst", sups);
+        i.add("assignsalesmanlst", reps(s, compId, row));
+        com.google.gson.JsonArray orgs = new com.google.gson.JsonArray();
+        if (org != null) orgs.add(org.deepCopy());
+        if (!i.has("orglst")) i.add("orglst", orgs);
+        return i;
+    }
+
+    /** The reps assigned to a record, each with its name, picture and numbers of routes and customers. */
+    static com.google.gson.JsonArray reps(BackendServer s, String compId, JsonObject row) {
         com.google.gson.JsonArray reps = new com.google.gson.JsonArray();
         List<JsonObject> routes = s.store.select("route", compId, BackendServer.NO_FILTER);
         List<JsonObject> custs = s.store.select("customer", compId, BackendServer.NO_FILTER);
@@ -276,11 +301,7 @@ class Counts {
             rep.addProperty("customer_count", cc);
             reps.add(rep);
         }
-        i.add("assignsalesmanlst", reps);
-        com.google.gson.JsonArray orgs = new com.google.gson.JsonArray();
-        if (org != null) orgs.add(org.deepCopy());
-        if (!i.has("orglst")) i.add("orglst", orgs);
-        return i;
+        return reps;
     }
 
     static List<JsonObject> ofOrg(BackendServer s, String compId, String res, String org) {

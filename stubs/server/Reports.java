@@ -118,11 +118,6 @@ class Reports {
                 }
                 return BackendServer.envelope(true, "Labels saved", new JsonArray());
             }
-            case "survey/edit/form": {
-                JsonObject sv = s.store.find("survey", c.compId, c.get("survey_mast_id", ""));
-                return BackendServer.envelope(sv != null, sv == null ? "Survey not found" : "Survey",
-                        sv == null ? new JsonArray() : sv.get("questions"));
-            }
             case "survey/answer": {
                 JsonObject rec = Generic.record(c);
                 JsonObject visit = Visits.attach(s, c, "survey/answer", rec);
@@ -131,6 +126,29 @@ class Reports {
                 out.addProperty("datetime", Requests.str(rec, "add_dt"));
                 out.add("visit_id", visit == null ? null : visit.get("visit_id"));
                 return out;
+            }
+            case "user/track/list": {
+                // the company's admins, managers and reps by type name, with their organisations and live tracking yes/no
+                JsonObject byType = new JsonObject();
+                for (JsonObject u : s.store.select("user", c.compId, BackendServer.NO_FILTER)) {
+                    int t = u.get("user_type_id").getAsInt();
+                    if (t < 2 || t > 4) continue;
+                    JsonObject o = new JsonObject();
+                    o.add("user_id", u.get("user_id"));
+                    o.add("user_fname", u.get("user_fname"));
+                    JsonArray orgs = new JsonArray();
+                    JsonObject org = s.store.find("organisation", c.compId, Requests.str(u, "org_id"));
+                    if (org != null) {
+                        JsonObject o2 = new JsonObject();
+                        o2.add("org_name", org.get("org_name"));
+                        orgs.add(o2);
+                    }
+                    o.add("orglst", orgs);
+                    o.addProperty("IsTrack", "yes".equalsIgnoreCase(Requests.str(u, "live_tracking")) ? "yes" : "no");
+                    if (!byType.has(Counts.USER_TYPES[t])) byType.add(Counts.USER_TYPES[t], new JsonArray());
+                    byType.getAsJsonArray(Counts.USER_TYPES[t]).add(o);
+                }
+                return BackendServer.envelope(true, "Live tracking", byType);
             }
             case "user/livetracking/status": {
                 JsonObject u = s.userById(c.get("user_id", ""));
@@ -166,9 +184,16 @@ class Reports {
             case "diversion/save": {
                 JsonObject rec = Generic.record(c);
                 s.store.insert("diversion", rec);
-                JsonObject inv = s.store.find("order", c.compId, c.get("invoice_id", ""));
-                if (inv != null) synchronized (s.store) {
-                    inv.addProperty("diversion_status", 1);
+                // the invoice is named on its own (formdata) or on each diverted line (diversion/save)
+                java.util.Set<String> ids = new java.util.HashSet<>(java.util.Collections.singleton(c.get("invoice_id", "")));
+                if (rec.has("diversion_products") && rec.get("diversion_products").isJsonArray()) {
+                    for (JsonElement e : rec.getAsJsonArray("diversion_products")) ids.add(Requests.str(e.getAsJsonObject(), "invoice_id"));
+                }
+                for (String id : ids) {
+                    JsonObject inv = s.store.find("order", c.compId, id);
+                    if (inv != null) synchronized (s.store) {
+                        inv.addProperty("diversion_status", 1);
+                    }
                 }
                 return BackendServer.status(true, "Diversion saved");
             }
@@ -203,6 +228,10 @@ class Reports {
             case "customer/liveimage/lists":
             case "supplier/liveimage/lists":
                 return Visits.liveImages(s, c, c.path.substring(0, c.path.lastIndexOf('/')));
+            case "visit/activities":
+                return Visits.activities(s, c);
+            case "setting/visit/activity":
+                return Visits.switchActivity(s, c);
             case "setting/visitoutcome":
                 return Visits.outcomes(s, c);
             case "setting/visitoutcome/add":
@@ -246,6 +275,7 @@ class Reports {
                     for (JsonElement a : info.getAsJsonObject().getAsJsonArray("activitylst_json")) {
                         JsonObject o = a.getAsJsonObject();
                         if (!"1".equals(Requests.str(o, "value")) && !"active".equals(Requests.str(o, "value"))) continue;
+                        if (!Visits.active(s, c.compId, Requests.str(o, "id"))) continue;
                         JsonObject m = o.deepCopy();
                         m.add("activity_id", o.get("id"));
                         m.add("activity_name", o.get("activity_list_name"));
@@ -385,6 +415,7 @@ class Reports {
                     l.add("ord_id", o.get("ord_id"));
                     l.add("invoice_source_id", o.get("ord_id"));
                     l.addProperty("product_variant_name", Requests.str(l, "prod_name"));
+                    if (!l.has("price")) l.add("price", l.get("prod_price"));
                     out.add(l);
                 }
             } else {

@@ -79,6 +79,38 @@ class Visits {
         return BackendServer.envelope(true, "Label saved successfully", label.get("label_id"));
     }
 
+    /** visit/activities: the company's activities, status 1 (on) or 0 (off), as the activity settings read them. */
+    static JsonElement activities(BackendServer s, BackendServer.Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonObject a : s.store.select("activity", c.compId, BackendServer.NO_FILTER)) {
+            a.addProperty("status", active(s, c.compId, Requests.str(a, "activity_list_id")) ? 1 : 0);
+            out.add(a);
+        }
+        return BackendServer.envelope(true, out.size() == 0 ? "No activities" : "Activities", out);
+    }
+
+    /** setting/visit/activity: an activity switched on (status 1) or off (0) for the whole company. */
+    static JsonElement switchActivity(BackendServer s, BackendServer.Call c) {
+        JsonObject a = s.store.find("activity", c.compId, c.get("activity_id", ""));
+        if (a == null) return BackendServer.envelope(false, "Activity not found", new JsonArray());
+        boolean on = !"0".equals(c.get("status", "1"));
+        synchronized (s.store) {
+            a.addProperty("activity_list_status", on ? "active" : "inactive");
+            a.addProperty("status_name", on ? "Active" : "Inactive");
+            Store.touch(a);
+        }
+        JsonObject result = new JsonObject();
+        result.add("activity_id", a.get("activity_list_id"));
+        result.addProperty("status", on ? "1" : "0");
+        return BackendServer.envelope(true, "Activity status updated", result);
+    }
+
+    /** Whether the company has the activity switched on (one it doesn't list counts as on). */
+    static boolean active(BackendServer s, String compId, String activityId) {
+        JsonObject a = activityId == null ? null : s.store.find("activity", compId, activityId);
+        return a == null || !"inactive".equals(Requests.str(a, "activity_list_status"));
+    }
+
     /** setting/visitoutcome: the company's visit outcome (its title) and its values, as the outcome settings read them. */
     static JsonElement outcomes(BackendServer s, BackendServer.Call c) {
         JsonObject result = new JsonObject();
@@ -108,6 +140,24 @@ class Visits {
             }
         }
         return BackendServer.envelope(true, "Visit outcome saved", rec.get("visit_outcome_id"));
+    }
+
+    /**
+     * feedback/lists: each feedback with "feedback_info" {user_fname of the rep it is about, fdbk_comments, title,
+     * activity_list} and fdbk_add_date, as the feedback tabs read it.
+     */
+    static void feedbackInfo(BackendServer s, String res, List<JsonObject> rows) {
+        if (!res.equals("feedback")) return;
+        for (JsonObject r : rows) {
+            JsonObject rep = s.userById(String.valueOf(Requests.str(r, "fdbk_user_id")));
+            JsonObject info = new JsonObject();
+            info.add("user_fname", rep == null ? r.get("user_fname") : rep.get("user_fname"));
+            info.add("fdbk_comments", r.get("fdbk_comments"));
+            info.addProperty("title", "Feedback");
+            info.add("activity_list", r.has("activity_lists") && r.get("activity_lists").isJsonArray() ? r.get("activity_lists") : new JsonArray());
+            r.add("feedback_info", info);
+            r.add("fdbk_add_date", r.get("add_dt"));
+        }
     }
 
     /** customer/ and supplier/liveimage/lists: the live images of the outlet by day ("yyyy-MM-dd": [...]), newest first. */

@@ -2210,11 +2210,23 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public List<StockModel> getStockListsbyCustId(int cust_id) {
-        return list(StockModel.class, "SELECT * FROM stock WHERE cust_id=? ORDER BY stock_id DESC", cust_id);
+        return withStockProducts(list(StockModel.class, "SELECT * FROM stock WHERE cust_id=? ORDER BY stock_id DESC", cust_id));
     }
 
     public List<StockModel> getStockListsbySupId(int sup_id) {
-        return list(StockModel.class, "SELECT * FROM stock WHERE sup_id=? ORDER BY stock_id DESC", sup_id);
+        return withStockProducts(list(StockModel.class, "SELECT * FROM stock WHERE sup_id=? ORDER BY stock_id DESC", sup_id));
+    }
+
+    /** Each stock count with the names of its products (the list rows show their number). */
+    private List<StockModel> withStockProducts(List<StockModel> counts) {
+        for (StockModel m : counts) {
+            List<String> names = new ArrayList<>();
+            for (StockModel.StockProductList p : getStockProductDetail(m.getStock_id(), "")) {
+                names.add(p.getProd_name());
+            }
+            m.setProduct_list(names);
+        }
+        return counts;
     }
 
     public StockModel getStockListsbyStockId(int stock_id) {
@@ -2300,11 +2312,23 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public List<ReturnModel> getReturnListsbyCustId(int cust_id) {
-        return list(ReturnModel.class, "SELECT * FROM returns WHERE cust_id=? ORDER BY returns_id DESC", cust_id);
+        return withProducts(list(ReturnModel.class, "SELECT * FROM returns WHERE cust_id=? ORDER BY returns_id DESC", cust_id));
     }
 
     public List<ReturnModel> getReturnListsbySupId(int sup_id) {
-        return list(ReturnModel.class, "SELECT * FROM returns WHERE sup_id=? ORDER BY returns_id DESC", sup_id);
+        return withProducts(list(ReturnModel.class, "SELECT * FROM returns WHERE sup_id=? ORDER BY returns_id DESC", sup_id));
+    }
+
+    /** Each return with the names of its products (the list rows show their number). */
+    private List<ReturnModel> withProducts(List<ReturnModel> returns) {
+        for (ReturnModel r : returns) {
+            List<String> names = new ArrayList<>();
+            for (ReturnModel.ReturnProductList p : getReturnProductDetail(r.getReturns_id(), "")) {
+                names.add(p.getProd_name());
+            }
+            r.setProduct_list(names);
+        }
+        return returns;
     }
 
     public ReturnModel getReturnListsbyReturnId(int returns_id) {
