@@ -8,10 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.fenratec.salestrendz.Collections.CollectionInfoActivity;
 import com.fenratec.salestrendz.Collections.SelectSupplierActivity;
 import com.fenratec.salestrendz.CustomerSubActivity;
+import com.fenratec.salestrendz.orderbooking.SubDealersListActivity;
 import com.fenratec.salestrendz.orders.Device;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
@@ -57,6 +60,8 @@ public class CollectionInfoTest {
                 .putExtra("title", "Esha General Store").putExtra("type_id", "1").putExtra("id", 1)
                 .putExtra("flag", "Collection").putExtra("type", "customer"));
 
+        // no third-party payer for a customer's collection
+        assertEquals(View.GONE, phone.find("relative_thirdparty").getVisibility());
         // required in order: date (today), supplier, amount, payment mode
         phone.tap("btn_submit");
         assertEquals("Select Supplier Name", ShadowToast.getTextOfLatestToast());
@@ -97,5 +102,50 @@ public class CollectionInfoTest {
         openCollectionTab(phone);
         assertTrue(Records.rowTexts(phone, "recyclerCollection", 0).containsAll(
                 Arrays.asList("Collection #1", "\u20b9 400.00", "Collected", "Dev Salesman")));
+    }
+
+    /** A supplier's collection paid by a third party: the payer is picked among the customers, no invoice is due. */
+    @Test
+    public void repRecordsSupplierCollectionPaidByThirdParty() throws Exception {
+        Device.locationOn();
+        Records.logInAndSync(phone, backend, Role.SALESMAN);
+        Records.runBackgroundSync(phone);
+        // VisitInMenuPresenter, grid item 5 of a supplier visit
+        Activity info = phone.start(new Intent(RuntimeEnvironment.getApplication(), CollectionInfoActivity.class)
+                .putExtra("title", "Farid Distribution").putExtra("type_id", "1").putExtra("id", 1).putExtra("type", "supplier"));
+        assertEquals(View.VISIBLE, phone.find("relative_thirdparty").getVisibility());
+
+        phone.tap("txtEnterthirdpartypayment");
+        Activity payers = phone.current(SubDealersListActivity.class);
+        RecyclerView customers = (RecyclerView) phone.find("recyview");
+        Backend.idleUntil("customers", () -> customers.getAdapter() != null && customers.getAdapter().getItemCount() > 0);
+        Records.tapRow(phone, "recyview", 0, "rel_main");
+        phone.tap("linear_cardView");
+        shadowOf(info).receiveResult(payers.getIntent(), shadowOf(payers).getResultCode(), shadowOf(payers).getResultIntent());
+        phone.settle();
+        assertTrue(phone.describe(), "Esha General Store".equalsIgnoreCase(((TextView) phone.find("txtEnterthirdpartypayment")).getText().toString()));
+
+        phone.tap("rlSelectSupplier");
+        Activity pick = phone.current(SelectSupplierActivity.class);
+        RecyclerView suppliers = (RecyclerView) phone.find("searchRecylerview");
+        Backend.idleUntil("suppliers", () -> suppliers.getAdapter().getItemCount() > 0);
+        Records.tapRow(phone, "searchRecylerview", 0, "llParent");
+        shadowOf(info).receiveResult(pick.getIntent(), shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        phone.settle();
+        phone.type("txtEnterAmontCollected", "250");
+        phone.tap("rlModeofPayment");
+        RecyclerView modes = (RecyclerView) phone.find("recylerPayment");
+        Backend.idleUntil("payment modes", () -> modes.getAdapter().getItemCount() > 0);
+        Records.tapRow(phone, "recylerPayment", 0, "checkBoxPaymentMode");
+        phone.tap("btnSubmitSelectModePayment");
+        phone.tap("btn_submit");
+        Backend.idleUntil("saved", info::isFinishing);
+
+        JSONObject saved = Records.get(backend, "collection/lists?comp_id=1&type=supplier&type_id=1")
+                .getJSONArray("Collection").getJSONObject(0);
+        assertEquals(250, saved.getInt("coll_amount"));
+        assertEquals("1", saved.getString("third_party"));
+        assertEquals(250, saved.getInt("on_account"));
+        assertEquals(0, saved.getJSONArray("invoices").length());
     }
 }
