@@ -97,12 +97,36 @@ class Counts {
         }
     }
 
+    static final String[] USER_TYPES = {"", "SuperAdmin", "Admin", "Manager", "Salesman", "", "Supplier", "Customer"};
+
+    /** The names of the ids a record holds under key (one or an array): user types, or the named records of res. */
+    static com.google.gson.JsonArray names(BackendServer s, String compId, JsonObject row, String key, String res, String nameKey) {
+        com.google.gson.JsonArray out = new com.google.gson.JsonArray();
+        if (!row.has(key)) return out;
+        for (com.google.gson.JsonElement id : row.get(key).isJsonArray() ? row.getAsJsonArray(key) : Generic.single(row.get(key))) {
+            if (res == null) {
+                int t = id.getAsInt();
+                if (t > 0 && t < USER_TYPES.length) out.add(USER_TYPES[t]);
+            } else {
+                JsonObject r = s.store.find(res, compId, id.getAsString());
+                if (r != null) out.add(r.get(nameKey));
+            }
+        }
+        return out;
+    }
+
     static void links(BackendServer s, String compId, String res, List<JsonObject> rows) {
         for (JsonObject row : rows) {
             switch (res) {
                 case "order":
                 case "freesample":
                     Orders.view(s, compId, row);
+                    break;
+                case "customer/returns":
+                case "supplier/returns":
+                case "customer/stock":
+                case "supplier/stock":
+                    Orders.countView(s, compId, res, row);
                     break;
                 case "customer":
                 case "supplier": {
@@ -113,6 +137,16 @@ class Counts {
                     JsonObject by = s.userById(Requests.str(row, "add_by"));
                     if (!row.has("user_fname")) row.add("user_fname", by == null ? new com.google.gson.JsonPrimitive("") : by.get("user_fname"));
                     if (!row.has("last_ord_sup_assign_details")) row.add("last_ord_sup_assign_details", new com.google.gson.JsonArray());
+                    if (!row.has("assignsalesmanlst")) row.add("assignsalesmanlst", new com.google.gson.JsonArray());
+                    if (!row.has("supplst")) row.add("supplst", new com.google.gson.JsonArray());
+                    if (!row.has("orglst")) {
+                        JsonObject org = s.store.find("organisation", compId, Requests.str(row, "org_id"));
+                        com.google.gson.JsonArray orgs = new com.google.gson.JsonArray();
+                        if (org != null) orgs.add(org.deepCopy());
+                        row.add("orglst", orgs);
+                    }
+                    String disc = Requests.str(row, pre + "_special_disc_per");
+                    if (disc == null || disc.isEmpty()) row.addProperty(pre + "_special_disc_per", "0");
                     if (res.equals("customer")) {
                         JsonObject credit = new JsonObject();
                         credit.addProperty("credit_limit", (int) Orders.num(row, "credit_limit"));
@@ -121,6 +155,25 @@ class Counts {
                         credit.add("credit_limit_setting", new com.google.gson.JsonArray());
                         row.add("credit_limit", credit);
                     }
+                    break;
+                }
+                case "setting/getgeolocation": {
+                    // a tagged location names its outlet; the app posts only the ids
+                    JsonObject cust = s.store.find("customer", compId, Requests.str(row, "cust_id"));
+                    JsonObject sup = s.store.find("supplier", compId, Requests.str(row, "sup_id"));
+                    row.add("cust_name", cust == null ? new com.google.gson.JsonPrimitive("") : cust.get("cust_name"));
+                    row.add("sup_name", sup == null ? new com.google.gson.JsonPrimitive("") : sup.get("sup_name"));
+                    if (!row.has("status")) row.addProperty("status", "active");
+                    break;
+                }
+                case "flashmsg": {
+                    // the sender's picture and, by name, the user types, customer/supplier types and organisations it went to
+                    JsonObject by = s.userById(Requests.str(row, "add_by"));
+                    row.add("user_profile_pic", by == null ? new com.google.gson.JsonPrimitive("") : by.get("user_profile_pic"));
+                    row.add("user_type_list", names(s, compId, row, "user_type_id", null, null));
+                    row.add("cust_type_list", names(s, compId, row, "cust_type_id", "customertype", "cust_type_name"));
+                    row.add("sup_type_list", names(s, compId, row, "sup_type_id", "suppliertype", "sup_type_name"));
+                    row.add("org_list", names(s, compId, row, "org_id", "organisation", "org_name"));
                     break;
                 }
                 case "organisation": {
@@ -134,7 +187,7 @@ class Counts {
                 case "route": {
                     row.add("customerlst", Store.array(s.store.select("customer", compId,
                             BackendServer.map("route_id", Requests.str(row, "route_id")))));
-                    row.add("assignsalesreplst", row.has("assignsalesmanlst") ? row.get("assignsalesmanlst") : new com.google.gson.JsonArray());
+                    row.add("assignsalesreplst", reps(s, compId, row));
                     JsonObject org = s.store.find("organisation", compId, Requests.str(row, "org_id"));
                     if (org != null && !row.has("org_name")) row.add("org_name", org.get("org_name"));
                     if (!row.has("route_notes")) row.addProperty("route_notes", "");
@@ -159,6 +212,7 @@ class Counts {
                         row.add("orglst", orgs);
                     }
                     row.remove("password");
+                    if (!row.has("user_profile_pic")) row.addProperty("user_profile_pic", "");
                     JsonObject company = s.store.find("company", null, compId);
                     row.add("comp_name", company == null ? null : company.get("comp_name"));
                     int type = row.has("user_type_id") ? row.get("user_type_id").getAsInt() : 0;
@@ -209,6 +263,15 @@ class Counts {
             if (sup != null) sups.add(sup.deepCopy());
         }
         i.add("supplst", sups);
+        i.add("assignsalesmanlst", reps(s, compId, row));
+        com.google.gson.JsonArray orgs = new com.google.gson.JsonArray();
+        if (org != null) orgs.add(org.deepCopy());
+        if (!i.has("orglst")) i.add("orglst", orgs);
+        return i;
+    }
+
+    /** The reps assigned to a record, each with its name, picture and numbers of routes and customers. */
+    static com.google.gson.JsonArray reps(BackendServer s, String compId, JsonObject row) {
         com.google.gson.JsonArray reps = new com.google.gson.JsonArray();
         List<JsonObject> routes = s.store.select("route", compId, BackendServer.NO_FILTER);
         List<JsonObject> custs = s.store.select("customer", compId, BackendServer.NO_FILTER);
@@ -228,11 +291,7 @@ class Counts {
             rep.addProperty("customer_count", cc);
             reps.add(rep);
         }
-        i.add("assignsalesmanlst", reps);
-        com.google.gson.JsonArray orgs = new com.google.gson.JsonArray();
-        if (org != null) orgs.add(org.deepCopy());
-        if (!i.has("orglst")) i.add("orglst", orgs);
-        return i;
+        return reps;
     }
 
     static List<JsonObject> ofOrg(BackendServer s, String compId, String res, String org) {

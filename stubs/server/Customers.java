@@ -24,6 +24,8 @@ class Customers {
             case "customer/info/edit":
             case "customer/info/update":
                 return edit(c);
+            case "setting/getgeolocation":
+                return "GET".equals(c.method) ? geoLocations(c) : tagLocation(c);
             case "customer/clearGeolocation":
                 return clearLocation(c, "customer", "cust");
             case "supplier/clearGeolocation":
@@ -66,12 +68,18 @@ class Customers {
         account.add("customer_contact_details", Store.array(contacts));
         JsonObject org = s.store.find("organisation", c.compId, Requests.str(cust, "org_id"));
         account.add("organization", org == null ? null : org.get("org_name"));
-        account.add("others", new JsonObject());
-        account.add("activities", new JsonObject());
+        JsonObject others = new JsonObject();
+        others.add("special_discount", cust.get("cust_special_disc_per"));
+        account.add("others", others);
+        JsonObject activities = new JsonObject();
+        activities.add("orders", extra.get("total_order_count"));
+        account.add("activities", activities);
         account.add("images", cust.has("cust_pic_lst") ? cust.get("cust_pic_lst") : new JsonArray());
         account.add("images_data_new", new JsonArray());
         out.add("account_info", account);
-        out.add("account_details", extra);
+        JsonObject details = extra.deepCopy();
+        details.add("account_name", cust.get("cust_name"));
+        out.add("account_details", details);
         return out;
     }
 
@@ -96,6 +104,32 @@ class Customers {
         out.addProperty("status", true);
         out.addProperty("message", "Customer updated successfully");
         return out;
+    }
+
+    /** A location tagged for an outlet (a customer's cust_id or a supplier's sup_id), with the outlet's name and who tagged it. */
+    JsonElement tagLocation(BackendServer.Call c) {
+        JsonObject rec = new JsonObject();
+        rec.addProperty("comp_id", c.compId);
+        for (String[] k : new String[][]{{"cust_id", "customer", "cust"}, {"sup_id", "supplier", "sup"}}) {
+            JsonObject outlet = s.store.find(k[1], c.compId, c.get(k[0], "0"));
+            rec.addProperty(k[0], outlet == null ? 0 : outlet.get(k[0]).getAsInt());
+            rec.addProperty(k[2] + "_name", outlet == null ? "" : Requests.str(outlet, k[2] + "_name"));
+        }
+        for (String k : new String[]{"latitude", "longitude", "location_address"}) rec.addProperty(k, c.get(k, ""));
+        rec.add("user_id", c.user.get("user_id"));
+        rec.add("add_by", c.user.get("user_id"));
+        rec.add("user_fname", c.user.get("user_fname"));
+        rec.addProperty("status", "active");
+        s.store.insert("geolocation", rec);
+        rec.add("geolocation_id", rec.get("id"));
+        return BackendServer.envelope(true, "Location tagged", new com.google.gson.JsonPrimitive(rec.get("id").getAsInt()));
+    }
+
+    /** The locations tagged for the outlet named by cust_id or sup_id. */
+    JsonElement geoLocations(BackendServer.Call c) {
+        String key = c.get("sup_id", "0").equals("0") ? "cust_id" : "sup_id";
+        return BackendServer.envelope(true, "Geo locations",
+                Store.array(s.store.select("geolocation", c.compId, BackendServer.map(key, c.get(key, "0")))));
     }
 
     JsonElement clearLocation(BackendServer.Call c, String res, String pre) {
@@ -163,7 +197,7 @@ class Customers {
             o.add("id", a.get("activity_list_id"));
             o.add("activity_list_name", a.get("activity_list_name"));
             o.add("activity_list_descr", a.get("activity_list_descr"));
-            o.addProperty("value", on.contains(Requests.str(a, "activity_list_id")) ? "1" : "0");
+            o.addProperty("value", on.contains(Requests.str(a, "activity_list_id")) ? "active" : "inactive");
             acts.add(o);
         }
         JsonObject info = new JsonObject();

@@ -47,6 +47,8 @@ class Forms {
                 return eodSelf(c);
             case "customform/filled/lists":
                 return filled(c);
+            case "customform/my/filled/form":
+                return submitted(c);
             default:
                 return null;
         }
@@ -204,22 +206,8 @@ class Forms {
         // The submitted report as the app reads it back: one form value per answered component, each
         // carrying the day's counts that were sent with it.
         JsonObject form = filled.deepCopy();
-        JsonArray values = new JsonArray();
-        JsonArray comps = filled.has("form_components") && filled.get("form_components").isJsonArray()
-                ? filled.getAsJsonArray("form_components") : new JsonArray();
-        if (comps.size() == 0) comps.add(new JsonObject());
-        for (JsonElement e : comps) {
-            JsonObject v = e.isJsonObject() ? e.getAsJsonObject().deepCopy() : new JsonObject();
-            v.add("filled_value", v.has("value") ? v.get("value") : null);
-            for (String k : new String[]{"total_scheduled_cust_sup", "total_customer_visited", "total_productive_visit",
-                    "new_customer_created", "order_from_other_location", "order_from_unscheduled_customer"}) {
-                String key = "is_" + k + "_value";
-                v.addProperty(k, filled.has(key) ? Requests.str(filled, key) : "0");
-            }
-            values.add(v);
-        }
         form.remove("form_components");
-        form.add("form_values", values);
+        form.add("form_values", formValues(filled));
         form.add("submit_date", filled.get("date"));
         out.add("filled_form", form);
         // The user's last check-in and the check-out that closed it.
@@ -249,6 +237,57 @@ class Forms {
         return out;
     }
 
+    /** The values of a submitted report as the app reads them back: one per answered component, with the day's counts sent. */
+    static JsonArray formValues(JsonObject filled) {
+        JsonArray values = new JsonArray();
+        JsonArray comps = filled.has("form_components") && filled.get("form_components").isJsonArray()
+                ? filled.getAsJsonArray("form_components").deepCopy() : new JsonArray();
+        if (comps.size() == 0) comps.add(new JsonObject());
+        for (JsonElement e : comps) {
+            JsonObject v = e.isJsonObject() ? e.getAsJsonObject().deepCopy() : new JsonObject();
+            v.add("filled_value", v.has("value") ? v.get("value") : null);
+            for (String k : new String[]{"total_scheduled_cust_sup", "total_customer_visited", "total_productive_visit",
+                    "new_customer_created", "order_from_other_location", "order_from_unscheduled_customer"}) {
+                String key = "is_" + k + "_value";
+                v.addProperty(k, filled.has(key) ? Requests.str(filled, key) : "0");
+            }
+            values.add(v);
+        }
+        return values;
+    }
+
+    /** One submitted custom form: its form and the value given for each of its components. */
+    JsonElement submitted(BackendServer.Call c) {
+        JsonObject sub = s.store.find("customform/submit", c.compId, c.get("custom_form_submit_id", ""));
+        JsonObject f = s.store.find("customform", c.compId, c.get("custom_form_id", ""));
+        if (sub == null || f == null || !Store.matches(sub.get("custom_form_id"), Requests.str(f, "custom_form_id"))) {
+            JsonObject out = BackendServer.status(false, "Form not found");
+            out.addProperty("status", "false");
+            return out;
+        }
+        JsonArray values = new JsonArray();
+        for (JsonElement e : sub.getAsJsonArray("form_components")) {
+            JsonObject given = e.getAsJsonObject();
+            JsonObject v = new JsonObject();
+            for (String k : new String[]{"custom_form_id", "cust_sup_type_id", "cust_sup_id", "cust_sup_type", "org_id", "add_by"}) {
+                v.add(k, sub.get(k));
+            }
+            for (String k : new String[]{"form_component_id", "component_type", "component_label"}) v.add(k, given.get(k));
+            v.add("filled_value", given.get("value"));
+            v.add("custom_form_value_id", sub.get("submit_id"));
+            v.add("created_at", sub.get("add_dt"));
+            values.add(v);
+        }
+        JsonObject details = f.deepCopy();
+        details.remove("form_components");
+        JsonObject data = new JsonObject();
+        data.add("form_values", values);
+        JsonObject out = BackendServer.status(true, "Filled form");
+        out.add("form_details", details);
+        out.add("filled_values_data", data);
+        return out;
+    }
+
     JsonElement filled(BackendServer.Call c) {
         String date = c.get("date", Store.now()).substring(0, 10);
         JsonObject setting = s.store.find("eodsetting", c.compId, c.get("custom_form_id", ""));
@@ -261,6 +300,7 @@ class Forms {
                 JsonObject v = e.deepCopy();
                 JsonObject u = s.userById(String.valueOf(Requests.str(e, "user_id")));
                 v.add("user_name", u == null ? null : u.get("user_fname"));
+                v.add("form_values", formValues(e));
                 filled.add(v);
             }
         }

@@ -21,12 +21,16 @@ class Journeys {
         switch (c.path) {
             case "schedule/user/lists":
                 return schedules(c);
+            case "schedule/lists":
+                return byDate(c);
             case "user/devicelog/add":
                 return addLog(c);
             case "user/devicelog/lists":
                 return logs(c);
             case "user/journey/lists":
                 return journey(c);
+            case "organisation/user/last-activity-lists":
+                return lastActivities(c);
             default:
                 return null;
         }
@@ -60,6 +64,50 @@ class Journeys {
         return out;
     }
 
+    /**
+     * The schedules of a rep (user_id) or of a route (route_id), grouped by day (dd-MM-yyyy): each day holds one entry
+     * whose schedule_info lists the route and rep of each schedule. A schedule with the action value 2 is deleted.
+     */
+    JsonElement byDate(BackendServer.Call c) {
+        String user = c.get("user_id", ""), routeId = c.get("route_id", "");
+        JsonObject days = new JsonObject();
+        for (JsonObject r : s.store.select("schedule", c.compId, BackendServer.NO_FILTER)) {
+            // one schedule may name several reps ("4, 9")
+            List<String> ids = new ArrayList<>();
+            for (String id : String.valueOf(Requests.str(r, "user_id")).split(",")) if (!id.trim().isEmpty()) ids.add(id.trim());
+            if (!user.isEmpty() && !ids.contains(user)) continue;
+            if (!routeId.isEmpty() && !routeId.equals(Requests.str(r, "route_id"))) continue;
+            if ("2".equals(Requests.str(r, "schedule_status")) || "inactive".equals(Requests.str(r, "schedule_status"))) continue;
+            String when = date(r, "visit_datetime");
+            if (when.length() != 10) continue;
+            String day = when.substring(8) + "-" + when.substring(5, 7) + "-" + when.substring(0, 4);
+            if (!days.has(day)) {
+                JsonArray entries = new JsonArray();
+                JsonObject entry = new JsonObject();
+                entry.add("schedule_info", new JsonArray());
+                entries.add(entry);
+                days.add(day, entries);
+            }
+            JsonObject route = s.store.find("route", c.compId, Requests.str(r, "route_id"));
+            JsonObject info = new JsonObject();
+            info.add("schedule_id", r.get("schedule_id"));
+            info.addProperty("route_id", Requests.str(r, "route_id"));
+            info.add("route_name", route == null ? new com.google.gson.JsonPrimitive("") : route.get("route_name"));
+            JsonArray users = new JsonArray();
+            for (String id : ids) {
+                JsonObject rep = s.userById(id);
+                JsonObject u = new JsonObject();
+                u.addProperty("user_id", id);
+                u.add("user_fname", rep == null ? new com.google.gson.JsonPrimitive("") : rep.get("user_fname"));
+                u.add("schedule_id", r.get("schedule_id"));
+                users.add(u);
+            }
+            info.add("userlist", users);
+            days.getAsJsonArray(day).get(0).getAsJsonObject().getAsJsonArray("schedule_info").add(info);
+        }
+        return BackendServer.envelope(true, days.size() == 0 ? "No schedules" : "Schedule list", days);
+    }
+
     JsonElement addLog(BackendServer.Call c) {
         JsonObject rec = new JsonObject();
         rec.addProperty("comp_id", c.compId);
@@ -81,6 +129,51 @@ class Journeys {
         JsonObject out = BackendServer.status(true, "Device log");
         out.add("logs", logs);
         return out;
+    }
+
+    static double metres(JsonObject a, JsonObject b) {
+        double la1 = Math.toRadians(Orders.num(a, "latitude")), la2 = Math.toRadians(Orders.num(b, "latitude"));
+        double dLa = la2 - la1, dLo = Math.toRadians(Orders.num(b, "longitude") - Orders.num(a, "longitude"));
+        double h = Math.pow(Math.sin(dLa / 2), 2) + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(dLo / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
+    }
+
+    static long minutes(JsonObject visit) {
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
+        try {
+            return (f.parse(Requests.str(visit, "end_time")).getTime() - f.parse(Requests.str(visit, "start_time")).getTime()) / 60000;
+        } catch (java.text.ParseException | NullPointerException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * Each user of the organisation who has recorded something, with the latest of their orders, visits,
+     * collections and returns (where it was, for whom, which module) as "activity_lst".
+     */
+    JsonElement lastActivities(BackendServer.Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonObject u : s.store.select("user", c.compId, BackendServer.map("org_id", c.get("org_id", "")))) {
+            JsonObject last = null;
+            for (String module : new String[]{"order", "visit", "collection", "customer/returns", "supplier/returns"}) {
+                for (JsonObject r : s.store.select(module, c.compId, BackendServer.map("add_by", Requests.str(u, "user_id")))) {
+                    if (Requests.str(r, "latitude") == null || Requests.str(r, "latitude").isEmpty()) continue;
+                    if (last != null && Requests.str(r, "add_dt").compareTo(Requests.str(last, "add_dt")) <= 0) continue;
+                    last = r.deepCopy();
+                    last.addProperty("module", module.replace("customer/", "").replace("supplier/", ""));
+                }
+            }
+            if (last == null) continue;
+            JsonObject cust = s.store.find("customer", c.compId, Requests.str(last, "cust_id"));
+            JsonObject sup = s.store.find("supplier", c.compId, Requests.str(last, "sup_id"));
+            if (cust != null) last.add("cust_name", cust.get("cust_name"));
+            if (sup != null) last.add("sup_name", sup.get("sup_name"));
+            JsonObject row = u.deepCopy();
+            row.remove("password");
+            row.add("activity_lst", last);
+            out.add(row);
+        }
+        return BackendServer.envelope(true, "Last activities", out);
     }
 
     /** Check-ins, check-outs and visits of the rep between from_date and to_date, in time order. */
@@ -118,7 +211,13 @@ class Journeys {
             steps.add(j);
         }
         steps.sort((a, b) -> String.valueOf(Requests.str(a, "timestamp")).compareTo(String.valueOf(Requests.str(b, "timestamp"))));
-        for (int i = 0; i < steps.size(); i++) steps.get(i).addProperty("count", i + 1);
+        for (int i = 0; i < steps.size(); i++) {
+            JsonObject j = steps.get(i);
+            j.addProperty("count", i + 1);
+            // metres from the step before, and minutes a visit lasted
+            j.addProperty("total_distance", i == 0 ? "0" : String.valueOf(Math.round(metres(steps.get(i - 1), j))));
+            if (Requests.str(j, "end_time") != null) j.addProperty("total_time", String.valueOf(minutes(j)));
+        }
         JsonObject out = BackendServer.status(true, "Journey");
         out.add("journey", Store.array(steps));
         return out;

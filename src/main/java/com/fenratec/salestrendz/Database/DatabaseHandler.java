@@ -1274,16 +1274,27 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return exists("SELECT 1 FROM routes WHERE route_id=?", route_id);
     }
 
+    /** Routes with the names of their customers and salesmen; a route with customers is enabled (the full row). */
+    private List<RoutesModel> routes(String sql, Object... args) {
+        List<RoutesModel> out = list(RoutesModel.class, sql, args);
+        for (RoutesModel r : out) {
+            r.setCust_list_route(texts("SELECT cust_name FROM route_customer WHERE route_id=?", r.getRoute_id()));
+            r.setSalesman_list(texts("SELECT user_fname FROM route_salesman WHERE route_id=?", r.getRoute_id()));
+            r.setRouteEnable(!r.getCust_list_route().isEmpty());
+        }
+        return out;
+    }
+
     public RoutesModel getRouteDetails(int route_id) {
         return one(RoutesModel.class, "SELECT * FROM routes WHERE route_id=?", route_id);
     }
 
     public List<RoutesModel> getRouteLists(int org_id) {
-        return list(RoutesModel.class, "SELECT * FROM routes WHERE org_id=? ORDER BY route_name COLLATE NOCASE", org_id);
+        return routes("SELECT * FROM routes WHERE org_id=? ORDER BY route_name COLLATE NOCASE", org_id);
     }
 
     public List<RoutesModel> getRouteLists(int org_id, String search) {
-        return list(RoutesModel.class, "SELECT * FROM routes WHERE org_id=? AND route_name LIKE ? ORDER BY route_name COLLATE NOCASE",
+        return routes("SELECT * FROM routes WHERE org_id=? AND route_name LIKE ? ORDER BY route_name COLLATE NOCASE",
                 org_id, like(search));
     }
 
@@ -1293,7 +1304,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     /** A page of routes with the status, ids below start, newest first. */
     public List<RoutesModel> getRouteListsById(int org_id, String search, String status, int start) {
-        return list(RoutesModel.class, "SELECT * FROM routes WHERE org_id=? AND route_name LIKE ? AND LOWER(status_name)=?"
+        return routes("SELECT * FROM routes WHERE org_id=? AND route_name LIKE ? AND LOWER(status_name)=?"
                 + " AND route_id<? ORDER BY route_id DESC LIMIT " + PAGE, org_id, like(search), status, start);
     }
 
@@ -1449,12 +1460,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public List<RoutesModel> getRouteListsBySalType(int org_id, String selected) {
         List<Object> a = new ArrayList<>();
         a.add(org_id);
-        return list(RoutesModel.class, "SELECT * FROM routes WHERE org_id=? AND route_id IN (SELECT route_id FROM route_salesman"
+        return routes("SELECT * FROM routes WHERE org_id=? AND route_id IN (SELECT route_id FROM route_salesman"
                 + " WHERE 1=1" + inNames("user_fname", selected, a) + ") ORDER BY route_id DESC", a.toArray());
     }
 
     public List<RoutesModel> getRouteListsBySalUnassign(int org_id) {
-        return list(RoutesModel.class, "SELECT * FROM routes WHERE org_id=? AND route_id NOT IN (SELECT route_id FROM route_salesman)"
+        return routes("SELECT * FROM routes WHERE org_id=? AND route_id NOT IN (SELECT route_id FROM route_salesman)"
                 + " ORDER BY route_id DESC", org_id);
     }
 
@@ -1462,12 +1473,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public List<RoutesModel> getRouteListsByCustType(int org_id, String selected) {
         List<Object> a = new ArrayList<>();
         a.add(org_id);
-        return list(RoutesModel.class, "SELECT * FROM routes WHERE org_id=? AND route_id IN (SELECT route_id FROM route_customer"
+        return routes("SELECT * FROM routes WHERE org_id=? AND route_id IN (SELECT route_id FROM route_customer"
                 + " WHERE 1=1" + inNames("cust_name", selected, a) + ") ORDER BY route_id DESC", a.toArray());
     }
 
     public List<RoutesModel> getRouteListsByCustUnassign(int org_id) {
-        return list(RoutesModel.class, "SELECT * FROM routes WHERE org_id=? AND route_id NOT IN (SELECT route_id FROM route_customer)"
+        return routes("SELECT * FROM routes WHERE org_id=? AND route_id NOT IN (SELECT route_id FROM route_customer)"
                 + " ORDER BY route_id DESC", org_id);
     }
 
@@ -1798,11 +1809,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     /** The lines of an order, as products (quantity ordered in prod_no_of_qty_order). */
     public List<ProductModel> getOfflineProducts(int order_id) {
-        return list(ProductModel.class, "SELECT *, qty AS prod_no_of_qty_order, qty AS prod_no_of_qty FROM order_details WHERE order_id=?", order_id);
+        return list(ProductModel.class, "SELECT *, qty AS prod_no_of_qty_order, qty AS prod_no_of_qty, product_variant_id AS variant_id"
+                + " FROM order_details WHERE order_id=?", order_id);
     }
 
     public OrderDetailModel getOrderDetails(int order_id) {
-        OrderDetailModel m = one(OrderDetailModel.class, "SELECT *, mdf_dt AS mdf_date, assign_sup_name AS sup_assigned_name,"
+        OrderDetailModel m = one(OrderDetailModel.class, "SELECT *, mdf_dt AS mdf_date, assign_sup_name AS sup_assigned_name, total_amount AS ord_total_amount,"
                 + " product_history AS order_history FROM orders WHERE order_id=?", order_id);
         if (m != null) {
             m.setProductModels(list(OrderDetailModel.OrderProductDetail.class,
@@ -1978,6 +1990,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             v.setSelect_cases(c.getCase_qty());
             v.setSelect_unit(c.getUnit());
             v.setSelect_selling_price(c.getPrice());
+            v.setProduct_priceLists(list(Model_OW_Product_PriceList.class,
+                    "SELECT * FROM ow_product_pricelist WHERE pp_product_variant_id=?", c.getVariant_id()));
             vs.add(v);
         }
         return products;
@@ -2106,7 +2120,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                                               boolean isSalesMan) {
         List<Object> a = new ArrayList<>();
         a.add(org_id);
-        StringBuilder sql = new StringBuilder("SELECT * FROM orders WHERE org_id=?").append(inNames("order_status_name", selected, a));
+        StringBuilder sql = new StringBuilder("SELECT *, total_amount AS ord_total_amount FROM orders WHERE org_id=?").append(inNames("order_status_name", selected, a));
         if (id != 0) {
             sql.append(" AND (order_cust_id=? OR order_sup_id=?)");
             a.add(id);
@@ -2116,8 +2130,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             sql.append(" AND order_user_id=?");
             a.add(android.preference.PreferenceManager.getDefaultSharedPreferences(context).getString("USER_ID", ""));
         }
-        a.add(start);
-        return list(OrderModel.class, sql.append(" AND order_id<? ORDER BY order_id DESC LIMIT ").append(PAGE).toString(), a.toArray());
+        // a fresh list (start 0) begins at the newest order; a later page below the last id shown
+        if (start != 0) {
+            sql.append(" AND order_id<?");
+            a.add(start);
+        }
+        return list(OrderModel.class, sql.append(" ORDER BY order_id DESC LIMIT ").append(PAGE).toString(), a.toArray());
     }
 
     // ---- catalogue attributes and price-list charges -----------------------------------------
@@ -2192,11 +2210,23 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public List<StockModel> getStockListsbyCustId(int cust_id) {
-        return list(StockModel.class, "SELECT * FROM stock WHERE cust_id=? ORDER BY stock_id DESC", cust_id);
+        return withStockProducts(list(StockModel.class, "SELECT * FROM stock WHERE cust_id=? ORDER BY stock_id DESC", cust_id));
     }
 
     public List<StockModel> getStockListsbySupId(int sup_id) {
-        return list(StockModel.class, "SELECT * FROM stock WHERE sup_id=? ORDER BY stock_id DESC", sup_id);
+        return withStockProducts(list(StockModel.class, "SELECT * FROM stock WHERE sup_id=? ORDER BY stock_id DESC", sup_id));
+    }
+
+    /** Each stock count with the names of its products (the list rows show their number). */
+    private List<StockModel> withStockProducts(List<StockModel> counts) {
+        for (StockModel m : counts) {
+            List<String> names = new ArrayList<>();
+            for (StockModel.StockProductList p : getStockProductDetail(m.getStock_id(), "")) {
+                names.add(p.getProd_name());
+            }
+            m.setProduct_list(names);
+        }
+        return counts;
     }
 
     public StockModel getStockListsbyStockId(int stock_id) {
@@ -2282,11 +2312,23 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public List<ReturnModel> getReturnListsbyCustId(int cust_id) {
-        return list(ReturnModel.class, "SELECT * FROM returns WHERE cust_id=? ORDER BY returns_id DESC", cust_id);
+        return withProducts(list(ReturnModel.class, "SELECT * FROM returns WHERE cust_id=? ORDER BY returns_id DESC", cust_id));
     }
 
     public List<ReturnModel> getReturnListsbySupId(int sup_id) {
-        return list(ReturnModel.class, "SELECT * FROM returns WHERE sup_id=? ORDER BY returns_id DESC", sup_id);
+        return withProducts(list(ReturnModel.class, "SELECT * FROM returns WHERE sup_id=? ORDER BY returns_id DESC", sup_id));
+    }
+
+    /** Each return with the names of its products (the list rows show their number). */
+    private List<ReturnModel> withProducts(List<ReturnModel> returns) {
+        for (ReturnModel r : returns) {
+            List<String> names = new ArrayList<>();
+            for (ReturnModel.ReturnProductList p : getReturnProductDetail(r.getReturns_id(), "")) {
+                names.add(p.getProd_name());
+            }
+            r.setProduct_list(names);
+        }
+        return returns;
     }
 
     public ReturnModel getReturnListsbyReturnId(int returns_id) {
