@@ -131,6 +131,7 @@ class Counts {
                     JsonObject by = s.userById(Requests.str(row, "add_by"));
                     if (!row.has("user_fname")) row.add("user_fname", by == null ? new com.google.gson.JsonPrimitive("") : by.get("user_fname"));
                     if (!row.has("last_ord_sup_assign_details")) row.add("last_ord_sup_assign_details", new com.google.gson.JsonArray());
+                    if (!row.has(pre + "_pic_lst")) row.add(pre + "_pic_lst", new com.google.gson.JsonArray());
                     if (!row.has("assignsalesmanlst")) row.add("assignsalesmanlst", new com.google.gson.JsonArray());
                     if (!row.has("supplst")) row.add("supplst", new com.google.gson.JsonArray());
                     if (!row.has("orglst")) {

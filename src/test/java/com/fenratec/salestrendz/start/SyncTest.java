@@ -132,4 +132,33 @@ public class SyncTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
+
+    @Test
+    public void aCustomerPushedToTheRepIsAddedToTheirList() throws Exception {
+        Home.reach(phone, backend, Role.SALESMAN);
+        DatabaseHandler db = DatabaseHandler.getInstance(app);
+        // the administrator, on their phone, adds a customer for the rep
+        WebAccess.getStatus(Role.ADMIN.mobile, "false");
+        String admin = new JSONObject(WebAccess.verifyOTP(Role.ADMIN.mobile, "login", backend.lastOtp(Role.ADMIN.mobile)))
+                .getJSONObject("response").getJSONObject("result").getString("token");
+        Map<String, String> f = new HashMap<>();
+        f.put("cust_name", "Kiran Traders");
+        f.put("org_id", "1");
+        f.put("cust_type_id", "1");
+        f.put("route_id", "1");
+        f.put("comp_id", "1");
+        f.put("assign_salesman[0]", "4");
+        int id = new JSONObject(WebAccess.executePostRequest("customer/insert", f, admin)).getJSONObject("response").getInt("result");
+        assertFalse(hasCustomer(db, "Kiran Traders"));
+
+        // the push the messaging service delivers for it
+        android.os.Bundle push = new android.os.Bundle();
+        push.putString("data", new JSONObject().put("push_type", "add_customer").put("entity_id", String.valueOf(id))
+                .put("title", "New customer").put("body", "Asha Admin added a customer")
+                .put("timestamp", "2026-12-17 09:00:00").toString());
+        org.robolectric.Robolectric.buildService(com.fenratec.salestrendz.Firebase.MyFirebaseMessagingService.class,
+                new Intent("com.google.firebase.MESSAGING_EVENT").putExtras(push)).create().startCommand(0, 1);
+
+        Backend.idleUntil("the pushed customer", () -> hasCustomer(db, "Kiran Traders"));
+    }
 }
