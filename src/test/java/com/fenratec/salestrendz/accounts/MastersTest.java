@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The admin's masters from the More tab: customer types and price lists. */
+/** The admin's masters from the More tab: customer and supplier types, price lists. */
 @RunWith(RobolectricTestRunner.class)
 public class MastersTest {
 
@@ -58,5 +58,30 @@ public class MastersTest {
         ListView lists = (ListView) phone.find("listview");
         Backend.idleUntil("the price lists", () -> lists.getAdapter() != null && lists.getAdapter().getCount() == 1);
         assertEquals("Standard", lists.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void createdSupplierTypeIsListedWithItsActivities() throws Exception {
+        Home.reach(phone, backend, Role.ADMIN);
+        Home.tab(phone, 4);
+        Home.more(phone, "Supplier Type Masters");
+        assertEquals(phone.describe(), "SupplierTypeMasterActivity", phone.current().getClass().getSimpleName());
+        phone.tap("txt_add");
+        phone.type("ev_sup_type", "Stockist");
+        phone.tap("btn_create_sup_type");
+        phone.waitFor(1000);
+
+        assertEquals(phone.describe(), "SupplierTypeMasterActivity", phone.current().getClass().getSimpleName());
+        ListView types = (ListView) phone.find("listview");
+        int at = -1;
+        for (int i = 0; i < types.getAdapter().getCount(); i++) {
+            if (Home.texts(Home.row(types, i)).contains("Stockist")) at = i;
+        }
+        assertTrue(phone.describe(), at >= 0);
+        Home.row(types, at).performClick();
+        phone.settle();
+        assertEquals(phone.describe(), "SupplierTypeDetailsMasterActivity", phone.current().getClass().getSimpleName());
+        ListView acts = (ListView) phone.find("listview");
+        assertEquals(6, acts.getAdapter().getCount());
     }
 }
