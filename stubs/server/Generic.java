@@ -355,7 +355,7 @@ class Generic {
             o.add("id", a.get("activity_list_id"));
             o.add("activity_list_name", a.get("activity_list_name"));
             o.add("activity_list_descr", a.get("activity_list_descr"));
-            o.addProperty("value", "1");
+            o.addProperty("value", "active");
             acts.add(o);
         }
         JsonObject info = new JsonObject();

@@ -186,7 +186,7 @@ public class CreateCustomerTypeActivity extends AppCompatActivity implements Vie
                                         objactivity.getInt("id"),
                                         objactivity.getString("activity_list_name"),
                                         objactivity.getString("activity_list_descr"),
-                                        objactivity.getInt("value"));
+                                        objactivity.getString("value").equalsIgnoreCase("active") ? 1 : 0);
                             }
                         }
                     }

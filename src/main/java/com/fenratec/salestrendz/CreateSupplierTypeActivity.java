@@ -217,7 +217,7 @@ public class CreateSupplierTypeActivity extends AppCompatActivity implements Vie
                                         Sup_type_obj.getInt("id"),
                                         Sup_type_obj.getString("activity_list_name"),
                                         Sup_type_obj.getString("activity_list_descr"),
-                                        Sup_type_obj.getInt("value"));
+                                        Sup_type_obj.getString("value").equalsIgnoreCase("active") ? 1 : 0);
 
                             }
                         }

@@ -469,12 +469,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return update("sup_type_detail", cv("value", value), "cust_type_id=? AND id=?", sup_type_id, id);
     }
 
+    /** The activities of a customer type; an activity switched on (value 1) shows as selected. */
     public List<TypeMasterModel> getCustomerTypeMasterDetail(int cust_type_id) {
-        return list(TypeMasterModel.class, "SELECT * FROM cust_type_detail WHERE cust_type_id=? ORDER BY id", cust_type_id);
+        return list(TypeMasterModel.class, "SELECT *, value AS selected FROM cust_type_detail WHERE cust_type_id=? ORDER BY id", cust_type_id);
     }
 
     public List<TypeMasterModel> getSupplierTypeMasterDetail(int sup_type_id) {
-        return list(TypeMasterModel.class, "SELECT * FROM sup_type_detail WHERE cust_type_id=? ORDER BY id", sup_type_id);
+        return list(TypeMasterModel.class, "SELECT *, value AS selected FROM sup_type_detail WHERE cust_type_id=? ORDER BY id", sup_type_id);
     }
 
     /** Whether the activity is switched on for the customer type. */

@@ -6,6 +6,8 @@ import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
 
+import java.util.List;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +48,8 @@ public class MastersTest {
         assertEquals(phone.describe(), "CustomerTypeDetailMasterActivity", phone.current().getClass().getSimpleName());
         ListView acts = (ListView) phone.find("listview");
         assertEquals(6, acts.getAdapter().getCount());
-        assertTrue(Home.texts(Home.row(acts, 0)).toString(), Home.texts(Home.row(acts, 0)).contains("Order"));
+        List<String> first = Home.texts(Home.row(acts, 0));
+        assertTrue(first.toString(), first.contains("Order") && first.contains("Active"));
     }
 
     @Test
