@@ -52,6 +52,9 @@ public class Device {
         locationOn();
         phone.start(SignIn.throughScreens(backend, role));
         phone.waitFor(3000);
+        if (!phone.current().getClass().getSimpleName().equals("MainActivity")) {
+            throw new AssertionError("the first sync did not reach the home: " + phone.describe());
+        }
         sync();
     }
 
@@ -84,8 +87,18 @@ public class Device {
         new Thread(MyApplication.runnable8).start();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
         DatabaseHandler db = DatabaseHandler.getInstance(app);
-        Backend.idleUntil("catalogue, products and accounts synced", () -> prefs.getBoolean("ow_product_list", false)
-                && !db.getAllCustomerLists().isEmpty() && !db.getProducts("", 1, 0, 1).isEmpty(), 20000);
+        // the sync runs on the app's worker threads; the screen stays as it is meanwhile (the home's customer list
+        // appends its next page from a worker thread, which a layout pass during the download would catch half-done)
+        long end = System.currentTimeMillis() + 20000;
+        while (!(prefs.getBoolean("ow_product_list", false) && !db.getAllCustomerLists().isEmpty()
+                && !db.getProducts("", 1, 0, 1).isEmpty())) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for the sync");
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** The recycler's row at a position, laid out as the screen would show it. */

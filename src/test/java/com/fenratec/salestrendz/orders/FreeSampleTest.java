@@ -15,6 +15,7 @@ import com.fenratec.salestrendz.Web.WebAccess;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
+import com.fenratec.salestrendz.support.SignIn;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,7 +40,9 @@ public class FreeSampleTest {
 
     @Test
     public void repPlacesAFreeSample() throws Exception {
-        Device.home(phone, backend, Role.SALESMAN);
+        SignIn.as(backend, Role.SALESMAN);
+        Device.locationOn();
+        Device.sync();
         // the visit menu's "Free Sample" entry for the seed's customer
         HashMap<String, String> map = new HashMap<>();
         map.put("user_id", "1");

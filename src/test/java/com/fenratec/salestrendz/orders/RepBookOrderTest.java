@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.List;
@@ -48,7 +47,7 @@ public class RepBookOrderTest {
     public void repBooksAnOrderForACustomer() throws Exception {
         Device.home(phone, backend, Role.SALESMAN);
 
-        cartToCheckout();
+        cartToCheckout(phone);
         // 24 x 20.00 = 480.00, 12% GST = 57.60
         assertTrue(phone.describe(), phone.texts().stream().anyMatch(t -> t.endsWith(" 537.60")));
         phone.tap("linear_confirmOrder");
@@ -73,34 +72,8 @@ public class RepBookOrderTest {
         assertTrue(listed.toString(), listed.stream().anyMatch(t -> t.endsWith(" 537.60")));
     }
 
-    @Test
-    public void orderBookedOfflineIsSentWhenBackOnline() throws Exception {
-        Device.home(phone, backend, Role.SALESMAN);
-        Device.online(false);
-        cartToCheckout();
-        phone.tap("linear_confirmOrder");
-        assertEquals("data added offline successfully", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, orders().length());
-
-        // the connection comes back: the app's receiver sends what was queued
-        Device.online(true);
-        Backend.idleUntil("queued order sent", () -> {
-            try {
-                return orders().length() == 1;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }, 20000);
-        JSONObject order = orders().getJSONObject(0);
-        assertEquals("1", order.getString("sup_assigned_id"));
-        JSONObject line = order.getJSONArray("products").getJSONObject(0);
-        assertEquals("Mango Drink 200ml", line.getString("prod_name"));
-        assertEquals("24", line.getString("qty"));
-        assertEquals(537.6, order.getDouble("total_amount"), 0.001);
-    }
-
     /** The visit menu's "Order" entry for the seed's customer; a case of Mango Drink in the cart; checkout with its supplier. */
-    private void cartToCheckout() {
+    static void cartToCheckout(Phone phone) {
         HashMap<String, String> map = new HashMap<>();
         map.put("user_id", "1");
         map.put("user_name", "Esha General Store");
@@ -126,7 +99,7 @@ public class RepBookOrderTest {
         phone.settle();
     }
 
-    private JSONArray orders() throws Exception {
+    static JSONArray orders() throws Exception {
         String token = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("TOKEN", "");
         return new JSONObject(WebAccess.executeGetRequest("order/lists?comp_id=1&logged_in_userid=4&cust_id=1", token))
                 .getJSONObject("response").getJSONArray("result");
