@@ -223,7 +223,9 @@ class Counts {
                         row.add("orglst", orgs);
                     }
                     row.remove("password");
-                    if (!row.has("user_profile_pic")) row.addProperty("user_profile_pic", "");
+                    // no picture: the app's marker for none, as in the login reply (an empty path stops the edit screen)
+                    String pic = Requests.str(row, "user_profile_pic");
+                    if (pic == null || pic.isEmpty()) row.addProperty("user_profile_pic", "piclist");
                     JsonObject company = s.store.find("company", null, compId);
                     row.add("comp_name", company == null ? null : company.get("comp_name"));
                     int type = row.has("user_type_id") ? row.get("user_type_id").getAsInt() : 0;
@@ -234,6 +236,7 @@ class Counts {
                     ui.add("org_id", row.get("org_id"));
                     ui.add("user_id", row.get("user_id"));
                     ui.addProperty("total_marks", "0");
+                    ui.add("user_desg", row.has("user_desg") ? row.get("user_desg") : row.get("user_type_name"));
                     ui.add("orglst", row.get("orglst"));
                     info.add(ui);
                     row.add("user_info", info);
