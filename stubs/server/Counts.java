@@ -149,6 +149,7 @@ class Counts {
                     if (!row.has("last_ord_sup_assign_details")) row.add("last_ord_sup_assign_details", new com.google.gson.JsonArray());
                     if (!row.has(pre + "_pic_lst")) row.add(pre + "_pic_lst", new com.google.gson.JsonArray());
                     if (!row.has("assignsalesmanlst")) row.add("assignsalesmanlst", new com.google.gson.JsonArray());
+                    if (res.equals("customer")) row.add("defsalesmanroutelst", routeReps(s, compId, row));
                     if (!row.has("supplst")) row.add("supplst", new com.google.gson.JsonArray());
                     if (!row.has("orglst")) {
                         JsonObject org = s.store.find("organisation", compId, Requests.str(row, "org_id"));
@@ -306,6 +307,25 @@ class Counts {
             reps.add(rep);
         }
         return reps;
+    }
+
+    /** The reps with access to a customer through its route; route_user_list_id numbers the company's route-rep links in order. */
+    static com.google.gson.JsonArray routeReps(BackendServer s, String compId, JsonObject cust) {
+        com.google.gson.JsonArray out = new com.google.gson.JsonArray();
+        int link = 0;
+        for (JsonObject r : s.store.select("route", compId, BackendServer.NO_FILTER)) {
+            if (!String.valueOf(Requests.str(r, "route_id")).equals(Requests.str(cust, "route_id"))) {
+                link += r.has("assignsalesmanlst") && r.get("assignsalesmanlst").isJsonArray() ? r.getAsJsonArray("assignsalesmanlst").size() : 0;
+                continue;
+            }
+            for (com.google.gson.JsonElement e : reps(s, compId, r)) {
+                JsonObject rep = e.getAsJsonObject();
+                rep.add("route_id", r.get("route_id"));
+                rep.addProperty("route_user_list_id", ++link);
+                out.add(rep);
+            }
+        }
+        return out;
     }
 
     static List<JsonObject> ofOrg(BackendServer s, String compId, String res, String org) {
