@@ -1,5 +1,6 @@
 package com.fenratec.salestrendz.accounts;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ListView;
@@ -47,5 +48,30 @@ public class OrganisationsTest {
         assertTrue(phone.describe(), phone.texts().contains("Sunrise North"));
         // the seed's "Esha General Store" of organisation 1, shown as CustomerModel.getCust_name recases it
         assertTrue(phone.describe(), phone.texts().contains("Esha general store"));
+    }
+
+    @Test
+    public void createdOrganisationIsListed() throws Exception {
+        Home.reach(phone, backend, Role.ADMIN);
+        Home.tab(phone, 4);
+        Home.more(phone, "Organisation");
+        assertEquals(phone.describe(), "OrganizationsAcitivty", phone.current().getClass().getSimpleName());
+        phone.tap("txt_add");
+        assertEquals(phone.describe(), "CreateOrganizationsActivity", phone.current().getClass().getSimpleName());
+        phone.type("ev_org_name", "Sunrise East");
+        for (String picker : new String[]{"rl_assign_cust_type", "rl_assign_sup_type"}) {
+            phone.tap(picker);
+            Activity pick = phone.current();
+            ListView types = (ListView) phone.find("listview");
+            Home.row(types, 0).performClick();
+            phone.tap("iv_icon");
+            Home.deliverResult(phone, pick, pick.getIntent());
+        }
+        assertTrue(phone.describe(), phone.texts().contains("Assign Customer Type (1)"));
+        phone.tap("txt_done");
+        phone.waitFor(2000);
+
+        assertEquals(phone.describe(), "OrganizationsAcitivty", phone.current().getClass().getSimpleName());
+        Backend.idleUntil("the new organisation listed", () -> phone.texts().contains("Sunrise East"));
     }
 }
