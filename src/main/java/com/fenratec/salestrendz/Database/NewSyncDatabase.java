@@ -47,7 +47,8 @@ public class NewSyncDatabase {
     private static int orgid;
     /**
      * Shared by every worker thread and persisted as PREF_SYNC_COUNT after each step. Every change
-     * and every write of it is made under the class lock, so no step's increment is lost.
+     * is written with it under the class lock, so a doBackground that reads the stored count back
+     * loses no step's increment.
      */
     public static int count;
     private static SharedPreferences mPRefs;
@@ -313,6 +314,7 @@ public class NewSyncDatabase {
                         Log.d("timer", "end api 6");
                         synchronized (NewSyncDatabase.class) {
                             count++;
+                            mPRefs.edit().putInt("PREF_SYNC_COUNT", count).putString("PREF_SYNC_NAME", "SupplierTypeMaster").apply();
                         }
                     }
                 } catch (JSONException e) {
@@ -548,6 +550,7 @@ public class NewSyncDatabase {
                         mPRefs.edit().putBoolean("Visit_InLabel_api", true).putString("timestamp_Visit_in_label", mdf_dt_time_visit_in_label).apply();
                         synchronized (NewSyncDatabase.class) {
                             count++;
+                            mPRefs.edit().putInt("PREF_SYNC_COUNT", count).putString("PREF_SYNC_NAME", "Visit In Label").apply();
                         }
                     }
                 } catch (NullPointerException e) {
@@ -649,9 +652,9 @@ public class NewSyncDatabase {
                 mPRefs.edit().putBoolean("Visit_OutLabel_api", true).putString("timestamp_Visit_in_label", mdf_dt_time).apply();
                 synchronized (NewSyncDatabase.class) {
                     count++;
+                    mPRefs.edit().putInt("PREF_SYNC_COUNT", count).putString("PREF_SYNC_NAME", "Visit Out Label").apply();
                 }
-                // Logs before the write at the end of run(), so it shows the previously stored
-                // count, not the one just incremented.
+                // The count is written with its increment, so this logs the one just incremented.
                 Log.d("timerVisitOutLabel && ", String.valueOf(mPRefs.getInt("PREF_SYNC_COUNT", -1)));
                 syncCount.synccount();
             }
