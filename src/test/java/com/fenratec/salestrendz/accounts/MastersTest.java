@@ -47,7 +47,7 @@ public class MastersTest {
         phone.settle();
         assertEquals(phone.describe(), "CustomerTypeDetailMasterActivity", phone.current().getClass().getSimpleName());
         ListView acts = (ListView) phone.find("listview");
-        assertEquals(6, acts.getAdapter().getCount());
+        assertEquals(8, acts.getAdapter().getCount());
         List<String> first = Home.texts(Home.row(acts, 0));
         assertTrue(first.toString(), first.contains("Order") && first.contains("Active"));
     }
@@ -59,8 +59,9 @@ public class MastersTest {
         Home.more(phone, "Price List Masters");
         assertEquals(phone.describe(), "PriceListMasterActivity", phone.current().getClass().getSimpleName());
         ListView lists = (ListView) phone.find("listview");
-        Backend.idleUntil("the price lists", () -> lists.getAdapter() != null && lists.getAdapter().getCount() == 1);
+        Backend.idleUntil("the price lists", () -> lists.getAdapter() != null && lists.getAdapter().getCount() == 2);
         assertEquals("Standard", lists.getAdapter().getItem(0));
+        assertEquals("Wholesale", lists.getAdapter().getItem(1));
     }
 
     @Test
@@ -85,6 +86,6 @@ public class MastersTest {
         phone.settle();
         assertEquals(phone.describe(), "SupplierTypeDetailsMasterActivity", phone.current().getClass().getSimpleName());
         ListView acts = (ListView) phone.find("listview");
-        assertEquals(6, acts.getAdapter().getCount());
+        assertEquals(8, acts.getAdapter().getCount());
     }
 }
