@@ -51,6 +51,13 @@ public class NewSyncDatabase {
      * loses no step's increment.
      */
     public static int count;
+
+    /** One step done: its increment and the count written with it, under the class lock. */
+    private static synchronized void countStep(String name) {
+        count++;
+        mPRefs.edit().putInt("PREF_SYNC_COUNT", count).putString("PREF_SYNC_NAME", name).apply();
+    }
+
     private static SharedPreferences mPRefs;
     private static DatabaseHandler db;
     public static SyncCount syncCount;
@@ -104,10 +111,7 @@ public class NewSyncDatabase {
                     // repeats this step from the old time.
                     mPRefs.edit().putBoolean("organization_api_api", true).putString("timestamp_organiation", mdf_dt_time_org).apply();
                     Log.d("timer", "end api 1");
-                    synchronized (NewSyncDatabase.class) {
-                        count++;
-                        mPRefs.edit().putInt("PREF_SYNC_COUNT", count).putString("PREF_SYNC_NAME", "Organisation").apply();
-                    }
+                    countStep("Organisation");
                     Log.d("timer", String.valueOf(mPRefs.getInt("PREF_SYNC_COUNT", -1)));
                     syncCount.synccount();
                 }
@@ -156,10 +160,7 @@ public class NewSyncDatabase {
                         }
                         mPRefs.edit().putBoolean("activity_type_master_api", true).putString("timestamp_activity_type_master", mdf_dt_time_activity_type).apply();
                         Log.d("timer", "end api 2");
-                        synchronized (NewSyncDatabase.class) {
-                            count++;
-                            mPRefs.edit().putInt("PREF_SYNC_COUNT", count).putString("PREF_SYNC_NAME", "ActivityTypeMaster").apply();
-                        }
+                        countStep("ActivityTypeMaster");
                         Log.d("timer", String.valueOf(mPRefs.getInt("PREF_SYNC_COUNT", -1)));
                         syncCount.synccount();
                     }
@@ -236,10 +237,7 @@ public class NewSyncDatabase {
                         }
                         mPRefs.edit().putBoolean("customer_type_master_api", true).putString("timestamp_customer_type_master", mdf_dt_time_customertype).apply();
                         Log.d("timer", "end api 3");
-                        synchronized (NewSyncDatabase.class) {
-                            count++;
-                            mPRefs.edit().putInt("PREF_SYNC_COUNT", count).putString("PREF_SYNC_NAME", "CustomerTypeMaster").apply();
-                        }
+                        countStep("CustomerTypeMaster");
                         Log.d("timer", String.valueOf(mPRefs.getInt("PREF_SYNC_COUNT", -1)));
                         syncCount.synccount();
                     }
@@ -312,10 +310,7 @@ public class NewSyncDatabase {
                         }
                         mPRefs.edit().putBoolean("supplier_type_master_api", true).putString("timestamp_supplier_type_master", mdf_dt_time_suppliertype).apply();
                         Log.d("timer", "end api 6");
-                        synchronized (NewSyncDatabase.class) {
-                            count++;
-                            mPRefs.edit().putInt("PREF_SYNC_COUNT", count).putString("PREF_SYNC_NAME", "SupplierTypeMaster").apply();
-                        }
+                        countStep("SupplierTypeMaster");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -454,10 +449,7 @@ public class NewSyncDatabase {
                         // Only this step sets product_api. Activitycontext does not check it.
                         mPRefs.edit().putBoolean("product_api", true).putString("timestamp_product", mdf_dt_time_producttype).apply();
                         Log.d("timer", "end api 8");
-                        synchronized (NewSyncDatabase.class) {
-                            count++;
-                            mPRefs.edit().putInt("PREF_SYNC_COUNT", count).putString("PREF_SYNC_NAME", "ProductList").apply();
-                        }
+                        countStep("ProductList");
                         Log.d("timer", String.valueOf(mPRefs.getInt("PREF_SYNC_COUNT", -1)));
                         syncCount.synccount();
                     }
@@ -490,10 +482,7 @@ public class NewSyncDatabase {
                         // Sets one of the seven flags that Activitycontext requires.
                         mPRefs.edit().putBoolean("product_category_api", true).putString("timestamp_product_category", mdf_dt_time_producttypecategory).apply();
                         Log.d("timer", "end api 9");
-                        synchronized (NewSyncDatabase.class) {
-                            count++;
-                            mPRefs.edit().putInt("PREF_SYNC_COUNT", count).putString("PREF_SYNC_NAME", "ProductCategoryList").apply();
-                        }
+                        countStep("ProductCategoryList");
                         Log.d("timer", String.valueOf(mPRefs.getInt("PREF_SYNC_COUNT", -1)));
                         syncCount.synccount();
                     }
@@ -548,10 +537,7 @@ public class NewSyncDatabase {
                         // the new rows but leaves the flag unset.
                         String mdf_dt_time_visit_in_label = jsonObject.getString("mdf_dt_time");
                         mPRefs.edit().putBoolean("Visit_InLabel_api", true).putString("timestamp_Visit_in_label", mdf_dt_time_visit_in_label).apply();
-                        synchronized (NewSyncDatabase.class) {
-                            count++;
-                            mPRefs.edit().putInt("PREF_SYNC_COUNT", count).putString("PREF_SYNC_NAME", "Visit In Label").apply();
-                        }
+                        countStep("Visit In Label");
                     }
                 } catch (NullPointerException e) {
                     e.printStackTrace();
@@ -650,10 +636,7 @@ public class NewSyncDatabase {
                 // when it was never read, removes the key, because SharedPreferences treats
                 // putString with null as a removal.
                 mPRefs.edit().putBoolean("Visit_OutLabel_api", true).putString("timestamp_Visit_in_label", mdf_dt_time).apply();
-                synchronized (NewSyncDatabase.class) {
-                    count++;
-                    mPRefs.edit().putInt("PREF_SYNC_COUNT", count).putString("PREF_SYNC_NAME", "Visit Out Label").apply();
-                }
+                countStep("Visit Out Label");
                 // The count is written with its increment, so this logs the one just incremented.
                 Log.d("timerVisitOutLabel && ", String.valueOf(mPRefs.getInt("PREF_SYNC_COUNT", -1)));
                 syncCount.synccount();
@@ -800,10 +783,7 @@ public class NewSyncDatabase {
                 // whatever its status.
                 String mdf_dt_time_visit_out_label = null;
                 mPRefs.edit().putBoolean("Visit_OutLabel_api", true).putString("timestamp_Visit_in_label", mdf_dt_time_visit_out_label).apply();
-                synchronized (NewSyncDatabase.class) {
-                    count++;
-                    mPRefs.edit().putInt("PREF_SYNC_COUNT", count).putString("PREF_SYNC_NAME", "Visit Out Label").apply();
-                }
+                countStep("Visit Out Label");
                 Log.d("timerVisitOutLabel && ", String.valueOf(mPRefs.getInt("PREF_SYNC_COUNT", -1)));
                 syncCount.synccount();
                 // Chains the visit-out step on a new thread, which bumps count and sets the same
