@@ -7,6 +7,7 @@ import com.fenratec.salestrendz.Web.WebAccess;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
+import com.fenratec.salestrendz.support.SignIn;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,10 +35,10 @@ public class AccountTest {
 
     @Test
     public void repChangesMobileNumberWithAnOtpSentToTheNewNumber() {
-        Home.reach(phone, backend, Role.SALESMAN);
-        Home.tab(phone, 3);
+        SignIn.home(phone, backend, Role.SALESMAN);
+        phone.tab("More");
         phone.tap("ll_profile");
-        Home.pagerTab(phone, "tabs", 1);
+        phone.tab("MOBILE");
         phone.type("ev_new_mobile", "9000000099");
         phone.tap("btn_generate_otp");
         assertEquals(phone.describe(), "VerifyOTPActivity", phone.current().getClass().getSimpleName());
@@ -54,10 +55,10 @@ public class AccountTest {
 
     @Test
     public void aNumberThatBelongsToAnotherUserIsRefused() {
-        Home.reach(phone, backend, Role.SALESMAN);
-        Home.tab(phone, 3);
+        SignIn.home(phone, backend, Role.SALESMAN);
+        phone.tab("More");
         phone.tap("ll_profile");
-        Home.pagerTab(phone, "tabs", 1);
+        phone.tab("MOBILE");
         phone.type("ev_new_mobile", Role.MANAGER.mobile);
         phone.tap("btn_generate_otp");
 

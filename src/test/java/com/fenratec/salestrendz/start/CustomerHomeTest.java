@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
+import com.fenratec.salestrendz.support.SignIn;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,8 +33,7 @@ public class CustomerHomeTest {
 
     @Test
     public void customerLoginLandsOnTheCustomerHome() {
-        Home.reach(phone, backend, Role.CUSTOMER);
-        assertEquals(phone.describe(), "CustomerMainActivity", phone.current().getClass().getSimpleName());
+        SignIn.home(phone, backend, Role.CUSTOMER);
         assertTrue(phone.texts().contains("ACTIVITIES"));
         assertTrue(phone.texts().contains("ORDERS"));
         assertTrue(phone.texts().contains("Sunrise Distributors"));
@@ -41,20 +41,19 @@ public class CustomerHomeTest {
 
     @Test
     public void customerSignsOutFromTheDrawer() {
-        Home.reach(phone, backend, Role.CUSTOMER);
+        SignIn.home(phone, backend, Role.CUSTOMER);
         phone.tap("btn_menu");
-        Home.tapRow(phone, "recyclerDrawer", 4, "ll_returns");
+        phone.row("recyclerDrawer", "Sign out");
         phone.tap("confirm_button");
-        phone.waitFor(1000);
         assertEquals(phone.describe(), "NewLoginActivity", phone.current().getClass().getSimpleName());
         assertFalse(prefs().getBoolean("ISLOGIN", false));
     }
 
     @Test
     public void customerAddsAContactPersonToTheCompanyInfo() {
-        Home.reach(phone, backend, Role.CUSTOMER);
+        SignIn.home(phone, backend, Role.CUSTOMER);
         phone.tap("btn_menu");
-        Home.tapRow(phone, "recyclerDrawer", 0, "ll_returns");
+        phone.row("recyclerDrawer", "Company Info");
         assertEquals(phone.describe(), "AccountInfoActivity", phone.current().getClass().getSimpleName());
         assertTrue(phone.describe(), phone.texts().contains("Esha General Store"));
 
@@ -62,16 +61,8 @@ public class CustomerHomeTest {
         phone.type("edit_contact_person_number", "9000000077");
         phone.type("edit_contact_person_email", "ravi@shop.test");
         phone.tap("btn_add_contact");
-        phone.waitFor(1000);
 
         // the account, loaded again from the server, lists the new contact
-        android.support.v7.widget.RecyclerView contacts = Home.layOut(phone, "rvAccountDetails");
-        java.util.List<String> names = new java.util.ArrayList<>();
-        for (int i = 0; i < contacts.getChildCount(); i++) {
-            android.view.View row = contacts.getChildAt(i);
-            names.add(String.valueOf(((android.widget.TextView) row.findViewById(row.getResources()
-                    .getIdentifier("tvContactUserName", "id", row.getContext().getPackageName()))).getText()));
-        }
-        assertTrue(names.toString(), names.contains("Ravi Buyer"));
+        assertTrue(Phone.texts(phone.rowView("rvAccountDetails", "Ravi Buyer")).contains("9000000077"));
     }
 }

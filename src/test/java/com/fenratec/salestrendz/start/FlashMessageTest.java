@@ -1,6 +1,5 @@
 package com.fenratec.salestrendz.start;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -13,6 +12,7 @@ import com.fenratec.salestrendz.Web.WebAccess;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
+import com.fenratec.salestrendz.support.SignIn;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.json.JSONObject;
@@ -41,18 +41,16 @@ public class FlashMessageTest {
 
     @Test
     public void adminWritesAFlashMessageToTheRepsAndSeesItListed() {
-        Home.reach(phone, backend, Role.ADMIN);
-        Home.tab(phone, 4);
-        Home.row(phone, "listview", "Flash Message");
+        SignIn.home(phone, backend, Role.ADMIN);
+        phone.tab("More");
+        phone.row("listview", "Flash Message");
         phone.tap("ll_add");
-        Activity compose = phone.current();
-        chip(compose, "chip_select_user", "Salesman");
+        chip("chip_select_user", "Salesman");
 
         // the organisation of the admin is chosen already
         assertTrue(phone.texts().contains("Sunrise North"));
         phone.type("et_message", "Stock count on Friday");
         phone.tap("txt_send");
-        phone.waitFor(1000);
 
         assertEquals(phone.describe(), "AdminPanelFlashMessageListActivity", phone.current().getClass().getSimpleName());
         assertTrue(phone.describe(), phone.texts().contains("Stock count on Friday"));
@@ -60,11 +58,9 @@ public class FlashMessageTest {
 
     @Test
     public void repReadsTheFlashMessagePushedToThem() throws Exception {
-        Home.reach(phone, backend, Role.SALESMAN);
+        SignIn.home(phone, backend, Role.SALESMAN);
         // an administrator, on another phone, writes to the sales reps of the organisation
-        WebAccess.getStatus(Role.ADMIN.mobile, "false");
-        String admin = new JSONObject(WebAccess.verifyOTP(Role.ADMIN.mobile, "login", backend.lastOtp(Role.ADMIN.mobile)))
-                .getJSONObject("response").getJSONObject("result").getString("token");
+        String admin = SignIn.token(backend, Role.ADMIN);
         Map<String, String> to = new HashMap<>();
         to.put("org_id[0]", "1");
         to.put("user_type_id[0]", "4");
@@ -81,18 +77,19 @@ public class FlashMessageTest {
         DatabaseHandler db = DatabaseHandler.getInstance(RuntimeEnvironment.getApplication());
         Backend.idleUntil("the pushed message to be fetched", () -> !db.listFlashMessage().isEmpty());
 
-        Home.tab(phone, 3);
+        phone.tab("More");
         phone.tap("ll_tab3");
         assertEquals(phone.describe(), "CustSupFlashMessageActivity", phone.current().getClass().getSimpleName());
         assertTrue(phone.describe(), phone.texts().contains("Route change from Monday"));
     }
 
-    private static void chip(Activity a, String cloudId, String label) {
-        ViewGroup cloud = a.findViewById(a.getResources().getIdentifier(cloudId, "id", a.getPackageName()));
+    private void chip(String cloudId, String label) {
+        ViewGroup cloud = (ViewGroup) phone.find(cloudId);
         for (int i = 0; i < cloud.getChildCount(); i++) {
             View c = cloud.getChildAt(i);
             if (c instanceof TextView && label.contentEquals(((TextView) c).getText())) {
                 c.performClick();
+                phone.settle();
                 return;
             }
         }

@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
+import com.fenratec.salestrendz.support.SignIn;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,24 +30,23 @@ public class LiveTrackingSettingTest {
 
     @Test
     public void adminStartsLiveTrackingForTheRep() {
-        Home.reach(phone, backend, Role.ADMIN);
-        Home.tab(phone, 4);
-        Home.row(phone, "listview", "Live Tracking Setting");
-        phone.waitFor(1000);
+        SignIn.home(phone, backend, Role.ADMIN);
+        phone.tab("More");
+        phone.row("listview", "Live Tracking Setting");
         assertFalse(tracked());
 
-        Home.tapInRow(phone, "listview", "Dev Salesman", "checkBox1");
+        phone.tapInRow("listview", "Dev Salesman", "checkBox1");
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(phone.describe(), phone.texts().contains("Do you want to start Live Tracking for user Dev Salesman?"));
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        phone.waitFor(1000);
+        phone.settle();
 
         // the list, loaded again from the server, shows the rep tracked
         assertTrue(tracked());
     }
 
     private boolean tracked() {
-        View row = Home.rowView(phone, "listview", "Dev Salesman");
+        View row = phone.rowView("listview", "Dev Salesman");
         return ((CheckBox) row.findViewById(row.getResources().getIdentifier("checkBox1", "id", row.getContext().getPackageName()))).isChecked();
     }
 }

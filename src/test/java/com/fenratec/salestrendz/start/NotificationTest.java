@@ -5,8 +5,8 @@ import com.fenratec.salestrendz.Web.WebAccess;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
+import com.fenratec.salestrendz.support.SignIn;
 
-import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +30,9 @@ public class NotificationTest {
 
     @Test
     public void adminSeesTheCustomerARepAddedInTheInbox() throws Exception {
-        Home.reach(phone, backend, Role.ADMIN);
+        SignIn.home(phone, backend, Role.ADMIN);
         // the rep, on their phone, adds a customer
-        WebAccess.getStatus(Role.SALESMAN.mobile, "false");
-        String rep = new JSONObject(WebAccess.verifyOTP(Role.SALESMAN.mobile, "login", backend.lastOtp(Role.SALESMAN.mobile)))
-                .getJSONObject("response").getJSONObject("result").getString("token");
+        String rep = SignIn.token(backend, Role.SALESMAN);
         Map<String, String> f = new HashMap<>();
         f.put("cust_name", "Kiran Traders");
         f.put("org_id", "1");
@@ -44,17 +42,16 @@ public class NotificationTest {
         String added = WebAccess.executePostRequest("customer/insert", f, rep);
         assertTrue(added, added.contains("\"success\":true"));
 
-        Home.tab(phone, 4);
+        phone.tab("More");
         phone.tap("iv_notification");
-        phone.waitFor(1000);
-        Home.layOut(phone, "recyclerView");
+        phone.layOut("recyclerView");
         assertEquals(phone.describe(), "NotificationActivity", phone.current().getClass().getSimpleName());
         assertTrue(phone.describe(), phone.texts().contains("Dev Salesman added a customer (Customer #2)"));
         DatabaseHandler db = DatabaseHandler.getInstance(RuntimeEnvironment.getApplication());
         assertEquals(1, db.getNoOfNotification("1"));
 
         // opening it marks it read
-        Home.tapRow(phone, "recyclerView", 0, "carview");
+        phone.row("recyclerView", "Dev Salesman added a customer (Customer #2)");
         assertEquals(0, db.getNoOfNotification("1"));
     }
 }

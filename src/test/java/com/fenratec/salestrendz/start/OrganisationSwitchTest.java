@@ -7,6 +7,7 @@ import com.fenratec.salestrendz.Web.WebAccess;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
+import com.fenratec.salestrendz.support.SignIn;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -30,16 +31,14 @@ public class OrganisationSwitchTest {
     @Test
     public void adminSwitchesToTheOtherOrganisation() throws Exception {
         // the company opened a second organisation (on the administrator's other device)
-        WebAccess.getStatus(Role.ADMIN.mobile, "false");
-        String token = new JSONObject(WebAccess.verifyOTP(Role.ADMIN.mobile, "login", backend.lastOtp(Role.ADMIN.mobile)))
-                .getJSONObject("response").getJSONObject("result").getString("token");
+        String token = SignIn.token(backend, Role.ADMIN);
         JSONObject made = new JSONObject(WebAccess.CreateOrganization("Sunrise South", "active", "1", "1", new java.util.HashMap<>(), token));
         int south = made.getJSONObject("response").getInt("result");
 
-        Home.reach(phone, backend, Role.ADMIN);
-        Home.tab(phone, 4);
-        Home.row(phone, "listview", "Sunrise North");
-        Home.row(phone, "listview", "Sunrise South");
+        SignIn.home(phone, backend, Role.ADMIN);
+        phone.tab("More");
+        phone.row("listview", "Sunrise North");
+        phone.row("listview", "Sunrise South");
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         assertEquals(south, prefs.getInt("ORGANISATION_ID", 0));

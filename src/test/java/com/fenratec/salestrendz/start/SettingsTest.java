@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
+import com.fenratec.salestrendz.support.SignIn;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,14 +33,13 @@ public class SettingsTest {
 
     @Test
     public void adminRenamesTheCustomerLabel() {
-        Home.reach(phone, backend, Role.ADMIN);
-        Home.tab(phone, 4);
+        SignIn.home(phone, backend, Role.ADMIN);
+        phone.tab("More");
         phone.tap("ll_tab3");
-        Home.row(phone, "listview", "Label Settings");
-        Home.row(phone, "listview", prefs().getString("lbl_Customer", "?"));
+        phone.row("listview", "Label Settings");
+        phone.row("listview", prefs().getString("lbl_Customer", "?"));
         phone.type("ev_label_name", "Outlet");
         phone.tap("btn_change_label");
-        phone.waitFor(1000);
 
         assertEquals(phone.describe(), "GeneralLabelActivity", phone.current().getClass().getSimpleName());
         assertTrue(phone.describe(), phone.texts().contains("Outlet"));
@@ -48,16 +48,14 @@ public class SettingsTest {
 
     @Test
     public void adminTurnsOffTheSmsToRepsForPlacedOrders() {
-        Home.reach(phone, backend, Role.ADMIN);
-        Home.tab(phone, 4);
+        SignIn.home(phone, backend, Role.ADMIN);
+        phone.tab("More");
         phone.tap("ll_tab2");
-        Home.row(phone, "listview", "SMS");
-        phone.waitFor(1000);
+        phone.row("listview", "SMS");
         assertEquals(phone.describe(), "NotificationListActivity", phone.current().getClass().getSimpleName());
         assertTrue(smsOn());
 
-        Home.tapInRow(phone, "listview", "Salesman", "sb_notification_enable");
-        phone.waitFor(1000);
+        phone.tapInRow("listview", "Salesman", "sb_notification_enable");
 
         // the list, loaded again from the server, shows it off
         assertFalse(smsOn());
@@ -65,7 +63,7 @@ public class SettingsTest {
 
     /** The switch of the first "Salesman" row: the reps, under "Order Placed". */
     private boolean smsOn() {
-        android.view.View row = Home.rowView(phone, "listview", "Salesman");
+        android.view.View row = phone.rowView("listview", "Salesman");
         return ((android.widget.CompoundButton) row.findViewById(row.getResources().getIdentifier("sb_notification_enable", "id",
                 row.getContext().getPackageName()))).isChecked();
     }

@@ -8,8 +8,8 @@ import com.fenratec.salestrendz.Web.WebAccess;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
+import com.fenratec.salestrendz.support.SignIn;
 
-import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,15 +38,13 @@ public class SignOutTest {
 
     @Test
     public void adminSignsOutFromMoreAndLandsOnLoginWithAnEmptyStore() {
-        Home.reach(phone, backend, Role.ADMIN);
-        assertEquals("MainActivity", phone.current().getClass().getSimpleName());
+        SignIn.home(phone, backend, Role.ADMIN);
         DatabaseHandler db = DatabaseHandler.getInstance(RuntimeEnvironment.getApplication());
         assertFalse(db.getOrganizationLists().isEmpty());
         String token = prefs().getString("TOKEN", "");
 
-        Home.tab(phone, 4);
-        Home.row(phone, "listview", "SIGN OUT");
-        phone.waitFor(1000);
+        phone.tab("More");
+        phone.row("listview", "SIGN OUT");
 
         assertEquals(phone.describe(), "NewLoginActivity", phone.current().getClass().getSimpleName());
         assertFalse(prefs().getBoolean("ISLOGIN", false));
@@ -59,19 +57,17 @@ public class SignOutTest {
     @Test
     public void aRepStillCheckedInIsNotSignedOut() throws Exception {
         // the rep checked in for the day earlier (on this phone, before reinstalling)
-        WebAccess.getStatus(Role.SALESMAN.mobile, "false");
-        String token = new JSONObject(WebAccess.verifyOTP(Role.SALESMAN.mobile, "login", backend.lastOtp(Role.SALESMAN.mobile)))
-                .getJSONObject("response").getJSONObject("result").getString("token");
+        String token = SignIn.token(backend, Role.SALESMAN);
         Map<String, String> in = new HashMap<>();
         in.put("chk_inout", "checkin");
         in.put("latitude", "12.9716");
         in.put("longitude", "77.5946");
         assertTrue(WebAccess.executePostRequest("user/checkinout", in, token).contains("\"success\":true"));
 
-        Home.reach(phone, backend, Role.SALESMAN);
+        SignIn.home(phone, backend, Role.SALESMAN);
         assertTrue(prefs().getBoolean("CHECK_IN", false));
-        Home.tab(phone, 3);
-        Home.row(phone, "listview", "SIGN OUT");
+        phone.tab("More");
+        phone.row("listview", "SIGN OUT");
 
         assertTrue(phone.describe(), phone.texts().contains("You didn't checkout. Please checkout before you sign out."));
         assertEquals("MainActivity", phone.current().getClass().getSimpleName());

@@ -68,6 +68,9 @@ public class StartFlowTest {
         java.util.List<String> texts = phone.texts();
         assertEquals(java.util.Arrays.asList("Customer", "Supplier", "Route", "More"), texts.subList(texts.size() - 4, texts.size()));
         assertFalse(phone.texts().contains("Activity Summary"));
+        // the background sync the home enqueued has run, as the phone's scheduler runs it: the rep's customer is listed
+        assertTrue(phone.describe(), texts.contains("1 Active Customer"));
+        assertTrue(Phone.texts(phone.rowView("listview", "Esha General Store")).contains("Market Road"));
     }
 
     @Test

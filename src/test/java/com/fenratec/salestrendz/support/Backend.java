@@ -6,11 +6,19 @@ import com.fenratec.salestrendz.Web.WebAccess;
 
 import org.junit.rules.ExternalResource;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.lang.reflect.Method;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -43,11 +51,6 @@ public class Backend extends ExternalResource {
     protected void after() {
         try {
             server.getMethod("stop").invoke(null);
-            // A phone creates the application once per process; Robolectric creates it again for each test in the
-            // same class loader, and MyApplication.onCreate may set Picasso's single instance only once.
-            java.lang.reflect.Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
-            picasso.setAccessible(true);
-            picasso.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -83,6 +86,36 @@ public class Backend extends ExternalResource {
             return (String) m.invoke(null, login);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** A call to the server as another phone with that session makes it (see SignIn.token): the reply. */
+    public JSONObject get(String pathAndQuery, String token) {
+        return call("GET", pathAndQuery, null, token);
+    }
+
+    /** A JSON post to the server as another phone with that session makes it: the reply. */
+    public JSONObject post(String path, String json, String token) {
+        return call("POST", path, json, token);
+    }
+
+    private JSONObject call(String method, String path, String json, String token) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(baseUrl() + path).openConnection();
+            c.setRequestMethod(method);
+            c.setRequestProperty("Authorization", "Bearer " + token);
+            if (json != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(json.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            try (InputStream in = c.getInputStream()) {
+                return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        } catch (IOException | JSONException e) {
+            throw new AssertionError(method + " " + path, e);
         }
     }
 

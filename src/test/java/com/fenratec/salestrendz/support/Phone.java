@@ -3,49 +3,129 @@ package com.fenratec.salestrendz.support;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.job.JobInfo;
+import android.app.job.JobWorkItem;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowJobScheduler;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 /**
- * Plays the phone's part under Robolectric: launches the manifest's launcher activity, starts each
- * activity the app asks for, keeps the back stack, taps, types and presses back, and lets the main
- * looper (with its clock) and the app's background threads settle after each step.
+ * Plays the phone's part under Robolectric: launches the manifest's launcher activity, starts each activity the app
+ * asks for, keeps the back stack, hands a finished activity's result to the one that asked for it, taps, types,
+ * swipes and presses back as a person does, and lets the main looper (with its clock) and the app's background
+ * threads settle after each step. It plays the job scheduler too: the work the app enqueues
+ * (JobIntentService.enqueueWork) is run on the phone's worker after each step. It has a camera and a gallery app;
+ * what the app asks of them (or of any other app) waits in {@link #outside} for the test to answer.
  */
 public class Phone {
-    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** How long nothing may happen before the phone counts as settled. */
+    private static final long QUIET_MS = 1000;
+    private final Deque<Screen> stack = new ArrayDeque<>();
+    private final List<Screen> outside = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
+    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private Future<?> job;
+
+    /** An activity on the stack, or a request to another app: what started it, who asked, for which result. */
+    private static final class Screen {
+        final Intent intent;
+        final Activity caller;
+        final int requestCode;
+        ActivityController<? extends Activity> controller;
+
+        Screen(Intent intent, Activity caller, int requestCode) {
+            this.intent = intent;
+            this.caller = caller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    public Phone() {
+        Scheduler.queued.clear(); // work left over from an earlier test in this process
+        // the apps a phone comes with: a camera, a gallery, a card for their files
+        for (String action : new String[]{MediaStore.ACTION_IMAGE_CAPTURE, Intent.ACTION_PICK}) {
+            ResolveInfo other = new ResolveInfo();
+            other.activityInfo = new ActivityInfo();
+            other.activityInfo.packageName = "com.example.phone";
+            other.activityInfo.name = action;
+            shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(action), other);
+        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
 
     /** Starts the app as the launcher would; the first screen is on top, nothing has run past its start yet. */
     public Activity launch() {
-        push(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        push(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null, -1);
         return current();
     }
 
-    /** Starts the activity an intent names on top of the stack and settles. */
+    /** Starts the activity an intent names on top of the stack, as the host does (a notification's tap), and settles. */
     public Activity start(Intent intent) {
-        push(intent);
+        push(intent, current(), -1);
         settle();
         return current();
     }
 
     public Activity current() {
-        return stack.isEmpty() ? null : stack.peek().get();
+        return stack.isEmpty() ? null : stack.peek().controller.get();
     }
 
     /** The activity on top, as the given class (fails when another one is on top). */
@@ -81,12 +161,15 @@ public class Phone {
         settle();
     }
 
-    /** Runs until nothing has started or finished for two seconds of real time, or twenty seconds in all. */
+    /**
+     * Runs until nothing has started or finished, no enqueued work has run and no thread of the app has worked for a
+     * second of real time, or twenty seconds in all.
+     */
     public void settle() {
         long start = System.currentTimeMillis();
         long quietSince = start;
-        while (System.currentTimeMillis() - quietSince < 2000 && System.currentTimeMillis() - start < 20000) {
-            if (step()) {
+        while (System.currentTimeMillis() - quietSince < QUIET_MS && System.currentTimeMillis() - start < 20000) {
+            if (step() | runJobs() | appBusy()) {
                 quietSince = System.currentTimeMillis();
             }
             try {
@@ -98,12 +181,41 @@ public class Phone {
         }
     }
 
+    // ---- the phone's state, as its user set it
+
+    /** The user allowed what the app asks (location, camera, storage, phone); location is on with a fix in Bengaluru. */
+    public void locationOn() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            shadowOf(lm).setProviderEnabled(provider, true);
+            Location fix = new Location(provider);
+            fix.setLatitude(12.9716);
+            fix.setLongitude(77.5946);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(lm).simulateLocation(fix);
+        }
+    }
+
+    /** The phone's connection goes off or comes back, announced as the system does; then settles. */
+    public void online(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        settle();
+    }
+
+    // ---- finding and reading views
+
     /** The view with this id name: in a showing dialog first, then in the activity on top. */
     public View find(String idName) {
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        if (id == 0) {
-            throw new IllegalArgumentException("no id named " + idName);
-        }
+        int id = id(idName);
         Dialog dialog = ShadowDialog.getLatestDialog();
         View v = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
         if (v == null && current() != null) {
@@ -115,16 +227,29 @@ public class Phone {
         return v;
     }
 
-    /** The texts of the visible views of the showing dialog, or else of the activity on top. */
+    /** The view with this id name inside the shown fragment of that class (pages of a pager share ids). */
+    public View inFragment(Class<? extends Fragment> fragment, String idName) {
+        for (Fragment f : ((FragmentActivity) current()).getSupportFragmentManager().getFragments()) {
+            if (fragment.isInstance(f) && f.getView() != null) {
+                return f.getView().findViewById(id(idName));
+            }
+        }
+        throw new AssertionError("no " + fragment.getSimpleName() + " on " + describe());
+    }
+
+    /** The texts of the visible views of the showing dialog, then of the activity on top. */
     public List<String> texts() {
         List<String> out = new ArrayList<>();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
-            collect(dialog.getWindow().getDecorView(), out);
+        for (View window : windows()) {
+            collect(window, out, true);
         }
-        if (current() != null) {
-            collect(current().getWindow().getDecorView(), out);
-        }
+        return out;
+    }
+
+    /** The texts of a view and the views inside it (a row as its adapter made it, shown or not). */
+    public static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out, false);
         return out;
     }
 
@@ -132,8 +257,393 @@ public class Phone {
         return (current() == null ? "(no activity)" : current().getClass().getName()) + " " + texts();
     }
 
-    private static void collect(View v, List<String> out) {
+    /** The first view of that type in a view tree (for views a data-binding layout names by tag, not id). */
+    public static <T extends View> T first(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = first(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    // ---- what a finger does
+
+    /** Taps the tab with that label: of the home's tab host, or of a screen's tab strip. */
+    public void tab(String label) {
+        for (View window : windows()) {
+            for (View strip : all(window, View.class)) {
+                List<View> tabs = new ArrayList<>();
+                if (strip instanceof TabWidget) {
+                    for (int i = 0; i < ((TabWidget) strip).getTabCount(); i++) tabs.add(((TabWidget) strip).getChildTabViewAt(i));
+                } else if (strip instanceof TabLayout) {
+                    ViewGroup views = (ViewGroup) ((TabLayout) strip).getChildAt(0);
+                    for (int i = 0; i < views.getChildCount(); i++) tabs.add(views.getChildAt(i));
+                }
+                for (View t : tabs) {
+                    if (t.isShown() && texts(t).stream().anyMatch(label::equalsIgnoreCase)) {
+                        t.performClick();
+                        settle();
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no tab " + label + " on " + describe());
+    }
+
+    /**
+     * Taps what shows this text, in the showing dialog or else the activity on top: a button or label (its nearest
+     * clickable view), a tab, or the row of a list (through the list, as a finger on the row would).
+     */
+    public void tapText(String text) {
+        for (View window : windows()) {
+            if (tapText(window, 0, text, false)) {
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("nothing shows " + text + " on " + describe());
+    }
+
+    /** Taps the row reading this text of the shown list with that id name (ListView, GridView or RecyclerView). */
+    public void row(String listId, String text) {
+        for (View window : windows()) {
+            if (tapText(window, id(listId), text, false)) {
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + listId + " on " + describe());
+    }
+
+    /** Long-presses the row reading this text of the shown list with that id name. */
+    public void longPress(String listId, String text) {
+        for (View window : windows()) {
+            if (tapText(window, id(listId), text, true)) {
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + listId + " on " + describe());
+    }
+
+    /** Taps the view with that id name in the row reading this text of the shown list with that id name. */
+    public void tapInRow(String listId, String text, String viewId) {
+        rowView(listId, text).findViewById(id(viewId)).performClick();
+        settle();
+    }
+
+    /** The row reading this text of the shown list with that id name, as the list shows it now. */
+    public View rowView(String listId, String text) {
+        for (View window : windows()) {
+            for (View list : all(window, View.class)) {
+                if (list.getId() != id(listId) || !list.isShown()) continue;
+                if (list instanceof AdapterView) {
+                    AdapterView<?> a = (AdapterView<?>) list;
+                    layOut(a);
+                    for (int i = 0; a.getAdapter() != null && i < a.getAdapter().getCount(); i++) {
+                        View row = rowOf(a, i);
+                        if (reads(row, a.getAdapter().getItem(i), text)) return row;
+                    }
+                } else if (list instanceof RecyclerView) {
+                    layOut(list);
+                    for (int i = 0; i < ((RecyclerView) list).getChildCount(); i++) {
+                        View row = ((RecyclerView) list).getChildAt(i);
+                        if (texts(row).contains(text)) return row;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + listId + " on " + describe());
+    }
+
+    /** The list with that id name laid out as on the screen, so its rows exist as views. */
+    public <T extends View> T layOut(String listId) {
+        @SuppressWarnings("unchecked") T list = (T) find(listId);
+        layOut(list);
+        return list;
+    }
+
+    /** The row at a position of a RecyclerView, laid out as on the screen. */
+    public static View rowView(RecyclerView list, int position) {
+        layOut(list);
+        RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
+        if (h == null) {
+            list.scrollToPosition(position);
+            layOut(list);
+            h = list.findViewHolderForAdapterPosition(position);
+        }
+        if (h == null) throw new AssertionError("no row " + position + " in a list of " + list.getAdapter().getItemCount());
+        return h.itemView;
+    }
+
+    /** Taps the view with that id name (or, with null, the row itself) in the row at a position of a RecyclerView. */
+    public void tapRow(String listId, int position, String rowViewId) {
+        View row = rowView((RecyclerView) find(listId), position);
+        (rowViewId == null ? row : row.findViewById(id(rowViewId))).performClick();
+        settle();
+    }
+
+    /** Swipes the row reading this text of a swipe-menu list to the left; its menu's buttons show. Returns them. */
+    public ViewGroup swipe(String listId, String text) {
+        ViewGroup row = (ViewGroup) rowView(listId, text);
+        View list = (View) row.getParent();
+        int y = row.getTop() + row.getHeight() / 2;
+        long t = SystemClock.uptimeMillis();
+        float[] xs = {900, 850, 600, 300};
+        for (int i = 0; i < xs.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + 20L * i, action, xs[i], y, 0);
+            list.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        settle();
+        ViewGroup shown = (ViewGroup) rowView(listId, text);
+        return (ViewGroup) shown.getChildAt(shown.getChildCount() - 1);
+    }
+
+    // ---- other apps: the camera, the gallery, the dialer...
+
+    /** The last request the app made of another app with that action, still unanswered. */
+    public Intent outside(String action) {
+        for (int i = outside.size() - 1; i >= 0; i--) {
+            if (action.equals(outside.get(i).intent.getAction())) return outside.get(i).intent;
+        }
+        throw new AssertionError("the app asked no other app for " + action + " on " + describe());
+    }
+
+    /** The other app finishes the request with a result, which goes to the screen that asked for it. */
+    public void answer(Intent request, int resultCode, Intent data) {
+        for (Screen s : outside) {
+            if (s.intent == request) {
+                outside.remove(s);
+                if (s.requestCode >= 0) shadowOf(s.caller).receiveResult(s.intent, resultCode, data);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no open request " + request);
+    }
+
+    /** The camera app takes the picture the app asked for: a JPEG where the app said (EXTRA_OUTPUT), else in "data". */
+    public void takePicture() {
+        Intent shot = outside(MediaStore.ACTION_IMAGE_CAPTURE);
+        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        Uri to = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Intent data = new Intent();
+        if (to == null) {
+            data.putExtra("data", picture);
+        } else {
+            try (OutputStream out = "file".equals(to.getScheme()) ? new FileOutputStream(to.getPath())
+                    : app.getContentResolver().openOutputStream(to)) {
+                picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+        answer(shot, Activity.RESULT_OK, data);
+    }
+
+    /** The gallery app answers the app's pick with a photo of the media store. */
+    public void pickPhoto() {
+        Intent pick = outside(Intent.ACTION_PICK);
+        answer(pick, Activity.RESULT_OK, new Intent().setData(Gallery.photo()));
+    }
+
+    /** The phone's media store: the gallery's one photo, a JPEG file. */
+    public static class Gallery extends ContentProvider {
+        static String file;
+
+        static Uri photo() {
+            try {
+                File f = File.createTempFile("photo", ".jpg");
+                try (FileOutputStream out = new FileOutputStream(f)) {
+                    Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                }
+                file = f.getAbsolutePath();
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+            Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1");
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(projection == null ? new String[]{MediaStore.Images.Media.DATA} : projection);
+            Object[] row = new Object[c.getColumnCount()];
+            for (int i = 0; i < row.length; i++) row[i] = MediaStore.Images.Media.DATA.equals(c.getColumnName(i)) ? file : null;
+            c.addRow(row);
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    // ---- inside
+
+    private int id(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) {
+            throw new IllegalArgumentException("no id named " + idName);
+        }
+        return id;
+    }
+
+    /** The showing dialog's window, then the activity's. */
+    private List<View> windows() {
+        List<View> out = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            out.add(dialog.getWindow().getDecorView());
+        }
+        if (current() != null) {
+            out.add(current().getWindow().getDecorView());
+        }
+        return out;
+    }
+
+    /**
+     * Taps (or long-presses) the first shown view under v that reads the text, within lists of the given id (or
+     * anywhere with 0). True when something was tapped.
+     */
+    private boolean tapText(View v, int listId, String text, boolean longPress) {
         if (!v.isShown()) {
+            return false;
+        }
+        if (v instanceof AdapterView && (listId == 0 || v.getId() == listId)) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            layOut(list);
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                View row = rowOf(list, i);
+                if (!reads(row, list.getAdapter().getItem(i), text)) continue;
+                long id = list.getAdapter().getItemId(i);
+                if (longPress) {
+                    if (list.getOnItemLongClickListener() != null) list.getOnItemLongClickListener().onItemLongClick(list, row, i, id);
+                    else row.performLongClick();
+                } else if (list.getOnItemClickListener() != null) {
+                    list.performItemClick(row, i, id);
+                } else {
+                    clickable(find(row, text), row).performClick();
+                }
+                return true;
+            }
+            return false;
+        }
+        if (v instanceof RecyclerView && (listId == 0 || v.getId() == listId)) {
+            layOut(v);
+            for (int i = 0; i < ((RecyclerView) v).getChildCount(); i++) {
+                View row = ((RecyclerView) v).getChildAt(i);
+                View label = find(row, text);
+                if (label != null) {
+                    View target = clickable(label, row);
+                    if (longPress) target.performLongClick();
+                    else target.performClick();
+                    return true;
+                }
+            }
+            return false;
+        }
+        if (listId == 0 && v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            View target = clickable(v, null);
+            if (longPress) target.performLongClick();
+            else target.performClick();
+            return true;
+        }
+        if (v instanceof ViewGroup && !(v instanceof AdapterView)) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (tapText(((ViewGroup) v).getChildAt(i), listId, text, longPress)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** The row of a list at a position: the laid-out child where it is on screen, else as the adapter makes it. */
+    private static View rowOf(AdapterView<?> list, int position) {
+        View shown = list.getChildAt(position - list.getFirstVisiblePosition());
+        return shown != null && position >= list.getFirstVisiblePosition() ? shown : list.getAdapter().getView(position, null, list);
+    }
+
+    /** The row reads the text: one of its texts, or its item's name. */
+    private static boolean reads(View row, Object item, String text) {
+        if (texts(row).contains(text)) return true;
+        try {
+            return item != null && text.equals(String.valueOf(item.getClass().getMethod("getName").invoke(item)));
+        } catch (ReflectiveOperationException e) {
+            return text.equals(String.valueOf(item));
+        }
+    }
+
+    /** The TextView under v that reads the text. */
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The view a finger on v reaches: v or its nearest clickable parent (not above top); v when none is. */
+    private static View clickable(View v, View top) {
+        if (v == null) return top;
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.hasOnClickListeners() || p.isClickable()) return p;
+            if (p == top) break;
+        }
+        return v;
+    }
+
+    private static <T extends View> List<T> all(View v, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(v)) out.add(type.cast(v));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(all(((ViewGroup) v).getChildAt(i), type));
+        }
+        return out;
+    }
+
+    /** Lays a list out on a phone-sized screen, tall enough for its rows. */
+    private static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+    }
+
+    private static void collect(View v, List<String> out, boolean shownOnly) {
+        if (shownOnly && !v.isShown()) {
             return;
         }
         if (v instanceof TextView) {
@@ -145,48 +655,146 @@ public class Phone {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                collect(g.getChildAt(i), out);
+                collect(g.getChildAt(i), out, shownOnly);
             }
         }
     }
 
-    /** One tick: 100 ms of the phone's clock; follows started and finished activities. True when the stack changed. */
+    // ---- the phone's own work between steps
+
+    /**
+     * One tick: 100 ms of the phone's clock; follows started and finished activities, handing a finished one's result
+     * to the one that asked for it. True when the stack changed.
+     */
     private boolean step() {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         boolean changed = false;
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            // an intent without a class (camera, dialer, store) would open another app: the phone stays here
-            if (next.getComponent() != null) {
-                push(next);
+            Activity caller = current();
+            ShadowActivity.IntentForResult asked = caller == null ? null : shadowOf(caller).getNextStartedActivityForResult();
+            int requestCode = asked == null ? -1 : asked.requestCode;
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                push(next, caller, requestCode);
                 changed = true;
+            } else {
+                // another app (camera, gallery, dialer, store): the phone stays here until the test answers for it
+                outside.add(new Screen(next, caller, requestCode));
             }
         }
-        ActivityController<? extends Activity> top = stack.peek();
+        Screen top = stack.peek();
         boolean dropped = false;
-        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
-            if (c.get().isFinishing()) {
-                stack.remove(c);
-                c.pause().stop().destroy();
+        for (Screen s : new ArrayList<>(stack)) {
+            Activity a = s.controller.get();
+            if (a.isFinishing()) {
+                stack.remove(s);
+                s.controller.pause().stop().destroy();
                 dropped = true;
+                if (s.requestCode >= 0 && s.caller != null && !s.caller.isFinishing()) {
+                    shadowOf(s.caller).receiveResult(s.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                }
             }
         }
         if (dropped && !stack.isEmpty() && stack.peek() != top) {
-            stack.peek().restart().resume();
+            stack.peek().controller.restart().resume();
         }
         return changed || dropped;
     }
 
-    private void push(Intent intent) {
+    /** A thread of the app (its own, Volley's, Retrofit's...) is working: running, not waiting for work. */
+    private static boolean appBusy() {
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (t.getKey() == Thread.currentThread() || t.getKey().getState() != Thread.State.RUNNABLE) {
+                continue;
+            }
+            boolean app = false;
+            for (StackTraceElement f : t.getValue()) {
+                String c = f.getClassName();
+                if (c.startsWith("sun.nio.ch.") || c.startsWith("io.socket.") || c.startsWith("server.")) {
+                    app = false; // a selector, the live socket, the back end: waiting, not working
+                    break;
+                }
+                app |= c.startsWith("com.fenratec.") || c.startsWith("com.android.volley.") || c.startsWith("okhttp3.")
+                        || c.startsWith("retrofit2.") || c.startsWith("com.androidnetworking.");
+            }
+            if (app) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The scheduler's part: the next piece of enqueued work is handed to its service (created on the main thread,
+     * as the system does) and handled on the worker. True while work is queued or running.
+     */
+    private boolean runJobs() {
+        if (job != null) {
+            if (!job.isDone()) {
+                return true;
+            }
+            try {
+                job.get(); // work that threw would have crashed the app
+            } catch (InterruptedException | ExecutionException e) {
+                throw new IllegalStateException("enqueued work failed", e.getCause());
+            }
+            job = null;
+            return true;
+        }
+        Scheduler.Work next = Scheduler.queued.poll();
+        if (next == null) {
+            return false;
+        }
+        try {
+            android.app.Service service = Robolectric.buildService(
+                    Class.forName(next.job.getService().getClassName()).asSubclass(android.app.Service.class)).create().get();
+            java.lang.reflect.Method handle = service.getClass().getDeclaredMethod("onHandleWork", Intent.class);
+            handle.setAccessible(true);
+            job = worker.submit(() -> {
+                handle.invoke(service, next.work.getIntent());
+                return null;
+            });
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("the app enqueued work for a service it doesn't have: " + next.job, e);
+        }
+        return true;
+    }
+
+    /** The phone's JobScheduler keeps the work the app enqueues, for {@link Phone} to run. Named in robolectric.properties. */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    public static class Scheduler extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+        static final Queue<Work> queued = new ConcurrentLinkedQueue<>();
+
+        static final class Work {
+            final JobInfo job;
+            final JobWorkItem work;
+
+            Work(JobInfo job, JobWorkItem work) {
+                this.job = job;
+                this.work = work;
+            }
+        }
+
+        @Override
+        @Implementation
+        public int enqueue(JobInfo job, JobWorkItem work) {
+            queued.add(new Work(job, work));
+            return super.enqueue(job, work);
+        }
+    }
+
+    private void push(Intent intent, Activity caller, int requestCode) {
         Class<? extends Activity> type;
         try {
             type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("the app started a class it doesn't have: " + intent, e);
         }
-        if (!stack.isEmpty() && !stack.peek().get().isFinishing()) {
-            stack.peek().pause().stop();
+        if (!stack.isEmpty() && !stack.peek().controller.get().isFinishing()) {
+            stack.peek().controller.pause().stop();
         }
-        stack.push(Robolectric.buildActivity(type, intent).setup());
+        Screen s = new Screen(intent, caller, requestCode);
+        s.controller = Robolectric.buildActivity(type, intent).setup();
+        stack.push(s);
     }
 }

@@ -22,6 +22,38 @@ import static org.robolectric.Shadows.shadowOf;
 public class SignIn {
 
     /**
+     * As a person starts: the launcher, the role's number, the PIN the server sent, the first sync. Ends on the role's
+     * home (MainActivity; CustomerMainActivity for a customer or supplier login) with the background sync done.
+     */
+    public static void home(Phone phone, Backend backend, Role role) {
+        phone.launch();
+        phone.settle();
+        phone.type("edt_mobile_number", role.mobile);
+        phone.tap("btn_signin");
+        phone.type("pinView", backend.lastOtp(role.mobile));
+        phone.tap("btn_signin");
+        phone.waitFor(2000);
+        String home = role.userTypeId >= 6 ? "CustomerMainActivity" : "MainActivity";
+        if (!home.equals(phone.current().getClass().getSimpleName())) {
+            throw new AssertionError("the login did not reach the home: " + phone.describe());
+        }
+    }
+
+    /**
+     * The session of that role on another phone of the company (the app's own login calls, nothing stored on this
+     * phone): the token to make records there with {@link Backend#post}.
+     */
+    public static String token(Backend backend, Role role) {
+        try {
+            WebAccess.getStatus(role.mobile, "false");
+            return new JSONObject(WebAccess.verifyOTP(role.mobile, "login", backend.lastOtp(role.mobile)))
+                    .getJSONObject("response").getJSONObject("result").getString("token");
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
      * The app's own way: NewLoginActivity with the role's mobile number, then NextLoginActivity with the OTP the
      * server issued. Returns the intent NextLoginActivity started (SyncDatabaseActivity on success).
      */
