@@ -90,6 +90,7 @@ public class Phone {
         final Activity caller;
         final int requestCode;
         ActivityController<? extends Activity> controller;
+        boolean stopped;
 
         Screen(Intent intent, Activity caller, int requestCode) {
             this.intent = intent;
@@ -140,6 +141,12 @@ public class Phone {
 
     public void type(String idName, String text) {
         ((TextView) find(idName)).setText(text);
+        settle();
+    }
+
+    /** The home button: the screen on top goes to the background (paused and stopped); the back stack stays. */
+    public void pressHome() {
+        stop(stack.peek());
         settle();
     }
 
@@ -695,8 +702,9 @@ public class Phone {
                 }
             }
         }
-        if (dropped && !stack.isEmpty() && stack.peek() != top) {
+        if (dropped && !stack.isEmpty() && stack.peek() != top && stack.peek().stopped) {
             stack.peek().controller.restart().resume();
+            stack.peek().stopped = false;
         }
         return changed || dropped;
     }
@@ -783,6 +791,13 @@ public class Phone {
         }
     }
 
+    private static void stop(Screen s) {
+        if (!s.stopped) {
+            s.controller.pause().stop();
+            s.stopped = true;
+        }
+    }
+
     private void push(Intent intent, Activity caller, int requestCode) {
         Class<? extends Activity> type;
         try {
@@ -791,7 +806,7 @@ public class Phone {
             throw new IllegalStateException("the app started a class it doesn't have: " + intent, e);
         }
         if (!stack.isEmpty() && !stack.peek().controller.get().isFinishing()) {
-            stack.peek().controller.pause().stop();
+            stop(stack.peek());
         }
         Screen s = new Screen(intent, caller, requestCode);
         s.controller = Robolectric.buildActivity(type, intent).setup();
