@@ -132,11 +132,14 @@ class Generic {
         return f;
     }
 
+    /** Lists the app replaces as a whole (it empties its table before adding the reply): answered whole, whatever the time. */
+    static final List<String> WHOLE = Arrays.asList("activity");
+
     static List<JsonObject> rows(BackendServer s, BackendServer.Call c, String res) {
         List<JsonObject> rows = s.store.select(res, c.compId, filters(s, c, res));
         String since = c.get("mdf_dt_time");
         if (since == null) since = c.get("lastUpdatedDate");
-        if (since != null && !since.isEmpty()) {
+        if (since != null && !since.isEmpty() && !WHOLE.contains(res)) {
             List<JsonObject> newer = new ArrayList<>();
             for (JsonObject r : rows) {
                 String m = Requests.str(r, "mdf_dt_time");

@@ -1206,17 +1206,17 @@ public class MyApplication extends Application implements NetworkStateReceiver.N
         public void run() {
 
             // Posts all offline visits in one request. Once the server answers with a "done"
-            // array, every other upload and download is started.
+            // array, every other upload and download is started; with no offline visit, the other
+            // uploads start at once.
             Log.e("url", "Visit");
             JSONObject visitData = db.getAllVisitListsJsonArray(mPRefs.getString("COMPANY_ID", ""));
 
             try {
 
-                // No visit data means nothing is posted, and none of the chained jobs below start
-                // in this run.
+                // No visit data means nothing is posted; the other uploads start all the same.
                 if (visitData == null) {
                     System.out.println("Null Object referance&&&");
-
+                    startUploads();
                     return;
                 }
 
@@ -1256,19 +1256,10 @@ public class MyApplication extends Application implements NetworkStateReceiver.N
 
                             }
 
-                            // The chained jobs start only when "done" is an array, after the
-                            // visits have reached the server, so records that carry a visit id are
-                            // sent after their visit. The jobs themselves run in parallel with no
-                            // order among them.
-                            new Thread(insert_customer).start();
-                            new Thread(insert_supplier).start();
-                            new Thread(insert_free_sample).start();
-                            new Thread(insert_stock).start();
-                            new Thread(insert_return).start();
-                            new Thread(insert_collection).start();
-                            new Thread(BrochureVisitSentData).start();
-                            new Thread(sendVisitINDone).start();
-                            new Thread(sendVisitOutDone).start();
+                            // With offline visits, the chained jobs start only when "done" is an
+                            // array, after the visits have reached the server, so records that
+                            // carry a visit id are sent after their visit.
+                            startUploads();
                             // The customer download starts here only while its sync is unfinished,
                             // that is while customer_api is false. The supplier, salesman, order,
                             // route, product and category downloads start on every successful
@@ -1309,6 +1300,20 @@ public class MyApplication extends Application implements NetworkStateReceiver.N
 
         }
     };
+
+
+    // The uploads insert_visit chains. The jobs run in parallel with no order among them.
+    private void startUploads() {
+        new Thread(insert_customer).start();
+        new Thread(insert_supplier).start();
+        new Thread(insert_free_sample).start();
+        new Thread(insert_stock).start();
+        new Thread(insert_return).start();
+        new Thread(insert_collection).start();
+        new Thread(BrochureVisitSentData).start();
+        new Thread(sendVisitINDone).start();
+        new Thread(sendVisitOutDone).start();
+    }
 
 
     Runnable sendVisitOutDone=new Runnable() {

@@ -23,10 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Data moving from the server to the phone after login: the manual refresh, and a push. */
+/** Data moving between the server and the phone after login: the manual refresh, a push, the offline queue. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
 
@@ -93,5 +94,42 @@ public class SyncTest {
                 new Intent("com.google.firebase.MESSAGING_EVENT").putExtras(push)).create().startCommand(0, 1);
 
         Backend.idleUntil("the pushed customer", () -> hasCustomer(db, "Kiran Traders"));
+    }
+
+    @Test
+    public void aCustomerAddedOfflineIsSentWhenTheNetworkReturns() {
+        SignIn.home(phone, backend, Role.SALESMAN);
+        String admin = SignIn.token(backend, Role.ADMIN);
+        phone.online(false);
+        phone.tap("txt_add");
+        phone.type("ev_act_name", "Lotus Bakery");
+        phone.tap("ev_type");
+        phone.tapText("Retailer");
+        phone.tap("ev_route_name");
+        phone.tapText("Market Road");
+        phone.tap("txt_done");
+        assertTrue(phone.describe(), phone.texts().contains("2 Active Customer"));
+        assertFalse(backend.get("customer/lists?comp_id=1", admin).toString().contains("Lotus"));
+
+        // no offline visit is queued: the customer goes up all the same
+        phone.online(true);
+
+        assertTrue(backend.get("customer/lists?comp_id=1", admin).toString().contains("Lotus bakery"));
+    }
+
+    @Test
+    public void refreshKeepsTheVisitGridsCards() {
+        SignIn.home(phone, backend, Role.ADMIN);
+        phone.locationOn();
+        phone.tab("More");
+        phone.tap("ib_refresh");
+
+        phone.tab("Customer");
+        phone.swipe("listview", "Esha General Store").getChildAt(0).performClick();
+        phone.settle();
+        // the card still opens its screen: the activity master the refresh replaced is whole
+        phone.row("recyclerView", "Stock");
+
+        assertEquals(phone.describe(), "StockAddProductActivity", phone.current().getClass().getSimpleName());
     }
 }
