@@ -58,6 +58,9 @@ public class NewSyncDatabase {
         mPRefs.edit().putInt("PREF_SYNC_COUNT", count).putString("PREF_SYNC_NAME", name).apply();
     }
 
+    /** Set once this pass has opened the sync screen with every flag set; doBackground clears it. */
+    private static boolean opened;
+
     private static SharedPreferences mPRefs;
     private static DatabaseHandler db;
     public static SyncCount syncCount;
@@ -812,6 +815,7 @@ public class NewSyncDatabase {
         // the first step to succeed stores 0.
         synchronized (NewSyncDatabase.class) {
             count = NewSyncDatabase.mPRefs.getInt("PREF_SYNC_COUNT", -1);
+            opened = false;
         }
         System.out.println("Count Start@@ " + String.valueOf(count));
         // A step whose flag is already set calls Activitycontext in place of starting its thread.
@@ -853,14 +857,16 @@ public class NewSyncDatabase {
         }
     }
 
-    // Opens the sync screen once every sync flag is set, or right away when offline.
-    private static void Activitycontext() {
+    // Opens the sync screen once every sync flag is set (once per pass, by the first step thread
+    // to see them all set), or right away when offline.
+    private static synchronized void Activitycontext() {
         // When offline, every call opens the screen, including each call from a finishing worker
         // thread.
         if (Utils.isOnline(context)) {
             // The same seven flags that doBackground checks. product_api and the company data step
             // are not part of this condition.
-            if (NewSyncDatabase.mPRefs.getBoolean("organization_api_api", false) && NewSyncDatabase.mPRefs.getBoolean("activity_type_master_api", false) && NewSyncDatabase.mPRefs.getBoolean("customer_type_master_api", false) && NewSyncDatabase.mPRefs.getBoolean("supplier_type_master_api", false) && NewSyncDatabase.mPRefs.getBoolean("Visit_InLabel_api", false) && NewSyncDatabase.mPRefs.getBoolean("Visit_OutLabel_api", false) && NewSyncDatabase.mPRefs.getBoolean("product_category_api", false)) {
+            if (NewSyncDatabase.mPRefs.getBoolean("organization_api_api", false) && NewSyncDatabase.mPRefs.getBoolean("activity_type_master_api", false) && NewSyncDatabase.mPRefs.getBoolean("customer_type_master_api", false) && NewSyncDatabase.mPRefs.getBoolean("supplier_type_master_api", false) && NewSyncDatabase.mPRefs.getBoolean("Visit_InLabel_api", false) && NewSyncDatabase.mPRefs.getBoolean("Visit_OutLabel_api", false) && NewSyncDatabase.mPRefs.getBoolean("product_category_api", false) && !opened) {
+                opened = true;
                 Intent intent = new Intent(context, SyncDatabaseActivity.class);
                 // Required because the activity is started from the application context rather
                 // than from an Activity.

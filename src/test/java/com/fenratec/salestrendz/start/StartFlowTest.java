@@ -1,6 +1,9 @@
 package com.fenratec.salestrendz.start;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 
 import com.fenratec.salestrendz.Database.DatabaseHandler;
@@ -13,6 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,6 +49,16 @@ public class StartFlowTest {
 
     @Test
     public void adminLogsInSyncsTheMastersAndReachesTheDashboard() {
+        List<String> created = new ArrayList<>();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) { created.add(a.getClass().getSimpleName()); }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityResumed(Activity a) { }
+            public void onActivityPaused(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            public void onActivityDestroyed(Activity a) { }
+        });
         toPinScreen(Role.ADMIN);
         phone.type("pinView", backend.lastOtp(Role.ADMIN.mobile));
         phone.tap("btn_signin");
@@ -49,6 +66,8 @@ public class StartFlowTest {
 
         assertEquals("MainActivity", phone.current().getClass().getSimpleName());
         assertEquals(7, prefs().getInt("PREF_SYNC_COUNT", 0));
+        // the home is started once, however many sync steps finish after the last one counted
+        assertEquals(created.toString(), 1, Collections.frequency(created, "MainActivity"));
         assertFalse(DatabaseHandler.getInstance(RuntimeEnvironment.getApplication()).getOrganizationLists().isEmpty());
         // the admin's first tab is the dashboard, the organisation in the header
         assertTrue(phone.texts().contains("Activity Summary"));
