@@ -19,8 +19,9 @@ class Customers {
 
     JsonElement handle(BackendServer.Call c) {
         switch (c.path) {
-            case "customer/info":
-                return info(c, c.get("cust_id", ""));
+            case "customer/info": // a supplier login sends its sup_id, with cust_id 0
+                return c.get("cust_id", "0").equals("0") && !c.get("sup_id", "0").equals("0")
+                        ? info(c, "supplier", c.get("sup_id", "")) : info(c, "customer", c.get("cust_id", ""));
             case "customer/info/edit":
             case "customer/info/update":
                 return edit(c);
@@ -49,36 +50,43 @@ class Customers {
         }
     }
 
-    /** {success, extra_details: the customer with its counts, account_info: {account_name, contacts, ...}} */
-    JsonElement info(BackendServer.Call c, String custId) {
-        JsonObject cust = s.store.find("customer", c.compId, custId);
+    /**
+     * {success, extra_details: the customer (or supplier) with its counts, account_info: {account_name, contacts, ...}};
+     * a supplier's fields are named as the customer's (sup_name as cust_name...), the names the account view reads.
+     */
+    JsonElement info(BackendServer.Call c, String res, String id) {
+        String pre = res.equals("supplier") ? "sup_" : "cust_";
+        JsonObject cust = s.store.find(res, c.compId, id);
         JsonObject out = new JsonObject();
         out.addProperty("success", cust != null);
         if (cust == null) {
-            out.addProperty("error", "Customer not found");
+            out.addProperty("error", Generic.title(res) + " not found");
             return out;
         }
         JsonObject extra = cust.deepCopy();
-        Counts.enrich(s, c.compId, "customer", java.util.Collections.singletonList(extra));
+        Counts.enrich(s, c.compId, res, java.util.Collections.singletonList(extra));
+        for (String k : new java.util.ArrayList<>(extra.keySet())) {
+            if (k.startsWith(pre)) extra.add("cust_" + k.substring(pre.length()), extra.get(k));
+        }
         if (!extra.has("cust_pic_lst")) extra.add("cust_pic_lst", new JsonArray());
         out.add("extra_details", extra);
         JsonObject account = new JsonObject();
-        account.add("account_name", cust.get("cust_name"));
-        List<JsonObject> contacts = s.store.select("customer/contact-person", c.compId, BackendServer.map("cust_id", custId));
+        account.add("account_name", extra.get("cust_name"));
+        List<JsonObject> contacts = s.store.select(res + "/contact-person", c.compId, BackendServer.map(pre + "id", id));
         account.add("customer_contact_details", Store.array(contacts));
         JsonObject org = s.store.find("organisation", c.compId, Requests.str(cust, "org_id"));
         account.add("organization", org == null ? null : org.get("org_name"));
         JsonObject others = new JsonObject();
-        others.add("special_discount", cust.get("cust_special_disc_per"));
+        others.add("special_discount", extra.get("cust_special_disc_per"));
         account.add("others", others);
         JsonObject activities = new JsonObject();
         activities.add("orders", extra.get("total_order_count"));
         account.add("activities", activities);
-        account.add("images", cust.has("cust_pic_lst") ? cust.get("cust_pic_lst") : new JsonArray());
+        account.add("images", extra.get("cust_pic_lst"));
         account.add("images_data_new", new JsonArray());
         out.add("account_info", account);
         JsonObject details = extra.deepCopy();
-        details.add("account_name", cust.get("cust_name"));
+        details.add("account_name", extra.get("cust_name"));
         out.add("account_details", details);
         return out;
     }
@@ -100,7 +108,7 @@ class Customers {
             }
             Store.touch(cust);
         }
-        JsonObject out = info(c, id).getAsJsonObject();
+        JsonObject out = info(c, "customer", id).getAsJsonObject();
         out.addProperty("status", true);
         out.addProperty("message", "Customer updated successfully");
         return out;

@@ -49,13 +49,18 @@ public class CustomerHomeTest {
         assertFalse(prefs().getBoolean("ISLOGIN", false));
     }
 
-    @Test
-    public void customerAddsAContactPersonToTheCompanyInfo() {
-        SignIn.home(phone, backend, Role.CUSTOMER);
+    /** The login's home, drawer → Company Info: the account view shows the account's name. */
+    private void companyInfo(Role role, String account) {
+        SignIn.home(phone, backend, role);
         phone.tap("btn_menu");
         phone.row("recyclerDrawer", "Company Info");
         assertEquals(phone.describe(), "AccountInfoActivity", phone.current().getClass().getSimpleName());
-        assertTrue(phone.describe(), phone.texts().contains("Esha General Store"));
+        assertTrue(phone.describe(), phone.texts().contains(account));
+    }
+
+    @Test
+    public void customerAddsAContactPersonToTheCompanyInfo() {
+        companyInfo(Role.CUSTOMER, "Esha General Store");
 
         phone.type("edit_contact_person_name", "Ravi Buyer");
         phone.type("edit_contact_person_number", "9000000077");
@@ -64,5 +69,12 @@ public class CustomerHomeTest {
 
         // the account, loaded again from the server, lists the new contact
         assertTrue(Phone.texts(phone.rowView("rvAccountDetails", "Ravi Buyer")).contains("9000000077"));
+    }
+
+    @Test
+    public void supplierLoginSeesItsCompanyInfo() {
+        companyInfo(Role.SUPPLIER, "Farid Distribution");
+        // the supplier's own number, under the account's name among its contacts
+        assertTrue(Phone.texts(phone.rowView("rvAccountDetails", "Farid Distribution")).contains("9000000006"));
     }
 }
