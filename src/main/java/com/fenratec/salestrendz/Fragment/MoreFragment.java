@@ -59,6 +59,7 @@ import com.fenratec.salestrendz.Expense.Expense;
 import com.fenratec.salestrendz.LiveTrackingSettingActivity;
 import com.fenratec.salestrendz.MainActivity;
 import com.fenratec.salestrendz.ManagerActivity;
+import com.fenratec.salestrendz.MorePerformanceTab;
 import com.fenratec.salestrendz.MoreScheduleTab;
 import com.fenratec.salestrendz.NewLoginActivity;
 import com.fenratec.salestrendz.OrganizationsAcitivty;
@@ -67,6 +68,7 @@ import com.fenratec.salestrendz.PickOrganizationActivity;
 import com.fenratec.salestrendz.PriceListMasterActivity;
 import com.fenratec.salestrendz.R;
 import com.fenratec.salestrendz.SalesManSubActivity;
+import com.fenratec.salestrendz.SalesmanLastActivity;
 import com.fenratec.salestrendz.SupplierTypeMasterActivity;
 import com.fenratec.salestrendz.TargetAndAchievment.TargetActivity;
 import com.fenratec.salestrendz.Utills.Utils;
@@ -440,6 +442,12 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
                         break;
                     case "Analytics":
                         startActivity(new Intent(getActivity(), AnalyticsActivity.class));
+                        break;
+                    case "Last Activity":
+                        startActivity(new Intent(getActivity(), SalesmanLastActivity.class));
+                        break;
+                    case "Performance":
+                        startActivity(new Intent(getActivity(), MorePerformanceTab.class));
                         break;
                     case "Live Tracking Setting":
                         startActivity(new Intent(getActivity(), LiveTrackingSettingActivity.class));
@@ -959,6 +967,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
                 myModel.setImage(R.drawable.ic_manager);
                 subModel.add(myModel);
             }
+            subModel.add(new MoreModel.SubModel("Performance", R.drawable.ic_target));
             subModel.add(new MoreModel.SubModel(LABEL_Salesman, R.drawable.ic_salesman));
             subModel.add(new MoreModel.SubModel(LABEL_Customer, R.drawable.ic_customer_type));
             subModel.add(new MoreModel.SubModel(LABEL_Supplier, R.drawable.ic_supplier_type));
@@ -972,6 +981,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
             subModel.add(new MoreModel.SubModel("Diversion", R.drawable.lead_icon));
         } else if (USER_TYPE == 4) {
             subModel.add(new MoreModel.SubModel("MySelf", R.drawable.ic_salesman));
+            subModel.add(new MoreModel.SubModel("Performance", R.drawable.ic_target));
             subModel.add(new MoreModel.SubModel(LABEL_Customer, R.drawable.ic_customer_type));
             subModel.add(new MoreModel.SubModel(LABEL_Supplier, R.drawable.ic_supplier_type));
             subModel.add(new MoreModel.SubModel("Route", R.drawable.ic_route));
@@ -993,6 +1003,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         }
         if (USER_TYPE != 4) {
             subModel.add(new MoreModel.SubModel(LABEL_Overview, R.drawable.ic_order_sv_));
+            subModel.add(new MoreModel.SubModel("Last Activity", R.drawable.ic_salesman));
             subModel.add(new MoreModel.SubModel("Chat", R.drawable.a7));
         }
 
