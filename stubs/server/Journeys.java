@@ -31,6 +31,8 @@ class Journeys {
                 return journey(c);
             case "organisation/user/last-activity-lists":
                 return lastActivities(c);
+            case "user/gettracks":
+                return tracks(c);
             default:
                 return null;
         }
@@ -174,6 +176,23 @@ class Journeys {
             out.add(row);
         }
         return BackendServer.envelope(true, "Last activities", out);
+    }
+
+    /** The user's visits as visit-in/out tracks: the visit's id, in and out times and places, outcome and notes. */
+    JsonElement tracks(BackendServer.Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonObject v : s.store.select("visit", c.compId, BackendServer.map("add_by", user(c)))) {
+            JsonObject t = new JsonObject();
+            String[] names = {"visitinout_id", "visit_id", "in_datetime", "visit_intime", "out_datetime", "visit_outtime",
+                    "in_latitude", "latitude", "in_longitude", "longitude"};
+            for (int i = 0; i < names.length; i += 2) t.add(names[i], v.get(names[i + 1]));
+            for (String k : new String[]{"purpose_of_visit_id", "out_latitude", "out_longitude", "visit_outcome", "visit_notes",
+                    "next_visit_datetime", "next_visit_purpose", "next_visit_notify", "next_visit_notify_datetime"}) {
+                t.add(k, v.get(k));
+            }
+            out.add(t);
+        }
+        return BackendServer.envelope(true, "Tracks", out);
     }
 
     /** Check-ins, check-outs and visits of the rep between from_date and to_date, in time order. */

@@ -34,6 +34,7 @@ import android.widget.TextView;
 
 import com.fenratec.salestrendz.Collections.SalesManCollectionsFragment;
 import com.fenratec.salestrendz.EndofDay.EndofDayFrament;
+import com.fenratec.salestrendz.Fragment.CustomerVisitInOutFragment;
 import com.fenratec.salestrendz.Fragment.ExpenseFragment;
 import com.fenratec.salestrendz.Fragment.JourneyMainFragment;
 import com.fenratec.salestrendz.Fragment.MoreBookOrderFragment;
@@ -225,8 +226,8 @@ public class SalesManSubActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Builds the tabs in a fixed order. A "myself" extra adds CHECK-IN at index 0, which moves
-     * every later tab one place. USER_TYPE 1 and 2 put Expense before EOD, 3 and 4 put EOD first,
-     * and any other value adds neither.
+     * every later tab one place, and VISITS (the user's own visit tracks) last. USER_TYPE 1 and 2
+     * put Expense before EOD, 3 and 4 put EOD first, and any other value adds neither.
      */
     private void setupViewPager(ViewPager viewPager) {
         SalesManSubActivity.ViewPagerAdapter adapter = new SalesManSubActivity.ViewPagerAdapter(getSupportFragmentManager());
@@ -261,6 +262,9 @@ public class SalesManSubActivity extends AppCompatActivity implements View.OnCli
         adapter.addFragment(new SalesManAccessFragment(), "ACCESS");
         adapter.addFragment(SalesManCollectionsFragment.newInstance(String.valueOf(id)), "COLLECTION");
         adapter.addFragment(new SalesManInfoFragment(), "INFO");
+        if (getIntent().hasExtra("myself")) {
+            adapter.addFragment(new CustomerVisitInOutFragment(), "VISITS");
+        }
         // Setting the adapter again is what makes the full tab list visible. The first setAdapter
         // ran when only one or two pages existed, so a FRAGMENT_ID beyond them could not be
         // selected then; setCurrentItem below re-applies it against all tabs.
