@@ -3,6 +3,7 @@ package com.fenratec.salestrendz.DashBoard;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -169,7 +170,7 @@ public class ActivitySummuryList extends AppCompatActivity {
                 }
                 if(data.getStringExtra("user_name") !=null){
                     countValues=countValues+1;
-                    map.put(2,data.getStringExtra("user_name"));
+                    map.put(2,Uri.encode(data.getStringExtra("user_name")));
                     allValues.add("user_name");
                 }
                 if(data.getStringExtra("from_date") !=null){
