@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.job.JobInfo;
 import android.app.job.JobWorkItem;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -39,6 +41,9 @@ import android.widget.ListAdapter;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -57,6 +62,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Deque;
 import java.util.List;
 import java.util.Map;
@@ -414,6 +420,34 @@ public class Phone {
         settle();
         ViewGroup shown = (ViewGroup) rowView(listId, text);
         return (ViewGroup) shown.getChildAt(shown.getChildCount() - 1);
+    }
+
+    /** Sets the showing date picker to that day and taps its OK. */
+    public void pickDate(Calendar day) {
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    /** The map the screen shows (its shown SupportMapFragment, nested fragments included), as its user sees it now. */
+    public GoogleMap map() {
+        SupportMapFragment shown = mapIn(((FragmentActivity) current()).getSupportFragmentManager().getFragments());
+        if (shown == null) throw new AssertionError("no map on " + describe());
+        GoogleMap[] map = new GoogleMap[1];
+        shown.getMapAsync(m -> map[0] = m);
+        shadowOf(getMainLooper()).idle();
+        return map[0];
+    }
+
+    private static SupportMapFragment mapIn(List<Fragment> fragments) {
+        for (Fragment f : fragments) {
+            if (f.getView() == null || !f.getView().isShown()) continue;
+            if (f instanceof SupportMapFragment) return (SupportMapFragment) f;
+            SupportMapFragment inner = mapIn(f.getChildFragmentManager().getFragments());
+            if (inner != null) return inner;
+        }
+        return null;
     }
 
     // ---- other apps: the camera, the gallery, the dialer...
