@@ -4,15 +4,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
-import com.fenratec.salestrendz.AnalyticsActivity;
-import com.fenratec.salestrendz.Chart_TopCustomers_Activity;
-import com.fenratec.salestrendz.Chart_Top_selling_products_Activity;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
 import com.fenratec.salestrendz.support.SignIn;
-import com.github.mikephil.charting.charts.HorizontalBarChart;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.data.BarData;
 
 import org.junit.Rule;
@@ -20,9 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
 import static org.junit.Assert.assertEquals;
 
-/** The admin's analytics charts (More "Analytics"): figures the server computes from the stored orders and visits. */
+/** The admin's charts (More "Analytics", More "Overview"): figures the server computes from the reps' orders and visits. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 
@@ -31,64 +34,107 @@ public class AnalyticsTest {
 
     private final Phone phone = new Phone();
 
-    @Test
-    public void topCustomersChartShowsOrderValueAndVisitsPerCustomer() throws Exception {
-        SignIn.as(backend, Role.SALESMAN);
-        Field.order(3, 20.0);
-        Field.order(1, 25.5);
-        Field.visit();
-        Views.home(phone, backend, Role.ADMIN);
-        Views.tab(phone, "More");
-        Views.tapItem(phone, "listview", "Analytics");
-        assertEquals(AnalyticsActivity.class, phone.current().getClass());
-        Views.tapItem(phone, "listview", "Top Customer");
-        assertEquals(Chart_TopCustomers_Activity.class, phone.current().getClass());
+    private String rep;
 
-        HorizontalBarChart chart = (HorizontalBarChart) phone.find("horiChatView");
-        Backend.idleUntil("chart data", () -> chart.getData() != null);
-        BarData data = chart.getData();
-        // order value 60 + 25.5 (rounded), and three visits: one for each order and the plain one
-        assertEquals(86f, data.getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.01f);
-        assertEquals(3f, data.getDataSetByIndex(1).getEntryForIndex(0).getY(), 0.01f);
-        assertEquals("86", Views.text(phone, "txt2"));
-
-        // a tap on the customer's order bar opens its figures
-        tap(chart, 900);
-        assertEquals("Esha General Store", Views.text(phone, "txt_title"));
-        assertEquals("3.0", Views.text(phone, "txt_visit"));
+    /** The rep's phone sends an order of qty x the product at that price for the seed's customer, on a new visit. */
+    private void order(int product, int qty, double price) {
+        if (rep == null) rep = SignIn.token(backend, Role.SALESMAN);
+        backend.post("order/insert", "{\"cust_id\":\"1\",\"org_id\":\"1\",\"visit_id\":\"\",\"products\":[{\"prod_id\":\""
+                + product + "\",\"prod_price\":\"" + price + "\",\"qty\":\"" + qty + "\"}]}", rep);
     }
 
-    @Test
-    public void topSellingProductsAreRankedBySaleAmountOfTheOrderLines() throws Exception {
-        SignIn.as(backend, Role.SALESMAN);
-        Field.order(1, 3, 20.0); // Mango Drink: 60
-        Field.order(2, 5, 15.0); // Lemon Soda: 75
-        Views.home(phone, backend, Role.ADMIN);
-        Views.tab(phone, "More");
-        Views.tapItem(phone, "listview", "Analytics");
-        Views.tapItem(phone, "listview", "Top selling Products");
-        assertEquals(Chart_Top_selling_products_Activity.class, phone.current().getClass());
-
-        HorizontalBarChart chart = (HorizontalBarChart) phone.find("horiChatView");
-        Backend.idleUntil("chart data", () -> chart.getData() != null);
-        assertEquals(75f, chart.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.01f);
-        assertEquals(60f, chart.getData().getDataSetByIndex(0).getEntryForIndex(1).getY(), 0.01f);
-        assertEquals(0f, chart.getData().getDataSetByIndex(0).getEntryForIndex(2).getY(), 0.01f);
-
-        // the bar at the bottom is the top seller; the popup's next arrow steps to the second
-        tap(chart, 1150);
-        assertEquals("Lemon Soda 300ml", Views.text(phone, "txt_title"));
-        phone.tap("ib_next");
-        assertEquals("Mango Drink 200ml", Views.text(phone, "txt_title"));
+    /** The rep's phone sends a visit to the seed's customer, made that many days ago. */
+    private void visit(int daysAgo) {
+        Calendar d = Calendar.getInstance();
+        d.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        backend.post("visit/insert", "{\"cust_id\":\"1\",\"org_id\":\"1\",\"add_dt\":\""
+                + new SimpleDateFormat("yyyy-MM-dd 10:00:00", Locale.US).format(d.getTime()) + "\"}", rep);
     }
 
-    /** A tap across the middle of the laid-out chart at that height. */
-    private void tap(HorizontalBarChart chart, int y) {
+    private void chart(String name) {
+        SignIn.home(phone, backend, Role.ADMIN);
+        phone.tab("More");
+        phone.row("listview", "Analytics");
+        phone.row("listview", name);
+    }
+
+    private String text(String id) {
+        return ((TextView) phone.find(id)).getText().toString();
+    }
+
+    /** A finger on the laid-out chart, across its middle at that height. */
+    private void tap(BarLineChartBase<?> chart, int y) {
         chart.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
         chart.layout(0, 0, 1080, 1200);
         chart.draw(new Canvas(Bitmap.createBitmap(1080, 1200, Bitmap.Config.ARGB_8888)));
         chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 540, y, 0));
         phone.settle();
+    }
+
+    @Test
+    public void topCustomersChartShowsOrderValueAndVisitsPerCustomer() {
+        order(1, 3, 20.0);
+        order(1, 1, 25.5);
+        visit(0);
+        chart("Top Customer");
+
+        BarChart chart = (BarChart) phone.find("horiChatView");
+        // order value 60 + 25.5 (rounded), and three visits: one for each order and the plain one
+        assertEquals(86f, chart.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.01f);
+        assertEquals(3f, chart.getData().getDataSetByIndex(1).getEntryForIndex(0).getY(), 0.01f);
+        assertEquals("86", text("txt2"));
+
+        // a tap on the customer's order bar opens its figures
+        tap(chart, 900);
+        assertEquals("Esha General Store", text("txt_title"));
+        assertEquals("3.0", text("txt_visit"));
+    }
+
+    @Test
+    public void topSellingProductsAreRankedBySaleAmountOfTheOrderLines() {
+        order(1, 3, 20.0); // Mango Drink: 60
+        order(2, 5, 15.0); // Lemon Soda: 75
+        chart("Top selling Products");
+
+        BarData data = ((BarChart) phone.find("horiChatView")).getData();
+        assertEquals(75f, data.getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.01f);
+        assertEquals(60f, data.getDataSetByIndex(0).getEntryForIndex(1).getY(), 0.01f);
+        assertEquals(0f, data.getDataSetByIndex(0).getEntryForIndex(2).getY(), 0.01f);
+
+        // the bar at the bottom is the top seller; the popup's next arrow steps to the second
+        tap((BarChart) phone.find("horiChatView"), 1150);
+        assertEquals("Lemon Soda 300ml", text("txt_title"));
+        phone.tap("ib_next");
+        assertEquals("Mango Drink 200ml", text("txt_title"));
+    }
+
+    @Test
+    public void dailyOverviewCountsOrdersAndVisitsPerDayOfThePeriod() {
+        order(1, 3, 20.0); // today: one order, on its own visit
+        visit(0); // today: a second visit
+        visit(3);
+        SignIn.home(phone, backend, Role.ADMIN);
+        phone.tab("More");
+        phone.row("listview", "Overview");
+        phone.tap("btn_filter");
+        phone.tap("rr_organise_data");
+        phone.tap("txt_daily");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -6);
+        phone.tap("txt_from_dp1");
+        phone.pickDate(day);
+        phone.tap("txt_to_dp1");
+        phone.pickDate(Calendar.getInstance());
+        phone.tap("btn_apply");
+
+        BarData data = ((BarChart) phone.find("bar_chart")).getData();
+        // sets: orders, orders before, supplied, supplied before, visits, visits before, collections, ...
+        assertEquals(7, data.getDataSetByIndex(0).getEntryCount());
+        assertEquals(1f, data.getDataSetByIndex(0).getEntryForIndex(6).getY(), 0f);
+        assertEquals(0f, data.getDataSetByIndex(0).getEntryForIndex(3).getY(), 0f);
+        assertEquals(2f, data.getDataSetByIndex(4).getEntryForIndex(6).getY(), 0f);
+        assertEquals(1f, data.getDataSetByIndex(4).getEntryForIndex(3).getY(), 0f);
+        assertEquals(0f, data.getDataSetByIndex(5).getEntryForIndex(6).getY(), 0f);
     }
 }

@@ -1,19 +1,14 @@
 package com.fenratec.salestrendz.insight;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
-import com.jaredrummler.materialspinner.MaterialSpinner;
-
-import com.fenratec.salestrendz.DashBoard.ActivitySummuryList;
-import com.fenratec.salestrendz.DashBoard.SummaryDetailsActivity;
-import com.fenratec.salestrendz.DashBoardFilterActivity;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
 import com.fenratec.salestrendz.support.SignIn;
+import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,9 +22,8 @@ import java.util.Locale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** The admin's dashboard tab: the activity summary the server computes from the reps' stored orders and visits. */
+/** The admin's dashboard tab: the activity summary the server computes from the users' orders and visits. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 
@@ -38,74 +32,83 @@ public class DashboardTest {
 
     private final Phone phone = new Phone();
 
-    /** A rep's day in the field, then the admin logs in and lands on the dashboard. */
-    private RecyclerView dashboardAfterARepsDay() throws Exception {
-        SignIn.as(backend, Role.SALESMAN);
-        Field.order(3, 20.0); // taken on a visit the server opens for it
-        Field.visit();
-        Views.home(phone, backend, Role.ADMIN);
-        RecyclerView summary = (RecyclerView) phone.find("recycleview_summary");
-        Backend.idleUntil("summary", () -> summary.getAdapter() != null);
-        return summary;
+    /** A visit of that user, made on their phone that many days ago. */
+    private void visit(String token, int daysAgo) {
+        Calendar d = Calendar.getInstance();
+        d.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        backend.post("visit/insert", "{\"cust_id\":\"1\",\"org_id\":\"1\",\"add_dt\":\""
+                + new SimpleDateFormat("yyyy-MM-dd 10:00:00", Locale.US).format(d.getTime()) + "\"}", token);
+    }
+
+    /** The rep's day in the field: an order (on a visit the server opens for it) and a second visit; then the admin's home. */
+    private void dashboardAfterARepsDay() {
+        String rep = SignIn.token(backend, Role.SALESMAN);
+        backend.post("order/insert", "{\"cust_id\":\"1\",\"org_id\":\"1\",\"visit_id\":\"\",\"products\":[{\"prod_id\":\"1\",\"prod_price\":\"20\",\"qty\":\"3\"}]}", rep);
+        visit(rep, 0);
+        SignIn.home(phone, backend, Role.ADMIN);
+    }
+
+    private int rows(String listId) {
+        return ((RecyclerView) phone.find(listId)).getAdapter().getItemCount();
     }
 
     @Test
-    public void summaryRowShowsTheRepsVisitsAndOrderTotal() throws Exception {
-        RecyclerView summary = dashboardAfterARepsDay();
-        assertEquals(1, summary.getAdapter().getItemCount());
-        assertTrue(phone.describe(), phone.texts().contains("Dev Salesman"));
-
-        Views.tapRow(phone, summary, 0, "cardview");
-        assertEquals(SummaryDetailsActivity.class, phone.current().getClass());
-        assertEquals("2", Views.text(phone, "tv_visit"));
-        assertEquals("60", Views.text(phone, "tv_orderAmount"));
-    }
-
-    @Test
-    public void filterFromALaterDateLeavesNoRows() throws Exception {
+    public void summaryRowShowsTheRepsVisitsAndOrderTotal() {
         dashboardAfterARepsDay();
-        Activity main = phone.current();
+        assertEquals(1, rows("recycleview_summary"));
+        phone.tapInRow("recycleview_summary", "Dev Salesman", "cardview");
+
+        assertEquals("SummaryDetailsActivity", phone.current().getClass().getSimpleName());
+        assertEquals("2", ((TextView) phone.find("tv_visit")).getText().toString());
+        assertEquals("60", ((TextView) phone.find("tv_orderAmount")).getText().toString());
+    }
+
+    @Test
+    public void filterFromALaterDateLeavesNoRows() {
+        dashboardAfterARepsDay();
         phone.tap("img_filter");
-        DashBoardFilterActivity filter = phone.current(DashBoardFilterActivity.class);
-        Intent asked = filter.getIntent();
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         phone.type("from_date", new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(tomorrow.getTime()));
-        phone.find("btn_apply").performClick();
-        // the result reaches the dashboard before it resumes, as on a phone
-        shadowOf(main).receiveResult(asked, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
-        phone.settle();
+        phone.tap("btn_apply");
 
-        RecyclerView summary = (RecyclerView) phone.find("recycleview_summary");
-        Backend.idleUntil("filtered summary", () -> summary.getAdapter().getItemCount() == 0);
+        assertEquals(0, rows("recycleview_summary"));
         assertEquals(View.VISIBLE, phone.find("txt_no_records").getVisibility());
         assertFalse(phone.texts().contains("Dev Salesman"));
     }
 
     @Test
-    public void viewAllPagesTheSummaryByThePickedPageSize() throws Exception {
-        SignIn.as(backend, Role.SALESMAN);
-        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd 10:00:00", Locale.US);
-        for (int i = 0; i < 12; i++) {
-            Calendar d = Calendar.getInstance();
-            d.add(Calendar.DAY_OF_MONTH, -i);
-            Field.post("visit/insert", "{\"cust_id\":1,\"org_id\":1,\"add_dt\":\"" + day.format(d.getTime()) + "\"}");
-        }
-        Views.home(phone, backend, Role.ADMIN);
-        RecyclerView summary = (RecyclerView) phone.find("recycleview_summary");
-        Backend.idleUntil("summary", () -> summary.getAdapter() != null);
+    public void viewAllPagesTheSummaryByThePickedPageSize() {
+        String rep = SignIn.token(backend, Role.SALESMAN);
+        for (int i = 0; i < 12; i++) visit(rep, i);
+        SignIn.home(phone, backend, Role.ADMIN);
         // the rep's twelve days, six of them on the dashboard
-        assertEquals(6, summary.getAdapter().getItemCount());
+        assertEquals(6, rows("recycleview_summary"));
 
         phone.tap("txt_view_all");
-        assertEquals(ActivitySummuryList.class, phone.current().getClass());
-        RecyclerView all = (RecyclerView) phone.find("recycleview_Activity_Summary");
-        assertEquals(12, all.getAdapter().getItemCount());
+        assertEquals(12, rows("recycleview_Activity_Summary"));
 
-        // the page-size drop-down (5 shown): 10
+        // the page-size drop-down (5 picked) lists 10 and 20: 10
         MaterialSpinner sizes = (MaterialSpinner) phone.find("spinner");
         sizes.expand();
-        Views.tapListItem(phone, sizes.getListView(), "10");
-        Backend.idleUntil("a page of 10", () -> ((RecyclerView) phone.find("recycleview_Activity_Summary")).getAdapter().getItemCount() == 10);
+        sizes.getListView().performItemClick(null, 0, 0);
+        phone.settle();
+        assertEquals(10, rows("recycleview_Activity_Summary"));
+    }
+
+    @Test
+    public void viewAllFilteredByAUsersNameShowsOnlyTheirDays() {
+        visit(SignIn.token(backend, Role.SALESMAN), 0);
+        visit(SignIn.token(backend, Role.MANAGER), 0);
+        SignIn.home(phone, backend, Role.ADMIN);
+        phone.tap("txt_view_all");
+        assertEquals(2, rows("recycleview_Activity_Summary"));
+
+        phone.tap("img_summury_fliter");
+        phone.type("tv_user_name", "Dev Salesman");
+        phone.tap("btn_apply");
+
+        assertEquals(1, rows("recycleview_Activity_Summary"));
+        assertTrue(phone.describe(), phone.texts().contains("Dev Salesman"));
     }
 }

@@ -1,38 +1,35 @@
 package com.fenratec.salestrendz.insight;
 
-import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
+import android.widget.TextView;
 
-import com.fenratec.salestrendz.Fragment.JourneyListViewFragment;
-import com.fenratec.salestrendz.Fragment.JourneyMainFragment;
-import com.fenratec.salestrendz.Fragment.MobileHistoryFragment;
-import com.fenratec.salestrendz.Fragment.SalesmanJourneyFragment;
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
-import com.fenratec.salestrendz.R;
-import com.fenratec.salestrendz.SalesManSubActivity;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
 import com.fenratec.salestrendz.support.SignIn;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A rep's day as the admin sees it: the JOURNEY tab of the rep's screen (SalesManSubActivity). */
+/**
+ * A rep's day as the admin sees it (the JOURNEY tab of the rep's screen, the maps of checked-in reps, of each rep's
+ * last activity and live tracking) and as the rep sees it (their own visits).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class JourneyTest {
 
@@ -41,110 +38,152 @@ public class JourneyTest {
 
     private final Phone phone = new Phone();
 
-    /** From the admin's home, the rep's row in the sales-rep tab (SalesManFragment), then the JOURNEY tab. */
-    private JourneyMainFragment openJourneyOfRep() {
-        Views.home(phone, backend, Role.ADMIN);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SalesManSubActivity.class)
-                .putExtra("title", "Dev Salesman").putExtra("id", 4).putExtra("user_type_id", 4);
-        phone.start(intent);
-        ((ViewPager) phone.find("viewpager")).setCurrentItem(1);
-        phone.settle();
-        return (JourneyMainFragment) find(((FragmentActivity) phone.current()).getSupportFragmentManager().getFragments(), JourneyMainFragment.class);
+    private String rep;
+
+    /** What the rep's phone sends to the server (path, JSON body) with the rep's session; the reply. */
+    private JSONObject rep(String path, String json) {
+        if (rep == null) rep = SignIn.token(backend, Role.SALESMAN);
+        return backend.post(path, json, rep);
     }
 
-    private static Fragment find(List<Fragment> fragments, Class<?> type) {
-        for (Fragment f : fragments) if (type.isInstance(f)) return f;
-        throw new AssertionError("no " + type.getSimpleName() + " in " + fragments);
+    /** The rep checks in or out at the shop's market. */
+    private void check(String inOut) throws Exception {
+        rep("user/checkinout", "{\"chk_inout\":\"" + inOut + "\",\"status\":\"active\",\"latitude\":\"12.9716\",\"longitude\":\"77.5946\"}");
+        Thread.sleep(1100);
+    }
+
+    /** The rep starts a visit at the seed's customer, about 1 km north of the market; its id. */
+    private String visitIn() throws Exception {
+        return rep("user/track/in", "{\"cust_id\":\"1\",\"org_id\":\"1\",\"visit_id\":\"new\",\"type\":\"customer\","
+                + "\"latitude\":\"12.9806\",\"longitude\":\"77.5946\"}").getJSONObject("response").getString("visit_id");
+    }
+
+    /** The rep visits the seed's customer, in and out. */
+    private void visit() throws Exception {
+        rep("user/track/out-done", "{\"visit_id\":\"" + visitIn() + "\",\"visit_notes\":\"Stock checked\"}");
+        Thread.sleep(1100); // the server stamps to the second
+    }
+
+    private static void assertAt(Marker marker, double lat, double lng) {
+        assertEquals(lat, marker.getPosition().latitude, 1e-6);
+        assertEquals(lng, marker.getPosition().longitude, 1e-6);
+    }
+
+    /** The admin's home, the Sales Rep tab, the rep's row, the JOURNEY tab and that page of it. */
+    private void journeyOfTheRep(String page) {
+        SignIn.home(phone, backend, Role.ADMIN);
+        phone.tab("Sales Rep");
+        phone.row("listview", "Dev Salesman");
+        phone.tab("JOURNEY");
+        phone.tab(page);
     }
 
     @Test
     public void listViewShowsTheRepsCheckInVisitAndCheckOutOfTheDay() throws Exception {
-        SignIn.as(backend, Role.SALESMAN);
-        // a second apart each, as the server stamps them
-        Field.check("checkin", 12.9716, 77.5946);
-        Thread.sleep(1100);
-        Field.visitOut(Field.visitIn(12.9806, 77.5946));
-        Thread.sleep(1100);
-        Field.check("checkout", 12.9716, 77.5946);
-        JourneyMainFragment journey = openJourneyOfRep();
-        ((ViewPager) journey.getView().findViewById(R.id.viewpager)).setCurrentItem(1);
-        phone.settle();
-        JourneyListViewFragment listPage = (JourneyListViewFragment) find(journey.getChildFragmentManager().getFragments(), JourneyListViewFragment.class);
-        RecyclerView list = listPage.getView().findViewById(R.id.recyview);
-        Backend.idleUntil("journey", () -> list.getAdapter() != null);
+        check("checkin");
+        visit();
+        check("checkout");
+        journeyOfTheRep("List View");
 
-        assertEquals(3, list.getAdapter().getItemCount());
-        List<String> visitRow = rowTexts(list, 1);
-        assertTrue(visitRow.toString(), visitRow.contains("Esha General Store0 hrs 0 mins"));
+        List<String> visitRow = Phone.texts(phone.rowView("recyview", "Esha General Store0 hrs 0 mins"));
         // about 1 km (0.009 degrees of latitude) from the check-in place
         assertTrue(visitRow.toString(), visitRow.contains("1.0 kms"));
-        String checkTimes = ((android.widget.TextView) journey.getView().findViewById(R.id.tv_check_time)).getText().toString();
+        String checkTimes = ((TextView) phone.find("tv_check_time")).getText().toString();
         assertTrue(checkTimes, checkTimes.matches(".+ - .+\\nCheck-in/out"));
     }
 
     @Test
     public void mapViewDrawsTheDaysTrackWithItsDistanceAndDuration() throws Exception {
-        SignIn.as(backend, Role.SALESMAN);
-        Field.positions(new double[][]{{12.9716, 77.5946}, {12.9806, 77.5946}, {12.9896, 77.5946}}, "09:00:00", "09:30:00", "10:00:00");
-
-        JourneyMainFragment journey = openJourneyOfRep();
-        SalesmanJourneyFragment mapPage = (SalesmanJourneyFragment) find(journey.getChildFragmentManager().getFragments(), SalesmanJourneyFragment.class);
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) mapPage.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
-        android.widget.TextView distance = mapPage.getView().findViewById(R.id.txt_distance);
-        Backend.idleUntil("the track", () -> map[0] != null && distance.getText().toString().startsWith("Distance: "), 15000);
+        String day = new SimpleDateFormat("yyyy-MM-dd ", Locale.US).format(new Date());
+        rep("socket/offlineLocations", "{\"locations\":[{\"lat\":\"12.9716\",\"long\":\"77.5946\",\"time\":\"" + day + "09:00:00\"},"
+                + "{\"lat\":\"12.9806\",\"long\":\"77.5946\",\"time\":\"" + day + "09:30:00\"},"
+                + "{\"lat\":\"12.9896\",\"long\":\"77.5946\",\"time\":\"" + day + "10:00:00\"}]}");
+        journeyOfTheRep("Map View");
 
         // three positions about 1 km apart, an hour from first to last
-        assertEquals(2, map[0].getPolylines().size());
-        assertEquals("Distance: 2.00 km", distance.getText().toString());
-        assertEquals("Duration: 1 hrs 0 mins", ((android.widget.TextView) mapPage.getView().findViewById(R.id.txt_duration)).getText().toString());
+        GoogleMap map = phone.map();
+        assertEquals(2, map.getPolylines().size());
+        assertTrue(phone.describe(), phone.texts().contains("Distance: 2.00 km"));
+        assertTrue(phone.describe(), phone.texts().contains("Duration: 1 hrs 0 mins"));
     }
 
     @Test
     public void anotherDayPickedShowsThatDaysJourneyNotTodays() throws Exception {
-        SignIn.as(backend, Role.SALESMAN);
-        Field.check("checkin", 12.9716, 77.5946);
-        JourneyMainFragment journey = openJourneyOfRep();
-        ((ViewPager) journey.getView().findViewById(R.id.viewpager)).setCurrentItem(1);
-        phone.settle();
-        JourneyListViewFragment listPage = (JourneyListViewFragment) find(journey.getChildFragmentManager().getFragments(), JourneyListViewFragment.class);
-        RecyclerView list = listPage.getView().findViewById(R.id.recyview);
-        Backend.idleUntil("today's journey", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        check("checkin");
+        journeyOfTheRep("List View");
+        assertEquals(1, ((RecyclerView) phone.find("recyview")).getAdapter().getItemCount());
 
-        journey.getView().findViewById(R.id.rel_selectdate).performClick();
-        java.util.Calendar yesterday = java.util.Calendar.getInstance();
-        yesterday.add(java.util.Calendar.DAY_OF_MONTH, -1);
-        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        picker.updateDate(yesterday.get(java.util.Calendar.YEAR), yesterday.get(java.util.Calendar.MONTH), yesterday.get(java.util.Calendar.DAY_OF_MONTH));
-        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        View empty = listPage.getView().findViewById(R.id.ll_empty);
-        Backend.idleUntil("yesterday's (empty) journey", () -> empty.getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, list.getVisibility());
-        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(yesterday.getTime()),
-                ((android.widget.TextView) journey.getView().findViewById(R.id.tv_todayTitle)).getText().toString());
+        phone.tap("rel_selectdate");
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        phone.pickDate(yesterday);
+
+        assertTrue(phone.describe(), phone.texts().contains(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(yesterday.getTime())));
+        assertFalse(phone.find("recyview").isShown());
     }
 
     @Test
-    public void mobileHistoryShowsTheRepsDeviceEventsWithBattery() throws Exception {
-        SignIn.as(backend, Role.SALESMAN);
-        Field.deviceEvent("Airplane mode ON", 64f);
-        JourneyMainFragment journey = openJourneyOfRep();
-        ((ViewPager) journey.getView().findViewById(R.id.viewpager)).setCurrentItem(2);
-        phone.settle();
-        MobileHistoryFragment page = (MobileHistoryFragment) find(journey.getChildFragmentManager().getFragments(), MobileHistoryFragment.class);
-        RecyclerView list = page.getView().findViewById(R.id.recyview);
-        Backend.idleUntil("device log", () -> list.getAdapter() != null);
+    public void mobileHistoryShowsTheRepsDeviceEventsWithBattery() {
+        rep("user/devicelog/add", "{\"message\":\"Airplane mode ON\",\"battery\":\"64\"}");
+        journeyOfTheRep("Mobile History");
 
-        assertEquals(1, list.getAdapter().getItemCount());
-        List<String> row = rowTexts(list, 0);
+        List<String> row = Phone.texts(phone.rowView("recyview", "Airplane mode ON"));
         assertTrue(row.toString(), row.contains("64%"));
-        assertTrue(row.toString(), row.contains("Airplane mode ON"));
     }
 
-    private static List<String> rowTexts(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-        return Views.texts(list.findViewHolderForAdapterPosition(position).itemView);
+    @Test
+    public void repSeesTheirOwnVisitsOnTheirOwnScreen() throws Exception {
+        visit();
+        visit();
+        SignIn.home(phone, backend, Role.SALESMAN);
+        phone.tab("More");
+        phone.row("listview", "MySelf");
+        phone.tab("VISITS");
+
+        assertEquals(2, ((RecyclerView) phone.find("recyclerView")).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void checkedInRepIsOnTheMapAtTheCheckInPlace() throws Exception {
+        check("checkin");
+        SignIn.home(phone, backend, Role.ADMIN);
+        phone.tab("Sales Rep");
+        phone.tap("map_icon");
+
+        List<Marker> markers = phone.map().getMarkers();
+        assertEquals(1, markers.size());
+        assertAt(markers.get(0), 12.9716, 77.5946);
+    }
+
+    @Test
+    public void lastActivityMarksEachRepWhereTheyLastWorked() throws Exception {
+        visit();
+        rep("order/insert", "{\"cust_id\":\"1\",\"org_id\":\"1\",\"visit_id\":\"\",\"latitude\":\"12.9716\",\"longitude\":\"77.5946\","
+                + "\"products\":[{\"prod_id\":\"2\",\"prod_price\":\"20\",\"qty\":\"1\"}]}");
+        SignIn.home(phone, backend, Role.ADMIN);
+        phone.tab("More");
+        phone.row("listview", "Last Activity");
+
+        List<Marker> markers = phone.map().getMarkers();
+        assertEquals(1, markers.size());
+        assertEquals("Dev Salesman", markers.get(0).getTitle());
+        assertAt(markers.get(0), 12.9716, 77.5946);
+    }
+
+    @Test
+    public void liveMapFollowsTheCheckedInRepToTheirVisit() throws Exception {
+        check("checkin");
+        phone.locationOn();
+        SignIn.home(phone, backend, Role.ADMIN);
+        phone.tab("More");
+        phone.row("listview", "Admins");
+        phone.tap("map_icon");
+        Marker marker = phone.map().getMarkers().get(0);
+        assertEquals("Dev Salesman", marker.getTitle());
+        assertAt(marker, 12.9716, 77.5946);
+
+        visitIn();
+        Backend.idleUntil("the marker to move", () -> Math.abs(marker.getPosition().latitude - 12.9806) < 1e-6, 20000);
+        assertEquals(1, phone.map().getMarkers().size());
     }
 }

@@ -1,9 +1,7 @@
 package com.fenratec.salestrendz.insight;
 
-import android.content.Intent;
-import android.widget.ListView;
+import android.widget.SeekBar;
 
-import com.fenratec.salestrendz.MorePerformanceTab;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
@@ -13,14 +11,19 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-/** A rep's own performance (MorePerformanceTab; nothing in the app starts it yet): scores against the matrix. */
+/**
+ * The performance matrix (the admin's More "Performance Matrix": measures, their benchmarks and weightages) and a
+ * rep's own scores against it (More "Performance").
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PerformanceTest {
 
@@ -29,50 +32,72 @@ public class PerformanceTest {
 
     private final Phone phone = new Phone();
 
-    private List<List<String>> rows() {
-        ListView list = (ListView) phone.find("listview");
-        Backend.idleUntil("performance", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        List<List<String>> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) rows.add(Views.texts(list.getAdapter().getView(i, null, list)));
-        return rows;
+    /** The rep's home, More, Performance. */
+    private void ownPerformance() {
+        SignIn.home(phone, backend, Role.SALESMAN);
+        phone.tab("More");
+        phone.row("listview", "Performance");
+    }
+
+    /** The score shown in the row of that measure. */
+    private String score(String measure) {
+        List<String> row = Phone.texts(phone.rowView("listview", measure));
+        return row.get(row.size() - 1);
     }
 
     @Test
-    public void todaysScoresAreTheShareOfEachBenchmarkReachedTimesItsWeightage() throws Exception {
-        SignIn.as(backend, Role.SALESMAN);
-        Field.order(3, 20.0); // one order, on its own visit
-        Field.visitOut(Field.visitIn(12.9806, 77.5946));
+    public void applyIsRefusedUntilTheActiveWeightagesTotal100() {
+        SignIn.home(phone, backend, Role.ADMIN);
+        phone.tab("More");
+        phone.row("listview", "Performance Matrix");
+        assertTrue(phone.describe(), phone.texts().contains("Overall 100.0 %"));
 
-        phone.start(new Intent(RuntimeEnvironment.getApplication(), MorePerformanceTab.class));
-        List<List<String>> rows = rows();
+        // Visits (30 %) switched off: 70 % left, Apply refused
+        phone.tapInRow("listview", "Visits", "sb_map_enable");
+        assertTrue(phone.describe(), phone.texts().contains("Overall 70.0 %"));
+        phone.tap("ll_apply");
+        assertTrue(phone.describe(), phone.texts().contains("Look like the total weightage is less than 100%"));
+        phone.back();
+
+        // Orders raised from 40 % to 70 %: saved, 100 % again, Apply leaves; the matrix opened again keeps it
+        phone.row("listview", "Orders");
+        ((SeekBar) phone.find("seekbar")).setProgress(70);
+        phone.tap("tv_done");
+        assertTrue(phone.describe(), phone.texts().contains("Overall 100.0 %"));
+        phone.tap("ll_apply");
+        assertEquals("MainActivity", phone.current().getClass().getSimpleName());
+        phone.row("listview", "Performance Matrix");
+        List<String> orders = Phone.texts(phone.rowView("listview", "Orders"));
+        assertTrue(orders.toString(), orders.contains("70%"));
+    }
+
+    @Test
+    public void repsScoresAreTheShareOfEachBenchmarkReachedTimesItsWeightage() {
+        String rep = SignIn.token(backend, Role.SALESMAN);
+        // an order (on a visit the server opens for it) and a second visit
+        backend.post("order/insert", "{\"cust_id\":\"1\",\"org_id\":\"1\",\"visit_id\":\"\",\"products\":[{\"prod_id\":\"1\",\"prod_price\":\"20\",\"qty\":\"3\"}]}", rep);
+        backend.post("visit/insert", "{\"cust_id\":\"1\",\"org_id\":\"1\"}", rep);
+        ownPerformance();
 
         // seed matrix: Orders 40 % of benchmark 100, Visits 30 % of 60, Collections 30 % of 50000
-        assertEquals(3, rows.size());
-        assertEquals(rows.get(0).toString(), "Score\n0.4000/40.0", rows.get(0).get(rows.get(0).size() - 1));
-        assertEquals(rows.get(1).toString(), "Score\n1.0000/30.0", rows.get(1).get(rows.get(1).size() - 1));
-        assertEquals(rows.get(2).toString(), "Score\n0.0000/30.0", rows.get(2).get(rows.get(2).size() - 1));
+        assertEquals("Score\n0.4000/40.0", score("Orders"));
+        assertEquals("Score\n1.0000/30.0", score("Visits"));
+        assertEquals("Score\n0.0000/30.0", score("Collections"));
     }
 
     @Test
-    public void weeklyPeriodCountsTheVisitsOfTheLastDaysThatTodayLeavesOut() throws Exception {
-        SignIn.as(backend, Role.SALESMAN);
-        java.util.Calendar day = java.util.Calendar.getInstance();
-        day.add(java.util.Calendar.DAY_OF_MONTH, -3);
-        String threeDaysAgo = new java.text.SimpleDateFormat("yyyy-MM-dd 10:00:00", java.util.Locale.US).format(day.getTime());
-        for (int i = 0; i < 3; i++) Field.post("visit/insert", "{\"cust_id\":1,\"org_id\":1,\"add_dt\":\"" + threeDaysAgo + "\"}");
-
-        phone.start(new Intent(RuntimeEnvironment.getApplication(), MorePerformanceTab.class));
-        assertEquals("Score\n0.0000/30.0", last(rows().get(1)));
+    public void weeklyPeriodCountsTheVisitsOfTheLastDaysThatTodayLeavesOut() {
+        String rep = SignIn.token(backend, Role.SALESMAN);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -3);
+        String visit = "{\"cust_id\":\"1\",\"org_id\":\"1\",\"add_dt\":\"" + new SimpleDateFormat("yyyy-MM-dd 10:00:00", Locale.US).format(day.getTime()) + "\"}";
+        for (int i = 0; i < 3; i++) backend.post("visit/insert", visit, rep);
+        ownPerformance();
+        assertEquals("Score\n0.0000/30.0", score("Visits"));
 
         phone.tap("txt_day_popup");
-        Views.tapItem(phone, "listview", "Weekly ");
-        ListView list = (ListView) phone.find("listview");
-        Backend.idleUntil("weekly", () -> !"Score\n0.0000/30.0".equals(last(Views.texts(list.getAdapter().getView(1, null, list)))));
+        phone.row("listview", "Weekly ");
         // 3 of the 60 visits benchmarked, at 30 %
-        assertEquals("Score\n1.5000/30.0", last(rows().get(1)));
-    }
-
-    private static String last(List<String> row) {
-        return row.get(row.size() - 1);
+        assertEquals("Score\n1.5000/30.0", score("Visits"));
     }
 }
