@@ -96,7 +96,10 @@ class Generic {
         if (res.startsWith("web/")) res = res.substring(4);
         switch (op) {
             case LIST:
-                return list(s, c, res);
+                JsonElement listed = list(s, c, res);
+                // the lead-conversion screen reads this list's mdf_dt_time as a number: epoch seconds
+                if (c.path.startsWith("web/suppliertype")) listed.getAsJsonObject().addProperty("mdf_dt_time", System.currentTimeMillis() / 1000);
+                return listed;
             case ONE:
                 return one(s, c, res);
             case INSERT:

@@ -198,7 +198,7 @@ public class ConvertLeadViewModel {
                     convertLeadActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            fetchCustomerList.setValue(true);
+                            fetchSupplierList.setValue(true);
                         }
                     });
                 }
