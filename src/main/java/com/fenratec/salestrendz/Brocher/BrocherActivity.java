@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.fenratec.salestrendz.Custom.MyApplication;
 import com.fenratec.salestrendz.Database.DatabaseHandler;
 import com.fenratec.salestrendz.R;
 import com.fenratec.salestrendz.Service.LocationTracker;
@@ -74,6 +75,8 @@ public class BrocherActivity extends AppCompatActivity implements BrocherAdapter
         sent.setLat(String.valueOf(tracker.getLatitude()));
         sent.setLongi(String.valueOf(tracker.getLongitude()));
         db.addVisitBrochure(sent);
+        // online the view goes up now; offline it waits until the network returns and the visit is posted
+        if (Utils.isOnline(this)) new Thread(((MyApplication) getApplication()).BrochureVisitSentData).start();
 
         if (brochure.getUpload_path() != null && !brochure.getUpload_path().isEmpty()) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(brochure.getUpload_path())));

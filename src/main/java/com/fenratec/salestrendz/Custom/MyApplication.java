@@ -1411,8 +1411,8 @@ public class MyApplication extends Application implements NetworkStateReceiver.N
         }
     };
 
-    // OFFLINE BROCHURE VISITS
-    Runnable BrochureVisitSentData = new Runnable() {
+    // BROCHURE VISITS: sent after the offline visits are posted, or by BrocherActivity right away when online
+    public Runnable BrochureVisitSentData = new Runnable() {
         @Override
         public void run() {
             // Sends one GET request per stored brochure visit. A row is deleted only when the
