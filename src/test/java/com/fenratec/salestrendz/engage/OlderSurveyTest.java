@@ -2,98 +2,75 @@ package com.fenratec.salestrendz.engage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
-import android.preference.PreferenceManager;
-import android.view.View;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
-import com.fenratec.salestrendz.CustSupSurveyActivity;
 import com.fenratec.salestrendz.R;
-import com.fenratec.salestrendz.SurveyDetailActivity;
-import com.fenratec.salestrendz.Web.WebAccess;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
 import com.fenratec.salestrendz.support.SignIn;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The older survey screens: a customer answers a survey from its own More menu ("Survey"). */
+/** The older survey screen: the rep answers a survey for a supplier from the supplier's SURVEY tab. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderSurveyTest {
 
     @Rule
     public Backend backend = new Backend();
 
-    private final Application app = RuntimeEnvironment.getApplication();
+    private final Phone phone = new Phone();
 
-    /** The survey row of the customer's list, as the customer taps it. */
-    private Phone openFirstSurvey() {
-        Phone phone = new Phone();
-        phone.start(new Intent(app, CustSupSurveyActivity.class));
-        ListView surveys = (ListView) phone.find("listview_survey");
-        shadowOf(surveys).populateItems();
-        assertEquals("Outlet survey", ((TextView) surveys.getChildAt(0).findViewById(R.id.txt_survey)).getText().toString());
-        surveys.getChildAt(0).performClick();
-        phone.settle();
-        phone.current(SurveyDetailActivity.class);
-        return phone;
+    /** The Supplier tab, Farid Distribution, its SURVEY tab, the survey's row. */
+    private void openSurvey() {
+        SignIn.home(phone, backend, Role.SALESMAN);
+        phone.tab("Supplier");
+        phone.tapText("Farid Distribution");
+        phone.tab("Survey");
+        phone.row("listview_survey", "Outlet survey");
+        assertEquals(phone.describe(), "SurveyDetailActivity", phone.current().getClass().getSimpleName());
     }
 
-    /** Picks the option at that index of the question at that position. */
-    private static void answer(ListView questions, int question, int option) {
-        ListAdapter a = questions.getAdapter();
-        View row = a.getView(question, null, questions);
-        RadioGroup group = row.findViewById(R.id.radio_group_order);
-        ((RadioButton) group.getChildAt(option)).performClick();
+    /** Picks the option at that position of the question's radio group. */
+    private void answer(String question, int option) {
+        RadioGroup options = phone.rowView("listview_product_survey", question).findViewById(R.id.radio_group_order);
+        options.getChildAt(option).performClick();
+        phone.settle();
+    }
+
+    /** The supplier's survey as the server holds it: each question's options. */
+    private JSONArray answers() throws Exception {
+        return backend.get("survey/edit/form?survey_mast_id=1&cust_id=0&sup_id=1", SignIn.token(backend, Role.ADMIN))
+                .getJSONObject("response").getJSONArray("result");
     }
 
     @Test
-    public void customerAnswersSurvey() throws Exception {
-        SignIn.as(backend, Role.CUSTOMER);
-        Phone phone = openFirstSurvey();
-        ListView questions = (ListView) phone.find("listview_product_survey");
-        assertEquals(2, questions.getAdapter().getCount());
-        answer(questions, 0, 0);
-        answer(questions, 1, 1);
+    public void repAnswersSupplierSurvey() throws Exception {
+        openSurvey();
+        answer("Is our product displayed at the counter?", 0);
+        answer("How fast does stock move?", 2);
         phone.tap("txt_right_title");
 
         assertEquals("Answer added successfully", ShadowToast.getTextOfLatestToast());
-        // the survey now shows as complete, with the customer's answers, read-only
-        phone.back();
-        Phone again = openFirstSurvey();
-        assertEquals(View.GONE, again.find("txt_right_title").getVisibility());
-        JSONArray form = new JSONObject(WebAccess.executeGetRequest("survey/edit/form?survey_mast_id=1&cust_id=1&sup_id=0",
-                PreferenceManager.getDefaultSharedPreferences(app).getString("TOKEN", ""))).getJSONObject("response").getJSONArray("result");
+        JSONArray form = answers();
         assertEquals(1, form.getJSONObject(0).getJSONArray("question_option").getJSONObject(0).getInt("selected"));
-        assertEquals(1, form.getJSONObject(1).getJSONArray("question_option").getJSONObject(1).getInt("selected"));
+        assertEquals(1, form.getJSONObject(1).getJSONArray("question_option").getJSONObject(2).getInt("selected"));
         assertEquals(0, form.getJSONObject(1).getJSONArray("question_option").getJSONObject(0).getInt("selected"));
     }
 
     @Test
     public void surveyWithoutAnswerIsNotSent() throws Exception {
-        SignIn.as(backend, Role.CUSTOMER);
-        Phone phone = openFirstSurvey();
+        openSurvey();
         phone.tap("txt_right_title");
 
         assertEquals("Give atleast one answer", ShadowToast.getTextOfLatestToast());
         assertTrue(phone.find("txt_right_title").isShown());
-        JSONObject lists = new JSONObject(WebAccess.executeGetRequest("survey/lists?cust_id=1",
-                PreferenceManager.getDefaultSharedPreferences(app).getString("TOKEN", "")));
-        assertEquals("active", lists.getJSONObject("response").getJSONArray("result").getJSONObject(0).getString("status"));
+        assertEquals(0, answers().getJSONObject(0).getJSONArray("question_option").getJSONObject(0).getInt("selected"));
     }
 }
