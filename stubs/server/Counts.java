@@ -142,8 +142,14 @@ class Counts {
                 case "supplier": {
                     String pre = res.equals("customer") ? "cust" : "sup";
                     com.google.gson.JsonArray info = new com.google.gson.JsonArray();
-                    info.add(info(s, compId, pre, row));
+                    JsonObject named = info(s, compId, pre, row);
+                    info.add(named);
                     row.add(pre + "_info", info);
+                    // the names of its organisation, type (and route) as the store has them now, for every record
+                    row.add("org_name", named.get("org_name"));
+                    row.add(pre + "_type_name", named.get(pre + "_type_name"));
+                    if (res.equals("customer")) row.add("route_name", named.get("route_name"));
+                    row.add("unassignsalesmanlst", unassigned(s, compId, row));
                     JsonObject by = s.userById(Requests.str(row, "add_by"));
                     if (!row.has("user_fname")) row.add("user_fname", by == null ? new com.google.gson.JsonPrimitive("") : by.get("user_fname"));
                     if (!row.has("last_ord_sup_assign_details")) row.add("last_ord_sup_assign_details", new com.google.gson.JsonArray());
@@ -190,10 +196,32 @@ class Counts {
                 }
                 case "organisation": {
                     String org = Requests.str(row, "org_id");
-                    row.add("cust_type_lists", Store.array(ofOrg(s, compId, "customertype", org)));
-                    row.add("sup_type_lists", Store.array(ofOrg(s, compId, "suppliertype", org)));
+                    row.add("cust_type_lists", Store.array(ofOrg(s, compId, "customertype", org, true)));
+                    row.add("sup_type_lists", Store.array(ofOrg(s, compId, "suppliertype", org, true)));
+                    for (String res2 : new String[]{"customertype", "suppliertype"}) {
+                        JsonObject types = new JsonObject();
+                        types.add("access", Store.array(ofOrg(s, compId, res2, org, true)));
+                        types.add("not_access", Store.array(ofOrg(s, compId, res2, org, false)));
+                        row.add(res2.equals("customertype") ? "cust_type_list" : "sup_type_list", types);
+                    }
                     JsonObject by = s.userById(Requests.str(row, "add_by"));
                     if (!row.has("user_fname")) row.add("user_fname", by == null ? new com.google.gson.JsonPrimitive("") : by.get("user_fname"));
+                    break;
+                }
+                case "customertype":
+                case "suppliertype": {
+                    // each info entry carries the type's price list (0 and "" for none), as the settings screens read it
+                    String pre = res.equals("customertype") ? "cust" : "sup";
+                    if (row.has(pre + "_type_info")) for (com.google.gson.JsonElement e : row.getAsJsonArray(pre + "_type_info")) {
+                        e.getAsJsonObject().addProperty("price_list_id", (int) Orders.num(row, "price_list_id"));
+                        String name = Requests.str(row, "price_list_name");
+                        e.getAsJsonObject().addProperty("price_list_name", name == null ? "" : name);
+                    }
+                    // a supplier type's day of creation as SupplierTypeMasterActivity reads it
+                    String added = Requests.str(row, "add_dt");
+                    if (res.equals("suppliertype") && added != null && added.matches("\\d{4}-\\d{2}-\\d{2}.*")) {
+                        row.addProperty("add_dt", added.substring(8, 10) + "-" + added.substring(5, 7) + "-" + added.substring(0, 4));
+                    }
                     break;
                 }
                 case "route": {
@@ -207,6 +235,20 @@ class Counts {
                     JsonObject copy = row.deepCopy();
                     info.add(copy);
                     row.add("route_info", info);
+                    // the customers the route form offers: on no route, or on another route of its organisation
+                    com.google.gson.JsonArray none = new com.google.gson.JsonArray(), other = new com.google.gson.JsonArray();
+                    for (JsonObject cu : s.store.select("customer", compId, BackendServer.NO_FILTER)) {
+                        String on = Requests.str(cu, "route_id");
+                        if (String.valueOf(on).equals(Requests.str(row, "route_id"))
+                                || !String.valueOf(Requests.str(cu, "org_id")).equals(Requests.str(row, "org_id"))) continue;
+                        JsonObject offered = info(s, compId, "cust", cu);
+                        // no picture: the app's marker for none (this screen loads the first picture it is given)
+                        if (offered.getAsJsonArray("cust_pic_lst").size() == 0) offered.getAsJsonArray("cust_pic_lst").add("piclist");
+                        (on == null || on.isEmpty() || on.equals("0") ? none : other).add(offered);
+                    }
+                    row.add("custs_on_unassign_routes", none);
+                    row.add("custs_not_on_unassign_routes", other);
+                    row.add("unassignsalesreplst", unassigned(s, compId, row));
                     break;
                 }
                 case "user": {
@@ -217,6 +259,16 @@ class Counts {
                     row.add("routelst", routes);
                     row.add("customerlst", custs);
                     row.addProperty("cust_count", custs.size());
+                    // the suppliers given to the rep, and the customers on the rep's routes
+                    com.google.gson.JsonArray sups = new com.google.gson.JsonArray(), byRoute = new com.google.gson.JsonArray();
+                    for (JsonObject sup : s.store.select("supplier", compId, BackendServer.NO_FILTER)) if (assigned(sup, id)) sups.add(sup);
+                    for (JsonObject cu : s.store.select("customer", compId, BackendServer.NO_FILTER)) {
+                        for (com.google.gson.JsonElement r : routes) {
+                            if (String.valueOf(Requests.str(cu, "route_id")).equals(Requests.str(r.getAsJsonObject(), "route_id"))) byRoute.add(info(s, compId, "cust", cu));
+                        }
+                    }
+                    row.add("supplierlst", sups);
+                    row.add("defcustomerlst", byRoute);
                     if (!row.has("orglst")) {
                         JsonObject org = s.store.find("organisation", compId, Requests.str(row, "org_id"));
                         com.google.gson.JsonArray orgs = new com.google.gson.JsonArray();
@@ -328,22 +380,42 @@ class Counts {
         return out;
     }
 
-    static List<JsonObject> ofOrg(BackendServer s, String compId, String res, String org) {
+    /** The customer or supplier types linked to the organisation (member) or not linked to it (!member). */
+    static List<JsonObject> ofOrg(BackendServer s, String compId, String res, String org, boolean member) {
         List<JsonObject> out = new java.util.ArrayList<>();
         for (JsonObject t : s.store.select(res, compId, BackendServer.NO_FILTER)) {
-            if (!t.has("org_list")) continue;
-            for (com.google.gson.JsonElement o : t.getAsJsonArray("org_list")) {
-                if (org.equals(Requests.str(o.getAsJsonObject(), "org_id"))) {
-                    JsonObject x = t.deepCopy();
-                    x.remove("cust_type_info");
-                    x.remove("sup_type_info");
-                    x.add("id", t.get(res.equals("customertype") ? "cust_type_id" : "sup_type_id"));
-                    out.add(x);
-                    break;
-                }
-            }
+            if (linked(t, org) != member) continue;
+            JsonObject x = t.deepCopy();
+            x.remove("cust_type_info");
+            x.remove("sup_type_info");
+            x.add("id", t.get(res.equals("customertype") ? "cust_type_id" : "sup_type_id"));
+            out.add(x);
         }
         return out;
+    }
+
+    /** The type is linked to the organisation: its org_list names it. */
+    static boolean linked(JsonObject type, String org) {
+        boolean linked = false;
+        if (type.has("org_list")) for (com.google.gson.JsonElement o : type.getAsJsonArray("org_list")) {
+            linked |= org.equals(Requests.str(o.getAsJsonObject(), "org_id"));
+        }
+        return linked;
+    }
+
+    /** The company's active reps not assigned to the record, each with its numbers of routes and customers. */
+    static com.google.gson.JsonArray unassigned(BackendServer s, String compId, JsonObject row) {
+        com.google.gson.JsonArray others = new com.google.gson.JsonArray();
+        for (JsonObject u : s.store.select("user", compId, BackendServer.map("user_type_id", "4", "user_status", "1"))) {
+            if (assigned(row, Requests.str(u, "user_id"))) continue;
+            JsonObject o = new JsonObject();
+            o.add("user_id", u.get("user_id"));
+            o.add("user_profile_pic", u.get("user_profile_pic"));
+            others.add(o);
+        }
+        JsonObject them = new JsonObject();
+        them.add("assignsalesmanlst", others);
+        return reps(s, compId, them);
     }
 
     static boolean assigned(JsonObject rec, String userId) {

@@ -163,13 +163,25 @@ class Customers {
         return null;
     }
 
-    /** Links the price list to the customer or supplier type (or unlinks it). */
+    /**
+     * Links the price list to the customer or supplier type (or unlinks it); a link that names no price list links the
+     * type to the organisation sent.
+     */
     JsonElement priceList(BackendServer.Call c, boolean link) {
         JsonObject t = type(c);
         if (t == null) return BackendServer.envelope(false, "Type not found", new JsonArray());
         JsonObject pl = s.store.find("pricelist", c.compId, c.get("price_list_master_id", ""));
+        JsonObject org = s.store.find("organisation", c.compId, c.get("org_id", ""));
         synchronized (s.store) {
-            if (link && pl != null) {
+            if (link && c.get("price_list_master_id", "").isEmpty() && org != null) {
+                JsonArray orgs = t.has("org_list") ? t.getAsJsonArray("org_list") : new JsonArray();
+                JsonObject o = new JsonObject();
+                o.add("org_id", org.get("org_id"));
+                o.add("org_name", org.get("org_name"));
+                if (!Counts.linked(t, Requests.str(org, "org_id"))) orgs.add(o);
+                t.add("org_list", orgs);
+                orgIds(t);
+            } else if (link && pl != null) {
                 t.add("price_list_id", pl.get("price_list_master_id"));
                 t.add("price_list_name", pl.get("name"));
             } else if (!link) {
@@ -224,9 +236,17 @@ class Customers {
                 if (!org.equals(Requests.str(o.getAsJsonObject(), "org_id"))) kept.add(o);
             }
             t.add("org_list", kept);
+            orgIds(t);
             Store.touch(t);
         }
         return BackendServer.envelope(true, "Type unlinked", new JsonArray());
+    }
+
+    /** A type's org_id follows its org_list (the ids of its organisations), so lists by organisation find it. */
+    static void orgIds(JsonObject t) {
+        JsonArray ids = new JsonArray();
+        for (JsonElement o : t.getAsJsonArray("org_list")) ids.add(o.getAsJsonObject().get("org_id"));
+        t.add("org_id", ids);
     }
 
     /** One product (by product_variant_id or prod_id) with its price and images. */

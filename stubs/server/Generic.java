@@ -44,12 +44,20 @@ class Generic {
     /** Status fields the app reads as numbers: 1 active, 0 inactive. */
     static final List<String> INT_STATUS = Arrays.asList("cust_status", "sup_status", "user_status");
 
+    /** Number fields of customers and suppliers a form may send empty: kept as 0, as the app reads numbers there. */
+    static final List<String> NUMBERS = Arrays.asList("cust_special_disc_per", "cust_special_disc_applicable",
+            "cust_user_type_user_applicable", "sup_special_disc_per", "sup_special_disc_applicable",
+            "sup_user_type_user_applicable", "route_id", "cust_type_id", "sup_type_id");
+
     static void normalize(JsonObject rec) {
         for (String f : INT_STATUS) {
             if (!rec.has(f) || !rec.get(f).isJsonPrimitive()) continue;
             String v = rec.get(f).getAsString();
             if (v.equalsIgnoreCase("active")) rec.addProperty(f, 1);
             else if (v.equalsIgnoreCase("inactive")) rec.addProperty(f, 0);
+        }
+        for (String f : NUMBERS) {
+            if (rec.has(f) && rec.get(f).isJsonPrimitive() && rec.get(f).getAsString().trim().isEmpty()) rec.addProperty(f, 0);
         }
     }
 
@@ -250,17 +258,7 @@ class Generic {
             rec.add("assignsalesmanlst", lst);
         }
         routeCustomers(s, c, res, rec);
-        String orgKey = rec.has("organisation_id") ? "organisation_id" : "org_id";
-        if (rec.has(orgKey) && rec.get(orgKey).isJsonArray()) {
-            // a supplier or user of several organisations: orglst lists them, org_id keeps the first
-            JsonArray orgs = new JsonArray();
-            for (JsonElement id : rec.getAsJsonArray(orgKey)) {
-                JsonObject org = s.store.find("organisation", c.compId, id.getAsString());
-                if (org != null) orgs.add(org.deepCopy());
-            }
-            rec.add("orglst", orgs);
-            rec.add("org_id", orgs.size() > 0 ? orgs.get(0).getAsJsonObject().get("org_id") : new JsonPrimitive(0));
-        }
+        organisations(s, c, rec);
         if (rec.has("sup_assign_id") && !rec.has("supplst")) {
             JsonArray sups = new JsonArray();
             for (JsonElement id : rec.get("sup_assign_id").isJsonArray() ? rec.getAsJsonArray("sup_assign_id") : single(rec.get("sup_assign_id"))) {
@@ -293,6 +291,20 @@ class Generic {
         r.addProperty("user_activity_id", rec.get(Store.idKey(res)).getAsInt());
         r.addProperty("activity_id", rec.get(Store.idKey(res)).getAsInt());
         return out;
+    }
+
+    /** A supplier or user of several organisations (an array sent): orglst lists them, org_id keeps the first. */
+    static void organisations(BackendServer s, BackendServer.Call c, JsonObject rec) {
+        String orgKey = rec.has("organisation_id") ? "organisation_id" : "org_id";
+        if (rec.has(orgKey) && rec.get(orgKey).isJsonArray()) {
+            JsonArray orgs = new JsonArray();
+            for (JsonElement id : rec.getAsJsonArray(orgKey)) {
+                JsonObject org = s.store.find("organisation", c.compId, id.getAsString());
+                if (org != null) orgs.add(org.deepCopy());
+            }
+            rec.add("orglst", orgs);
+            rec.add("org_id", orgs.size() > 0 ? orgs.get(0).getAsJsonObject().get("org_id") : new JsonPrimitive(0));
+        }
     }
 
     /** A contact person of a customer with user_type_applicable 1 gets a customer login (type 7) on that number. */
@@ -393,6 +405,7 @@ class Generic {
             }
             if (res.equals("user") && c.p.has("user_fname")) rec.add("user_fname", c.p.get("user_fname"));
             normalize(rec);
+            organisations(s, c, rec);
             Store.touch(rec);
         }
         routeCustomers(s, c, res, rec);
