@@ -41,6 +41,8 @@ import com.fenratec.salestrendz.Fragment.SalesManAccessFragment;
 import com.fenratec.salestrendz.Fragment.SalesManAcitivitiesFragment;
 import com.fenratec.salestrendz.Fragment.SalesManCheckInFragment;
 import com.fenratec.salestrendz.Fragment.SalesManInfoFragment;
+import com.fenratec.salestrendz.Fragment.SalesManPerfomanceFragment;
+import com.fenratec.salestrendz.Fragment.SalesManScheduleFragment;
 import com.fenratec.salestrendz.TargetAndAchievment.TargetAndAchievmentFragment;
 import com.fenratec.salestrendz.Utills.Utils;
 import com.fenratec.salestrendz.model.FilterModel;
@@ -261,6 +263,8 @@ public class SalesManSubActivity extends AppCompatActivity implements View.OnCli
         adapter.addFragment(new SalesManAccessFragment(), "ACCESS");
         adapter.addFragment(SalesManCollectionsFragment.newInstance(String.valueOf(id)), "COLLECTION");
         adapter.addFragment(new SalesManInfoFragment(), "INFO");
+        adapter.addFragment(new SalesManScheduleFragment(), "SCHEDULE");
+        adapter.addFragment(new SalesManPerfomanceFragment(), "PERFORMANCE");
         // Setting the adapter again is what makes the full tab list visible. The first setAdapter
         // ran when only one or two pages existed, so a FRAGMENT_ID beyond them could not be
         // selected then; setCurrentItem below re-applies it against all tabs.

@@ -654,7 +654,7 @@ public class SalesManFragment extends Fragment implements SwipeRefreshLayout.OnR
                         break;
                     case 2:
                         Intent intent = new Intent(getActivity(), SalesManSubActivity.class);
-                        intent.putExtra("FRAGMENT_ID", 5);
+                        intent.putExtra("FRAGMENT_ID", 8);
                         intent.putExtra("title", model.getUser_fname());
                         intent.putExtra("id", model.getUser_id());
                         intent.putExtra("user_type_id", 4);
@@ -695,7 +695,7 @@ public class SalesManFragment extends Fragment implements SwipeRefreshLayout.OnR
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 searchView.clearFocus();
                 UserModel model = custom_adapter.getItem(i);
-                // No FRAGMENT_ID extra is put here, unlike the Info swipe button, which passes 5.
+                // No FRAGMENT_ID extra is put here, unlike the Info swipe button, which passes 8.
                 Intent intent = new Intent(getActivity(), SalesManSubActivity.class);
                 intent.putExtra("title", model.getUser_fname());
                 intent.putExtra("id", model.getUser_id());
@@ -1182,14 +1182,14 @@ public class SalesManFragment extends Fragment implements SwipeRefreshLayout.OnR
                         Toast.makeText(getActivity(), getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
                     }
                 } else if (item.equals("Access")) {
-                    // The FRAGMENT_ID values passed to SalesManSubActivity from this sheet are 0
-                    // for Activities, 2 for Schedule and 3 for Access. The Info swipe button
-                    // passes 5.
+                    // The FRAGMENT_ID values passed to SalesManSubActivity from this sheet are the
+                    // positions of its tabs: 0 for ACTIVITIES, 6 for ACCESS and 9 for SCHEDULE. The
+                    // Info swipe button passes 8 (INFO).
                     Intent intentupdate = new Intent(getActivity(), SalesManSubActivity.class);
                     if (USER_TYPE == 1 || USER_TYPE == 2 || USER_TYPE == 3) {
-                        intentupdate.putExtra("FRAGMENT_ID", 3);
+                        intentupdate.putExtra("FRAGMENT_ID", 6);
                     } else {
-                        intentupdate.putExtra("FRAGMENT_ID", 3);
+                        intentupdate.putExtra("FRAGMENT_ID", 6);
                     }
                     intentupdate.putExtra("title", model.getUser_fname());
                     intentupdate.putExtra("id", model.getUser_id());
@@ -1198,9 +1198,9 @@ public class SalesManFragment extends Fragment implements SwipeRefreshLayout.OnR
                 } else if (item.equals("Schedule")) {
                     Intent intentsch = new Intent(getActivity(), SalesManSubActivity.class);
                     if (USER_TYPE == 1 || USER_TYPE == 2 || USER_TYPE == 3) {
-                        intentsch.putExtra("FRAGMENT_ID", 2);
+                        intentsch.putExtra("FRAGMENT_ID", 9);
                     } else {
-                        intentsch.putExtra("FRAGMENT_ID", 2);
+                        intentsch.putExtra("FRAGMENT_ID", 9);
                     }
                     intentsch.putExtra("title", model.getUser_fname());
                     intentsch.putExtra("id", model.getUser_id());
