@@ -32,6 +32,7 @@ import com.fenratec.salestrendz.Fragment.CustomerSurveyFragment;
 import com.fenratec.salestrendz.Fragment.CustomerFeedbackListFragment;
 import com.fenratec.salestrendz.Fragment.CustomerGeoLocationFragment;
 import com.fenratec.salestrendz.Fragment.CustomerInfoNewUI;
+import com.fenratec.salestrendz.Fragment.CustomerInternalCommentFragment;
 import com.fenratec.salestrendz.Fragment.CustomerLiveImageFragment;
 import com.fenratec.salestrendz.Fragment.CustomerReturnFragment;
 import com.fenratec.salestrendz.Fragment.CustomerStockFragment;
@@ -169,7 +170,7 @@ public class CustomerSubActivity extends AppCompatActivity implements View.OnCli
 	private void setupViewPager(ViewPager viewpager) {
 		// Tab positions follow the order of addFragment calls. The first four tabs and OUTSTANDING
 		// are always present, so OUTSTANDING sits at index 4 when no optional tab is enabled and
-		// at index 11 when all seven are.
+		// at index 11 when all seven are; COMMENTS follows it.
 		adapter=new ViewPagerAdapter(getSupportFragmentManager());
 		adapter.addFragment(CustomerActivityFragment.newInstance(cust_type_id,id,cust_sup_type), "ACTIVITIES");
 		adapter.addFragment(new CustomerInfoNewUI(),"INFO");
@@ -199,6 +200,7 @@ public class CustomerSubActivity extends AppCompatActivity implements View.OnCli
 			adapter.addFragment(new CustomerGeoLocationFragment(), "GEO LOCATION");
 		}
 		adapter.addFragment(OutStandingFragment.newInstance(id,"cust"), "OUTSTANDING");
+		adapter.addFragment(new CustomerInternalCommentFragment(), "COMMENTS");
 		viewpager.setAdapter(adapter);
 		// FRAGMENT_ID defaults to 0, which opens ACTIVITIES. selectedTab may then move to another
 		// tab based on the "flag" extra.

@@ -35,6 +35,7 @@ import com.fenratec.salestrendz.Fragment.SupplierActivityFragment;
 import com.fenratec.salestrendz.Fragment.SupplierFeedbackListFragment;
 import com.fenratec.salestrendz.Fragment.SupplierGeoLocationFragment;
 import com.fenratec.salestrendz.Fragment.SupplierLiveImageFragment;
+import com.fenratec.salestrendz.Fragment.SupplierInternalCommentFragment;
 import com.fenratec.salestrendz.Fragment.SupplierReturnFragment;
 import com.fenratec.salestrendz.Fragment.SupplierStockFragment;
 import com.fenratec.salestrendz.Fragment.SupplierSurveyFragment;
@@ -196,7 +197,7 @@ public class SupplierSubActivity extends AppCompatActivity implements View.OnCli
     /**
      * Tabs 0 to 4 (ACTIVITIES, INFO, TARGET VS ACHIEVMENT, ACCESS, LIVE IMAGE) always exist.
      * ORDERS through GEO LOCATION are optional, so every position from 5 on, including
-     * OUTSTANDING, which is always last, shifts with how many optional tabs were added.
+     * OUTSTANDING and COMMENTS, which are always last, shift with how many optional tabs were added.
      */
     private void setupViewPager(ViewPager viewPager) {
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
@@ -222,6 +223,7 @@ public class SupplierSubActivity extends AppCompatActivity implements View.OnCli
         if(db.CheckActivityAvailable(11) && db.CheckActivityAvailableInSupplierType(sup_type_id, 11))
             adapter.addFragment(new SupplierGeoLocationFragment(), "GEO LOCATION");
         adapter.addFragment(OutStandingFragment.newInstance(id,"sup"), "OUTSTANDING");
+        adapter.addFragment(new SupplierInternalCommentFragment(), "COMMENTS");
         viewPager.setAdapter(adapter);
 
         // FRAGMENT_ID picks the starting tab and defaults to 0. selectedTab runs afterwards, so a
