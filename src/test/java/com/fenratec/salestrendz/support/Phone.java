@@ -554,6 +554,8 @@ public class Phone {
             for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
                 View row = rowOf(list, i);
                 if (!reads(row, list.getAdapter().getItem(i), text)) continue;
+                // a disabled row (a section header) takes no tap
+                if (list.getAdapter() instanceof ListAdapter && !((ListAdapter) list.getAdapter()).isEnabled(i)) continue;
                 long id = list.getAdapter().getItemId(i);
                 if (longPress) {
                     if (list.getOnItemLongClickListener() != null) list.getOnItemLongClickListener().onItemLongClick(list, row, i, id);
