@@ -1,0 +1,142 @@
+package com.fenratec.salestrendz.accounts;
+
+import android.widget.ListView;
+
+import com.fenratec.salestrendz.support.Backend;
+import com.fenratec.salestrendz.support.Phone;
+import com.fenratec.salestrendz.support.Role;
+import com.fenratec.salestrendz.support.SignIn;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The admin's More tab: the team (admins, managers), the masters (customer and supplier types, price lists), the
+ * organisations and the organisation's settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdminMoreTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    private final Phone phone = new Phone();
+
+    @Before
+    public void moreTab() {
+        SignIn.home(phone, backend, Role.ADMIN);
+        phone.tab("More");
+    }
+
+    @Test
+    public void adminRowOpensItsInfo() {
+        phone.row("listview", "Admins");
+        phone.row("listview", "Bala Owner");
+        phone.tab("INFO");
+
+        assertEquals(phone.describe(), "ManagerSubActivity", phone.current().getClass().getSimpleName());
+        assertTrue(phone.describe(), phone.texts().contains("owner@sunrise.test"));
+        assertTrue(phone.describe(), phone.texts().contains("9000000002"));
+    }
+
+    @Test
+    public void managerRenamedFromItsInfo() throws Exception {
+        phone.row("listview", "Managers");
+        phone.row("listview", "Chitra Manager");
+        phone.tab("INFO");
+        phone.tap("btn_edit");
+        phone.type("edt_name", "Chitra Lead");
+        phone.tap("iv_icon");
+
+        JSONObject user = backend.get("user/edit/form?user_id=3", SignIn.token(backend, Role.ADMIN))
+                .getJSONObject("response").getJSONArray("result").getJSONObject(0);
+        assertEquals("Chitra Lead", user.getString("user_fname"));
+    }
+
+    @Test
+    public void createdCustomerTypeHasEveryActivityOn() {
+        phone.row("listview", "Customer Type Masters");
+        phone.tap("txt_add");
+        phone.type("ev_cust_type", "Wholesaler");
+        phone.tap("btn_create_cust_type");
+        phone.row("listview", "Wholesaler");
+
+        assertEquals(phone.describe(), "CustomerTypeDetailMasterActivity", phone.current().getClass().getSimpleName());
+        assertEquals(8, ((ListView) phone.find("listview")).getAdapter().getCount());
+        assertTrue(Phone.texts(phone.rowView("listview", "Order")).contains("Active"));
+    }
+
+    @Test
+    public void createdSupplierTypeShowsItsDayAndActivities() {
+        phone.row("listview", "Supplier Type Masters");
+        phone.tap("txt_add");
+        phone.type("ev_sup_type", "Stockist");
+        phone.tap("btn_create_sup_type");
+
+        String today = new SimpleDateFormat("dd MMM yyyy").format(new Date());
+        assertTrue(Phone.texts(phone.rowView("listview", "Stockist")).contains("Created on " + today));
+        phone.row("listview", "Stockist");
+        assertEquals(phone.describe(), "SupplierTypeDetailsMasterActivity", phone.current().getClass().getSimpleName());
+        assertEquals(8, ((ListView) phone.find("listview")).getAdapter().getCount());
+    }
+
+    @Test
+    public void priceListMasterListsTheCompanysPriceLists() {
+        phone.row("listview", "Price List Masters");
+        phone.rowView("listview", "Standard");
+        phone.rowView("listview", "Wholesale");
+    }
+
+    @Test
+    public void organisationOpensItsTabsWithItsCustomers() {
+        phone.row("listview", "Organisation");
+        phone.row("listview", "Sunrise North");
+
+        assertEquals(phone.describe(), "OrganizationsSubAcitivty", phone.current().getClass().getSimpleName());
+        // the seed's "Esha General Store" of organisation 1, shown as CustomerModel.getCust_name recases it
+        assertTrue(phone.describe(), phone.texts().contains("Esha general store"));
+    }
+
+    @Test
+    public void createdOrganisationIsListed() {
+        phone.row("listview", "Organisation");
+        phone.tap("txt_add");
+        phone.type("ev_org_name", "Sunrise East");
+        phone.tap("rl_assign_cust_type");
+        phone.row("listview", "Retailer");
+        phone.tap("iv_icon");
+        phone.tap("rl_assign_sup_type");
+        phone.row("listview", "Distributor");
+        phone.tap("iv_icon");
+        assertTrue(phone.describe(), phone.texts().contains("Assign Customer Type (1)"));
+        phone.tap("txt_done");
+
+        assertEquals(phone.describe(), "OrganizationsAcitivty", phone.current().getClass().getSimpleName());
+        phone.rowView("listview", "Sunrise East");
+    }
+
+    @Test
+    public void typeMadeElsewhereIsAddedToTheOrganisationInSettings() {
+        backend.post("customertype/insert", "{\"cust_type_name\":\"Wholesaler\"}", SignIn.token(backend, Role.ADMIN));
+        phone.row("listview", "Settings");
+        // the organisation's types with the price lists linked to them
+        assertTrue(Phone.texts(phone.rowView("listview", "Distributor")).contains("Linked to Standard pricelist"));
+        assertTrue(Phone.texts(phone.rowView("listview", "Retailer")).contains("Linked to Standard pricelist"));
+        phone.tap("img_add");
+        phone.row("listview", "Wholesaler");
+        phone.tap("iv_icon");
+
+        assertEquals(phone.describe(), "ChangeOrganisationSettingsActivity", phone.current().getClass().getSimpleName());
+        phone.rowView("listview", "Wholesaler");
+    }
+}

@@ -1,0 +1,129 @@
+package com.fenratec.salestrendz.accounts;
+
+import com.fenratec.salestrendz.support.Backend;
+import com.fenratec.salestrendz.support.Phone;
+import com.fenratec.salestrendz.support.Role;
+import com.fenratec.salestrendz.support.SignIn;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The rep's customer tab: the synced list, a customer created, edited, commented on. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomersTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    private final Phone phone = new Phone();
+
+    @Test
+    public void listedCustomerIsFoundAndMarkedInactive() {
+        SignIn.home(phone, backend, Role.SALESMAN);
+        assertTrue(phone.describe(), phone.texts().contains("1 Active Customer"));
+        assertTrue(Phone.texts(phone.rowView("listview", "Esha General Store")).contains("Market Road"));
+        phone.type("search_src_text", "bakery");
+        assertTrue(phone.describe(), !phone.texts().contains("Esha General Store"));
+        phone.type("search_src_text", "store");
+        phone.longPress("listview", "Esha General Store");
+        phone.tapText("Mark as Inactive");
+        assertEquals("Customer status changed to inactive", ShadowToast.getTextOfLatestToast());
+        assertTrue(phone.describe(), phone.texts().contains("0 Active Customer"));
+    }
+
+    @Test
+    public void customerCreatedWithoutDiscountIsListedUnderItsTypeAndOpens() {
+        SignIn.home(phone, backend, Role.SALESMAN);
+        phone.tap("txt_add");
+        phone.type("ev_act_name", "Kiran Medicals");
+        phone.tap("ev_type");
+        phone.tapText("Retailer");
+        phone.tap("ev_route_name");
+        phone.tapText("Market Road");
+        phone.tap("rl_assign_salesman");
+        phone.row("listview", "Dev Salesman");
+        phone.tap("iv_icon");
+        assertTrue(phone.describe(), phone.texts().contains("Assign Salesman (1)"));
+        phone.tap("txt_done");
+
+        assertEquals(phone.describe(), "MainActivity", phone.current().getClass().getSimpleName());
+        assertTrue(phone.describe(), phone.texts().contains("2 Active Customer"));
+        // under its type (what the type filter goes by) and route
+        List<String> row = Phone.texts(phone.rowView("listview", "Kiran Medicals"));
+        assertTrue(row.toString(), row.contains("Retailer") && row.contains("Market Road"));
+        // its account opens, its discount a number
+        phone.row("listview", "Kiran Medicals");
+        phone.tab("INFO");
+        assertTrue(phone.describe(), phone.texts().contains("Kiran Medicals"));
+    }
+
+    @Test
+    public void customerCreatedOfflineIsKeptOnThePhone() throws Exception {
+        SignIn.home(phone, backend, Role.SALESMAN);
+        phone.online(false);
+        phone.tap("txt_add");
+        phone.type("ev_act_name", "Lotus Bakery");
+        phone.tap("ev_type");
+        phone.tapText("Retailer");
+        phone.tap("ev_route_name");
+        phone.tapText("Market Road");
+        phone.tap("txt_done");
+
+        assertEquals("data added offline successfully", ShadowToast.getTextOfLatestToast());
+        assertTrue(phone.describe(), phone.texts().contains("2 Active Customer"));
+        phone.rowView("listview", "Lotus Bakery");
+        String onServer = backend.get("customer/lists", SignIn.token(backend, Role.ADMIN)).toString();
+        assertTrue(onServer, onServer.contains("Esha General Store") && !onServer.contains("Lotus"));
+    }
+
+    @Test
+    public void aCustomerNeedsANameOfFiveLetters() {
+        SignIn.home(phone, backend, Role.SALESMAN);
+        phone.tap("txt_add");
+        phone.tap("txt_done");
+        assertEquals("Please Enter customer Name!", ShadowToast.getTextOfLatestToast());
+        phone.type("ev_act_name", "Kira");
+        phone.tap("txt_done");
+        assertEquals("cust name must be at least 5 characters!", ShadowToast.getTextOfLatestToast());
+        assertEquals(phone.describe(), "CreateCustomerActivity", phone.current().getClass().getSimpleName());
+    }
+
+    @Test
+    public void editedAccountDetailsAreSaved() throws Exception {
+        SignIn.home(phone, backend, Role.SALESMAN);
+        phone.row("listview", "Esha General Store");
+        phone.tab("INFO");
+        phone.tap("llAccountDetails");
+        phone.type("editGstinNumber", "29ABCDE1234F1Z5");
+        phone.tap("btnSaveAccountInfo");
+
+        assertEquals(phone.describe(), "CustomerSubActivity", phone.current().getClass().getSimpleName());
+        JSONObject cust = backend.get("customer/edit/form?cust_id=1", SignIn.token(backend, Role.ADMIN))
+                .getJSONObject("response").getJSONArray("result").getJSONObject(0);
+        assertEquals("29ABCDE1234F1Z5", cust.getString("cust_vat_no"));
+    }
+
+    @Test
+    public void internalCommentIsListedOnTheCommentsTab() {
+        SignIn.home(phone, backend, Role.SALESMAN);
+        phone.row("listview", "Esha General Store");
+        phone.tab("COMMENTS");
+        phone.tap("ll_add_comment");
+        phone.tapText("Internal User");
+        phone.type("ev_comment", "Owner prefers morning visits");
+        phone.tap("iv_icon");
+
+        assertEquals(phone.describe(), "CustomerSubActivity", phone.current().getClass().getSimpleName());
+        assertTrue(phone.describe(), phone.texts().contains("Owner prefers morning visits"));
+        assertTrue(phone.describe(), phone.texts().contains("Total Comment : 1"));
+    }
+}

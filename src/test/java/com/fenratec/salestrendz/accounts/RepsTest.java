@@ -1,0 +1,113 @@
+package com.fenratec.salestrendz.accounts;
+
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+
+import com.fenratec.salestrendz.support.Backend;
+import com.fenratec.salestrendz.support.Phone;
+import com.fenratec.salestrendz.support.Role;
+import com.fenratec.salestrendz.support.SignIn;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The admin's Sales Rep tab: reps created and marked inactive, and a rep's tabs opened from the row's swipe menu. */
+@RunWith(RobolectricTestRunner.class)
+public class RepsTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    private final Phone phone = new Phone();
+
+    private ViewGroup swipeRep() {
+        SignIn.home(phone, backend, Role.ADMIN);
+        phone.tab("Sales Rep");
+        return phone.swipe("listview", "Dev Salesman");
+    }
+
+    /** The sheet of the swipe menu's first button (More). */
+    private void sheet(String choice) {
+        swipeRep().getChildAt(0).performClick();
+        phone.settle();
+        phone.tapText(choice);
+    }
+
+    private String shownTab() {
+        ViewPager pager = (ViewPager) phone.find("viewpager");
+        return String.valueOf(pager.getAdapter().getPageTitle(pager.getCurrentItem()));
+    }
+
+    @Test
+    public void createdRepIsListed() {
+        SignIn.home(phone, backend, Role.ADMIN);
+        phone.tab("Sales Rep");
+        phone.tap("txt_add");
+        phone.type("ev_name", "Gita Rep");
+        phone.type("ev_email", "gita@sunrise.test");
+        phone.type("ev_phone", "9000000044");
+        phone.type("ev_confirm_phone", "9000000044");
+        phone.tap("txt_done");
+
+        assertEquals(phone.describe(), "MainActivity", phone.current().getClass().getSimpleName());
+        phone.rowView("listview", "Gita Rep");
+    }
+
+    @Test
+    public void repMarkedInactiveLeavesTheList() {
+        sheet("Mark as Inactive");
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), ShadowToast.getTextOfLatestToast().contains("inactive"));
+        assertTrue(phone.describe(), !phone.texts().contains("Dev Salesman"));
+    }
+
+    @Test
+    public void infoButtonOpensTheRepsInfo() {
+        swipeRep().getChildAt(2).performClick();
+        phone.settle();
+        assertEquals("INFO", shownTab());
+        assertTrue(phone.describe(), phone.texts().contains("rep@sunrise.test"));
+    }
+
+    @Test
+    public void accessSheetOpensTheRepsAccess() {
+        sheet("Access");
+        assertEquals("ACCESS", shownTab());
+        for (String row : new String[]{"1 Route Access", "Market Road", "1 Supplier Access", "Farid Distribution", "1 Default Customer Access"}) {
+            phone.rowView("listview", row);
+        }
+    }
+
+    @Test
+    public void adminSchedulesTheRepsRouteFromTheScheduleSheet() {
+        sheet("Schedule");
+        assertEquals("SCHEDULE", shownTab());
+        phone.tap("txt_add");
+        phone.tap("txt_continue");
+        phone.row("listview", "Market Road");
+        phone.tap("txt_done");
+
+        assertEquals(phone.describe(), "SalesManSubActivity", phone.current().getClass().getSimpleName());
+        phone.tap("llRoute");
+        phone.rowView("lvExp", new SimpleDateFormat("dd-MM-yyyy").format(new Date()));
+        phone.rowView("lvExp", "Market Road");
+    }
+
+    @Test
+    public void performanceTabScoresTheRepsVisits() {
+        String rep = SignIn.token(backend, Role.SALESMAN);
+        backend.post("visit/insert", "{\"user_type\":\"customer\",\"cust_id\":1}", rep);
+        swipeRep().getChildAt(2).performClick();
+        phone.settle();
+        phone.tab("PERFORMANCE");
+        assertTrue(Phone.texts(phone.rowView("listview", "Visits")).contains("Score\n0.5000/30.0"));
+    }
+}

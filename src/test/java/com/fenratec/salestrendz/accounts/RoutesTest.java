@@ -1,0 +1,105 @@
+package com.fenratec.salestrendz.accounts;
+
+import com.fenratec.salestrendz.Fragment.RouteScheduleFragment;
+import com.fenratec.salestrendz.support.Backend;
+import com.fenratec.salestrendz.support.Phone;
+import com.fenratec.salestrendz.support.Role;
+import com.fenratec.salestrendz.support.SignIn;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The rep's routes: created with or assigned their customers, scheduled for a day. */
+@RunWith(RobolectricTestRunner.class)
+public class RoutesTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    private final Phone phone = new Phone();
+
+    private static final String TODAY = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
+
+    private void newRoute(String name) {
+        SignIn.home(phone, backend, Role.SALESMAN);
+        phone.tab("Route");
+        phone.tap("txt_add");
+        phone.type("ev_route_name", name);
+    }
+
+    @Test
+    public void routeCreatedWithItsCustomer() {
+        newRoute("Temple Street");
+        phone.tap("et_assign_sup");
+        phone.row("listview", "Esha general store");
+        phone.tap("iv_icon");
+        phone.tap("txt_done");
+
+        assertEquals(phone.describe(), "MainActivity", phone.current().getClass().getSimpleName());
+        assertTrue(Phone.texts(phone.rowView("listview", "Temple Street")).contains("1Customer"));
+    }
+
+    @Test
+    public void customerAssignedToARouteWithoutCustomers() {
+        newRoute("Lake View");
+        phone.tap("txt_done");
+        phone.tapInRow("listview", "Lake View", "ll_customer");
+        // the other route's customer, offered under the customers assigned elsewhere
+        phone.row("listview", "Esha General Store");
+        phone.tap("iv_icon");
+
+        assertEquals(phone.describe(), "MainActivity", phone.current().getClass().getSimpleName());
+        assertTrue(Phone.texts(phone.rowView("listview", "Lake View")).contains("1Customer"));
+    }
+
+    @Test
+    public void noRouteIsCreatedOffline() throws Exception {
+        newRoute("Temple Street");
+        phone.online(false);
+        phone.tap("txt_done");
+        assertTrue(phone.describe(), phone.texts().contains("No internet connection"));
+        assertEquals(phone.describe(), "CreateRouteActivity", phone.current().getClass().getSimpleName());
+        String routes = backend.get("route/lists", SignIn.token(backend, Role.ADMIN)).toString();
+        assertTrue(routes, routes.contains("Market Road") && !routes.contains("Temple Street"));
+    }
+
+    @Test
+    public void repScheduledOnTheRouteForToday() {
+        SignIn.home(phone, backend, Role.SALESMAN);
+        phone.tab("Route");
+        phone.row("listview", "Market Road");
+        phone.tab("SCHEDULE");
+        phone.inFragment(RouteScheduleFragment.class, "txt_add").performClick();
+        phone.settle();
+        phone.tap("txt_continue");
+        phone.row("listview", "Dev Salesman");
+        phone.tap("txt_done");
+
+        assertEquals(phone.describe(), "RouteSubActivity", phone.current().getClass().getSimpleName());
+        phone.rowView("lvExp", TODAY);
+        phone.rowView("lvExp", "Dev Salesman");
+    }
+
+    @Test
+    public void repSchedulesHisRouteForToday() {
+        SignIn.home(phone, backend, Role.SALESMAN);
+        phone.tab("More");
+        phone.tap("ll_tab2");
+        phone.tap("txt_add");
+        phone.tap("txt_continue");
+        phone.row("listview", "Market Road");
+        phone.tap("txt_done");
+
+        assertEquals(phone.describe(), "MoreScheduleTab", phone.current().getClass().getSimpleName());
+        phone.rowView("lvExp", TODAY);
+        phone.rowView("lvExp", "Market Road");
+    }
+}

@@ -1,0 +1,70 @@
+package com.fenratec.salestrendz.accounts;
+
+import com.fenratec.salestrendz.support.Backend;
+import com.fenratec.salestrendz.support.Phone;
+import com.fenratec.salestrendz.support.Role;
+import com.fenratec.salestrendz.support.SignIn;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The admin's Supplier tab: a supplier created, edited, commented on. */
+@RunWith(RobolectricTestRunner.class)
+public class SuppliersTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    private final Phone phone = new Phone();
+
+    @Before
+    public void supplierTab() {
+        SignIn.home(phone, backend, Role.ADMIN);
+        phone.tab("Supplier");
+    }
+
+    @Test
+    public void createdSupplierIsListed() {
+        phone.tap("txt_add");
+        phone.type("ev_act_name", "Nila Wholesale");
+        phone.tap("ev_type");
+        phone.tapText("Distributor");
+        phone.tap("txt_done");
+
+        assertEquals(phone.describe(), "MainActivity", phone.current().getClass().getSimpleName());
+        phone.rowView("listview", "Nila Wholesale");
+        phone.rowView("listview", "Farid Distribution");
+    }
+
+    @Test
+    public void editedSupplierStaysListedInItsOrganisation() {
+        phone.row("listview", "Farid Distribution");
+        phone.tab("INFO");
+        phone.tap("btn_edit");
+        phone.type("ev_act_name", "Farid Distributors");
+        phone.tap("txt_done");
+        phone.back();
+
+        assertEquals(phone.describe(), "MainActivity", phone.current().getClass().getSimpleName());
+        phone.rowView("listview", "Farid Distributors");
+    }
+
+    @Test
+    public void internalCommentIsListedOnTheCommentsTab() {
+        phone.row("listview", "Farid Distribution");
+        phone.tab("COMMENTS");
+        phone.tap("ll_add_comment");
+        phone.tapText("Internal User");
+        phone.type("ev_comment", "Delivers on Tuesdays");
+        phone.tap("iv_icon");
+
+        assertEquals(phone.describe(), "SupplierSubActivity", phone.current().getClass().getSimpleName());
+        assertTrue(phone.describe(), phone.texts().contains("Delivers on Tuesdays"));
+    }
+}
