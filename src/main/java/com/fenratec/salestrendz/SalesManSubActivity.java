@@ -42,6 +42,8 @@ import com.fenratec.salestrendz.Fragment.SalesManAccessFragment;
 import com.fenratec.salestrendz.Fragment.SalesManAcitivitiesFragment;
 import com.fenratec.salestrendz.Fragment.SalesManCheckInFragment;
 import com.fenratec.salestrendz.Fragment.SalesManInfoFragment;
+import com.fenratec.salestrendz.Fragment.SalesManPerfomanceFragment;
+import com.fenratec.salestrendz.Fragment.SalesManScheduleFragment;
 import com.fenratec.salestrendz.TargetAndAchievment.TargetAndAchievmentFragment;
 import com.fenratec.salestrendz.Utills.Utils;
 import com.fenratec.salestrendz.model.FilterModel;
@@ -262,6 +264,8 @@ public class SalesManSubActivity extends AppCompatActivity implements View.OnCli
         adapter.addFragment(new SalesManAccessFragment(), "ACCESS");
         adapter.addFragment(SalesManCollectionsFragment.newInstance(String.valueOf(id)), "COLLECTION");
         adapter.addFragment(new SalesManInfoFragment(), "INFO");
+        adapter.addFragment(new SalesManScheduleFragment(), "SCHEDULE");
+        adapter.addFragment(new SalesManPerfomanceFragment(), "PERFORMANCE");
         if (getIntent().hasExtra("myself")) {
             adapter.addFragment(new CustomerVisitInOutFragment(), "VISITS");
         }
