@@ -167,7 +167,9 @@ class Reports {
                 synchronized (s.store) {
                     ck.addProperty("selfi_image", c.get("selfi_image", ""));
                 }
-                return BackendServer.envelope(true, "Selfie saved", new JsonArray());
+                JsonObject selfie = new JsonObject();
+                selfie.add("selfi_image_url", ck.get("selfi_image"));
+                return BackendServer.envelope(true, "Selfie saved", selfie);
             }
             case "setting/vo-values/image": {
                 JsonObject rec = Generic.record(c);
