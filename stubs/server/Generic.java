@@ -511,6 +511,6 @@ class Generic {
             }
         }
         all.sort((a, b) -> String.valueOf(Requests.str(b, "add_dt")).compareTo(String.valueOf(Requests.str(a, "add_dt"))));
-        return BackendServer.envelope(true, all.isEmpty() ? "No activity" : "Activity list", Visits.feed(s, c.compId, page(c, all)));
+        return BackendServer.envelope(true, all.isEmpty() ? "No activity" : "Activity list", Visits.feed(s, c.compId, page(c, all), res.equals("user")));
     }
 }

@@ -177,17 +177,19 @@ class Visits {
     /**
      * What the activity feeds (user/, customer/, supplier/activitylst) read: {"data": {"dd-MM-yyyy": [{"visit_lst":
      * {module "customer_visit_lst" | "supplier_visit_lst", the party's name, note, outcome title, ...}}]}}, for the
-     * visits among the records given (newest first).
+     * visits among the records given (newest first); live images as {"cust_liveimage_lst" | "sup_liveimage_lst": {...}}.
+     * A user's feed (the account's reads no "visit_lst") names each visit by its module.
      */
-    static JsonObject feed(BackendServer s, String compId, List<JsonObject> records) {
+    static JsonObject feed(BackendServer s, String compId, List<JsonObject> records, boolean user) {
         JsonObject data = new JsonObject();
         for (JsonObject r : records) {
-            if (!"visit".equals(Requests.str(r, "module")) || "remote".equals(Requests.str(r, "type"))) continue;
+            boolean image = String.valueOf(Requests.str(r, "module")).endsWith("/liveimage");
+            if (!image && (!"visit".equals(Requests.str(r, "module")) || "remote".equals(Requests.str(r, "type")))) continue;
             JsonObject v = r.deepCopy();
             String sup = Requests.str(r, "sup_id");
             boolean supplier = sup != null && !sup.isEmpty() && !sup.equals("0");
             JsonObject party = s.store.find(supplier ? "supplier" : "customer", compId, supplier ? sup : String.valueOf(Requests.str(r, "cust_id")));
-            v.addProperty("module", supplier ? "supplier_visit_lst" : "customer_visit_lst");
+            if (!image) v.addProperty("module", supplier ? "supplier_visit_lst" : "customer_visit_lst");
             if (party != null) v.add(supplier ? "sup_name" : "cust_name", party.get(supplier ? "sup_name" : "cust_name"));
             if (r.has("visit_notes")) v.add("note", r.get("visit_notes"));
             JsonObject outcome = s.store.find("visitoutcome/values", compId, String.valueOf(Requests.str(r, "visit_outcome")));
@@ -199,7 +201,7 @@ class Visits {
             String day = d.length() >= 10 ? d.substring(8, 10) + "-" + d.substring(5, 7) + "-" + d.substring(0, 4) : d;
             if (!data.has(day)) data.add(day, new JsonArray());
             JsonObject entry = new JsonObject();
-            entry.add("visit_lst", v);
+            entry.add(image ? (supplier ? "sup_liveimage_lst" : "cust_liveimage_lst") : user ? Requests.str(v, "module") : "visit_lst", v);
             data.getAsJsonArray(day).add(entry);
         }
         JsonObject result = new JsonObject();
