@@ -101,6 +101,7 @@ public class Phone {
 
     public Phone() {
         Scheduler.queued.clear(); // work left over from an earlier test in this process
+        forgetFileRoots();
         // the apps a phone comes with: a camera, a gallery, a card for their files
         for (String action : new String[]{MediaStore.ACTION_IMAGE_CAPTURE, Intent.ACTION_PICK}) {
             ResolveInfo other = new ResolveInfo();
@@ -788,6 +789,20 @@ public class Phone {
         public int enqueue(JobInfo job, JobWorkItem work) {
             queued.add(new Work(job, work));
             return super.enqueue(job, work);
+        }
+    }
+
+    /**
+     * FileProvider keeps, per process, the roots it found for the app's files (camera pictures go there); Robolectric
+     * gives each test new directories, so the roots found in an earlier test are dropped.
+     */
+    private static void forgetFileRoots() {
+        try {
+            java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
