@@ -1,29 +1,26 @@
 package com.fenratec.salestrendz.visits;
 
 import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
+import android.widget.ExpandableListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
-import com.fenratec.salestrendz.MainActivity;
+import com.fenratec.salestrendz.CustomerSubActivity;
+import com.fenratec.salestrendz.Fragment.CustomerLiveImageFragment;
 import com.fenratec.salestrendz.R;
-import com.fenratec.salestrendz.Utills.Service_Syc;
-import com.fenratec.salestrendz.Web.WebAccess;
-import com.fenratec.salestrendz.visit_in_out_salesmanside.VisitOutScreen.VisitoutActivity;
-import com.fenratec.salestrendz.visit_in_out_salesmanside.visitinmenu.VisitInMenuActivity;
+import com.fenratec.salestrendz.Utills.MyService_Event;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
 import com.fenratec.salestrendz.support.SignIn;
+import com.fenratec.salestrendz.visit_in_out_salesmanside.VisitOutScreen.VisitoutActivity;
+import com.fenratec.salestrendz.visit_in_out_salesmanside.visitinmenu.VisitInMenuActivity;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,16 +28,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
-
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A rep visits a customer from the customer list: visit-in with a purpose, the activity grid, visit-out with an outcome. */
+/**
+ * A rep's day in the field: check-in (with a selfie) on the CHECK-IN tab of MySelf, phone events logged meanwhile;
+ * visits to outlets from their row's swipe menu (visit-in with a purpose, the activity grid and its cards, visit-out
+ * with an outcome; offline, reopened, remote); check-out with the end-of-day report.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VisitInOutTest {
     @Rule
@@ -49,146 +48,256 @@ public class VisitInOutTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Phone phone = new Phone();
 
-    /** Login, first sync, the customer tab with the synced customers; the rep checked in for the day (CheckInTest). */
-    private ListView customerList() throws Exception {
-        phone.start(SignIn.throughScreens(backend, Role.SALESMAN));
-        phone.waitFor(3000);
-        Visits.locationOn();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("CHECK_IN", true).apply();
-        // MainActivity enqueues Service_Syc; run its work as the job scheduler would
-        Service_Syc service = Robolectric.buildService(Service_Syc.class).create().get();
-        Method work = Service_Syc.class.getDeclaredMethod("onHandleWork", Intent.class);
-        work.setAccessible(true);
-        work.invoke(service, new Intent(phone.current(), Service_Syc.class).putExtra("maxCountValue", 1000));
-        ListView list = (ListView) phone.find("listview");
-        Backend.idleUntil("customers synced", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        return list;
+    /** The rep signed in with a GPS fix, on More, MySelf: the CHECK-IN tab. */
+    private void myself() {
+        SignIn.home(phone, backend, Role.SALESMAN);
+        phone.locationOn();
+        phone.tab("More");
+        phone.row("listview", "MySelf");
     }
 
-    /** The customer row's swipe menu, first button: visit. */
-    private void visitFirstCustomer(ListView list) {
-        Visits.swipeMenu(list, 0).getChildAt(0).performClick();
+    /** ... checked in for the day, back on the home. */
+    private void checkedIn() {
+        myself();
+        phone.tap("btn_check_in");
+        phone.back();
+    }
+
+    private JSONObject checkInStatus() {
+        return backend.get("user/checkinstatus?user_id=4", SignIn.token(backend, Role.ADMIN));
+    }
+
+    /** The phone events the server logged for the rep. */
+    private JSONArray deviceLog() throws JSONException {
+        return backend.get("user/devicelog/lists?comp_id=1&logged_in_userid=4&user_id=4&format=json", SignIn.token(backend, Role.ADMIN))
+                .getJSONArray("logs");
+    }
+
+    /** The swipe menu's button of the outlet's row: 0 visit, 1 remote, 2 comment. */
+    private void visit(String tab, String outlet, int button) {
+        phone.tab(tab);
+        phone.swipe("listview", outlet).getChildAt(button).performClick();
         phone.settle();
+    }
+
+    /** The visits the server holds for the company. */
+    private JSONArray visits() throws JSONException {
+        return backend.get("visit/lists?comp_id=1", SignIn.token(backend, Role.ADMIN)).getJSONObject("response").getJSONArray("result");
+    }
+
+    /** The purpose picked from the visit menu's picker (the seed's: Order, Collection, Relationship). */
+    private void purpose(int position) {
+        ((Spinner) phone.find("spinner")).setSelection(position);
+        phone.settle();
+    }
+
+    @Test
+    public void repChecksInWithASelfie() throws Exception {
+        myself();
+        phone.tap("ll_take_selfie");
+        phone.takePicture();
+        phone.tap("btn_check_in");
+
+        assertTrue(phone.describe(), phone.texts().contains("check-in"));
+        assertTrue(phone.describe(), phone.texts().contains("Lat: 12.9716, \nLon: 77.5946"));
+        JSONObject in = checkInStatus();
+        assertEquals("active", in.getString("status"));
+        assertEquals("12.9716", in.getString("checkin_lat"));
+        // the selfie went up with the check-in; the app keeps the name the server gave it
+        String selfie = PreferenceManager.getDefaultSharedPreferences(app).getString("CHECK_IN_IMG", "");
+        assertTrue(selfie, selfie.startsWith("checkIn") && selfie.endsWith(".jpg"));
+    }
+
+    @Test
+    public void repChecksOutWithTheEndOfDayReport() throws Exception {
+        myself();
+        phone.tap("btn_check_in");
+        phone.tap("btn_check_out");
+        phone.tap("txt_cancel_yes");
+        phone.layOut("recyview");
+        ((TextView) phone.find("form_text_area_layout").findViewById(R.id.edtText)).setText("Visited the north route");
+        phone.tap("btn_submit");
+
+        assertEquals("inactive", checkInStatus().getString("status"));
+        assertTrue(phone.describe(), phone.texts().contains("check-out"));
+    }
+
+    /** While checked in, phone events (charger out, ...) are logged for the manager; offline they wait on the phone. */
+    @Test
+    public void chargerEventsWhileCheckedIn() throws Exception {
+        checkedIn();
+        // the system starts the event service the check-in asked for
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (!MyService_Event.class.getName().equals(started.getComponent().getClassName()));
+        Robolectric.buildService(MyService_Event.class, started).create().startCommand(0, 1);
+
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
+        phone.settle();
+        assertEquals(1, deviceLog().length());
+        assertEquals("Charging : No.", deviceLog().getJSONObject(0).getString("type"));
+
+        // offline the events (the network's own too) are kept on the phone and sent once the network is back
+        phone.online(false);
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        phone.settle();
+        assertEquals(1, deviceLog().length());
+        phone.online(true);
+        String sent = deviceLog().toString();
+        assertTrue(sent, sent.contains("USB Charging : Yes.") && sent.contains("Internet Connection: OFF"));
+    }
+
+    @Test
+    public void repVisitsACustomerAndLeavesWithAnOutcome() throws Exception {
+        checkedIn();
+        visit("Customer", "Esha General Store", 0);
         assertEquals(phone.describe(), VisitInMenuActivity.class, phone.current().getClass());
-    }
-
-    private String status(int i) {
-        try {
-            JSONArray visits = Visits.visits(backend);
-            return visits.length() > i ? visits.getJSONObject(i).optString("visit_status") : "";
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    @Test
-    public void visitInThenOutWithOutcome() throws Exception {
-        visitFirstCustomer(customerList());
-        Backend.idleUntil("visit-in reply", () -> !Visits.pref("Visit_in_id").isEmpty());
-        RecyclerView grid = (RecyclerView) phone.find("recyclerView");
-        Backend.idleUntil("activity grid", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
-        assertEquals("Esha General Store".toLowerCase(), ((android.widget.TextView) phone.find("txt_cust_name")).getText().toString().toLowerCase());
         assertTrue(phone.describe(), phone.texts().contains("Purpose of visit"));
-        JSONObject visit = Visits.visits(backend).getJSONObject(0);
-        assertEquals("in", visit.getString("visit_status"));
-        assertEquals("1", visit.getString("cust_id"));
-        assertEquals(Visits.pref("Visit_in_id"), visit.getString("visit_id"));
+        assertTrue(phone.describe(), phone.texts().contains("Live Image"));
+        assertFalse(phone.describe(), phone.texts().contains("Please Wait While We Load Your Activities !"));
+        assertEquals("in", visits().getJSONObject(0).getString("visit_status"));
 
-        // purpose "Relationship", then visit out
-        Spinner purpose = (Spinner) phone.find("spinner");
-        purpose.setSelection(2);
-        phone.settle();
-        phone.tap("btn_visitout");
-        Backend.idleUntil("visit-out screen", () -> { phone.settle(); return phone.current() instanceof VisitoutActivity; });
-        visit = Visits.visits(backend).getJSONObject(0);
-        assertEquals("out", visit.getString("visit_status"));
-        assertEquals("3", visit.getString("purpose_of_visit_id"));
-
-        RecyclerView outcomes = (RecyclerView) phone.find("recyclerView");
-        Backend.idleUntil("outcomes", () -> outcomes.getAdapter() != null && outcomes.getAdapter().getItemCount() == 2);
-        // "Not interested"
-        Visits.item(outcomes, 1).findViewById(R.id.cardview).performClick();
-        phone.type("edt_description", "Owner away, call next week");
-        phone.tap("btn_visitout");
-        Backend.idleUntil("visit closed", () -> "done".equals(status(0)));
-        visit = Visits.visits(backend).getJSONObject(0);
-        assertEquals("Owner away, call next week", visit.getString("visit_notes"));
-        assertEquals("2", visit.getString("visit_outcome"));
-    }
-
-    /** A visit left open (the rep went back to the home screen) is resumed with its own id, and closed on the server. */
-    @Test
-    public void unfinishedVisitResumed() throws Exception {
-        visitFirstCustomer(customerList());
-        Backend.idleUntil("visit-in reply", () -> !Visits.pref("Visit_in_id").isEmpty());
-        String id = Visits.pref("Visit_in_id");
-        VisitInMenuActivity first = (VisitInMenuActivity) phone.current();
-
-        phone.start(new Intent(app, MainActivity.class));
-        phone.settle();
-        assertTrue(phone.describe(), phone.current() instanceof VisitInMenuActivity && phone.current() != first);
-        assertEquals(id, Visits.pref("Visit_in_id"));
-        assertEquals(1, Visits.visits(backend).length());
-
-        phone.tap("btn_visitout");
-        Backend.idleUntil("visit-out screen", () -> { phone.settle(); return phone.current() instanceof VisitoutActivity; });
-        JSONObject visit = Visits.visits(backend).getJSONObject(0);
-        assertEquals(id, visit.getString("visit_id"));
-        assertEquals("out", visit.getString("visit_status"));
-    }
-
-    /** Offline the visit is kept on the phone (temporary id, purpose, outcome) and reaches the server once the network is back. */
-    @Test
-    public void offlineVisitSentWhenBackOnline() throws Exception {
-        ListView list = customerList();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-
-        visitFirstCustomer(list);
-        assertTrue(Visits.pref("Visit_in_id"), Visits.pref("Visit_in_id").startsWith("temp-"));
-        // the purposes and activities stored by the first sync
-        assertTrue(phone.describe(), phone.texts().contains("Purpose of visit"));
-        ((Spinner) phone.find("spinner")).setSelection(1);
-        phone.settle();
+        purpose(2);
         phone.tap("btn_visitout");
         assertEquals(phone.describe(), VisitoutActivity.class, phone.current().getClass());
-        RecyclerView outcomes = (RecyclerView) phone.find("recyclerView");
-        // "Order booked"
-        Visits.item(outcomes, 0).findViewById(R.id.cardview).performClick();
+        phone.row("recyclerView", "Not interested");
+        phone.type("edt_description", "Owner away, call next week");
+        phone.tap("btn_visitout");
+
+        JSONObject visit = visits().getJSONObject(0);
+        assertEquals("done", visit.getString("visit_status"));
+        assertEquals("1", visit.getString("cust_id"));
+        assertEquals("3", visit.getString("purpose_of_visit_id"));
+        assertEquals("2", visit.getString("visit_outcome"));
+        assertEquals("Owner away, call next week", visit.getString("visit_notes"));
+    }
+
+    /** Leaving without an outcome is refused: nothing is sent, the visit stays open. */
+    @Test
+    public void visitOutNeedsAnOutcome() throws Exception {
+        checkedIn();
+        visit("Customer", "Esha General Store", 0);
+        phone.tap("btn_visitout");
+        phone.type("edt_description", "No one at the shop");
+        phone.tap("btn_visitout");
+
+        assertEquals("Please select_target_name visit Outcome", ShadowToast.getTextOfLatestToast());
+        assertEquals(phone.describe(), VisitoutActivity.class, phone.current().getClass());
+        assertEquals("out", visits().getJSONObject(0).getString("visit_status"));
+    }
+
+    /** Offline the visit is kept on the phone (purpose, outcome, notes) and reaches the server once the network is back. */
+    @Test
+    public void offlineVisitIsSentWhenTheNetworkIsBack() throws Exception {
+        checkedIn();
+        phone.online(false);
+        visit("Customer", "Esha General Store", 0);
+        assertTrue(phone.describe(), phone.texts().contains("Purpose of visit"));
+        purpose(1);
+        phone.tap("btn_visitout");
+        phone.row("recyclerView", "Order booked");
         phone.type("edt_description", "Paid in cash");
         phone.tap("btn_visitout");
-        assertEquals(0, Visits.visits(backend).length());
+        assertEquals(0, visits().length());
 
-        shadowOf(cm).setActiveNetworkInfo(online);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        Backend.idleUntil("offline visit sent", () -> "done".equals(status(0)), 20000);
-        JSONObject visit = Visits.visits(backend).getJSONObject(0);
-        assertEquals(1, Visits.visits(backend).length());
-        assertEquals("1", visit.getString("cust_id"));
+        phone.online(true);
+        assertEquals(1, visits().length());
+        JSONObject visit = visits().getJSONObject(0);
+        assertEquals("done", visit.getString("visit_status"));
         assertEquals("2", visit.getString("purpose_of_visit_id"));
         assertEquals("1", visit.getString("visit_outcome"));
         assertEquals("Paid in cash", visit.getString("visit_notes"));
     }
 
-    /** Leaving without picking an outcome is refused: nothing is sent, the visit stays open. */
+    /** A visit left open (the home button) reopens, the same visit, when the app is opened again from the launcher. */
     @Test
-    public void visitOutNeedsAnOutcome() throws Exception {
-        String token = SignIn.as(backend, Role.SALESMAN).getJSONObject("response").getJSONObject("result").getString("token");
-        Visits.locationOn();
-        String visit = new JSONObject(WebAccess.postServiceList("user/track/in", new JSONObject().put("comp_id", "1")
-                .put("user_id", "4").put("cust_id", 1).put("visit_id", "new").put("type", "visit")
-                .put("cust_sup_type", "Customer"), token)).getJSONObject("response").getString("visit_id");
-        // as VisitInMenuPresenter opens it after the visit-out reply
-        phone.start(new Intent(app, VisitoutActivity.class).putExtra("visitinout_id", visit)
-                .putExtra("CustomerName", "Esha General Store").putExtra("Customer_id", "1").putExtra("CUST_SUP_TYPE", "Customer"));
-        RecyclerView outcomes = (RecyclerView) phone.find("recyclerView");
-        Backend.idleUntil("outcomes", () -> outcomes.getAdapter() != null && outcomes.getAdapter().getItemCount() == 2);
-        phone.type("edt_description", "No one at the shop");
+    public void openVisitReopensFromTheLauncher() throws Exception {
+        checkedIn();
+        visit("Customer", "Esha General Store", 0);
+        phone.pressHome();
+        phone.launch();
+        phone.settle();
+
+        assertEquals(phone.describe(), VisitInMenuActivity.class, phone.current().getClass());
+        assertEquals("Esha general store", String.valueOf(((TextView) phone.find("txt_cust_name")).getText()));
         phone.tap("btn_visitout");
-        assertEquals("Please select_target_name visit Outcome", ShadowToast.getTextOfLatestToast());
-        assertEquals(VisitoutActivity.class, phone.current().getClass());
-        assertEquals("in", status(0));
+        assertEquals(phone.describe(), VisitoutActivity.class, phone.current().getClass());
+        assertEquals(1, visits().length());
+        assertEquals("out", visits().getJSONObject(0).getString("visit_status"));
+    }
+
+    /** A remote activity (the row's second button) asks no purpose; Done records it and closes. */
+    @Test
+    public void repRecordsARemoteActivity() throws Exception {
+        checkedIn();
+        visit("Customer", "Esha General Store", 1);
+        assertTrue(phone.describe(), phone.texts().contains("Remote"));
+        assertFalse(phone.describe(), phone.texts().contains("Purpose of visit"));
+
+        phone.tapText("Done");
+        assertEquals("Remote activity save ", ShadowToast.getTextOfLatestToast());
+        assertFalse(phone.describe(), phone.current() instanceof VisitInMenuActivity);
+        JSONObject visit = visits().getJSONObject(0);
+        assertEquals("remote", visit.getString("type"));
+        assertEquals("out", visit.getString("visit_status"));
+    }
+
+    /** The grid's Live Image card: the outlet's LIVE IMAGE tab, the camera; the picture belongs to the visit. */
+    @Test
+    public void liveImageDuringAVisit() throws Exception {
+        checkedIn();
+        visit("Customer", "Esha General Store", 0);
+        phone.row("recyclerView", "Live Image");
+        assertEquals(phone.describe(), CustomerSubActivity.class, phone.current().getClass());
+        phone.inFragment(CustomerLiveImageFragment.class, "ll_add").performClick();
+        phone.settle();
+        phone.takePicture();
+
+        JSONObject days = backend.get("customer/liveimage/lists?comp_id=1&cust_id=1", SignIn.token(backend, Role.ADMIN))
+                .getJSONObject("response").getJSONObject("result");
+        JSONObject image = days.getJSONArray(days.keys().next()).getJSONObject(0);
+        assertEquals(String.valueOf(visits().getJSONObject(0).get("visit_id")), image.getString("visit_id"));
+        assertEquals("12.9716", image.getString("img_latitude"));
+        assertEquals("77.5946", image.getString("img_longitude"));
+        // the tab lists it again from the server
+        ExpandableListView shown = (ExpandableListView) phone.inFragment(CustomerLiveImageFragment.class, "listview");
+        assertEquals(1, shown.getExpandableListAdapter().getGroupCount());
+        phone.back();
+        assertEquals(phone.describe(), VisitInMenuActivity.class, phone.current().getClass());
+    }
+
+    /** At a supplier (the Supplier tab's row): its own grid, visit-out names it. */
+    @Test
+    public void repVisitsASupplier() throws Exception {
+        checkedIn();
+        visit("Supplier", "Farid Distribution", 0);
+        assertTrue(phone.describe(), phone.texts().contains("Feedback"));
+        phone.tap("btn_visitout");
+
+        assertEquals(phone.describe(), VisitoutActivity.class, phone.current().getClass());
+        assertEquals("Farid Distribution", String.valueOf(((TextView) phone.find("txt_cust_name")).getText()));
+        JSONObject visit = visits().getJSONObject(0);
+        assertEquals("1", visit.getString("sup_id"));
+        assertEquals("out", visit.getString("visit_status"));
+    }
+
+    /** The grid's form tile ("Shelf check"): filled and sent for the outlet. */
+    @Test
+    public void repFillsAFormDuringAVisit() throws Exception {
+        checkedIn();
+        visit("Customer", "Esha General Store", 0);
+        phone.row("recyclerViewForm", "Shelf check");
+        RecyclerView fields = phone.layOut("recyview");
+        phone.type("edtNumber", "12");
+        Phone.rowView(fields, 1); // the choice, below
+        phone.tapText("No");
+        phone.tap("btn_submit");
+
+        assertEquals("Form Added Successfully.", ShadowToast.getTextOfLatestToast());
+        assertEquals(phone.describe(), VisitInMenuActivity.class, phone.current().getClass());
+        JSONObject sent = backend.get("customform/my/filled/form?custom_form_id=1&custom_form_submit_id=1", SignIn.token(backend, Role.ADMIN));
+        String values = sent.getJSONObject("filled_values_data").getJSONArray("form_values").toString();
+        assertTrue(values, values.contains("\"12\"") && values.contains("\"No\""));
     }
 }
