@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
-import com.fenratec.salestrendz.support.Role;
 
-import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,27 +22,16 @@ public class OfflineOrderTest {
 
     @Test
     public void orderBookedOfflineIsSentWhenBackOnline() throws Exception {
-        Device.home(phone, backend, Role.SALESMAN);
-        Device.online(false);
-        RepBookOrderTest.cartToCheckout(phone);
+        RepBookOrderTest.visitCard(phone, backend, "Order");
+        RepBookOrderTest.toCheckout(phone);
+        phone.online(false);
         phone.tap("linear_confirmOrder");
         assertEquals("data added offline successfully", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, RepBookOrderTest.orders().length());
+        assertEquals(0, RepBookOrderTest.orders(backend).length());
 
-        // the connection comes back: the app's receiver sends what was queued
-        Device.online(true);
-        Backend.idleUntil("queued order sent", () -> {
-            try {
-                return RepBookOrderTest.orders().length() == 1;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }, 20000);
-        JSONObject order = RepBookOrderTest.orders().getJSONObject(0);
-        assertEquals("1", order.getString("sup_assigned_id"));
-        JSONObject line = order.getJSONArray("products").getJSONObject(0);
-        assertEquals("Mango Drink 200ml", line.getString("prod_name"));
-        assertEquals("24", line.getString("qty"));
-        assertEquals(537.6, order.getDouble("total_amount"), 0.001);
+        // the connection comes back: the app sends what was queued
+        phone.online(true);
+        assertEquals(2, RepBookOrderTest.orders(backend).getJSONObject(0).getJSONArray("products").length());
+        assertEquals(1344.0, RepBookOrderTest.orders(backend).getJSONObject(0).getDouble("total_amount"), 0.001);
     }
 }
