@@ -141,13 +141,18 @@ class Counts {
                 case "customer":
                 case "supplier": {
                     String pre = res.equals("customer") ? "cust" : "sup";
+                    // no picture: the app's marker for none, as for users (an empty path stops the order screen's pickers)
+                    if (!row.has(pre + "_pic_lst") || row.get(pre + "_pic_lst").isJsonArray() && row.getAsJsonArray(pre + "_pic_lst").size() == 0) {
+                        com.google.gson.JsonArray none = new com.google.gson.JsonArray();
+                        none.add("piclist");
+                        row.add(pre + "_pic_lst", none);
+                    }
                     com.google.gson.JsonArray info = new com.google.gson.JsonArray();
                     info.add(info(s, compId, pre, row));
                     row.add(pre + "_info", info);
                     JsonObject by = s.userById(Requests.str(row, "add_by"));
                     if (!row.has("user_fname")) row.add("user_fname", by == null ? new com.google.gson.JsonPrimitive("") : by.get("user_fname"));
                     if (!row.has("last_ord_sup_assign_details")) row.add("last_ord_sup_assign_details", new com.google.gson.JsonArray());
-                    if (!row.has(pre + "_pic_lst")) row.add(pre + "_pic_lst", new com.google.gson.JsonArray());
                     if (!row.has("assignsalesmanlst")) row.add("assignsalesmanlst", new com.google.gson.JsonArray());
                     if (res.equals("customer")) row.add("defsalesmanroutelst", routeReps(s, compId, row));
                     if (!row.has("supplst")) row.add("supplst", new com.google.gson.JsonArray());

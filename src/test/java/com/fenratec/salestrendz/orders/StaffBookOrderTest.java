@@ -1,0 +1,51 @@
+package com.fenratec.salestrendz.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.fenratec.salestrendz.support.Backend;
+import com.fenratec.salestrendz.support.Phone;
+import com.fenratec.salestrendz.support.Role;
+import com.fenratec.salestrendz.support.SignIn;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** An admin books an order for a customer from More > Orders: customer picker, products, checkout, supplier, placed. */
+@RunWith(RobolectricTestRunner.class)
+public class StaffBookOrderTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    private final Phone phone = new Phone();
+
+    @Test
+    public void adminBooksAnOrderForACustomer() throws Exception {
+        phone.locationOn();
+        SignIn.home(phone, backend, Role.ADMIN);
+        phone.tab("More");
+        phone.tap("ib_refresh");
+        phone.row("listview", "Orders");
+        phone.tap("btn_right_title");
+        phone.tapText("Esha general store");
+        phone.row("listview", "Mango Drink 200ml");
+        phone.row("listview", "Lemon Soda 300ml");
+        phone.tap("ll_apply");
+        phone.tap("rr_footer");
+        phone.tap("btn_assign");
+        phone.tapText("Farid Distribution");
+        phone.tap("btn_submit");
+        assertTrue(phone.describe(), phone.texts().contains("Order added successfully"));
+
+        JSONObject order = backend.get("order/lists?comp_id=1&logged_in_userid=1&cust_id=1", SignIn.token(backend, Role.ADMIN))
+                .getJSONObject("response").getJSONArray("result").getJSONObject(0);
+        assertEquals("1", order.getString("sup_assigned_id"));
+        assertEquals(2, order.getJSONArray("products").length());
+        // a unit each at 20.00 and 30.00, 12% GST
+        assertEquals(56.0, order.getDouble("total_amount"), 0.001);
+    }
+}
