@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.job.JobInfo;
@@ -120,6 +121,7 @@ public class Phone {
 
     /** Starts the activity an intent names on top of the stack, as the host does (a notification's tap), and settles. */
     public Activity start(Intent intent) {
+        importance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
         push(intent, current(), -1);
         settle();
         return current();
@@ -144,9 +146,10 @@ public class Phone {
         settle();
     }
 
-    /** The home button: the screen on top goes to the background (paused and stopped); the back stack stays. */
+    /** The home button: the screen on top goes to the background (paused and stopped), the app's process too; the back stack stays. */
     public void pressHome() {
         stop(stack.peek());
+        importance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
         settle();
     }
 
@@ -789,6 +792,14 @@ public class Phone {
             queued.add(new Work(job, work));
             return super.enqueue(job, work);
         }
+    }
+
+    /** The importance the system gives the app's process: foreground while a screen of it shows. */
+    private void importance(int importance) {
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>(am.getRunningAppProcesses());
+        for (ActivityManager.RunningAppProcessInfo p : processes) p.importance = importance;
+        shadowOf(am).setProcesses(processes);
     }
 
     private static void stop(Screen s) {
