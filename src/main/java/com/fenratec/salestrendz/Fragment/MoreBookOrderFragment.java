@@ -186,6 +186,7 @@ public class MoreBookOrderFragment extends BaseContainerFragment implements Swip
                                 // been paged further is left as it is.
                                 if (adapter != null && adapter.models != null && adapter.models.size() < 25) {
                                     adapter.models.clear();
+                                    adapter.notifyDataSetChanged();
                                     // The cursor goes back to 0, the value every fresh load starts
                                     // from (see onCreateView). The rows were cleared first because
                                     // addModels appends.
@@ -195,6 +196,7 @@ public class MoreBookOrderFragment extends BaseContainerFragment implements Swip
                                 }
                             } else {
                                 adapter.models.clear();
+                                adapter.notifyDataSetChanged();
                                 mPRefs.edit().putInt("order_db_start", 0).apply();
                                 setData();
                                 is_sycFlag = true;
