@@ -835,6 +835,8 @@ public class CustSupOrderStartSupplyActivity extends AppCompatActivity implement
                 holder.ll_qty = (LinearLayout) convertView.findViewById(R.id.ll_qty);
                 holder.ckb = (CheckBox) convertView.findViewById(R.id.ckb_cancel_start_supply);
                 holder.txt_pack_content = (TextView) convertView.findViewById(R.id.txt_pack_content);
+                holder.txt_prod_name = (TextView) convertView.findViewById(R.id.txt_product_name);
+                holder.txt_rupees = (TextView) convertView.findViewById(R.id.txt_product_rupees);
                 convertView.setTag(holder);
 
             } else
