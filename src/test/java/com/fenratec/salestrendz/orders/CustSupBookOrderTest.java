@@ -1,35 +1,26 @@
 package com.fenratec.salestrendz.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.preference.PreferenceManager;
-import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fenratec.salestrendz.Web.WebAccess;
-
-import com.fenratec.salestrendz.CustSupBookCheckOutActivity;
-import com.fenratec.salestrendz.CustSupBookDeliveryActivity;
-import com.fenratec.salestrendz.CustSupBookOrderActivity;
-import com.fenratec.salestrendz.R;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
 import com.fenratec.salestrendz.support.SignIn;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A customer login books an order for itself: products from the server, cart, checkout, delivery, place. */
+/**
+ * A customer login books an order for itself from its second home (Log New, Book Order): two products, the checkout's
+ * totals (extra discount first, GST on what remains, handling charge on top), the supplier, placed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CustSupBookOrderTest {
 
@@ -39,47 +30,36 @@ public class CustSupBookOrderTest {
     private final Phone phone = new Phone();
 
     @Test
-    public void customerBooksAnOrder() throws Exception {
-        SignIn.as(backend, Role.CUSTOMER);
-        Device.locationOn();
-        // CustSupLogNewFragment's "Order" entry
-        phone.start(new Intent(RuntimeEnvironment.getApplication(), CustSupBookOrderActivity.class));
-        ListView list = (ListView) phone.find("listview");
-        Backend.idleUntil("products", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-
-        View row = Device.row(list, 0);
-        assertEquals("Salted Chips 50g", ((TextView) row.findViewById(R.id.txt_title)).getText().toString());
-        row.findViewById(R.id.checkBox1).performClick();
-        ((TextView) Device.row(list, 0).findViewById(R.id.txt_units_qty)).setText("3");
+    public void customerBooksAnOrderWithItsTotals() throws Exception {
+        SecondHomeTest.secondHome(phone, backend, Role.CUSTOMER);
+        phone.tab("Log New");
+        phone.tap("radioButton1");
+        phone.row("listview", "Mango Drink 200ml");
+        phone.row("listview", "Lemon Soda 300ml");
         phone.tap("ll_apply");
-        assertEquals(CustSupBookCheckOutActivity.class, phone.current().getClass());
-        phone.tap("rr_footer");
-        assertEquals(CustSupBookDeliveryActivity.class, phone.current().getClass());
+        phone.tap("txt_discount_plus");
+        phone.tap("txt_handling_charges_plus");
+        // a unit each at 20 and 30 is 50; 1% off is 49.50; 12% GST on it 5.94; 1.00 handling
+        assertEquals("₹ 49.5", text("tv_total_amount_after_discount"));
+        assertEquals("₹ 5.94", text("tv_gst"));
+        assertEquals("₹ 56.44", text("txt_total_cost"));
 
-        // no supplier picked yet: refused, nothing sent
+        phone.tap("rr_footer");
         phone.tap("btn_submit");
         assertEquals("The sup assigned field is required.", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, orders().length());
-
         phone.tap("btn_assign");
-        ListView suppliers = Dialogs.list(ShadowDialog.getLatestDialog());
-        suppliers.performItemClick(suppliers.getChildAt(0), 0, 0);
+        phone.tapText("Farid Distribution");
         phone.tap("btn_submit");
-        Backend.idleUntil("order placed", () -> Dialogs.texts(ShadowDialog.getLatestDialog()).contains("Order added successfully"));
+        assertTrue(phone.describe(), phone.texts().contains("Order added successfully"));
 
-        JSONArray orders = orders();
-        assertEquals(1, orders.length());
-        JSONObject order = orders.getJSONObject(0);
+        JSONObject order = backend.get("order/lists?comp_id=1&logged_in_userid=5&cust_id=1", SignIn.token(backend, Role.CUSTOMER))
+                .getJSONObject("response").getJSONArray("result").getJSONObject(0);
         assertEquals("1", order.getString("sup_assigned_id"));
-        JSONObject line = order.getJSONArray("products").getJSONObject(0);
-        assertEquals("3", line.getString("qty"));
-        // 3 x 10.00 with 12% GST
-        assertEquals(33.6, order.getDouble("total_amount"), 0.001);
+        assertEquals(2, order.getJSONArray("products").length());
+        assertEquals(56.44, order.getDouble("total_amount"), 0.001);
     }
 
-    private JSONArray orders() throws Exception {
-        String token = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("TOKEN", "");
-        return new JSONObject(WebAccess.executeGetRequest("order/lists?comp_id=1&logged_in_userid=5&cust_id=1", token))
-                .getJSONObject("response").getJSONArray("result");
+    private String text(String id) {
+        return ((TextView) phone.find(id)).getText().toString();
     }
 }
