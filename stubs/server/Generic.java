@@ -136,7 +136,8 @@ class Generic {
         List<JsonObject> rows = s.store.select(res, c.compId, filters(s, c, res));
         String since = c.get("mdf_dt_time");
         if (since == null) since = c.get("lastUpdatedDate");
-        if (since != null && !since.isEmpty()) {
+        // the activity master is answered whole: the app clears its copy and stores the reply
+        if (since != null && !since.isEmpty() && !res.equals("activity")) {
             List<JsonObject> newer = new ArrayList<>();
             for (JsonObject r : rows) {
                 String m = Requests.str(r, "mdf_dt_time");

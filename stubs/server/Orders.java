@@ -170,6 +170,10 @@ class Orders {
         row.add(pre + "_" + kind + "_info", infos);
         row.addProperty(pre + "_id", (int) num(row, pre + "_id"));
         row.addProperty("reason_id", (int) num(row, "reason_id"));
+        // the name of the reason picked, as the company's return reasons call it
+        for (JsonObject r : s.store.select("returnreason", compId, BackendServer.map("reason_id", Requests.str(row, "reason_id")))) {
+            if (!row.has("reason")) row.add("reason", r.get("reason"));
+        }
         if (!row.has("reason")) row.addProperty("reason", "");
         for (String k : new String[]{kind + "_latitude", kind + "_longitude", "act_time"}) if (!row.has(k)) row.addProperty(k, "");
     }

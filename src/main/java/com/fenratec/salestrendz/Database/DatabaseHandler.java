@@ -2198,7 +2198,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     public void addStockDetail(int stock_prod_list_id, int prod_id, String prod_name, int stock_qty, int stock_id, int cases,
                                int unitPerCases, int units) {
-        insert("stock_detail", cv("stock_prod_list_id", stock_prod_list_id, "prod_id", prod_id, "prod_name", prod_name,
+        replace("stock_detail", cv("stock_prod_list_id", stock_prod_list_id, "prod_id", prod_id, "prod_name", prod_name,
                 "stock_qty", stock_qty, "stock_id", stock_id, "cases", cases, "unitPerCases", unitPerCases, "units", units));
     }
 
@@ -2296,7 +2296,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     public void addReturnDetail(int return_prod_list_id, int prod_id, String prod_name, int return_qty, int returns_id, int cases,
                                 int unitPerCases, int units) {
-        insert("return_detail", cv("return_prod_list_id", return_prod_list_id, "prod_id", prod_id, "prod_name", prod_name,
+        replace("return_detail", cv("return_prod_list_id", return_prod_list_id, "prod_id", prod_id, "prod_name", prod_name,
                 "return_qty", return_qty, "returns_id", returns_id, "cases", cases, "unitPerCases", unitPerCases, "units", units));
     }
 
@@ -3053,9 +3053,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 "discount_type TEXT", "DiscountPrice REAL", "hsn TEXT",
                 "UNIQUE(order_id, prod_id, product_variant_id)"));
         t.add(table("stock", StockModel.class, AUTO_ID, "stock_id INTEGER UNIQUE", "is_offline INTEGER DEFAULT 0"));
-        t.add(table("stock_detail", StockModel.StockProductList.class, "id INTEGER PRIMARY KEY AUTOINCREMENT"));
+        t.add(table("stock_detail", StockModel.StockProductList.class, "id INTEGER PRIMARY KEY AUTOINCREMENT", "UNIQUE(stock_id, prod_id)"));
         t.add(table("returns", ReturnModel.class, AUTO_ID, "returns_id INTEGER UNIQUE", "is_offline INTEGER DEFAULT 0"));
-        t.add(table("return_detail", ReturnModel.ReturnProductList.class, "id INTEGER PRIMARY KEY AUTOINCREMENT"));
+        t.add(table("return_detail", ReturnModel.ReturnProductList.class, "id INTEGER PRIMARY KEY AUTOINCREMENT", "UNIQUE(returns_id, prod_id)"));
         t.add(table("collections", CollectionModel.class, AUTO_ID, "coll_id INTEGER UNIQUE", "is_offline INTEGER DEFAULT 0"));
         t.add(table("collection_order", null, "coll_ord_list_id INTEGER", "coll_id INTEGER", "ord_id INTEGER", "UNIQUE(coll_id, ord_id)"));
         t.add(table("free_samples", FreeSampleModel.class, AUTO_ID, "free_sample_id INTEGER UNIQUE", "is_offline INTEGER DEFAULT 0"));

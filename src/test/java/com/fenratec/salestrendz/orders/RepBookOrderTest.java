@@ -39,7 +39,10 @@ public class RepBookOrderTest {
         assertEquals(1344.0, order.getDouble("total_amount"), 0.001);
     }
 
-    /** The rep checks in (More, MySelf), visits the seed's customer (Customer tab, swipe, visit) and taps a card of the grid. */
+    /**
+     * The rep checks in (More, MySelf), refreshes (More's refresh brings the product list of the stock, returns and
+     * sample screens), visits the seed's customer (Customer tab, swipe, visit) and taps a card of the grid.
+     */
     static void visitCard(Phone phone, Backend backend, String card) {
         phone.locationOn();
         SignIn.home(phone, backend, Role.SALESMAN);
@@ -47,6 +50,7 @@ public class RepBookOrderTest {
         phone.row("listview", "MySelf");
         phone.tap("btn_check_in");
         phone.back();
+        phone.tap("ib_refresh");
         phone.tab("Customer");
         phone.swipe("listview", "Esha General Store").getChildAt(0).performClick();
         phone.settle();
