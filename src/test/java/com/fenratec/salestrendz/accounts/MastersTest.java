@@ -47,7 +47,7 @@ public class MastersTest {
         phone.settle();
         assertEquals(phone.describe(), "CustomerTypeDetailMasterActivity", phone.current().getClass().getSimpleName());
         ListView acts = (ListView) phone.find("listview");
-        assertEquals(8, acts.getAdapter().getCount());
+        assertEquals(9, acts.getAdapter().getCount());
         List<String> first = Home.texts(Home.row(acts, 0));
         assertTrue(first.toString(), first.contains("Order") && first.contains("Active"));
     }
@@ -86,6 +86,6 @@ public class MastersTest {
         phone.settle();
         assertEquals(phone.describe(), "SupplierTypeDetailsMasterActivity", phone.current().getClass().getSimpleName());
         ListView acts = (ListView) phone.find("listview");
-        assertEquals(8, acts.getAdapter().getCount());
+        assertEquals(9, acts.getAdapter().getCount());
     }
 }
