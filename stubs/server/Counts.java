@@ -138,6 +138,16 @@ class Counts {
                 case "supplier/stock":
                     Orders.countView(s, compId, res, row);
                     break;
+                case "customertype":
+                case "suppliertype": {
+                    // each info entry names the type's price list, where the type settings read it
+                    String key = res.equals("customertype") ? "cust_type_info" : "sup_type_info";
+                    if (row.has(key) && row.get(key).isJsonArray()) for (com.google.gson.JsonElement e : row.getAsJsonArray(key)) {
+                        e.getAsJsonObject().addProperty("price_list_id", (int) Orders.num(row, "price_list_id"));
+                        e.getAsJsonObject().addProperty("price_list_name", row.has("price_list_name") ? Requests.str(row, "price_list_name") : "");
+                    }
+                    break;
+                }
                 case "customer":
                 case "supplier": {
                     String pre = res.equals("customer") ? "cust" : "sup";
