@@ -15,7 +15,6 @@ import com.fenratec.salestrendz.Collections.CollectionInfoActivity;
 import com.fenratec.salestrendz.Collections.SelectSupplierActivity;
 import com.fenratec.salestrendz.CustomerSubActivity;
 import com.fenratec.salestrendz.orderbooking.SubDealersListActivity;
-import com.fenratec.salestrendz.orders.Device;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
@@ -52,7 +51,7 @@ public class CollectionInfoTest {
 
     @Test
     public void repRecordsCollectionAgainstInvoice() throws Exception {
-        Device.locationOn();
+        phone.locationOn();
         Records.logInAndSync(phone, backend, Role.SALESMAN);
         Records.post(backend, "order/insert", "{\"cust_id\":1,\"sup_id\":1,\"org_id\":1,\"add_by\":4,\"add_dt\":\"2026-12-01 10:00:00\",\"total_price\":400}");
         // VisitInMenuPresenter, grid item 5 of a customer visit
@@ -107,7 +106,7 @@ public class CollectionInfoTest {
     /** A supplier's collection paid by a third party: the payer is picked among the customers, no invoice is due. */
     @Test
     public void repRecordsSupplierCollectionPaidByThirdParty() throws Exception {
-        Device.locationOn();
+        phone.locationOn();
         Records.logInAndSync(phone, backend, Role.SALESMAN);
         Records.runBackgroundSync(phone);
         // VisitInMenuPresenter, grid item 5 of a supplier visit

@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 
 import com.fenratec.salestrendz.Collections.CollectionUpdateActivity;
 import com.fenratec.salestrendz.CustomerSubActivity;
-import com.fenratec.salestrendz.orders.Device;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
@@ -34,7 +33,7 @@ public class CollectionUpdateTest {
 
     @Test
     public void repCorrectsThenDeletesACollection() throws Exception {
-        Device.locationOn();
+        phone.locationOn();
         Records.logInAndSync(phone, backend, Role.SALESMAN);
         // as CollectionInfoActivity sends it
         Records.post(backend, "collection/insert/app", "{\"collection_id\":\"new\",\"cust_sup_id\":1,\"cust_sup_type\":\"customer\","

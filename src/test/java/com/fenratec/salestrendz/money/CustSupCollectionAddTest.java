@@ -13,7 +13,6 @@ import com.fenratec.salestrendz.CustSupAgainstOrderActivity;
 import com.fenratec.salestrendz.CustSupCollectionAddActivity;
 import com.fenratec.salestrendz.R;
 import com.fenratec.salestrendz.Web.WebAccess;
-import com.fenratec.salestrendz.orders.Device;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
@@ -69,7 +68,7 @@ public class CustSupCollectionAddTest {
     @Test
     public void customerRecordsPaymentAgainstAnOrder() throws Exception {
         SignIn.as(backend, Role.CUSTOMER);
-        Device.locationOn();
+        phone.locationOn();
         int orderId = placeOrder();
         // CustSupCollectionListActivity's "+"
         Activity add = phone.start(new Intent(RuntimeEnvironment.getApplication(), CustSupCollectionAddActivity.class));
@@ -83,7 +82,7 @@ public class CustSupCollectionAddTest {
         Intent asked = against.getIntent();
         ListView orders = (ListView) phone.find("listview_against_order");
         Backend.idleUntil("orders", () -> orders.getAdapter() != null && orders.getAdapter().getCount() > 0);
-        Device.row(orders, 0).findViewById(R.id.ckb_against_order).performClick();
+        phone.<ListView>layOut("listview_against_order").getChildAt(0).findViewById(R.id.ckb_against_order).performClick();
         phone.tap("txt_done");
         shadowOf(add).receiveResult(asked, shadowOf(against).getResultCode(), shadowOf(against).getResultIntent());
         phone.settle();

@@ -14,6 +14,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,6 +47,15 @@ public class OrderDetailTest {
         JSONObject order = order(backend);
         assertEquals("Cancelled", order.getString("status_name"));
         assertEquals("Ordered twice", order.getString("comments"));
+
+        // the phone's copy now says Cancelled: a second cancel is refused, nothing sent
+        phone.tapText("OK");
+        phone.swipe("listview", "Order #1").getChildAt(0).performClick();
+        phone.tap("rel_cancel_order");
+        phone.tap("ll_order_cancel");
+        phone.tap("txt_cancel_yes");
+        assertEquals("Order # 1 already Cancelled", ShadowToast.getTextOfLatestToast());
+        assertEquals(order.getJSONArray("order_history").length(), order(backend).getJSONArray("order_history").length());
     }
 
     /** The rep, on their phone, places 30 Mango Drink (a case of 24 and 6) for the seed's customer, supplied by its supplier. */
