@@ -1790,15 +1790,16 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public void addOrderDetails(int prod_id, String prod_sku, String prod_name, String prod_image, int qty, int prod_min_qty,
                                 float prod_price, int order_id, int supplied_qty, int pending_qty, String uom_qty, String uom_name,
                                 String gst, int unit_per_cases, int cases, int units, String cgst, String sgst, String mrp,
-                                String lr_no, String invoice_no, String invoice_date, String invoice_amount, String gstType,
-                                int product_variant_id, int product_id, String variant_attributes, int ord_metadata_id,
+                                String gstType, String product_igstprice, String product_cgstprice, String product_sgstprice,
+                                String discounted_amount, int product_variant_id, int product_id, String variant_attributes, int ord_metadata_id,
                                 double prod_mrp, double saved_in_percentage, double saved_in_amount, String weight) {
         replace("order_details", cv("prod_id", prod_id, "prod_sku", prod_sku, "prod_name", prod_name, "prod_image", prod_image,
                 "qty", qty, "prod_min_qty", prod_min_qty, "prod_price", prod_price, "order_id", order_id, "supplied_qty", supplied_qty,
                 "pending_qty", pending_qty, "uom_qty", uom_qty, "uom_name", uom_name, "gst", parseFloat(gst),
                 "unit_per_cases", unit_per_cases, "cases", cases, "units", units, "cgst", parseFloat(cgst), "sgst", sgst,
-                "mrp", parseFloat(mrp), "lr_no", lr_no, "invoice_no", invoice_no, "invoice_date", invoice_date,
-                "invoice_amount", invoice_amount, "gstType", gstType, "product_variant_id", product_variant_id,
+                "mrp", parseFloat(mrp), "gstType", gstType, "product_igstprice", parseFloat(product_igstprice),
+                "product_cgstprice", parseFloat(product_cgstprice), "product_sgstprice", parseFloat(product_sgstprice),
+                "DiscountPrice", parseFloat(discounted_amount), "product_variant_id", product_variant_id,
                 "product_id", product_id, "variant_attributes", variant_attributes, "ord_metadata_id", ord_metadata_id,
                 "prod_mrp", prod_mrp, "saved_in_percentage", saved_in_percentage, "saved_in_amount", saved_in_amount,
                 "Weight", weight));
@@ -2197,7 +2198,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     public void addStockDetail(int stock_prod_list_id, int prod_id, String prod_name, int stock_qty, int stock_id, int cases,
                                int unitPerCases, int units) {
-        insert("stock_detail", cv("stock_prod_list_id", stock_prod_list_id, "prod_id", prod_id, "prod_name", prod_name,
+        replace("stock_detail", cv("stock_prod_list_id", stock_prod_list_id, "prod_id", prod_id, "prod_name", prod_name,
                 "stock_qty", stock_qty, "stock_id", stock_id, "cases", cases, "unitPerCases", unitPerCases, "units", units));
     }
 
@@ -2295,7 +2296,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     public void addReturnDetail(int return_prod_list_id, int prod_id, String prod_name, int return_qty, int returns_id, int cases,
                                 int unitPerCases, int units) {
-        insert("return_detail", cv("return_prod_list_id", return_prod_list_id, "prod_id", prod_id, "prod_name", prod_name,
+        replace("return_detail", cv("return_prod_list_id", return_prod_list_id, "prod_id", prod_id, "prod_name", prod_name,
                 "return_qty", return_qty, "returns_id", returns_id, "cases", cases, "unitPerCases", unitPerCases, "units", units));
     }
 
@@ -3046,15 +3047,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         t.add(table("order_details", null, "prod_id INTEGER", "prod_sku TEXT", "prod_name TEXT", "prod_image TEXT", "qty INTEGER",
                 "prod_min_qty TEXT", "prod_price REAL", "order_id INTEGER", "supplied_qty INTEGER", "pending_qty INTEGER",
                 "uom_qty TEXT", "uom_name TEXT", "gst REAL", "unit_per_cases INTEGER", "cases INTEGER", "units INTEGER",
-                "cgst REAL", "sgst TEXT", "mrp REAL", "lr_no TEXT", "invoice_no TEXT", "invoice_date TEXT", "invoice_amount TEXT",
+                "cgst REAL", "sgst TEXT", "mrp REAL", "product_igstprice REAL", "product_cgstprice REAL", "product_sgstprice REAL",
                 "gstType TEXT", "product_variant_id INTEGER", "product_id INTEGER", "variant_attributes TEXT",
                 "ord_metadata_id INTEGER", "prod_mrp REAL", "saved_in_percentage REAL", "saved_in_amount REAL", "Weight TEXT",
                 "discount_type TEXT", "DiscountPrice REAL", "hsn TEXT",
                 "UNIQUE(order_id, prod_id, product_variant_id)"));
         t.add(table("stock", StockModel.class, AUTO_ID, "stock_id INTEGER UNIQUE", "is_offline INTEGER DEFAULT 0"));
-        t.add(table("stock_detail", StockModel.StockProductList.class, "id INTEGER PRIMARY KEY AUTOINCREMENT"));
+        t.add(table("stock_detail", StockModel.StockProductList.class, "id INTEGER PRIMARY KEY AUTOINCREMENT", "UNIQUE(stock_id, prod_id)"));
         t.add(table("returns", ReturnModel.class, AUTO_ID, "returns_id INTEGER UNIQUE", "is_offline INTEGER DEFAULT 0"));
-        t.add(table("return_detail", ReturnModel.ReturnProductList.class, "id INTEGER PRIMARY KEY AUTOINCREMENT"));
+        t.add(table("return_detail", ReturnModel.ReturnProductList.class, "id INTEGER PRIMARY KEY AUTOINCREMENT", "UNIQUE(returns_id, prod_id)"));
         t.add(table("collections", CollectionModel.class, AUTO_ID, "coll_id INTEGER UNIQUE", "is_offline INTEGER DEFAULT 0"));
         t.add(table("collection_order", null, "coll_ord_list_id INTEGER", "coll_id INTEGER", "ord_id INTEGER", "UNIQUE(coll_id, ord_id)"));
         t.add(table("free_samples", FreeSampleModel.class, AUTO_ID, "free_sample_id INTEGER UNIQUE", "is_offline INTEGER DEFAULT 0"));
