@@ -151,7 +151,7 @@ public class Phone {
     }
 
     public void back() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = showingDialog();
         if (dialog != null && dialog.isShowing()) {
             dialog.onBackPressed();
         } else if (current() != null) {
@@ -223,7 +223,7 @@ public class Phone {
     /** The view with this id name: in a showing dialog first, then in the activity on top. */
     public View find(String idName) {
         int id = id(idName);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = showingDialog();
         View v = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
         if (v == null && current() != null) {
             v = current().findViewById(id);
@@ -416,6 +416,15 @@ public class Phone {
         return (ViewGroup) shown.getChildAt(shown.getChildCount() - 1);
     }
 
+    /** Taps what shows this text in the showing popup window (a drop-down the app anchors to a view), as tapText does. */
+    public void tapInPopup(String text) {
+        android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup == null || !popup.isShowing() || !tapText(popup.getContentView(), 0, text, false)) {
+            throw new AssertionError("no popup shows " + text + " on " + describe());
+        }
+        settle();
+    }
+
     // ---- other apps: the camera, the gallery, the dialer...
 
     /** The last request the app made of another app with that action, still unanswered. */
@@ -527,10 +536,19 @@ public class Phone {
         return id;
     }
 
+    /** The dialog on top among those still showing (one shown after it, as a progress dialog, may be gone already). */
+    private static Dialog showingDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
+    }
+
     /** The showing dialog's window, then the activity's. */
     private List<View> windows() {
         List<View> out = new ArrayList<>();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = showingDialog();
         if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
             out.add(dialog.getWindow().getDecorView());
         }
@@ -809,7 +827,7 @@ public class Phone {
             stop(stack.peek());
         }
         Screen s = new Screen(intent, caller, requestCode);
-        s.controller = Robolectric.buildActivity(type, intent).setup();
+        s.controller = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true); // the screen on top has the window's focus
         stack.push(s);
     }
 }
