@@ -117,6 +117,8 @@ class Expenses {
         JsonObject u = s.userById(String.valueOf(Requests.str(e, "user_id")));
         v.add("user_name", u == null ? null : u.get("user_fname"));
         v.add("userName", u == null ? null : u.get("user_fname"));
+        // ExpenseAdapter1 hands this on as username_type; MyExpense reads it on opening
+        v.addProperty("userNameType", u == null ? "" : Counts.USER_TYPES[u.get("user_type_id").getAsInt()]);
         v.add("kilometer", e.get("distance"));
         v.add("expense_amount", e.get("amount"));
         v.add("created_at", e.get("add_dt"));
