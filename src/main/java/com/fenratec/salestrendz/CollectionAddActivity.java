@@ -46,7 +46,7 @@ import org.json.JSONObject;
 /**
  * Screen for recording one payment against selected orders, for either a supplier or a customer.
  * Which one is decided by the selected_sup_id or selected_cust_id intent extra. Online it posts to
- * the server; offline it only updates the visit count and closes.
+ * the server; offline it stores the collection for the upload that runs when the network returns.
  */
 public class CollectionAddActivity extends AppCompatActivity implements View.OnClickListener, DatePickerDialog.OnDateSetListener {
     private EditText edtaddpaymentreceiptcollectedremarksvalue;
@@ -311,17 +311,30 @@ public class CollectionAddActivity extends AppCompatActivity implements View.OnC
                         }
 
                     } else {
-                        // Without a connection, no request is made. Visit_Activity_Count is set to
-                        // 1 and the screen closes.
+                        // Without a connection the collection is stored offline with its orders,
+                        // a sequence row and the visit it belongs to, for
+                        // MyApplication.insert_collection to send once the network is back.
+                        // Visit_Activity_Count is set to 1 and the screen closes.
                         add_collection =false;
                         if (selected_sup_id != 0) {
                             selected_sup_id = getIntent().getIntExtra("selected_sup_id", 0);
                         } else {
                             selected_cust_id = getIntent().getIntExtra("selected_cust_id", 0);
                         }
-                        // Epoch millis modulo Integer.MAX_VALUE always fits in an int, e.g. any
-                        // value lands in 0..2147483646.
+                        // The offline id of the collection. Epoch millis modulo Integer.MAX_VALUE
+                        // always fits in an int, e.g. any value lands in 0..2147483646.
                         long timestamp = System.currentTimeMillis() % Integer.MAX_VALUE;
+                        String user_type = selected_sup_id != 0 ? "supplier" : "customer", date = txtaddpaymentreceiptdatevalue.getText().toString();
+                        String visit_id = mPRefs.getString("Visit_in_id", ""), visit_time = mPRefs.getString("Visit_in_Time", ""), visit_type = mPRefs.getString("Visit_in_Type", "");
+                        db.addCollection((int) timestamp, "", Integer.parseInt(edtaddpaymentreceiptamountvalue.getText().toString()), selected_cust_id, "", selected_sup_id, "", user_type,
+                                date, latitude, longitude, latitude, longitude, date, id, txtaddpaymentreceiptcashvalue.getText().toString(),
+                                edtaddpaymentreceiptcollectedremarksvalue.getText().toString(), "", Integer.parseInt(user_id), user_name, "", org_id, true,
+                                visit_id, visit_time, visit_type, Utils.getCurrentTimeActivity());
+                        for (int ord_id : ids) db.addCollectionOrder(0, (int) timestamp, ord_id);
+                        db.addSeqence(visit_id, "Collection", String.valueOf(timestamp), visit_time);
+                        if (!db.CheckIdAvailableVISIT(visit_id)) {
+                            db.addVisit((int) timestamp, selected_cust_id, selected_sup_id, user_type, latitude, longitude, Integer.parseInt(user_id), org_id, true, visit_id, visit_time, visit_type);
+                        }
                         mPRefs.edit().putInt(Constants.Visit_Activity_Count, 1).commit();
                         Toast.makeText(getApplicationContext(),"data added offline successfully", Toast.LENGTH_SHORT).show();
                         finish();

@@ -1666,7 +1666,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                                              String discount_percentage, String handling_charge) {
         return cv("order_id", order_id, "comp_ord_id", comp_ord_id, "order_cust_name", order_cust_name,
                 "order_sup_name", order_sup_name, "order_status", status, "order_add_date", order_add_date, "add_dt", order_add_date,
-                "user_fname", user_fname, "order_user_id", order_user_id, "order_cust_id", order_cust_id, "order_sup_id", order_sup_id,
+                "user_fname", user_fname, "order_fname", user_fname, "order_user_id", order_user_id, "order_cust_id", order_cust_id, "order_sup_id", order_sup_id,
                 "assign_sup_id", assign_sup_id, "assign_sup_name", assign_sup_name, "order_type", order_type,
                 "total_amount", total_amount, "org_id", org_id, "add_by", add_by, "add_by_name", add_by_name, "mdf_by", mdf_by,
                 "mdf_by_name", mdf_by_name, "order_status_name", order_status_name, "latitude", latitude, "longitude", longitude,
@@ -2381,9 +2381,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return exists("SELECT 1 FROM collections WHERE coll_id=?", coll_id);
     }
 
-    /** Every stored collection; the sync sends those flagged is_offline. */
+    /** Every stored collection with the orders it pays; the sync sends those flagged is_offline. */
     public List<CollectionModel> getAllCollectionLists() {
-        return list(CollectionModel.class, "SELECT * FROM collections ORDER BY id");
+        List<CollectionModel> l = list(CollectionModel.class, "SELECT * FROM collections ORDER BY id");
+        for (CollectionModel m : l) m.setOrder_list(texts("SELECT ord_id FROM collection_order WHERE coll_id=?", m.getColl_id()));
+        return l;
     }
 
     public List<CollectionModel> getCollectionListsbyCustId(int cust_id) {

@@ -477,11 +477,12 @@ public class WebAccess {
         return post("user/track/out-done", token, new LinkedHashMap<String, Object>(params));
     }
 
-    public static String addOfflineCollection(Object user_type, Object cust_sup_id, Object add_dt, Object org_id,
+    /** MyApplication passes the customer/supplier flag (1/2) second, the customer's or supplier's id fourth, org_id in params. */
+    public static String addOfflineCollection(Object user_type, Object type_flag, Object add_dt, Object cust_sup_id,
             Map<String, String> params, Object coll_reciept_no, Object payment_mode_type_id, Object coll_payment_text,
             Object coll_amount, Object add_by, Object comp_id, Object latitude, Object longitude, Object visit_id,
             Object visit_intime, Object type, String token, Object mode, Object act_time) {
-        Map<String, Object> f = fields("add_dt", add_dt, "org_id", org_id, "coll_reciept_no", coll_reciept_no,
+        Map<String, Object> f = fields("add_dt", add_dt, "coll_reciept_no", coll_reciept_no,
                 "payment_mode_type_id", payment_mode_type_id, "coll_payment_text", coll_payment_text,
                 "coll_amount", coll_amount, "logged_in_userid", add_by, "comp_id", comp_id, "latitude", latitude,
                 "longitude", longitude, "visit_id", visit_id, "visit_intime", visit_intime, "type", type, "mode", mode,

@@ -1,16 +1,14 @@
 package com.fenratec.salestrendz.money;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v7.widget.RecyclerView;
-
-import com.fenratec.salestrendz.Collections.CollectionUpdateActivity;
-import com.fenratec.salestrendz.CustomerSubActivity;
-import com.fenratec.salestrendz.orders.Device;
+import com.fenratec.salestrendz.Database.DatabaseHandler;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
+import com.fenratec.salestrendz.support.SignIn;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,8 +16,15 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** On a customer's COLLECTION tab the rep opens a collection, corrects its payment mode and receipt number, then deletes it. */
+import java.util.Arrays;
+
+/**
+ * The rep's collections on a customer's COLLECTION tab: one corrected, then deleted; one taken against an order while
+ * offline, sent when the connection is back.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionUpdateTest {
 
@@ -27,53 +32,82 @@ public class CollectionUpdateTest {
     public Backend backend = new Backend();
 
     private final Phone phone = new Phone();
+    private String rep;
 
-    private JSONArray collections() throws Exception {
-        return Records.get(backend, "collection/lists?comp_id=1&type=customer&type_id=1").getJSONArray("Collection");
+    private JSONArray collections() {
+        try {
+            return backend.get("collection/lists?comp_id=1&type=customer&type_id=1", rep).getJSONArray("Collection");
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The rep signed in on this phone, on the COLLECTION tab of the seed's customer. */
+    private void collectionTab() {
+        SignIn.home(phone, backend, Role.SALESMAN);
+        phone.tab("Customer");
+        phone.row("listview", "Esha General Store");
+        phone.tab("COLLECTION");
     }
 
     @Test
     public void repCorrectsThenDeletesACollection() throws Exception {
-        Device.locationOn();
-        Records.logInAndSync(phone, backend, Role.SALESMAN);
-        // as CollectionInfoActivity sends it
-        Records.post(backend, "collection/insert/app", "{\"collection_id\":\"new\",\"cust_sup_id\":1,\"cust_sup_type\":\"customer\","
+        rep = SignIn.token(backend, Role.SALESMAN);
+        // taken earlier, as CollectionInfoActivity sends it
+        backend.post("collection/insert/app", "{\"collection_id\":\"new\",\"cust_sup_id\":1,\"cust_sup_type\":\"customer\","
                 + "\"sup_id\":1,\"org_id\":1,\"coll_amount\":400,\"on_account\":0,\"payment_mode_type_id\":2,\"ref_no\":\"CHQ-11\","
-                + "\"date\":\"17/12/2026\",\"coll_date\":\"2026-12-17\",\"type\":\"visit\",\"invoices\":[],\"collection_token\":[]}");
-
-        CollectionInfoTest.openCollectionTab(phone);
-        Records.tapRow(phone, "recyclerCollection", 0, "swipe");
-        CollectionUpdateActivity update = phone.current(CollectionUpdateActivity.class);
-        Backend.idleUntil("collection loaded", () -> phone.texts().contains("Cheque"));
-        assertTrue(phone.describe(), phone.texts().contains("Farid Distribution"));
+                + "\"date\":\"17/12/2026\",\"coll_date\":\"2026-12-17\",\"type\":\"visit\",\"invoices\":[],\"collection_token\":[]}", rep);
+        collectionTab();
+        phone.row("recyclerCollection", "Collection #1");
+        assertTrue(phone.describe(), phone.texts().containsAll(Arrays.asList("Cheque", "Farid Distribution")));
 
         phone.tap("rlModeofPayment");
-        RecyclerView modes = (RecyclerView) phone.find("recylerPayment");
-        Backend.idleUntil("payment modes", () -> modes.getAdapter().getItemCount() > 0);
-        Records.tapRow(phone, "recylerPayment", 0, "checkBoxPaymentMode");
+        phone.tapInRow("recylerPayment", "Cash", "checkBoxPaymentMode");
         phone.tap("btnSubmitSelectModePayment");
         phone.type("edtRefNu", "RCPT-7");
         phone.tap("btn_submit");
-        Backend.idleUntil("updated", update::isFinishing);
-        phone.settle();
-
+        assertEquals(phone.describe(), "CustomerSubActivity", phone.current().getClass().getSimpleName());
         JSONObject saved = collections().getJSONObject(0);
         assertEquals(1, saved.getInt("payment_mode_type_id"));
         assertEquals("RCPT-7", saved.getString("ref_no"));
         assertEquals(400, saved.getInt("coll_amount"));
         assertEquals(1, saved.getJSONArray("updated_history").length());
 
-        // back on the tab: the trash behind the row
-        phone.current(CustomerSubActivity.class);
-        Records.tapRow(phone, "recyclerCollection", 0, "trash");
-        Backend.idleUntil("deleted", () -> {
-            try {
-                return collections().length() == 0;
-            } catch (Exception e) {
-                return false;
-            }
-        });
-        phone.settle();
-        assertEquals(0, ((RecyclerView) phone.find("recyclerCollection")).getAdapter().getItemCount());
+        // the trash behind the row
+        phone.tapInRow("recyclerCollection", "Collection #1", "trash");
+        assertEquals(0, collections().length());
+        assertFalse(phone.describe(), phone.texts().contains("Collection #1"));
+    }
+
+    @Test
+    public void collectionTakenOfflineIsSentWhenBackOnline() throws Exception {
+        rep = SignIn.token(backend, Role.SALESMAN);
+        backend.post("order/insert", "{\"cust_id\":1,\"org_id\":1,\"add_dt\":\"2026-12-01 10:00:00\",\"total_price\":400}", rep);
+        phone.locationOn();
+        collectionTab();
+        // the background sync has stored the rep's orders on the phone (it may still run on a busy machine)
+        DatabaseHandler db = DatabaseHandler.getInstance(RuntimeEnvironment.getApplication());
+        Backend.idleUntil("the order synced", () -> !db.getAllOrdersbycustIdandSupId(1, 0).isEmpty(), 20000);
+        phone.tap("ll_add_collection");
+        phone.tap("ll_add_payment_against_order");
+        phone.row("listview_against_order", "01 Dec 2026 at 10:00 AM");
+        phone.tap("txt_done");
+        phone.type("edt_add_payment_receipt_amount_value", "150");
+        phone.tap("ll_add_collection_type");
+        phone.tap("txt_cash");
+
+        phone.online(false);
+        phone.tap("txt_right_title");
+        // (the tab it returns to tells that there is no connection)
+        assertTrue(ShadowToast.showedToast("data added offline successfully"));
+        assertEquals(0, collections().length());
+
+        phone.online(true);
+        Backend.idleUntil("the kept collection sent", () -> collections().length() == 1, 20000);
+        JSONObject sent = collections().getJSONObject(0);
+        assertEquals(150, sent.getInt("coll_amount"));
+        assertEquals("1", sent.getString("ord_id"));
+        assertEquals(1, sent.getInt("payment_mode_type_id"));
+        assertEquals("offline", sent.getString("mode"));
     }
 }
