@@ -1,9 +1,5 @@
 package com.fenratec.salestrendz.money;
 
-import android.content.Intent;
-
-import com.fenratec.salestrendz.TargetAndAchievment.TargetActivity;
-import com.fenratec.salestrendz.TargetAndAchievment.TargetsListActivity;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
@@ -13,34 +9,45 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+/** The admin's targets (More "Target"), filtered by period, and a monthly target's achievement over a period it was set for. */
 @RunWith(RobolectricTestRunner.class)
 public class TargetTest {
     @Rule
     public Backend backend = new Backend();
 
-    /** The rep's targets, filtered by period (drawer rows), and a target's achievement computed from the rep's orders. */
+    private final Phone phone = new Phone();
+
     @Test
-    public void targetsByPeriodAndAchievementDrillDown() throws Exception {
-        SignIn.as(backend, Role.SALESMAN);
-        Records.post(backend, "order/insert", "{\"cust_id\":1,\"org_id\":1,\"add_by\":4,\"add_dt\":\"2026-12-01 10:00:00\",\"total_price\":12500}");
-        Phone phone = new Phone();
-        phone.start(new Intent(RuntimeEnvironment.getApplication(), TargetActivity.class));
-        assertTrue(phone.describe(), phone.texts().contains("Monthly order value"));
-
-        Records.tapRow(phone, "recyclerTargetsTime", 1, "llParent"); // Weekly: the seed has monthly targets only
+    public void adminOpensAMonthlyTargetForItsPeriod() {
+        // the rep's order, booked on the rep's phone
+        backend.post("order/insert", "{\"cust_id\":1,\"org_id\":1,\"add_dt\":\"2026-12-01 10:00:00\",\"total_price\":12500}",
+                SignIn.token(backend, Role.SALESMAN));
+        SignIn.home(phone, backend, Role.ADMIN);
+        phone.tab("More");
+        phone.row("listview", "Target");
+        assertTrue(phone.describe(), phone.texts().contains("Total 2 Target(s)"));
+        // the filter drawer: the seed's targets are monthly
+        phone.tap("ll_right_title");
+        phone.row("recyclerTargetsTime", "Weekly");
         assertTrue(phone.describe(), phone.texts().contains("Total 0 Target"));
-        assertFalse(phone.describe(), phone.texts().contains("Monthly order value"));
-
-        Records.tapRow(phone, "recyclerTargetsTime", 2, "llParent"); // Monthly
+        phone.row("recyclerTargetsTime", "Monthly");
         assertTrue(phone.describe(), phone.texts().contains("Total 2 Target"));
 
-        Records.tapRow(phone, "recyclerTarget", 0, "rlParent");
-        assertTrue(phone.describe(), phone.current() instanceof TargetsListActivity);
-        assertTrue("12500 of 50000 is 25%: " + phone.describe(), phone.texts().contains("25.00%"));
+        phone.row("recyclerTarget", "Monthly order value");
+        assertTrue("12500 of 50000: " + phone.describe(), phone.texts().containsAll(Arrays.asList("Dev Salesman", "12500", "25.00%")));
+        // no day's range for a monthly target: the periods it was set for
+        String today = new SimpleDateFormat("dd MMM yyyy").format(new Date());
+        assertFalse(phone.describe(), phone.texts().contains(today + " - " + today));
+        phone.tap("rlPopup");
+        phone.tapInPopup("2026-01-01 to 2027-12-31");
+        assertTrue(phone.describe(), phone.texts().contains("2026-01-01 to 2027-12-31"));
     }
 }
