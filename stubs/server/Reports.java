@@ -423,12 +423,19 @@ class Reports {
                 inv.add("invoice_id", o.get("ord_id"));
                 inv.add("invoice_source_id", o.get("ord_id"));
                 inv.add("comp_invoice_id", o.get("ord_id"));
-                inv.add("name", o.get("cust_name"));
+                inv.add("name", o.get("ord_id"));
                 inv.addProperty("message", "");
                 inv.addProperty("diversion_status", o.has("diversion_status") ? o.get("diversion_status").getAsInt() : 0);
-                inv.addProperty("invoicecnt", o.has("products") ? o.getAsJsonArray("products").size() : 0);
+                inv.addProperty("invoicecnt", 0); // the lines picked on the phone (InvoiceViewAdapter: "N Product Selected")
                 out.add(inv);
             }
+        }
+        if (details && c.get("limit") != null) {
+            // the lines come in pages counted from 0 (NoticeDialogFragment asks the next one until one comes empty)
+            int limit = Integer.parseInt(c.get("limit")), from = Integer.parseInt(c.get("page", "0")) * limit;
+            JsonArray page = new JsonArray();
+            for (int i = from; i < Math.min(out.size(), from + limit); i++) page.add(out.get(i));
+            out = page;
         }
         JsonObject r = BackendServer.status(true, out.size() == 0 ? "No invoices" : "Invoices");
         r.add("invoices", out);
