@@ -2,13 +2,8 @@ package com.fenratec.salestrendz.money;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.widget.EditText;
-import android.widget.Spinner;
 
-import com.fenratec.salestrendz.Expense.AddExpense;
-import com.fenratec.salestrendz.Web.WebAccess;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
@@ -19,10 +14,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A manager adds an expense (More "Expense", then "+"): a category from the company's settings, date and amount. */
+/** A manager adds an expense (More "MySelf", its Expense tab, "Add"): a category from the company's settings, date and amount. */
 @RunWith(RobolectricTestRunner.class)
 public class AddExpenseTest {
 
@@ -31,18 +25,17 @@ public class AddExpenseTest {
 
     private final Phone phone = new Phone();
 
-    private String expenses() {
-        String token = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("TOKEN", "");
-        return WebAccess.executeGetRequest("expense/lists/self?comp_id=1&logged_in_userid=3&org_id=1", token);
+    private JSONObject expenses() {
+        return backend.get("expense/lists/self?comp_id=1&org_id=1", SignIn.token(backend, Role.MANAGER));
     }
 
     @Test
     public void managerAddsAnExpense() throws Exception {
-        SignIn.as(backend, Role.MANAGER);
-        phone.start(new Intent(RuntimeEnvironment.getApplication(), AddExpense.class));
-        Spinner categories = (Spinner) phone.find("spinner");
-        Backend.idleUntil("categories", () -> categories.getAdapter() != null && categories.getAdapter().getCount() > 0);
-        String before = expenses();
+        SignIn.home(phone, backend, Role.MANAGER);
+        phone.tab("More");
+        phone.row("listview", "MySelf");
+        phone.tab("Expense");
+        phone.tap("add");
 
         // required fields: date first, then amount; nothing is sent
         phone.tap("save");
@@ -50,13 +43,13 @@ public class AddExpenseTest {
         phone.type("date", "17/12/2026");
         phone.tap("save");
         assertEquals("Enter the amount", ((EditText) phone.find("amount")).getError().toString());
-        assertEquals(before, expenses());
+        assertEquals(0, expenses().getJSONArray("Expense").length());
 
         phone.type("amount", "250");
         phone.type("description", "Fuel for the route");
         phone.tap("save");
-        Backend.idleUntil("saved", () -> "Expense Added Successfully".equals(ShadowToast.getTextOfLatestToast()));
-        JSONObject saved = new JSONObject(expenses()).getJSONArray("Expense").getJSONObject(0).getJSONArray("expenses").getJSONObject(0);
+        assertEquals("Expense Added Successfully", ShadowToast.getTextOfLatestToast());
+        JSONObject saved = expenses().getJSONArray("Expense").getJSONObject(0).getJSONArray("expenses").getJSONObject(0);
         assertEquals(250, saved.getInt("amount"));
         assertEquals("17/12/2026", saved.getString("date"));
         assertEquals("Fuel for the route", saved.getString("description"));

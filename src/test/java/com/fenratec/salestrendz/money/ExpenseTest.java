@@ -1,8 +1,5 @@
 package com.fenratec.salestrendz.money;
 
-import android.content.Intent;
-
-import com.fenratec.salestrendz.Expense.Expense;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
@@ -13,33 +10,37 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+/** The admin's expense list (More "Expense"); the "Rejected" status filter keeps only the rejected expense. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpenseTest {
     @Rule
     public Backend backend = new Backend();
 
-    /** The admin's expense list (More "Expense"); the "Rejected" status filter keeps only the rejected expense. */
+    private final Phone phone = new Phone();
+
+    private boolean shows(String text) {
+        return Phone.texts(phone.find("recyclerview")).contains(text);
+    }
+
     @Test
     public void expenseListFilteredByStatus() throws Exception {
-        SignIn.as(backend, Role.SALESMAN);
-        Records.post(backend, "expense/add", "{\"expense_setting_id\":1,\"amount\":\"345\",\"description\":\"Bus to market\",\"date\":\"2026-12-16\",\"cust_sup_type\":\"customer\",\"cust_sup_id\":1,\"org_id\":1}");
-        JSONObject second = Records.post(backend, "expense/add", "{\"expense_setting_id\":1,\"amount\":\"780\",\"description\":\"Taxi\",\"date\":\"2026-12-16\",\"cust_sup_type\":\"customer\",\"cust_sup_id\":1,\"org_id\":1}");
-        SignIn.as(backend, Role.ADMIN);
-        Records.post(backend, "expense/reject", "{\"expense_id\":" + second.get("expense_id") + ",\"reason\":\"No receipt\"}");
-        Records.grantPermissions();
-        Phone phone = new Phone();
-        phone.start(new Intent(RuntimeEnvironment.getApplication(), Expense.class));
-        assertTrue(phone.describe(), phone.texts().contains("\u20b9 345.00"));
-        assertTrue(phone.describe(), phone.texts().contains("\u20b9 780.00"));
+        String rep = SignIn.token(backend, Role.SALESMAN);
+        backend.post("expense/add", "{\"expense_setting_id\":1,\"amount\":\"345\",\"description\":\"Bus to market\",\"date\":\"2026-12-16\",\"org_id\":1}", rep);
+        JSONObject taxi = backend.post("expense/add", "{\"expense_setting_id\":1,\"amount\":\"780\",\"description\":\"Taxi\",\"date\":\"2026-12-16\",\"org_id\":1}", rep);
+        backend.post("expense/reject", "{\"expense_id\":" + taxi.get("expense_id") + ",\"reason\":\"No receipt\"}", SignIn.token(backend, Role.ADMIN));
+        SignIn.home(phone, backend, Role.ADMIN);
+        phone.tab("More");
+        phone.row("listview", "Expense");
+        assertTrue(phone.describe(), shows("\u20b9 345.00") && shows("\u20b9 780.00"));
 
-        Records.tapRow(phone, "recyview_status", 2, "tv_name"); // the "Rejected" chip
+        phone.tap("ll_right_title");
+        phone.row("recyview_status", "Rejected");
         phone.tap("txt_fliter_apply");
-        assertTrue(phone.describe(), phone.texts().contains("\u20b9 780.00"));
-        assertFalse(phone.describe(), phone.texts().contains("\u20b9 345.00"));
+        assertTrue(phone.describe(), shows("\u20b9 780.00"));
+        assertFalse(phone.describe(), shows("\u20b9 345.00"));
     }
 }
