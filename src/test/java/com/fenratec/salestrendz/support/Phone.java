@@ -161,7 +161,7 @@ public class Phone {
     }
 
     public void back() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = showingDialog();
         if (dialog != null && dialog.isShowing()) {
             dialog.onBackPressed();
         } else if (current() != null) {
@@ -233,7 +233,7 @@ public class Phone {
     /** The view with this id name: in a showing dialog first, then in the activity on top. */
     public View find(String idName) {
         int id = id(idName);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = showingDialog();
         View v = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
         if (v == null && current() != null) {
             v = current().findViewById(id);
@@ -454,6 +454,15 @@ public class Phone {
         return null;
     }
 
+    /** Taps what shows this text in the showing popup window (a drop-down the app anchors to a view), as tapText does. */
+    public void tapInPopup(String text) {
+        android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup == null || !popup.isShowing() || !tapText(popup.getContentView(), 0, text, false)) {
+            throw new AssertionError("no popup shows " + text + " on " + describe());
+        }
+        settle();
+    }
+
     // ---- other apps: the camera, the gallery, the dialer...
 
     /** The last request the app made of another app with that action, still unanswered. */
@@ -565,10 +574,19 @@ public class Phone {
         return id;
     }
 
+    /** The dialog on top among those still showing (one shown after it, as a progress dialog, may be gone already). */
+    private static Dialog showingDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
+    }
+
     /** The showing dialog's window, then the activity's. */
     private List<View> windows() {
         List<View> out = new ArrayList<>();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = showingDialog();
         if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
             out.add(dialog.getWindow().getDecorView());
         }
@@ -758,8 +776,9 @@ public class Phone {
             boolean app = false;
             for (StackTraceElement f : t.getValue()) {
                 String c = f.getClassName();
-                if (c.startsWith("sun.nio.ch.") || c.startsWith("io.socket.") || c.startsWith("server.")) {
-                    app = false; // a selector, the live socket, the back end: waiting, not working
+                if (c.startsWith("sun.nio.ch.") && c.contains("Selector") || c.startsWith("io.socket.")
+                        || c.startsWith("okhttp3.internal.ws.") || c.startsWith("server.")) {
+                    app = false; // a selector, the live socket's reader, the back end: waiting, not working
                     break;
                 }
                 app |= c.startsWith("com.fenratec.") || c.startsWith("com.android.volley.") || c.startsWith("okhttp3.")
@@ -871,7 +890,7 @@ public class Phone {
             stop(stack.peek());
         }
         Screen s = new Screen(intent, caller, requestCode);
-        s.controller = Robolectric.buildActivity(type, intent).setup();
+        s.controller = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true); // the screen on top has the window's focus
         stack.push(s);
     }
 }
