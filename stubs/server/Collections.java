@@ -55,6 +55,30 @@ class Collections {
         if (sup != null) rec.add("sup_name", sup.get("sup_name"));
     }
 
+    /** A customer's or supplier's own payment list reads each collection's details under {cust,sup}_collection_info. */
+    static void view(BackendServer s, String compId, JsonObject r) {
+        String pre = "supplier".equals(Requests.str(r, "cust_sup_type")) ? "sup" : "cust";
+        JsonObject info = new JsonObject();
+        for (String k : new String[]{pre + "_name", "coll_reciept_no", "coll_date", "payment_mode_type_id", "coll_payment_text", "coll_amount"}) {
+            info.add(k, r.has(k) ? r.get(k) : new com.google.gson.JsonPrimitive(""));
+        }
+        JsonObject mode = s.store.find("paymentmode", null, Requests.str(r, "payment_mode_type_id"));
+        info.add("payment_mode_type_name", mode == null ? new com.google.gson.JsonPrimitive("") : mode.get("payment_mode_type_name"));
+        JsonObject by = s.userById(Requests.str(r, "add_by"));
+        info.add("user_fname", by == null ? new com.google.gson.JsonPrimitive("") : by.get("user_fname"));
+        JsonArray orders = new JsonArray();
+        for (String id : String.valueOf(Requests.str(r, "ord_id")).split(",")) {
+            if (!id.trim().matches("\\d+")) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("ord_id", Integer.parseInt(id.trim()));
+            orders.add(o);
+        }
+        info.add("ord_ids_of_" + pre + "_collection", orders);
+        JsonArray list = new JsonArray();
+        list.add(info);
+        r.add(pre + "_collection_info", list);
+    }
+
     JsonElement master(BackendServer.Call c, String res, String key) {
         List<JsonObject> rows = s.store.select(res, c.compId, BackendServer.NO_FILTER);
         // the callers read a "status" key as a refusal with a message, so a list comes without one

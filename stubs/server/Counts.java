@@ -132,6 +132,9 @@ class Counts {
                 case "freesample":
                     Orders.view(s, compId, row);
                     break;
+                case "collection":
+                    Collections.view(s, compId, row);
+                    break;
                 case "customer/returns":
                 case "supplier/returns":
                 case "customer/stock":

@@ -31,7 +31,7 @@ public class CustSupBookOrderTest {
 
     @Test
     public void customerBooksAnOrderWithItsTotals() throws Exception {
-        SecondHomeTest.secondHome(phone, backend, Role.CUSTOMER);
+        SignIn.secondHome(phone, backend, Role.CUSTOMER);
         phone.tab("Log New");
         phone.tap("radioButton1");
         phone.row("listview", "Mango Drink 200ml");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
+import com.fenratec.salestrendz.support.SignIn;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,7 +25,7 @@ public class CustSupOrderHistoryTest {
     @Test
     public void customerOpensOrderAndCancelsIt() throws Exception {
         OrderDetailTest.placedByTheRep(backend);
-        SecondHomeTest.secondHome(phone, backend, Role.CUSTOMER);
+        SignIn.secondHome(phone, backend, Role.CUSTOMER);
         phone.tab("Orders Placed");
         phone.row("listview", "Order # 1");
         assertTrue(phone.describe(), phone.texts().contains("Placed"));

@@ -40,7 +40,7 @@ public class SecondHomeTest {
     @Test
     public void supplierSuppliesPartOfAnOrderThenPreClosesIt() throws Exception {
         OrderDetailTest.placedByTheRep(backend);
-        secondHome(phone, backend, Role.SUPPLIER);
+        SignIn.secondHome(phone, backend, Role.SUPPLIER);
         phone.tab("Orders To Supply");
         phone.tapInRow("listview", "Order # 1", "iv_more");
         phone.row("listview", "Start Supply");
@@ -59,24 +59,5 @@ public class SecondHomeTest {
         phone.tap("ll_order_cancel");
         phone.tapText("Yes");
         assertEquals("Pre-Closed", OrderDetailTest.order(backend).getString("status_name"));
-    }
-
-    /** The login's home sent to the background; a push for it; the notification it posts, tapped: the second home. */
-    static void secondHome(Phone phone, Backend backend, Role role) throws JSONException {
-        phone.locationOn();
-        SignIn.home(phone, backend, role);
-        phone.pressHome();
-        Bundle push = new Bundle();
-        push.putString("data", new JSONObject().put("push_type", "add_collection").put("entity_id", "1")
-                .put("title", "Collection").put("body", "Dev Salesman added a collection")
-                .put("timestamp", "2026-12-17 09:00:00").toString());
-        Robolectric.buildService(MyFirebaseMessagingService.class,
-                new Intent("com.google.firebase.MESSAGING_EVENT").putExtras(push)).create().startCommand(0, 1);
-        phone.settle();
-        NotificationManager tray = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification posted = shadowOf(tray).getAllNotifications().get(0);
-        assertEquals("Dev Salesman added a collection", posted.extras.getString(Notification.EXTRA_TEXT));
-        phone.start(shadowOf(posted.contentIntent).getSavedIntent());
-        assertEquals(phone.describe(), "CustomerSupplierHomeActivity", phone.current().getClass().getSimpleName());
     }
 }

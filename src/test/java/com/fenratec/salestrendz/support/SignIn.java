@@ -1,14 +1,16 @@
 package com.fenratec.salestrendz.support;
 
-import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.view.View;
-import android.widget.EditText;
 
+import com.fenratec.salestrendz.Firebase.MyFirebaseMessagingService;
 import com.fenratec.salestrendz.Web.WebAccess;
 
 import org.json.JSONException;
@@ -16,6 +18,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Logging in as a role of the seed, against a running {@link Backend}. */
@@ -40,6 +43,28 @@ public class SignIn {
     }
 
     /**
+     * The customer or supplier login's second home (CustomerSupplierHomeActivity), reached as the code has it: the
+     * login's home sent to the background, a push for it, the notification it posts, tapped.
+     */
+    public static void secondHome(Phone phone, Backend backend, Role role) throws JSONException {
+        phone.locationOn();
+        home(phone, backend, role);
+        phone.pressHome();
+        Bundle push = new Bundle();
+        push.putString("data", new JSONObject().put("push_type", "add_collection").put("entity_id", "1")
+                .put("title", "Collection").put("body", "Dev Salesman added a collection")
+                .put("timestamp", "2026-12-17 09:00:00").toString());
+        Robolectric.buildService(MyFirebaseMessagingService.class,
+                new Intent("com.google.firebase.MESSAGING_EVENT").putExtras(push)).create().startCommand(0, 1);
+        phone.settle();
+        NotificationManager tray = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = shadowOf(tray).getAllNotifications().get(0);
+        assertEquals("Dev Salesman added a collection", posted.extras.getString(Notification.EXTRA_TEXT));
+        phone.start(shadowOf(posted.contentIntent).getSavedIntent());
+        assertEquals(phone.describe(), "CustomerSupplierHomeActivity", phone.current().getClass().getSimpleName());
+    }
+
+    /**
      * The session of that role on another phone of the company (the app's own login calls, nothing stored on this
      * phone): the token to make records there with {@link Backend#post}.
      */
@@ -54,56 +79,7 @@ public class SignIn {
     }
 
     /**
-     * The app's own way: NewLoginActivity with the role's mobile number, then NextLoginActivity with the OTP the
-     * server issued. Returns the intent NextLoginActivity started (SyncDatabaseActivity on success).
-     */
-    public static Intent throughScreens(Backend backend, Role role) {
-        Intent next = enterNumber(role.mobile);
-        return enterOtp(next, backend.lastOtp(role.mobile));
-    }
-
-    /** NewLoginActivity: types the number, taps sign in, waits for NextLoginActivity to be started. */
-    public static Intent enterNumber(String mobile) {
-        Activity a = Robolectric.buildActivity(activity("NewLoginActivity")).setup().get();
-        ((EditText) view(a, "edt_mobile_number")).setText(mobile);
-        view(a, "btn_signin").performClick();
-        Backend.idleUntil("NextLoginActivity to start", () -> shadowOf(a).peekNextStartedActivity() != null);
-        return shadowOf(a).getNextStartedActivity();
-    }
-
-    /**
-     * NextLoginActivity started with the given intent: types the PIN, taps sign in, waits for the reply to be handled
-     * (an activity started, or the PIN field cleared after a refusal). Returns the started intent or null.
-     */
-    public static Intent enterOtp(Intent nextLogin, String otp) {
-        Activity b = Robolectric.buildActivity(activity("NextLoginActivity"), nextLogin).setup().get();
-        EditText pin = (EditText) view(b, "pinView");
-        pin.setText(otp);
-        view(b, "btn_signin").performClick();
-        Backend.idleUntil("verifyOTP to be handled",
-                () -> shadowOf(b).peekNextStartedActivity() != null || pin.getText().length() == 0);
-        return shadowOf(b).getNextStartedActivity();
-    }
-
-    /** The app's activity class of that name (by name, so this support compiles whatever part of the app does). */
-    @SuppressWarnings("unchecked")
-    public static Class<? extends Activity> activity(String simpleName) {
-        try {
-            return (Class<? extends Activity>) Class.forName("com.fenratec.salestrendz." + simpleName);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static View view(Activity a, String idName) {
-        int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
-        View v = a.findViewById(id);
-        if (v == null) throw new AssertionError("no view " + idName + " in " + a.getClass().getSimpleName());
-        return v;
-    }
-
-    /**
-     * Without the screens: asks the server for an OTP and verifies it (as WebAccess does for the two activities),
+     * Without the screens (a login made before the test's start, e.g. before an update was forced): asks the server for an OTP and verifies it (as WebAccess does for the two activities),
      * then stores in the default preferences what NextLoginActivity stores after a successful verifyOTP. Returns the
      * verifyOTP reply.
      */
