@@ -54,7 +54,7 @@ public class RepBookOrderTest {
         phone.tab("Customer");
         phone.swipe("listview", "Esha General Store").getChildAt(0).performClick();
         phone.settle();
-        phone.tapText(card);
+        phone.row("recyclerView", card);
     }
 
     /** A case each of Mango Drink and Lemon Soda in the cart, the checkout with the customer's supplier. */
