@@ -67,25 +67,6 @@ public class CustomersTest {
     }
 
     @Test
-    public void customerCreatedOfflineIsKeptOnThePhone() throws Exception {
-        SignIn.home(phone, backend, Role.SALESMAN);
-        phone.online(false);
-        phone.tap("txt_add");
-        phone.type("ev_act_name", "Lotus Bakery");
-        phone.tap("ev_type");
-        phone.tapText("Retailer");
-        phone.tap("ev_route_name");
-        phone.tapText("Market Road");
-        phone.tap("txt_done");
-
-        assertEquals("data added offline successfully", ShadowToast.getTextOfLatestToast());
-        assertTrue(phone.describe(), phone.texts().contains("2 Active Customer"));
-        phone.rowView("listview", "Lotus Bakery");
-        String onServer = backend.get("customer/lists", SignIn.token(backend, Role.ADMIN)).toString();
-        assertTrue(onServer, onServer.contains("Esha General Store") && !onServer.contains("Lotus"));
-    }
-
-    @Test
     public void aCustomerNeedsANameOfFiveLetters() {
         SignIn.home(phone, backend, Role.SALESMAN);
         phone.tap("txt_add");

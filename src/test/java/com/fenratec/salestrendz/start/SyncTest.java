@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -108,6 +109,7 @@ public class SyncTest {
         phone.tap("ev_route_name");
         phone.tapText("Market Road");
         phone.tap("txt_done");
+        assertEquals("data added offline successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(phone.describe(), phone.texts().contains("2 Active Customer"));
         assertFalse(backend.get("customer/lists?comp_id=1", admin).toString().contains("Lotus"));
 
