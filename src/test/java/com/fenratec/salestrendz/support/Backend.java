@@ -49,6 +49,7 @@ public class Backend extends ExternalResource {
 
     @Override
     protected void after() {
+        Phone.quiet();
         try {
             server.getMethod("stop").invoke(null);
         } catch (ReflectiveOperationException e) {

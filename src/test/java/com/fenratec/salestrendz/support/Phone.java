@@ -767,6 +767,26 @@ public class Phone {
         return changed || dropped;
     }
 
+    /**
+     * Waits (ten seconds at most) until no thread of the app has worked for a second: a test ends with the app's work
+     * done, so nothing of it runs on into the next test of the same process.
+     */
+    static void quiet() {
+        long start = System.currentTimeMillis();
+        long quietSince = start;
+        while (System.currentTimeMillis() - quietSince < QUIET_MS && System.currentTimeMillis() - start < 10000) {
+            if (appBusy()) {
+                quietSince = System.currentTimeMillis();
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
     /** A thread of the app (its own, Volley's, Retrofit's...) is working: running, not waiting for work. */
     private static boolean appBusy() {
         for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {

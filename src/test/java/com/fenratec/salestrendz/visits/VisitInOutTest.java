@@ -154,7 +154,7 @@ public class VisitInOutTest {
         visit("Customer", "Esha General Store", 0);
         assertEquals(phone.describe(), VisitInMenuActivity.class, phone.current().getClass());
         assertTrue(phone.describe(), phone.texts().contains("Purpose of visit"));
-        assertTrue(phone.describe(), phone.texts().contains("Live Image"));
+        phone.rowView("recyclerView", "Live Image"); // the grid's last card, laid out
         assertFalse(phone.describe(), phone.texts().contains("Please Wait While We Load Your Activities !"));
         assertEquals("in", visits().getJSONObject(0).getString("visit_status"));
 
