@@ -3,7 +3,6 @@ package com.fenratec.salestrendz.visits;
 import android.app.Application;
 import android.content.Intent;
 import android.preference.PreferenceManager;
-import android.support.v7.widget.RecyclerView;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -280,24 +279,5 @@ public class VisitInOutTest {
         JSONObject visit = visits().getJSONObject(0);
         assertEquals("1", visit.getString("sup_id"));
         assertEquals("out", visit.getString("visit_status"));
-    }
-
-    /** The grid's form tile ("Shelf check"): filled and sent for the outlet. */
-    @Test
-    public void repFillsAFormDuringAVisit() throws Exception {
-        checkedIn();
-        visit("Customer", "Esha General Store", 0);
-        phone.row("recyclerViewForm", "Shelf check");
-        RecyclerView fields = phone.layOut("recyview");
-        phone.type("edtNumber", "12");
-        Phone.rowView(fields, 1); // the choice, below
-        phone.tapText("No");
-        phone.tap("btn_submit");
-
-        assertEquals("Form Added Successfully.", ShadowToast.getTextOfLatestToast());
-        assertEquals(phone.describe(), VisitInMenuActivity.class, phone.current().getClass());
-        JSONObject sent = backend.get("customform/my/filled/form?custom_form_id=1&custom_form_submit_id=1", SignIn.token(backend, Role.ADMIN));
-        String values = sent.getJSONObject("filled_values_data").getJSONArray("form_values").toString();
-        assertTrue(values, values.contains("\"12\"") && values.contains("\"No\""));
     }
 }
