@@ -183,10 +183,15 @@ public class Phone {
      * second of real time, or twenty seconds in all.
      */
     public void settle() {
+        untilQuiet(() -> step() | runJobs() | appBusy(), 20000);
+    }
+
+    /** Polls every 20 ms until busy has answered false for QUIET_MS, or capMs have passed in all. */
+    private static void untilQuiet(java.util.function.BooleanSupplier busy, long capMs) {
         long start = System.currentTimeMillis();
         long quietSince = start;
-        while (System.currentTimeMillis() - quietSince < QUIET_MS && System.currentTimeMillis() - start < 20000) {
-            if (step() | runJobs() | appBusy()) {
+        while (System.currentTimeMillis() - quietSince < QUIET_MS && System.currentTimeMillis() - start < capMs) {
+            if (busy.getAsBoolean()) {
                 quietSince = System.currentTimeMillis();
             }
             try {
@@ -320,35 +325,28 @@ public class Phone {
      * clickable view), a tab, or the row of a list (through the list, as a finger on the row would).
      */
     public void tapText(String text) {
-        for (View window : windows()) {
-            if (tapText(window, 0, text, false)) {
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("nothing shows " + text + " on " + describe());
+        tapIn(0, text, false, "nothing shows " + text);
     }
 
     /** Taps the row reading this text of the shown list with that id name (ListView, GridView or RecyclerView). */
     public void row(String listId, String text) {
-        for (View window : windows()) {
-            if (tapText(window, id(listId), text, false)) {
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + listId + " on " + describe());
+        tapIn(id(listId), text, false, "no row " + text + " in " + listId);
     }
 
     /** Long-presses the row reading this text of the shown list with that id name. */
     public void longPress(String listId, String text) {
+        tapIn(id(listId), text, true, "no row " + text + " in " + listId);
+    }
+
+    /** Taps (or long-presses) what reads the text in the showing dialog, else the activity, and settles. */
+    private void tapIn(int listId, String text, boolean longPress, String missing) {
         for (View window : windows()) {
-            if (tapText(window, id(listId), text, true)) {
+            if (tapText(window, listId, text, longPress)) {
                 settle();
                 return;
             }
         }
-        throw new AssertionError("no row " + text + " in " + listId + " on " + describe());
+        throw new AssertionError(missing + " on " + describe());
     }
 
     /** Taps the view with that id name in the row reading this text of the shown list with that id name. */
@@ -772,19 +770,7 @@ public class Phone {
      * done, so nothing of it runs on into the next test of the same process.
      */
     static void quiet() {
-        long start = System.currentTimeMillis();
-        long quietSince = start;
-        while (System.currentTimeMillis() - quietSince < QUIET_MS && System.currentTimeMillis() - start < 10000) {
-            if (appBusy()) {
-                quietSince = System.currentTimeMillis();
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
+        untilQuiet(Phone::appBusy, 10000);
     }
 
     /** A thread of the app (its own, Volley's, Retrofit's...) is working: running, not waiting for work. */
