@@ -69,6 +69,7 @@ class Expenses {
         if (cat != null) rec.add("expense_category_name", cat.get("expense_category_name"));
         rec.add("history", new JsonArray());
         s.store.insert("expense", rec);
+        Notifications.announce(s, c, "expense", rec);
         history(c, rec, "added");
         JsonObject out = BackendServer.envelope(true, "Expense added successfully", rec.get("expense_id"));
         out.add("expense_id", rec.get("expense_id"));

@@ -32,7 +32,13 @@ class Notifications {
                 type = "add_supplier";
                 break;
             case "collection":
-                type = "add_collection";
+                type = "collection";
+                break;
+            case "checkin":
+                type = "CheckIn";
+                break;
+            case "expense":
+                type = "expense";
                 break;
             case "flashmsg":
                 type = "flash_msg";
@@ -56,7 +62,9 @@ class Notifications {
             log.addProperty("date", Store.now());
             log.addProperty("push_type", type);
             log.add("entity_id", rec.get(Store.idKey(res)));
-            log.addProperty("activity_type", type.equals("custom_form") ? Requests.str(rec, "custom_form_id") : res);
+            // what the inbox reads beside the id: the form, the rep who checked in, the collection's payer type
+            log.addProperty("activity_type", type.equals("custom_form") ? Requests.str(rec, "custom_form_id")
+                    : type.equals("CheckIn") ? Requests.str(rec, "user_id") : type.equals("collection") ? Requests.str(rec, "cust_sup_type") : res);
             log.addProperty("device_os", "android");
             log.addProperty("body", c.user.get("user_fname").getAsString() + " added a " + res + " ("
                     + Generic.title(res) + " #" + Requests.str(rec, Store.idKey(res)) + ")");

@@ -702,6 +702,7 @@ class Reports {
         rec.addProperty("user_id", userId);
         if (!rec.has("date") || Requests.str(rec, "date").isEmpty()) rec.addProperty("date", Store.now());
         s.store.insert("checkin", rec);
+        if (!in) Notifications.announce(s, c, "checkin", rec);
         position(c, c.get("latitude", ""), c.get("longitude", ""));
         JsonObject out = BackendServer.envelope(true, in ? "Successfully checked out." : "Successfully checked in.",
                 rec.get("check_in_id"));

@@ -55,7 +55,7 @@ class Targets {
         double done = achieved(c, t);
         r.addProperty("achieved_value", done);
         r.addProperty("pending_val", Math.max(0, assigned - done));
-        r.addProperty("percentage", assigned <= 0 ? 0 : Math.round(done * 100 / assigned));
+        r.addProperty("percentage", assigned <= 0 ? 0 : Math.round(done * 10000 / assigned) / 100.0);
         JsonObject u = s.userById(String.valueOf(Requests.str(t, "user_id")));
         r.add("target_entity", u == null ? null : u.get("user_fname"));
         r.addProperty("entity_designation", u != null && u.get("user_type_id").getAsInt() == 4 ? "Sales Rep" : "Manager");

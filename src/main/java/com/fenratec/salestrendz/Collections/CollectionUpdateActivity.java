@@ -344,8 +344,14 @@ public class CollectionUpdateActivity extends AppCompatActivity implements View.
             // Seeds the drawer's on-account figure with the collected amount, before any invoice
             // is chosen.
             txtOnAccountSelectInvoice.setText(txtEnterAmontCollected.getText().toString());
-            for (int i = 0; i < invoiceDetailsBeanList.size(); i++) {
-                invoiceDetailsBeanList.get(i).setSelect(true);
+            // The collection's own invoices stay picked unless the invoice drawer replaces them.
+            for (CollectionInfo.InvoiceDetailsBean invoice : collectionInfo.getInvoice_details()) {
+                InvoiceAmountModel.InvoicesAmountDueBean picked = new InvoiceAmountModel.InvoicesAmountDueBean();
+                picked.setInvoice_id(invoice.getInvoice_id());
+                picked.setComp_invoice_id(invoice.getComp_invoice_id());
+                picked.setFinalTotalAmount(invoice.getCollected_amount());
+                picked.setSelect(true);
+                invoiceDetailsBeanList.add(picked);
             }
         }
         // The watcher is registered only after the loaded amount has been written into the field,

@@ -22,8 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /**
- * The rep's collections on a customer's COLLECTION tab: one corrected, then deleted; one taken against an order while
- * offline, sent when the connection is back.
+ * The rep's collections on a customer's COLLECTION tab: one corrected (its invoice kept), then deleted; one taken
+ * against an order while offline, sent when the connection is back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionUpdateTest {
@@ -53,13 +53,15 @@ public class CollectionUpdateTest {
     @Test
     public void repCorrectsThenDeletesACollection() throws Exception {
         rep = SignIn.token(backend, Role.SALESMAN);
-        // taken earlier, as CollectionInfoActivity sends it
+        backend.post("order/insert", "{\"cust_id\":1,\"org_id\":1,\"total_price\":900}", rep);
+        // taken earlier against that invoice, as CollectionInfoActivity sends it
         backend.post("collection/insert/app", "{\"collection_id\":\"new\",\"cust_sup_id\":1,\"cust_sup_type\":\"customer\","
                 + "\"sup_id\":1,\"org_id\":1,\"coll_amount\":400,\"on_account\":0,\"payment_mode_type_id\":2,\"ref_no\":\"CHQ-11\","
-                + "\"date\":\"17/12/2026\",\"coll_date\":\"2026-12-17\",\"type\":\"visit\",\"invoices\":[],\"collection_token\":[]}", rep);
+                + "\"date\":\"17/12/2026\",\"coll_date\":\"2026-12-17\",\"type\":\"visit\","
+                + "\"invoices\":[{\"invoice_id\":1,\"collected_amount\":400}],\"collection_token\":[]}", rep);
         collectionTab();
         phone.row("recyclerCollection", "Collection #1");
-        assertTrue(phone.describe(), phone.texts().containsAll(Arrays.asList("Cheque", "Farid Distribution")));
+        assertTrue(phone.describe(), phone.texts().containsAll(Arrays.asList("Cheque", "Farid Distribution", "Invoice #1")));
 
         phone.tap("rlModeofPayment");
         phone.tapInRow("recylerPayment", "Cash", "checkBoxPaymentMode");
@@ -72,6 +74,10 @@ public class CollectionUpdateTest {
         assertEquals("RCPT-7", saved.getString("ref_no"));
         assertEquals(400, saved.getInt("coll_amount"));
         assertEquals(1, saved.getJSONArray("updated_history").length());
+        // the invoice it pays stays linked
+        JSONObject invoice = saved.getJSONArray("invoices").getJSONObject(0);
+        assertEquals(1, invoice.getInt("invoice_id"));
+        assertEquals(400, invoice.getInt("collected_amount"));
 
         // the trash behind the row
         phone.tapInRow("recyclerCollection", "Collection #1", "trash");

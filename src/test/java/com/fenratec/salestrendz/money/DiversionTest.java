@@ -17,7 +17,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** A manager diverts part of a sub-dealer's supplied invoice to another dealer (More "Diversion"), line by line. */
+/**
+ * A manager diverts part of a sub-dealer's supplied invoice to another dealer (More "Diversion"), line by line; not
+ * without a line.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DiversionTest {
 
@@ -48,6 +51,10 @@ public class DiversionTest {
         phone.row("recyclerView", "Gopal Traders");
         phone.tap("ll_right_title");
         assertTrue(phone.describe(), phone.texts().containsAll(Arrays.asList("Farid Distribution", "Gopal Traders")));
+        // no invoice line picked yet: refused, nothing saved
+        phone.tap("btnSubmit");
+        assertEquals("Please to invoice ", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, backend.get("diversion/lists?comp_id=1", rep).getJSONObject("response").getJSONArray("result").length());
 
         // the sub-dealer's supplied invoice, 4 of its 10 units
         phone.tap("linearSelectInvoice");

@@ -27,16 +27,16 @@ public class TargetTabTest {
 
     @Test
     public void adminSeesARepsTargetsAgainstAchievement() {
-        backend.post("order/insert", "{\"cust_id\":1,\"org_id\":1,\"add_dt\":\"2026-12-01 10:00:00\",\"total_price\":12500}",
+        backend.post("order/insert", "{\"cust_id\":1,\"org_id\":1,\"add_dt\":\"2026-12-01 10:00:00\",\"total_price\":12750}",
                 SignIn.token(backend, Role.SALESMAN));
         SignIn.home(phone, backend, Role.ADMIN);
         phone.tab("Sales Rep");
         phone.row("listview", "Dev Salesman");
         phone.tab("TARGET Vs ACHIEVEMENT");
-        // 12500 of the rep's orders against 50000
-        assertTrue(phone.describe(), phone.texts().containsAll(Arrays.asList("Monthly order value", "25%", "12500", "37500")));
+        // 12750 of the rep's orders against 50000
+        assertTrue(phone.describe(), phone.texts().containsAll(Arrays.asList("Monthly order value", "25.5%", "12750", "37250")));
         BarChart chart = (BarChart) phone.find("chart1");
-        assertEquals(12500f, chart.getData().getDataSetByIndex(0).getEntryForIndex(1).getY(), 0.01);
+        assertEquals(12750f, chart.getData().getDataSetByIndex(0).getEntryForIndex(1).getY(), 0.01);
 
         phone.tap("rlOrderAmtTarget");
         phone.row("recyclerTargetsTime", "Monthly visits");

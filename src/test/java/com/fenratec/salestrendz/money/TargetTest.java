@@ -28,7 +28,7 @@ public class TargetTest {
     @Test
     public void adminOpensAMonthlyTargetForItsPeriod() {
         // the rep's order, booked on the rep's phone
-        backend.post("order/insert", "{\"cust_id\":1,\"org_id\":1,\"add_dt\":\"2026-12-01 10:00:00\",\"total_price\":12500}",
+        backend.post("order/insert", "{\"cust_id\":1,\"org_id\":1,\"add_dt\":\"2026-12-01 10:00:00\",\"total_price\":12750}",
                 SignIn.token(backend, Role.SALESMAN));
         SignIn.home(phone, backend, Role.ADMIN);
         phone.tab("More");
@@ -42,7 +42,7 @@ public class TargetTest {
         assertTrue(phone.describe(), phone.texts().contains("Total 2 Target"));
 
         phone.row("recyclerTarget", "Monthly order value");
-        assertTrue("12500 of 50000: " + phone.describe(), phone.texts().containsAll(Arrays.asList("Dev Salesman", "12500", "25.00%")));
+        assertTrue("12750 of 50000: " + phone.describe(), phone.texts().containsAll(Arrays.asList("Dev Salesman", "12750", "25.50%")));
         // no day's range for a monthly target: the periods it was set for
         String today = new SimpleDateFormat("dd MMM yyyy").format(new Date());
         assertFalse(phone.describe(), phone.texts().contains(today + " - " + today));

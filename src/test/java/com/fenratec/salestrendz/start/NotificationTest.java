@@ -54,4 +54,30 @@ public class NotificationTest {
         phone.row("recyclerView", "Dev Salesman added a customer (Customer #2)");
         assertEquals(0, db.getNoOfNotification("1"));
     }
+
+    @Test
+    public void inboxRowsOpenTheirScreens() throws Exception {
+        SignIn.home(phone, backend, Role.ADMIN);
+        // on the rep's phone: a collection, the day's check-in and an expense
+        String rep = SignIn.token(backend, Role.SALESMAN);
+        backend.post("collection/insert/app", "{\"collection_id\":\"new\",\"cust_sup_id\":1,\"cust_sup_type\":\"customer\",\"sup_id\":1,"
+                + "\"org_id\":1,\"coll_amount\":400,\"on_account\":0,\"payment_mode_type_id\":2,\"ref_no\":\"CHQ-11\",\"invoices\":[]}", rep);
+        backend.post("user/checkinout", "{\"chk_inout\":\"checkin\",\"latitude\":\"12.97\",\"longitude\":\"77.59\"}", rep);
+        backend.post("expense/add", "{\"expense_setting_id\":1,\"amount\":\"120\",\"description\":\"Parking\",\"date\":\"17/12/2026\","
+                + "\"distance\":0,\"org_id\":1}", rep);
+        phone.tab("More");
+        phone.tap("iv_notification");
+
+        phone.row("recyclerView", "Dev Salesman added a collection (Collection #1)");
+        assertEquals(phone.describe(), "CollectionViewActivity", phone.current().getClass().getSimpleName());
+        assertTrue(phone.describe(), phone.texts().contains("CHQ-11"));
+        phone.back();
+        phone.row("recyclerView", "Dev Salesman added a checkin (Checkin #1)");
+        assertEquals(phone.describe(), "SalesManSubActivity", phone.current().getClass().getSimpleName());
+        assertTrue(phone.describe(), phone.texts().contains("Dev Salesman"));
+        phone.back();
+        phone.row("recyclerView", "Dev Salesman added a expense (Expense #1)");
+        assertEquals(phone.describe(), "MyExpense", phone.current().getClass().getSimpleName());
+        assertTrue(phone.describe(), phone.texts().contains("Parking"));
+    }
 }

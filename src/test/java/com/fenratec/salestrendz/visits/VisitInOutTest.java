@@ -114,6 +114,12 @@ public class VisitInOutTest {
         phone.tap("btn_check_out");
         phone.tap("txt_cancel_yes");
         phone.layOut("recyview");
+        // the report's one field, a text area: its row shows no box of another type
+        for (String other : new String[]{"editextlayoutTextBox", "formtime", "formnumberlayout", "formdatelayout",
+                "checkviewlyout", "spinnerlayout", "imagelayout", "radiolayout"}) {
+            assertFalse(other, phone.find(other).isShown());
+        }
+        assertTrue(phone.describe(), phone.find("form_text_area_layout").isShown());
         ((TextView) phone.find("form_text_area_layout").findViewById(R.id.edtText)).setText("Visited the north route");
         phone.tap("btn_submit");
 

@@ -270,12 +270,12 @@ public class DiversionActivityViewModel extends ViewModel {
     }
 
     /**
-     * Builds the save request only when the date, to-dealer and from-dealer are all set. An empty
-     * SaveinvoiceDetailsModel still sends, with an empty diversion_products array.
+     * Builds the save request only when the date, to-dealer, from-dealer and at least one picked
+     * invoice line are all set.
      */
     public void sentFormData(String type,String notes) {
 
-        if((selectDate!=null && !selectDate.isEmpty()) && mSelectToDelear!=null && mSelectFromoDelear!=null ){
+        if((selectDate!=null && !selectDate.isEmpty()) && mSelectToDelear!=null && mSelectFromoDelear!=null && !SaveinvoiceDetailsModel.isEmpty()){
             try {
                 JSONObject requestobj=new JSONObject();
                 requestobj.put("comp_id",comp_id);
@@ -319,10 +319,10 @@ public class DiversionActivityViewModel extends ViewModel {
             if (selectDate!=null && !selectDate.isEmpty()) {
                 if(mSelectToDelear==null){
                     Toast.makeText(DiversionActivity,"Please to dealer ",Toast.LENGTH_SHORT).show();
-                }else if(invoiceDetailsModel!=null && invoiceDetailsModel.size()>0){
-                    Toast.makeText(DiversionActivity,"Please to invoice ",Toast.LENGTH_SHORT).show();
                 }else if(mSelectFromoDelear==null){
                     Toast.makeText(DiversionActivity,"Please from dealer ",Toast.LENGTH_SHORT).show();
+                }else if(SaveinvoiceDetailsModel.isEmpty()){
+                    Toast.makeText(DiversionActivity,"Please to invoice ",Toast.LENGTH_SHORT).show();
 
                 }
             } else {
