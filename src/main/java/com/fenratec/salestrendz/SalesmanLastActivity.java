@@ -306,7 +306,7 @@ public class SalesmanLastActivity extends FragmentActivity implements OnMapReady
                     txt_activity_name.setText("Live Image");
                 }
 
-                if (bean.getUser_profile_pic() != null) {
+                if (bean.getUser_profile_pic() != null && !bean.getUser_profile_pic().isEmpty()) {
                     Picasso.with(getApplicationContext()).load(bean.getUser_profile_pic()).placeholder(R.drawable.img_fullsize).into(iv_profile);
                 }
 

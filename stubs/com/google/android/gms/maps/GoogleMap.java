@@ -1,12 +1,15 @@
 // Stand-in for Google Maps (play-services-maps, not served here): com.google.android.gms.maps.GoogleMap: the map a SupportMapFragment hands to
 // onMapReady. It draws nothing; it keeps the markers, lines, tile overlays, camera position and
 // settings it is given, works out the visible region (Web Mercator, 256 dp world at zoom 0) from
-// the camera and the size of its view, and reports camera moves to the camera-idle listener.
+// the camera and the size of its view, reports camera moves to the camera-idle listener and a tap on
+// a marker's place to the marker-click listener.
 package com.google.android.gms.maps;
 
+import android.graphics.Point;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -69,6 +72,29 @@ public final class GoogleMap {
 
     GoogleMap(View view) {
         this.view = view;
+        view.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+                    tap(event.getX(), event.getY());
+                }
+                return true;
+            }
+        });
+    }
+
+    /** A tap on the view: the marker drawn there (the last added on top, within 24 dp of its place) goes to the listener. */
+    private void tap(float x, float y) {
+        float reach = 24 * view.getResources().getDisplayMetrics().density;
+        for (int i = markers.size() - 1; i >= 0; i--) {
+            Point place = toScreenLocation(markers.get(i).getPosition());
+            if (Math.hypot(place.x - x, place.y - y) <= reach) {
+                if (onMarkerClickListener != null) {
+                    onMarkerClickListener.onMarkerClick(markers.get(i));
+                }
+                return;
+            }
+        }
     }
 
     public Marker addMarker(MarkerOptions options) {
@@ -132,7 +158,17 @@ public final class GoogleMap {
         double cy = mercatorY(cameraPosition.target.latitude) * world;
         LatLng sw = new LatLng(latitude((cy + size[1] / 2) / world), (cx - size[0] / 2) / world * 360 - 180);
         LatLng ne = new LatLng(latitude((cy - size[1] / 2) / world), (cx + size[0] / 2) / world * 360 - 180);
-        return new Projection(new VisibleRegion(new LatLngBounds(sw, ne)));
+        return new Projection(new VisibleRegion(new LatLngBounds(sw, ne)), this);
+    }
+
+    /** Where a place shows on the view, in pixels from its top left. */
+    Point toScreenLocation(LatLng place) {
+        double world = 256 * Math.pow(2, cameraPosition.zoom);
+        double[] size = sizeDp();
+        float density = view.getResources().getDisplayMetrics().density;
+        double x = (place.longitude - cameraPosition.target.longitude) / 360 * world + size[0] / 2;
+        double y = (mercatorY(place.latitude) - mercatorY(cameraPosition.target.latitude)) * world + size[1] / 2;
+        return new Point((int) Math.round(x * density), (int) Math.round(y * density));
     }
 
     float zoomToFit(LatLngBounds bounds, int paddingPx) {

@@ -63,8 +63,8 @@ public class SummaryDetailsActivity extends AppCompatActivity {
                 } else {
                     ((TextView)findViewById(R.id.tv_collcetion)).setText("-");
                 }
-                if (model_activitySummary.getOrder_total() != null && !model_activitySummary.getOrder_total().equals("") && !model_activitySummary.getOrder_total().isEmpty()){
-                    ((TextView)findViewById(R.id.tv_stocktoken)).setText(model_activitySummary.getOrder_total());
+                if (model_activitySummary.getTotal_returns() != null && !model_activitySummary.getTotal_returns().equals("") && !model_activitySummary.getTotal_returns().isEmpty()){
+                    ((TextView)findViewById(R.id.tv_stocktoken)).setText(model_activitySummary.getTotal_returns());
                 } else {
                     ((TextView)findViewById(R.id.tv_stocktoken)).setText("-");
                 }

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.fenratec.salestrendz.R;
+import com.fenratec.salestrendz.Utills.Utils;
 import com.fenratec.salestrendz.Web.WebAccess;
 import com.fenratec.salestrendz.model.CustomerVisitOutModel;
 
@@ -137,6 +138,13 @@ public class CustomerVisitInOutFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(final ViewHolder holder, final int position) {
+            CustomerVisitOutModel model = listdata.get(position);
+            holder.txt_hedear_timedate.setText(Utils.getDate(model.getIn_datetime()));
+            holder.tv_activityName.setText(model.getIn_latitude() + ", " + model.getIn_longitude());
+            holder.tv_salesManName.setText(PreferenceManager.getDefaultSharedPreferences(context).getString("USER_FNAME", ""));
+            holder.tv_durationtime.setText("Duration: " + Utils.getvisitTime(model.getIn_datetime()) + " - " + Utils.getvisitTime(model.getOut_datetime()));
+            holder.tv_nextvisitTime.setText(model.getNext_visit_datetime());
+            holder.text_description.setText(model.getVisit_notes());
         }
 
         @Override
@@ -184,14 +192,18 @@ public class CustomerVisitInOutFragment extends Fragment {
 
     class ViewHolder extends RecyclerView.ViewHolder {
         TextView tv_activityName, tv_salesManName, tv_durationtime, txt_hedear_timedate;
-        TextView tv_nextvisitTime;
+        TextView tv_nextvisitTime, text_description;
         ImageView img_open, img_close, img_profile;
         LinearLayout linear_Bottom;
 
         public ViewHolder(View itemView) {
             super(itemView);
-
-
+            tv_activityName = (TextView) itemView.findViewById(R.id.tv_activityName);
+            tv_salesManName = (TextView) itemView.findViewById(R.id.tv_salesManName);
+            tv_durationtime = (TextView) itemView.findViewById(R.id.tv_durationtime);
+            txt_hedear_timedate = (TextView) itemView.findViewById(R.id.txt_hedear_timedate);
+            tv_nextvisitTime = (TextView) itemView.findViewById(R.id.tv_nextvisitTime);
+            text_description = (TextView) itemView.findViewById(R.id.text_description);
         }
 
     }

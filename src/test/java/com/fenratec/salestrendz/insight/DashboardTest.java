@@ -16,7 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
@@ -53,14 +56,24 @@ public class DashboardTest {
     }
 
     @Test
-    public void summaryRowShowsTheRepsVisitsAndOrderTotal() {
+    public void summaryDetailsShowEachOfTheRepsTotalsAndTimes() {
+        String rep = SignIn.token(backend, Role.SALESMAN);
+        String day = new SimpleDateFormat("yyyy-MM-dd ", Locale.US).format(Calendar.getInstance().getTime());
+        backend.post("collection/insert", "{\"cust_id\":1,\"org_id\":1,\"coll_amount\":130}", rep);
+        backend.post("customer/returns/insert", "{\"cust_id\":1,\"org_id\":1}", rep);
+        backend.post("user/checkinout", "{\"chk_inout\":\"checkin\",\"date\":\"" + day + "09:00:00\"}", rep);
+        backend.post("user/checkinout", "{\"chk_inout\":\"checkout\",\"date\":\"" + day + "18:00:00\"}", rep);
         dashboardAfterARepsDay();
         assertEquals(1, rows("recycleview_summary"));
         phone.tapInRow("recycleview_summary", "Dev Salesman", "cardview");
 
         assertEquals("SummaryDetailsActivity", phone.current().getClass().getSimpleName());
-        assertEquals("2", ((TextView) phone.find("tv_visit")).getText().toString());
-        assertEquals("60", ((TextView) phone.find("tv_orderAmount")).getText().toString());
+        List<String> shown = new ArrayList<>();
+        for (String id : new String[] {"tv_orderAmount", "tv_visit", "tv_collcetion", "tv_stocktoken", "tv_checkin", "tv_checkout"}) {
+            shown.add(((TextView) phone.find(id)).getText().toString());
+        }
+        assertEquals(Arrays.asList("60", "2", "130", "1", day + "09:00:00", day + "18:00:00"), shown);
+        assertTrue(phone.describe(), phone.texts().containsAll(Arrays.asList("Order Amount", "Returns", "Check-out")));
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -58,9 +59,9 @@ public class JourneyTest {
                 + "\"latitude\":\"12.9806\",\"longitude\":\"77.5946\"}").getJSONObject("response").getString("visit_id");
     }
 
-    /** The rep visits the seed's customer, in and out. */
-    private void visit() throws Exception {
-        rep("user/track/out-done", "{\"visit_id\":\"" + visitIn() + "\",\"visit_notes\":\"Stock checked\"}");
+    /** The rep visits the seed's customer, in and out, with these notes. */
+    private void visit(String notes) throws Exception {
+        rep("user/track/out-done", "{\"visit_id\":\"" + visitIn() + "\",\"visit_notes\":\"" + notes + "\"}");
         Thread.sleep(1100); // the server stamps to the second
     }
 
@@ -81,7 +82,7 @@ public class JourneyTest {
     @Test
     public void listViewShowsTheRepsCheckInVisitAndCheckOutOfTheDay() throws Exception {
         check("checkin");
-        visit();
+        visit("Stock checked");
         check("checkout");
         journeyOfTheRep("List View");
 
@@ -132,15 +133,22 @@ public class JourneyTest {
     }
 
     @Test
-    public void repSeesTheirOwnVisitsOnTheirOwnScreen() throws Exception {
-        visit();
-        visit();
+    public void repSeesTheirOwnVisitsWithTimesAndNotesOnTheirOwnScreen() throws Exception {
+        visit("Stock checked");
+        visit("Order promised");
         SignIn.home(phone, backend, Role.SALESMAN);
         phone.tab("More");
         phone.row("listview", "MySelf");
         phone.tab("VISITS");
 
-        assertEquals(2, ((RecyclerView) phone.find("recyclerView")).getAdapter().getItemCount());
+        RecyclerView visits = (RecyclerView) phone.find("recyclerView");
+        assertEquals(2, visits.getAdapter().getItemCount());
+        String[] notes = {"Stock checked", "Order promised"};
+        for (int i = 0; i < notes.length; i++) {
+            List<String> row = Phone.texts(Phone.rowView(visits, i));
+            assertTrue(row.toString(), row.containsAll(Arrays.asList(notes[i], "Dev Salesman", "12.9806, 77.5946")));
+            assertTrue(row.toString(), row.stream().anyMatch(t -> t.matches("Duration: \\d\\d:\\d\\d [AP]M - \\d\\d:\\d\\d [AP]M")));
+        }
     }
 
     @Test
@@ -156,8 +164,8 @@ public class JourneyTest {
     }
 
     @Test
-    public void lastActivityMarksEachRepWhereTheyLastWorked() throws Exception {
-        visit();
+    public void lastActivityMarksEachRepWhereTheyLastWorkedAndOpensTheTappedRep() throws Exception {
+        visit("Stock checked");
         rep("order/insert", "{\"cust_id\":\"1\",\"org_id\":\"1\",\"visit_id\":\"\",\"latitude\":\"12.9716\",\"longitude\":\"77.5946\","
                 + "\"products\":[{\"prod_id\":\"2\",\"prod_price\":\"20\",\"qty\":\"1\"}]}");
         SignIn.home(phone, backend, Role.ADMIN);
@@ -168,6 +176,13 @@ public class JourneyTest {
         assertEquals(1, markers.size());
         assertEquals("Dev Salesman", markers.get(0).getTitle());
         assertAt(markers.get(0), 12.9716, 77.5946);
+
+        phone.tapMarker("Dev Salesman");
+        List<String> panel = Phone.texts(phone.find("ll_marker"));
+        assertTrue(panel.toString(), panel.containsAll(Arrays.asList("Dev Salesman", "Esha General Store", "Order")));
+        phone.tap("ll_marker");
+        assertEquals("SalesManSubActivity", phone.current().getClass().getSimpleName());
+        assertTrue(phone.describe(), phone.texts().contains("Dev Salesman"));
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -44,6 +45,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -434,12 +436,34 @@ public class Phone {
 
     /** The map the screen shows (its shown SupportMapFragment, nested fragments included), as its user sees it now. */
     public GoogleMap map() {
-        SupportMapFragment shown = mapIn(((FragmentActivity) current()).getSupportFragmentManager().getFragments());
-        if (shown == null) throw new AssertionError("no map on " + describe());
         GoogleMap[] map = new GoogleMap[1];
-        shown.getMapAsync(m -> map[0] = m);
+        shownMap().getMapAsync(m -> map[0] = m);
         shadowOf(getMainLooper()).idle();
         return map[0];
+    }
+
+    /** Taps the shown map where it draws the marker with that title. */
+    public void tapMarker(String title) {
+        GoogleMap map = map();
+        for (Marker marker : map.getMarkers()) {
+            if (!title.equals(marker.getTitle())) continue;
+            Point place = map.getProjection().toScreenLocation(marker.getPosition());
+            long t = SystemClock.uptimeMillis();
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                MotionEvent e = MotionEvent.obtain(t, t, action, place.x, place.y, 0);
+                shownMap().getView().dispatchTouchEvent(e);
+                e.recycle();
+            }
+            settle();
+            return;
+        }
+        throw new AssertionError("no marker " + title + " on " + describe());
+    }
+
+    private SupportMapFragment shownMap() {
+        SupportMapFragment shown = mapIn(((FragmentActivity) current()).getSupportFragmentManager().getFragments());
+        if (shown == null) throw new AssertionError("no map on " + describe());
+        return shown;
     }
 
     private static SupportMapFragment mapIn(List<Fragment> fragments) {
