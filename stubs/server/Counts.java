@@ -277,6 +277,10 @@ class Counts {
                     }
                     row.add("supplierlst", sups);
                     row.add("defcustomerlst", byRoute);
+                    // what ACCESS → Add offers: the routes, customers and suppliers not given to the rep
+                    row.add("unassignroutelst", notGiven(s, compId, "route", id));
+                    row.add("unassigncustomerlst", notGiven(s, compId, "customer", id));
+                    row.add("unassignsupplierlst", notGiven(s, compId, "supplier", id));
                     if (!row.has("orglst")) {
                         JsonObject org = s.store.find("organisation", compId, Requests.str(row, "org_id"));
                         com.google.gson.JsonArray orgs = new com.google.gson.JsonArray();
@@ -424,6 +428,20 @@ class Counts {
         JsonObject them = new JsonObject();
         them.add("assignsalesmanlst", others);
         return reps(s, compId, them);
+    }
+
+    /** The company's routes, customers or suppliers not given to the rep, each with its numbers of reps and (routes) customers. */
+    static com.google.gson.JsonArray notGiven(BackendServer s, String compId, String res, String userId) {
+        com.google.gson.JsonArray out = new com.google.gson.JsonArray();
+        for (JsonObject r : s.store.select(res, compId, BackendServer.NO_FILTER)) {
+            if (assigned(r, userId)) continue;
+            JsonObject o = r.deepCopy();
+            int reps = o.has("assignsalesmanlst") && o.get("assignsalesmanlst").isJsonArray() ? o.getAsJsonArray("assignsalesmanlst").size() : 0;
+            o.addProperty(res.equals("route") ? "saleman_count" : "salesman_count", reps);
+            if (res.equals("route")) o.addProperty("cust_count", s.store.select("customer", compId, BackendServer.map("route_id", Requests.str(r, "route_id"))).size());
+            out.add(o);
+        }
+        return out;
     }
 
     static boolean assigned(JsonObject rec, String userId) {

@@ -25,6 +25,11 @@ class Customers {
             case "customer/info/edit":
             case "customer/info/update":
                 return edit(c);
+            case "customer/contact-person/add": // a supplier login's contact goes to its own account
+                if (ownSupplier(c) == null) return null;
+                c.p.remove("cust_id");
+                c.p.addProperty("sup_id", ownSupplier(c));
+                return Generic.insert(s, c, "supplier/contact-person");
             case "setting/getgeolocation":
                 return "GET".equals(c.method) ? geoLocations(c) : tagLocation(c);
             case "customer/clearGeolocation":
@@ -68,6 +73,10 @@ class Customers {
         for (String k : new java.util.ArrayList<>(extra.keySet())) {
             if (k.startsWith(pre)) extra.add("cust_" + k.substring(pre.length()), extra.get(k));
         }
+        // text the edit boxes show: empty when unset (the special discount is read as numbers here)
+        for (String f : Counts.TEXT) {
+            if (!f.startsWith("special_disc") && (!extra.has("cust_" + f) || extra.get("cust_" + f).isJsonNull())) extra.addProperty("cust_" + f, "");
+        }
         if (!extra.has("cust_pic_lst")) extra.add("cust_pic_lst", new JsonArray());
         out.add("extra_details", extra);
         JsonObject account = new JsonObject();
@@ -87,14 +96,29 @@ class Customers {
         out.add("account_info", account);
         JsonObject details = extra.deepCopy();
         details.add("account_name", extra.get("cust_name"));
+        for (String f : new String[]{"account_type", "org_name", "route_name", "geo_location"}) {
+            if (!details.has(f) || details.get(f).isJsonNull()) details.addProperty(f, "");
+        }
         out.add("account_details", details);
         return out;
     }
 
-    /** Fields sent (addresses, numbers, e-mails, names...) are kept on the customer; the account view comes back. */
+    /**
+     * The account a supplier login sees and edits on the customer's screens, which name no customer (cust_id 0, or the
+     * sup_id customer/info answered as cust_id): its own supplier; null for other logins.
+     */
+    static String ownSupplier(BackendServer.Call c) {
+        return c.user.get("user_type_id").getAsInt() == 6 ? Requests.str(c.user, "sup_id") : null;
+    }
+
+    /**
+     * Fields sent (addresses, numbers, e-mails, names...) are kept on the customer (for a supplier login on its own
+     * supplier, cust_ fields as sup_); the account view comes back.
+     */
     JsonElement edit(BackendServer.Call c) {
-        String id = c.get("cust_id", "");
-        JsonObject cust = s.store.find("customer", c.compId, id);
+        String sup = ownSupplier(c);
+        String res = sup == null ? "customer" : "supplier", id = sup == null ? c.get("cust_id", "") : sup;
+        JsonObject cust = s.store.find(res, c.compId, id);
         if (cust == null) {
             JsonObject out = BackendServer.status(false, "Customer not found");
             out.addProperty("success", false);
@@ -102,13 +126,14 @@ class Customers {
         }
         synchronized (s.store) {
             for (Map.Entry<String, JsonElement> e : Generic.record(c).entrySet()) {
-                if (!Generic.CONTROL.contains(e.getKey()) && !e.getKey().equals("add_by") && !e.getKey().equals("user_fname")) {
-                    cust.add(e.getKey(), e.getValue());
+                String k = e.getKey();
+                if (!Generic.CONTROL.contains(k) && !k.equals("add_by") && !k.equals("user_fname") && !k.equals("cust_id")) {
+                    cust.add(sup != null && k.startsWith("cust_") ? "sup_" + k.substring(5) : k, e.getValue());
                 }
             }
             Store.touch(cust);
         }
-        JsonObject out = info(c, "customer", id).getAsJsonObject();
+        JsonObject out = info(c, res, id).getAsJsonObject();
         out.addProperty("status", true);
         out.addProperty("message", "Customer updated successfully");
         return out;

@@ -102,6 +102,7 @@ class Generic {
             }
         }
         if (res.startsWith("web/")) res = res.substring(4);
+        if (res.equals("user") && last.equals("access")) return repAccess(s, c, op == Op.LINK);
         switch (op) {
             case LIST:
                 JsonElement listed = list(s, c, res);
@@ -393,10 +394,13 @@ class Generic {
             for (JsonElement id : c.p.get(k).isJsonArray() ? c.p.getAsJsonArray(k) : single(c.p.get(k))) {
                 JsonObject cust = s.store.find("customer", c.compId, id.getAsString());
                 if (cust == null) continue;
+                JsonObject left = s.store.find("route", c.compId, Requests.str(cust, "route_id"));
                 synchronized (s.store) {
                     cust.add("route_id", route.get("route_id"));
                     cust.add("route_name", route.get("route_name"));
                     Store.touch(cust);
+                    // the route it left is counted again on the next sync
+                    if (left != null) Store.touch(left);
                 }
             }
         }
@@ -505,6 +509,24 @@ class Generic {
                 }
             }
             Store.touch(rec);
+        }
+        return BackendServer.envelope(true, add ? "Access given" : "Access removed", new JsonArray());
+    }
+
+    /** A rep's access given or removed on the rep's ACCESS tab: kept on each route, customer and supplier named, as they list their reps. */
+    static JsonElement repAccess(BackendServer s, BackendServer.Call c, boolean add) {
+        String[][] named = {{"route_id", "route"}, {"cust_id", "customer"}, {"sup_id", "supplier"}};
+        for (String[] n : named) {
+            if (!c.p.has(n[0])) continue;
+            for (JsonElement id : c.p.get(n[0]).isJsonArray() ? c.p.getAsJsonArray(n[0]) : single(c.p.get(n[0]))) {
+                BackendServer.Call one = new BackendServer.Call();
+                one.user = c.user;
+                one.compId = c.compId;
+                one.p = new JsonObject();
+                one.p.add(n[0], id);
+                one.p.add("user_id", c.p.get("user_id"));
+                link(s, one, n[1], add);
+            }
         }
         return BackendServer.envelope(true, add ? "Access given" : "Access removed", new JsonArray());
     }

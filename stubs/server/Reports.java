@@ -213,6 +213,8 @@ class Reports {
                 return checkInStatus(c);
             case "user/checkinout":
                 return checkInOut(c);
+            case "user/checkinActivateRequest":
+                return checkInAgain(c);
             case "socket/offlineLocations":
                 return offlineLocations(c);
             case "socket/routeInfo":
@@ -707,6 +709,32 @@ class Reports {
                 rec.get("check_in_id"));
         out.getAsJsonObject("response").add(in ? "checkout_date_time" : "checkin_date_time", rec.get("date"));
         if (in) out.getAsJsonObject("response").add("checkin_date_time", last.get("date"));
+        return out;
+    }
+
+    /**
+     * The admin marks a rep who has checked out as checked in again: a check-in where the rep checked out; the reply
+     * carries the rep's details ("userdetails") with the check-in state.
+     */
+    JsonElement checkInAgain(BackendServer.Call c) {
+        JsonObject rep = s.userById(c.get("user_id", ""));
+        JsonObject last = rep == null ? null : lastCheckIn(s, c.get("user_id", ""));
+        if (last == null || Requests.str(last, "chk_inout").startsWith("checkin")) {
+            return BackendServer.envelope(false, "The rep has not checked out.", new JsonArray());
+        }
+        JsonObject rec = new JsonObject();
+        rec.addProperty("comp_id", c.compId);
+        rec.add("user_id", rep.get("user_id"));
+        rec.add("add_by", c.user.get("user_id"));
+        rec.addProperty("chk_inout", "checkin");
+        rec.addProperty("date", Store.now());
+        rec.add("latitude", last.get("latitude"));
+        rec.add("longitude", last.get("longitude"));
+        s.store.insert("checkin", rec);
+        JsonObject details = rep.deepCopy();
+        Counts.enrich(s, c.compId, "user", java.util.Collections.singletonList(details));
+        JsonObject out = BackendServer.envelope(true, "Checked in again", new JsonArray());
+        out.add("userdetails", details);
         return out;
     }
 

@@ -268,9 +268,9 @@ public class AccountDetailActivity extends AppCompatActivity {
 
         editGeoLocation.setText("" + data.accountDetails.geoLocation);
 
-        editShopEstablishedLicNumber.setText("" + data.accountDetails.custDrugLicNo);
-        editGstinNumber.setText("" + data.accountDetails.custEstabNo);
-        editPanNumber.setText("" + data.accountDetails.custVatNo);
+        editShopEstablishedLicNumber.setText("" + data.accountDetails.custEstabNo);
+        editGstinNumber.setText("" + data.accountDetails.custVatNo);
+        editPanNumber.setText("" + data.accountDetails.custTinNo);
         editDrugLicNumber.setText("" + data.accountDetails.custDrugLicNo);
 
 
@@ -538,11 +538,9 @@ public class AccountDetailActivity extends AppCompatActivity {
                 jsonObject.put("cust_longitude", custLong);
 
 
-            // Key and field pairings mirror fillData: custVatNo is shown in editPanNumber and
-            // custEstabNo in editGstinNumber. A loaded value therefore goes back under the key it
-            // came from. editShopEstablishedLicNumber is not sent.
-            jsonObject.put("cust_vat_no", editPanNumber.getText().toString().trim());
-            jsonObject.put("cust_estab_no", editGstinNumber.getText().toString().trim());
+            // Key and field pairings mirror fillData. editShopEstablishedLicNumber is not sent.
+            jsonObject.put("cust_tin_no", editPanNumber.getText().toString().trim());
+            jsonObject.put("cust_vat_no", editGstinNumber.getText().toString().trim());
             jsonObject.put("cust_drug_lic_no", editDrugLicNumber.getText().toString().trim());
 
             // An empty adapter still produces an empty array, so all three list keys are always

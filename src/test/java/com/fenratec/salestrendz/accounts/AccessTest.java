@@ -5,6 +5,7 @@ import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
 import com.fenratec.salestrendz.support.SignIn;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,11 +24,42 @@ public class AccessTest {
 
     private final Phone phone = new Phone();
 
+    private int gita;
+
     @Before
-    public void aSecondRep() {
-        backend.post("user/insert", "{\"user_type_id\":4,\"user_fname\":\"Gita Rep\",\"user_number\":\"9000000044\",\"user_email\":\"gita@sunrise.test\","
-                + "\"org_id\":[1]}", SignIn.token(backend, Role.ADMIN));
+    public void aSecondRep() throws Exception {
+        gita = backend.post("user/insert", "{\"user_type_id\":4,\"user_fname\":\"Gita Rep\",\"user_number\":\"9000000044\",\"user_email\":\"gita@sunrise.test\","
+                + "\"org_id\":[1]}", SignIn.token(backend, Role.ADMIN)).getJSONObject("response").getInt("result");
         SignIn.home(phone, backend, Role.ADMIN);
+    }
+
+    /** The rep's routes, customers and suppliers as the server lists them on the rep. */
+    private String given() throws Exception {
+        JSONObject rep = backend.get("user/edit/form?user_id=" + gita, SignIn.token(backend, Role.ADMIN))
+                .getJSONObject("response").getJSONArray("result").getJSONObject(0);
+        return rep.getJSONArray("routelst").length() + " " + rep.getJSONArray("customerlst").length() + " " + rep.getJSONArray("supplierlst").length();
+    }
+
+    @Test
+    public void repIsGivenAndDeniedARouteACustomerAndASupplier() throws Exception {
+        phone.tab("Sales Rep");
+        phone.row("listview", "Gita Rep");
+        phone.tab("ACCESS");
+        String[][] access = {{"Route", "Market Road"}, {"Customer", "Esha General Store"}, {"Supplier", "Farid Distribution"}};
+        for (String[] a : access) {
+            phone.tapInRow("listview", "0 " + a[0] + " Access", "txt_add");
+            phone.row("listview", a[1]);
+            phone.tap("txt_done");
+            phone.rowView("listview", "1 " + a[0] + " Access");
+        }
+        assertEquals("1 1 1", given());
+
+        for (String[] a : access) {
+            phone.tapInRow("listview", a[1], "ll_remove");
+            phone.tap("txt_cancel_yes");
+            phone.rowView("listview", "0 " + a[0] + " Access");
+        }
+        assertEquals("0 0 0", given());
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.fenratec.salestrendz.accounts;
 
+import android.widget.ListView;
+import android.widget.TextView;
+
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
@@ -17,7 +20,10 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The rep's customer tab: the synced list, a customer created, edited, commented on. */
+/**
+ * The rep's customer tab: the synced list, a customer created, edited, commented on, the nearby customers on the map;
+ * the account screens the supplier login shares (Company Info).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CustomersTest {
 
@@ -25,6 +31,11 @@ public class CustomersTest {
     public Backend backend = new Backend();
 
     private final Phone phone = new Phone();
+
+    /** The record the server keeps, read as the admin on another phone. */
+    private JSONObject stored(String form) throws Exception {
+        return backend.get(form, SignIn.token(backend, Role.ADMIN)).getJSONObject("response").getJSONArray("result").getJSONObject(0);
+    }
 
     @Test
     public void listedCustomerIsFoundAndMarkedInactive() {
@@ -84,13 +95,51 @@ public class CustomersTest {
         phone.row("listview", "Esha General Store");
         phone.tab("INFO");
         phone.tap("llAccountDetails");
+        // the PAN the seed leaves unset, left empty
+        assertEquals("", ((TextView) phone.find("editPanNumber")).getText().toString());
         phone.type("editGstinNumber", "29ABCDE1234F1Z5");
         phone.tap("btnSaveAccountInfo");
 
         assertEquals(phone.describe(), "CustomerSubActivity", phone.current().getClass().getSimpleName());
-        JSONObject cust = backend.get("customer/edit/form?cust_id=1", SignIn.token(backend, Role.ADMIN))
-                .getJSONObject("response").getJSONArray("result").getJSONObject(0);
+        JSONObject cust = stored("customer/edit/form?cust_id=1");
         assertEquals("29ABCDE1234F1Z5", cust.getString("cust_vat_no"));
+        assertEquals("", cust.getString("cust_tin_no"));
+    }
+
+    @Test
+    public void mapListsAndMarksTheNearbyCustomerNotTheFarOne() throws Exception {
+        backend.post("customer/insert", "{\"cust_name\":\"Mysuru Traders\",\"cust_type_id\":1,\"org_id\":1,"
+                + "\"cust_latitude\":\"12.2958\",\"cust_longitude\":\"76.6394\"}", SignIn.token(backend, Role.ADMIN));
+        phone.locationOn();
+        SignIn.home(phone, backend, Role.SALESMAN);
+        phone.tap("map_icon");
+
+        assertEquals(phone.describe(), "CustomerOnMapActivity", phone.current().getClass().getSimpleName());
+        assertEquals(1, ((ListView) phone.find("listview")).getAdapter().getCount());
+        phone.rowView("listview", "Esha General Store");
+        assertEquals("Esha General Store", phone.map().getMarkers().get(0).getTitle());
+        assertEquals(1, phone.map().getMarkers().size());
+    }
+
+    @Test
+    public void supplierLoginAddsAContactAndItsGstinInCompanyInfo() throws Exception {
+        SignIn.home(phone, backend, Role.SUPPLIER);
+        phone.tap("btn_menu");
+        phone.tapText("Company Info");
+        phone.tap("tvAddAccountInfo");
+        phone.type("edit_contact_person_name", "Nila Farid");
+        phone.type("edit_contact_person_number", "9000000066");
+        phone.tap("btn_add_contact");
+        phone.rowView("rvAccountDetails", "Nila Farid");
+        phone.tap("llAccountDetails");
+        phone.type("editGstinNumber", "29FARID1234F1Z5");
+        phone.tap("btnSaveAccountInfo");
+
+        assertEquals(phone.describe(), "AccountInfoActivity", phone.current().getClass().getSimpleName());
+        JSONObject sup = stored("supplier/edit/form?sup_id=1");
+        assertEquals("29FARID1234F1Z5", sup.getString("sup_vat_no"));
+        String contacts = backend.get("customer/info?cust_id=0&sup_id=1", SignIn.token(backend, Role.ADMIN)).toString();
+        assertTrue(contacts, contacts.contains("Nila Farid"));
     }
 
     @Test

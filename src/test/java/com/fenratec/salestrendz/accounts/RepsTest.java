@@ -2,6 +2,7 @@ package com.fenratec.salestrendz.accounts;
 
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
@@ -75,6 +76,20 @@ public class RepsTest {
         phone.settle();
         assertEquals("INFO", shownTab());
         assertTrue(phone.describe(), phone.texts().contains("rep@sunrise.test"));
+    }
+
+    @Test
+    public void repWhoCheckedOutIsCheckedInAgainFromTheInfo() throws Exception {
+        String rep = SignIn.token(backend, Role.SALESMAN);
+        backend.post("user/checkinout", "{\"chk_inout\":\"checkin\",\"latitude\":\"12.9716\",\"longitude\":\"77.5946\"}", rep);
+        backend.post("user/checkinout", "{\"chk_inout\":\"checkout\",\"latitude\":\"12.9716\",\"longitude\":\"77.5946\"}", rep);
+        swipeRep().getChildAt(2).performClick();
+        phone.settle();
+        phone.tap("btn_checkchange");
+        phone.tap("btn_yes");
+
+        assertEquals("active", backend.get("user/checkinstatus?user_id=4", rep).getString("status"));
+        assertEquals("-", ((TextView) phone.find("txt_check_out_time")).getText().toString());
     }
 
     @Test

@@ -58,6 +58,8 @@ public class RoutesTest {
 
         assertEquals(phone.describe(), "MainActivity", phone.current().getClass().getSimpleName());
         assertTrue(Phone.texts(phone.rowView("listview", "Lake View")).contains("1Customer"));
+        // the route it left has none now: offered for customers again
+        assertTrue(Phone.texts(phone.rowView("listview", "Market Road")).contains("Assign Customer"));
     }
 
     @Test
