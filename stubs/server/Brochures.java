@@ -27,11 +27,12 @@ class Brochures {
         }
     }
 
-    /** Brochures: {data: the page asked for (changed since mdf_dt_time), total: all rows}. */
+    /** Brochures: {data: the page asked for (changed since mdf_dt_time), each with its file's full address; total: all rows}. */
     JsonElement all(BackendServer.Call c) {
         String since = c.get("mdf_dt_time", "");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject b : s.store.select("brochure", c.compId, BackendServer.map("status", "active"))) {
+            b.addProperty("upload_path", "http://127.0.0.1:" + s.port() + "/" + Requests.str(b, "upload_path"));
             if (String.valueOf(Requests.str(b, "mdf_dt_time")).compareTo(since) > 0) rows.add(b);
         }
         int per = Integer.parseInt(c.get("result_per_page", "10").trim());

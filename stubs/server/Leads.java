@@ -117,14 +117,22 @@ class Leads {
         if (!rec.has(pre + "cont_email")) rec.add(pre + "cont_email", lead.get("email"));
         rec.addProperty(pre + "status", "active");
         rec.addProperty("status_name", "Active");
-        s.store.insert(sup ? "supplier" : "customer", rec);
+        // stored as the Supplier (Customer) tab's Add stores one (status as a number, organisations, reps' access); a
+        // supplier with the converting rep's access
+        if (sup) {
+            JsonArray rep = new JsonArray();
+            rep.add(c.user.get("user_id"));
+            rec.add("salesman_ids", rep);
+        }
+        c.p = rec;
+        JsonElement id = Generic.insert(s, c, sup ? "supplier" : "customer").getAsJsonObject().getAsJsonObject("response").get("result");
         synchronized (s.store) {
             lead.addProperty("lead_status", "converted");
             lead.addProperty("converted_to", type);
-            lead.add("converted_id", rec.get(pre + "id"));
+            lead.add("converted_id", id);
             Store.touch(lead);
         }
-        return BackendServer.envelope(true, "Lead converted to " + type, rec.get(pre + "id"));
+        return BackendServer.envelope(true, "Lead converted to " + type, id);
     }
 
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.fenratec.salestrendz.R;
 import com.fenratec.salestrendz.support.Backend;
@@ -42,10 +43,10 @@ public class LeadsTest {
         phone.row("listview", "Leads");
     }
 
-    /** Taps that view of the first lead's row: its stage button, or "more" behind its swipe. */
+    /** Taps that view of the first lead's row: its stage button, or "more" on the panel a swipe to the left uncovers. */
     private void tapInLead(int viewId) {
-        RecyclerView list = Phone.first(phone.current().getWindow().getDecorView(), RecyclerView.class);
-        Phone.rowView(list, 0).findViewById(viewId).performClick();
+        View row = Phone.rowView(Phone.first(phone.current().getWindow().getDecorView(), RecyclerView.class), 0);
+        (viewId == R.id.lnrMore ? phone.swipe(row) : row).findViewById(viewId).performClick();
         phone.settle();
     }
 
@@ -101,7 +102,7 @@ public class LeadsTest {
     public void repOpensLeadOverview() throws Exception {
         openLeads(true);
         tapInLead(R.id.lnrMore);
-        phone.tap("leadPreview");
+        phone.tapText("Preview");
 
         assertEquals("AddLeadActivity", phone.current().getClass().getSimpleName());
         phone.layOut("recyview");
@@ -116,7 +117,7 @@ public class LeadsTest {
     private JSONObject convert(String kind, String type) throws Exception {
         openLeads(true);
         tapInLead(R.id.lnrMore);
-        phone.tap("convert");
+        phone.tapText("Convert");
         phone.type("edtEmail", "kiran@traders.test");
         phone.tap("edtAccount");
         phone.tapText(kind);
@@ -152,13 +153,17 @@ public class LeadsTest {
 
         assertEquals("Kiran Rao", supplier.getString("sup_name"));
         assertEquals(1, supplier.getInt("sup_type_id"));
+        // the rep's Supplier tab lists it
+        phone.back();
+        phone.tab("Supplier");
+        phone.rowView("listview", "Kiran Rao");
     }
 
     @Test
     public void conversionAsksForAccountKindFirst() throws Exception {
         openLeads(true);
         tapInLead(R.id.lnrMore);
-        phone.tap("convert");
+        phone.tapText("Convert");
         phone.tap("edtOrganizationName");
         assertEquals("Please Select Account", ShadowToast.getTextOfLatestToast());
         assertEquals("ConvertLeadActivity", phone.current().getClass().getSimpleName());

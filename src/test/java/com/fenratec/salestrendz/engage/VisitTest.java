@@ -136,8 +136,9 @@ public class VisitTest {
         assertTrue(phone.describe(), phone.texts().containsAll(java.util.Arrays.asList("Product catalogue", "Summer offers")));
         phone.row("recyclerView", "Summer offers");
 
-        // the brochure opens in the phone's viewer; the server learns it was shown at this visit
-        assertEquals("uploads/brochures/brochure-1.pdf", phone.outside(Intent.ACTION_VIEW).getDataString());
+        // the brochure opens in the phone's viewer, by its full address; the server learns it was shown at this visit
+        assertEquals("http://127.0.0.1:" + backend.port() + "/uploads/brochures/brochure-1.pdf",
+                phone.outside(Intent.ACTION_VIEW).getDataString());
         JSONObject view = views().getJSONObject(0);
         assertEquals(1, view.getInt("brochure_id"));
         assertEquals(1, view.getInt("cust_id"));

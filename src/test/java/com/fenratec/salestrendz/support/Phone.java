@@ -408,7 +408,18 @@ public class Phone {
 
     /** Swipes the row reading this text of a swipe-menu list to the left; its menu's buttons show. Returns them. */
     public ViewGroup swipe(String listId, String text) {
-        ViewGroup row = (ViewGroup) rowView(listId, text);
+        drag(rowView(listId, text));
+        return shownAtRightEnd((ViewGroup) rowView(listId, text));
+    }
+
+    /** Swipes a row (of a list without an id) to the left; returns what the row now shows at its right end. */
+    public ViewGroup swipe(View row) {
+        drag(row);
+        return shownAtRightEnd((ViewGroup) row);
+    }
+
+    /** A finger drawn from right to left across the row; then the phone settles. */
+    private void drag(View row) {
         View list = (View) row.getParent();
         int y = row.getTop() + row.getHeight() / 2;
         long t = SystemClock.uptimeMillis();
@@ -420,8 +431,16 @@ public class Phone {
             e.recycle();
         }
         settle();
-        ViewGroup shown = (ViewGroup) rowView(listId, text);
-        return (ViewGroup) shown.getChildAt(shown.getChildCount() - 1);
+    }
+
+    /** The row's part a finger on its right end reaches: a swipe menu's buttons, a swipe layout's hidden panel. */
+    private static ViewGroup shownAtRightEnd(ViewGroup row) {
+        for (int i = row.getChildCount() - 1; i >= 0; i--) {
+            View part = row.getChildAt(i);
+            int x = row.getWidth() - 1;
+            if (part.isShown() && part.getLeft() <= x && x < part.getRight()) return (ViewGroup) part;
+        }
+        throw new AssertionError("the swipe shows nothing at the row's end");
     }
 
     /** Sets the showing date picker to that day and taps its OK. */

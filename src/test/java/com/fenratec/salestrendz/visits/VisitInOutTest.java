@@ -84,6 +84,12 @@ public class VisitInOutTest {
         return backend.get("visit/lists?comp_id=1", SignIn.token(backend, Role.ADMIN)).getJSONObject("response").getJSONArray("result");
     }
 
+    /** The first live image of the list the server answers for that path (its days, each with its images). */
+    private JSONObject liveImage(String path) throws JSONException {
+        JSONObject days = backend.get(path, SignIn.token(backend, Role.ADMIN)).getJSONObject("response").getJSONObject("result");
+        return days.getJSONArray(days.keys().next()).getJSONObject(0);
+    }
+
     /** The purpose picked from the visit menu's picker (the seed's: Order, Collection, Relationship). */
     private void purpose(int position) {
         ((Spinner) phone.find("spinner")).setSelection(position);
@@ -253,9 +259,7 @@ public class VisitInOutTest {
         phone.settle();
         phone.takePicture();
 
-        JSONObject days = backend.get("customer/liveimage/lists?comp_id=1&cust_id=1", SignIn.token(backend, Role.ADMIN))
-                .getJSONObject("response").getJSONObject("result");
-        JSONObject image = days.getJSONArray(days.keys().next()).getJSONObject(0);
+        JSONObject image = liveImage("customer/liveimage/lists?comp_id=1&cust_id=1");
         assertEquals(String.valueOf(visits().getJSONObject(0).get("visit_id")), image.getString("visit_id"));
         assertEquals("12.9716", image.getString("img_latitude"));
         assertEquals("77.5946", image.getString("img_longitude"));
@@ -264,6 +268,20 @@ public class VisitInOutTest {
         assertEquals(1, shown.getExpandableListAdapter().getGroupCount());
         phone.back();
         assertEquals(phone.describe(), VisitInMenuActivity.class, phone.current().getClass());
+    }
+
+    /** The Supplier tab's row, long-pressed, Live Image: the camera's picture goes up for the supplier, where the rep is. */
+    @Test
+    public void liveImageFromTheSupplierRow() throws Exception {
+        checkedIn();
+        phone.tab("Supplier");
+        phone.longPress("listview", "Farid Distribution");
+        phone.tapText("Live Image");
+        phone.takePicture();
+
+        JSONObject image = liveImage("supplier/liveimage/lists?comp_id=1&sup_id=1");
+        assertTrue(image.toString(), image.getString("liveimage").startsWith("supplier_live_image"));
+        assertEquals("12.9716", image.getString("img_latitude"));
     }
 
     /** At a supplier (the Supplier tab's row): its own grid, visit-out names it. */
