@@ -276,10 +276,16 @@ public class VisitInOutTest {
         assertEquals(phone.describe(), VisitInMenuActivity.class, phone.current().getClass());
     }
 
-    /** The Supplier tab's row, long-pressed, Live Image: the camera's picture goes up for the supplier, where the rep is. */
+    /** The Customer and Supplier tabs' rows, long-pressed, Live Image: the camera's picture goes up for the account, where the rep is. */
     @Test
-    public void liveImageFromTheSupplierRow() throws Exception {
+    public void liveImageFromTheAccountRows() throws Exception {
         checkedIn();
+        phone.tab("Customer");
+        phone.longPress("listview", "Esha General Store");
+        phone.tapText("Live Image");
+        phone.takePicture();
+        assertTrue(liveImage("customer/liveimage/lists?comp_id=1&cust_id=1").getString("liveimage").startsWith("customer_live_image"));
+
         phone.tab("Supplier");
         phone.longPress("listview", "Farid Distribution");
         phone.tapText("Live Image");
