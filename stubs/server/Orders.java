@@ -52,7 +52,7 @@ class Orders {
         String[][] defaults = {{"discount_type", "general_discount_type"}, {"discount_pecentage", "discount_percentage"},
                 {"discount_value", "general_discount"}, {"scheme_discount_percentage", "scheme_discount"},
                 {"scheme_discount_value", "scheme_discount"}, {"cust_sup_discount_percentage", "cust_sup_discount"},
-                {"cust_sup_discount_value", "cust_sup_discount"}, {"sup_assigned", "sup_assigned_id"}};
+                {"cust_sup_discount_value", "cust_sup_discount"}, {"sup_assigned", "sup_assigned_id"}, {"comp_ord_id", "ord_id"}};
         for (String[] d : defaults) if (!info.has(d[0])) info.add(d[0], info.has(d[1]) ? info.get(d[1]) : new com.google.gson.JsonPrimitive(""));
         for (String k : new String[]{"cust_id", "sup_id", "org_id", "sup_assigned", "total_qty", "mdf_by"}) {
             info.addProperty(k, (int) num(info, k));
@@ -71,6 +71,10 @@ class Orders {
         JsonObject supA = s.store.find("supplier", compId, Requests.str(row, "sup_assigned_id"));
         if (supA != null) info.add("sup_assigned_name", supA.get("sup_name"));
         com.google.gson.JsonArray lines = new com.google.gson.JsonArray();
+        // what the order's discounts leave of each line, the sub-total and the amount after discount
+        double before = num(row, "before_discount_total_price"), after = num(row, "after_discount_total_price");
+        double share = before > 0 && after > 0 ? after / before : 1, subTotal = 0;
+        String gstType = Requests.str(row, "gst_type");
         if (row.has("products") && row.get("products").isJsonArray()) {
             for (JsonElement e : row.getAsJsonArray("products")) {
                 if (!e.isJsonObject()) continue;
@@ -89,10 +93,25 @@ class Orders {
                 }
                 if (!l.has("supplied_qty")) l.addProperty("supplied_qty", 0);
                 if (!l.has("pending_qty")) l.addProperty("pending_qty", num(l, "qty") - num(l, "supplied_qty"));
+                // the line's amount after discount, its tax (IGST, or half each CGST and SGST) and what it saves on the MRP
+                double price = num(l, l.has("prod_price") ? "prod_price" : "price"), amount = num(l, "qty") * price * share;
+                double rate = num(l, l.has("igst") ? "igst" : "gst"), mrp = num(l, "mrp");
+                subTotal += num(l, "qty") * price;
+                l.addProperty("prod_gst", rate);
+                l.addProperty("gst_type", gstType == null || gstType.isEmpty() ? "IGST" : gstType);
+                l.addProperty("discounted_amount", amount);
+                l.addProperty("product_igstprice", amount * rate / 100);
+                for (String k : new String[]{"cgst", "sgst"}) l.addProperty(k, rate / 2);
+                for (String k : new String[]{"product_cgstprice", "product_sgstprice"}) l.addProperty(k, amount * rate / 200);
+                l.addProperty("saved_in_amount", mrp > price ? (mrp - price) * num(l, "qty") : 0);
+                l.addProperty("saved_in_percentage", mrp > price ? (mrp - price) * 100 / mrp : 0);
+                if (!l.has("weight")) l.addProperty("weight", p != null && p.has("weight") ? Requests.str(p, "weight") : "0");
                 lines.add(l);
             }
         }
         info.add("products", lines);
+        info.addProperty("before_discount_amount", subTotal);
+        info.addProperty("after_discount_amount", after > 0 ? after : subTotal);
         if (!info.has("order_history")) info.add("order_history", new com.google.gson.JsonArray());
         com.google.gson.JsonArray track = new com.google.gson.JsonArray();
         JsonObject t = new JsonObject();

@@ -455,7 +455,7 @@ public class ReturnAddProductActivity extends AppCompatActivity implements OnCli
                                     // Offline detail rows keep cases and units exactly as entered.
                                     // Only the online path normalizes them into whole cases plus
                                     // leftover units.
-                                    db.addReturnDetail(0, model.getProd_id(), model.getProd_name(), model.getProd_no_of_qty(), p_id, cases, units_P_cases, units);
+                                    db.addReturnDetail(0, model.getProd_id(), model.getProd_name(), cases * units_P_cases + units, p_id, cases, units_P_cases, units);
                                 }
                             }
 

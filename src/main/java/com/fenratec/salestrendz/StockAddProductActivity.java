@@ -457,7 +457,7 @@ public class StockAddProductActivity extends AppCompatActivity implements OnClic
                                     cases = itemModel.getCases();
                                     unit_per_cases = itemModel.getUnit_per_cases();
                                     units = itemModel.getUnits();
-                                    db.addStockDetail(0, itemModel.getProd_id(), itemModel.getProd_name(), itemModel.getProd_no_of_qty(), stockSystemTime, cases, unit_per_cases, units);
+                                    db.addStockDetail(0, itemModel.getProd_id(), itemModel.getProd_name(), cases * unit_per_cases + units, stockSystemTime, cases, unit_per_cases, units);
                                 }
                             }
                         }

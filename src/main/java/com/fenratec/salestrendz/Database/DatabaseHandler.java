@@ -1774,7 +1774,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public List<OrderModel> getAllOrdersbycustIdandSupId(int cust_id, int sup_id) {
-        return list(OrderModel.class, "SELECT * FROM orders WHERE order_cust_id=? AND order_sup_id=? ORDER BY order_id DESC", cust_id, sup_id);
+        return list(OrderModel.class, "SELECT *, total_amount AS ord_total_amount FROM orders WHERE order_cust_id=? AND order_sup_id=? ORDER BY order_id DESC", cust_id, sup_id);
     }
 
     public int changesOrderStatus(int order_id, String status_name) {
@@ -1817,7 +1817,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     public OrderDetailModel getOrderDetails(int order_id) {
         OrderDetailModel m = one(OrderDetailModel.class, "SELECT *, mdf_dt AS mdf_date, assign_sup_name AS sup_assigned_name, total_amount AS ord_total_amount,"
-                + " product_history AS order_history FROM orders WHERE order_id=?", order_id);
+                + " product_history AS order_history, before_discount_amount AS sub_total FROM orders WHERE order_id=?", order_id);
         if (m != null) {
             m.setProductModels(list(OrderDetailModel.OrderProductDetail.class,
                     "SELECT *, qty AS prod_no_of_qty FROM order_details WHERE order_id=?", order_id));

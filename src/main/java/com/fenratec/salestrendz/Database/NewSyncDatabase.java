@@ -855,6 +855,9 @@ public class NewSyncDatabase {
         } else {
             Activitycontext();
         }
+        if (!NewSyncDatabase.mPRefs.getBoolean("product_api", false)) {
+            new Thread(MyApplication.runnable8).start();
+        }
     }
 
     // Opens the sync screen once every sync flag is set (once per pass, by the first step thread

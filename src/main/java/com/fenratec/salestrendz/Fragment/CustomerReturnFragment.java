@@ -84,8 +84,9 @@ public class CustomerReturnFragment extends Fragment implements SwipeRefreshLayo
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     // A return added elsewhere broadcasts "return_add"; rerunning onResume rereads
-                    // the preferences and rebuilds the adapter and list.
-                    if (intent.getAction().equals("return_add")) {
+                    // the preferences and rebuilds the adapter and list, while this fragment is
+                    // still resumed (the receiver outlives it).
+                    if (intent.getAction().equals("return_add") && isResumed()) {
                         onResume();
                     }
                 }

@@ -491,9 +491,10 @@ public class WebAccess {
         return post(user_type + "/collection/insert", token, f);
     }
 
-    public static String addOfflineReturnProduct(Object user_type, Object cust_sup_id, Object add_dt, Object org_id,
+    /** MyApplication passes the customer/supplier flag (1/2) second, the account's id fourth, its organisation eleventh. */
+    public static String addOfflineReturnProduct(Object user_type, Object type_flag, Object add_dt, Object cust_sup_id,
             Map<String, String> params, Object comments, Object latitude, Object longitude, Object add_by, Object comp_id,
-            Object user_org_id, Object reason_id, Object visit_id, Object visit_intime, Object type, String token,
+            Object org_id, Object reason_id, Object visit_id, Object visit_intime, Object type, String token,
             Object mode, Object act_time) {
         Map<String, Object> f = fields("returns_date", add_dt, "org_id", org_id, "returns_comments", comments,
                 "returns_latitude", latitude, "returns_longitude", longitude, "logged_in_userid", add_by,
@@ -503,9 +504,10 @@ public class WebAccess {
         return post(user_type + "/returns/insert", token, f);
     }
 
-    public static String addOfflineStockProduct(Object user_type, Object cust_sup_id, Object add_dt, Object org_id,
+    /** MyApplication passes the customer/supplier flag (1/2) second, the account's id fourth, its organisation eleventh. */
+    public static String addOfflineStockProduct(Object user_type, Object type_flag, Object add_dt, Object cust_sup_id,
             Map<String, String> params, Object comments, Object latitude, Object longitude, Object add_by, Object comp_id,
-            Object user_org_id, Object visit_id, Object visit_intime, Object type, String token, Object mode,
+            Object org_id, Object visit_id, Object visit_intime, Object type, String token, Object mode,
             Object act_time) {
         Map<String, Object> f = fields("stock_date", add_dt, "org_id", org_id, "stock_comments", comments,
                 "stock_latitude", latitude, "stock_longitude", longitude, "logged_in_userid", add_by,

@@ -433,7 +433,7 @@ public class OrderCheckOutActivity extends AppCompatActivity {
             public void onClick(View v) {
                 setOrderClick(true);
                 // At least one cart entry must have its first variant selected or dealer-selected.
-                if (madpter.cartList != null && madpter.cartList.size() > 0) {
+                if (madpter != null && madpter.cartList != null && madpter.cartList.size() > 0) {
                     Boolean flag = false;
 
                     for (Model_OW_PRODUCT variants : madpter.cartList) {

@@ -30,9 +30,10 @@ public class DiversionTest {
     public void managerDivertsInvoicedStockToAnotherDealer() throws Exception {
         // on the rep's phone: another dealer, and 10 units supplied to the sub-dealer
         String rep = SignIn.token(backend, Role.SALESMAN);
-        backend.post("supplier/insert", "{\"sup_name\":\"Gopal Traders\",\"sup_type_id\":1,\"sup_type_name\":\"Distributor\",\"org_id\":1,"
+        int gopal = backend.post("supplier/insert", "{\"sup_name\":\"Gopal Traders\",\"sup_type_id\":1,\"sup_type_name\":\"Distributor\",\"org_id\":1,"
                 + "\"sup_latitude\":\"12.99\",\"sup_longitude\":\"77.61\",\"sup_cont_name\":\"Gopal\",\"sup_cont_number\":\"9000000016\","
-                + "\"sup_normal_address\":\"9 Mill Road\",\"sup_city_address\":\"Bengaluru\",\"sup_status\":1,\"status_name\":\"Active\"}", rep);
+                + "\"sup_normal_address\":\"9 Mill Road\",\"sup_city_address\":\"Bengaluru\",\"sup_status\":1,\"status_name\":\"Active\"}", rep)
+                .getJSONObject("response").getInt("result");
         int ordId = backend.post("order/insert", "{\"cust_id\":1,\"sup_id\":1,\"org_id\":1,\"products\":[{\"prod_id\":1,\"qty\":10,\"prod_price\":20}]}", rep)
                 .getJSONObject("response").getInt("result");
         backend.post("order/markord", "{\"ord_id\":" + ordId + ",\"products\":[{\"prod_id\":1,\"qty\":10}]}", rep);
@@ -65,7 +66,7 @@ public class DiversionTest {
 
         JSONObject saved = backend.get("diversion/lists?comp_id=1", rep).getJSONObject("response").getJSONArray("result").getJSONObject(0);
         assertEquals(1, saved.getInt("cust_sup_id"));
-        assertEquals(2, saved.getInt("diverted_cust_sup_id"));
+        assertEquals(gopal, saved.getInt("diverted_cust_sup_id"));
         assertEquals("Dealer closed for stock-taking", saved.getString("reason"));
         JSONObject line = saved.getJSONArray("diversion_products").getJSONObject(0);
         assertEquals(ordId, line.getInt("invoice_id"));

@@ -19,7 +19,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A customer login books an order for itself from its second home (Log New, Book Order): two products, the checkout's
- * totals (extra discount first, GST on what remains, handling charge on top), the supplier, placed.
+ * totals (extra discount first, GST on what remains, handling charge on top), the supplier, placed. A supplier login
+ * books one for itself, supplied by its own supplier.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustSupBookOrderTest {
@@ -31,12 +32,7 @@ public class CustSupBookOrderTest {
 
     @Test
     public void customerBooksAnOrderWithItsTotals() throws Exception {
-        SignIn.secondHome(phone, backend, Role.CUSTOMER);
-        phone.tab("Log New");
-        phone.tap("radioButton1");
-        phone.row("listview", "Mango Drink 200ml");
-        phone.row("listview", "Lemon Soda 300ml");
-        phone.tap("ll_apply");
+        cart(Role.CUSTOMER, "Mango Drink 200ml", "Lemon Soda 300ml");
         phone.tap("txt_discount_plus");
         phone.tap("txt_handling_charges_plus");
         // a unit each at 20 and 30 is 50; 1% off is 49.50; 12% GST on it 5.94; 1.00 handling
@@ -47,16 +43,39 @@ public class CustSupBookOrderTest {
         phone.tap("rr_footer");
         phone.tap("btn_submit");
         assertEquals("The sup assigned field is required.", ShadowToast.getTextOfLatestToast());
-        phone.tap("btn_assign");
-        phone.tapText("Farid Distribution");
-        phone.tap("btn_submit");
-        assertTrue(phone.describe(), phone.texts().contains("Order added successfully"));
-
-        JSONObject order = backend.get("order/lists?comp_id=1&logged_in_userid=5&cust_id=1", SignIn.token(backend, Role.CUSTOMER))
-                .getJSONObject("response").getJSONArray("result").getJSONObject(0);
+        JSONObject order = placedWith("Farid Distribution", Role.CUSTOMER, "cust_id=1");
         assertEquals("1", order.getString("sup_assigned_id"));
         assertEquals(2, order.getJSONArray("products").length());
         assertEquals(56.44, order.getDouble("total_amount"), 0.001);
+    }
+
+    @Test
+    public void supplierBooksAnOrderForItselfFromItsOwnSupplier() throws Exception {
+        cart(Role.SUPPLIER, "Mango Drink 200ml");
+        phone.tap("rr_footer");
+        assertTrue(phone.describe(), phone.texts().contains("4 Depot Lane , Behind Rail Yard , Bengaluru , Karnataka , 560002"));
+        JSONObject order = placedWith("Gita Wholesale", Role.SUPPLIER, "sup_id=1");
+        assertEquals("2", order.getString("sup_assigned_id"));
+        assertEquals(1, order.getJSONArray("products").length());
+    }
+
+    /** From the login's second home, Log New, Book Order: the products picked and applied. */
+    private void cart(Role role, String... products) throws Exception {
+        SignIn.secondHome(phone, backend, role);
+        phone.tab("Log New");
+        phone.tap("radioButton1");
+        for (String product : products) phone.row("listview", product);
+        phone.tap("ll_apply");
+    }
+
+    /** On the delivery screen the supplier picked, submitted: the account's order as the server holds it. */
+    private JSONObject placedWith(String supplier, Role role, String account) throws Exception {
+        phone.tap("btn_assign");
+        phone.tapText(supplier);
+        phone.tap("btn_submit");
+        assertTrue(phone.describe(), phone.texts().contains("Order added successfully"));
+        return backend.get("order/lists?comp_id=1&" + account, SignIn.token(backend, role))
+                .getJSONObject("response").getJSONArray("result").getJSONObject(0);
     }
 
     private String text(String id) {

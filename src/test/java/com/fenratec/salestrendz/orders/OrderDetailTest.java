@@ -3,6 +3,8 @@ package com.fenratec.salestrendz.orders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.fenratec.salestrendz.Web.WebAccess;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
@@ -19,7 +21,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A customer login opens an order the rep placed for it (ORDERS tab, row) and cancels it from the row's menu. */
+/**
+ * A customer login opens an order the rep placed for it (ORDERS tab, row: its sub-total, tax and lines) and cancels it
+ * from the row's menu.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
 
@@ -36,6 +41,11 @@ public class OrderDetailTest {
         phone.row("listview", "Order #1");
         assertTrue(phone.describe(), phone.texts().contains("Order # 1"));
         assertTrue(phone.describe(), phone.texts().contains("₹ 672.00"));
+        // 30 at 20.00 before tax, 12% IGST on it, and the line itself
+        assertEquals("₹ 600.00", text("tv_subTotal"));
+        assertEquals("IGST@12.0% on ₹ 600.00 = ₹ 72.00", text("tv_sGst").trim());
+        phone.layOut("recyview");
+        assertTrue(phone.describe(), phone.texts().contains("Mango Drink 200ml"));
 
         phone.back();
         phone.swipe("listview", "Order #1").getChildAt(0).performClick();
@@ -56,6 +66,10 @@ public class OrderDetailTest {
         phone.tap("txt_cancel_yes");
         assertEquals("Order # 1 already Cancelled", ShadowToast.getTextOfLatestToast());
         assertEquals(order.getJSONArray("order_history").length(), order(backend).getJSONArray("order_history").length());
+    }
+
+    private String text(String id) {
+        return ((TextView) phone.find(id)).getText().toString();
     }
 
     /** The rep, on their phone, places 30 Mango Drink (a case of 24 and 6) for the seed's customer, supplied by its supplier. */

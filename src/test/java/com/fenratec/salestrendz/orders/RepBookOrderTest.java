@@ -14,8 +14,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** A sales rep, checked in, visits a customer and books an order of two products from the visit grid's Order card. */
+/**
+ * A sales rep, checked in, visits a customer and books an order of two products from the visit grid's Order card; an
+ * empty cart is not confirmed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RepBookOrderTest {
 
@@ -39,20 +43,32 @@ public class RepBookOrderTest {
         assertEquals(1344.0, order.getDouble("total_amount"), 0.001);
     }
 
-    /**
-     * The rep checks in (More, MySelf), refreshes (More's refresh brings the product list of the stock, returns and
-     * sample screens), visits the seed's customer (Customer tab, swipe, visit) and taps a card of the grid.
-     */
+    @Test
+    public void confirmingAnEmptyCartSaysItIsEmpty() {
+        visitCard(phone, backend, "Order");
+        phone.tap("linear_cardView");
+        phone.tap("linear_confirmOrder");
+        assertEquals("Your card is empty", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The rep visits the seed's customer and taps a card of the grid. */
     static void visitCard(Phone phone, Backend backend, String card) {
+        visitCard(phone, backend, "Esha General Store", card);
+    }
+
+    /**
+     * Right after the login's sync, the rep checks in (More, MySelf), visits the customer (Customer tab, swipe, visit)
+     * and taps a card of the grid.
+     */
+    static void visitCard(Phone phone, Backend backend, String customer, String card) {
         phone.locationOn();
         SignIn.home(phone, backend, Role.SALESMAN);
         phone.tab("More");
         phone.row("listview", "MySelf");
         phone.tap("btn_check_in");
         phone.back();
-        phone.tap("ib_refresh");
         phone.tab("Customer");
-        phone.swipe("listview", "Esha General Store").getChildAt(0).performClick();
+        phone.swipe("listview", customer).getChildAt(0).performClick();
         phone.settle();
         phone.row("recyclerView", card);
     }

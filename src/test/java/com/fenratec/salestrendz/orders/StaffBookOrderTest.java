@@ -28,7 +28,6 @@ public class StaffBookOrderTest {
         phone.locationOn();
         SignIn.home(phone, backend, Role.ADMIN);
         phone.tab("More");
-        phone.tap("ib_refresh");
         phone.row("listview", "Orders");
         phone.tap("btn_right_title");
         phone.tapText("Esha general store");

@@ -22,7 +22,8 @@ import java.util.Map;
 
 /**
  * On a visit a rep counts the customer's stock (Stock card) and takes back damaged goods (Returns card, a reason),
- * online or offline; the customer's STOCK and RETURNS tabs list them, as often as they are opened.
+ * online or offline (at a second customer, sent to its account when back online); the customer's STOCK and RETURNS
+ * tabs list them, as often as they are opened.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockReturnTest {
@@ -37,26 +38,33 @@ public class StockReturnTest {
         RepBookOrderTest.visitCard(phone, backend, "Stock");
         stockThenReturn();
 
-        JSONObject count = list("customer/stock").getJSONObject(0);
+        JSONObject count = list("customer/stock", 1).getJSONObject(0);
         assertEquals(2, count.getJSONArray("products").length());
         assertEquals("Counted at the front shelf", count.getString("stock_comments"));
-        JSONObject ret = list("customer/returns").getJSONObject(0);
+        JSONObject ret = list("customer/returns", 1).getJSONObject(0);
         assertEquals("1", ret.getString("reason_id"));
         assertEquals("Mango Drink 200ml", ret.getJSONArray("cust_returns_info").getJSONObject(0)
                 .getJSONArray("prod_qty_of_cust_returns").getJSONObject(0).getString("prod_name"));
     }
 
     @Test
-    public void recordedOfflineTheyAreSentWhenBackOnline() throws Exception {
-        RepBookOrderTest.visitCard(phone, backend, "Stock");
+    public void recordedOfflineAtASecondCustomerTheyReachItsAccountWhole() throws Exception {
+        // the administrator's phone adds a second customer for the rep
+        backend.post("customer/insert", "{\"cust_name\":\"Kiran Traders\",\"org_id\":\"1\",\"cust_type_id\":\"1\",\"route_id\":\"1\","
+                + "\"assign_salesman\":[\"4\"]}", SignIn.token(backend, Role.ADMIN));
+        RepBookOrderTest.visitCard(phone, backend, "Kiran Traders", "Stock");
         phone.online(false);
         stockThenReturn();
         assertEquals("data added offline successfully", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, list("customer/stock").length() + list("customer/returns").length());
+        assertEquals(0, list("customer/stock", 2).length() + list("customer/returns", 2).length());
 
         phone.online(true);
-        assertEquals(2, list("customer/stock").getJSONObject(0).getJSONArray("products").length());
-        assertEquals(1, list("customer/returns").length());
+        // at its account, in the rep's organisation, a case and a unit of Mango Drink each
+        for (String what : new String[]{"customer/stock", "customer/returns"}) {
+            JSONObject sent = list(what, 2).getJSONObject(0);
+            assertEquals("1", sent.getString("org_id"));
+            assertEquals(25, sent.getJSONArray("products").getJSONObject(0).getInt("qty"));
+        }
     }
 
     @Test
@@ -93,22 +101,24 @@ public class StockReturnTest {
         assertTrue(phone.describe(), phone.texts().contains("Damage"));
     }
 
-    /** On the Stock screen two products, a comment, sent; on the Returns screen one product for damage, sent. */
+    /** On the Stock screen a case and a unit and a unit, a comment, sent; on the Returns screen a case and a unit for damage, sent. */
     private void stockThenReturn() {
         phone.row("listview_add_return", "Mango Drink 200ml");
+        phone.tapInRow("listview_add_return", "Mango Drink 200ml", "txt_cases_plus");
         phone.row("listview_add_return", "Lemon Soda 300ml");
         phone.type("edt_feedback_comments", "Counted at the front shelf");
         phone.tap("ll_apply");
         phone.tapText("Returns");
         phone.row("listview_add_return", "Mango Drink 200ml");
+        phone.tapInRow("listview_add_return", "Mango Drink 200ml", "txt_cases_plus");
         phone.tap("txt_return_detail_reason_value");
         phone.tapText("Damage");
         phone.tap("ll_apply");
     }
 
     /** The customer's stock counts or returns on the server. */
-    private JSONArray list(String what) throws Exception {
-        return backend.get(what + "/lists?comp_id=1&logged_in_userid=4&cust_id=1", SignIn.token(backend, Role.SALESMAN))
+    private JSONArray list(String what, int customer) throws Exception {
+        return backend.get(what + "/lists?comp_id=1&logged_in_userid=4&cust_id=" + customer, SignIn.token(backend, Role.SALESMAN))
                 .getJSONObject("response").getJSONArray("result");
     }
 }
