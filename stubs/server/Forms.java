@@ -265,27 +265,35 @@ class Forms {
             out.addProperty("status", "false");
             return out;
         }
+        JsonObject details = f.deepCopy();
+        details.remove("form_components");
+        JsonObject data = new JsonObject();
+        data.add("form_values", values(f, sub));
+        JsonObject out = BackendServer.status(true, "Filled form");
+        out.add("form_details", details);
+        out.add("filled_values_data", data);
+        return out;
+    }
+
+    /** The value given for each component of a submitted form, with the component's label and type as the form has them. */
+    static JsonArray values(JsonObject form, JsonObject sub) {
         JsonArray values = new JsonArray();
         for (JsonElement e : sub.getAsJsonArray("form_components")) {
-            JsonObject given = e.getAsJsonObject();
+            JsonObject given = e.getAsJsonObject(), component = given;
             JsonObject v = new JsonObject();
             for (String k : new String[]{"custom_form_id", "cust_sup_type_id", "cust_sup_id", "cust_sup_type", "org_id", "add_by"}) {
                 v.add(k, sub.get(k));
             }
-            for (String k : new String[]{"form_component_id", "component_type", "component_label"}) v.add(k, given.get(k));
+            for (JsonElement c : form.getAsJsonArray("form_components")) {
+                if (Reports.same(c.getAsJsonObject(), "form_component_id", given, "form_component_id")) component = c.getAsJsonObject();
+            }
+            for (String k : new String[]{"form_component_id", "component_type", "component_label"}) v.add(k, component.get(k));
             v.add("filled_value", given.get("value"));
             v.add("custom_form_value_id", sub.get("submit_id"));
             v.add("created_at", sub.get("add_dt"));
             values.add(v);
         }
-        JsonObject details = f.deepCopy();
-        details.remove("form_components");
-        JsonObject data = new JsonObject();
-        data.add("form_values", values);
-        JsonObject out = BackendServer.status(true, "Filled form");
-        out.add("form_details", details);
-        out.add("filled_values_data", data);
-        return out;
+        return values;
     }
 
     JsonElement filled(BackendServer.Call c) {

@@ -517,13 +517,11 @@ class Generic {
 
     /** customer/activitylst, supplier/activitylst, user/activitylst: what was recorded for them, newest first. */
     static JsonElement activityFeed(BackendServer s, BackendServer.Call c, String res) {
-        String[] sources = {"order", "customer/stock", "supplier/stock", "customer/returns", "supplier/returns", "feedback",
-                "collection", "comment", "customer/liveimage", "supplier/liveimage", "visit", "freesample"};
         Map<String, String> f = new LinkedHashMap<>();
         for (String k : new String[]{"cust_id", "sup_id"}) if (c.get(k) != null && !c.get(k).isEmpty()) f.put(k, c.get(k));
         if (res.equals("user") && c.get("user_id") != null && !c.get("user_id").isEmpty()) f.put("add_by", c.get("user_id"));
         List<JsonObject> all = new ArrayList<>();
-        for (String src : sources) {
+        for (String src : Visits.SOURCES) {
             for (JsonObject r : s.store.select(src, c.compId, f)) {
                 r.addProperty("module", src);
                 all.add(r);

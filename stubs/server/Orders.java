@@ -81,7 +81,8 @@ class Orders {
                 l.addProperty("product_variant_id", pid);
                 l.addProperty("product_id", pid);
                 if (p != null) {
-                    for (String k : new String[]{"prod_name", "sku", "prod_image", "uom_name", "uom_qty", "mrp", "gst", "unit_per_cases"}) {
+                    for (String k : new String[]{"prod_name", "sku", "prod_image", "prod_price", "uom_name", "uom_qty", "mrp", "gst",
+                            "unit_per_cases"}) {
                         if (!l.has(k)) l.add(k, p.get(k));
                     }
                     l.add("prod_mrp", p.get("mrp"));
@@ -190,6 +191,10 @@ class Orders {
         h.add("user_name", c.user.get("user_fname"));
         h.addProperty("date", Store.now());
         h.addProperty("comments", c.get("comments", ""));
+        // as the order's history screen reads an entry: its status, who made it and when
+        h.addProperty("status_name", val);
+        h.add("mdf_by_name", c.user.get("user_fname"));
+        h.add("mdf_dt", h.get("date"));
         history.add(h);
         rec.add("order_history", history);
     }

@@ -518,10 +518,16 @@ class Reports {
                     JsonObject given = e.getAsJsonObject();
                     for (JsonElement l : lines) {
                         JsonObject line = l.getAsJsonObject();
-                        if (!Reports.same(line, "prod_id", given, "prod_id")) continue;
+                        if (!Reports.same(line, line.has("prod_id") ? "prod_id" : "prod_variant_id", given, "prod_id")) continue;
                         double done = Orders.num(line, "supplied_qty") + Orders.num(given, "qty");
                         line.addProperty("supplied_qty", done);
                         line.addProperty("pending_qty", Math.max(0, Orders.num(line, "qty") - done));
+                        // the supplied line as the supplied entries read it: the order's price, what is left pending
+                        JsonObject product = s.store.find("product", c.compId, Requests.str(given, "prod_id"));
+                        if (product != null) given.add("prod_name", product.get("prod_name"));
+                        given.add("prod_price", line.get("prod_price"));
+                        given.add("pending_qty", line.get("pending_qty"));
+                        given.add("mark_supplied_qty", given.get("qty"));
                     }
                 }
             }
@@ -532,8 +538,16 @@ class Reports {
             for (String k : new String[]{"invoice_no", "invoice_date", "invoice_amount", "lr_no", "comments"}) {
                 if (c.p.has(k)) order.add(k, c.p.get(k));
             }
+            // the supply in the order's history, with its lines and invoice
+            Orders.afterAction(s, c, "order", order, Requests.str(order, "status_name"));
+            JsonArray history = order.getAsJsonArray("order_history");
+            JsonObject supply = history.get(history.size() - 1).getAsJsonObject();
+            for (String k : new String[]{"products", "invoice_no", "invoice_date", "invoice_amount", "lr_no"}) supply.add(k, c.p.get(k));
+            supply.add("common_id", order.get("ord_id"));
             Store.touch(order);
         }
+        rec.add("cust_id", order.get("cust_id"));
+        rec.add("sup_id", order.get("sup_id"));
         s.store.insert("order/supply", rec);
         JsonObject out = BackendServer.envelope(true, "Order marked " + Requests.str(order, "status_name"), order.get("ord_id"));
         JsonObject r = out.getAsJsonObject("response");

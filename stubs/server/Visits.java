@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -174,39 +175,125 @@ class Visits {
         return BackendServer.envelope(true, rows.isEmpty() ? "No live images" : "Live image list", days);
     }
 
+    /** What the activity feeds list: every kind recorded for a customer, supplier or user. */
+    static final String[] SOURCES = {"order", "order/supply", "freesample", "customer/stock", "supplier/stock", "customer/returns",
+            "supplier/returns", "feedback", "collection", "comment", "customer/liveimage", "supplier/liveimage", "visit",
+            "customform/submit"};
+
+    /** Kinds the feeds read only among a visit's activities. */
+    static final List<String> IN_VISIT = Arrays.asList("custom_form_lst", "feedback_list");
+
+    /** The kinds a supplier's visit reads among its activities. */
+    static final List<String> SUPPLIER_VISIT = Arrays.asList("custom_form_lst", "survey_lst", "brochure_lst", "order_lst",
+            "sup_stock_lst", "sup_return_lst");
+
     /**
-     * What the activity feeds (user/, customer/, supplier/activitylst) read: {"data": {"dd-MM-yyyy": [{"visit_lst":
-     * {module "customer_visit_lst" | "supplier_visit_lst", the party's name, note, outcome title, ...}}]}}, for the
-     * visits among the records given (newest first); live images as {"cust_liveimage_lst" | "sup_liveimage_lst": {...}}.
-     * A user's feed (the account's reads no "visit_lst") names each visit by its module.
+     * What the activity feeds (user/, customer/, supplier/activitylst) read: {"data": {"dd-MM-yyyy": [entry, ...]}}, an
+     * entry for each of the records given (newest first), as {@link #entry} makes it.
      */
     static JsonObject feed(BackendServer s, String compId, List<JsonObject> records, boolean user) {
         JsonObject data = new JsonObject();
         for (JsonObject r : records) {
-            boolean image = String.valueOf(Requests.str(r, "module")).endsWith("/liveimage");
-            if (!image && (!"visit".equals(Requests.str(r, "module")) || "remote".equals(Requests.str(r, "type")))) continue;
-            JsonObject v = r.deepCopy();
-            String sup = Requests.str(r, "sup_id");
-            boolean supplier = sup != null && !sup.isEmpty() && !sup.equals("0");
-            JsonObject party = s.store.find(supplier ? "supplier" : "customer", compId, supplier ? sup : String.valueOf(Requests.str(r, "cust_id")));
-            if (!image) v.addProperty("module", supplier ? "supplier_visit_lst" : "customer_visit_lst");
-            if (party != null) v.add(supplier ? "sup_name" : "cust_name", party.get(supplier ? "sup_name" : "cust_name"));
-            if (r.has("visit_notes")) v.add("note", r.get("visit_notes"));
-            JsonObject outcome = s.store.find("visitoutcome/values", compId, String.valueOf(Requests.str(r, "visit_outcome")));
-            if (outcome != null) {
-                v.add("visit_outcome", outcome.get("title"));
-                v.add("visit_outcome_image", outcome.get("image"));
-            }
+            JsonObject entry = entry(s, compId, r, user);
+            if (IN_VISIT.contains(entry.keySet().iterator().next())) continue;
             String d = String.valueOf(Requests.str(r, "add_dt"));
             String day = d.length() >= 10 ? d.substring(8, 10) + "-" + d.substring(5, 7) + "-" + d.substring(0, 4) : d;
             if (!data.has(day)) data.add(day, new JsonArray());
-            JsonObject entry = new JsonObject();
-            entry.add(image ? (supplier ? "sup_liveimage_lst" : "cust_liveimage_lst") : user ? Requests.str(v, "module") : "visit_lst", v);
             data.getAsJsonArray(day).add(entry);
         }
         JsonObject result = new JsonObject();
         result.add("data", data);
         return result;
+    }
+
+    /**
+     * A record as the feeds read it, {kind: the record with its account's name and the details of its kind}: order_lst,
+     * ord_prod_supplied_lst (its "product" lines), free_sample_lst, {cust|sup}_stock_lst / _return_lst /
+     * _collection_lst (their "..._info" object), _liveimage_lst, _internal_comment_lst / _external_comment_lst,
+     * feedback_list, custom_form_lst (its custom_form_values). A visit is "customer_visit_lst" | "supplier_visit_lst"
+     * in a user's feed and "visit_lst" in an account's (which reads no other), a remote visit "remote_lst" (module
+     * "customer_remote_lst" | "supplier_remote_lst"); each with its note, outcome title and the activities recorded
+     * during it (sub_activities, entries of the kinds its reader takes).
+     */
+    static JsonObject entry(BackendServer s, String compId, JsonObject r, boolean user) {
+        String module = String.valueOf(Requests.str(r, "module")), sup = Requests.str(r, "sup_id");
+        boolean supplier = r.has("cust_sup_type") ? "supplier".equalsIgnoreCase(Requests.str(r, "cust_sup_type"))
+                : sup != null && !sup.isEmpty() && !sup.equals("0");
+        String pre = supplier ? "sup" : "cust", party = supplier ? "supplier" : "customer";
+        JsonObject v = r.deepCopy();
+        JsonObject account = s.store.find(party, compId, String.valueOf(Requests.str(r, pre + "_id")));
+        if (account != null) v.add(pre + "_name", account.get(pre + "_name"));
+        String kind, key = null;
+        switch (module) {
+            case "visit":
+                boolean remote = "remote".equals(Requests.str(r, "type"));
+                kind = party + (remote ? "_remote_lst" : "_visit_lst");
+                key = remote ? "remote_lst" : user ? kind : "visit_lst";
+                if (remote) {
+                    v.add("remote_id", r.get("visit_id"));
+                    v.add("remote_intime", r.get("visit_intime"));
+                    v.add("remote_outtime", r.get("visit_outtime"));
+                }
+                if (r.has("visit_notes")) v.add("note", r.get("visit_notes"));
+                JsonObject outcome = s.store.find("visitoutcome/values", compId, String.valueOf(Requests.str(r, "visit_outcome")));
+                if (outcome != null) {
+                    v.add("visit_outcome", outcome.get("title"));
+                    v.add("visit_outcome_image", outcome.get("image"));
+                }
+                JsonArray done = new JsonArray();
+                for (String source : SOURCES) {
+                    if (source.equals("visit")) continue;
+                    for (JsonObject a : s.store.select(source, compId, BackendServer.map("visit_id", Requests.str(r, "visit_id")))) {
+                        a.addProperty("module", source);
+                        JsonObject activity = entry(s, compId, a, user);
+                        if (!supplier || SUPPLIER_VISIT.contains(activity.keySet().iterator().next())) done.add(activity);
+                    }
+                }
+                v.add("sub_activities", done);
+                break;
+            case "order":
+            case "freesample":
+                Orders.view(s, compId, v);
+                v.add("ord_total_amount", r.get("total_price"));
+                v.add("free_sample_total_amount", r.get("total_price"));
+                v.add("sample_id", r.get("ord_id"));
+                kind = module.equals("order") ? "order_lst" : "free_sample_lst";
+                break;
+            case "order/supply":
+                v.add("product", r.get("products"));
+                kind = "ord_prod_supplied_lst";
+                break;
+            case "collection":
+                Collections.view(s, compId, v);
+                v.add(pre + "_collection_info", v.getAsJsonArray(pre + "_collection_info").get(0));
+                v.add("collection_id", r.get("coll_id"));
+                kind = pre + "_collection_lst";
+                break;
+            case "comment":
+                kind = pre + ("internal".equals(Requests.str(r, "comment_type")) ? "_internal" : "_external") + "_comment_lst";
+                break;
+            case "feedback":
+                kind = "feedback_list";
+                break;
+            case "customform/submit":
+                JsonObject form = s.store.find("customform", compId, String.valueOf(Requests.str(r, "custom_form_id")));
+                v.add("custom_form_values", form == null ? new JsonArray() : Forms.values(form, r));
+                kind = "custom_form_lst";
+                break;
+            default:
+                if (module.endsWith("/liveimage")) {
+                    kind = pre + "_liveimage_lst";
+                    break;
+                }
+                Orders.countView(s, compId, module, v);
+                String count = module.endsWith("returns") ? "returns" : "stock";
+                v.add(pre + "_" + count + "_info", v.getAsJsonArray(pre + "_" + count + "_info").get(0));
+                kind = pre + (count.equals("returns") ? "_return_lst" : "_stock_lst");
+        }
+        v.addProperty("module", kind);
+        JsonObject entry = new JsonObject();
+        entry.add(key == null ? kind : key, v);
+        return entry;
     }
 
     /** A visit by its id, or by the temporary id ("temp-...") the app gave it while offline. */

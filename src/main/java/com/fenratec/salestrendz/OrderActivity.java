@@ -104,8 +104,8 @@ public class OrderActivity extends AppCompatActivity implements SwipeRefreshLayo
             }
         });
 
-        // The online branch does not call setData here. Offline, the list is built from local data
-        // only.
+        // Online, the orders are fetched first and the list is built once they are stored. Offline,
+        // the list is built from local data only.
         if (Utils.isOnline(OrderActivity.this)) {
             if (mPRefs.getBoolean("order_api", true)) {
                 // Posting to the refresh layout defers the fetch until after onResume returns, on
@@ -216,6 +216,7 @@ public class OrderActivity extends AppCompatActivity implements SwipeRefreshLayo
                             // Runs on the UI thread because it receives this activity as well as
                             // the prefs and database.
                             AddData.addOrderListfub(strRes, mPRefs, db, OrderActivity.this);
+                            setData();
 
                             // Reached only when parsing succeeds. On a JSONException the spinner
                             // stays on.

@@ -43,7 +43,7 @@ public class RepBookOrderTest {
      * The rep checks in (More, MySelf), refreshes (More's refresh brings the product list of the stock, returns and
      * sample screens), visits the seed's customer (Customer tab, swipe, visit) and taps a card of the grid.
      */
-    static void visitCard(Phone phone, Backend backend, String card) {
+    public static void visitCard(Phone phone, Backend backend, String card) {
         phone.locationOn();
         SignIn.home(phone, backend, Role.SALESMAN);
         phone.tab("More");
@@ -58,7 +58,7 @@ public class RepBookOrderTest {
     }
 
     /** A case each of Mango Drink and Lemon Soda in the cart, the checkout with the customer's supplier. */
-    static void toCheckout(Phone phone) {
+    public static void toCheckout(Phone phone) {
         phone.tapInRow("recyclerView", "Mango Drink 200ml", "checkBox1");
         phone.tapInRow("recyclerView", "Lemon Soda 300ml", "checkBox1");
         phone.tap("linear_cardView");

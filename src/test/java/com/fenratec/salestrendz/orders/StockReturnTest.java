@@ -35,7 +35,7 @@ public class StockReturnTest {
     @Test
     public void repRecordsStockAndAReturnOnAVisit() throws Exception {
         RepBookOrderTest.visitCard(phone, backend, "Stock");
-        stockThenReturn();
+        stockThenReturn(phone);
 
         JSONObject count = list("customer/stock").getJSONObject(0);
         assertEquals(2, count.getJSONArray("products").length());
@@ -50,7 +50,7 @@ public class StockReturnTest {
     public void recordedOfflineTheyAreSentWhenBackOnline() throws Exception {
         RepBookOrderTest.visitCard(phone, backend, "Stock");
         phone.online(false);
-        stockThenReturn();
+        stockThenReturn(phone);
         assertEquals("data added offline successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(0, list("customer/stock").length() + list("customer/returns").length());
 
@@ -94,7 +94,7 @@ public class StockReturnTest {
     }
 
     /** On the Stock screen two products, a comment, sent; on the Returns screen one product for damage, sent. */
-    private void stockThenReturn() {
+    public static void stockThenReturn(Phone phone) {
         phone.row("listview_add_return", "Mango Drink 200ml");
         phone.row("listview_add_return", "Lemon Soda 300ml");
         phone.type("edt_feedback_comments", "Counted at the front shelf");

@@ -1,15 +1,29 @@
 package com.fenratec.salestrendz.visits;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListView;
 
+import com.fenratec.salestrendz.FreeSamplePlacedDetailActivity;
 import com.fenratec.salestrendz.R;
 import com.fenratec.salestrendz.VisitDetailActivity;
+import com.fenratec.salestrendz.forms.ViewFormSupplier;
+import com.fenratec.salestrendz.model.CollectionModel;
+import com.fenratec.salestrendz.model.CommentModel;
+import com.fenratec.salestrendz.model.FreeSampleModel;
+import com.fenratec.salestrendz.model.LiveImageModel;
+import com.fenratec.salestrendz.model.OrderModel;
+import com.fenratec.salestrendz.model.ReturnModel;
+import com.fenratec.salestrendz.model.StockModel;
+import com.fenratec.salestrendz.model.VisitModel;
+import com.fenratec.salestrendz.orders.RepBookOrderTest;
+import com.fenratec.salestrendz.orders.StockReturnTest;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
 import com.fenratec.salestrendz.support.SignIn;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -18,12 +32,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The activity feeds show a rep's visit at an outlet and the live image taken there, each feed as its reader sees it. */
+/**
+ * The activity feeds show what a rep recorded at an outlet (a visit with what was done during it, the live image taken
+ * there, orders, free samples, stock, returns, collections, comments), each feed as its reader sees it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityFeedTest {
     @Rule
@@ -31,8 +49,8 @@ public class ActivityFeedTest {
 
     private final Phone phone = new Phone();
 
-    /** On the rep's phone: a visit at the customer (cust_id) or supplier (sup_id) 1 with a note, a live image during it. */
-    private void repVisited(String party) throws JSONException {
+    /** On the rep's phone: a visit at the customer (cust_id) or supplier (sup_id) 1 with a note, a live image during it. Its id. */
+    private String repVisited(String party) throws JSONException {
         String rep = SignIn.token(backend, Role.SALESMAN);
         String module = party.equals("cust_id") ? "customer" : "supplier";
         JSONObject in = backend.post("user/track/in", new JSONObject().put("comp_id", "1").put(party, 1).put("org_id", 1)
@@ -42,15 +60,16 @@ public class ActivityFeedTest {
                 .put("visit_notes", "Took a trial order").put("type", "visit").toString(), rep);
         backend.post(module + "/liveimage/insert", new JSONObject().put("comp_id", "1").put(party, 1)
                 .put("liveimage", "shelf.jpg").put("visit_id", visit).toString(), rep);
+        return visit;
     }
 
-    /** The rows of the feed on top (its days open) that hold a view with that id: a visit (ll_visit), a live image. */
-    private List<View> rows(int viewId) {
+    /** The rows of the feed on top (its days open) showing entries of that kind: a visit (VisitModel), a live image, ... */
+    private List<View> rows(Class<?> kind) {
         phone.layOut("lvExp"); // a day opens as it is laid out
         ExpandableListView feed = phone.layOut("lvExp");
         List<View> out = new ArrayList<>();
         for (int i = 0; i < feed.getChildCount(); i++) {
-            if (feed.getChildAt(i).findViewById(viewId) != null) out.add(feed.getChildAt(i));
+            if (kind.isInstance(feed.getItemAtPosition(feed.getFirstVisiblePosition() + i))) out.add(feed.getChildAt(i));
         }
         return out;
     }
@@ -59,8 +78,8 @@ public class ActivityFeedTest {
     private View visitSeenBy(String party, Role login) throws JSONException {
         repVisited(party);
         SignIn.home(phone, backend, login);
-        assertTrue(Phone.texts(rows(R.id.iv_live_image).get(0)).contains("Dev Salesman"));
-        View visit = rows(R.id.ll_visit).get(0);
+        assertTrue(Phone.texts(rows(LiveImageModel.class).get(0)).contains("Dev Salesman"));
+        View visit = rows(VisitModel.class).get(0);
         assertTrue(Phone.texts(visit).contains("Dev Salesman"));
         return visit;
     }
@@ -85,8 +104,8 @@ public class ActivityFeedTest {
         phone.tab("More");
         phone.tap("ll_profile");
         phone.tab("ACTIVITY");
-        assertTrue(Phone.texts(rows(R.id.ll_visit).get(0)).contains("For: Esha General Store"));
-        assertTrue(Phone.texts(rows(R.id.iv_live_image).get(0)).contains("Esha General Store"));
+        assertTrue(Phone.texts(rows(VisitModel.class).get(0)).contains("For: Esha General Store"));
+        assertTrue(Phone.texts(rows(LiveImageModel.class).get(0)).contains("Esha General Store"));
     }
 
     @Test
@@ -95,8 +114,91 @@ public class ActivityFeedTest {
         SignIn.home(phone, backend, Role.MANAGER);
         phone.tab("Sales Rep");
         phone.row("listview", "Dev Salesman");
-        List<String> visit = Phone.texts(rows(R.id.ll_visit).get(0));
+        List<String> visit = Phone.texts(rows(VisitModel.class).get(0));
         assertTrue(visit.toString(), visit.contains("Esha General Store") && visit.contains("Took a trial order"));
-        assertTrue(Phone.texts(rows(R.id.iv_live_image).get(0)).contains("Dev Salesman"));
+        assertTrue(Phone.texts(rows(LiveImageModel.class).get(0)).contains("Dev Salesman"));
+    }
+
+    /**
+     * The rep's visit at Esha General Store through the grid's cards: an order, a free sample, a stock count and a return,
+     * a collection; then a comment on the shop. The rep's feed lists each; the free sample's row opens it.
+     */
+    @Test
+    public void repsFeedHoldsEachKindRecorded() throws Exception {
+        RepBookOrderTest.visitCard(phone, backend, "Order");
+        RepBookOrderTest.toCheckout(phone);
+        phone.tap("linear_confirmOrder");
+        phone.back(); // the confirmation
+        phone.back(); // the checkout
+        phone.row("recyclerView", "Free Sample");
+        phone.row("listview", "Salted Chips 50g");
+        phone.tap("ll_apply");
+        phone.tap("rr_footer");
+        phone.tap("btn_assign");
+        phone.tapText("Farid Distribution");
+        phone.tap("btn_submit");
+        phone.tapText("OK");
+        phone.row("recyclerView", "Stock");
+        StockReturnTest.stockThenReturn(phone);
+        phone.row("recyclerView", "Collection");
+        phone.tap("rlSelectSupplier");
+        phone.row("searchRecylerview", "Farid Distribution");
+        phone.type("txtEnterAmontCollected", "400");
+        phone.tap("rlModeofPayment");
+        phone.tapInRow("recylerPayment", "Cheque", "checkBoxPaymentMode");
+        phone.tap("btnSubmitSelectModePayment");
+        phone.tap("btn_submit");
+        phone.tap("btn_visitout");
+        phone.row("recyclerView", "Order booked");
+        phone.tap("btn_visitout");
+        phone.swipe("listview", "Esha General Store").getChildAt(2).performClick();
+        phone.settle();
+        phone.tapText("Internal User");
+        phone.type("ev_comment", "Owner prefers morning visits");
+        phone.tap("iv_icon");
+        phone.back();
+
+        phone.tab("More");
+        phone.tap("ll_profile");
+        phone.tab("ACTIVITY");
+        Class<?>[] kinds = {OrderModel.class, FreeSampleModel.class, StockModel.class, ReturnModel.class, CollectionModel.class,
+                CommentModel.class, VisitModel.class};
+        for (Class<?> kind : kinds) assertEquals(kind.getSimpleName(), 1, rows(kind).size());
+        rows(FreeSampleModel.class).get(0).findViewById(R.id.ll_freesample).performClick();
+        phone.settle();
+        assertEquals(phone.describe(), FreeSamplePlacedDetailActivity.class, phone.current().getClass());
+        assertTrue(phone.describe(), phone.texts().containsAll(Arrays.asList("Free Sample # 1", "Salted Chips 50g", "Qty 1")));
+
+        // the feed a manager reads (here MySelf's ACTIVITIES), with the visit's activities under the visit
+        phone.back();
+        phone.back();
+        phone.tab("More");
+        phone.row("listview", "MySelf");
+        phone.tab("ACTIVITIES");
+        for (Class<?> kind : kinds) assertEquals(kind.getSimpleName(), 1, rows(kind).size());
+    }
+
+    /** A form filled during the rep's visit at the supplier: the visit's activities in the supplier's feed open it. */
+    @Test
+    public void formFilledAtTheSupplierOpensFromItsFeed() throws Exception {
+        String visit = repVisited("sup_id");
+        JSONArray given = new JSONArray().put(new JSONObject().put("form_component_id", 1).put("value", "12"))
+                .put(new JSONObject().put("form_component_id", 2).put("value", "No"));
+        backend.post("customform/component/submits/add", new JSONObject().put("comp_id", 1).put("custom_form_id", 1)
+                .put("form_name", "Shelf check").put("cust_sup_type", "supplier").put("cust_sup_id", 1).put("cust_sup_type_id", 1)
+                .put("visit_id", visit).put("form_components", given).toString(), SignIn.token(backend, Role.SALESMAN));
+        SignIn.home(phone, backend, Role.SALESMAN);
+        phone.tab("Supplier");
+        phone.row("listview", "Farid Distribution");
+        phone.tab("ACTIVITIES");
+        View row = rows(VisitModel.class).get(0);
+        assertTrue(Phone.texts(row).toString(), Phone.texts(row).contains("Custom Form"));
+        row.findViewById(R.id.img_open).performClick();
+        Phone.rowView((RecyclerView) row.findViewById(R.id.recycler_visitDetails), 0).findViewById(R.id.orderstock).performClick();
+        phone.settle();
+
+        assertEquals(phone.describe(), ViewFormSupplier.class, phone.current().getClass());
+        phone.layOut("recyview");
+        assertTrue(phone.describe(), phone.texts().containsAll(Arrays.asList("Shelf check", "Facings", "12")));
     }
 }

@@ -1,0 +1,77 @@
+package com.fenratec.salestrendz.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.fenratec.salestrendz.NewOrderHistoryActivity;
+import com.fenratec.salestrendz.support.Backend;
+import com.fenratec.salestrendz.support.Phone;
+import com.fenratec.salestrendz.support.Role;
+import com.fenratec.salestrendz.support.SignIn;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+/** The staff supply an order the rep placed: from the rep's activity feed (its history's menu), or from Log new's Supplied. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderSupplyTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    private final Phone phone = new Phone();
+
+    @Test
+    public void repSuppliesPartFromTheFeedAndPreClosesTheRest() throws Exception {
+        OrderDetailTest.placedByTheRep(backend);
+        phone.locationOn();
+        SignIn.home(phone, backend, Role.SALESMAN);
+        phone.tab("More");
+        phone.tap("ll_profile");
+        phone.tab("ACTIVITY");
+        phone.tapInRow("lvExp", "Order # 1", "ll_order");
+        phone.tap("iv_more");
+        phone.tapText("Start Supply");
+        // a unit fewer than the 30 ordered
+        phone.tapInRow("listview_order_cancel_start_supply", "Mango Drink 200ml", "txt_units_minus");
+        phone.tap("btn_order_supply");
+        phone.tapText("OK");
+        assertTrue(phone.describe(), phone.texts().contains("Part Supplied"));
+        phone.tap("iv_more");
+        phone.tapText("Pre-Close");
+        phone.tap("ll_order_cancel");
+        phone.type("edt_popup_order_cancel_comment", "Discontinued");
+        phone.tap("txt_cancel_yes");
+        phone.tapText("OK");
+
+        // the order's history as the server has it now: the supply, then the pre-close
+        phone.layOut("listview_order_supplied_detail");
+        assertTrue(phone.describe(), phone.texts().containsAll(Arrays.asList("Part Supplied", "Pre-Closed")));
+        JSONObject order = OrderDetailTest.order(backend);
+        assertEquals("Pre-Closed", order.getString("status_name"));
+        JSONObject line = order.getJSONArray("products").getJSONObject(0);
+        assertEquals(29, line.getInt("supplied_qty"));
+        assertEquals(1, line.getInt("pending_qty"));
+    }
+
+    @Test
+    public void managerOpensTheOrderFromLogNewSupplied() throws Exception {
+        OrderDetailTest.placedByTheRep(backend);
+        phone.locationOn();
+        SignIn.home(phone, backend, Role.MANAGER);
+        phone.tab("More");
+        phone.row("listview", "Chat");
+        phone.tap("txt_left_title");
+        phone.tapText("Supplied");
+        phone.row("listview", "Esha general store");
+        phone.row("listview_order_supply", "Order # 1");
+
+        assertEquals(phone.describe(), NewOrderHistoryActivity.class, phone.current().getClass());
+        assertTrue(phone.describe(), phone.texts().containsAll(Arrays.asList("Order # 1", "Placed")));
+    }
+}
