@@ -52,7 +52,7 @@ public class RepBookOrderTest {
     }
 
     /** The rep visits the seed's customer and taps a card of the grid. */
-    static void visitCard(Phone phone, Backend backend, String card) {
+    public static void visitCard(Phone phone, Backend backend, String card) {
         visitCard(phone, backend, "Esha General Store", card);
     }
 
@@ -60,7 +60,7 @@ public class RepBookOrderTest {
      * Right after the login's sync, the rep checks in (More, MySelf), visits the customer (Customer tab, swipe, visit)
      * and taps a card of the grid.
      */
-    static void visitCard(Phone phone, Backend backend, String customer, String card) {
+    public static void visitCard(Phone phone, Backend backend, String customer, String card) {
         phone.locationOn();
         SignIn.home(phone, backend, Role.SALESMAN);
         phone.tab("More");
@@ -74,7 +74,7 @@ public class RepBookOrderTest {
     }
 
     /** A case each of Mango Drink and Lemon Soda in the cart, the checkout with the customer's supplier. */
-    static void toCheckout(Phone phone) {
+    public static void toCheckout(Phone phone) {
         phone.tapInRow("recyclerView", "Mango Drink 200ml", "checkBox1");
         phone.tapInRow("recyclerView", "Lemon Soda 300ml", "checkBox1");
         phone.tap("linear_cardView");

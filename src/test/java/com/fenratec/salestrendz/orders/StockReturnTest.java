@@ -36,7 +36,7 @@ public class StockReturnTest {
     @Test
     public void repRecordsStockAndAReturnOnAVisit() throws Exception {
         RepBookOrderTest.visitCard(phone, backend, "Stock");
-        stockThenReturn();
+        stockThenReturn(phone);
 
         JSONObject count = list("customer/stock", 1).getJSONObject(0);
         assertEquals(2, count.getJSONArray("products").length());
@@ -54,7 +54,7 @@ public class StockReturnTest {
                 + "\"assign_salesman\":[\"4\"]}", SignIn.token(backend, Role.ADMIN));
         RepBookOrderTest.visitCard(phone, backend, "Kiran Traders", "Stock");
         phone.online(false);
-        stockThenReturn();
+        stockThenReturn(phone);
         assertEquals("data added offline successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(0, list("customer/stock", 2).length() + list("customer/returns", 2).length());
 
@@ -102,7 +102,7 @@ public class StockReturnTest {
     }
 
     /** On the Stock screen a case and a unit and a unit, a comment, sent; on the Returns screen a case and a unit for damage, sent. */
-    private void stockThenReturn() {
+    public static void stockThenReturn(Phone phone) {
         phone.row("listview_add_return", "Mango Drink 200ml");
         phone.tapInRow("listview_add_return", "Mango Drink 200ml", "txt_cases_plus");
         phone.row("listview_add_return", "Lemon Soda 300ml");
