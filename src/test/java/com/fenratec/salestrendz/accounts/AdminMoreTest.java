@@ -72,7 +72,7 @@ public class AdminMoreTest {
         phone.row("listview", "Wholesaler");
 
         assertEquals(phone.describe(), "CustomerTypeDetailMasterActivity", phone.current().getClass().getSimpleName());
-        assertEquals(11, ((ListView) phone.find("listview")).getAdapter().getCount());
+        assertEquals(12, ((ListView) phone.find("listview")).getAdapter().getCount());
         assertTrue(Phone.texts(phone.rowView("listview", "Order")).contains("Active"));
     }
 
@@ -87,7 +87,7 @@ public class AdminMoreTest {
         assertTrue(Phone.texts(phone.rowView("listview", "Stockist")).contains("Created on " + today));
         phone.row("listview", "Stockist");
         assertEquals(phone.describe(), "SupplierTypeDetailsMasterActivity", phone.current().getClass().getSimpleName());
-        assertEquals(11, ((ListView) phone.find("listview")).getAdapter().getCount());
+        assertEquals(12, ((ListView) phone.find("listview")).getAdapter().getCount());
     }
 
     @Test
