@@ -2576,7 +2576,6 @@ public class MyApplication extends Application implements NetworkStateReceiver.N
             if (mPRefs.getBoolean("ISLOGIN", false)) {
                 Log.d("timer", "start api 10");
                 String strDate = mPRefs.getString("timestamp_order_setting", "");
-                start_order++;
                 String response = WebAccess.executeGetRequest("ordersettings/synchCompOrderSettings?comp_id=" + mPRefs.getString("COMPANY_ID", "") + "&logged_in_userid=" + mPRefs.getString("USER_ID", ""), mPRefs.getString("TOKEN", ""));
                 if (response != null) {
                     try {
