@@ -1,7 +1,6 @@
 package com.fenratec.salestrendz.accounts;
 
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
@@ -96,7 +95,7 @@ public class CustomersTest {
         phone.tab("INFO");
         phone.tap("llAccountDetails");
         // the PAN the seed leaves unset, left empty
-        assertEquals("", ((TextView) phone.find("editPanNumber")).getText().toString());
+        assertEquals("", phone.text("editPanNumber"));
         phone.type("editGstinNumber", "29ABCDE1234F1Z5");
         phone.tap("btnSaveAccountInfo");
 

@@ -2,7 +2,6 @@ package com.fenratec.salestrendz.accounts;
 
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
@@ -89,7 +88,7 @@ public class RepsTest {
         phone.tap("btn_yes");
 
         assertEquals("active", backend.get("user/checkinstatus?user_id=4", rep).getString("status"));
-        assertEquals("-", ((TextView) phone.find("txt_check_out_time")).getText().toString());
+        assertEquals("-", phone.text("txt_check_out_time"));
     }
 
     @Test

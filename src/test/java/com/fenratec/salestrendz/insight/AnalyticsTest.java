@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
@@ -58,10 +57,6 @@ public class AnalyticsTest {
         phone.row("listview", name);
     }
 
-    private String text(String id) {
-        return ((TextView) phone.find(id)).getText().toString();
-    }
-
     /** A finger on the laid-out chart, across its middle at that height. */
     private void tap(BarLineChartBase<?> chart, int y) {
         chart.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -83,12 +78,12 @@ public class AnalyticsTest {
         // order value 60 + 25.5 (rounded), and three visits: one for each order and the plain one
         assertEquals(86f, chart.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.01f);
         assertEquals(3f, chart.getData().getDataSetByIndex(1).getEntryForIndex(0).getY(), 0.01f);
-        assertEquals("86", text("txt2"));
+        assertEquals("86", phone.text("txt2"));
 
         // a tap on the customer's order bar opens its figures
         tap(chart, 900);
-        assertEquals("Esha General Store", text("txt_title"));
-        assertEquals("3.0", text("txt_visit"));
+        assertEquals("Esha General Store", phone.text("txt_title"));
+        assertEquals("3.0", phone.text("txt_visit"));
     }
 
     @Test
@@ -104,9 +99,9 @@ public class AnalyticsTest {
 
         // the bar at the bottom is the top seller; the popup's next arrow steps to the second
         tap((BarChart) phone.find("horiChatView"), 1150);
-        assertEquals("Lemon Soda 300ml", text("txt_title"));
+        assertEquals("Lemon Soda 300ml", phone.text("txt_title"));
         phone.tap("ib_next");
-        assertEquals("Mango Drink 200ml", text("txt_title"));
+        assertEquals("Mango Drink 200ml", phone.text("txt_title"));
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.fenratec.salestrendz.insight;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
@@ -70,7 +69,7 @@ public class DashboardTest {
         assertEquals("SummaryDetailsActivity", phone.current().getClass().getSimpleName());
         List<String> shown = new ArrayList<>();
         for (String id : new String[] {"tv_orderAmount", "tv_visit", "tv_collcetion", "tv_stocktoken", "tv_checkin", "tv_checkout"}) {
-            shown.add(((TextView) phone.find(id)).getText().toString());
+            shown.add(phone.text(id));
         }
         assertEquals(Arrays.asList("60", "2", "130", "1", day + "09:00:00", day + "18:00:00"), shown);
         assertTrue(phone.describe(), phone.texts().containsAll(Arrays.asList("Order Amount", "Returns", "Check-out")));

@@ -1,7 +1,6 @@
 package com.fenratec.salestrendz.insight;
 
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
@@ -89,7 +88,7 @@ public class JourneyTest {
         List<String> visitRow = Phone.texts(phone.rowView("recyview", "Esha General Store0 hrs 0 mins"));
         // about 1 km (0.009 degrees of latitude) from the check-in place
         assertTrue(visitRow.toString(), visitRow.contains("1.0 kms"));
-        String checkTimes = ((TextView) phone.find("tv_check_time")).getText().toString();
+        String checkTimes = phone.text("tv_check_time");
         assertTrue(checkTimes, checkTimes.matches(".+ - .+\\nCheck-in/out"));
     }
 

@@ -1,7 +1,6 @@
 package com.fenratec.salestrendz.insight;
 
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
@@ -36,6 +35,6 @@ public class TimeZoneTest {
         assertEquals(1, ((ListView) phone.find("search_listview")).getAdapter().getCount());
         phone.row("search_listview", "Asia/Kolkata");
 
-        assertEquals("Asia/Kolkata", ((TextView) phone.find("txt_timeZone")).getText().toString());
+        assertEquals("Asia/Kolkata", phone.text("txt_timeZone"));
     }
 }

@@ -3,8 +3,6 @@ package com.fenratec.salestrendz.orders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
@@ -36,9 +34,9 @@ public class CustSupBookOrderTest {
         phone.tap("txt_discount_plus");
         phone.tap("txt_handling_charges_plus");
         // a unit each at 20 and 30 is 50; 1% off is 49.50; 12% GST on it 5.94; 1.00 handling
-        assertEquals("₹ 49.5", text("tv_total_amount_after_discount"));
-        assertEquals("₹ 5.94", text("tv_gst"));
-        assertEquals("₹ 56.44", text("txt_total_cost"));
+        assertEquals("₹ 49.5", phone.text("tv_total_amount_after_discount"));
+        assertEquals("₹ 5.94", phone.text("tv_gst"));
+        assertEquals("₹ 56.44", phone.text("txt_total_cost"));
 
         phone.tap("rr_footer");
         phone.tap("btn_submit");
@@ -78,7 +76,4 @@ public class CustSupBookOrderTest {
                 .getJSONObject("response").getJSONArray("result").getJSONObject(0);
     }
 
-    private String text(String id) {
-        return ((TextView) phone.find(id)).getText().toString();
-    }
 }

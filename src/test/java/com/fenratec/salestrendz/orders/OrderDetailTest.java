@@ -3,8 +3,6 @@ package com.fenratec.salestrendz.orders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import com.fenratec.salestrendz.Web.WebAccess;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
@@ -42,8 +40,8 @@ public class OrderDetailTest {
         assertTrue(phone.describe(), phone.texts().contains("Order # 1"));
         assertTrue(phone.describe(), phone.texts().contains("₹ 672.00"));
         // 30 at 20.00 before tax, 12% IGST on it, and the line itself
-        assertEquals("₹ 600.00", text("tv_subTotal"));
-        assertEquals("IGST@12.0% on ₹ 600.00 = ₹ 72.00", text("tv_sGst").trim());
+        assertEquals("₹ 600.00", phone.text("tv_subTotal"));
+        assertEquals("IGST@12.0% on ₹ 600.00 = ₹ 72.00", phone.text("tv_sGst").trim());
         phone.layOut("recyview");
         assertTrue(phone.describe(), phone.texts().contains("Mango Drink 200ml"));
 
@@ -66,10 +64,6 @@ public class OrderDetailTest {
         phone.tap("txt_cancel_yes");
         assertEquals("Order # 1 already Cancelled", ShadowToast.getTextOfLatestToast());
         assertEquals(order.getJSONArray("order_history").length(), order(backend).getJSONArray("order_history").length());
-    }
-
-    private String text(String id) {
-        return ((TextView) phone.find(id)).getText().toString();
     }
 
     /** The rep, on their phone, places 30 Mango Drink (a case of 24 and 6) for the seed's customer, supplied by its supplier. */

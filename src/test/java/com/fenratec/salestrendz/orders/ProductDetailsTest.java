@@ -3,8 +3,6 @@ package com.fenratec.salestrendz.orders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 
@@ -28,18 +26,15 @@ public class ProductDetailsTest {
         RepBookOrderTest.visitCard(phone, backend, "Order");
         phone.tapInRow("recyclerView", "Lemon Soda 300ml", "rel1");
         assertEquals(phone.describe(), "ProductDetailsActivity", phone.current().getClass().getSimpleName());
-        assertEquals("Lemon Soda 300ml", text("tv_product_name"));
+        assertEquals("Lemon Soda 300ml", phone.text("tv_product_name"));
         assertTrue(phone.describe(), phone.texts().contains("BEV-002"));
-        assertEquals("35.0", text("txt_mrp_price"));
+        assertEquals("35.0", phone.text("txt_mrp_price"));
 
         phone.tap("rr_footer");
         assertEquals("Product added", ShadowToast.getTextOfLatestToast());
-        assertEquals("1 Items", text("tv_carviewcount"));
+        assertEquals("1 Items", phone.text("tv_carviewcount"));
         phone.tap("linear_cardView");
         assertTrue(phone.describe(), phone.texts().contains("Total 1 Items(s)"));
     }
 
-    private String text(String id) {
-        return ((TextView) phone.find(id)).getText().toString();
-    }
 }

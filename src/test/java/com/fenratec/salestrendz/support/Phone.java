@@ -237,6 +237,11 @@ public class Phone {
 
     // ---- finding and reading views
 
+    /** The text the view with that id shows. */
+    public String text(String idName) {
+        return ((TextView) find(idName)).getText().toString();
+    }
+
     /** The view with this id name: in a showing dialog first, then in the activity on top. */
     public View find(String idName) {
         int id = id(idName);
