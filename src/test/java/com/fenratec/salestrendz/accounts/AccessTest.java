@@ -83,8 +83,7 @@ public class AccessTest {
     public void routeAccessTakesANewRep() {
         phone.tab("More");
         phone.row("listview", "Route");
-        phone.swipe("listview", "Market Road").getChildAt(1).performClick();
-        phone.settle();
+        phone.tap(phone.swipe("listview", "Market Road").getChildAt(1));
         phone.tap("txt_add");
         phone.row("listview", "Gita Rep");
         phone.tap("txt_done");

@@ -37,8 +37,7 @@ public class RepsTest {
 
     /** The sheet of the swipe menu's first button (More). */
     private void sheet(String choice) {
-        swipeRep().getChildAt(0).performClick();
-        phone.settle();
+        phone.tap(swipeRep().getChildAt(0));
         phone.tapText(choice);
     }
 
@@ -71,8 +70,7 @@ public class RepsTest {
 
     @Test
     public void infoButtonOpensTheRepsInfo() {
-        swipeRep().getChildAt(2).performClick();
-        phone.settle();
+        phone.tap(swipeRep().getChildAt(2));
         assertEquals("INFO", shownTab());
         assertTrue(phone.describe(), phone.texts().contains("rep@sunrise.test"));
     }
@@ -82,8 +80,7 @@ public class RepsTest {
         String rep = SignIn.token(backend, Role.SALESMAN);
         backend.post("user/checkinout", "{\"chk_inout\":\"checkin\",\"latitude\":\"12.9716\",\"longitude\":\"77.5946\"}", rep);
         backend.post("user/checkinout", "{\"chk_inout\":\"checkout\",\"latitude\":\"12.9716\",\"longitude\":\"77.5946\"}", rep);
-        swipeRep().getChildAt(2).performClick();
-        phone.settle();
+        phone.tap(swipeRep().getChildAt(2));
         phone.tap("btn_checkchange");
         phone.tap("btn_yes");
 
@@ -119,8 +116,7 @@ public class RepsTest {
     public void performanceTabScoresTheRepsVisits() {
         String rep = SignIn.token(backend, Role.SALESMAN);
         backend.post("visit/insert", "{\"user_type\":\"customer\",\"cust_id\":1}", rep);
-        swipeRep().getChildAt(2).performClick();
-        phone.settle();
+        phone.tap(swipeRep().getChildAt(2));
         phone.tab("PERFORMANCE");
         assertTrue(Phone.texts(phone.rowView("listview", "Visits")).contains("Score\n0.5000/30.0"));
     }

@@ -79,8 +79,7 @@ public class RoutesTest {
         phone.tab("Route");
         phone.row("listview", "Market Road");
         phone.tab("SCHEDULE");
-        phone.inFragment(RouteScheduleFragment.class, "txt_add").performClick();
-        phone.settle();
+        phone.tap(phone.inFragment(RouteScheduleFragment.class, "txt_add"));
         phone.tap("txt_continue");
         phone.row("listview", "Dev Salesman");
         phone.tap("txt_done");

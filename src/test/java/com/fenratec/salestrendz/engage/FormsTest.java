@@ -38,7 +38,6 @@ public class FormsTest {
         phone.tapInRow("recyclerView", "Dev Salesman added a customform/submit (Submit #1)", "carview");
 
         assertEquals(phone.describe(), "ViewFormActivity", phone.current().getClass().getSimpleName());
-        phone.layOut("recyview");
         assertTrue(phone.describe(), phone.texts().containsAll(Arrays.asList("Shelf check", "7")));
     }
 

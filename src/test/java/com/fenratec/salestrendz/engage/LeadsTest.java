@@ -45,9 +45,8 @@ public class LeadsTest {
 
     /** Taps that view of the first lead's row: its stage button, or "more" on the panel a swipe to the left uncovers. */
     private void tapInLead(int viewId) {
-        View row = Phone.rowView(Phone.first(phone.current().getWindow().getDecorView(), RecyclerView.class), 0);
-        (viewId == R.id.lnrMore ? phone.swipe(row) : row).findViewById(viewId).performClick();
-        phone.settle();
+        View row = phone.rowView(Phone.first(phone.current().getWindow().getDecorView(), RecyclerView.class), 0);
+        phone.tap((viewId == R.id.lnrMore ? phone.swipe(row) : row).findViewById(viewId));
     }
 
     private JSONObject lead() throws Exception {
@@ -90,8 +89,7 @@ public class LeadsTest {
         openLeads(true);
         tapInLead(R.id.updateStage);
         // the stage sheet: scrolled to the third stage, tapped
-        Phone.rowView(Phone.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class), 2).performClick();
-        phone.settle();
+        phone.tap(phone.rowView(Phone.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class), 2));
 
         assertEquals("Lead Stage updated successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(3, lead().getInt("lead_stage_id"));
@@ -105,7 +103,6 @@ public class LeadsTest {
         phone.tapText("Preview");
 
         assertEquals("AddLeadActivity", phone.current().getClass().getSimpleName());
-        phone.layOut("recyview");
         assertTrue(phone.describe(), phone.texts().containsAll(java.util.Arrays.asList("Lead Overview", "Kiran Rao", "Kiran Traders", "Referral")));
         assertFalse(phone.find("btn_submit").isShown());
     }

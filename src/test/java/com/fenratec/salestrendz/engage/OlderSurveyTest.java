@@ -40,8 +40,7 @@ public class OlderSurveyTest {
     /** Picks the option at that position of the question's radio group. */
     private void answer(String question, int option) {
         RadioGroup options = phone.rowView("listview_product_survey", question).findViewById(R.id.radio_group_order);
-        options.getChildAt(option).performClick();
-        phone.settle();
+        phone.tap(options.getChildAt(option));
     }
 
     /** The supplier's survey as the server holds it: each question's options. */

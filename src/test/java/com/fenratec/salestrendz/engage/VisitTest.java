@@ -44,8 +44,7 @@ public class VisitTest {
         phone.back();
         phone.tab("Customer");
         if (!online) phone.online(false);
-        phone.swipe("listview", "Esha General Store").getChildAt(0).performClick();
-        phone.settle();
+        phone.tap(phone.swipe("listview", "Esha General Store").getChildAt(0));
         if (activity != null) phone.tapInRow("recyclerView", activity, "carview");
     }
 
@@ -75,7 +74,6 @@ public class VisitTest {
         phone.tap("btn_Continue");
         phone.tapRow("recyview", 2, "relatview_radiobutton");
         phone.tap("btn_Continue");
-        phone.layOut("Recyview");
         assertTrue(phone.describe(), phone.texts().contains("Yes\n"));
         phone.tap("btn_startNow");
         phone.tapText("Yes");
@@ -99,8 +97,6 @@ public class VisitTest {
         phone.tapInRow("recyview", "Outlet survey", "carview");
 
         assertEquals(phone.describe(), "SurveyResultActivity", phone.current().getClass().getSimpleName());
-        phone.layOut("Recyview");
-        phone.layOut("recyview_user");
         assertTrue(phone.describe(), phone.texts().containsAll(java.util.Arrays.asList("OUTLET SURVEY", "No\n", "Esha")));
         assertFalse(phone.find("btn_startNow").isShown());
     }
@@ -132,7 +128,6 @@ public class VisitTest {
     @Test
     public void repShowsBrochureAndTheViewIsReported() throws Exception {
         visit(true, "Brochure");
-        phone.layOut("recyclerView");
         assertTrue(phone.describe(), phone.texts().containsAll(java.util.Arrays.asList("Product catalogue", "Summer offers")));
         phone.row("recyclerView", "Summer offers");
 
@@ -161,9 +156,8 @@ public class VisitTest {
 
     /** Scrolls the form to the field at that position and picks its choice at that position. */
     private void choose(int field, int choice) {
-        RecyclerView choices = Phone.rowView((RecyclerView) phone.find("recyview"), field).findViewById(R.id.recyclerRadio);
-        Phone.rowView(choices, choice).findViewById(R.id.radio).performClick();
-        phone.settle();
+        RecyclerView choices = phone.rowView((RecyclerView) phone.find("recyview"), field).findViewById(R.id.recyclerRadio);
+        phone.tap(phone.rowView(choices, choice).findViewById(R.id.radio));
     }
 
     private JSONObject filledForm() {

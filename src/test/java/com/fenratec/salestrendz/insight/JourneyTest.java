@@ -144,7 +144,7 @@ public class JourneyTest {
         assertEquals(2, visits.getAdapter().getItemCount());
         String[] notes = {"Stock checked", "Order promised"};
         for (int i = 0; i < notes.length; i++) {
-            List<String> row = Phone.texts(Phone.rowView(visits, i));
+            List<String> row = Phone.texts(phone.rowView(visits, i));
             assertTrue(row.toString(), row.containsAll(Arrays.asList(notes[i], "Dev Salesman", "12.9806, 77.5946")));
             assertTrue(row.toString(), row.stream().anyMatch(t -> t.matches("Duration: \\d\\d:\\d\\d [AP]M - \\d\\d:\\d\\d [AP]M")));
         }

@@ -38,8 +38,7 @@ public class CollectionInfoTest {
         SignIn.home(phone, backend, Role.SALESMAN);
         phone.tab(tab);
         ViewGroup menu = phone.swipe("listview", account);
-        menu.getChildAt(0).performClick(); // Visit
-        phone.settle();
+        phone.tap(menu.getChildAt(0)); // Visit
         phone.row("recyclerView", "Collection");
     }
 

@@ -42,11 +42,10 @@ public class OrderDetailTest {
         // 30 at 20.00 before tax, 12% IGST on it, and the line itself
         assertEquals("₹ 600.00", phone.text("tv_subTotal"));
         assertEquals("IGST@12.0% on ₹ 600.00 = ₹ 72.00", phone.text("tv_sGst").trim());
-        phone.layOut("recyview");
         assertTrue(phone.describe(), phone.texts().contains("Mango Drink 200ml"));
 
         phone.back();
-        phone.swipe("listview", "Order #1").getChildAt(0).performClick();
+        phone.tap(phone.swipe("listview", "Order #1").getChildAt(0));
         phone.tap("rel_cancel_order");
         phone.type("edt_notes", "Ordered twice");
         phone.tap("ll_order_cancel");
@@ -58,7 +57,7 @@ public class OrderDetailTest {
 
         // the phone's copy now says Cancelled: a second cancel is refused, nothing sent
         phone.tapText("OK");
-        phone.swipe("listview", "Order #1").getChildAt(0).performClick();
+        phone.tap(phone.swipe("listview", "Order #1").getChildAt(0));
         phone.tap("rel_cancel_order");
         phone.tap("ll_order_cancel");
         phone.tap("txt_cancel_yes");

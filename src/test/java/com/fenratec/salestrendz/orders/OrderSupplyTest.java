@@ -50,7 +50,6 @@ public class OrderSupplyTest {
         phone.tapText("OK");
 
         // the order's history as the server has it now: the supply, then the pre-close
-        phone.layOut("listview_order_supplied_detail");
         assertTrue(phone.describe(), phone.texts().containsAll(Arrays.asList("Part Supplied", "Pre-Closed")));
         JSONObject order = OrderDetailTest.order(backend);
         assertEquals("Pre-Closed", order.getString("status_name"));

@@ -68,8 +68,7 @@ public class RepBookOrderTest {
         phone.tap("btn_check_in");
         phone.back();
         phone.tab("Customer");
-        phone.swipe("listview", customer).getChildAt(0).performClick();
-        phone.settle();
+        phone.tap(phone.swipe("listview", customer).getChildAt(0));
         phone.row("recyclerView", card);
     }
 
@@ -78,7 +77,6 @@ public class RepBookOrderTest {
         phone.tapInRow("recyclerView", "Mango Drink 200ml", "checkBox1");
         phone.tapInRow("recyclerView", "Lemon Soda 300ml", "checkBox1");
         phone.tap("linear_cardView");
-        phone.layOut("recyclerItems");
         phone.tap("rel_selectSupplier");
         phone.tapText("Farid Distribution");
     }

@@ -88,8 +88,7 @@ public class FlashMessageTest {
         for (int i = 0; i < cloud.getChildCount(); i++) {
             View c = cloud.getChildAt(i);
             if (c instanceof TextView && label.contentEquals(((TextView) c).getText())) {
-                c.performClick();
-                phone.settle();
+                phone.tap(c);
                 return;
             }
         }

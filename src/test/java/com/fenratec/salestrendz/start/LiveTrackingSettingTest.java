@@ -38,8 +38,7 @@ public class LiveTrackingSettingTest {
         phone.tapInRow("listview", "Dev Salesman", "checkBox1");
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(phone.describe(), phone.texts().contains("Do you want to start Live Tracking for user Dev Salesman?"));
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        phone.settle();
+        phone.tap(ask.getButton(DialogInterface.BUTTON_POSITIVE));
 
         // the list, loaded again from the server, shows the rep tracked
         assertTrue(tracked());

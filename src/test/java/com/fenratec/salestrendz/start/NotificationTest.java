@@ -44,7 +44,6 @@ public class NotificationTest {
 
         phone.tab("More");
         phone.tap("iv_notification");
-        phone.layOut("recyclerView");
         assertEquals(phone.describe(), "NotificationActivity", phone.current().getClass().getSimpleName());
         assertTrue(phone.describe(), phone.texts().contains("Dev Salesman added a customer (Customer #2)"));
         DatabaseHandler db = DatabaseHandler.getInstance(RuntimeEnvironment.getApplication());

@@ -127,8 +127,7 @@ public class SyncTest {
         phone.tap("ib_refresh");
 
         phone.tab("Customer");
-        phone.swipe("listview", "Esha General Store").getChildAt(0).performClick();
-        phone.settle();
+        phone.tap(phone.swipe("listview", "Esha General Store").getChildAt(0));
         // the card still opens its screen: the activity master the refresh replaced is whole
         phone.row("recyclerView", "Stock");
 

@@ -22,6 +22,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Point;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -34,12 +35,16 @@ import android.provider.Settings;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.ListAdapter;
+import android.widget.HorizontalScrollView;
+import android.widget.ScrollView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -146,13 +151,43 @@ public class Phone {
     }
 
     public void tap(String idName) {
-        find(idName).performClick();
+        tap(find(idName));
+    }
+
+    /** Taps a view the test holds (a button of a row or a menu), where it shows once scrolled into the screen. */
+    public void tap(View v) {
+        reach(v).performClick();
+        settle();
+    }
+
+    /** A finger put down and lifted at (x, y) of the view (a chart's bar, a seek bar's place, a map's marker). */
+    public void tapAt(View v, float x, float y) {
+        reach(v);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
         settle();
     }
 
     public void type(String idName, String text) {
-        ((TextView) find(idName)).setText(text);
+        ((TextView) reach(find(idName))).setText(text);
         settle();
+    }
+
+    /** Picks the entry reading the text in the spinner with that id name, as its drop-down would. */
+    public void pick(String idName, String text) {
+        AdapterView<?> spinner = (AdapterView<?>) reach(find(idName));
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (texts(spinner.getAdapter().getView(i, null, spinner)).contains(text)) {
+                spinner.setSelection(i);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + text + " in " + idName + " on " + describe());
     }
 
     /** The home button: the screen on top goes to the background (paused and stopped), the app's process too; the back stack stays. */
@@ -237,9 +272,9 @@ public class Phone {
 
     // ---- finding and reading views
 
-    /** The text the view with that id shows. */
+    /** The text the view with that id shows, read where it shows once scrolled into the screen. */
     public String text(String idName) {
-        return ((TextView) find(idName)).getText().toString();
+        return ((TextView) reach(find(idName))).getText().toString();
     }
 
     /** The view with this id name: in a showing dialog first, then in the activity on top. */
@@ -266,11 +301,14 @@ public class Phone {
         throw new AssertionError("no " + fragment.getSimpleName() + " on " + describe());
     }
 
-    /** The texts of the visible views of the showing dialog, then of the activity on top. */
+    /**
+     * The texts a person reads on the showing dialog, then on the activity on top: on the screen, or brought onto it
+     * by scrolling the scroll views and lists that hold them.
+     */
     public List<String> texts() {
         List<String> out = new ArrayList<>();
         for (View window : windows()) {
-            collect(window, out, true);
+            collect(window, out, Phone::readable);
         }
         return out;
     }
@@ -278,12 +316,17 @@ public class Phone {
     /** The texts of a view and the views inside it (a row as its adapter made it, shown or not). */
     public static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
-        collect(v, out, false);
+        collect(v, out, t -> true);
         return out;
     }
 
+    /** The activity on top and the texts on the screen now. */
     public String describe() {
-        return (current() == null ? "(no activity)" : current().getClass().getName()) + " " + texts();
+        List<String> onScreen = new ArrayList<>();
+        for (View window : windows()) {
+            collect(window, onScreen, t -> t.isShown() && t.getGlobalVisibleRect(new Rect()));
+        }
+        return (current() == null ? "(no activity)" : current().getClass().getName()) + " " + onScreen;
     }
 
     /** The first view of that type in a view tree (for views a data-binding layout names by tag, not id). */
@@ -317,8 +360,7 @@ public class Phone {
                 }
                 for (View t : tabs) {
                     if (t.isShown() && texts(t).stream().anyMatch(label::equalsIgnoreCase)) {
-                        t.performClick();
-                        settle();
+                        tap(t);
                         return;
                     }
                 }
@@ -348,7 +390,9 @@ public class Phone {
     /** Taps (or long-presses) what reads the text in the showing dialog, else the activity, and settles. */
     private void tapIn(int listId, String text, boolean longPress, String missing) {
         for (View window : windows()) {
-            if (tapText(window, listId, text, longPress)) {
+            View label = label(window, listId, text);
+            if (label != null) {
+                press(label, longPress);
                 settle();
                 return;
             }
@@ -358,59 +402,32 @@ public class Phone {
 
     /** Taps the view with that id name in the row reading this text of the shown list with that id name. */
     public void tapInRow(String listId, String text, String viewId) {
-        rowView(listId, text).findViewById(id(viewId)).performClick();
-        settle();
+        tap(rowView(listId, text).findViewById(id(viewId)));
     }
 
-    /** The row reading this text of the shown list with that id name, as the list shows it now. */
+    /** The row reading this text of the shown list with that id name, scrolled onto the screen. */
     public View rowView(String listId, String text) {
         for (View window : windows()) {
             for (View list : all(window, View.class)) {
-                if (list.getId() != id(listId) || !list.isShown()) continue;
-                if (list instanceof AdapterView) {
-                    AdapterView<?> a = (AdapterView<?>) list;
-                    layOut(a);
-                    for (int i = 0; a.getAdapter() != null && i < a.getAdapter().getCount(); i++) {
-                        View row = rowOf(a, i);
-                        if (reads(row, a.getAdapter().getItem(i), text)) return row;
-                    }
-                } else if (list instanceof RecyclerView) {
-                    layOut(list);
-                    for (int i = 0; i < ((RecyclerView) list).getChildCount(); i++) {
-                        View row = ((RecyclerView) list).getChildAt(i);
-                        if (texts(row).contains(text)) return row;
-                    }
-                }
+                if (list.getId() != id(listId) || !list.isShown() || !isList(list)) continue;
+                View row = rowReading(list, text);
+                if (row != null) return reach(row);
             }
         }
         throw new AssertionError("no row " + text + " in " + listId + " on " + describe());
     }
 
-    /** The list with that id name laid out as on the screen, so its rows exist as views. */
-    public <T extends View> T layOut(String listId) {
-        @SuppressWarnings("unchecked") T list = (T) find(listId);
-        layOut(list);
-        return list;
-    }
-
-    /** The row at a position of a RecyclerView, laid out as on the screen. */
-    public static View rowView(RecyclerView list, int position) {
-        layOut(list);
-        RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
-        if (h == null) {
-            list.scrollToPosition(position);
-            layOut(list);
-            h = list.findViewHolderForAdapterPosition(position);
-        }
-        if (h == null) throw new AssertionError("no row " + position + " in a list of " + list.getAdapter().getItemCount());
-        return h.itemView;
+    /** The row at a position of a list, scrolled onto the screen. */
+    public View rowView(View list, int position) {
+        View row = rowAt(list, position);
+        if (row == null) throw new AssertionError("no row " + position + " in " + list + " on " + describe());
+        return reach(row);
     }
 
     /** Taps the view with that id name (or, with null, the row itself) in the row at a position of a RecyclerView. */
     public void tapRow(String listId, int position, String rowViewId) {
-        View row = rowView((RecyclerView) find(listId), position);
-        (rowViewId == null ? row : row.findViewById(id(rowViewId))).performClick();
-        settle();
+        View row = rowView(find(listId), position);
+        tap(rowViewId == null ? row : row.findViewById(id(rowViewId)));
     }
 
     /** Swipes the row reading this text of a swipe-menu list to the left; its menu's buttons show. Returns them. */
@@ -421,7 +438,7 @@ public class Phone {
 
     /** Swipes a row (of a list without an id) to the left; returns what the row now shows at its right end. */
     public ViewGroup swipe(View row) {
-        drag(row);
+        drag(reach(row));
         return shownAtRightEnd((ViewGroup) row);
     }
 
@@ -430,10 +447,10 @@ public class Phone {
         View list = (View) row.getParent();
         int y = row.getTop() + row.getHeight() / 2;
         long t = SystemClock.uptimeMillis();
-        float[] xs = {900, 850, 600, 300};
+        float[] xs = {0.9f, 0.85f, 0.6f, 0.3f};
         for (int i = 0; i < xs.length; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(t, t + 20L * i, action, xs[i], y, 0);
+            MotionEvent e = MotionEvent.obtain(t, t + 20L * i, action, row.getLeft() + xs[i] * row.getWidth(), y, 0);
             list.dispatchTouchEvent(e);
             e.recycle();
         }
@@ -454,8 +471,7 @@ public class Phone {
     public void pickDate(Calendar day) {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     /** The map the screen shows (its shown SupportMapFragment, nested fragments included), as its user sees it now. */
@@ -472,13 +488,7 @@ public class Phone {
         for (Marker marker : map.getMarkers()) {
             if (!title.equals(marker.getTitle())) continue;
             Point place = map.getProjection().toScreenLocation(marker.getPosition());
-            long t = SystemClock.uptimeMillis();
-            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-                MotionEvent e = MotionEvent.obtain(t, t, action, place.x, place.y, 0);
-                shownMap().getView().dispatchTouchEvent(e);
-                e.recycle();
-            }
-            settle();
+            tapAt(shownMap().getView(), place.x, place.y);
             return;
         }
         throw new AssertionError("no marker " + title + " on " + describe());
@@ -503,9 +513,11 @@ public class Phone {
     /** Taps what shows this text in the showing popup window (a drop-down the app anchors to a view), as tapText does. */
     public void tapInPopup(String text) {
         android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        if (popup == null || !popup.isShowing() || !tapText(popup.getContentView(), 0, text, false)) {
+        View label = popup == null || !popup.isShowing() ? null : label(popup.getContentView(), 0, text);
+        if (label == null) {
             throw new AssertionError("no popup shows " + text + " on " + describe());
         }
+        press(label, false);
         settle();
     }
 
@@ -643,76 +655,164 @@ public class Phone {
     }
 
     /**
-     * Taps (or long-presses) the first shown view under v that reads the text, within lists of the given id (or
-     * anywhere with 0). True when something was tapped.
+     * The text view reading the text under v, within lists of the given id (or anywhere with 0): one a person can
+     * read there now, else one a finger scrolls a list to; null when none reads it.
      */
-    private boolean tapText(View v, int listId, String text, boolean longPress) {
-        if (!v.isShown()) {
-            return false;
+    private View label(View v, int listId, String text) {
+        View shown = null;
+        for (TextView t : all(v, TextView.class)) {
+            if (!text.contentEquals(t.getText()) || !t.isShown() || !inList(t, listId) || disabledRow(t)) continue;
+            if (readable(t)) return t;
+            if (shown == null) shown = t;
         }
-        if (v instanceof AdapterView && (listId == 0 || v.getId() == listId)) {
-            AdapterView<?> list = (AdapterView<?>) v;
-            layOut(list);
-            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-                View row = rowOf(list, i);
-                if (!reads(row, list.getAdapter().getItem(i), text)) continue;
-                // a disabled row (a section header) takes no tap
-                if (list.getAdapter() instanceof ListAdapter && !((ListAdapter) list.getAdapter()).isEnabled(i)) continue;
-                long id = list.getAdapter().getItemId(i);
-                if (longPress) {
-                    if (list.getOnItemLongClickListener() != null) list.getOnItemLongClickListener().onItemLongClick(list, row, i, id);
-                    else row.performLongClick();
-                } else if (list.getOnItemClickListener() != null) {
-                    list.performItemClick(row, i, id);
-                } else {
-                    clickable(find(row, text), row).performClick();
-                }
-                return true;
+        if (shown != null) return shown;
+        for (View list : all(v, View.class)) {
+            if (!isList(list) || !list.isShown() || listId != 0 && list.getId() != listId) continue;
+            View row = rowReading(list, text);
+            if (row != null) return find(row, text);
+        }
+        return null;
+    }
+
+    /** Taps (or long-presses) a label where it shows: through its list's row, as a finger on the row would. */
+    private void press(View label, boolean longPress) {
+        reach(label);
+        View row = label;
+        while (row.getParent() instanceof View && !isList((View) row.getParent())) row = (View) row.getParent();
+        if (row.getParent() instanceof AbsListView) {
+            AbsListView list = (AbsListView) row.getParent();
+            int position = list.getPositionForView(row);
+            long id = list.getAdapter().getItemId(position);
+            if (longPress && list.getOnItemLongClickListener() != null) {
+                list.getOnItemLongClickListener().onItemLongClick(list, row, position, id);
+                return;
             }
-            return false;
-        }
-        if (v instanceof RecyclerView && (listId == 0 || v.getId() == listId)) {
-            layOut(v);
-            for (int i = 0; i < ((RecyclerView) v).getChildCount(); i++) {
-                View row = ((RecyclerView) v).getChildAt(i);
-                View label = find(row, text);
-                if (label != null) {
-                    View target = clickable(label, row);
-                    if (longPress) target.performLongClick();
-                    else target.performClick();
-                    return true;
-                }
+            if (!longPress && list.getOnItemClickListener() != null) {
+                list.performItemClick(row, position, id);
+                return;
             }
-            return false;
+        } else if (!(row.getParent() instanceof RecyclerView)) {
+            row = null;
         }
-        if (listId == 0 && v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            View target = clickable(v, null);
-            if (longPress) target.performLongClick();
-            else target.performClick();
-            return true;
+        View target = clickable(label, row);
+        if (longPress) target.performLongClick();
+        else target.performClick();
+    }
+
+    /** v is inside the list with that id (any view, with 0). */
+    private static boolean inList(View v, int listId) {
+        for (View p = v; listId != 0; p = (View) p.getParent()) {
+            if (p.getId() == listId && isList(p)) return true;
+            if (!(p.getParent() instanceof View)) return false;
         }
-        if (v instanceof ViewGroup && !(v instanceof AdapterView)) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (tapText(((ViewGroup) v).getChildAt(i), listId, text, longPress)) return true;
+        return true;
+    }
+
+    /** v is in a disabled row of a list (a section header, which takes no tap). */
+    private static boolean disabledRow(View v) {
+        for (View p = v; p.getParent() instanceof View; p = (View) p.getParent()) {
+            if (p.getParent() instanceof AbsListView) {
+                AbsListView list = (AbsListView) p.getParent();
+                return !list.getAdapter().isEnabled(list.getPositionForView(p));
             }
         }
         return false;
     }
 
-    /** The row of a list at a position: the laid-out child where it is on screen, else as the adapter makes it. */
-    private static View rowOf(AdapterView<?> list, int position) {
-        View shown = list.getChildAt(position - list.getFirstVisiblePosition());
-        return shown != null && position >= list.getFirstVisiblePosition() ? shown : list.getAdapter().getView(position, null, list);
+    private static boolean isList(View v) {
+        return v instanceof AbsListView || v instanceof RecyclerView;
     }
 
-    /** The row reads the text: one of its texts, or its item's name. */
-    private static boolean reads(View row, Object item, String text) {
-        if (texts(row).contains(text)) return true;
-        try {
-            return item != null && text.equals(String.valueOf(item.getClass().getMethod("getName").invoke(item)));
-        } catch (ReflectiveOperationException e) {
-            return text.equals(String.valueOf(item));
+    /** A finger scrolls the list through its rows to the one reading the text; null when none does. */
+    private View rowReading(View list, String text) {
+        layOutWindow(list);
+        int count = list instanceof RecyclerView
+                ? (((RecyclerView) list).getAdapter() == null ? 0 : ((RecyclerView) list).getAdapter().getItemCount())
+                : (((AbsListView) list).getAdapter() == null ? 0 : ((AbsListView) list).getAdapter().getCount());
+        for (int i = 0; i < count; i++) {
+            View row = rowAt(list, i);
+            if (row != null && find(row, text) != null) return row;
         }
+        return null;
+    }
+
+    /** The row at a position as the list lays it out on the screen, the list scrolled to it first where it is not. */
+    private static View rowAt(View list, int position) {
+        layOutWindow(list);
+        if (list instanceof RecyclerView) {
+            RecyclerView r = (RecyclerView) list;
+            if (r.findViewHolderForAdapterPosition(position) == null) {
+                r.scrollToPosition(position);
+                layOutWindow(r);
+            }
+            RecyclerView.ViewHolder h = r.findViewHolderForAdapterPosition(position);
+            return h == null ? null : h.itemView;
+        }
+        AbsListView a = (AbsListView) list;
+        if (position < a.getFirstVisiblePosition() || position >= a.getFirstVisiblePosition() + a.getChildCount()) {
+            a.setSelection(position);
+            layOutWindow(a);
+        }
+        return a.getChildAt(position - a.getFirstVisiblePosition());
+    }
+
+    /**
+     * v as a finger finds it: its window laid out, its pager turned to its page, the scroll views and lists around
+     * it scrolled so that it is on the screen. Fails when it still shows nowhere there.
+     */
+    private View reach(View v) {
+        layOutWindow(v);
+        for (View child = v; child.getParent() instanceof View; child = (View) child.getParent()) {
+            if (child.getParent() instanceof ViewPager && !((ViewPager.LayoutParams) child.getLayoutParams()).isDecor) {
+                ViewPager pager = (ViewPager) child.getParent();
+                int page = pageOf(child);
+                if (pager.getCurrentItem() != page) {
+                    pager.setCurrentItem(page, false);
+                    settle();
+                }
+            }
+        }
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        layOutWindow(v);
+        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
+            String name = v.getId() == View.NO_ID ? v.getClass().getSimpleName() : app.getResources().getResourceEntryName(v.getId());
+            throw new AssertionError("a finger can't reach " + name + " " + texts(v) + " (" + v.getWidth() + "x"
+                    + v.getHeight() + ", shown " + v.isShown() + ") on " + describe());
+        }
+        return v;
+    }
+
+    /** The page of its pager that a page's view shows. */
+    private static int pageOf(View page) {
+        try {
+            java.lang.reflect.Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
+            position.setAccessible(true);
+            return position.getInt(page.getLayoutParams());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The window v is in, laid out at its own size as the system does after a change (a frame or more). */
+    private static void layOutWindow(View v) {
+        View root = v.getRootView();
+        for (int frame = 0; frame < 20 && v.isAttachedToWindow() && root.isLayoutRequested(); frame++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
+    /** A person can read v: it is on the screen, or comes onto it as the scroll views and lists holding it scroll. */
+    private static boolean readable(View v) {
+        if (!v.isShown()) return false;
+        Rect r = new Rect(0, 0, v.getWidth(), v.getHeight());
+        for (View child = v; child.getParent() instanceof ViewGroup; child = (View) child.getParent()) {
+            ViewGroup g = (ViewGroup) child.getParent();
+            r.offset(child.getLeft() - g.getScrollX(), child.getTop() - g.getScrollY());
+            boolean scrolls = g instanceof ScrollView || g instanceof HorizontalScrollView || g instanceof NestedScrollView || isList(g);
+            if (scrolls && !r.isEmpty()) r.set(0, 0, g.getWidth(), g.getHeight());
+            if (!r.intersect(0, 0, g.getWidth(), g.getHeight())) return false;
+        }
+        return !r.isEmpty();
     }
 
     /** The TextView under v that reads the text. */
@@ -746,27 +846,11 @@ public class Phone {
         return out;
     }
 
-    /** Lays a list out on a phone-sized screen, tall enough for its rows. */
-    private static void layOut(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-    }
-
-    private static void collect(View v, List<String> out, boolean shownOnly) {
-        if (shownOnly && !v.isShown()) {
-            return;
-        }
-        if (v instanceof TextView) {
-            CharSequence t = ((TextView) v).getText();
-            if (t != null && t.length() > 0) {
-                out.add(t.toString());
-            }
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                collect(g.getChildAt(i), out, shownOnly);
+    private static void collect(View v, List<String> out, java.util.function.Predicate<View> seen) {
+        for (TextView t : all(v, TextView.class)) {
+            CharSequence text = t.getText();
+            if (text != null && text.length() > 0 && seen.test(t)) {
+                out.add(text.toString());
             }
         }
     }

@@ -65,8 +65,7 @@ public class ActivityFeedTest {
 
     /** The rows of the feed on top (its days open) showing entries of that kind: a visit (VisitModel), a live image, ... */
     private List<View> rows(Class<?> kind) {
-        phone.layOut("lvExp"); // a day opens as it is laid out
-        ExpandableListView feed = phone.layOut("lvExp");
+        ExpandableListView feed = (ExpandableListView) phone.find("lvExp");
         List<View> out = new ArrayList<>();
         for (int i = 0; i < feed.getChildCount(); i++) {
             if (kind.isInstance(feed.getItemAtPosition(feed.getFirstVisiblePosition() + i))) out.add(feed.getChildAt(i));
@@ -86,8 +85,7 @@ public class ActivityFeedTest {
 
     @Test
     public void customerLoginSeesTheVisitAndTheLiveImage() throws Exception {
-        visitSeenBy("cust_id", Role.CUSTOMER).findViewById(R.id.ll_visit).performClick();
-        phone.settle();
+        phone.tap(visitSeenBy("cust_id", Role.CUSTOMER).findViewById(R.id.ll_visit));
         assertEquals(phone.describe(), VisitDetailActivity.class, phone.current().getClass());
         assertTrue(phone.describe(), phone.texts().contains("Dev Salesman"));
     }
@@ -151,8 +149,7 @@ public class ActivityFeedTest {
         phone.tap("btn_visitout");
         phone.row("recyclerView", "Order booked");
         phone.tap("btn_visitout");
-        phone.swipe("listview", "Esha General Store").getChildAt(2).performClick();
-        phone.settle();
+        phone.tap(phone.swipe("listview", "Esha General Store").getChildAt(2));
         phone.tapText("Internal User");
         phone.type("ev_comment", "Owner prefers morning visits");
         phone.tap("iv_icon");
@@ -164,8 +161,7 @@ public class ActivityFeedTest {
         Class<?>[] kinds = {OrderModel.class, FreeSampleModel.class, StockModel.class, ReturnModel.class, CollectionModel.class,
                 CommentModel.class, VisitModel.class};
         for (Class<?> kind : kinds) assertEquals(kind.getSimpleName(), 1, rows(kind).size());
-        rows(FreeSampleModel.class).get(0).findViewById(R.id.ll_freesample).performClick();
-        phone.settle();
+        phone.tap(rows(FreeSampleModel.class).get(0).findViewById(R.id.ll_freesample));
         assertEquals(phone.describe(), FreeSamplePlacedDetailActivity.class, phone.current().getClass());
         assertTrue(phone.describe(), phone.texts().containsAll(Arrays.asList("Free Sample # 1", "Salted Chips 50g", "Qty 1")));
 
@@ -193,12 +189,10 @@ public class ActivityFeedTest {
         phone.tab("ACTIVITIES");
         View row = rows(VisitModel.class).get(0);
         assertTrue(Phone.texts(row).toString(), Phone.texts(row).contains("Custom Form"));
-        row.findViewById(R.id.img_open).performClick();
-        Phone.rowView((RecyclerView) row.findViewById(R.id.recycler_visitDetails), 0).findViewById(R.id.orderstock).performClick();
-        phone.settle();
+        phone.tap(row.findViewById(R.id.img_open));
+        phone.tap(phone.rowView((RecyclerView) row.findViewById(R.id.recycler_visitDetails), 0).findViewById(R.id.orderstock));
 
         assertEquals(phone.describe(), ViewFormSupplier.class, phone.current().getClass());
-        phone.layOut("recyview");
         assertTrue(phone.describe(), phone.texts().containsAll(Arrays.asList("Shelf check", "Facings", "12")));
     }
 }

@@ -25,8 +25,7 @@ public class CommentTest {
     @Test
     public void repLeavesAnInternalComment() throws Exception {
         SignIn.home(phone, backend, Role.SALESMAN);
-        phone.swipe("listview", "Esha General Store").getChildAt(2).performClick();
-        phone.settle();
+        phone.tap(phone.swipe("listview", "Esha General Store").getChildAt(2));
         phone.tapText("Internal User");
         phone.type("ev_comment", "Owner prefers morning visits");
         phone.tap("iv_icon");

@@ -75,8 +75,7 @@ public class VisitInOutTest {
     /** The swipe menu's button of the outlet's row: 0 visit, 1 remote, 2 comment. */
     private void visit(String tab, String outlet, int button) {
         phone.tab(tab);
-        phone.swipe("listview", outlet).getChildAt(button).performClick();
-        phone.settle();
+        phone.tap(phone.swipe("listview", outlet).getChildAt(button));
     }
 
     /** The visits the server holds for the company. */
@@ -119,7 +118,6 @@ public class VisitInOutTest {
         phone.tap("btn_check_in");
         phone.tap("btn_check_out");
         phone.tap("txt_cancel_yes");
-        phone.layOut("recyview");
         // the report's one field, a text area: its row shows no box of another type
         for (String other : new String[]{"editextlayoutTextBox", "formtime", "formnumberlayout", "formdatelayout",
                 "checkviewlyout", "spinnerlayout", "imagelayout", "radiolayout"}) {
@@ -261,8 +259,7 @@ public class VisitInOutTest {
         visit("Customer", "Esha General Store", 0);
         phone.row("recyclerView", "Live Image");
         assertEquals(phone.describe(), CustomerSubActivity.class, phone.current().getClass());
-        phone.inFragment(CustomerLiveImageFragment.class, "ll_add").performClick();
-        phone.settle();
+        phone.tap(phone.inFragment(CustomerLiveImageFragment.class, "ll_add"));
         phone.takePicture();
 
         JSONObject image = liveImage("customer/liveimage/lists?comp_id=1&cust_id=1");

@@ -74,7 +74,7 @@ public class VisitSettingsTest {
         assertEquals("Visit outcome saved", ShadowToast.getTextOfLatestToast());
         phone.tapInRow("recyclerViewList", "Not interested", "btn_delete");
 
-        List<String> shown = Phone.texts(phone.layOut("recyclerViewList"));
+        List<String> shown = Phone.texts(phone.find("recyclerViewList"));
         assertTrue(shown.toString(), shown.contains("Order booked") && !shown.contains("Not interested"));
         JSONObject result = label("visitout");
         assertEquals("How did the visit go?", result.getJSONObject("vo").getString("title"));
