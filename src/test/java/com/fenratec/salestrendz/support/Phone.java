@@ -858,11 +858,15 @@ public class Phone {
     // ---- the phone's own work between steps
 
     /**
-     * One tick: 100 ms of the phone's clock; follows started and finished activities, handing a finished one's result
+     * One tick: 100 ms of the phone's clock and a frame drawn; follows started and finished activities, handing a finished one's result
      * to the one that asked for it. True when the stack changed.
      */
     private boolean step() {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        // the screen draws its frame: what moves as it is drawn (a drawer sliding open, a fling) goes on
+        for (View window : windows()) {
+            window.draw(new android.graphics.Canvas());
+        }
         boolean changed = false;
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
