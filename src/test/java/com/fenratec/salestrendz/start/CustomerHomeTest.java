@@ -62,6 +62,7 @@ public class CustomerHomeTest {
     public void customerAddsAContactPersonToTheCompanyInfo() {
         companyInfo(Role.CUSTOMER, "Esha General Store");
 
+        phone.tap("tvAddAccountInfo");
         phone.type("edit_contact_person_name", "Ravi Buyer");
         phone.type("edit_contact_person_number", "9000000077");
         phone.type("edit_contact_person_email", "ravi@shop.test");
