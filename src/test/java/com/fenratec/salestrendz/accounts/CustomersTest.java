@@ -131,6 +131,7 @@ public class CustomersTest {
         phone.tap("btn_add_contact");
         phone.rowView("rvAccountDetails", "Nila Farid");
         phone.tap("llAccountDetails");
+        phone.tap("llOtherDetailsHead");
         phone.type("editGstinNumber", "29FARID1234F1Z5");
         phone.tap("btnSaveAccountInfo");
 
