@@ -1,9 +1,5 @@
 package com.fenratec.salestrendz.insight;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
@@ -57,14 +53,9 @@ public class AnalyticsTest {
         phone.row("listview", name);
     }
 
-    /** A finger on the laid-out chart, across its middle at that height. */
-    private void tap(BarLineChartBase<?> chart, int y) {
-        chart.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        chart.layout(0, 0, 1080, 1200);
-        chart.draw(new Canvas(Bitmap.createBitmap(1080, 1200, Bitmap.Config.ARGB_8888)));
-        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 540, y, 0));
-        phone.settle();
+    /** A finger across the middle of the chart as the screen shows it, on the bar-th (from the bottom) of its bars, which share its height. */
+    private void tapBar(BarLineChartBase<?> chart, int bar, int bars) {
+        phone.tapAt(chart, chart.getWidth() / 2f, chart.getHeight() * (1 - (bar + 0.5f) / bars));
     }
 
     @Test
@@ -80,8 +71,8 @@ public class AnalyticsTest {
         assertEquals(3f, chart.getData().getDataSetByIndex(1).getEntryForIndex(0).getY(), 0.01f);
         assertEquals("86", phone.text("txt2"));
 
-        // a tap on the customer's order bar opens its figures
-        tap(chart, 900);
+        // a tap on the customer's order bar (below its visits bar) opens its figures
+        tapBar(chart, 0, 2);
         assertEquals("Esha General Store", phone.text("txt_title"));
         assertEquals("3.0", phone.text("txt_visit"));
     }
@@ -98,7 +89,7 @@ public class AnalyticsTest {
         assertEquals(0f, data.getDataSetByIndex(0).getEntryForIndex(2).getY(), 0.01f);
 
         // the bar at the bottom is the top seller; the popup's next arrow steps to the second
-        tap((BarChart) phone.find("horiChatView"), 1150);
+        tapBar((BarChart) phone.find("horiChatView"), 0, 3);
         assertEquals("Lemon Soda 300ml", phone.text("txt_title"));
         phone.tap("ib_next");
         assertEquals("Mango Drink 200ml", phone.text("txt_title"));

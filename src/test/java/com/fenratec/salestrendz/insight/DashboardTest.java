@@ -7,7 +7,6 @@ import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
 import com.fenratec.salestrendz.support.SignIn;
-import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -101,10 +100,9 @@ public class DashboardTest {
         assertEquals(12, rows("recycleview_Activity_Summary"));
 
         // the page-size drop-down (5 picked) lists 10 and 20: 10
-        MaterialSpinner sizes = (MaterialSpinner) phone.find("spinner");
-        sizes.expand();
-        sizes.getListView().performItemClick(null, 0, 0);
-        phone.settle();
+        View sizes = phone.find("spinner"); // opens on a finger's touch, not on a click
+        phone.tapAt(sizes, sizes.getWidth() / 2f, sizes.getHeight() / 2f);
+        phone.tapInPopup("10");
         assertEquals(10, rows("recycleview_Activity_Summary"));
     }
 

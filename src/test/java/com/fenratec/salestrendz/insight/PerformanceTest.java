@@ -61,7 +61,9 @@ public class PerformanceTest {
 
         // Orders raised from 40 % to 70 %: saved, 100 % again, Apply leaves; the matrix opened again keeps it
         phone.row("listview", "Orders");
-        ((SeekBar) phone.find("seekbar")).setProgress(70);
+        SeekBar weightage = (SeekBar) phone.find("seekbar");
+        int track = weightage.getWidth() - weightage.getPaddingLeft() - weightage.getPaddingRight();
+        phone.tapAt(weightage, weightage.getPaddingLeft() + 0.7f * track, weightage.getHeight() / 2f); // 70 of its 100
         phone.tap("tv_done");
         assertTrue(phone.describe(), phone.texts().contains("Overall 100.0 %"));
         phone.tap("ll_apply");
