@@ -147,16 +147,7 @@ class Collections {
             JsonObject bank = s.store.find("bank", null, Requests.str(r, "bank_id"));
             if (bank != null) d.add("bank_name", bank.get("bank_name"));
             details.add(d);
-            if (r.has("invoices")) {
-                for (JsonElement e : r.getAsJsonArray("invoices")) {
-                    JsonObject inv = e.getAsJsonObject().deepCopy();
-                    JsonObject order = s.store.find("order", c.compId, Requests.str(inv, "invoice_id"));
-                    inv.add("collection_id", r.get("coll_id"));
-                    inv.add("comp_invoice_id", inv.get("invoice_id"));
-                    if (order != null) inv.add("total_amount", order.get("total_price"));
-                    invoices.add(inv);
-                }
-            }
+            invoices = paid(s, c.compId, r);
             JsonObject h = new JsonObject();
             h.add("user_id", r.get("add_by"));
             h.add("user_name", r.get("user_fname"));
@@ -171,7 +162,23 @@ class Collections {
         return out;
     }
 
-    /** CollectionUpdateActivity's form replaces the collection's fields (collection_id names it); the edit is logged. */
+    /** The invoices a collection pays (none: an empty list), each with its collection, number and total. */
+    static JsonArray paid(BackendServer s, String compId, JsonObject r) {
+        JsonArray invoices = new JsonArray();
+        if (r.has("invoices")) {
+            for (JsonElement e : r.getAsJsonArray("invoices")) {
+                JsonObject inv = e.getAsJsonObject().deepCopy();
+                JsonObject order = s.store.find("order", compId, Requests.str(inv, "invoice_id"));
+                inv.add("collection_id", r.get("coll_id"));
+                inv.add("comp_invoice_id", inv.get("invoice_id"));
+                if (order != null) inv.add("total_amount", order.get("total_price"));
+                invoices.add(inv);
+            }
+        }
+        return invoices;
+    }
+
+    /** CollectionUpdateActivity's form replaces the collection's fields (collection_id names it), those it leaves unset kept; the edit is logged. */
     JsonElement update(BackendServer.Call c) {
         JsonObject r = s.store.find("collection", c.compId, c.get("collection_id", ""));
         if (r == null) return BackendServer.status(false, "Collection not found");
@@ -179,7 +186,10 @@ class Collections {
         rec.remove("add_by");
         rec.remove("user_fname");
         rec.remove("collection_id");
-        if ("0".equals(Requests.str(rec, "cust_sup_id"))) rec.remove("cust_sup_id");
+        // a mode, bank or payer the form left unpicked comes as 0: the stored one stays
+        for (String key : new String[]{"cust_sup_id", "payment_mode_type_id", "bank_id"}) {
+            if ("0".equals(Requests.str(rec, key))) rec.remove(key);
+        }
         synchronized (s.store) {
             for (java.util.Map.Entry<String, JsonElement> e : rec.entrySet()) r.add(e.getKey(), e.getValue());
             if (!r.has("updated_history")) r.add("updated_history", new JsonArray());

@@ -262,14 +262,14 @@ class Counts {
                 case "user": {
                     String id = Requests.str(row, "user_id");
                     com.google.gson.JsonArray routes = new com.google.gson.JsonArray(), custs = new com.google.gson.JsonArray();
-                    for (JsonObject r : s.store.select("route", compId, BackendServer.NO_FILTER)) if (assigned(r, id)) routes.add(r);
-                    for (JsonObject c : s.store.select("customer", compId, BackendServer.NO_FILTER)) if (assigned(c, id)) custs.add(c);
+                    for (JsonObject r : s.store.select("route", compId, BackendServer.NO_FILTER)) if (assigned(r, id)) routes.add(counted(s, compId, "route", r));
+                    for (JsonObject c : s.store.select("customer", compId, BackendServer.NO_FILTER)) if (assigned(c, id)) custs.add(counted(s, compId, "customer", c));
                     row.add("routelst", routes);
                     row.add("customerlst", custs);
                     row.addProperty("cust_count", custs.size());
                     // the suppliers given to the rep, and the customers on the rep's routes
                     com.google.gson.JsonArray sups = new com.google.gson.JsonArray(), byRoute = new com.google.gson.JsonArray();
-                    for (JsonObject sup : s.store.select("supplier", compId, BackendServer.NO_FILTER)) if (assigned(sup, id)) sups.add(sup);
+                    for (JsonObject sup : s.store.select("supplier", compId, BackendServer.NO_FILTER)) if (assigned(sup, id)) sups.add(counted(s, compId, "supplier", sup));
                     for (JsonObject cu : s.store.select("customer", compId, BackendServer.NO_FILTER)) {
                         for (com.google.gson.JsonElement r : routes) {
                             if (String.valueOf(Requests.str(cu, "route_id")).equals(Requests.str(r.getAsJsonObject(), "route_id"))) byRoute.add(info(s, compId, "cust", cu));
@@ -430,18 +430,31 @@ class Counts {
         return reps(s, compId, them);
     }
 
-    /** The company's routes, customers or suppliers not given to the rep, each with its numbers of reps and (routes) customers. */
+    /** The company's routes, customers or suppliers not given to the rep, each as {@link #counted}. */
     static com.google.gson.JsonArray notGiven(BackendServer s, String compId, String res, String userId) {
         com.google.gson.JsonArray out = new com.google.gson.JsonArray();
         for (JsonObject r : s.store.select(res, compId, BackendServer.NO_FILTER)) {
-            if (assigned(r, userId)) continue;
-            JsonObject o = r.deepCopy();
-            int reps = o.has("assignsalesmanlst") && o.get("assignsalesmanlst").isJsonArray() ? o.getAsJsonArray("assignsalesmanlst").size() : 0;
-            o.addProperty(res.equals("route") ? "saleman_count" : "salesman_count", reps);
-            if (res.equals("route")) o.addProperty("cust_count", s.store.select("customer", compId, BackendServer.map("route_id", Requests.str(r, "route_id"))).size());
-            out.add(o);
+            if (!assigned(r, userId)) out.add(counted(s, compId, res, r));
         }
         return out;
+    }
+
+    /** A route, customer or supplier with its numbers of reps and (routes: on it, suppliers: supplied by it) customers. */
+    static JsonObject counted(BackendServer s, String compId, String res, JsonObject r) {
+        JsonObject o = r.deepCopy();
+        int reps = o.has("assignsalesmanlst") && o.get("assignsalesmanlst").isJsonArray() ? o.getAsJsonArray("assignsalesmanlst").size() : 0;
+        o.addProperty(res.equals("route") ? "saleman_count" : "salesman_count", reps);
+        if (res.equals("route")) o.addProperty("cust_count", s.store.select("customer", compId, BackendServer.map("route_id", Requests.str(r, "route_id"))).size());
+        if (res.equals("supplier")) {
+            int custs = 0;
+            for (JsonObject cu : s.store.select("customer", compId, BackendServer.NO_FILTER)) {
+                if (cu.has("supplst") && cu.get("supplst").isJsonArray()) for (com.google.gson.JsonElement e : cu.getAsJsonArray("supplst")) {
+                    if (e.isJsonObject() && String.valueOf(Requests.str(r, "sup_id")).equals(Requests.str(e.getAsJsonObject(), "sup_id"))) custs++;
+                }
+            }
+            o.addProperty("cust_count", custs);
+        }
+        return o;
     }
 
     static boolean assigned(JsonObject rec, String userId) {

@@ -87,9 +87,15 @@ class Customers {
         account.add("organization", org == null ? null : org.get("org_name"));
         JsonObject others = new JsonObject();
         others.add("special_discount", extra.get("cust_special_disc_per"));
+        // its suppliers (how many), the price list of its type, the brochures shown there (how many)
+        others.addProperty("supplier", String.valueOf(extra.getAsJsonArray("supplst").size()));
+        JsonObject type = s.store.find(res + "type", c.compId, Requests.str(cust, pre + "type_id"));
+        String priceList = type == null ? null : Requests.str(type, "price_list_name");
+        others.addProperty("price_list", priceList == null ? "" : priceList);
         account.add("others", others);
         JsonObject activities = new JsonObject();
         activities.add("orders", extra.get("total_order_count"));
+        activities.addProperty("brouchers", String.valueOf(s.store.select("brochure/view", c.compId, BackendServer.map(pre + "id", id)).size()));
         account.add("activities", activities);
         account.add("images", extra.get("cust_pic_lst"));
         account.add("images_data_new", new JsonArray());

@@ -211,6 +211,8 @@ class Generic {
     }
 
     static JsonElement insert(BackendServer s, BackendServer.Call c, String res) {
+        // a picture (customer/, supplier/, user/, order/image/add): a request that carries none adds nothing
+        if (res.endsWith("/image") && !c.p.has("image")) return BackendServer.envelope(false, "No image to add", new JsonArray());
         JsonObject rec = record(c);
         if (res.equals("user") && c.p.has("user_fname")) rec.add("user_fname", c.p.get("user_fname"));
         String oid = c.get("ord_id");
@@ -230,6 +232,7 @@ class Generic {
                 Store.touch(order);
             }
             JsonObject out = BackendServer.envelope(true, "Order updated successfully", new JsonPrimitive(Integer.parseInt(oid)));
+            invoice(s, c, out.getAsJsonObject("response"), oid);
             if (visit != null) {
                 out.getAsJsonObject("response").add("visit_id", visit.get("visit_id"));
                 out.getAsJsonObject("response").add("datetime", visit.get("visit_intime"));
@@ -289,15 +292,17 @@ class Generic {
             r.add("visit_id", rec.get("visit_id"));
             r.add("datetime", rec.has("visit_intime") ? rec.get("visit_intime") : rec.get("add_dt"));
         }
-        if (res.equals("order")) {
-            // the order's number in its company, and the address of its invoice
-            r.add("comp_ord_id", rec.get("ord_id"));
-            r.add("PDFURL", s.reports.invoiceUrl(c, rec.get("ord_id").getAsString()).getAsJsonObject().get("url"));
-        }
+        if (res.equals("order")) invoice(s, c, r, rec.get("ord_id").getAsString());
         r.addProperty("common_id", rec.get(Store.idKey(res)).getAsInt());
         r.addProperty("user_activity_id", rec.get(Store.idKey(res)).getAsInt());
         r.addProperty("activity_id", rec.get(Store.idKey(res)).getAsInt());
         return out;
+    }
+
+    /** An order's reply: the order's number in its company, and the address of its invoice. */
+    static void invoice(BackendServer s, BackendServer.Call c, JsonObject response, String ordId) {
+        response.addProperty("comp_ord_id", Integer.parseInt(ordId));
+        response.add("PDFURL", s.reports.invoiceUrl(c, ordId).getAsJsonObject().get("url"));
     }
 
     /** A supplier or user of several organisations (an array sent): orglst lists them, org_id keeps the first. */

@@ -267,6 +267,7 @@ class Visits {
                 Collections.view(s, compId, v);
                 v.add(pre + "_collection_info", v.getAsJsonArray(pre + "_collection_info").get(0));
                 v.add("collection_id", r.get("coll_id"));
+                v.add("collection_invoices", Collections.paid(s, compId, r));
                 kind = pre + "_collection_lst";
                 break;
             case "comment":

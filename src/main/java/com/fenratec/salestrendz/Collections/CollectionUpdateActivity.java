@@ -237,7 +237,7 @@ public class CollectionUpdateActivity extends AppCompatActivity implements View.
         ivClosePayment.setOnClickListener(this);
 
         txtSelectSupplierName = findViewById(R.id.txtSelectSupplierName);
-        // Starts disabled. setData fills it from the loaded collection.
+        // Starts disabled. setData fills it from the loaded collection and enables it.
         txtEnterAmontCollected.setEnabled(false);
         if (getIntent() != null) {
             // Defaults to 0 when the extra is absent, and collection 0 is then still requested.
@@ -367,7 +367,8 @@ public class CollectionUpdateActivity extends AppCompatActivity implements View.
                         collectionInfo.getCollection_Details().get(0).getColl_amount()))) {
                     collectionInfo.getInvoice_details().clear();
                     invoiceDetailsBeanList.clear();
-                    collectionUpdateInvoiceAdapter.notifyDataSetChanged();
+                    // The adapter exists only once the invoice drawer has been opened.
+                    if (collectionUpdateInvoiceAdapter != null) collectionUpdateInvoiceAdapter.notifyDataSetChanged();
                 }
 
                 // Mirrors the typed amount into both on-account views. The drawer copy carries the
@@ -386,6 +387,7 @@ public class CollectionUpdateActivity extends AppCompatActivity implements View.
 
             }
         });
+        txtEnterAmontCollected.setEnabled(true);
     }
 
     /**

@@ -151,6 +151,9 @@ public class CustomerFragment extends Fragment implements
             }), new IntentFilter("insert_customer"));
         else
             swipeRefreshLayout.setRefreshing(false);
+        // As the supplier list does: the customers changed since the last sync, then the list again.
+        if (getActivity() != null && Utils.isOnline(getActivity()) && mPRefs.getBoolean("customer_api", true))
+            new InsertDataAsyncTask().execute();
 
         // Organisation 1 is the default when none is stored, as in init and setData.
         list = db.getCustomerTypeListName(mPRefs.getInt("ORGANISATION_ID", 1));

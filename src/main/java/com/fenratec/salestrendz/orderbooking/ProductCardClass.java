@@ -264,6 +264,7 @@ public  class ProductCardClass{
             model_add_cart.setSelected(true);
             model_add_cart.setQty(orderDetailModel1.getQty());
             model_add_cart.setPrice(orderDetailModel1.getProd_price());
+            model_add_cart.setPp_mrp(orderDetailModel1.getMrp());
             model_add_cart.setIs_order_edit(true);
             model_add_cart.setCase_qty(orderDetailModel1.getCases());
             model_add_cart.setUnit(orderDetailModel1.getUnits());

@@ -53,6 +53,10 @@ public class AccessTest {
             phone.rowView("listview", "1 " + a[0] + " Access");
         }
         assertEquals("1 1 1", given());
+        // the route and the supplier with their reps (Dev and her) and customers (Esha General Store)
+        for (String given : new String[]{"Market Road", "Farid Distribution"}) {
+            assertTrue(Phone.texts(phone.rowView("listview", given)).contains("2 Sales Rep • 1 Customer"));
+        }
 
         for (String[] a : access) {
             phone.tapInRow("listview", a[1], "ll_remove");

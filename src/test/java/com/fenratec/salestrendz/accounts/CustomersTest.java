@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -100,6 +101,7 @@ public class CustomersTest {
         phone.tap("btnSaveAccountInfo");
 
         assertEquals(phone.describe(), "CustomerSubActivity", phone.current().getClass().getSimpleName());
+        assertFalse(ShadowToast.showedToast("Image added successfully")); // no picture was given
         JSONObject cust = stored("customer/edit/form?cust_id=1");
         assertEquals("29ABCDE1234F1Z5", cust.getString("cust_vat_no"));
         assertEquals("", cust.getString("cust_tin_no"));

@@ -111,8 +111,8 @@ public class LeadsTest {
     }
 
     /**
-     * More, convert: the account kind, the organisation, the account type, the route; then submit. Returns the account
-     * the lead became, as the server holds it.
+     * More, convert: the account kind, the organisation, the account type, the route; then submit; the rep's tab of that
+     * kind lists it. Returns the account the lead became, as the server holds it.
      */
     private JSONObject convert(String kind, String type) throws Exception {
         openLeads(true);
@@ -134,6 +134,10 @@ public class LeadsTest {
         String account = kind.toLowerCase();
         assertEquals(account, lead.getString("converted_to"));
         String key = account.equals("customer") ? "cust_id=" : "sup_id=";
+        // the rep's Customer (Supplier) tab lists it
+        phone.back();
+        phone.tab(kind);
+        phone.rowView("listview", "Kiran Rao");
         return backend.get(account + "/edit/form?" + key + lead.getInt("converted_id"), SignIn.token(backend, Role.ADMIN))
                 .getJSONObject("response").getJSONArray("result").getJSONObject(0);
     }
@@ -153,10 +157,6 @@ public class LeadsTest {
 
         assertEquals("Kiran Rao", supplier.getString("sup_name"));
         assertEquals(1, supplier.getInt("sup_type_id"));
-        // the rep's Supplier tab lists it
-        phone.back();
-        phone.tab("Supplier");
-        phone.rowView("listview", "Kiran Rao");
     }
 
     @Test

@@ -22,8 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /**
- * The rep's collections on a customer's COLLECTION tab: one corrected (its invoice kept), then deleted; one taken
- * against an order while offline, sent when the connection is back.
+ * The rep's collections on a customer's COLLECTION tab: one corrected (its invoice kept), corrected to a new amount, then
+ * deleted; one taken against an order while offline, sent when the connection is back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionUpdateTest {
@@ -78,6 +78,15 @@ public class CollectionUpdateTest {
         JSONObject invoice = saved.getJSONArray("invoices").getJSONObject(0);
         assertEquals(1, invoice.getInt("invoice_id"));
         assertEquals(400, invoice.getInt("collected_amount"));
+
+        // corrected again: a new amount, which lets the invoice go; the mode left as it was
+        phone.row("recyclerCollection", "Collection #1");
+        phone.type("txtEnterAmontCollected", "1500");
+        phone.tap("btn_submit");
+        saved = collections().getJSONObject(0);
+        assertEquals(1500, saved.getInt("coll_amount"));
+        assertEquals(0, saved.getJSONArray("invoices").length());
+        assertEquals(1, saved.getInt("payment_mode_type_id"));
 
         // the trash behind the row
         phone.tapInRow("recyclerCollection", "Collection #1", "trash");

@@ -21,7 +21,7 @@ import java.util.Map;
 
 /**
  * A customer login opens an order the rep placed for it (ORDERS tab, row: its sub-total, tax and lines) and cancels it
- * from the row's menu.
+ * from the row's menu; the rep edits it from the customer's ORDERS tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
@@ -64,6 +64,22 @@ public class OrderDetailTest {
         phone.tap("txt_cancel_yes");
         assertEquals("Order # 1 already Cancelled", ShadowToast.getTextOfLatestToast());
         assertEquals(order.getJSONArray("order_history").length(), order(backend).getJSONArray("order_history").length());
+    }
+
+    @Test
+    public void repEditsTheOrder() throws Exception {
+        placedByTheRep(backend);
+        SignIn.home(phone, backend, Role.SALESMAN);
+        phone.row("listview", "Esha General Store");
+        phone.tab("ORDERS");
+        phone.swipe("listview", "Order #1").getChildAt(0).performClick();
+        phone.tap("rel_edit");
+        phone.tap("rel_selectSupplier");
+        phone.tapText("Farid Distribution");
+        phone.tap("linear_confirmOrder");
+        assertTrue(phone.describe(), phone.texts().toString().contains("placed successfully. \n Order #1"));
+        // the line keeps the MRP it had
+        assertEquals(25.0, order(backend).getJSONArray("products").getJSONObject(0).getDouble("mrp"), 0.001);
     }
 
     /** The rep, on their phone, places 30 Mango Drink (a case of 24 and 6) for the seed's customer, supplied by its supplier. */

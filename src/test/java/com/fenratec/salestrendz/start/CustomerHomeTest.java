@@ -49,13 +49,14 @@ public class CustomerHomeTest {
         assertFalse(prefs().getBoolean("ISLOGIN", false));
     }
 
-    /** The login's home, drawer → Company Info: the account view shows the account's name. */
+    /** The login's home, drawer → Company Info: the account view shows the account's name (and no "null"). */
     private void companyInfo(Role role, String account) {
         SignIn.home(phone, backend, role);
         phone.tap("btn_menu");
         phone.row("recyclerDrawer", "Company Info");
         assertEquals(phone.describe(), "AccountInfoActivity", phone.current().getClass().getSimpleName());
         assertTrue(phone.describe(), phone.texts().contains(account));
+        assertFalse(phone.describe(), phone.texts().contains("null"));
     }
 
     @Test

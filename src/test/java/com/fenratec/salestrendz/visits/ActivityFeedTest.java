@@ -169,13 +169,19 @@ public class ActivityFeedTest {
         assertEquals(phone.describe(), FreeSamplePlacedDetailActivity.class, phone.current().getClass());
         assertTrue(phone.describe(), phone.texts().containsAll(Arrays.asList("Free Sample # 1", "Salted Chips 50g", "Qty 1")));
 
-        // the feed a manager reads (here MySelf's ACTIVITIES), with the visit's activities under the visit
+        // the feed a manager reads (here MySelf's ACTIVITIES), with the visit's activities under the visit (its collection
+        // on no invoice among them)
         phone.back();
         phone.back();
         phone.tab("More");
         phone.row("listview", "MySelf");
         phone.tab("ACTIVITIES");
         for (Class<?> kind : kinds) assertEquals(kind.getSimpleName(), 1, rows(kind).size());
+        View visit = rows(VisitModel.class).get(0);
+        visit.findViewById(R.id.img_open).performClick();
+        RecyclerView done = visit.findViewById(R.id.recycler_visitDetails);
+        Phone.rowView(done, done.getAdapter().getItemCount() - 1);
+        assertTrue(Phone.texts(done).toString(), Phone.texts(done).contains("TotalCollection: 400.0\nInvoice Id: "));
     }
 
     /** A form filled during the rep's visit at the supplier: the visit's activities in the supplier's feed open it. */
