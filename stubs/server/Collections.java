@@ -178,7 +178,10 @@ class Collections {
         return invoices;
     }
 
-    /** CollectionUpdateActivity's form replaces the collection's fields (collection_id names it), those it leaves unset kept; the edit is logged. */
+    /**
+     * CollectionUpdateActivity's form replaces the collection's fields (collection_id names it), but for those it leaves
+     * unset; the edit is logged.
+     */
     JsonElement update(BackendServer.Call c) {
         JsonObject r = s.store.find("collection", c.compId, c.get("collection_id", ""));
         if (r == null) return BackendServer.status(false, "Collection not found");
