@@ -71,7 +71,7 @@ public class OrderDetailTest {
         SignIn.home(phone, backend, Role.SALESMAN);
         phone.row("listview", "Esha General Store");
         phone.tab("ORDERS");
-        phone.swipe("listview", "Order #1").getChildAt(0).performClick();
+        phone.tap(phone.swipe("listview", "Order #1").getChildAt(0));
         phone.tap("rel_edit");
         phone.tap("rel_selectSupplier");
         phone.tapText("Farid Distribution");

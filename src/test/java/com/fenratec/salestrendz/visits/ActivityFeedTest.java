@@ -174,9 +174,9 @@ public class ActivityFeedTest {
         phone.tab("ACTIVITIES");
         for (Class<?> kind : kinds) assertEquals(kind.getSimpleName(), 1, rows(kind).size());
         View visit = rows(VisitModel.class).get(0);
-        visit.findViewById(R.id.img_open).performClick();
+        phone.tap(visit.findViewById(R.id.img_open));
         RecyclerView done = visit.findViewById(R.id.recycler_visitDetails);
-        Phone.rowView(done, done.getAdapter().getItemCount() - 1);
+        phone.rowView(done, done.getAdapter().getItemCount() - 1);
         assertTrue(Phone.texts(done).toString(), Phone.texts(done).contains("TotalCollection: 400.0\nInvoice Id: "));
     }
 
