@@ -38,6 +38,7 @@ public class TargetTest {
         phone.tap("ll_right_title");
         phone.row("recyclerTargetsTime", "Weekly");
         assertTrue(phone.describe(), phone.texts().contains("Total 0 Target"));
+        phone.tap("ll_right_title"); // picking a period closed the drawer
         phone.row("recyclerTargetsTime", "Monthly");
         assertTrue(phone.describe(), phone.texts().contains("Total 2 Target"));
 
