@@ -162,8 +162,11 @@ public class CollectionListAdapter extends RecyclerView.Adapter<CollectionListAd
             llParent = itemView.findViewById(R.id.llCollection);
 
             // getAdapterPosition() is read at click time, so it follows inserts and removes made
-            // after binding. It can be NO_POSITION (-1) while a layout update is pending.
-            swipe.setOnClickListener(v -> onClickCollection.onItemClick(getAdapterPosition()));
+            // after binding. It can be NO_POSITION (-1) while a layout update is pending. The
+            // click that ends a swipe (the row not closed) only uncovers the trash.
+            swipe.setOnClickListener(v -> {
+                if (swipe.getOpenStatus() == SwipeLayout.Status.Close) onClickCollection.onItemClick(getAdapterPosition());
+            });
         }
     }
 }

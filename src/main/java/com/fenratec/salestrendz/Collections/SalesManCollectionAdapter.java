@@ -150,11 +150,12 @@ public class SalesManCollectionAdapter extends RecyclerView.Adapter<SalesManColl
             trash = itemView.findViewById(R.id.trash);
             txtLetter = itemView.findViewById(R.id.txtLetter);
             // The position is read when the click happens, so it reflects the row's current place
-            // in the adapter.
+            // in the adapter. The click that ends a swipe (the row not closed) only uncovers the
+            // trash.
             swipe.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onClickCollection.onClick(getAdapterPosition());
+                    if (swipe.getOpenStatus() == SwipeLayout.Status.Close) onClickCollection.onClick(getAdapterPosition());
                 }
             });
         }
