@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.fenratec.salestrendz.Database.DatabaseHandler;
+import com.fenratec.salestrendz.R;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
@@ -80,7 +81,7 @@ public class CollectionUpdateTest {
         assertEquals(400, invoice.getInt("collected_amount"));
 
         // the trash behind the row
-        phone.tapInRow("recyclerCollection", "Collection #1", "trash");
+        phone.tap(phone.swipe("recyclerCollection", "Collection #1").findViewById(R.id.trash));
         assertEquals(0, collections().length());
         assertFalse(phone.describe(), phone.texts().contains("Collection #1"));
     }
