@@ -39,8 +39,7 @@ public class ExpenseFilterAdapter extends RecyclerView.Adapter<ViewHolder> {
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         holder.tv_name.setText(list.get(position).cat_Name);
         holder.tv_name.setBackground(ContextCompat.getDrawable(context.getApplicationContext(), list.get(position).isSelect ? R.drawable.button : R.drawable.unselectedvalues));
-        // Unselected chips draw their text in the transparent colour.
-        holder.tv_name.setTextColor(ContextCompat.getColor(context.getApplicationContext(), list.get(position).isSelect ? R.color.white : R.color.transparent));
+        holder.tv_name.setTextColor(ContextCompat.getColor(context.getApplicationContext(), list.get(position).isSelect ? R.color.white : R.color.txt));
 
         holder.tv_name.setOnClickListener(new View.OnClickListener() {
             @Override
