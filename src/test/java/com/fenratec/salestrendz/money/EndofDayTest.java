@@ -5,13 +5,10 @@ import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
 import com.fenratec.salestrendz.support.SignIn;
 
-import android.app.DatePickerDialog;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -46,8 +43,7 @@ public class EndofDayTest {
         phone.tap("rlDate");
         Calendar before = Calendar.getInstance();
         before.add(Calendar.DAY_OF_MONTH, -1);
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(before.get(Calendar.YEAR), before.get(Calendar.MONTH), before.get(Calendar.DAY_OF_MONTH));
-        phone.tapText("OK");
+        phone.pickDate(before);
         assertTrue(phone.describe(), phone.texts().contains(new SimpleDateFormat("yyyy-MM-dd").format(before.getTime())));
         assertFalse(phone.describe(), phone.texts().contains("7"));
     }
