@@ -173,7 +173,12 @@ public class Phone {
     }
 
     public void type(String idName, String text) {
-        ((TextView) reach(find(idName))).setText(text);
+        type(find(idName), text);
+    }
+
+    /** Types into a field the test holds (a field of a row), where it shows once scrolled into the screen. */
+    public void type(View v, String text) {
+        ((TextView) reach(v)).setText(text);
         settle();
     }
 
