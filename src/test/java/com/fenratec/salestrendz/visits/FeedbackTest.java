@@ -1,5 +1,6 @@
 package com.fenratec.salestrendz.visits;
 
+import android.view.View;
 import android.widget.RatingBar;
 
 import com.fenratec.salestrendz.FeedbackDetailActivity;
@@ -49,7 +50,8 @@ public class FeedbackTest {
     @Test
     public void repGivesRatedFeedback() throws Exception {
         feedbackWithComments("Shelf well kept");
-        ((RatingBar) phone.find("rate_add_feedback")).setRating(4);
+        View stars = phone.find("rate_add_feedback");
+        phone.tapAt(stars, stars.getWidth() * 0.78f, stars.getHeight() / 2f); // the fourth of five stars
         phone.tap("txt_done");
 
         JSONObject fb = feedback().getJSONObject(0);

@@ -4,8 +4,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.ExpandableListView;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.fenratec.salestrendz.CustomerSubActivity;
 import com.fenratec.salestrendz.Fragment.CustomerLiveImageFragment;
@@ -89,12 +87,6 @@ public class VisitInOutTest {
         return days.getJSONArray(days.keys().next()).getJSONObject(0);
     }
 
-    /** The purpose picked from the visit menu's picker (the seed's: Order, Collection, Relationship). */
-    private void purpose(int position) {
-        ((Spinner) phone.find("spinner")).setSelection(position);
-        phone.settle();
-    }
-
     @Test
     public void repChecksInWithASelfie() throws Exception {
         myself();
@@ -124,7 +116,7 @@ public class VisitInOutTest {
             assertFalse(other, phone.find(other).isShown());
         }
         assertTrue(phone.describe(), phone.find("form_text_area_layout").isShown());
-        ((TextView) phone.find("form_text_area_layout").findViewById(R.id.edtText)).setText("Visited the north route");
+        phone.type(phone.find("form_text_area_layout").findViewById(R.id.edtText), "Visited the north route");
         phone.tap("btn_submit");
 
         assertEquals("inactive", checkInStatus().getString("status"));
@@ -167,7 +159,7 @@ public class VisitInOutTest {
         assertFalse(phone.describe(), phone.texts().contains("Please Wait While We Load Your Activities !"));
         assertEquals("in", visits().getJSONObject(0).getString("visit_status"));
 
-        purpose(2);
+        phone.pick("spinner", "Relationship");
         phone.tap("btn_visitout");
         assertEquals(phone.describe(), VisitoutActivity.class, phone.current().getClass());
         phone.row("recyclerView", "Not interested");
@@ -203,7 +195,7 @@ public class VisitInOutTest {
         phone.online(false);
         visit("Customer", "Esha General Store", 0);
         assertTrue(phone.describe(), phone.texts().contains("Purpose of visit"));
-        purpose(1);
+        phone.pick("spinner", "Collection");
         phone.tap("btn_visitout");
         phone.row("recyclerView", "Order booked");
         phone.type("edt_description", "Paid in cash");
@@ -229,7 +221,7 @@ public class VisitInOutTest {
         phone.settle();
 
         assertEquals(phone.describe(), VisitInMenuActivity.class, phone.current().getClass());
-        assertEquals("Esha general store", String.valueOf(((TextView) phone.find("txt_cust_name")).getText()));
+        assertEquals("Esha general store", phone.text("txt_cust_name"));
         phone.tap("btn_visitout");
         assertEquals(phone.describe(), VisitoutActivity.class, phone.current().getClass());
         assertEquals(1, visits().length());
@@ -302,7 +294,7 @@ public class VisitInOutTest {
         phone.tap("btn_visitout");
 
         assertEquals(phone.describe(), VisitoutActivity.class, phone.current().getClass());
-        assertEquals("Farid Distribution", String.valueOf(((TextView) phone.find("txt_cust_name")).getText()));
+        assertEquals("Farid Distribution", phone.text("txt_cust_name"));
         JSONObject visit = visits().getJSONObject(0);
         assertEquals("1", visit.getString("sup_id"));
         assertEquals("out", visit.getString("visit_status"));
