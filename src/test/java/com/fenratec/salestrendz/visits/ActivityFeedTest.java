@@ -63,12 +63,15 @@ public class ActivityFeedTest {
         return visit;
     }
 
-    /** The rows of the feed on top (its days open) showing entries of that kind: a visit (VisitModel), a live image, ... */
+    /**
+     * The rows of the feed on top (its days open) showing entries of that kind: a visit (VisitModel), a live image, ...
+     * The feed is scrolled through from its end, so the first of them is the one on the screen.
+     */
     private List<View> rows(Class<?> kind) {
         ExpandableListView feed = (ExpandableListView) phone.find("lvExp");
         List<View> out = new ArrayList<>();
-        for (int i = 0; i < feed.getChildCount(); i++) {
-            if (kind.isInstance(feed.getItemAtPosition(feed.getFirstVisiblePosition() + i))) out.add(feed.getChildAt(i));
+        for (int i = feed.getCount() - 1; i >= 0; i--) {
+            if (kind.isInstance(feed.getItemAtPosition(i))) out.add(0, phone.rowView(feed, i));
         }
         return out;
     }
