@@ -110,26 +110,45 @@ public class SwipeMenuListView extends ListView {
         }
     }
 
+    /** A sideways drag that starts on a button of a row is still the row's swipe: the list takes it from the button. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            fingerDown(ev);
+        } else if (ev.getAction() == MotionEvent.ACTION_MOVE && swipeStarted(ev)) {
+            return true;
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
+    private void fingerDown(MotionEvent ev) {
+        downX = ev.getX();
+        downY = ev.getY();
+        swiping = false;
+        touchPosition = pointToPosition((int) downX, (int) downY);
+    }
+
+    /** True once the finger, put down on a row, has gone sideways past the touch slop: the swipe (started once). */
+    private boolean swipeStarted(MotionEvent ev) {
+        float dx = ev.getX() - downX;
+        if (!swiping && touchPosition != INVALID_POSITION && Math.abs(dx) > ViewConfiguration.get(getContext()).getScaledTouchSlop()
+                && Math.abs(dx) > Math.abs(ev.getY() - downY)) {
+            swiping = true;
+            if (onSwipeListener != null) {
+                onSwipeListener.onSwipeStart(touchPosition);
+            }
+        }
+        return swiping;
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                downX = ev.getX();
-                downY = ev.getY();
-                swiping = false;
-                touchPosition = pointToPosition((int) downX, (int) downY);
+                fingerDown(ev);
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dx = ev.getX() - downX;
-                if (!swiping && touchPosition != INVALID_POSITION && Math.abs(dx) > slop
-                        && Math.abs(dx) > Math.abs(ev.getY() - downY)) {
-                    swiping = true;
-                    if (onSwipeListener != null) {
-                        onSwipeListener.onSwipeStart(touchPosition);
-                    }
-                }
-                if (swiping) {
+                if (swipeStarted(ev)) {
                     return true;
                 }
                 break;
