@@ -41,6 +41,7 @@ public class CustomersTest {
         SignIn.home(phone, backend, Role.SALESMAN);
         assertTrue(phone.describe(), phone.texts().contains("1 Active Customer"));
         assertTrue(Phone.texts(phone.rowView("listview", "Esha General Store")).contains("Market Road"));
+        phone.tap("searchView");
         phone.type("search_src_text", "bakery");
         assertTrue(phone.describe(), !phone.texts().contains("Esha General Store"));
         phone.type("search_src_text", "store");
@@ -94,6 +95,7 @@ public class CustomersTest {
         phone.row("listview", "Esha General Store");
         phone.tab("INFO");
         phone.tap("llAccountDetails");
+        phone.tap("llOtherDetailsHead");
         // the PAN the seed leaves unset, left empty
         assertEquals("", phone.text("editPanNumber"));
         phone.type("editGstinNumber", "29ABCDE1234F1Z5");
