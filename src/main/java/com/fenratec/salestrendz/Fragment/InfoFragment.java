@@ -120,6 +120,7 @@ public class InfoFragment extends Fragment{
         }
 
         ll_salesman_delete.setVisibility(View.GONE);
+        btnedit.setVisibility(View.GONE);
 
         // The check-in/out section and the re-check-in button are only set up when the host passed
         // a "model" extra. Without it, model stays null and the check-in request can never be
