@@ -50,17 +50,15 @@ public class AdminMoreTest {
     }
 
     @Test
-    public void managerRenamedFromItsInfo() throws Exception {
-        phone.row("listview", "Managers");
-        phone.row("listview", "Chitra Manager");
-        phone.tab("INFO");
+    public void adminRenamedFromTheProfile() throws Exception {
+        phone.tap("ll_profile");
         phone.tap("btn_edit");
-        phone.type("edt_name", "Chitra Lead");
+        phone.type("edt_name", "Asha Lead");
         phone.tap("iv_icon");
 
-        JSONObject user = backend.get("user/edit/form?user_id=3", SignIn.token(backend, Role.ADMIN))
+        JSONObject user = backend.get("user/edit/form?user_id=1", SignIn.token(backend, Role.ADMIN))
                 .getJSONObject("response").getJSONArray("result").getJSONObject(0);
-        assertEquals("Chitra Lead", user.getString("user_fname"));
+        assertEquals("Asha Lead", user.getString("user_fname"));
     }
 
     @Test

@@ -286,18 +286,22 @@ public class Phone {
         return ((TextView) reach(find(idName))).getText().toString();
     }
 
-    /** The view with this id name: in a showing dialog first, then in the activity on top. */
+    /**
+     * The view with this id name: in a showing dialog first, then in the activity on top; of several (pages of a pager,
+     * rows of a list), the one a person reads there, else one that is shown.
+     */
     public View find(String idName) {
         int id = id(idName);
-        Dialog dialog = showingDialog();
-        View v = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
-        if (v == null && current() != null) {
-            v = current().findViewById(id);
+        for (View window : windows()) {
+            View found = null;
+            for (View v : all(window, View.class)) {
+                if (v.getId() != id) continue;
+                if (readable(v)) return v;
+                if (found == null || !found.isShown() && v.isShown()) found = v;
+            }
+            if (found != null) return found;
         }
-        if (v == null) {
-            throw new IllegalArgumentException("no view " + idName + " on " + describe());
-        }
-        return v;
+        throw new IllegalArgumentException("no view " + idName + " on " + describe());
     }
 
     /** The view with this id name inside the shown fragment of that class (pages of a pager share ids). */
