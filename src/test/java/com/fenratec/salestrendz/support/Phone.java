@@ -806,10 +806,16 @@ public class Phone {
         }
     }
 
-    /** The window v is in, laid out at its own size as the system does after a change (a frame or more). */
+    /**
+     * The window v is in, laid out whole at its own size, as the system lays it out once more after a change (a view
+     * shown while the last layout ran, as by a row bound then, gets its room).
+     */
     private static void layOutWindow(View v) {
+        if (!v.isAttachedToWindow()) return;
         View root = v.getRootView();
-        for (int frame = 0; frame < 20 && v.isAttachedToWindow() && root.isLayoutRequested(); frame++) {
+        for (View each : all(root, View.class)) each.forceLayout();
+        root.requestLayout();
+        for (int frame = 0; frame < 20 && root.isLayoutRequested(); frame++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(16));
         }
     }
