@@ -177,9 +177,17 @@ public class Phone {
         type(find(idName), text);
     }
 
-    /** Types into a field the test holds (a field of a row), where it shows once scrolled into the screen. */
+    /**
+     * Types into a field the test holds (a field of a row), where it shows once scrolled into the screen. The tap on
+     * the field brings up the keyboard, and the window is laid out whole again, as a phone's is when its keyboard shows.
+     */
     public void type(View v, String text) {
-        ((TextView) reach(v)).setText(text);
+        reach(v);
+        View root = v.getRootView();
+        for (View each : all(root, View.class)) each.forceLayout();
+        root.requestLayout();
+        layOutWindow(v);
+        ((TextView) v).setText(text);
         settle();
     }
 
@@ -806,16 +814,10 @@ public class Phone {
         }
     }
 
-    /**
-     * The window v is in, laid out whole at its own size, as the system lays it out once more after a change (a view
-     * shown while the last layout ran, as by a row bound then, gets its room).
-     */
+    /** The window v is in, laid out at its own size as the system does after a change (a frame or more). */
     private static void layOutWindow(View v) {
-        if (!v.isAttachedToWindow()) return;
         View root = v.getRootView();
-        for (View each : all(root, View.class)) each.forceLayout();
-        root.requestLayout();
-        for (int frame = 0; frame < 20 && root.isLayoutRequested(); frame++) {
+        for (int frame = 0; frame < 20 && v.isAttachedToWindow() && root.isLayoutRequested(); frame++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(16));
         }
     }
