@@ -447,9 +447,10 @@ class Counts {
         if (res.equals("route")) o.addProperty("cust_count", s.store.select("customer", compId, BackendServer.map("route_id", Requests.str(r, "route_id"))).size());
         if (res.equals("supplier")) {
             int custs = 0;
+            String supId = String.valueOf(Requests.str(r, "sup_id"));
             for (JsonObject cu : s.store.select("customer", compId, BackendServer.NO_FILTER)) {
                 if (cu.has("supplst") && cu.get("supplst").isJsonArray()) for (com.google.gson.JsonElement e : cu.getAsJsonArray("supplst")) {
-                    if (e.isJsonObject() && String.valueOf(Requests.str(r, "sup_id")).equals(Requests.str(e.getAsJsonObject(), "sup_id"))) custs++;
+                    if (e.isJsonObject() && supId.equals(Requests.str(e.getAsJsonObject(), "sup_id"))) custs++;
                 }
             }
             o.addProperty("cust_count", custs);
