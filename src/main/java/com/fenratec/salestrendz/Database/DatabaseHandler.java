@@ -1548,7 +1548,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return texts("SELECT cat_name FROM category ORDER BY cat_name COLLATE NOCASE");
     }
 
-    private static final String PRODUCTS_FOR_TYPE = "SELECT * FROM products WHERE org_id=?"
+    private static final String PRODUCTS_FOR_TYPE = "SELECT *, mrp AS cases_price FROM products WHERE org_id=?"
             + " AND prod_id IN (SELECT prod_id FROM product_cust_sup_type WHERE (cust_type_id=? AND cust_type_id<>0)"
             + " OR (sup_type_id=? AND sup_type_id<>0))";
 

@@ -31,6 +31,7 @@ public class StaffBookOrderTest {
         phone.row("listview", "Orders");
         phone.tap("btn_right_title");
         phone.tapText("Esha general store");
+        assertTrue(phone.describe(), Phone.texts(phone.rowView("listview", "Mango Drink 200ml")).contains("MRP. ₹ 25.00"));
         phone.row("listview", "Mango Drink 200ml");
         phone.row("listview", "Lemon Soda 300ml");
         phone.tap("ll_apply");
