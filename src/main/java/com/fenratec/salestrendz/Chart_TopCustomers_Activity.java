@@ -225,7 +225,9 @@ public class Chart_TopCustomers_Activity extends AppCompatActivity implements Vi
                                             String label = "";
                                             // Names longer than 15 characters are cut to their
                                             // first 15 characters plus an ellipsis. A 20-character
-                                            // name shows as 15 characters followed by "…".
+                                            // name shows as 15 characters followed by "…". A value
+                                            // off the list gets no label.
+                                            if ((int) value < 0 || (int) value >= months.size()) return label;
                                             if (months.get((int) value).length() > 15) {
                                                 label = months.get((int) value).substring(0, 15) + "\u2026";
                                             } else {

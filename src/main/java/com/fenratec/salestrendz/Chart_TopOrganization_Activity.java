@@ -204,7 +204,8 @@ public class Chart_TopOrganization_Activity extends AppCompatActivity implements
                                             @Override
                                             public String getFormattedValue(float value, AxisBase axis) {
                                                 // The axis value is cast to an int and used as an
-                                                // index into months.
+                                                // index into months; a value off the list gets no label.
+                                                if ((int) value < 0 || (int) value >= months.size()) return "";
                                                 if (months.get((int) value).length() > 15) {
                                                     return months.get((int) value).substring(0, 15) + "\u2026";
                                                 } else {

@@ -149,11 +149,13 @@ public class Chart_TopRoute_Activity extends AppCompatActivity implements View.O
                                     // This formatter replaces the one set just above. It maps an
                                     // axis position to a route index by truncating, and cuts names
                                     // longer than 15 characters to 15 plus an ellipsis. A
-                                    // 20-character name therefore shows its first 15.
+                                    // 20-character name therefore shows its first 15. A position
+                                    // off the list gets no label.
                                     xAxis.setValueFormatter(new IAxisValueFormatter() {
 
                                         @Override
                                         public String getFormattedValue(float value, AxisBase axis) {
+                                            if ((int) value < 0 || (int) value >= months.size()) return "";
                                             if (months.get((int) value).length() > 15) {
                                                 return months.get((int) value).substring(0, 15) + "\u2026";
                                             } else

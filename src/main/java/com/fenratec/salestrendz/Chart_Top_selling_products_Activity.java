@@ -160,10 +160,12 @@ public class Chart_Top_selling_products_Activity extends AppCompatActivity imple
                                     xAxis.setGranularity(1f);
                                     xAxis.setLabelCount(months.size(), false);
                                     xAxis.setGranularityEnabled(true);
-                                    // Long product names are cut to 18 characters
+                                    // Long product names are cut to 18 characters; a value off
+                                    // the list gets no label
                                     xAxis.setValueFormatter(new IAxisValueFormatter() {
                                         @Override
                                         public String getFormattedValue(float value, AxisBase axis) {
+                                            if ((int) value < 0 || (int) value >= months.size()) return "";
                                             if (months.get((int) value).length() > 18) {
                                                 return months.get((int) value).substring(0, 18) + "\u2026";
                                             } else

@@ -78,6 +78,17 @@ public class AnalyticsTest {
     }
 
     @Test
+    public void topOrganisationChartDrawsItsOneOrganisation() {
+        order(1, 6, 20.0);
+        order(2, 3, 21.0);
+        chart("Top Organisation");
+
+        BarChart chart = (BarChart) phone.find("horiChatView");
+        assertEquals(183f, chart.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.01f);
+        assertEquals("183", phone.text("txt2"));
+    }
+
+    @Test
     public void topSellingProductsAreRankedBySaleAmountOfTheOrderLines() {
         order(1, 3, 20.0); // Mango Drink: 60
         order(2, 5, 15.0); // Lemon Soda: 75
