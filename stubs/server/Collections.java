@@ -113,10 +113,14 @@ class Collections {
         return out;
     }
 
-    /** Collections of one customer/supplier (type + type_id), or those taken by a rep or the caller, newest first. */
+    /**
+     * Collections of one customer/supplier (type + type_id), those a rep or manager took (CollrctionsDetailActivity:
+     * type=Salesman/Manager, type_id the user), or those taken by a rep or the caller, newest first.
+     */
     JsonElement list(BackendServer.Call c) {
         String typeId = c.get("type_id", "");
-        String key = "supplier".equalsIgnoreCase(c.get("type")) ? "sup_id" : "cust_id";
+        String key = c.get("type", "").matches("(?i)salesman|manager") ? "add_by"
+                : "supplier".equalsIgnoreCase(c.get("type")) ? "sup_id" : "cust_id";
         // a rep's collections (SalesManCollectionsFragment: type=salesman, id), else those the caller took
         String me = "salesman".equalsIgnoreCase(c.get("type")) ? c.get("id", c.user.get("user_id").getAsString()) : c.user.get("user_id").getAsString();
         List<JsonObject> rows = new ArrayList<>();

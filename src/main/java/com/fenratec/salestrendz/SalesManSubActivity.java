@@ -98,9 +98,10 @@ public class SalesManSubActivity extends AppCompatActivity implements View.OnCli
         txtDone = (TextView) findViewById(R.id.txtDone);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         Intent intent = getIntent();
-        // Must be set before setupViewPager, since every page that takes an id receives this
-        // value. It falls back to 0 when the extra is absent.
+        // Must be set before setupViewPager, since every page that takes an id (the ACTIVITIES page
+        // the title too) receives this value. It falls back to 0 when the extra is absent.
         id = intent.getIntExtra("id", 0);
+        title = intent.getStringExtra("title");
         setupViewPager(viewPager);
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
@@ -171,7 +172,6 @@ public class SalesManSubActivity extends AppCompatActivity implements View.OnCli
         // getExtras() is dereferenced directly, so this activity must be started with extras or
         // this line throws.
         txt_subtitle.setText(data.getString("title", ""));
-        title = data.getString("title");
         txt_title.setText("User ID : " + data.getInt("id"));
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override

@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListView;
 
+import com.fenratec.salestrendz.Custom.CollrctionsDetailActivity;
 import com.fenratec.salestrendz.FreeSamplePlacedDetailActivity;
 import com.fenratec.salestrendz.R;
 import com.fenratec.salestrendz.VisitDetailActivity;
@@ -181,6 +182,10 @@ public class ActivityFeedTest {
         RecyclerView done = visit.findViewById(R.id.recycler_visitDetails);
         phone.rowView(done, done.getAdapter().getItemCount() - 1);
         assertTrue(Phone.texts(done).toString(), Phone.texts(done).contains("TotalCollection: 400.0\nInvoice Id: "));
+        // its collection block opens the rep's collections, this one among them
+        phone.tap(phone.rowView(done, done.getAdapter().getItemCount() - 1).findViewById(R.id.linerimg_stock));
+        assertEquals(phone.describe(), CollrctionsDetailActivity.class, phone.current().getClass());
+        assertTrue(phone.describe(), phone.texts().containsAll(Arrays.asList("Dev Salesman #4", "₹ 400.00")));
     }
 
     /** A form filled during the rep's visit at the supplier: the visit's activities in the supplier's feed open it. */
