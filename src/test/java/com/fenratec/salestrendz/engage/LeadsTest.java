@@ -105,6 +105,11 @@ public class LeadsTest {
         assertEquals("AddLeadActivity", phone.current().getClass().getSimpleName());
         assertTrue(phone.describe(), phone.texts().containsAll(java.util.Arrays.asList("Lead Overview", "Kiran Rao", "Kiran Traders", "Referral")));
         assertFalse(phone.find("btn_submit").isShown());
+        // back on the list, the row swipes open again
+        phone.back();
+        tapInLead(R.id.lnrMore);
+        phone.tapText("Convert");
+        assertEquals("ConvertLeadActivity", phone.current().getClass().getSimpleName());
     }
 
     /**

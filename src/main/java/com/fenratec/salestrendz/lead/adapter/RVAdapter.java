@@ -40,9 +40,9 @@ public class RVAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     ArrayList<T> filtereItems = new ArrayList<>();
     /**
-     * Last row that started opening a swipe; -1 means none yet.
+     * The swipe layout of the last row that started opening; null means none yet.
      */
-    int swipePos = -1;
+    SwipeLayout openSwipe;
 
 
     public RVAdapter(int layoutId) {
@@ -124,10 +124,10 @@ public class RVAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             ((LeadVHolder) holder).itemView.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
                 @Override
                 public void onStartOpen(SwipeLayout layout) {
-                    if (swipePos != -1) {
-                        ((LeadVHolder) holder).itemView.swipeLayout.close();
+                    if (openSwipe != null && openSwipe != layout) {
+                        openSwipe.close();
                     }
-                    swipePos = position;
+                    openSwipe = layout;
 
                 }
 
