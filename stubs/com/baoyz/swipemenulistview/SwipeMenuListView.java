@@ -1,6 +1,7 @@
 // Stand-in for SwipeMenuListView (com.baoyz.swipemenulistview, not served here): a ListView whose
 // rows carry a menu of buttons (made by the SwipeMenuCreator) at their right end, shown when the
-// row is swiped to the left or opened with smoothOpenMenu. One row's menu is open at a time; a tap
+// row is swiped to the left or opened with smoothOpenMenu (the row's content then slides left by
+// the menu's width). One row's menu is open at a time; a tap
 // on a button is reported with the row position and button index, and the menu closes unless the
 // listener returns true.
 package com.baoyz.swipemenulistview;
@@ -14,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -134,6 +136,11 @@ public class SwipeMenuListView extends ListView {
         if (!swiping && touchPosition != INVALID_POSITION && Math.abs(dx) > ViewConfiguration.get(getContext()).getScaledTouchSlop()
                 && Math.abs(dx) > Math.abs(ev.getY() - downY)) {
             swiping = true;
+            // the list's own touch (a pending tap or long-press on the row) ends here
+            MotionEvent cancel = MotionEvent.obtain(ev);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            super.onTouchEvent(cancel);
+            cancel.recycle();
             if (onSwipeListener != null) {
                 onSwipeListener.onSwipeStart(touchPosition);
             }
@@ -173,8 +180,8 @@ public class SwipeMenuListView extends ListView {
         return super.onTouchEvent(ev);
     }
 
-    /** A row: the adapter's view, then the menu buttons (shown while the row's menu is open). */
-    private final class Row extends LinearLayout {
+    /** A row: the adapter's view, and over its right end the menu buttons (shown while the row's menu is open). */
+    private final class Row extends FrameLayout {
         final LinearLayout menuView;
         final SwipeMenu menu;
         View content;
@@ -182,13 +189,12 @@ public class SwipeMenuListView extends ListView {
 
         Row(Context context) {
             super(context);
-            setOrientation(HORIZONTAL);
             menu = new SwipeMenu(context);
             if (menuCreator != null) {
                 menuCreator.create(menu);
             }
             menuView = new LinearLayout(context);
-            menuView.setOrientation(HORIZONTAL);
+            menuView.setOrientation(LinearLayout.HORIZONTAL);
             for (int i = 0; i < menu.getMenuItems().size(); i++) {
                 final int index = i;
                 SwipeMenuItem item = menu.getMenuItems().get(i);
@@ -210,9 +216,17 @@ public class SwipeMenuListView extends ListView {
                         }
                     }
                 });
-                menuView.addView(button, new LayoutParams(item.getWidth(), ViewGroup.LayoutParams.MATCH_PARENT));
+                menuView.addView(button, new LinearLayout.LayoutParams(item.getWidth(), ViewGroup.LayoutParams.MATCH_PARENT));
             }
-            addView(menuView, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            addView(menuView, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.END));
+        }
+
+        @Override
+        protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+            super.onLayout(changed, left, top, right, bottom);
+            if (content != null && menuView.getVisibility() == VISIBLE) {
+                content.offsetLeftAndRight(-menuView.getWidth());
+            }
         }
 
         void setContent(View view) {
@@ -224,7 +238,7 @@ public class SwipeMenuListView extends ListView {
                     ((ViewGroup) view.getParent()).removeView(view);
                 }
                 content = view;
-                addView(view, 0, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+                addView(view, 0, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
             menuView.setVisibility(position == openPosition ? VISIBLE : GONE);
         }
