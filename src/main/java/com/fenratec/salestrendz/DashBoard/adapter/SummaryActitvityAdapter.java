@@ -61,7 +61,7 @@ public class SummaryActitvityAdapter extends RecyclerView.Adapter<SummaryActitvi
 
     @Override
     public SummaryActitvityAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.summaryactitvity_influted, null);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.summaryactitvity_influted, viewGroup, false);
         SummaryActitvityAdapter.ViewHolder viewHolder = new SummaryActitvityAdapter.ViewHolder(view);
         return viewHolder;
     }
