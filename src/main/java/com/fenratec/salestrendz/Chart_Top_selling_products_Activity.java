@@ -142,11 +142,7 @@ public class Chart_Top_selling_products_Activity extends AppCompatActivity imple
 
                                     findDuplicateString(months);
                                     int max_index = getIndexOfMax(dataSet1);
-                                    // Mirrors getIndexOfMax's result from the end of the list:
-                                    // with 5 names and a result of 1, the label is read from index
-                                    // 3.
-                                    int pro_name_Index = (months.size() - max_index) - 1;
-                                    txt_top_product.setText(months.get(pro_name_Index));
+                                    txt_top_product.setText(months.get(max_index));
 
                                     XAxis xAxis = horiChatView.getXAxis();
                                     xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -396,14 +392,14 @@ public class Chart_Top_selling_products_Activity extends AppCompatActivity imple
     }
 
 
-    // Returns the index of the last new smallest value, or -1 when the first value is the smallest
+    // Returns the index of the largest value (the first of equal largest ones)
     public int getIndexOfMax(ArrayList<Float> arraylist) {
         // The list must hold at least one value; get(0) throws on an empty list.
         Float max = arraylist.get(0);
-        int bestIndex = -1;
+        int bestIndex = 0;
 
         for (int i = 0; i < arraylist.size(); i++) {
-            if (arraylist.get(i) < max) {
+            if (arraylist.get(i) > max) {
                 max = arraylist.get(i);
                 bestIndex = i;
             }

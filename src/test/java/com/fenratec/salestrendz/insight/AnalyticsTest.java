@@ -107,6 +107,14 @@ public class AnalyticsTest {
     }
 
     @Test
+    public void topSellingProductsHeaderNamesTheTopSeller() {
+        order(2, 8, 35.0); // Lemon Soda: 280, the only sale
+        chart("Top selling Products");
+
+        assertEquals("Lemon Soda 300ml", phone.text("txt_title1"));
+    }
+
+    @Test
     public void dailyOverviewCountsOrdersAndVisitsPerDayOfThePeriod() {
         order(1, 3, 20.0); // today: one order, on its own visit
         visit(0); // today: a second visit
