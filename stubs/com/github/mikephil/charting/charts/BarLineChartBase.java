@@ -163,7 +163,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     /** Sets the content area inside the room the axis labels take. */
     protected void calculateOffsets() {
         float pad = Utils.convertDpToPixel(10f);
-        float left = pad + (mAxisLeft.isEnabled() && mAxisLeft.isDrawLabelsEnabled() ? labelWidth(mAxisLeft) : 0);
+        float left = pad + Math.max(xLabelsWidth(), mAxisLeft.isEnabled() && mAxisLeft.isDrawLabelsEnabled() ? labelWidth(mAxisLeft) : 0);
         float right = pad + (mAxisRight.isEnabled() && mAxisRight.isDrawLabelsEnabled() ? labelWidth(mAxisRight) : 0);
         float xLabels = mXAxis.isEnabled() && mXAxis.isDrawLabelsEnabled() ? mXAxis.getTextSize() * 2 : 0;
         float top = pad + (mXAxis.getPosition() == XAxis.XAxisPosition.TOP ? xLabels : 0);
@@ -171,7 +171,12 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         mContent.set(left, top, Math.max(left + 1, getWidth() - right), Math.max(top + 1, getHeight() - bottom));
     }
 
-    private float labelWidth(AxisBase axis) {
+    /** Room at the left for x-axis labels (none: they stand below or above the content). */
+    protected float xLabelsWidth() {
+        return 0f;
+    }
+
+    protected float labelWidth(AxisBase axis) {
         mTextPaint.setTextSize(axis.getTextSize());
         float w = 0;
         for (int i = 0; i < axis.mEntries.length; i++) {
@@ -242,8 +247,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
                 canvas.drawLine(p[0], p[1], end[0], end[1], mPaint);
             }
             if (mXAxis.isDrawLabelsEnabled()) {
-                drawLabel(canvas, mXAxis, mXAxis.getFormattedLabel(i), p[0], p[1] + mXAxis.getTextSize(), Paint.Align.CENTER,
-                        mXAxis.getLabelRotationAngle());
+                drawXLabel(canvas, mXAxis.getFormattedLabel(i), p[0], p[1]);
             }
         }
         if (mXAxis.isDrawAxisLineEnabled()) {
@@ -252,6 +256,11 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
             mPaint.setColor(mXAxis.getAxisLineColor());
             canvas.drawLine(a[0], a[1], b[0], b[1], mPaint);
         }
+    }
+
+    /** An x-axis label at its point (x, y) on the axis line: centred a line below it. */
+    protected void drawXLabel(Canvas canvas, String text, float x, float y) {
+        drawLabel(canvas, mXAxis, text, x, y + mXAxis.getTextSize(), Paint.Align.CENTER, mXAxis.getLabelRotationAngle());
     }
 
     protected void drawLabel(Canvas canvas, AxisBase axis, String text, float x, float y, Paint.Align align, float angle) {
