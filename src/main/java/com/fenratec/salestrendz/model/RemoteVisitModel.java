@@ -34,9 +34,9 @@ public class RemoteVisitModel {
 
     boolean activity_verify;
 
-    List<VisitSubActivititModel> sub_activities;
+    List<VisitSubActivititModel> sub_activities = new ArrayList<>();
 
-    List<SupplierVisitSubActivititModel> suppliersub_activities;
+    List<SupplierVisitSubActivititModel> suppliersub_activities = new ArrayList<>();
 
     List<String> trackVisitName = new ArrayList<>();
 

@@ -67,4 +67,18 @@ public class SuppliersTest {
         assertEquals(phone.describe(), "SupplierSubActivity", phone.current().getClass().getSimpleName());
         assertTrue(phone.describe(), phone.texts().contains("Delivers on Tuesdays"));
     }
+
+    /** A remote visit left without recording anything still lets the supplier's screen open. */
+    @Test
+    public void supplierOpensAfterAnEmptyRemoteVisit() {
+        phone.locationOn();
+        phone.tap(phone.swipe("listview", "Farid Distribution").getChildAt(1));
+        assertTrue(phone.describe(), phone.texts().contains("Remote"));
+        phone.back();
+        phone.row("listview", "Farid Distribution");
+
+        assertEquals(phone.describe(), "SupplierSubActivity", phone.current().getClass().getSimpleName());
+        assertTrue(phone.describe(), phone.texts().contains("Farid Distribution"));
+        assertTrue(phone.describe(), phone.texts().contains("Remote Activity"));
+    }
 }
