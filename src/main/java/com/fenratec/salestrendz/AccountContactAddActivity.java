@@ -202,8 +202,13 @@ Switch cb_user_type_applicable;
                 cursor.moveToFirst();
 
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                picture_path = cursor.getString(columnIndex);
+                String path = cursor.getString(columnIndex);
                 cursor.close();
+                // Without a file path the earlier pick and preview stay as they are.
+                if (path == null) {
+                    return;
+                }
+                picture_path = path;
 
                 img_contact_profile_pic.setImageBitmap(BitmapFactory
                         .decodeFile(picture_path));

@@ -739,8 +739,13 @@ public class CreateCustomerActivity extends AppCompatActivity implements Compoun
       cursor.moveToFirst();
 
       int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-      photo_path = cursor.getString(columnIndex);
+      String path = cursor.getString(columnIndex);
       cursor.close();
+      // Without a file path the earlier pick and preview stay as they are.
+      if (path == null) {
+        return;
+      }
+      photo_path = path;
 
       iv_icon.setImageBitmap(BitmapFactory.decodeFile(photo_path));
       System.out.println(" picture path!!!!!!!!!!!!! " + photo_path);

@@ -801,6 +801,10 @@ public class EditCustomerInfoActivity extends AppCompatActivity implements Selec
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             String picturePath = cursor.getString(columnIndex);
             cursor.close();
+            // Without a file path there is nothing to decode.
+            if (picturePath == null) {
+                return;
+            }
             System.out.println(" picture path!!!!!!!!!!!!! " + picturePath);
             File file = new File(picturePath);
             if (file.exists()) {

@@ -1244,6 +1244,10 @@ public class EditSupplierActivity extends AppCompatActivity implements CompoundB
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                 String picturePath = cursor.getString(columnIndex);
                 cursor.close();
+                // Without a file path the earlier pick and preview stay as they are.
+                if (picturePath == null) {
+                    return;
+                }
                 iv_icon.setImageBitmap(BitmapFactory.decodeFile(picturePath));
                 System.out.println(" picture path!!!!!!!!!!!!! "+ picturePath);
                 File myFile=new File(picturePath);

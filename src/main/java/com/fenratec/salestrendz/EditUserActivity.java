@@ -541,6 +541,10 @@ public class EditUserActivity extends AppCompatActivity implements View.OnClickL
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             String picture_patha = cursor.getString(columnIndex);
             cursor.close();
+            // Without a file path the earlier pick and preview stay as they are.
+            if (picture_patha == null) {
+                return;
+            }
             img_profile_pic.setImageBitmap(BitmapFactory.decodeFile(picture_patha));
             System.out.println(" picture path!!!!!!!!!!!!! " + picture_patha);
             File imgFile1 = new File(picture_patha);

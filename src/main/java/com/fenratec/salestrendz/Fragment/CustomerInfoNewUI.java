@@ -688,6 +688,10 @@ public class CustomerInfoNewUI extends Fragment {
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             String picturePath = cursor.getString(columnIndex);
             cursor.close();
+            // Without a file path the earlier pick and preview stay as they are.
+            if (picturePath == null) {
+                return;
+            }
 
             img_contact_profile_pic.setImageBitmap(BitmapFactory.decodeFile(picturePath));
 
