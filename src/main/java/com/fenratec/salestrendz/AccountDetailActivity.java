@@ -612,11 +612,20 @@ public class AccountDetailActivity extends AppCompatActivity {
             public void onFailure(Call call, IOException e) {
                 try {
 
-                    AccountDetailActivity.this.onBackPressed();
+                    new Handler(AccountDetailActivity.this.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Utils.dismissProgressDialog();
+                            Toast.makeText(AccountDetailActivity.this, "Somethings went wrong", Toast.LENGTH_SHORT).show();
+                            AccountDetailActivity.this.onBackPressed();
+                        }
+                    });
                     Response responseObj = call.execute();
                     Log.e("login failed: ", "" + responseObj.code());
 
                 } catch (IOException e1) {
+                    e1.printStackTrace();
+                } catch (IllegalStateException e1) {
                     e1.printStackTrace();
                 }
             }
