@@ -173,6 +173,9 @@ public class AccountInfoActivity extends AppCompatActivity {
                 pairs.put("contact_person_number",edit_contact_person_number.getText().toString().trim());
                 pairs.put("contact_person_email",edit_contact_person_email.getText().toString().trim());
                 mPRefs.getInt("CUSTOMER_ID", 0);
+                if (data == null) {
+                    return;
+                }
                 pairs.put("cust_id", data.extraDetails.custId);
 
                 // With the switch on, the contact is also sent as a user with flag "1" and the
@@ -332,6 +335,13 @@ public class AccountInfoActivity extends AppCompatActivity {
                             }
                         }
                     });
+                } else {
+                    AccountInfoActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Utils.dismissProgressDialog();
+                        }
+                    });
                 }
             }
         }).start();
@@ -366,6 +376,10 @@ public class AccountInfoActivity extends AppCompatActivity {
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             String imgDecodableString = cursor.getString(columnIndex);
             cursor.close();
+            // Without a file path the earlier pick and preview stay as they are.
+            if (imgDecodableString == null) {
+                return;
+            }
             img_contact_profile_pic.setImageBitmap(BitmapFactory.decodeFile(imgDecodableString));
             System.out.println(" picture path!!!!!!!!!!!!! " + imgDecodableString);
 
