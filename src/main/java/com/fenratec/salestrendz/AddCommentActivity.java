@@ -208,7 +208,11 @@ public class AddCommentActivity extends AppCompatActivity implements View.OnClic
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 Utils.dismissProgressDialog();
+                                Toast.makeText(AddCommentActivity.this, "Unable to add comment, please try again", Toast.LENGTH_LONG).show();
                             }
+                        } else {
+                            Utils.dismissProgressDialog();
+                            Toast.makeText(AddCommentActivity.this, "Unable to add comment, please try again", Toast.LENGTH_LONG).show();
                         }
                     }
                 });
