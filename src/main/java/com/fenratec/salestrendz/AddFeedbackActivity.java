@@ -83,7 +83,7 @@ public class AddFeedbackActivity extends AppCompatActivity implements View.OnCli
     private int selected_cust_id = 0;
     String user_name;
     /**
-     * This map is shared by every Save tap. Keys are overwritten on a later tap and never removed.
+     * This map is shared by every Save tap and is cleared at the start of each tap.
      */
     Map<String, String> params = new HashMap<>();
     private ArrayList<HashMap<String, String>> map_feedback = new ArrayList<>();
@@ -190,6 +190,7 @@ public class AddFeedbackActivity extends AppCompatActivity implements View.OnCli
                     // Bracketed keys send the chosen activities as an indexed array of form
                     // fields. For example, two activities give activity_lists[0][ref_id] and
                     // activity_lists[1][ref_id].
+                    params.clear();
                     for (int i = 0; i < map_feedback.size(); i++) {
                         HashMap<String, String> hashMap = map_feedback.get(i);
                         Log.d("hashMap " + i, map_feedback.get(i).toString());
@@ -335,7 +336,10 @@ public class AddFeedbackActivity extends AppCompatActivity implements View.OnCli
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showRequestFailed(false);
                     }
+                } else {
+                    showRequestFailed(true);
                 }
             }
         }).
@@ -492,10 +496,25 @@ public class AddFeedbackActivity extends AppCompatActivity implements View.OnCli
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showRequestFailed(true);
                     }
+                } else {
+                    showRequestFailed(true);
                 }
             }
         }).start();
+    }
+
+    private void showRequestFailed(final boolean dismiss) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (dismiss) {
+                    Utils.dismissProgressDialog();
+                }
+                Toast.makeText(AddFeedbackActivity.this, "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
 }
