@@ -211,6 +211,8 @@ public class AddFlashMessageActivity extends AppCompatActivity implements View.O
                             ll_customer_type.setVisibility(View.GONE);
                         } else if (((Chip)chip_select_user.getChildAt(index)).getText().toString().toLowerCase().equalsIgnoreCase("supplier")) {
                             ll_supplier_type.setVisibility(View.GONE);
+                        } else if (((Chip)chip_select_user.getChildAt(index)).getText().toString().toLowerCase().equalsIgnoreCase("all usertypes")) {
+                            user_type.remove("super_admin");
                         }
                     }
                 })
@@ -555,6 +557,10 @@ public class AddFlashMessageActivity extends AppCompatActivity implements View.O
                                 Utils.dismissProgressDialog();
                             }
 
+                        }
+                        else {
+                            Utils.dismissProgressDialog();
+                            Toast.makeText(getApplicationContext(), "Unable to send flash message, please try again", Toast.LENGTH_LONG).show();
                         }
                     }
                 });
