@@ -51,7 +51,7 @@ public class AddLiveImageActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= 23) {
                     if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.CAMERA}, MY_CAMERA_PERMISSION_CODE);
                     } else {
@@ -125,7 +125,9 @@ public class AddLiveImageActivity extends AppCompatActivity {
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
         cursor.moveToFirst();
         int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        String path = cursor.getString(idx);
+        cursor.close();
+        return path;
     }
 
     /**
@@ -161,6 +163,9 @@ public class AddLiveImageActivity extends AppCompatActivity {
                                 e.printStackTrace();
                                 Utils.dismissProgressDialog();
                             }
+                        }else{
+                            Utils.dismissProgressDialog();
+                            Toast.makeText(getApplicationContext(),"Image upload failed",Toast.LENGTH_LONG).show();
                         }
                     }
                 });
