@@ -199,14 +199,31 @@ public class AddCustomerTypeActivity extends AppCompatActivity implements View.O
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showLoadError();
                     }
 
 
+                } else {
+                    showLoadError();
                 }
             }
         });
         mythread.start();
 
+    }
+
+    private void showLoadError() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Utils.dismissProgressDialog();
+                Toast.makeText(AddCustomerTypeActivity.this, "Unable to load customer types", Toast.LENGTH_SHORT).show();
+                priceListModels.clear();
+                adapter = new customAdapter(getApplicationContext(), priceListModels);
+                listview.setAdapter(adapter);
+                listview.setEmptyView(findViewById(R.id.ll_empty));
+            }
+        });
     }
 
     /**
@@ -236,7 +253,7 @@ public class AddCustomerTypeActivity extends AppCompatActivity implements View.O
                 List<OrganizationModel> orgModel;
                 ArrayList<String> tempModel = new ArrayList<>();
 
-                orgModel = adapter.getModels();
+                orgModel = adapter.arraylist;
                 for (int i = 0; i < orgModel.size(); i++) {
                     if (orgModel.get(i).isCkbSelected()) {
                         tempModel.add(String.valueOf(orgModel.get(i).getUser_id()));
@@ -284,7 +301,7 @@ public class AddCustomerTypeActivity extends AppCompatActivity implements View.O
                         JSONObject response = jsonObject.getJSONObject("response");
                         final String msg = response.getString("message");
                         // On success the screen goes back through onBackPressed on the UI thread,
-                        // which brings up the exit confirmation.
+                        // which brings up the exit confirmation. A failed reply shows its message.
                         if (success) {
 
                             AddCustomerTypeActivity.this.runOnUiThread(new Runnable() {
@@ -295,16 +312,30 @@ public class AddCustomerTypeActivity extends AppCompatActivity implements View.O
                                     onBackPressed();
                                 }
                             });
+                        } else {
+                            showMessage(msg);
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
 
+                } else {
+                    Utils.dismissProgressDialog();
+                    showMessage("Unable to link customer types");
                 }
             }
         });
         mythread.start();
+    }
+
+    private void showMessage(final String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(AddCustomerTypeActivity.this, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
 
@@ -378,16 +409,11 @@ public class AddCustomerTypeActivity extends AppCompatActivity implements View.O
             holder.txt_title_name.setText(priceListModel.getUser_fname());
             holder.ckb.setFocusable(false);
             holder.ckb.setChecked(priceListModel.isCkbSelected());
-            // The checkbox shows only the last tapped row (selected_pos), overriding the model
-            // flag set just above. Done reads the model flags, not the checkbox.
-            boolean isSelected = posi == selected_pos;
-            holder.ckb.setChecked(isSelected);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
-                    // Each tap toggles the model's flag. A second tap on the same row clears it,
-                    // yet the row still shows checked because it stays selected_pos.
+                    // Each tap toggles the model's flag. A second tap on the same row clears it.
                     priceListModel.setCkbSelected(!priceListModel.isCkbSelected());
                     selected_pos = posi;
                     notifyDataSetChanged();

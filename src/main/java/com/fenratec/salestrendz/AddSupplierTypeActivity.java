@@ -180,10 +180,27 @@ public class AddSupplierTypeActivity extends AppCompatActivity implements View.O
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showLoadError();
                     }
+                } else {
+                    showLoadError();
                 }
             }
         }).start();
+    }
+
+    private void showLoadError() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Utils.dismissProgressDialog();
+                Toast.makeText(AddSupplierTypeActivity.this, "Unable to load supplier types", Toast.LENGTH_SHORT).show();
+                priceListModels.clear();
+                adapter = new customAdapter(getApplicationContext(), priceListModels);
+                listview.setAdapter(adapter);
+                listview.setEmptyView(findViewById(R.id.ll_empty));
+            }
+        });
     }
 
     /**
@@ -212,9 +229,9 @@ public class AddSupplierTypeActivity extends AppCompatActivity implements View.O
             case R.id.iv_icon:
                 Map<String, String> parms = new HashMap<>();
                 ArrayList<String> ids_sup_type = new ArrayList<>();
-                // Reads the adapter's current list, so rows hidden by an active search are not
+                // Reads the adapter's full list, so rows hidden by an active search are also
                 // looked at.
-                List<OrganizationModel> models = adapter.getModels();
+                List<OrganizationModel> models = adapter.arraylist;
                 for(int i=0;i<models.size();i++){
                     if(models.get(i).isCkbSelected()){
                         ids_sup_type.add(String.valueOf(models.get(i).getUser_id()));
@@ -252,13 +269,18 @@ public class AddSupplierTypeActivity extends AppCompatActivity implements View.O
                         boolean success = jsonObject.getBoolean("success");
                         JSONObject response = jsonObject.getJSONObject("response");
                         final String msg = response.getString("message");
-                        // Only a success reply shows the message and closes the screen.
+                        // Only a success reply closes the screen. A failed reply shows its message.
                         if(success){
                             finalMLinkPossibilityservice(msg);
+                        } else {
+                            showMessage(msg);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    Utils.dismissProgressDialog();
+                    showMessage("Unable to link supplier types");
                 }
             }
         }).start();
@@ -275,6 +297,15 @@ public class AddSupplierTypeActivity extends AppCompatActivity implements View.O
             public void run() {
                 Toast.makeText(AddSupplierTypeActivity.this, msg, Toast.LENGTH_SHORT).show();
                 onBackPressed();
+            }
+        });
+    }
+
+    private void showMessage(final String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(AddSupplierTypeActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -337,8 +368,6 @@ public class AddSupplierTypeActivity extends AppCompatActivity implements View.O
 
             holder.ckb.setFocusable(false);
             holder.ckb.setChecked(priceListModel.isCkbSelected());
-
-            holder.ckb.setChecked(position == selected_pos);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
