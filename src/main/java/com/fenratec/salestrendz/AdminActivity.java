@@ -514,26 +514,23 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
                 Collections.sort(filteredModelItemsArray, new Comparator<UserModel>() {
                     final DateFormat f = new SimpleDateFormat("dd-MM-yyyy");
 
+                    private long time(String date) {
+                        try {
+                            return f.parse(date).getTime();
+                        } catch (ParseException e) {
+                            return Long.MIN_VALUE;
+                        }
+                    }
+
                     @Override
                     public int compare(UserModel lhs, UserModel rhs) {
                         if (flag) {
-                            try {
-
-                                // Dates are read as day-month-year separated by dashes. A value
-                                // that does not parse aborts the whole sort with
-                                // IllegalArgumentException. Empty strings from optString also fail
-                                // to parse.
-                                return f.parse(lhs.getAdd_dt()).compareTo(f.parse(rhs.getAdd_dt()));
-                            } catch (ParseException e) {
-                                throw new IllegalArgumentException(e);
-                            }
+                            // Dates are read as day-month-year separated by dashes. A value
+                            // that does not parse sorts as the oldest. Empty strings from
+                            // optString also fail to parse.
+                            return Long.valueOf(time(lhs.getAdd_dt())).compareTo(time(rhs.getAdd_dt()));
                         } else {
-                            try {
-                                return f.parse(rhs.getAdd_dt()).compareTo(f.parse(lhs.getAdd_dt()));
-
-                            } catch (ParseException e) {
-                                throw new IllegalArgumentException(e);
-                            }
+                            return Long.valueOf(time(rhs.getAdd_dt())).compareTo(time(lhs.getAdd_dt()));
                         }
                     }
                 });
