@@ -161,10 +161,23 @@ public class AdminLiveTrackingActivity extends AppCompatActivity
                     final JSONArray jsonArray;
                     // Socket.IO listeners run off the main thread, so the JSON is read here and
                     // every GoogleMap and Marker call is posted with runOnUiThread.
-                    jsonArray = obj.optJSONObject("initialLocations").optJSONArray("adminsInitialLocations");
+                    JSONObject initialLocations = obj.optJSONObject("initialLocations");
+                    jsonArray = initialLocations != null
+                            ? initialLocations.optJSONArray("adminsInitialLocations") : null;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (mMap == null) {
+                                final Runnable pending = this;
+                                mapFragment.getMapAsync(new OnMapReadyCallback() {
+                                    @Override
+                                    public void onMapReady(GoogleMap googleMap) {
+                                        mMap = googleMap;
+                                        pending.run();
+                                    }
+                                });
+                                return;
+                            }
                             // A missing array does nothing. A present but empty one means no
                             // salesman is checked in, and a toast says so.
                             if (jsonArray != null) {
@@ -226,6 +239,17 @@ public class AdminLiveTrackingActivity extends AppCompatActivity
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (mMap == null) {
+                                final Runnable pending = this;
+                                mapFragment.getMapAsync(new OnMapReadyCallback() {
+                                    @Override
+                                    public void onMapReady(GoogleMap googleMap) {
+                                        mMap = googleMap;
+                                        pending.run();
+                                    }
+                                });
+                                return;
+                            }
                             // A known user gets its marker moved and retitled. An unknown user
                             // gets a new marker added and recorded in hashMap.
                             if (hashMap.containsKey(jsonObject.optInt("user_id"))) {
@@ -481,6 +505,8 @@ public class AdminLiveTrackingActivity extends AppCompatActivity
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        mSocket.off();
+        mSocket.disconnect();
         super.onDestroy();
     }
 

@@ -141,10 +141,22 @@ public class ManagerLiveTrackingActivity extends AppCompatActivity implements On
                     mPrefs.edit().putString("SOCKET_ID", socketId).apply();
 
                     JSONObject initiallLocations = object.optJSONObject("initialLocations");
-                    final JSONArray jsonArray = initiallLocations.optJSONArray("managersInitialLocations");
+                    final JSONArray jsonArray = initiallLocations != null
+                            ? initiallLocations.optJSONArray("managersInitialLocations") : null;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (mMap == null) {
+                                final Runnable pending = this;
+                                mapFragment.getMapAsync(new OnMapReadyCallback() {
+                                    @Override
+                                    public void onMapReady(GoogleMap googleMap) {
+                                        mMap = googleMap;
+                                        pending.run();
+                                    }
+                                });
+                                return;
+                            }
                             if (jsonArray != null && jsonArray.length() > 0) {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     try {
@@ -196,6 +208,17 @@ public class ManagerLiveTrackingActivity extends AppCompatActivity implements On
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (mMap == null) {
+                                final Runnable pending = this;
+                                mapFragment.getMapAsync(new OnMapReadyCallback() {
+                                    @Override
+                                    public void onMapReady(GoogleMap googleMap) {
+                                        mMap = googleMap;
+                                        pending.run();
+                                    }
+                                });
+                                return;
+                            }
                             if (hashMap.containsKey(jsonObject.optInt("user_id"))) {
                                 Marker marker = hashMap.get(jsonObject.optInt("user_id"));
                                 BitmapDescriptor marker1 = BitmapDescriptorFactory.fromResource(R.drawable.salesman_map_icon);
@@ -416,6 +439,8 @@ public class ManagerLiveTrackingActivity extends AppCompatActivity implements On
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        mSocket.off();
+        mSocket.disconnect();
         super.onDestroy();
     }
 
