@@ -60,6 +60,7 @@ public class AdminPanelFlashMessageListActivity extends AppCompatActivity implem
      * onResume read it.
      */
     private static SharedPreferences mPRefs;
+    private BroadcastReceiver br;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -103,7 +104,7 @@ public class AdminPanelFlashMessageListActivity extends AppCompatActivity implem
         super.onResume();
         setData();
         //Reload the list when a flash message is added
-        BroadcastReceiver br = new BroadcastReceiver() {
+        br = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String actionName = intent.getAction();
@@ -144,6 +145,12 @@ public class AdminPanelFlashMessageListActivity extends AppCompatActivity implem
             }
         });
 
+    }
+
+    @Override
+    protected void onPause() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(br);
+        super.onPause();
     }
 
     void setData() {
@@ -228,6 +235,7 @@ public class AdminPanelFlashMessageListActivity extends AppCompatActivity implem
             viewHolder.txt_message.setText(model.getFlash_msg());
             //Code for view more/less
             if (model.getFlash_msg().length() > 100) {
+                viewHolder.txt_message.setTag(null);
                 makeTextViewResizable(viewHolder.txt_message, 2, "View More", true);
             }
             try {
@@ -276,6 +284,9 @@ public class AdminPanelFlashMessageListActivity extends AppCompatActivity implem
             // image loads.
             if (model.getFlash_msg_user_image() != null && !(model.getFlash_msg_user_image().isEmpty())) {
                 Picasso.with(getApplicationContext()).load(model.getFlash_msg_user_image()).placeholder(R.drawable.img_fullsize).into(viewHolder.img_profile);
+            } else {
+                Picasso.with(getApplicationContext()).cancelRequest(viewHolder.img_profile);
+                viewHolder.img_profile.setImageResource(R.drawable.img_fullsize);
             }
             // This row listener and the ListView item listener both open the detail screen with
             // the same "flash_msg_id" extra. Keep the two in step.

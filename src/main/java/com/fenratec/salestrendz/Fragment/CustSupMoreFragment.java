@@ -309,6 +309,7 @@ public class CustSupMoreFragment extends Fragment implements View.OnClickListene
         }).start();
     }
 
+    private BroadcastReceiver mMessageReceiver;
 
     @Override
     public void onResume() {
@@ -317,7 +318,7 @@ public class CustSupMoreFragment extends Fragment implements View.OnClickListene
 
         // The receiver only ever shows or updates the badge. It never hides it, even if the count
         // drops to 0.
-        BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
+        mMessageReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("add_flash_msg")) {
@@ -350,6 +351,12 @@ public class CustSupMoreFragment extends Fragment implements View.OnClickListene
         listView.setAdapter(adapter);
         // Makes the list size itself to all its rows instead of scrolling on its own.
         listView.setExpanded(true);
+    }
+
+    @Override
+    public void onPause() {
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mMessageReceiver);
+        super.onPause();
     }
 
     @Override

@@ -126,6 +126,12 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
      */
     private String mExpense = "Expense";
 
+    /**
+     * The receivers registered while the screen shows; onPause unregisters them and onResume and
+     * the rows register them again.
+     */
+    private final List<BroadcastReceiver> receivers = new ArrayList<>();
+
     @Override
     public void onResume() {
         super.onResume();
@@ -160,6 +166,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
             }
         }
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver, new IntentFilter("add_flash_msg"));
+        receivers.add(receiver);
         // Guarded so the receiver is only registered while the fragment is attached to an
         // activity.
         if (getActivity() != null) {
@@ -176,6 +183,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 
             LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mReceiver, new IntentFilter("network_available"));
             LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mReceiver, new IntentFilter("network_unavailable"));
+            receivers.add(mReceiver);
         }
         // The broadcasts report only changes, so the current state is set directly here.
         if (Utils.isOnline(getActivity())) {
@@ -197,6 +205,15 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         adapter = new listAdapter(getActivity(), prepareListData1());
         listView.setAdapter(adapter);
         listView.setExpanded(true);
+    }
+
+    @Override
+    public void onPause() {
+        for (BroadcastReceiver receiver : receivers) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
+        }
+        receivers.clear();
+        super.onPause();
     }
 
     /**
@@ -925,6 +942,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
                         }
                     }
                     LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver, new IntentFilter("add_flash_msg"));
+                    receivers.add(receiver);
                     break;
 
                 case TYPE_SEPARATOR:
