@@ -9,10 +9,17 @@ import java.net.URLEncoder;
 public class Database {
     private final String name;
     private final File dir;
+    private final Manager manager;
 
-    Database(String name, File dir) {
+    Database(String name, File dir, Manager manager) {
         this.name = name;
         this.dir = dir;
+        this.manager = manager;
+    }
+
+    /** The manager that opened this database. */
+    public Manager getManager() {
+        return manager;
     }
 
 

@@ -39,6 +39,10 @@ public class Manager {
                 throw new CouchbaseLiteException("Unable to create database " + name);
             }
         }
-        return new Database(name, dir);
+        return new Database(name, dir, this);
+    }
+
+    /** Closes the manager; the stand-in's documents are plain files, so nothing stays open. */
+    public void close() {
     }
 }

@@ -62,8 +62,8 @@ import org.json.JSONObject;
 
 /**
  * Shows a salesman's activities grouped by date and returns the items the user ticks to the
- * calling activity. The list comes from the local Couchbase cache or, the first time, from the
- * server.
+ * calling activity. The list comes from the server, or when offline from the local Couchbase
+ * cache.
  */
 public class AgainstActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -107,13 +107,12 @@ public class AgainstActivity extends AppCompatActivity implements View.OnClickLi
         String comp_Id = prefs.getString("COMPANY_ID", "");
         String token = prefs.getString("TOKEN", "");
         models = new ArrayList<>();
-        // When offline, getData is not called at all, so even a cached list is not shown and the
-        // empty view stays visible.
-        if (Utils.isOnline(this)) {
-            getData(String.valueOf(user_id), user_Id, comp_Id, token);
-        } else {
+        // When offline, getData shows the cached list if one exists; otherwise the empty view
+        // stays visible.
+        if (!Utils.isOnline(this)) {
             Toast.makeText(AgainstActivity.this, "No internet connection !", Toast.LENGTH_SHORT).show();
         }
+        getData(String.valueOf(user_id), user_Id, comp_Id, token);
 
         // The list shows ll_empty until an adapter with at least one group is set.
         listview.setEmptyView(findViewById(R.id.ll_empty));
@@ -144,13 +143,25 @@ public class AgainstActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onDestroy() {
+        if (database != null) {
+            database.getManager().close();
+        }
+        super.onDestroy();
+    }
+
+    private String capitalize(String s) {
+        return s.isEmpty() ? s : s.substring(0, 1).toUpperCase() + s.substring(1).toLowerCase();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.txt_done:
                 ArrayList<HashMap<String, String>> list = new ArrayList<>(); // this object we have to pass data from this activity to another
                 // With no activities loaded, the activity still finishes with RESULT_OK and an
                 // empty "map" list, so the caller must accept an empty selection.
-                if (models.size() == 0) {
+                if (expandableListAdapter == null || models.size() == 0) {
                     // no activities to choose from: return an empty selection
                     Toast.makeText(AgainstActivity.this, "Nothing to select_target_name..!", Toast.LENGTH_SHORT).show();
                     Intent i = new Intent();
@@ -324,10 +335,8 @@ public class AgainstActivity extends AppCompatActivity implements View.OnClickLi
                             orderModel.setOrder_id(order_Object.optInt("ord_id"));
                             orderModel.setOrder_sup_id(order_Object.optInt("sup_id"));
                             orderModel.setOrder_cust_id(order_Object.optInt("cust_id"));
-                            // "ord_total_amount" has to be a numeric string here. Float.parseFloat
-                            // throws NumberFormatException for an empty or non-numeric value, and
-                            // the callers only catch JSONException.
-                            orderModel.setOrd_total_amount(Float.parseFloat(order_Object.optString("ord_total_amount")));
+                            // A missing, empty or non-numeric "ord_total_amount" is read as 0.
+                            orderModel.setOrd_total_amount((float) order_Object.optDouble("ord_total_amount", 0));
                             orderModel.setAdd_dt(order_Object.optString("add_dt"));
                             orderModel.setMdf_dt(order_Object.optString("mdf_dt"));
                             // "products" is required, and every product needs "prod_name" and
@@ -795,8 +804,9 @@ public class AgainstActivity extends AppCompatActivity implements View.OnClickLi
                             mapUser.put("UserList", jsonData.toString());
                             // The document id is the salesman id, which is the same key getData
                             // looks up. putProperties stores the JSON as a string under
-                            // "UserList".
+                            // "UserList", replacing a stored copy by naming its current revision.
                             Document document = database.getDocument(salesman_id);
+                            mapUser.put("_rev", document.getCurrentRevisionId());
                             document.putProperties(mapUser);
                             bindAdapter(jsonData);
                         }
@@ -811,15 +821,14 @@ public class AgainstActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Reads from the local Couchbase cache first and only goes to the server when no document
-     * exists for this salesman id. Once a document is stored, this screen keeps showing the stored
-     * copy instead of fetching again.
+     * Fetches from the server when online, which also refreshes the local Couchbase cache. When
+     * offline, shows the stored copy for this salesman id if one exists.
      */
     private void getData(String user_id, String user_Id, String comp_Id, String token) {
         Document document = database.getExistingDocument(user_id);
-        if (document == null) {
+        if (Utils.isOnline(this)) {
             get_User_Activity(user_id, user_Id, comp_Id, token);
-        } else {
+        } else if (document != null) {
             Map<String, Object> properties = document.getProperties();
             // The cached document must have a "UserList" property holding the JSON text written by
             // get_User_Activity. Otherwise toString() is called on null.
@@ -1086,13 +1095,12 @@ public class AgainstActivity extends AppCompatActivity implements View.OnClickLi
                 OrderModel orderSupplyItems = (OrderModel) obj;
                 // An order with cust_id 0 is labelled with its supplier name, and any other order
                 // with its customer name. The first letter is upper-cased and the rest
-                // lower-cased, so "nORTH store" becomes "North store". The chosen name must be
-                // non-empty, because substring(0, 1) throws on an empty string. The same rule
-                // applies to the order's first name below.
+                // lower-cased, so "nORTH store" becomes "North store". An empty name is shown
+                // as empty. The same rule applies to the order's first name below.
                 if (orderSupplyItems.getOrder_cust_id() == 0) {
-                    viewHolder.txt_for.setText(MessageFormat.format("{0}{1}", orderSupplyItems.getOrder_sup_name().substring(0, 1).toUpperCase(), orderSupplyItems.getOrder_sup_name().substring(1).toLowerCase()));
+                    viewHolder.txt_for.setText(capitalize(orderSupplyItems.getOrder_sup_name()));
                 } else {
-                    viewHolder.txt_for.setText(MessageFormat.format("{0}{1}", orderSupplyItems.getOrder_cust_name().substring(0, 1).toUpperCase(), orderSupplyItems.getOrder_cust_name().substring(1).toLowerCase()));
+                    viewHolder.txt_for.setText(capitalize(orderSupplyItems.getOrder_cust_name()));
                 }
                 viewHolder.txt_date.setText(Utils.getDate(orderSupplyItems.getOrder_add_date()));
                 // Shows the company order number when one is set (non-zero), otherwise the
@@ -1100,7 +1108,7 @@ public class AgainstActivity extends AppCompatActivity implements View.OnClickLi
                 // appears as "Order # 1,500" in an English locale.
                 viewHolder.txt_order_name.setText(MessageFormat.format("Order # {0}", (orderSupplyItems.getComp_ord_id() == 0) ? orderSupplyItems.getOrder_id() : orderSupplyItems.getComp_ord_id()));
                 viewHolder.txt_order_status.setText(orderSupplyItems.getOrder_status_name());
-                viewHolder.txt_orderby.setText(Utils.fromHtml("<u><font color=#757575>Order placed by</font></u> " + orderSupplyItems.getOrder_fname().substring(0, 1).toUpperCase() + orderSupplyItems.getOrder_fname().substring(1).toLowerCase()));
+                viewHolder.txt_orderby.setText(Utils.fromHtml("<u><font color=#757575>Order placed by</font></u> " + capitalize(orderSupplyItems.getOrder_fname())));
                 // The assigned supplier is optional. The empty check keeps substring from
                 // throwing, and setting "" clears text left over from a recycled row.
                 if (!orderSupplyItems.getAssign_sup_name().isEmpty()) {

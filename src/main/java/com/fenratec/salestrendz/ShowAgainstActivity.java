@@ -879,10 +879,10 @@ public class ShowAgainstActivity extends AppCompatActivity implements View.OnCli
                 if (orderSupplyItems.getOrder_cust_id() == 0) {
                     // A supplier order has cust_id 0. The name is shown with its first letter
                     // upper case and the rest lower case, so "GREEN MART" becomes "Green mart". An
-                    // empty name makes substring(0, 1) throw.
-                    holder.txt_for.setText(MessageFormat.format("{0}{1}", orderSupplyItems.getOrder_sup_name().substring(0, 1).toUpperCase(), orderSupplyItems.getOrder_sup_name().substring(1).toLowerCase()));
+                    // empty name is shown as empty.
+                    holder.txt_for.setText(orderSupplyItems.getOrder_sup_name().isEmpty() ? "" : MessageFormat.format("{0}{1}", orderSupplyItems.getOrder_sup_name().substring(0, 1).toUpperCase(), orderSupplyItems.getOrder_sup_name().substring(1).toLowerCase()));
                 } else {
-                    holder.txt_for.setText(MessageFormat.format("{0}{1}", orderSupplyItems.getOrder_cust_name().substring(0, 1).toUpperCase(), orderSupplyItems.getOrder_cust_name().substring(1).toLowerCase()));
+                    holder.txt_for.setText(orderSupplyItems.getOrder_cust_name().isEmpty() ? "" : MessageFormat.format("{0}{1}", orderSupplyItems.getOrder_cust_name().substring(0, 1).toUpperCase(), orderSupplyItems.getOrder_cust_name().substring(1).toLowerCase()));
                 }
                 holder.txt_date.setText(Utils.getDate(orderSupplyItems.getOrder_add_date()));
                 // MessageFormat formats the int with locale grouping, so in an English locale
@@ -891,9 +891,9 @@ public class ShowAgainstActivity extends AppCompatActivity implements View.OnCli
                 // The status text comes from the local database by order id, not from the status
                 // fields read from JSON.
                 holder.txt_order_status.setText(db.getOrderStatus(orderSupplyItems.getOrder_id()));
-                // user_fname must be non-empty for the same substring reason. The label is HTML,
-                // underlined and grey.
-                holder.txt_orderby.setText(Utils.fromHtml("<u><font color=#757575>" + "Order placed by" + "</font></u> " + orderSupplyItems.getOrder_fname().substring(0, 1).toUpperCase() + orderSupplyItems.getOrder_fname().substring(1).toLowerCase()));
+                // user_fname is capitalised the same way, an empty one shown as empty. The label
+                // is HTML, underlined and grey.
+                holder.txt_orderby.setText(Utils.fromHtml("<u><font color=#757575>" + "Order placed by" + "</font></u> " + (orderSupplyItems.getOrder_fname().isEmpty() ? "" : orderSupplyItems.getOrder_fname().substring(0, 1).toUpperCase() + orderSupplyItems.getOrder_fname().substring(1).toLowerCase())));
                 // This emptiness check guards the substring below. With no assigned supplier the
                 // line is blank.
                 if (!orderSupplyItems.getAssign_sup_name().isEmpty()) {

@@ -315,10 +315,8 @@ public class AccountActivityFragment extends Fragment implements SwipeRefreshLay
                             orderSupplyItems.setOrder_id(orderObject.optInt("ord_id"));
                             orderSupplyItems.setOrder_sup_id(orderObject.optInt("sup_id"));
                             orderSupplyItems.setOrder_cust_id(orderObject.optInt("cust_id"));
-                            // ord_total_amount must be present and numeric. optString returns ""
-                            // when it is missing, and Float.parseFloat then throws
-                            // NumberFormatException rather than JSONException.
-                            orderSupplyItems.setOrd_total_amount(Float.parseFloat(orderObject.optString("ord_total_amount")));
+                            // A missing, empty or non-numeric "ord_total_amount" is read as 0.
+                            orderSupplyItems.setOrd_total_amount((float) orderObject.optDouble("ord_total_amount", 0));
                             orderSupplyItems.setAdd_dt(orderObject.optString("add_dt"));
                             orderSupplyItems.setMdf_dt(orderObject.optString("mdf_dt"));
                             orderSupplyItems.setMoreTag(getOrderMoreItems(orderObject.getJSONArray("products")));
@@ -1484,10 +1482,9 @@ public class AccountActivityFragment extends Fragment implements SwipeRefreshLay
                     holder.txt_order_status.setText(orderSupplyItems.getOrder_status_name());
 
                     // Capitalises the first letter and lowercases the rest, so "aBC" shows as
-                    // "Abc". An empty user_fname makes substring(0, 1) throw, so every order needs
-                    // a non-empty name.
+                    // "Abc". An empty user_fname is shown as empty.
                     holder.txt_orderby.setText(Utils.fromHtml("<u><font color=#757575>Order placed by</font></u> " +
-                            orderSupplyItems.getOrder_fname().substring(0, 1).toUpperCase() + orderSupplyItems.getOrder_fname().substring(1).toLowerCase()));
+                            (orderSupplyItems.getOrder_fname().isEmpty() ? "" : orderSupplyItems.getOrder_fname().substring(0, 1).toUpperCase() + orderSupplyItems.getOrder_fname().substring(1).toLowerCase())));
 
                     // An empty assigned-supplier name is checked first, because substring(0, 1)
                     // would throw on it.

@@ -271,7 +271,7 @@ public class CustSupActivityFragment extends Fragment implements SwipeRefreshLay
                             ordermodel.setOrder_fname(orderList.optString("user_fname"));
                             ordermodel.setOrder_id(orderList.optInt("ord_id"));
                             ordermodel.setOrder_sup_id(orderList.optInt("sup_assigned_id"));
-                            ordermodel.setOrd_total_amount(Float.parseFloat(orderList.optString("ord_total_amount")));
+                            ordermodel.setOrd_total_amount((float) orderList.optDouble("ord_total_amount", 0));
                             ordermodel.setAdd_dt(orderList.optString("add_dt"));
                             ordermodel.setMdf_dt(orderList.optString("mdf_dt"));
                             JSONArray productsJsonArray = orderList.getJSONArray("products");
@@ -998,7 +998,7 @@ public class CustSupActivityFragment extends Fragment implements SwipeRefreshLay
                     holder.txt_order_status.setText(orderSupplyItems.getOrder_status_name());
                     // Capitalises the first letter and lowercases the rest: "sALES tEAM" becomes
                     // "Sales team".
-                    holder.txt_orderby.setText(Utils.fromHtml("<u><font color=#757575>Order placed by</font></u> " + orderSupplyItems.getOrder_fname().substring(0, 1).toUpperCase() + orderSupplyItems.getOrder_fname().substring(1).toLowerCase()));
+                    holder.txt_orderby.setText(Utils.fromHtml("<u><font color=#757575>Order placed by</font></u> " + (orderSupplyItems.getOrder_fname().isEmpty() ? "" : orderSupplyItems.getOrder_fname().substring(0, 1).toUpperCase() + orderSupplyItems.getOrder_fname().substring(1).toLowerCase())));
                     // The empty check keeps substring(0, 1) from throwing on a blank supplier
                     // name.
                     if (!orderSupplyItems.getAssign_sup_name().isEmpty())

@@ -1099,9 +1099,8 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                             orderModel.setOrder_id(jobj2.optInt("ord_id"));
                             orderModel.setOrder_sup_id(jobj2.optInt("sup_id"));
                             orderModel.setOrder_cust_id(jobj2.optInt("cust_id"));
-                            // ord_total_amount must parse as a float. A missing field yields "",
-                            // on which Float.parseFloat throws NumberFormatException.
-                            orderModel.setOrd_total_amount(Float.parseFloat(jobj2.optString("ord_total_amount")));
+                            // A missing, empty or non-numeric "ord_total_amount" is read as 0.
+                            orderModel.setOrd_total_amount((float) jobj2.optDouble("ord_total_amount", 0));
                             orderModel.setAdd_dt(jobj2.optString("add_dt"));
                             orderModel.setMdf_dt(jobj2.optString("mdf_dt"));
                             // products is mandatory here; getJSONArray throws JSONException when
@@ -1996,11 +1995,8 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                         orderModel.setOrder_id(obj.optInt("ord_id"));
                         orderModel.setOrder_sup_id(obj.optInt("sup_id"));
                         orderModel.setOrder_cust_id(obj.optInt("cust_id"));
-                        // The amount arrives as text and is parsed as a float, so "1250.50"
-                        // becomes 1250.5f. A missing key gives an empty string, and any
-                        // non-numeric text throws NumberFormatException, which is unchecked and
-                        // not a JSONException.
-                        orderModel.setOrd_total_amount(Float.parseFloat(obj.optString("ord_total_amount")));
+                        // A missing, empty or non-numeric "ord_total_amount" is read as 0.
+                        orderModel.setOrd_total_amount((float) obj.optDouble("ord_total_amount", 0));
                         orderModel.setAdd_dt(obj.optString("add_dt"));
                         orderModel.setMdf_dt(obj.optString("mdf_dt"));
                         // products is mandatory here and again on the next line, because
@@ -3004,11 +3000,8 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                             order_obj.setOrder_fname(jsonObject_order_lst.optString("user_fname"));
                             order_obj.setOrder_id(jsonObject_order_lst.optInt("ord_id"));
                             order_obj.setOrder_sup_id(jsonObject_order_lst.optInt("sup_assigned_id"));
-                            // optString returns "" for a missing key, so a missing or non-numeric
-                            // "ord_total_amount" makes parseFloat throw NumberFormatException,
-                            // which the JSONException catch does not handle. A value such as
-                            // "1250.50" becomes 1250.5f.
-                            order_obj.setOrd_total_amount(Float.parseFloat(jsonObject_order_lst.optString("ord_total_amount")));
+                            // A missing, empty or non-numeric "ord_total_amount" is read as 0.
+                            order_obj.setOrd_total_amount((float) jsonObject_order_lst.optDouble("ord_total_amount", 0));
                             order_obj.setAdd_dt(jsonObject_order_lst.optString("add_dt"));
                             order_obj.setMdf_dt(jsonObject_order_lst.optString("mdf_dt"));
                             // A missing "products" array throws at getJSONArray before the
@@ -3591,9 +3584,8 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                 holder.txt_order_name.setText(MessageFormat.format("Order # {0}", orderSupplyItems.getComp_ord_id() == 0 ? orderSupplyItems.getOrder_id() : orderSupplyItems.getComp_ord_id()));
                 holder.txt_order_status.setText(orderSupplyItems.getOrder_status_name());
                 // The name is shown with its first letter upper-case and the rest lower-case, so
-                // "aBC" becomes "Abc". substring(0, 1) needs a non-empty first name, or it throws
-                // StringIndexOutOfBoundsException.
-                holder.txt_orderby.setText(Utils.fromHtml("<u><font color=#757575>Order placed by</font></u> "+orderSupplyItems.getOrder_fname().substring(0, 1).toUpperCase() + orderSupplyItems.getOrder_fname().substring(1).toLowerCase()));
+                // "aBC" becomes "Abc". An empty first name is shown as empty.
+                holder.txt_orderby.setText(Utils.fromHtml("<u><font color=#757575>Order placed by</font></u> "+(orderSupplyItems.getOrder_fname().isEmpty() ? "" : orderSupplyItems.getOrder_fname().substring(0, 1).toUpperCase() + orderSupplyItems.getOrder_fname().substring(1).toLowerCase())));
 
                 // The emptiness check keeps substring(0, 1) from throwing on an empty name.
                 if (!orderSupplyItems.getAssign_sup_name().isEmpty()){

@@ -856,10 +856,8 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
                             model1.setOrder_id(j1.optInt("ord_id"));
                             model1.setOrder_sup_id(j1.optInt("sup_id"));
                             model1.setOrder_cust_id(j1.optInt("cust_id"));
-                            // parseFloat needs a numeric string. A missing ord_total_amount gives
-                            // "" from optString, which raises NumberFormatException and ends the
-                            // bind.
-                            model1.setOrd_total_amount(Float.parseFloat(j1.optString("ord_total_amount")));
+                            // A missing, empty or non-numeric "ord_total_amount" is read as 0.
+                            model1.setOrd_total_amount((float) j1.optDouble("ord_total_amount", 0));
                             model1.setAdd_dt(j1.optString("add_dt"));
                             model1.setMdf_dt(j1.optString("mdf_dt"));
                             // The same products array feeds both the "more" tag and the count, and
@@ -2339,12 +2337,8 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
                                 orderModel.setOrder_fname(jsonObjectOrder.optString("user_fname"));
                                 orderModel.setOrder_id(jsonObjectOrder.optInt("ord_id"));
                                 orderModel.setOrder_sup_id(jsonObjectOrder.optInt("sup_assigned_id"));
-                                // ord_total_amount must hold a number. A missing key gives an
-                                // empty string, and Float.parseFloat then throws
-                                // NumberFormatException. The JSONException handler below does not
-                                // catch that, so it leaves this method and no later entry is
-                                // processed.
-                                orderModel.setOrd_total_amount(Float.parseFloat(jsonObjectOrder.optString("ord_total_amount")));
+                                // A missing, empty or non-numeric "ord_total_amount" is read as 0.
+                                orderModel.setOrd_total_amount((float) jsonObjectOrder.optDouble("ord_total_amount", 0));
                                 orderModel.setAdd_dt(jsonObjectOrder.optString("add_dt"));
                                 orderModel.setMdf_dt(jsonObjectOrder.optString("mdf_dt"));
                                 JSONArray orderProducts = jsonObjectOrder.getJSONArray("products");
@@ -4275,10 +4269,9 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
                 // 1234 appears as "Order # 1,234" in an English locale.
                 holder.txt_order_name.setText(MessageFormat.format("Order # {0}", (orderSupplyItems.getComp_ord_id() == 0) ? orderSupplyItems.getOrder_id() : orderSupplyItems.getComp_ord_id()));
                 holder.txt_order_status.setText(orderSupplyItems.getOrder_status_name());
-                // getOrder_fname() must not be empty, because substring(0, 1) throws on an empty
-                // string. The name is shown with only its first letter in capitals, so "aBC"
-                // becomes "Abc".
-                holder.txt_orderby.setText(Utils.fromHtml("<u><font color=#757575>Order placed by</font></u> " + orderSupplyItems.getOrder_fname().substring(0, 1).toUpperCase() + orderSupplyItems.getOrder_fname().substring(1).toLowerCase()));
+                // The name is shown with only its first letter in capitals, so "aBC" becomes
+                // "Abc". An empty name is shown as empty.
+                holder.txt_orderby.setText(Utils.fromHtml("<u><font color=#757575>Order placed by</font></u> " + (orderSupplyItems.getOrder_fname().isEmpty() ? "" : orderSupplyItems.getOrder_fname().substring(0, 1).toUpperCase() + orderSupplyItems.getOrder_fname().substring(1).toLowerCase())));
                 // The same capitalising is guarded here, because an unassigned supplier comes back
                 // as an empty name.
                 if (!orderSupplyItems.getAssign_sup_name().isEmpty()) {

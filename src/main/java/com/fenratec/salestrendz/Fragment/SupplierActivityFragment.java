@@ -853,10 +853,8 @@ public class SupplierActivityFragment extends Fragment implements
                             orderModel.setOrder_id(child.optInt("ord_id"));
                             orderModel.setOrder_sup_id(child.optInt("sup_id"));
                             orderModel.setOrder_cust_id(child.optInt("cust_id"));
-                            // ord_total_amount is parsed from its string form. A missing key gives
-                            // an empty string, and that or any non-numeric value throws
-                            // NumberFormatException, which is unchecked and escapes bindAdapter.
-                            orderModel.setOrd_total_amount(Float.parseFloat(child.optString("ord_total_amount")));
+                            // A missing, empty or non-numeric "ord_total_amount" is read as 0.
+                            orderModel.setOrd_total_amount((float) child.optDouble("ord_total_amount", 0));
                             orderModel.setAdd_dt(child.optString("add_dt"));
                             orderModel.setMdf_dt(child.optString("mdf_dt"));
                             // products is mandatory for orders and free samples; getJSONArray
@@ -1574,10 +1572,8 @@ public class SupplierActivityFragment extends Fragment implements
                         orderModel.setOrder_id(jsonArray.optInt("ord_id"));
                         orderModel.setOrder_sup_id(jsonArray.optInt("sup_id"));
                         orderModel.setOrder_cust_id(jsonArray.optInt("cust_id"));
-                        // The amount arrives as a string and is parsed here. A missing or
-                        // non-numeric value makes Float.parseFloat throw NumberFormatException,
-                        // which is not caught by the JSONException signature.
-                        orderModel.setOrd_total_amount(Float.parseFloat(jsonArray.optString("ord_total_amount")));
+                        // A missing, empty or non-numeric "ord_total_amount" is read as 0.
+                        orderModel.setOrd_total_amount((float) jsonArray.optDouble("ord_total_amount", 0));
                         orderModel.setAdd_dt(jsonArray.optString("add_dt"));
                         orderModel.setMdf_dt(jsonArray.optString("mdf_dt"));
                         // products must be present as an array, or getJSONArray throws and the
@@ -3041,9 +3037,8 @@ public class SupplierActivityFragment extends Fragment implements
                 viewHolder.txt_order_name.setText(MessageFormat.format("Order # {0}", orderSupplyItems.getComp_ord_id() == 0 ? orderSupplyItems.getOrder_id() : orderSupplyItems.getComp_ord_id()));
                 viewHolder.txt_order_status.setText(db.getOrderStatus(orderSupplyItems.getOrder_id()));
                 // The first letter is upper-cased and the rest lower-cased, so "aBC" shows as
-                // "Abc". The first name must not be empty: substring(0, 1) on an empty string
-                // throws StringIndexOutOfBoundsException, and nothing in this branch catches it.
-                viewHolder.txt_orderby.setText(Utils.fromHtml(("<u><font color=#757575>Order placed by</font></u> " + orderSupplyItems.getOrder_fname().substring(0, 1).toUpperCase() + orderSupplyItems.getOrder_fname().substring(1).toLowerCase())));
+                // "Abc". An empty first name is shown as empty.
+                viewHolder.txt_orderby.setText(Utils.fromHtml(("<u><font color=#757575>Order placed by</font></u> " + (orderSupplyItems.getOrder_fname().isEmpty() ? "" : orderSupplyItems.getOrder_fname().substring(0, 1).toUpperCase() + orderSupplyItems.getOrder_fname().substring(1).toLowerCase()))));
                 // The name is checked for emptiness before the same capitalising is done, because
                 // substring(0, 1) would throw on an empty string. In the empty case the text is
                 // cleared, so a recycled row does not keep the previous order's supplier name.
