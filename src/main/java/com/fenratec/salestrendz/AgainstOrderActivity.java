@@ -106,7 +106,7 @@ public class AgainstOrderActivity extends AppCompatActivity implements View.OnCl
         // 17]", as written below.
         List<OrderModel> data = db.getAllOrdersbycustIdandSupId(cust_id, sup_id);
         for (int i = 0; i < data.size(); i++) {
-            if (map_supplier.get("ids").contains(String.valueOf(data.get(i).getOrder_id()))) {
+            if (("," + map_supplier.get("ids").replaceAll("[\\[\\] ]", "") + ",").contains("," + data.get(i).getOrder_id() + ",")) {
                 data.get(i).setCkbSelected(true);
             }
         }
@@ -129,9 +129,9 @@ public class AgainstOrderActivity extends AppCompatActivity implements View.OnCl
             case R.id.txt_done:
 
                 ArrayList<Integer> id = new ArrayList<>();
-                // This reads the filtered list, so only orders matching the current search text
-                // are collected.
-                List<OrderModel> stockItemData=adapter.getModels();
+                // This reads the full list, so checked orders hidden by the current search text
+                // are collected too.
+                List<OrderModel> stockItemData=adapter.getAllModels();
                 for (int i=0;i<stockItemData.size();i++){
                     if (stockItemData.get(i).isCkbSelected()){
                         id.add(stockItemData.get(i).getOrder_id());
@@ -173,7 +173,7 @@ public class AgainstOrderActivity extends AppCompatActivity implements View.OnCl
         }
 
         List<OrderModel> getAllModels() {
-            return filteredModelItemsArray;
+            return arraylist;
         }
 
         List<OrderModel> arraylist;
@@ -248,9 +248,9 @@ public class AgainstOrderActivity extends AppCompatActivity implements View.OnCl
                     orderSupplyItemses.getComp_ord_id()));
             holder.txt_order_status.setText(orderSupplyItemses.getOrder_status_name());
 
-            // The first name must not be empty, or substring throws. It is shown with only the
-            // first letter in upper case, so "aBC" becomes "Abc".
-            holder.txt_orderby.setText(Utils.fromHtml("<u><font color=#757575>Order placed by</font></u> " + orderSupplyItemses.getOrder_fname().substring(0, 1).toUpperCase() + orderSupplyItemses.getOrder_fname().substring(1).toLowerCase()));
+            // The first name is shown with only the first letter in upper case, so "aBC" becomes
+            // "Abc". An empty first name is shown as empty.
+            holder.txt_orderby.setText(Utils.fromHtml("<u><font color=#757575>Order placed by</font></u> " + (orderSupplyItemses.getOrder_fname().isEmpty() ? "" : orderSupplyItemses.getOrder_fname().substring(0, 1).toUpperCase() + orderSupplyItemses.getOrder_fname().substring(1).toLowerCase())));
 
             // An empty supplier name is skipped because substring(0, 1) would throw on it.
             if (!orderSupplyItemses.getAssign_sup_name().isEmpty()) {
