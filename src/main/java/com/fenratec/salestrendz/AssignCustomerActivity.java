@@ -89,8 +89,11 @@ public class AssignCustomerActivity extends AppCompatActivity implements View.On
     @Override
     protected void onResume() {
         super.onResume();
-        // The list is reloaded on every resume. Selections are then rebuilt only from the "ids"
-        // extra, so toggles made before the activity paused are not kept.
+        // The list is loaded once. Selections are built from the "ids" extra on that first load,
+        // so toggles made before the activity paused are kept.
+        if (adapter != null) {
+            return;
+        }
         models = db.getCustomerLists(organization_id, "");
         if (getIntent().hasExtra("ids")) {
             ArrayList<Integer> ids = getIntent().getIntegerArrayListExtra("ids");
@@ -137,10 +140,10 @@ public class AssignCustomerActivity extends AppCompatActivity implements View.On
 
         if (view.getId() == R.id.iv_icon) {
             ArrayList<Integer> ids = new ArrayList<>();
-            // getModels() returns the currently filtered list. Only selected customers that match
-            // the current search text are returned.
+            // arraylist is the full list. Selected customers are returned whatever the current
+            // search text is.
             List<CustomerModel> stList = ((customAdapter) adapter)
-                    .getModels();
+                    .arraylist;
             for (int i = 0; i < stList.size(); i++) {
                 if (stList.get(i).isSelected()) {
                     ids.add(stList.get(i).getCust_id());
@@ -227,6 +230,9 @@ public class AssignCustomerActivity extends AppCompatActivity implements View.On
                         .load(list.get(0))
                         .placeholder(R.drawable.img_fullsize)
                         .into(holder.iv_icon);
+            } else {
+                Picasso.with(getApplicationContext()).cancelRequest(holder.iv_icon);
+                holder.iv_icon.setImageResource(R.drawable.img_fullsize);
             }
 
             // Rows are recycled, so the checkbox is reset from the model on every bind.

@@ -196,6 +196,9 @@ public class NewOrderCustomerFragment extends Fragment implements View.OnClickLi
             if(model.getCust_pic_lst()!=null) {
                 List<String> pictureList = Arrays.asList(model.getCust_pic_lst().split("\n"));
                 Picasso.with(getContext()).load(pictureList.get(0)).placeholder(R.drawable.img_fullsize).into(holder.iv_icon);
+            } else {
+                Picasso.with(getContext()).cancelRequest(holder.iv_icon);
+                holder.iv_icon.setImageResource(R.drawable.img_fullsize);
             }
 
             // Set on every bind so a recycled row never keeps the colour of the item it showed

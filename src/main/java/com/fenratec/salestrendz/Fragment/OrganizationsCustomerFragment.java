@@ -544,6 +544,9 @@ public class OrganizationsCustomerFragment extends Fragment implements CustomerL
                 // placeholder shows until it arrives.
                 List<String> stringList = Arrays.asList(model.getCust_pic_lst().split("\n"));
                 Picasso.with(getContext()).load(stringList.get(0)).placeholder(R.drawable.img_fullsize).into(viewHolder.iv_icon);
+            } else {
+                Picasso.with(getContext()).cancelRequest(viewHolder.iv_icon);
+                viewHolder.iv_icon.setImageResource(R.drawable.img_fullsize);
             }
             // The subtitle shows today's visit count, order count and total price. The price is
             // formatted with the currency settings read from mPRefs.

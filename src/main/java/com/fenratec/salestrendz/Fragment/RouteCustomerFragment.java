@@ -643,6 +643,9 @@ public class RouteCustomerFragment extends Fragment implements SwipeRefreshLayou
             if (model.getCust_pic_lst() != null && !model.getCust_pic_lst().isEmpty()) {
                 List<String> imageList = Arrays.asList(model.getCust_pic_lst().split("\n"));
                 Picasso.with(getContext()).load(imageList.get(0)).placeholder(R.drawable.img_fullsize).into(holder.iv_icon);
+            } else {
+                Picasso.with(getContext()).cancelRequest(holder.iv_icon);
+                holder.iv_icon.setImageResource(R.drawable.img_fullsize);
             }
             // The subtitle joins the parts with R.string.dots. With 3 visits and 2 orders it reads
             // "Total: 3 Visits", then "2 Orders", then the total price formatted through Utils
