@@ -134,7 +134,7 @@ public class AssignCustomerInRouteActivity extends AppCompatActivity implements 
 
             // models is filled by the background load. An empty list ends the screen without
             // sending anything.
-            if (models.size() == 0) {
+            if (adapter == null || models.size() == 0) {
                 Toast.makeText(this, "Nothing to select_target_name..!", Toast.LENGTH_SHORT).show();
                 onBackPressed();
             } else {
@@ -275,11 +275,24 @@ public class AssignCustomerInRouteActivity extends AppCompatActivity implements 
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showLoadError();
                     }
+                } else {
+                    showLoadError();
                 }
 
             }
         }).start();
+    }
+
+    private void showLoadError() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Utils.dismissProgressDialog();
+                Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override
@@ -734,13 +747,16 @@ public class AssignCustomerInRouteActivity extends AppCompatActivity implements 
                 viewHolder.cust_address.setText(model1.getRoute_name());
                 viewHolder.iv_icon.setOval(true);
                 viewHolder.txt_subtitle.setVisibility(View.GONE);
-                if (model1.getCust_pic_lst() != null) {
+                if (model1.getCust_pic_lst() != null && !model1.getCust_pic_lst().isEmpty()) {
                     // Only the first URL of the newline-joined list is shown.
                     List<String> elephantList = Arrays.asList(model1.getCust_pic_lst().split("\n"));
                     Picasso.with(getApplicationContext())
                             .load(elephantList.get(0))
                             .placeholder(R.drawable.img_fullsize)   // optional
                             .into(viewHolder.iv_icon);
+                } else {
+                    Picasso.with(getApplicationContext()).cancelRequest(viewHolder.iv_icon);
+                    viewHolder.iv_icon.setImageResource(R.drawable.img_fullsize);
                 }
                 // The checkbox state is always taken from the model, so a recycled row never keeps
                 // the previous row's tick.
@@ -761,12 +777,15 @@ public class AssignCustomerInRouteActivity extends AppCompatActivity implements 
                 viewHolder.cust_address.setText(model1.getRoute_name());
                 viewHolder.iv_icon.setOval(true);
                 viewHolder.txt_subtitle.setVisibility(View.GONE);
-                if (model1.getCust_pic_lst() != null) {
+                if (model1.getCust_pic_lst() != null && !model1.getCust_pic_lst().isEmpty()) {
                     List<String> elephantList = Arrays.asList(model1.getCust_pic_lst().split("\n"));
                     Picasso.with(getApplicationContext())
                             .load(elephantList.get(0))
                             .placeholder(R.drawable.img_fullsize)   // optional
                             .into(viewHolder.iv_icon);
+                } else {
+                    Picasso.with(getApplicationContext()).cancelRequest(viewHolder.iv_icon);
+                    viewHolder.iv_icon.setImageResource(R.drawable.img_fullsize);
                 }
                 viewHolder.ck1.setChecked(model1.isSelected());
                 // Same toggle as the other customer type. The flag is read back in onClick when

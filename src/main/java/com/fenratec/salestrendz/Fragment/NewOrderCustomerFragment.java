@@ -193,7 +193,7 @@ public class NewOrderCustomerFragment extends Fragment implements View.OnClickLi
                     getString(R.string.Rs)+ " "+ model.getDaily_total_price());
 
             // Picture URLs are newline-separated; the first one is shown as the icon
-            if(model.getCust_pic_lst()!=null) {
+            if(model.getCust_pic_lst()!=null && !model.getCust_pic_lst().isEmpty()) {
                 List<String> pictureList = Arrays.asList(model.getCust_pic_lst().split("\n"));
                 Picasso.with(getContext()).load(pictureList.get(0)).placeholder(R.drawable.img_fullsize).into(holder.iv_icon);
             } else {
