@@ -77,7 +77,7 @@ public class AssignOrganizationActivity extends AppCompatActivity implements Vie
 			for(int i=0;i<list_org.size();i++)
 			{		
 				// Matches against the text form written by onClick, for example "[3, 12]".
-				if(map_organization.get("ids").contains(String.valueOf(list_org.get(i).getOrg_id())))
+				if(listTextHasId(map_organization.get("ids"), list_org.get(i).getOrg_id()))
 				{
 					list_org.get(i).setSelected(true);						
 				}	
@@ -90,6 +90,13 @@ public class AssignOrganizationActivity extends AppCompatActivity implements Vie
 				getApplicationContext(), list_org);
 		listView.setAdapter(adapter);
 		listView.setEmptyView(findViewById(R.id.ll_empty));
+	}
+
+	private static boolean listTextHasId(String text, int id) {
+		for (String part : text.replaceAll("[\\[\\]\\s]", "").split(",")) {
+			if (part.equals(String.valueOf(id))) return true;
+		}
+		return false;
 	}
 
 	@Override
