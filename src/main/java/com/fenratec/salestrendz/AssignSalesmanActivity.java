@@ -19,6 +19,7 @@ import com.fenratec.salestrendz.Database.DatabaseHandler;
 import com.fenratec.salestrendz.model.UserModel;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -69,7 +70,7 @@ public class AssignSalesmanActivity extends AppCompatActivity implements View.On
 		{
 			
 			// Matches against the list text written by onClick, for example "[4, 9]".
-			if(map_salesman.get("ids").contains(String.valueOf(list_salesman.get(i).getUser_id())))
+			if(Arrays.asList(map_salesman.get("ids").split("[\\[\\],\\s]+")).contains(String.valueOf(list_salesman.get(i).getUser_id())))
 			{				
 				list_salesman.get(i).setSelected(true);
 			}
