@@ -19,6 +19,7 @@ import com.fenratec.salestrendz.Database.DatabaseHandler;
 import com.fenratec.salestrendz.model.SupplierModel;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -69,8 +70,8 @@ public class AssignSupplierActivity extends AppCompatActivity implements View.On
         {
             // Only suppliers found in the map's "ids" text (for example "[2, 15]") are touched
             // here. Others keep the selection flag they were loaded with.
-            if(map_supplier.get("ids").contains(String.valueOf(list_supplier.get(i)
-                    .getSup_id())))
+            if(Arrays.asList(map_supplier.get("ids").replaceAll("[\\[\\]\\s]", "").split(","))
+                    .contains(String.valueOf(list_supplier.get(i).getSup_id())))
             {
                 // With a cust_sup_id given, only that supplier stays selected
                 if(getIntent().getStringExtra("cust_sup_id")!=null && !getIntent().getStringExtra("cust_sup_id").isEmpty()){
