@@ -42,6 +42,8 @@ public class BrocherTagAdapter extends RecyclerView.Adapter<BrocherTagAdapter.Vi
         // Only the fifth tag (index 4) has its rlMarketingKit hidden.
         if (i == 4) {
             viewHolder.rlMarketingKit.setVisibility(View.GONE);
+        } else {
+            viewHolder.rlMarketingKit.setVisibility(View.VISIBLE);
         }
     }
 
