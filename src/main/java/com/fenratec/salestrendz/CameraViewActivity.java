@@ -67,8 +67,9 @@ public class CameraViewActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Every result, granted or not, re-runs the check, so the next missing permission is
-        // requested in turn.
+        // A granted result re-runs the check, so the next missing permission is
+        // requested in turn. A denied result asks for nothing more.
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) return;
         if (requestCode == REQUEST_STORAGE_PERMISSIONS) addPermisstion();
         else if (requestCode == REQUEST_CAMERA_PERMISSIONS) addPermisstion();
         else addPermisstion();
