@@ -98,7 +98,7 @@ public class ChangePriceListActivity extends AppCompatActivity implements View.O
 
             @Override
             public boolean onQueryTextChange(String s) {
-                adapter.filter(s.toString().trim());
+                if (adapter != null) adapter.filter(s.toString().trim());
                 listview.invalidate();
                 return false;
             }
@@ -118,8 +118,8 @@ public class ChangePriceListActivity extends AppCompatActivity implements View.O
 
     /**
      * Runs the GET on a background thread and fills priceListModels there. The adapter is built on
-     * the UI thread afterwards. On a null response or a parse error nothing is posted to the UI
-     * thread, so the progress dialog stays up and no adapter is set.
+     * the UI thread afterwards. On a null response or a parse error the progress dialog is
+     * dismissed and a message is shown, and no adapter is set.
      */
     void loadPriceList() {
         Utils.showProgressDialog(this, "");
@@ -166,7 +166,10 @@ public class ChangePriceListActivity extends AppCompatActivity implements View.O
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showRequestFailed();
                     }
+                } else {
+                    showRequestFailed();
                 }
             }
         }).start();
@@ -235,18 +238,20 @@ public class ChangePriceListActivity extends AppCompatActivity implements View.O
             // Keeps the checkbox from taking focus, so taps on the row reach the row's click
             // listener.
             holder.ckb.setFocusable(false);
+            // The box shows each model's own flag. A tap clears every other flag, so at most one
+            // price list is checked at a time.
             holder.ckb.setChecked(priceListModel.isCkbSelected());
-            // This overrides the line above. The box shows checked only for the last tapped
-            // position in the current filtered list, while each model's own flag toggles on every
-            // tap.
-            holder.ckb.setChecked(position == selected_pos ? true : false);
             // Reattached on every bind because rows are recycled and position and model change
             // with each reuse.
             convertView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    priceListModel.setCkbSelected(!priceListModel.isCkbSelected());
+                    boolean checked = !priceListModel.isCkbSelected();
+                    for (PriceListModel model : arraylist) {
+                        model.setCkbSelected(false);
+                    }
+                    priceListModel.setCkbSelected(checked);
                     selected_pos = position;
                     notifyDataSetChanged();
                 }
@@ -290,12 +295,11 @@ public class ChangePriceListActivity extends AppCompatActivity implements View.O
                 onBackPressed();
                 break;
             case R.id.iv_icon:
-                // Every model whose flag is true is collected, but the map keeps one value per
-                // key, so only the last selected id in list order is sent as price_list_master_id.
-                // tempList only counts the selections.
+                // At most one model is flagged, filtered out or not; its id is sent as
+                // price_list_master_id. tempList only counts the selections.
                 Map<String, String> params = new HashMap<>();
                 List<String> tempList = new ArrayList<>();
-                List<PriceListModel> price_priceListModels = adapter.getModels();
+                List<PriceListModel> price_priceListModels = adapter == null ? priceListModels : adapter.arraylist;
                 for (int i = 0; i < price_priceListModels.size(); i++) {
                     if (price_priceListModels.get(i).isCkbSelected()) {
                         tempList.add(String.valueOf(price_priceListModels.get(i).getPrice_list_master_id()));
@@ -338,7 +342,7 @@ public class ChangePriceListActivity extends AppCompatActivity implements View.O
                         boolean status = jsonObject.getBoolean("success");
                         String msg = jsonObject.getJSONObject("response").getString("message");
                         // When success is false, the dialog is dismissed and the server message is
-                        // not shown.
+                        // shown in a toast.
                         if (status) {
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -363,12 +367,32 @@ public class ChangePriceListActivity extends AppCompatActivity implements View.O
                                     alert.show();
                                 }
                             });
+                        } else {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(ChangePriceListActivity.this, msg, Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showRequestFailed();
                     }
+                } else {
+                    showRequestFailed();
                 }
             }
         }).start();
+    }
+
+    private void showRequestFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Utils.dismissProgressDialog();
+                Toast.makeText(ChangePriceListActivity.this, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }
