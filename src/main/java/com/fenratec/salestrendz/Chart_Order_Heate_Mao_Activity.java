@@ -129,6 +129,15 @@ public class Chart_Order_Heate_Mao_Activity extends AppCompatActivity implements
         addHeatMap();
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 0 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED && mMap != null) {
+            onMapReady(mMap);
+        }
+    }
+
     /**
      * Reads a raw resource holding a JSON array of objects, each with numeric "lat" and "lng". A
      * missing key or non-array content throws JSONException. Points keep file order.
@@ -139,7 +148,13 @@ public class Chart_Order_Heate_Mao_Activity extends AppCompatActivity implements
         // The "\\A" delimiter matches only at the start of input, so next() returns the whole
         // resource as one token. An empty resource makes next() throw NoSuchElementException, not
         // JSONException.
-        String json = new Scanner(inputStream).useDelimiter("\\A").next();
+        Scanner scanner = new Scanner(inputStream);
+        String json;
+        try {
+            json = scanner.useDelimiter("\\A").next();
+        } finally {
+            scanner.close();
+        }
         JSONArray array = new JSONArray(json);
         for (int i = 0; i < array.length(); i++) {
             JSONObject object = array.getJSONObject(i);
