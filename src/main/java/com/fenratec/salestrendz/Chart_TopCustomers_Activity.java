@@ -197,9 +197,12 @@ public class Chart_TopCustomers_Activity extends AppCompatActivity implements Vi
                                         JSONObject object = null;
                                         try {
                                             object = jsonArray.getJSONObject(i);
-                                            months.add(object.getString("cust_name"));
-                                            dataSet1.add((float) object.getInt("ord_amount"));
-                                            dataSet2.add((float) object.getInt("visits"));
+                                            String name = object.getString("cust_name");
+                                            float amount = (float) object.getInt("ord_amount");
+                                            float visits = (float) object.getInt("visits");
+                                            months.add(name);
+                                            dataSet1.add(amount);
+                                            dataSet2.add(visits);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
@@ -419,6 +422,7 @@ public class Chart_TopCustomers_Activity extends AppCompatActivity implements Vi
         layoutParams.copyFrom(dialog.getWindow().getAttributes());
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        dialog.getWindow().setAttributes(layoutParams);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
