@@ -156,10 +156,10 @@ public class Chart_TopOrganization_Activity extends AppCompatActivity implements
 
                         JSONObject jsonObject = new JSONObject(response);
                         final boolean success = jsonObject.getBoolean("success");
-                        // result and message are read before success is checked. If either is
-                        // absent, the JSONException is caught and printed, and no toast is shown.
+                        // message is read before success is checked, and result only on success. If
+                        // a needed field is absent, the JSONException is caught and printed, and no toast is shown.
                         JSONObject success_object = jsonObject.getJSONObject("response");
-                        final JSONArray jsonArray = success_object.getJSONArray("result");
+                        final JSONArray jsonArray = success ? success_object.getJSONArray("result") : null;
                         final String msg=success_object.getString("message");
                         if (success) {
                                 runOnUiThread(new Runnable() {
@@ -173,10 +173,12 @@ public class Chart_TopOrganization_Activity extends AppCompatActivity implements
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             try {
                                                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                                                months.add(jsonObject1.getString("org_name"));
+                                                String orgName = jsonObject1.getString("org_name");
                                                 // getInt keeps only the whole part of a fractional
                                                 // amount, so 1250.75 is charted as 1250.0.
-                                                dataSet1.add(Float.valueOf(jsonObject1.getInt("org_amount")));
+                                                Float orgAmount = Float.valueOf(jsonObject1.getInt("org_amount"));
+                                                months.add(orgName);
+                                                dataSet1.add(orgAmount);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                             }
@@ -194,7 +196,7 @@ public class Chart_TopOrganization_Activity extends AppCompatActivity implements
                                         xAxis.setValueFormatter(new IndexAxisValueFormatter(months));
                                         xAxis.setDrawGridLines(false);
                                         xAxis.setDrawAxisLine(false);
-                                        xAxis.setGranularity(0.1f);
+                                        xAxis.setGranularity(1f);
                                         xAxis.setLabelCount(months.size(), false);
                                         xAxis.setGranularityEnabled(true);
                                         xAxis.setValueFormatter(new IAxisValueFormatter() {
@@ -348,6 +350,7 @@ public class Chart_TopOrganization_Activity extends AppCompatActivity implements
         lp.copyFrom(window.getAttributes());
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
+        window.setAttributes(lp);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.show();
     }
