@@ -104,12 +104,12 @@ public class Chart_TopRoute_Activity extends AppCompatActivity implements View.O
                     try {
                         JSONObject jResponse = new JSONObject(response);
                         boolean success = jResponse.getBoolean("success");
-                        // The response object, its result array and its message are all read
-                        // before success is checked. A reply lacking any of them lands in the
-                        // catch below, and no toast is shown.
+                        // The response object and its message are read before success is
+                        // checked, and the result array only on success. A reply lacking any of
+                        // these lands in the catch below, and no toast is shown.
                         JSONObject jObjResponse = jResponse
                                 .getJSONObject("response");
-                        final JSONArray jsonArray = jObjResponse.getJSONArray("result");
+                        final JSONArray jsonArray = success ? jObjResponse.getJSONArray("result") : null;
                         final String msg = jObjResponse.getString("message");
                         if (success) {
 
@@ -123,11 +123,14 @@ public class Chart_TopRoute_Activity extends AppCompatActivity implements View.O
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         try {
                                             JSONObject jobj = jsonArray.getJSONObject(i);
-                                            months.add(jobj.getString("route_name"));
+                                            String name = jobj.getString("route_name");
                                             // getInt drops any fraction, so amounts and visits are
                                             // whole numbers stored as floats.
-                                            dataSet1.add((float) jobj.getInt("ord_amount"));
-                                            dataSet2.add((float) jobj.getInt("visits"));
+                                            float amount = (float) jobj.getInt("ord_amount");
+                                            float visits = (float) jobj.getInt("visits");
+                                            months.add(name);
+                                            dataSet1.add(amount);
+                                            dataSet2.add(visits);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
@@ -402,6 +405,7 @@ public class Chart_TopRoute_Activity extends AppCompatActivity implements View.O
         // default dialog frame.
         alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alert.show();
+        alert.getWindow().setAttributes(lp);
     }
 
     @Override
