@@ -129,10 +129,11 @@ public class Chart_Top_selling_products_Activity extends AppCompatActivity imple
                                         // on to the next one.
                                         try {
                                             JSONObject jsonObjexts = jsonArray.getJSONObject(i);
-                                            months.add(jsonObjexts.getString("prod_name"));
                                             // getInt drops any fractional part before the float
                                             // cast, so 1499.75 becomes 1499.0.
-                                            dataSet1.add((float) jsonObjexts.getInt("total_sale_amount"));
+                                            float saleAmount = (float) jsonObjexts.getInt("total_sale_amount");
+                                            months.add(jsonObjexts.getString("prod_name"));
+                                            dataSet1.add(saleAmount);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
@@ -141,8 +142,10 @@ public class Chart_Top_selling_products_Activity extends AppCompatActivity imple
                                     count = months.size();
 
                                     findDuplicateString(months);
-                                    int max_index = getIndexOfMax(dataSet1);
-                                    txt_top_product.setText(months.get(max_index));
+                                    if (!dataSet1.isEmpty()) {
+                                        int max_index = getIndexOfMax(dataSet1);
+                                        txt_top_product.setText(months.get(max_index));
+                                    }
 
                                     XAxis xAxis = horiChatView.getXAxis();
                                     xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -351,6 +354,7 @@ public class Chart_Top_selling_products_Activity extends AppCompatActivity imple
         lp.copyFrom(dialog.getWindow().getAttributes());
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
+        dialog.getWindow().setAttributes(lp);
 
         // Color value 0 is fully transparent, so only the popup layout is visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
