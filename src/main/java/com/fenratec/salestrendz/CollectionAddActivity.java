@@ -105,8 +105,8 @@ public class CollectionAddActivity extends AppCompatActivity implements View.OnC
     ArrayList<Integer> ids;
     String orderIdsText;
     /**
-     * Guards Save against a second submit. It is cleared before the request starts, and nothing
-     * shown sets it back to true, so later taps do nothing.
+     * Guards Save against a second submit. It is cleared before the request starts and set back
+     * to true only when the request fails without a usable response.
      */
     boolean add_collection=true;
     @Override
@@ -278,13 +278,13 @@ public class CollectionAddActivity extends AppCompatActivity implements View.OnC
                     if(add_collection) {
                     // Latitude and longitude are compared as text, so both the "0.0" and "0"
                     // spellings of a missing fix trigger a fresh read before submitting.
-                    if (longitude.equalsIgnoreCase("0.0") && latitude.equalsIgnoreCase("0.0")) {
+                    if ("0.0".equalsIgnoreCase(longitude) && "0.0".equalsIgnoreCase(latitude)) {
                         Double lat_two = tracker.getLatitude();
                         Double lng_two = tracker.getLongitude();
                         latitude ="" +lat_two;
                         longitude = "" + lng_two;
                     }
-                    if (longitude.equalsIgnoreCase("0") && latitude.equalsIgnoreCase("0")) {
+                    if ("0".equalsIgnoreCase(longitude) && "0".equalsIgnoreCase(latitude)) {
                         Double lat_two = tracker.getLatitude();
                         Double lng_two = tracker.getLongitude();
                         latitude = "" + lat_two;
@@ -389,7 +389,7 @@ public class CollectionAddActivity extends AppCompatActivity implements View.OnC
                 // The blocking request runs on a plain thread. All toasts and finishing go through
                 // runOnUiThread.
                 String response = WebAccess.executePostRequest(userType+"/collection/insert", params,mPRefs.getString("TOKEN",""));
-                // The progress dialog is dismissed only when a response string comes back.
+                // The progress dialog is dismissed whether or not a response string comes back.
                 if (response != null) {
                     Utils.dismissProgressDialog();
                     try {
@@ -426,9 +426,25 @@ public class CollectionAddActivity extends AppCompatActivity implements View.OnC
                             });
                         }
                     } catch (JSONException e) {
-                        // On malformed JSON the screen stays open and add_collection stays false.
+                        // On malformed JSON the screen stays open and Save is enabled again.
                         e.printStackTrace();
+                        CollectionAddActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                add_collection = true;
+                                Toast.makeText(CollectionAddActivity.this, "Unable to save payment, please try again", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
+                } else {
+                    Utils.dismissProgressDialog();
+                    CollectionAddActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            add_collection = true;
+                            Toast.makeText(CollectionAddActivity.this, "Unable to save payment, please try again", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }).start();
