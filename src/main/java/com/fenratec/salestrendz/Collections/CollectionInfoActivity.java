@@ -150,6 +150,7 @@ public class CollectionInfoActivity extends BaseActivity implements View.OnClick
     int userCode = 4004;
     TextView txtShowInvoice;
     private String mCurrentPhotoPath;
+    private TextWatcher invoiceAmountWatcher;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -157,6 +158,9 @@ public class CollectionInfoActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.collection_fragment);
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+        }
         db = DatabaseHandler.getInstance(getApplicationContext());
 
         initView();
@@ -330,6 +334,12 @@ public class CollectionInfoActivity extends BaseActivity implements View.OnClick
 
 
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
+    }
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -894,6 +904,8 @@ public class CollectionInfoActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Utils.dismissProgressDialog();
+                Toast.makeText(CollectionInfoActivity.this, "Unable to load payment modes", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -952,6 +964,8 @@ public class CollectionInfoActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Utils.dismissProgressDialog();
+                Toast.makeText(CollectionInfoActivity.this, "Unable to load banks", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1036,6 +1050,8 @@ public class CollectionInfoActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Utils.dismissProgressDialog();
+                Toast.makeText(CollectionInfoActivity.this, "Unable to load invoices", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1113,13 +1129,13 @@ public class CollectionInfoActivity extends BaseActivity implements View.OnClick
                 } else {
                     path = FilePath.getPath(this, selectedImage);
                 }
-                // When no path resolves, fileImage is left as it was, so the upload uses whatever
-                // file it held before, or null.
+                // When no path resolves, nothing is uploaded and a message is shown.
                 if (path != null) {
                     fileImage = new File(path);
-
+                    callUploadImage(fileImage);
+                } else {
+                    Toast.makeText(this, "Unable to read the selected image", Toast.LENGTH_SHORT).show();
                 }
-                callUploadImage(fileImage);
                 System.out.println(" picture path!!!!!!!!!!!!! " + imagePath);
 
             }
@@ -1188,7 +1204,8 @@ public class CollectionInfoActivity extends BaseActivity implements View.OnClick
         if (f != null) {
             // With a null file no "file" part is built, and the request is sent with only the form
             // fields.
-            RequestBody reqFile = RequestBody.create(MediaType.parse(getMimeType(f)), f);
+            String mimeType = getMimeType(f);
+            RequestBody reqFile = RequestBody.create(mimeType != null ? MediaType.parse(mimeType) : null, f);
             body = MultipartBody.Part.createFormData("file", f.getName(), reqFile);
         }
 
@@ -1232,7 +1249,8 @@ public class CollectionInfoActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                Utils.dismissProgressDialog();
+                Toast.makeText(CollectionInfoActivity.this, "Image upload failed. Please try again.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1250,7 +1268,7 @@ public class CollectionInfoActivity extends BaseActivity implements View.OnClick
     /**
      * Posts the collection. On any JSON response it records a local "Collection" tracker entry
      * with the amount and closes the screen, whether or not the body carries a status message. On
-     * error only the progress dialog is closed, so the form stays filled.
+     * error the progress dialog is closed and a message is shown, so the form stays filled.
      */
     private void submitCollection(JSONObject objloginData, double finalAmountCollection) {
         Utils.showProgressDialog(CollectionInfoActivity.this, "");
@@ -1294,6 +1312,7 @@ public class CollectionInfoActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onError(ANError error) {
                         Utils.dismissProgressDialog();
+                        Toast.makeText(CollectionInfoActivity.this, "Collection not saved. Please try again.", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -1305,7 +1324,10 @@ public class CollectionInfoActivity extends BaseActivity implements View.OnClick
         txtTotalAmountSelectInvoice.setText(totalDue + "");
         txtOnAccountSelectInvoice.setText(remainingAccount + "");
         // Any change of the collected amount clears the invoice selection
-        txtEnterAmontCollected.addTextChangedListener(new TextWatcher() {
+        if (invoiceAmountWatcher != null) {
+            txtEnterAmontCollected.removeTextChangedListener(invoiceAmountWatcher);
+        }
+        invoiceAmountWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1314,12 +1336,18 @@ public class CollectionInfoActivity extends BaseActivity implements View.OnClick
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                // Any non-empty text is parsed as a double, so text that is not a number throws
-                // NumberFormatException here. If the value differs from the remainingAccount
+                // Any non-empty text is parsed as a double, and text that is not a number counts
+                // as a different value. If the value differs from the remainingAccount
                 // captured when this watcher was added, every invoice is unselected and the totals
                 // reset. With remainingAccount 250.0, typing "250" parses to 250.0 and keeps the
                 // selection, while "25" clears it.
-                if (!s.toString().isEmpty() && (Double.parseDouble(s.toString()) != remainingAccount)) {
+                Double typed;
+                try {
+                    typed = Double.valueOf(s.toString());
+                } catch (NumberFormatException e) {
+                    typed = null;
+                }
+                if (!s.toString().isEmpty() && (typed == null || typed != remainingAccount)) {
                     txtOnAccountSelected.setText(s.toString());
                     txtOnAccountSelectInvoice.setText("₹ " + s.toString());
                     for (int a = 0; a < selectInvoiceAmountList.size(); a++) {
@@ -1344,7 +1372,8 @@ public class CollectionInfoActivity extends BaseActivity implements View.OnClick
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        txtEnterAmontCollected.addTextChangedListener(invoiceAmountWatcher);
     }
 
 
