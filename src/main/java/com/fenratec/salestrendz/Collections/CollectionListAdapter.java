@@ -76,17 +76,22 @@ public class CollectionListAdapter extends RecyclerView.Adapter<CollectionListAd
         holder.txt_status.setText(capitizeString(collectionBean.getCollection_status()));
         holder.txtSalesManName.setText(collectionBean.getCollection_by());
 
-        // When image_url is null, no load is started and ivImage is not touched for this row.
+        // When image_url is null, no load is started and ivImage is cleared for this row.
         if (collectionBean.getImage_url() != null) {
             Picasso.with(context)
                     .load(collectionBean.getImage_url())
                     .placeholder(R.drawable.img_fullsize)
                     .into(holder.ivImage);
+        } else {
+            Picasso.with(context).cancelRequest(holder.ivImage);
+            holder.ivImage.setImageDrawable(null);
         }
-        if (collectionBean.getCollection_by() != null) {
+        if (collectionBean.getCollection_by() != null && !collectionBean.getCollection_by().isEmpty()) {
             // The one-letter avatar is the first character of collection_by.
             char letter = collectionBean.getCollection_by().charAt(0);
             holder.txtLetter.setText(letter + "");
+        } else {
+            holder.txtLetter.setText("");
         }
 
         // Any status except "confirmed" goes to the callback for deletion. A "confirmed" row only
