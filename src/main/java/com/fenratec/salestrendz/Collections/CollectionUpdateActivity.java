@@ -299,6 +299,7 @@ public class CollectionUpdateActivity extends AppCompatActivity implements View.
                     @Override
                     public void onError(ANError anError) {
                         Utils.dismissProgressDialog();
+                        Toast.makeText(CollectionUpdateActivity.this, "Unable to load collection details", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -363,7 +364,7 @@ public class CollectionUpdateActivity extends AppCompatActivity implements View.
                 // if the stored amount prints as "500.0", the text "500.0" keeps the invoices and
                 // "500" clears them. Any other text empties both invoice lists and refreshes the
                 // invoice adapter.
-                if (!s.toString().equals(String.valueOf(
+                if (collectionInfo.getCollection_Details().size() == 0 || !s.toString().equals(String.valueOf(
                         collectionInfo.getCollection_Details().get(0).getColl_amount()))) {
                     collectionInfo.getInvoice_details().clear();
                     invoiceDetailsBeanList.clear();
@@ -418,6 +419,7 @@ public class CollectionUpdateActivity extends AppCompatActivity implements View.
                 } else {
                     invoiceLayout.setVisibility(View.GONE);
                     selectInvoiceLayout.setVisibility(View.GONE);
+                    selectBank.setVisibility(View.GONE);
                     selectPayment.setVisibility(View.VISIBLE);
                     drawer_layout.openDrawer(right_drawer);
                 }
@@ -705,6 +707,7 @@ public class CollectionUpdateActivity extends AppCompatActivity implements View.
         selectPaymentModesAdapter.notifyDataSetChanged();
         invoiceLayout.setVisibility(View.GONE);
         selectInvoiceLayout.setVisibility(View.GONE);
+        selectBank.setVisibility(View.GONE);
         selectPayment.setVisibility(View.VISIBLE);
         drawer_layout.openDrawer(right_drawer);
     }
@@ -765,7 +768,8 @@ public class CollectionUpdateActivity extends AppCompatActivity implements View.
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                Utils.dismissProgressDialog();
+                Toast.makeText(CollectionUpdateActivity.this, "Unable to connect. Please try again.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -779,13 +783,12 @@ public class CollectionUpdateActivity extends AppCompatActivity implements View.
         txtTotalAmountSelectInvoice.setText("" + totalAmount);
         txtOnAccountSelectInvoice.setText("" + remainingAccount);
         // Each call registers one more watcher and none is removed here, so every earlier one
-        // still fires on each edit. Each writes the remainingAccount value it captured when it was
-        // added.
+        // still fires on each edit. Each writes the newly typed amount, so they all agree.
         txtEnterAmontCollected.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                txtOnAccountSelected.setText(String.valueOf(remainingAccount));
-                txtOnAccountSelectInvoice.setText(String.valueOf(remainingAccount));
+                txtOnAccountSelected.setText(s.toString());
+                txtOnAccountSelectInvoice.setText("₹ " + s.toString());
             }
 
             @Override
@@ -853,7 +856,8 @@ public class CollectionUpdateActivity extends AppCompatActivity implements View.
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                Utils.dismissProgressDialog();
+                Toast.makeText(CollectionUpdateActivity.this, "Unable to connect. Please try again.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -911,6 +915,7 @@ public class CollectionUpdateActivity extends AppCompatActivity implements View.
                     @Override
                     public void onError(ANError anError) {
                         Utils.dismissProgressDialog();
+                        Toast.makeText(CollectionUpdateActivity.this, "Collection not updated. Please try again.", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -976,6 +981,8 @@ public class CollectionUpdateActivity extends AppCompatActivity implements View.
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Utils.dismissProgressDialog();
+                Toast.makeText(CollectionUpdateActivity.this, "Unable to connect. Please try again.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -996,6 +1003,8 @@ public class CollectionUpdateActivity extends AppCompatActivity implements View.
         right_drawer.setVisibility(View.VISIBLE);
         drawer_layout.openDrawer(right_drawer);
         invoiceLayout.setVisibility(View.GONE);
+        selectPayment.setVisibility(View.GONE);
+        selectBank.setVisibility(View.GONE);
         selectInvoiceLayout.setVisibility(View.VISIBLE);
     }
 
