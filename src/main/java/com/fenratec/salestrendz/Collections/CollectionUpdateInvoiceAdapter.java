@@ -81,12 +81,12 @@ public class CollectionUpdateInvoiceAdapter extends RecyclerView.Adapter<Collect
         InvoiceAmountModel.InvoicesAmountDueBean responseInvoice = invoicesAmountDueBeanList.get(position);
         holder.txtDate.setText(responseInvoice.getCreated_at());
         holder.txtInvoice.setText(MessageFormat.format("Invoice #{0}",responseInvoice.getComp_invoice_id()));
-        // This only ever checks the box, so a recycled row keeps its earlier checked state.
-        // setChecked also fires the checkbox listener during bind.
-        if (responseInvoice.isSelect()) {
-            responseInvoice.setSelect(true);
-            holder.checkBoxSelectInvoice.setChecked(true);
-        }
+        // The box and amount follow the stored selection of this row. The binding flag keeps the
+        // checkbox listener and TextWatcher quiet while bind sets them.
+        holder.binding = true;
+        holder.checkBoxSelectInvoice.setChecked(responseInvoice.isSelect());
+        holder.edtAmount.setText(responseInvoice.isSelect() ? responseInvoice.getAmount() : "");
+        holder.binding = false;
         holder.txtPrice.setText(responseInvoice.getPending_amount()+"");
     }
 
@@ -95,10 +95,16 @@ public class CollectionUpdateInvoiceAdapter extends RecyclerView.Adapter<Collect
         return invoicesAmountDueBeanList.size();
     }
 
+    private double parseCollectedAmount() {
+        String text = txtEnterAmontCollected.getText().toString().replace("\u20B9 ", "").replace("Rs", "").trim();
+        return TextUtils.isEmpty(text) ? 0 : Double.parseDouble(text);
+    }
+
     public class ViewHolder extends RecyclerView.ViewHolder {
         TextView txtDate, txtInvoice, txtPrice, txtPayFull;
         EditText edtAmount;
         CheckBox checkBoxSelectInvoice;
+        boolean binding;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -133,6 +139,7 @@ public class CollectionUpdateInvoiceAdapter extends RecyclerView.Adapter<Collect
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    if (binding) return;
                     String s3 = txtOnAccountSelected.getText().toString();
                     double add = 0;
                     // The on-account label may carry a rupee sign or "Rs". Either is stripped
@@ -146,7 +153,7 @@ public class CollectionUpdateInvoiceAdapter extends RecyclerView.Adapter<Collect
                     if (!TextUtils.isEmpty(s3)) {
                         add = Double.parseDouble(s3);
                     }
-                    String s2 = "";
+                    String s2 = s.toString().startsWith(".") ? "0" + s : s.toString();
                     // Commas are removed before parsing, e.g. "1,500" parses as 1500.
                     if (s.toString().contains(",")) {
                         s2 = s.toString().replace(",", "");
@@ -162,17 +169,18 @@ public class CollectionUpdateInvoiceAdapter extends RecyclerView.Adapter<Collect
                         edtAmount.setText("0");
                         Toast.makeText(context, "Amount should be less than Collected Account.", Toast.LENGTH_SHORT).show();
                     } else {
-                        // Each pass writes to the edited row, not to row index. Any row whose
-                        // amount equals the collected text zeroes this row and stops the loop.
+                        // Each pass writes to the edited row, not to row index. Only the edited
+                        // row's amount equal to the collected text zeroes this row and stops the loop.
                         for (int index = 0; index < invoicesAmountDueBeanList.size(); index++)
-                            if (invoicesAmountDueBeanList.get(index).getAmount().equals(txtEnterAmontCollected.getText().toString())) {
+                            if (index == getAdapterPosition() && txtEnterAmontCollected.getText().toString().equals(invoicesAmountDueBeanList.get(index).getAmount())) {
                                 invoicesAmountDueBeanList.get(getAdapterPosition()).setAmount("0");
                                 break;
                             }
                         else {
                                 if (!edtAmount.getText().toString().contains("-")) {
 
-                                    invoicesAmountDueBeanList.get(getAdapterPosition()).setAmount(edtAmount.getText().toString());
+                                    String typedAmount = edtAmount.getText().toString();
+                                    invoicesAmountDueBeanList.get(getAdapterPosition()).setAmount(typedAmount.startsWith(".") ? "0" + typedAmount : typedAmount);
                                     invoicesAmountDueBeanList.get(getAdapterPosition()).setSelect(true);
                                     // Checking the box here fires the checkbox listener, which
                                     // reads edtAmount and recomputes the totals.
@@ -194,12 +202,12 @@ public class CollectionUpdateInvoiceAdapter extends RecyclerView.Adapter<Collect
                                 }
                                 enterAmount = Double.parseDouble(invoicesAmountDueBeanList.get(getAdapterPosition()).getAmount() + "");
 
-                                // Without a stripped value, the collected field must hold a plain
-                                // number; parseDouble throws on empty or prefixed text.
+                                // Without a stripped value, the collected field is read with its
+                                // currency prefix removed, and empty text counts as zero.
                                 if (!TextUtils.isEmpty(sub)) {
                                     totalAmount = Double.parseDouble(sub);
                                 } else {
-                                    totalAmount = Double.parseDouble(txtEnterAmontCollected.getText().toString());
+                                    totalAmount = parseCollectedAmount();
                                 }
                                 Double.parseDouble(invoicesAmountDueBeanList.get(getAdapterPosition()).getAmount() + "");
 
@@ -208,12 +216,10 @@ public class CollectionUpdateInvoiceAdapter extends RecyclerView.Adapter<Collect
 
                                 // totalCount is still 0 here, so the sum runs unless the collected
                                 // amount is zero.
-                                if (Double.parseDouble(txtEnterAmontCollected.getText().toString()) != totalCount) {
+                                if (parseCollectedAmount() != totalCount) {
 
-                                    // Sums every row's amount. Selected rows add one to the count
-                                    // and unselected rows take one away. It stops as soon as the
-                                    // sum equals the collected amount exactly. With 1000 collected
-                                    // and rows of 400, 600 and 0, it stops after the second row.
+                                    // Sums every row's amount. Selected rows add one to the count.
+                                    // It stops as soon as the sum exceeds the collected amount.
                                     for (int k = 0; k < invoicesAmountDueBeanList.size(); k++) {
 
                                         totalCount = totalCount + Double.parseDouble(invoicesAmountDueBeanList.get(k).getAmount() + "");
@@ -221,11 +227,10 @@ public class CollectionUpdateInvoiceAdapter extends RecyclerView.Adapter<Collect
                                             total++;
                                             txtTotalInvoiceSelected.setText(MessageFormat.format("{0} Invoice Selected",total));
                                         } else {
-                                            total--;
                                             txtTotalInvoiceSelected.setText(MessageFormat.format("{0} Invoice Selected",total));
                                         }
 
-                                        if (totalCount == Double.parseDouble(txtEnterAmontCollected.getText().toString())) {
+                                        if (totalCount > parseCollectedAmount()) {
                                             break;
                                         }
                                     }
@@ -234,12 +239,12 @@ public class CollectionUpdateInvoiceAdapter extends RecyclerView.Adapter<Collect
                                 Log.d("totallll",totalCount+"");
                                 String collectAccount = txtOnAccountSelectInvoice.getText().toString();
 
-                                if (enterAmount <= totalAmount && Double.parseDouble(invoicesAmountDueBeanList.get(getAdapterPosition()).getAmount() + "") <= invoicesAmountDueBeanList.get(getAdapterPosition()).getTotal_amount() && totalCount <=Double.parseDouble(txtEnterAmontCollected.getText().toString())) {
+                                if (enterAmount <= totalAmount && Double.parseDouble(invoicesAmountDueBeanList.get(getAdapterPosition()).getAmount() + "") <= invoicesAmountDueBeanList.get(getAdapterPosition()).getTotal_amount() && totalCount <=parseCollectedAmount()) {
                                     // This only runs once remainingAccount has been made nonzero
                                     // by an earlier edit or check.
                                     if (remainingAccount != 0) {
 
-                                        if(totalCount>Double.parseDouble(txtEnterAmontCollected.getText().toString())){
+                                        if(totalCount>parseCollectedAmount()){
                                             return;
                                         }
 
@@ -288,7 +293,7 @@ public class CollectionUpdateInvoiceAdapter extends RecyclerView.Adapter<Collect
                               checkBoxSelectInvoice.setChecked(false);
 
                                 enterAmount = Double.parseDouble(invoicesAmountDueBeanList.get(getAdapterPosition()).getAmount() + "");
-                                totalAmount = Double.parseDouble(txtEnterAmontCollected.getText().toString());
+                                totalAmount = parseCollectedAmount();
                                 double totalCount = 0;
 
                                 for (int i = 0; i < invoicesAmountDueBeanList.size(); i++) {
@@ -297,7 +302,7 @@ public class CollectionUpdateInvoiceAdapter extends RecyclerView.Adapter<Collect
 
                                 // The remaining amount is the collected amount minus the sum of
                                 // all rows, e.g. 1000 - 400 = 600.
-                                remainingAccount = Double.parseDouble(txtEnterAmontCollected.getText().toString());
+                                remainingAccount = parseCollectedAmount();
                                 if (enterAmount <= totalAmount) {
                                     remainingAccount = totalAmount - totalCount;
 
@@ -326,6 +331,7 @@ public class CollectionUpdateInvoiceAdapter extends RecyclerView.Adapter<Collect
                 }
             });
             checkBoxSelectInvoice.setOnCheckedChangeListener((buttonView, isChecked1) -> {
+                if (binding) return;
                 // The box cannot stay ticked while the amount is empty. Unchecking re-enters this
                 // listener, which sees the empty field and stops.
                 if (TextUtils.isEmpty(edtAmount.getText().toString())) {
@@ -360,12 +366,13 @@ public class CollectionUpdateInvoiceAdapter extends RecyclerView.Adapter<Collect
 
                             }
 
-                            int totalCount = 0;
-                            // Casting drops the fraction, e.g. 250.75 becomes 250.
-                            totalCount += (int) enterAmount;
+                            double totalCount = 0;
+                            // The fraction is kept, e.g. 250.75 stays 250.75.
+                            totalCount += enterAmount;
 
-                            // The label shows the adapter-level counter, not the local sum above.
-                            txtTotalInvoiceSelected.setText(MessageFormat.format("{0} Invoice Selected", CollectionUpdateInvoiceAdapter.this.totalCount));
+                            // The label shows the adapter-level counter, raised by one for this
+                            // check, not the local sum above.
+                            txtTotalInvoiceSelected.setText(MessageFormat.format("{0} Invoice Selected", ++CollectionUpdateInvoiceAdapter.this.totalCount));
                             //ADDING SYNC AMOUNT
                             invoicesAmountDueBeanList.get(getAdapterPosition()).setFinalTotalAmount(totalCount);
                             onclick.onclickPos(getAdapterPosition(), remainingAccount, totalCount);
@@ -382,9 +389,6 @@ public class CollectionUpdateInvoiceAdapter extends RecyclerView.Adapter<Collect
                         // The amount must be read before edtAmount is cleared. Clearing fires the
                         // TextWatcher, which resets the stored amount to "0".
                         enterAmount = Double.parseDouble(invoicesAmountDueBeanList.get(getAdapterPosition()).getAmount() + "");
-                        // This parse runs before the rupee prefix is stripped, so the label must
-                        // hold a plain number at this point.
-                        totalAmount = Double.parseDouble(txtOnAccountSelectInvoice.getText().toString());
                         String s = txtOnAccountSelectInvoice.getText().toString();
                         if (s.contains("\u20B9 ")) {
                             String mySub = s.replace("\u20B9 ", "");
@@ -395,16 +399,14 @@ public class CollectionUpdateInvoiceAdapter extends RecyclerView.Adapter<Collect
                         if (!TextUtils.isEmpty(sub)) {
                             totalAmount = Double.parseDouble(sub);
 
-                            if (enterAmount < totalAmount) {
-                                // The unchecked amount is given back to on-account, e.g. 200 + 800
-                                // = 1000.
-                                remainingAccount = enterAmount + totalAmount;
-                            }
+                            // The unchecked amount is given back to on-account, e.g. 200 + 800
+                            // = 1000.
+                            remainingAccount = enterAmount + totalAmount;
                         }
                         edtAmount.setText("");
-                       // This is the negative of the amount, truncated toward zero: 250.5 gives
-                       // -250. The host receives it as the change in the payable total.
-                       int minus= (int) (0 - enterAmount) ;
+                       // This is the negative of the amount: 250.5 gives -250.5. The host
+                       // receives it as the change in the payable total.
+                       double minus= 0 - enterAmount ;
                         //ADDING SYNC AMOUNT
                         invoicesAmountDueBeanList.get(getAdapterPosition()).setFinalTotalAmount(minus);
                         invoicesAmountDueBeanList.get(getAdapterPosition()).setSelect(false);
