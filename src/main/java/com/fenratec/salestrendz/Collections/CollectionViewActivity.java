@@ -288,6 +288,7 @@ public class CollectionViewActivity extends AppCompatActivity implements View.On
                     @Override
                     public void onError(ANError anError) {
                         Utils.dismissProgressDialog();
+                        Toast.makeText(CollectionViewActivity.this, "Unable to load collection details", Toast.LENGTH_SHORT).show();
 
                     }
                 });
