@@ -71,10 +71,12 @@ public class SalesManCollectionAdapter extends RecyclerView.Adapter<SalesManColl
         viewHolder.txtCollectedAmount.setText(Utils.getFormattedCurrencyString(sharedPreferences, collectionBean.getColl_amount()));
         viewHolder.txt_status.setText(capitizeString(collectionBean.getCollection_status()));
         viewHolder.txtSalesManName.setText(collectionBean.getAccount_name());
-        // The initial letter is set only when the account name is non-null.
-        if(collectionBean.getAccount_name()!=null) {
+        // The initial letter is set only when the account name is non-null and non-empty; otherwise it is cleared.
+        if(collectionBean.getAccount_name()!=null && !collectionBean.getAccount_name().isEmpty()) {
             char capital = collectionBean.getAccount_name().charAt(0);
             viewHolder.txtLetter.setText(""+capital);
+        } else {
+            viewHolder.txtLetter.setText("");
         }
         viewHolder.trash.setOnClickListener(new View.OnClickListener() {
             @Override
