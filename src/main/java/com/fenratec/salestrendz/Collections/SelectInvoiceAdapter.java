@@ -81,12 +81,16 @@ public class SelectInvoiceAdapter extends RecyclerView.Adapter<SelectInvoiceAdap
         holder.txtDate.setText(invoicesAmountDueBean.getCreated_at());
         holder.txtInvoice.setText(MessageFormat.format("Invoice #{0}",invoicesAmountDueBean.getComp_invoice_id()));
 
-        // Unselected rows get their amount field cleared, so a recycled holder does not show the
-        // previous row's amount. The clear also fires the text watcher for this holder.
+        // Unselected rows get their amount field cleared and their box unticked, so a recycled
+        // holder does not show the previous row's amount or tick. The text watcher ignores this
+        // clear.
         if(invoicesAmountDueBean.isSelect()){
             invoicesAmountDueBean.setSelect(true);
         }else {
+            holder.binding = true;
             holder.edtAmount.setText("");
+            holder.checkBoxSelectInvoice.setChecked(false);
+            holder.binding = false;
             invoicesAmountDueBean.setSelect(false);
         }
 
@@ -102,6 +106,7 @@ public class SelectInvoiceAdapter extends RecyclerView.Adapter<SelectInvoiceAdap
         TextView txtDate, txtInvoice, txtPrice, txtPayFull;
         CheckBox checkBoxSelectInvoice;
         EditText edtAmount;
+        boolean binding;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -138,6 +143,7 @@ public class SelectInvoiceAdapter extends RecyclerView.Adapter<SelectInvoiceAdap
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    if (binding) return;
                     String remaining = txtOnAccountSelected.getText().toString();
                     if (remaining.contains("\u20B9 ")) {
                         remaining = remaining.replace("\u20B9 ","");
@@ -173,7 +179,8 @@ public class SelectInvoiceAdapter extends RecyclerView.Adapter<SelectInvoiceAdap
                                 invoicesAmountDueBeanList.get(getAdapterPosition()).setAmount("0");
                                 break;
                             } else if (!edtAmount.getText().toString().contains("-")) {
-                                invoicesAmountDueBeanList.get(getAdapterPosition()).setAmount(edtAmount.getText().toString());
+                                String typedAmount = edtAmount.getText().toString();
+                                invoicesAmountDueBeanList.get(getAdapterPosition()).setAmount(typedAmount.startsWith(".") ? "0" + typedAmount : typedAmount);
                                 invoicesAmountDueBeanList.get(getAdapterPosition()).setSelect(true);
                                 // setChecked fires the checkbox listener below only when the state
                                 // actually changes. That listener runs its own balance calculation
@@ -193,10 +200,10 @@ public class SelectInvoiceAdapter extends RecyclerView.Adapter<SelectInvoiceAdap
                                 checkBoxSelectInvoice.setChecked(false);
                                 enterAmount = Double.parseDouble(invoicesAmountDueBeanList.get(getAdapterPosition()).getAmount());
                                 totalAmount = Double.parseDouble(!txtEnterAmontCollected.getText().toString().isEmpty() ? txtEnterAmontCollected.getText().toString() : "0.0");
-                                // This sum is an int, and each compound += truncates toward zero,
-                                // so amounts of 100.75 and 50.5 give 150, not 151.25. Every row's
+                                // This sum keeps fractional parts, so amounts of 100.75 and 50.5
+                                // give 151.25. Every row's
                                 // stored amount must parse as a number, or parseDouble throws.
-                                int amount = 0;
+                                double amount = 0;
                                 for (int j = 0; j < invoicesAmountDueBeanList.size(); j++) {
                                     amount += Double.parseDouble(invoicesAmountDueBeanList.get(j).getAmount());
                                 }
@@ -233,7 +240,7 @@ public class SelectInvoiceAdapter extends RecyclerView.Adapter<SelectInvoiceAdap
                                 } else {
                                     totalAmount = Double.parseDouble(!txtEnterAmontCollected.getText().toString().isEmpty() ? txtEnterAmontCollected.getText().toString() : "0.0");
                                 }
-                                int amount = 0;
+                                double amount = 0;
                                 if (Double.parseDouble(!txtEnterAmontCollected.getText().toString().isEmpty() ? txtEnterAmontCollected.getText().toString() : "0.0") != 0) {
                                     // sums the entered amounts until they reach the collected amount, counting selected invoices on the way
                                     int selectedCount = 0;
@@ -243,7 +250,6 @@ public class SelectInvoiceAdapter extends RecyclerView.Adapter<SelectInvoiceAdap
                                             selectedCount++;
                                             txtTotalInvoiceSelected.setText(MessageFormat.format("{0} Invoice Selected", selectedCount));
                                         } else {
-                                            selectedCount--;
                                             txtTotalInvoiceSelected.setText(MessageFormat.format("{0} Invoice Selected", selectedCount));
                                         }
                                         if (amount == Double.parseDouble(!txtEnterAmontCollected.getText().toString().isEmpty() ? txtEnterAmontCollected.getText().toString() : "0.0"))
@@ -319,7 +325,7 @@ public class SelectInvoiceAdapter extends RecyclerView.Adapter<SelectInvoiceAdap
                             if (!TextUtils.isEmpty(remaining)) {
                                 totalAmount = Double.parseDouble(remaining);
                             } else {
-                                totalAmount = Double.parseDouble(txtOnAccountSelected.getText().toString());
+                                totalAmount = 0;
                             }
 
                             if (enterAmount <= totalAmount) {
@@ -332,6 +338,7 @@ public class SelectInvoiceAdapter extends RecyclerView.Adapter<SelectInvoiceAdap
                             // is this invoice alone, not a sum over rows.
                             final double[] amount = {0.0};
                             amount[0] += enterAmount;
+                            totalCount += 1;
                             txtTotalInvoiceSelected.setText(MessageFormat.format("{0} Invoice Selected", totalCount));
                             invoicesAmountDueBeanList.get(getAdapterPosition()).setFinalTotalAmount(amount[0]);
                             onclick.onclickPos(getAdapterPosition(), remainingAccount, amount[0]);
@@ -344,7 +351,6 @@ public class SelectInvoiceAdapter extends RecyclerView.Adapter<SelectInvoiceAdap
                             totalCount -= 1;
                             txtTotalInvoiceSelected.setText(MessageFormat.format("{0} Invoice Selected", totalCount));
                             enterAmount = Double.parseDouble(invoicesAmountDueBeanList.get(getAdapterPosition()).getAmount());
-                            totalAmount = Double.parseDouble(txtOnAccountSelectInvoice.getText().toString());
                             String amountOnAccount = txtOnAccountSelectInvoice.getText().toString();
                             if (amountOnAccount.contains("\u20B9 ")) {
                                 amountOnAccount = amountOnAccount.replace("\u20B9 ", "");
@@ -377,7 +383,7 @@ public class SelectInvoiceAdapter extends RecyclerView.Adapter<SelectInvoiceAdap
 
     /**
      * Receives the row position, the on-account balance left, and an amount. From the text watcher
-     * that amount is the truncated sum over all rows. From checking a row it is that row's amount.
+     * that amount is the sum over all rows. From checking a row it is that row's amount.
      * From unchecking it is the amount taken off.
      */
     public interface onclick {
