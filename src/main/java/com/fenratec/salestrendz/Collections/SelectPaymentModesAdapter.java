@@ -44,11 +44,13 @@ public class SelectPaymentModesAdapter extends RecyclerView.Adapter<SelectPaymen
         final ModeofPaymentModel.PaymentModeDetailsBean paymentModeDetailsBean = paymentModeDetailsBeanList.get(i);
         viewHolder.txtModeofPaymentType.setText(paymentModeDetailsBean.getPayment_mode_type_name());
         // Both branches set the box from the model, so recycled views do not keep a stale check.
+        viewHolder.binding = true;
         if(paymentModeDetailsBean.isSelect){
             viewHolder.checkBoxPaymentMode.setChecked(paymentModeDetailsBeanList.get(i).isSelect());
         }else{
             viewHolder.checkBoxPaymentMode.setChecked(false);
         }
+        viewHolder.binding = false;
     }
 
 
@@ -61,20 +63,26 @@ public class SelectPaymentModesAdapter extends RecyclerView.Adapter<SelectPaymen
     public class ViewHolder extends RecyclerView.ViewHolder {
         TextView txtModeofPaymentType;
         CheckBox checkBoxPaymentMode;
+        boolean binding;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             txtModeofPaymentType = itemView.findViewById(R.id.txtModeofPaymentType);
             checkBoxPaymentMode = itemView.findViewById(R.id.checkBoxPaymentMode);
             // Runs on any checked-state change: a user tap, an uncheck, or setChecked during
-            // binding. Each run marks this row as the only selected one.
+            // binding. Changes made while binding are ignored; any other change sets this
+            // row's flag to the box state and clears the others.
             checkBoxPaymentMode.setOnCheckedChangeListener((buttonView, isChecked) -> {
+                int position = getAdapterPosition();
+                if (binding || position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 for(int j=0;j<paymentModeDetailsBeanList.size();j++){
                     paymentModeDetailsBeanList.get(j).setSelect(false);
                 }
                 // Adds one entry per checked-state change.
                 arrayList.add("added");
-                paymentModeDetailsBeanList.get(getAdapterPosition()).setSelect(true);
+                paymentModeDetailsBeanList.get(position).setSelect(isChecked);
                 // Posted rather than called directly. RecyclerView throws IllegalStateException
                 // when notified while computing a layout, and this listener can fire from
                 // onBindViewHolder.
