@@ -144,7 +144,10 @@ public class SelectSupplierActivity extends AppCompatActivity implements Supplie
 
                     // Reading the body can throw IOException, which is caught below. The progress
                     // dialog is already dismissed before that.
-                    String jsonData = response.body().string();
+                    ResponseBody body = response.isSuccessful() ? response.body() : response.errorBody();
+                    if (body == null)
+                        return;
+                    String jsonData = body.string();
                     try {
                         JSONObject object = new JSONObject(jsonData);
                         // A response without a "status" key is ignored with no message. A false
