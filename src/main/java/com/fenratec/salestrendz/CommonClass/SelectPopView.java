@@ -160,7 +160,7 @@ public class SelectPopView {
      */
     public void ShowCompanyName() {
         final AlertDialog chooseDialog = new AlertDialog.Builder(context).create();
-        chooseDialog.setTitle("Select " + mPRefs.getString("lbl_Customer", "Customer") + " type !");
+        chooseDialog.setTitle("Select " + mPRefs.getString("lbl_Organisation", "Organisation") + " !");
         ListView modeList = new ListView(context);
         final List<OrganizationModel> list = db.getOrganizationLists();
         List<String> stringList = new ArrayList<>();
