@@ -94,7 +94,9 @@ public class CreateCustomerFullAccessActivity extends AppCompatActivity implemen
             public boolean onQueryTextChange(String query) {
                 // The adapter filtered here is the one built in loadUnassignSalesmanList once the
                 // response arrives.
-                adapter.filter(query.trim());
+                if (adapter != null) {
+                    adapter.filter(query.trim());
+                }
                 listView.invalidate();
                 // Returning false leaves the SearchView's default handling in place.
                 return false;
@@ -144,24 +146,25 @@ public class CreateCustomerFullAccessActivity extends AppCompatActivity implemen
                             }
                         }
 
-                        // This also runs when success is false, so the list stays empty and
-                        // ll_empty is shown.
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                Utils.dismissProgressDialog();
-                                // The adapter keeps this same list object, so filter() clears and
-                                // refills the activity's list too.
-                                adapter = new customAdapter(getApplicationContext(), unassignsalesreplstList);
-                                listView.setAdapter(adapter);
-                                adapter.notifyDataSetChanged();
-                                listView.setEmptyView(findViewById(R.id.ll_empty));
-                            }
-                        });
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
+
+                // This also runs when success is false or the response is missing or malformed,
+                // so ll_empty is shown when the list is empty.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Utils.dismissProgressDialog();
+                        // The adapter keeps this same list object, so filter() clears and
+                        // refills the activity's list too.
+                        adapter = new customAdapter(getApplicationContext(), unassignsalesreplstList);
+                        listView.setAdapter(adapter);
+                        adapter.notifyDataSetChanged();
+                        listView.setEmptyView(findViewById(R.id.ll_empty));
+                    }
+                });
             }
         }).start();
     }
@@ -172,9 +175,9 @@ public class CreateCustomerFullAccessActivity extends AppCompatActivity implemen
             onBackPressed();
         }
         if (view.getId() == R.id.txt_done) {
-            // exit is cleared once a request is sent and never set back in this class, so Done can
-            // post only once per activity instance.
-            if (exit)
+            // exit is cleared once a request is sent and set back when its reply arrives, so Done
+            // cannot post again while a request is running.
+            if (exit && adapter != null)
             {
                 ArrayList<Integer> checkedItemsList = new ArrayList<Integer>();
                 Map<String,String> params = new HashMap<String, String>();
@@ -291,10 +294,13 @@ public class CreateCustomerFullAccessActivity extends AppCompatActivity implemen
                 }
             });
 
-            // Picasso is called only for a non-empty URL. An empty or null picture leaves the view
-            // as it is.
+            // Picasso is called only for a non-empty URL. An empty or null picture shows the
+            // placeholder image.
             if ((model.getUser_profile_pic()!=null)&&(!model.getUser_profile_pic().isEmpty())){
                 Picasso.with(getApplicationContext()).load(model.getUser_profile_pic()).placeholder(R.drawable.img_fullsize).into(viewHolder.img_profile_pic);
+            } else {
+                Picasso.with(getApplicationContext()).cancelRequest(viewHolder.img_profile_pic);
+                viewHolder.img_profile_pic.setImageResource(R.drawable.img_fullsize);
             }
             return view;
         }
@@ -340,15 +346,21 @@ public class CreateCustomerFullAccessActivity extends AppCompatActivity implemen
             @Override
             public void run() {
                 String response = WebAccess.executePostRequest("customer/setsalesmanrep/access",params,token);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Utils.dismissProgressDialog();
+                        exit = true;
+                    }
+                });
                 if (response != null){
-                    Utils.dismissProgressDialog();
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         final boolean success = jsonObject.getBoolean("success");
                         JSONObject jsonObject1 = jsonObject.getJSONObject("response");
                         final String msg = jsonObject1.getString("message");
-                        // The screen closes on failure as well, but only a successful response
-                        // shows the server message.
+                        // Both outcomes show the server message; only a successful response
+                        // closes the screen.
                         if (success){
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -361,7 +373,7 @@ public class CreateCustomerFullAccessActivity extends AppCompatActivity implemen
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    onBackPressed();
+                                    Toast.makeText(CreateCustomerFullAccessActivity.this, msg, Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }

@@ -310,8 +310,7 @@ public class CreateSalesmanFullAccessActivity extends AppCompatActivity implemen
                     JSONObject object = new JSONObject(result);
                     boolean success = object.getBoolean("success");
                     final String msg = object.getJSONObject("response").getString("message");
-                    // The screen is closed on success and on failure alike. The server's message
-                    // is shown as a toast only on success.
+                    // Both outcomes show the server's message; only success closes the screen.
                     if (success) {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -324,7 +323,8 @@ public class CreateSalesmanFullAccessActivity extends AppCompatActivity implemen
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                onBackPressed();
+                                exit = true;
+                                Toast.makeText(CreateSalesmanFullAccessActivity.this, msg, Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
