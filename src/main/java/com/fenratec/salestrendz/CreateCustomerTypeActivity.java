@@ -43,7 +43,7 @@ public class CreateCustomerTypeActivity extends AppCompatActivity implements Vie
     EditText edt_cust_type;
     Button btn_create_cust_type;
     private SharedPreferences mPRefs;
-    private boolean exit=true;
+    private volatile boolean exit=true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,8 +91,8 @@ public class CreateCustomerTypeActivity extends AppCompatActivity implements Vie
                     } else if (edt_cust_type.getText().toString().length() < 5) {
                         Toast.makeText(this, "cust name must be at least 5 characters!", Toast.LENGTH_SHORT).show();
                     } else {
-                        // exit is never set back to true here, so only one insert can start per
-                        // activity instance, even if it fails.
+                        // exit is set back to true only when the request gets no usable response,
+                        // so only one insert can run at a time.
                         if (exit){
                             exit =false;
                             insertCustomerType(edt_cust_type.getText().toString(), organization_id, user_id, comp_id, mPRefs.getString("TOKEN", ""));
@@ -144,8 +144,11 @@ public class CreateCustomerTypeActivity extends AppCompatActivity implements Vie
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        exit = true;
                         Utils.dismissProgressDialog();
                     }
+                } else {
+                    exit = true;
                 }
                 Utils.dismissProgressDialog();
             }
