@@ -182,9 +182,9 @@ public class CreateCustomerFullAccessActivity extends AppCompatActivity implemen
                 ArrayList<Integer> checkedItemsList = new ArrayList<Integer>();
                 Map<String,String> params = new HashMap<String, String>();
                 int i = 0;
-                // getAllModels returns the currently filtered list, so ticked reps hidden by the
-                // search text are not sent.
-                for (RoutesModel.Unassignsalesreplst p : adapter.getAllModels()) {
+                // arraylist holds every loaded row, so ticked reps hidden by the search text are
+                // sent as well.
+                for (RoutesModel.Unassignsalesreplst p : adapter.arraylist) {
                     if (p.isSelected()) {
                         checkedItemsList.add(p.getUser_id());
                         // i counts only ticked rows, so the keys stay contiguous. Ticking reps 12

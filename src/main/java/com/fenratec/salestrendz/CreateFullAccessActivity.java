@@ -150,9 +150,25 @@ public class CreateFullAccessActivity extends AppCompatActivity implements View.
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showEmptyUnassignList();
                     }
+                else
+                    showEmptyUnassignList();
             }
         }).start();
+    }
+
+    private void showEmptyUnassignList() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Utils.dismissProgressDialog();
+                unassignsalesreplstList.clear();
+                adapter = new customAdapter(getApplicationContext(), unassignsalesreplstList);
+                listView.setAdapter(adapter);
+                listView.setEmptyView(findViewById(R.id.ll_empty));
+            }
+        });
     }
 
     @Override
@@ -164,9 +180,10 @@ public class CreateFullAccessActivity extends AppCompatActivity implements View.
             if (exit) {
                 ArrayList<Integer> selectedid = new ArrayList<>();
                 int count = 0;
-                // getAllModels returns the currently filtered list, so only selected rows that
-                // match the search text are sent.
-                for (RoutesModel.Unassignsalesreplst routesModel : adapter.getAllModels()) {
+                params.clear();
+                // arraylist holds every loaded row, so selected rows hidden by the search text
+                // are sent as well.
+                for (RoutesModel.Unassignsalesreplst routesModel : adapter.arraylist) {
                     if (routesModel.isSelected()) {
                         selectedid.add(routesModel.getUser_id());
                         // Builds indexed form keys from a counter that only grows on a selected
@@ -179,8 +196,8 @@ public class CreateFullAccessActivity extends AppCompatActivity implements View.
                 if (selectedid.size() == 0) {
                     Toast.makeText(CreateFullAccessActivity.this, "Please Select item!", Toast.LENGTH_SHORT).show();
                 } else {
-                    // Cleared before the request starts and never set back to true, so later taps
-                    // on Done do nothing.
+                    // Cleared before the request starts and set back to true when the save fails,
+                    // so a later tap on Done can retry.
                     exit = false;
                     addSalesreplst(params, mPRefs.getString("TOKEN", ""));
 
@@ -273,12 +290,15 @@ public class CreateFullAccessActivity extends AppCompatActivity implements View.
                 }
             });
 
-            // A null or empty picture URL skips loading entirely.
+            // A null or empty picture URL skips loading and shows the placeholder.
             if (model.getUser_profile_pic() != null && !model.getUser_profile_pic().isEmpty()) {
                 Picasso.with(getApplicationContext())
                         .load(model.getUser_profile_pic())
                         .placeholder(R.drawable.img_fullsize)
                         .into(holder.img_profile_pic);
+            } else {
+                Picasso.with(getApplicationContext()).cancelRequest(holder.img_profile_pic);
+                holder.img_profile_pic.setImageResource(R.drawable.img_fullsize);
             }
 
             return view;
@@ -310,8 +330,18 @@ public class CreateFullAccessActivity extends AppCompatActivity implements View.
             @Override
             public void run() {
                 final String strRes = WebAccess.accessSalesmanOnRoute(route_id, account_id, user_id, comp_id, TOKEN);
-                // An empty response ends the worker thread without posting anything to the UI.
-                if (Utils.isEmpty(strRes)) return;
+                // An empty response dismisses the progress dialog, tells the user and allows a retry.
+                if (Utils.isEmpty(strRes)) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Utils.dismissProgressDialog();
+                            exit = true;
+                            Toast.makeText(CreateFullAccessActivity.this, "Unable to save, please try again.", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                    return;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -330,11 +360,13 @@ public class CreateFullAccessActivity extends AppCompatActivity implements View.
                                 // user stays here with their selection.
                                 onBackPressed();
                             } else {
+                                exit = true;
                                 Toast.makeText(CreateFullAccessActivity.this, resp, Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Utils.dismissProgressDialog();
+                            exit = true;
                         }
 
                     }

@@ -345,11 +345,11 @@ public class CreateSalesmanFullAccessActivity extends AppCompatActivity implemen
         List<RoutesModel.Unassignroutelst> unassignroutelsts;
 
         /**
-         * This returns the same list that filter() clears and refills. It holds only the rows
-         * matching the current search, so Done sends only selected rows that are visible now.
+         * This returns the snapshot of every loaded row, so Done also sends selected rows that
+         * the current search hides.
          */
         List<RoutesModel.Unassignroutelst> getAllModels() {
-            return unassignroutelsts;
+            return arraylist;
         }
 
         public customAdapter(Context context, List<RoutesModel.Unassignroutelst> unassignroutelsts) {

@@ -323,9 +323,9 @@ public class CreateSupplierFullAccessActivity extends AppCompatActivity implemen
             List<Integer> selected = new ArrayList<>();
             int k=0;
             Map<String, String> arrayMap = new HashMap<>();
-            // getAllModels returns the list that filter() rewrites, so only ticked rows matching
-            // the current search text are sent.
-            for (RoutesModel.Unassignsalesreplst c : adapter.getAllModels()) {
+            // arraylist holds every loaded row, so ticked rows hidden by the search text are
+            // sent as well.
+            for (RoutesModel.Unassignsalesreplst c : adapter.arraylist) {
                 if (c.isSelected()) {
                     selected.add(c.getUser_id());
                     // Keys are numbered by k over selected rows only, so they stay contiguous.
