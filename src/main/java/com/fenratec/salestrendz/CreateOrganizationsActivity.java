@@ -212,11 +212,18 @@ public class CreateOrganizationsActivity extends AppCompatActivity implements Vi
                     catch (JSONException e)
                     {
                         e.printStackTrace();
+                        CreateOrganizationsActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run()
+                            {
+                                Toast.makeText(CreateOrganizationsActivity.this, "Unable to create organisation!", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 }
                 // Reached on every path, including a null reply, success=false and a JSON error,
-                // so the dialog never stays up; on those failure paths the user stays here with no
-                // message.
+                // so the dialog never stays up; on the null-reply and success=false paths the user
+                // stays here with no message.
                 Utils.dismissProgressDialog();
             }
 
