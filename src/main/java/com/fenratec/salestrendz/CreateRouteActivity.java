@@ -177,26 +177,29 @@ public class CreateRouteActivity extends AppCompatActivity implements View.OnCli
                         boolean issuc = jsonObject.getBoolean("success");
 
                         if (issuc) {
+                            String message = LABLE_Route + " created";
                             if (jsonObject.has("response")) {
                                 JSONObject jsnresponse = jsonObject.getJSONObject("response");
                                 if (jsnresponse.has("message")) {
-                                    final String msg = jsnresponse.getString("message");
-                                    // This runs synchronously on the worker thread before the
-                                    // toast, so the local route tables are already refreshed when
-                                    // the screen closes.
-                                    route_runnable();
-                                    Utils.dismissProgressDialog();
-                                    runOnUiThread(new Runnable() {
-                                        public void run() {
-                                            Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
-
-                                            onBackPressed();
-                                        }
-                                    });
+                                    message = jsnresponse.getString("message");
                                 }
                             }
+                            final String msg = message;
+                            // This runs synchronously on the worker thread before the
+                            // toast, so the local route tables are already refreshed when
+                            // the screen closes.
+                            route_runnable();
+                            Utils.dismissProgressDialog();
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+
+                                    onBackPressed();
+                                }
+                            });
 
                         } else {
+                            Utils.dismissProgressDialog();
                             runOnUiThread(new Runnable() {
                                 public void run() {
                                     Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
@@ -207,11 +210,23 @@ public class CreateRouteActivity extends AppCompatActivity implements View.OnCli
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Utils.dismissProgressDialog();
+                        showRouteError();
                     }
+                } else {
+                    Utils.dismissProgressDialog();
+                    showRouteError();
                 }
             }
         });
         network.start();
+    }
+
+    private void showRouteError() {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**
