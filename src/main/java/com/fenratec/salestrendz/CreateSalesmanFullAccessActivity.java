@@ -166,8 +166,8 @@ public class CreateSalesmanFullAccessActivity extends AppCompatActivity implemen
                 if (mapIds.size() == 0) {
                     Toast.makeText(this, "Please Select item!", Toast.LENGTH_SHORT).show();
                 } else {
-                    // This is cleared before the request and never set back. Later taps on Done
-                    // are ignored, so the same access list cannot be posted twice.
+                    // This is cleared before the request and set back only if the save fails.
+                    // Taps on Done meanwhile are ignored, so the same access list cannot be posted twice.
                     exit = false;
                     addSalesreplst(params, user_id, salesman_id, comp_id, mPRefs.getString("TOKEN", ""));
                 }
@@ -176,14 +176,17 @@ public class CreateSalesmanFullAccessActivity extends AppCompatActivity implemen
     }
 
     void loadUnassignRoutelst() {
+        final List<RoutesModel.Unassignroutelst> unassignroutelsts = this.unassignroutelsts;
         Utils.showProgressDialog(this, "");
         new Thread(new Runnable() {
             @Override
             public void run() {
                 String result = WebAccess.executeGetRequest("user/edit/form?logged_in_userid=" + user_id + "&comp_id=" + comp_id
                         + "&org_id=" + org_id + "&user_id=" + salesman_id, mPRefs.getString("TOKEN", ""));
-                if (result == null)
+                if (result == null) {
+                    showList(unassignroutelsts);
                     return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     boolean success = jsonObject.getBoolean("success");
@@ -283,6 +286,7 @@ public class CreateSalesmanFullAccessActivity extends AppCompatActivity implemen
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showList(unassignroutelsts);
                 }
             }
         }).start();
@@ -303,8 +307,10 @@ public class CreateSalesmanFullAccessActivity extends AppCompatActivity implemen
             @Override
             public void run() {
                 String result = WebAccess.executePostRequest("user/setsalesmanrep/access", map, token);
-                if (result == null)
+                if (result == null) {
+                    saveFailed();
                     return;
+                }
                 Utils.dismissProgressDialog();
                 try {
                     JSONObject object = new JSONObject(result);
@@ -330,9 +336,34 @@ public class CreateSalesmanFullAccessActivity extends AppCompatActivity implemen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    saveFailed();
                 }
             }
         }).start();
+    }
+
+    private void showList(final List<RoutesModel.Unassignroutelst> list) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Utils.dismissProgressDialog();
+                adapter = new customAdapter(getApplicationContext(), list);
+                listView.setAdapter(adapter);
+                adapter.notifyDataSetChanged();
+                listView.setEmptyView(findViewById(R.id.ll_empty));
+            }
+        });
+    }
+
+    private void saveFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Utils.dismissProgressDialog();
+                exit = true;
+                Toast.makeText(CreateSalesmanFullAccessActivity.this, "Unable to save, please try again", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**
@@ -426,9 +457,12 @@ public class CreateSalesmanFullAccessActivity extends AppCompatActivity implemen
 
                 viewHolder.img_profile_pic.setVisibility(View.VISIBLE);
                 // A picture is requested only when a non-empty URL was stored. Rows without one
-                // show no new image load.
+                // show the placeholder.
                 if (!model.getCust_pic().isEmpty() && model.getCust_pic()!= null) {
                     Picasso.with(getApplicationContext()).load(model.getCust_pic()).placeholder(R.drawable.img_fullsize).into(viewHolder.img_profile_pic);
+                } else {
+                    Picasso.with(getApplicationContext()).cancelRequest(viewHolder.img_profile_pic);
+                    viewHolder.img_profile_pic.setImageResource(R.drawable.img_fullsize);
                 }
             } else if (name.toLowerCase().contains(LABEL_Supplier.toLowerCase())) {
                 viewHolder.text_name.setText(model.getSup_name().length() > 26 ? model.getSup_name().substring(0, 25) + "\u2026" : model.getSup_name());
@@ -436,6 +470,9 @@ public class CreateSalesmanFullAccessActivity extends AppCompatActivity implemen
                 viewHolder.img_profile_pic.setVisibility(View.VISIBLE);
                 if (!model.getSup_pic().isEmpty() && model.getSup_pic()!= null ) {
                     Picasso.with(getApplicationContext()).load(model.getSup_pic()).placeholder(R.drawable.img_fullsize).into(viewHolder.img_profile_pic);
+                } else {
+                    Picasso.with(getApplicationContext()).cancelRequest(viewHolder.img_profile_pic);
+                    viewHolder.img_profile_pic.setImageResource(R.drawable.img_fullsize);
                 }
             }
 
