@@ -1102,19 +1102,20 @@ public class CreateCustomerActivity extends AppCompatActivity implements Compoun
         String zone;
         int mins = tp_min.getValue();
         int hours = tp_hour.getValue();
+        int hours24 = hours % 12 + (tp_am_pm.getValue() == 0 ? 0 : 12);
         if (tp_am_pm.getValue() == 0) {
           zone = "AM";
         } else {
           zone = "PM";
         }
-        // time_flag picks the field set by ll_from (1) or ll_to (2). The stored value drops AM/PM.
-        // For example, 9, 5 and PM display as "09:05 PM" but are stored as "09:05:00".
+        // time_flag picks the field set by ll_from (1) or ll_to (2). The stored value is in 24-hour
+        // form. For example, 9, 5 and PM display as "09:05 PM" and are stored as "21:05:00".
         if (time_flag == 1) {
           txt_time_from.setText(MessageFormat.format("{0}:{1} {2}", Utils.getTwoDigit(hours), Utils.getTwoDigit(mins), zone));
-          map_visit.put("from", MessageFormat.format("{0}:{1}:00", Utils.getTwoDigit(hours), Utils.getTwoDigit(mins)));
+          map_visit.put("from", MessageFormat.format("{0}:{1}:00", Utils.getTwoDigit(hours24), Utils.getTwoDigit(mins)));
         } else if (time_flag == 2) {
           txt_time_to.setText(MessageFormat.format("{0}:{1} {2}", Utils.getTwoDigit(hours), Utils.getTwoDigit(mins), zone));
-          map_visit.put("to", Utils.getTwoDigit(hours) + ":" + Utils.getTwoDigit(mins) + ":00");
+          map_visit.put("to", Utils.getTwoDigit(hours24) + ":" + Utils.getTwoDigit(mins) + ":00");
         }
         txt_done.setVisibility(View.VISIBLE);
         dialog.dismiss();

@@ -155,7 +155,7 @@ public class CreateSupplierActivity extends AppCompatActivity implements Compoun
      * listed punctuation.
      */
     private static final String USERNAME_PATTERN = "^[A-Za-z.][A-Za-z0-9.$&+,:;=?@#|'<>^*()%!\\s_-]+$";
-    private static ViewPager mPager;
+    private ViewPager mPager;
     private static int currentPage;
     private Pattern pattern;
     private Matcher matcher;
@@ -485,8 +485,9 @@ public class CreateSupplierActivity extends AppCompatActivity implements Compoun
         if (view.getId() == R.id.txt_done) {
             if (isValid()) {
                 // exit guards against a double submit. It goes false before any save starts and is
-                // set back to true only when the server rejects the insert or the connection error
-                // dialog is shown. Until then, further taps on done do nothing.
+                // set back to true only when the save fails, the server rejects the insert, its reply
+                // can't be read, or the connection error dialog is shown. Until then, further taps
+                // on done do nothing.
                 if (exit) {
                     exit = false;
 
@@ -575,8 +576,7 @@ public class CreateSupplierActivity extends AppCompatActivity implements Compoun
 
 
                         // The assignment rows are written only when addSuppliers returns something
-                        // other than -1. The success toast and closing the screen happen either
-                        // way.
+                        // other than -1. The success toast and closing the screen need that too.
                         if (bb != -1) {
                             if (ids != null) {
                                 for (int user_id : ids) {
@@ -620,8 +620,13 @@ public class CreateSupplierActivity extends AppCompatActivity implements Compoun
 
                         // Offline saves report success and close the screen once the local rows
                         // are written.
-                        Toast.makeText(getApplicationContext(), "data added successfully", Toast.LENGTH_SHORT).show();
-                        onBackPressed();
+                        if (bb != -1) {
+                            Toast.makeText(getApplicationContext(), "data added successfully", Toast.LENGTH_SHORT).show();
+                            onBackPressed();
+                        } else {
+                            Toast.makeText(getApplicationContext(), "Could not save data", Toast.LENGTH_SHORT).show();
+                            exit = true;
+                        }
                     }
 
                 } else {
@@ -896,6 +901,8 @@ public class CreateSupplierActivity extends AppCompatActivity implements Compoun
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 Utils.dismissProgressDialog();
+                                Toast.makeText(getApplicationContext(), "Unexpected response from server", Toast.LENGTH_LONG).show();
+                                exit = true;
                             }
 
                         } else {
@@ -976,32 +983,32 @@ public class CreateSupplierActivity extends AppCompatActivity implements Compoun
 
                                 JSONObject respons = jsObj.getJSONObject("response");
                                 Log.e("success", respons.getString("message"));
-                                // count is a field shared by all upload threads. The finish step
-                                // runs only when the number of parsed replies equals
-                                // IMAGES.size(). A null or unparsable reply is not counted, so the
-                                // finish step waits on it.
-                                count++;
-
-                                if(count==IMAGES.size())
-                                {
-
-
-                                    new Thread(new Runnable() {
-                                        public void run() {
-                                            // sup_id arrives here as a string, so it is parsed
-                                            // back to int for the sync.
-                                            supplier_runnable(Integer.parseInt(sup_id));
-                                        }
-                                    }).start();
-
-                                    Utils.dismissProgressDialog();
-                                    Toast.makeText(getApplicationContext(), Message, Toast.LENGTH_LONG).show();
-                                    onBackPressed();
-                                }
                             }
                             catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                        }
+                        // count is a field shared by all upload threads. The finish step
+                        // runs only when the number of replies equals IMAGES.size(). A null
+                        // or unparsable reply is counted too, so the finish step never waits
+                        // on it.
+                        count++;
+
+                        if(count==IMAGES.size())
+                        {
+
+
+                            new Thread(new Runnable() {
+                                public void run() {
+                                    // sup_id arrives here as a string, so it is parsed
+                                    // back to int for the sync.
+                                    supplier_runnable(Integer.parseInt(sup_id));
+                                }
+                            }).start();
+
+                            Utils.dismissProgressDialog();
+                            Toast.makeText(getApplicationContext(), Message, Toast.LENGTH_LONG).show();
+                            onBackPressed();
                         }
 
                     }
@@ -1115,18 +1122,19 @@ public class CreateSupplierActivity extends AppCompatActivity implements Compoun
                 int min = tp_min.getValue();
                 int hour = tp_hour.getValue();
                 String day = tp_am_pm.getValue() == 0 ? "AM" : "PM";
+                int hour24 = hour % 12 + (tp_am_pm.getValue() == 0 ? 0 : 12);
 
                 // time_flag is 1 for the from field and 2 for the to field, set by the ll_from and
                 // ll_to taps before this dialog opens.
                 if (time_flag == 1) {
                     txt_time_from.setText(Utils.getTwoDigit(hour) + ":" + Utils.getTwoDigit(min) + " " + day);
-                    // Only the label shows AM or PM. The stored value is hour:minute:00 as picked,
-                    // so 05 AM and 05 PM store the same value.
-                    map_visit.put("from", Utils.getTwoDigit(hour) + ":" + Utils.getTwoDigit(min) + ":" + "00");
+                    // Only the label shows AM or PM. The stored value is hour:minute:00 in 24-hour
+                    // form, so 05 PM stores 17.
+                    map_visit.put("from", Utils.getTwoDigit(hour24) + ":" + Utils.getTwoDigit(min) + ":" + "00");
 
                 } else if (time_flag == 2) {
                     txt_time_to.setText(Utils.getTwoDigit(hour) + ":" + Utils.getTwoDigit(min) + " " + day);
-                    map_visit.put("to", Utils.getTwoDigit(hour) + ":" + Utils.getTwoDigit(min) + ":" + "00");
+                    map_visit.put("to", Utils.getTwoDigit(hour24) + ":" + Utils.getTwoDigit(min) + ":" + "00");
 
                 }
                 // Saving is triggered from txt_done, which this OK handler makes visible.
@@ -1290,7 +1298,7 @@ public class CreateSupplierActivity extends AppCompatActivity implements Compoun
 
                     stringBuffer.append(path + "\n");
 
-                    IMAGES.add(path);
+                    if (path != null) IMAGES.add(path);
 
 
                 }
@@ -1309,7 +1317,7 @@ public class CreateSupplierActivity extends AppCompatActivity implements Compoun
 
                 System.out.println(" picture path!!!!!!!!!!!!! "+path);
 
-                IMAGES.add(path);
+                if (path != null) IMAGES.add(path);
 
                 mPager.setAdapter(new SlidingImage_Adapter(this,IMAGES));
                 indicator.setViewPager(mPager);
@@ -1459,10 +1467,11 @@ public class CreateSupplierActivity extends AppCompatActivity implements Compoun
     public String convertMediaUriToPath(Uri uri) {
         String [] proj={MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(uri, proj,  null, null, null);
+        if (cursor == null) return null;
         int column_index = cursor
-                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String path = cursor.getString(column_index);
+                .getColumnIndex(MediaStore.Images.Media.DATA);
+        String path = null;
+        if (column_index != -1 && cursor.moveToFirst()) path = cursor.getString(column_index);
         cursor.close();
         return path;
     }

@@ -1137,6 +1137,7 @@ public class EditCustomerActivity extends AppCompatActivity implements CompoundB
             public void onClick(View v) {
                 int minute = tp_min.getValue();
                 int hour = tp_hour.getValue();
+                int hour24 = hour % 12 + (tp_am_pm.getValue() == 0 ? 0 : 12);
                 String am_pm ;
                 if(tp_am_pm.getValue()==0)
                     am_pm="AM";
@@ -1146,13 +1147,13 @@ public class EditCustomerActivity extends AppCompatActivity implements CompoundB
                 // which end of the visit window the choice is written to.
                 if(time_flag==1) {
                     txt_time_from.setText(Utils.getTwoDigit(hour) + ":" + Utils.getTwoDigit(minute)+" "+am_pm);
-                    // The stored time gets ":00" seconds and has no AM/PM. Hour 2, minute 5 with
-                    // PM shows "02:05 PM" but stores "02:05:00".
-                    map_visit.put("from", Utils.getTwoDigit(hour) + ":" + Utils.getTwoDigit(minute) + ":00");
+                    // The stored time gets ":00" seconds and a 24-hour hour. Hour 2, minute 5 with
+                    // PM shows "02:05 PM" and stores "14:05:00".
+                    map_visit.put("from", Utils.getTwoDigit(hour24) + ":" + Utils.getTwoDigit(minute) + ":00");
                 }
                 else  if(time_flag==2) {
                     txt_time_to.setText(Utils.getTwoDigit(hour) + ":" + Utils.getTwoDigit(minute)+" "+am_pm);
-                    map_visit.put("to", Utils.getTwoDigit(hour) + ":" + Utils.getTwoDigit(minute) + ":00");
+                    map_visit.put("to", Utils.getTwoDigit(hour24) + ":" + Utils.getTwoDigit(minute) + ":00");
                 }
                 txt_done.setVisibility(View.VISIBLE);
                 d.dismiss();

@@ -1162,6 +1162,7 @@ public class EditSupplierActivity extends AppCompatActivity implements CompoundB
             public void onClick(View v) {
                 int min = tp_min.getValue();
                 int hours = tp_hour.getValue();
+                int hours24 = hours % 12 + (tp_am_pm.getValue() == 0 ? 0 : 12);
 
                 String AM_PM;
                 if (tp_am_pm.getValue() == 0) {
@@ -1171,13 +1172,13 @@ public class EditSupplierActivity extends AppCompatActivity implements CompoundB
                 }
 
                 // The visible text carries the AM/PM choice. The value stored in map_visit takes
-                // only hour and minute, with ":00" appended as seconds.
+                // the hour in 24-hour form and the minute, with ":00" appended as seconds.
                 if (time_flag == 1) {
                     txt_time_from.setText(Utils.getTwoDigit(hours) + ":" + Utils.getTwoDigit(min) + " " + AM_PM);
-                    map_visit.put("from", Utils.getTwoDigit(hours) + ":" + Utils.getTwoDigit(min) + ":00");
+                    map_visit.put("from", Utils.getTwoDigit(hours24) + ":" + Utils.getTwoDigit(min) + ":00");
                 } else if (time_flag == 2) {
                     txt_time_to.setText(Utils.getTwoDigit(hours) + ":" + Utils.getTwoDigit(min) + " " + AM_PM);
-                    map_visit.put("to", Utils.getTwoDigit(hours) + ":" + Utils.getTwoDigit(min) + ":00");
+                    map_visit.put("to", Utils.getTwoDigit(hours24) + ":" + Utils.getTwoDigit(min) + ":00");
                 }
 
                 txt_done.setVisibility(View.VISIBLE);
