@@ -125,13 +125,14 @@ public class CreateSupplierFullAccessActivity extends AppCompatActivity implemen
 
     void loadUnassignSalesmanList(){
         Utils.showProgressDialog(this,"");
+        final List<RoutesModel.Unassignsalesreplst> list = unassignsalesreplstList;
 
         new Thread(new Runnable() {
             @Override
             public void run() {
 
-                // The network call runs on this worker thread. The list and adapter are only
-                // touched on the UI thread.
+                // The network call runs on this worker thread. Each load fills its own list and
+                // the adapter is only touched on the UI thread.
                 String jsonResponse = WebAccess.executeGetRequest("supplier/edit/form?logged_in_userid="+ user_id + "&comp_id="+
                                 comp_id + "&sup_id="+sup_id + "&org_id="+org_id,
                         mPRefs.getString("TOKEN", ""));
@@ -161,29 +162,30 @@ public class CreateSupplierFullAccessActivity extends AppCompatActivity implemen
                                     unassignsalesreplst.setUser_id(jsonObject1.optInt("user_id"));
 
 
-                                    unassignsalesreplstList.add(unassignsalesreplst);
+                                    list.add(unassignsalesreplst);
                                 }
 
                             }
                         }
 
-                        // Also runs when "success" is false, so the list is set to the empty
-                        // collection and the ll_empty view appears.
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                Utils.dismissProgressDialog();
-                                // The adapter gets the activity's own list, not a copy, so
-                                // filtering changes unassignsalesreplstList as well.
-                                adapter = new customAdapter(getApplicationContext(), unassignsalesreplstList);
-                                listView.setAdapter(adapter);
-                                adapter.notifyDataSetChanged();
-                            }
-                        });
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
+
+                // Also runs when "success" is false, so the list is set to the empty
+                // collection and the ll_empty view appears.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Utils.dismissProgressDialog();
+                        // The adapter gets the activity's own list, not a copy, so
+                        // filtering changes unassignsalesreplstList as well.
+                        adapter = new customAdapter(getApplicationContext(), list);
+                        listView.setAdapter(adapter);
+                        adapter.notifyDataSetChanged();
+                    }
+                });
             }
         }).start();
     }
@@ -278,6 +280,10 @@ public class CreateSupplierFullAccessActivity extends AppCompatActivity implemen
             // Picasso is only called for a non-empty picture URL.
             if(model.getUser_profile_pic() !=null && !model.getUser_profile_pic().isEmpty())
                 Picasso.with(getApplicationContext()).load(model.getUser_profile_pic()).placeholder(R.drawable.img_fullsize).into(holder.img_profile_pic);
+            else {
+                Picasso.with(getApplicationContext()).cancelRequest(holder.img_profile_pic);
+                holder.img_profile_pic.setImageResource(R.drawable.img_fullsize);
+            }
 
             return rowView;
         }
@@ -391,10 +397,24 @@ public class CreateSupplierFullAccessActivity extends AppCompatActivity implemen
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showSaveError();
                     }
 
+                } else {
+                    Utils.dismissProgressDialog();
+                    showSaveError();
                 }
             }
         }).start();
+    }
+
+    private void showSaveError() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                exit = true;
+                Toast.makeText(CreateSupplierFullAccessActivity.this, "Could not save, please try again.", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }
