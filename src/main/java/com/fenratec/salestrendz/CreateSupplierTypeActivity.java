@@ -104,8 +104,8 @@ public class CreateSupplierTypeActivity extends AppCompatActivity implements Vie
                     } else if(edt_sup_type.getText().toString().length() < 5){
                         Toast.makeText(this,"Supplier Type name must be at least 5 characters!", Toast.LENGTH_SHORT).show();
                     }else {
-                        // Stops a second tap from inserting the same type twice. exit is never set
-                        // back, so one type per screen visit.
+                        // Stops a second tap from inserting the same type twice. exit is set back
+                        // only when the create fails, so one type per screen visit.
                         if(exit) {
                             exit = false;
                             insertSupplierType(edt_sup_type.getText().toString(), organization_id, user_id,comp_id,
@@ -167,14 +167,27 @@ public class CreateSupplierTypeActivity extends AppCompatActivity implements Vie
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Utils.dismissProgressDialog();
+                        createFailed();
                     }
 
+                } else {
+                    createFailed();
                 }
                 // Reached on every path, including a null response, so the progress dialog is
                 // dismissed even when nothing was parsed.
                 Utils.dismissProgressDialog();
             }
         }).start();
+    }
+
+    private void createFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                exit = true;
+                Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+            }
+        });
     }
 
     /**
