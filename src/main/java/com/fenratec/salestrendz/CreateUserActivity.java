@@ -359,6 +359,9 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
                                 e.printStackTrace();
                                 Utils.dismissProgressDialog();
                             }
+                        } else {
+                            Utils.dismissProgressDialog();
+                            Toast.makeText(CreateUserActivity.this, "Something went wrong !", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -413,6 +416,9 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
                                 e.printStackTrace();
                                 Utils.dismissProgressDialog();
                             }
+                        } else {
+                            Utils.dismissProgressDialog();
+                            Toast.makeText(getApplicationContext(), "Something went wrong !", Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -443,11 +449,17 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            cursor.moveToFirst();
+            if (cursor == null) {
+                return;
+            }
+            boolean hasRow = cursor.moveToFirst();
 
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
+            String picturePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
             cursor.close();
+            if (picturePath == null) {
+                return;
+            }
             // The preview first shows the original file. ImageCompression later swaps in the
             // compressed bitmap.
             iv_icon.setImageBitmap(BitmapFactory.decodeFile(picturePath));
