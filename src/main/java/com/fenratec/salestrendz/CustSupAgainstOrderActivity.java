@@ -170,7 +170,7 @@ public class CustSupAgainstOrderActivity extends AppCompatActivity implements
                                     // done button, such as "[12, 9]", so orders already chosen on
                                     // an earlier visit open pre-checked. The map passed in the
                                     // "map" extra must carry this key.
-                                    if (map_supplier.get("ids").contains(String.valueOf(models.get(i).getOrder_id()))) {
+                                    if (map_supplier.get("ids").matches(".*\\b" + models.get(i).getOrder_id() + "\\b.*")) {
                                         models.get(i).setCkbSelected(true);
                                     }
                                 }
@@ -230,9 +230,9 @@ public class CustSupAgainstOrderActivity extends AppCompatActivity implements
                 break;
             case R.id.txt_done:
                 ArrayList<Integer> order_lst_id = new ArrayList<>();
-                // Only rows that pass the current search are collected, so a checked order hidden
-                // by the filter is left out of the result.
-                List<OrderModel> orderModels = adapter.getModels();
+                // All loaded rows are collected, including checked orders hidden by the current
+                // search.
+                List<OrderModel> orderModels = adapter != null ? adapter.getAllModels() : new ArrayList<OrderModel>();
                 for (int i = 0; i < orderModels.size(); i++) {
                     if (orderModels.get(i).isCkbSelected()) {
                         order_lst_id.add(orderModels.get(i).getOrder_id());
@@ -278,7 +278,7 @@ public class CustSupAgainstOrderActivity extends AppCompatActivity implements
         }
 
         List<OrderModel> getAllModels() {
-            return filteredModelItemsArray;
+            return arraylist;
         }
 
         OrderSupplyAdapter(Context context) {
@@ -373,7 +373,8 @@ public class CustSupAgainstOrderActivity extends AppCompatActivity implements
 
             // Capitalises only the first letter of the name and lower-cases the rest, for example
             // "sALES" becomes "Sales".
-            holder.txt_orderby.setText(Utils.fromHtml("<u><font color=#757575>Order placed by</font></u> " + orderSupplyItems.getOrder_fname().substring(0, 1).toUpperCase() + orderSupplyItems.getOrder_fname().substring(1).toLowerCase()));
+            String fname = orderSupplyItems.getOrder_fname();
+            holder.txt_orderby.setText(Utils.fromHtml("<u><font color=#757575>Order placed by</font></u> " + (fname.isEmpty() ? "" : fname.substring(0, 1).toUpperCase() + fname.substring(1).toLowerCase())));
 
 
             // An empty supplier name is shown as blank. The substring calls below need at least
