@@ -149,7 +149,7 @@ public class CustSupBookCheckOutActivity extends AppCompatActivity implements Vi
             public void onClick(View v) {
                 // The buttons keep the handling charge between 0 and 100 in steps of 1. A typed
                 // value is used as entered.
-                if (Float.parseFloat(txt_handling_charges_qty.getText().toString()) > 0) {
+                if (Float.parseFloat(orZero(txt_handling_charges_qty.getText().toString())) > 0) {
                     txt_handling_charges_qty.setText(String.valueOf(Float.parseFloat(txt_handling_charges_qty.getText().toString()) - 1F));
                     doSubTotal();
                 }
@@ -160,8 +160,8 @@ public class CustSupBookCheckOutActivity extends AppCompatActivity implements Vi
         // Note : To increase the Handling charge value, up to 100
         txt_handling_charges_plus.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (Float.parseFloat(txt_handling_charges_qty.getText().toString()) < 100) {
-                    txt_handling_charges_qty.setText(String.valueOf(Float.parseFloat(txt_handling_charges_qty.getText().toString()) + 1F));
+                if (Float.parseFloat(orZero(txt_handling_charges_qty.getText().toString())) < 100) {
+                    txt_handling_charges_qty.setText(String.valueOf(Float.parseFloat(orZero(txt_handling_charges_qty.getText().toString())) + 1F));
                     doSubTotal();
                 }
             }
@@ -193,7 +193,7 @@ public class CustSupBookCheckOutActivity extends AppCompatActivity implements Vi
         txt_discount_minus.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The discount percentage stays between 0 and 100 only through these buttons.
-                if (Float.parseFloat(txt_discount.getText().toString()) > 0) {
+                if (Float.parseFloat(orZero(txt_discount.getText().toString())) > 0) {
                     txt_discount.setText(String.valueOf(Float.parseFloat(txt_discount.getText().toString()) - 1F));
                     doSubTotal();
                 }
@@ -204,8 +204,8 @@ public class CustSupBookCheckOutActivity extends AppCompatActivity implements Vi
         // Note : To increase the Discount value, up to 100
         txt_discount_plus.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (Float.parseFloat(txt_discount.getText().toString()) < 100) {
-                    txt_discount.setText(String.valueOf(Float.parseFloat(txt_discount.getText().toString()) + 1F));
+                if (Float.parseFloat(orZero(txt_discount.getText().toString())) < 100) {
+                    txt_discount.setText(String.valueOf(Float.parseFloat(orZero(txt_discount.getText().toString())) + 1F));
                     doSubTotal();
                 }
             }
@@ -255,7 +255,7 @@ public class CustSupBookCheckOutActivity extends AppCompatActivity implements Vi
                 // call.
                 intent.putExtra("after_discount_total_price", String.valueOf(total_amount_after_discount));
                 intent.putExtra("before_discount_total_price", String.valueOf(price));
-                intent.putExtra("total_amount", String.valueOf((total_amount_after_discount + total_gst) + Double.parseDouble(txt_handling_charges_qty.getText().toString())));
+                intent.putExtra("total_amount", String.valueOf((total_amount_after_discount + total_gst) + Double.parseDouble(orZero(txt_handling_charges_qty.getText().toString()))));
                 intent.putExtra("cust_sup_discount_applicable_percentage", String.valueOf(cust_sup_discount_percentage));
                 intent.putExtra("discount_applicable_pecentage", (txt_discount.getText().toString()));
                 intent.putExtra("handling_charge",txt_handling_charges_qty.getText().toString());
@@ -308,7 +308,7 @@ public class CustSupBookCheckOutActivity extends AppCompatActivity implements Vi
 
                 // Calculate the discount applied on the product
                 // Note : Discount value applied in percentage
-                Double discount_amount = Double.valueOf(txt_discount.getText().toString());
+                Double discount_amount = Double.valueOf(orZero(txt_discount.getText().toString()));
                 Double paid_amount = (product_total_cost / 100.0) * discount_amount;
 
 
@@ -337,8 +337,12 @@ public class CustSupBookCheckOutActivity extends AppCompatActivity implements Vi
         tv_cust_discount.setText(MessageFormat.format("{0} {1}", getString(R.string.Rs), temp_discount_price));
         tv_gst.setText(MessageFormat.format("{0} {1}", getString(R.string.Rs), total_gst));
         tv_total_amount_after_discount.setText(MessageFormat.format("{0} {1}", getString(R.string.Rs), total_amount_after_discount));
-        txt_total_cost.setText(MessageFormat.format("{0} {1}", getString(R.string.Rs), (total_amount_after_discount + total_gst) + (Double.parseDouble(txt_handling_charges_qty.getText().toString()))));
+        txt_total_cost.setText(MessageFormat.format("{0} {1}", getString(R.string.Rs), (total_amount_after_discount + total_gst) + (Double.parseDouble(orZero(txt_handling_charges_qty.getText().toString())))));
 
+    }
+
+    private static String orZero(String text) {
+        return text.isEmpty() ? "0" : text;
     }
 
     @Override
@@ -385,6 +389,7 @@ public class CustSupBookCheckOutActivity extends AppCompatActivity implements Vi
         TextView txt_units_minus;
         TextView txt_units_plus;
         EditText txt_units_qty;
+        TextWatcher price_watcher, gst_watcher, cases_watcher, units_watcher;
 
     }
 
@@ -461,8 +466,8 @@ public class CustSupBookCheckOutActivity extends AppCompatActivity implements Vi
                     // watcher at 527 without this bound.
                     if (model.getCases() < 99999) {
                         model.setCases(model.getCases() + 1);
-                        // Rebinding the rows calls setText on the quantity fields, which fires
-                        // their watchers and calls doSubTotal again.
+                        // Rebinding the rows calls setText on the quantity fields with their
+                        // watchers detached, so doSubTotal runs only here.
                         notifyDataSetChanged();
                         doSubTotal();
                     }
@@ -536,8 +541,9 @@ public class CustSupBookCheckOutActivity extends AppCompatActivity implements Vi
                     doSubTotal();
                 }
             });
+            holder.txt_price.removeTextChangedListener(holder.price_watcher);
             holder.txt_price.setText(String.valueOf(model.getProd_price()));
-            holder.txt_price.addTextChangedListener(new TextWatcher() {
+            holder.price_watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -553,13 +559,19 @@ public class CustSupBookCheckOutActivity extends AppCompatActivity implements Vi
                     if (!s.toString().isEmpty()) {
                         // Edits to the row price change the model, so both the totals and the list
                         // passed on use the new price.
-                        model.setProd_price(Float.parseFloat(s.toString()));
+                        try {
+                            model.setProd_price(Float.parseFloat(s.toString()));
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         doSubTotal();
                     }
                 }
-            });
+            };
+            holder.txt_price.addTextChangedListener(holder.price_watcher);
+            holder.txt_gst.removeTextChangedListener(holder.gst_watcher);
             holder.txt_gst.setText(String.valueOf(model.getGst()));
-            holder.txt_gst.addTextChangedListener(new TextWatcher() {
+            holder.gst_watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -573,13 +585,19 @@ public class CustSupBookCheckOutActivity extends AppCompatActivity implements Vi
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (!s.toString().isEmpty()) {
-                        model.setGst(Float.parseFloat(s.toString()));
+                        try {
+                            model.setGst(Float.parseFloat(s.toString()));
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         doSubTotal();
                     }
                 }
-            });
+            };
+            holder.txt_gst.addTextChangedListener(holder.gst_watcher);
+            holder.txt_cases_qty.removeTextChangedListener(holder.cases_watcher);
             holder.txt_cases_qty.setText(String.valueOf(model.getCases()));
-            holder.txt_cases_qty.addTextChangedListener(new TextWatcher() {
+            holder.cases_watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -597,9 +615,11 @@ public class CustSupBookCheckOutActivity extends AppCompatActivity implements Vi
                         doSubTotal();
                     }
                 }
-            });
+            };
+            holder.txt_cases_qty.addTextChangedListener(holder.cases_watcher);
+            holder.txt_units_qty.removeTextChangedListener(holder.units_watcher);
             holder.txt_units_qty.setText(String.valueOf(model.getUnits()));
-            holder.txt_units_qty.addTextChangedListener(new TextWatcher() {
+            holder.units_watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -617,7 +637,8 @@ public class CustSupBookCheckOutActivity extends AppCompatActivity implements Vi
                         doSubTotal();
                     }
                 }
-            });
+            };
+            holder.txt_units_qty.addTextChangedListener(holder.units_watcher);
             // Names longer than 33 characters are cut to 33 and followed by an ellipsis.
             if (model.getProd_name().length() > 33) {
                 holder.txt_name.setText(MessageFormat.format("{0}…", model.getProd_name().substring(0, 33)));
