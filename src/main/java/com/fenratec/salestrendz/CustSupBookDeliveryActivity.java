@@ -224,7 +224,7 @@ public class CustSupBookDeliveryActivity extends AppCompatActivity implements Vi
 
                     // Coordinates are read again at submit time if they still show no fix, in
                     // either the "0.0" or the "0" string form.
-                    if (longitude.equalsIgnoreCase("0.0") && latitude.equalsIgnoreCase("0.0")) {
+                    if (longitude == null || latitude == null || (longitude.equalsIgnoreCase("0.0") && latitude.equalsIgnoreCase("0.0"))) {
                         Double lat = tracker.getLatitude();
                         Double lng = tracker.getLongitude();
                         latitude = String.valueOf(lat);
@@ -340,10 +340,18 @@ public class CustSupBookDeliveryActivity extends AppCompatActivity implements Vi
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        response = null;
                     }
                 }
-                // Also reached after a null response or a JSON parse failure, which show no result
-                // dialog.
+                if (response == null) {
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(CustSupBookDeliveryActivity.this, "Could not confirm the order. Please check the order list before submitting again.", Toast.LENGTH_LONG).show();
+                        }
+                    });
+                }
+                // Also reached after a null response or a JSON parse failure, which show a short
+                // notice instead of a result dialog.
                 Utils.dismissProgressDialog();
             }
         };
@@ -440,7 +448,7 @@ public class CustSupBookDeliveryActivity extends AppCompatActivity implements Vi
                                 final JSONObject obj = res_array.getJSONObject(i);
 
                                 // A result without a "supplst" array throws, and the request is
-                                // abandoned before any UI update or dismissal is posted.
+                                // abandoned before any contact update is posted.
                                 JSONArray supplst_array = obj.getJSONArray("supplst");
                                 for (int j = 0; j < supplst_array.length(); j++) {
                                     JSONObject supplst_obj = supplst_array.getJSONObject(j);
@@ -476,7 +484,7 @@ public class CustSupBookDeliveryActivity extends AppCompatActivity implements Vi
                                             // blank name leaves asign_sup_id unchanged, so the
                                             // user must still pick one. A JSONException here is
                                             // caught after the contact fields are already set.
-                                            if (isNullOrBlank(obj.optJSONArray("last_ord_sup_assign_details").getJSONObject(0).getString("sup_name"))) {
+                                            if (obj.optJSONArray("last_ord_sup_assign_details") == null || isNullOrBlank(obj.optJSONArray("last_ord_sup_assign_details").getJSONObject(0).getString("sup_name"))) {
                                                 txt_assign_name.setText("Select Supplier");
                                             } else {
                                                 asign_sup_id = obj.optJSONArray("last_ord_sup_assign_details").getJSONObject(0).getInt("sup_id");
@@ -504,7 +512,17 @@ public class CustSupBookDeliveryActivity extends AppCompatActivity implements Vi
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        resp = null;
                     }
+                }
+                if (resp == null) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Utils.dismissProgressDialog();
+                            Toast.makeText(CustSupBookDeliveryActivity.this, "Unable to load contact details.", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });
@@ -560,7 +578,7 @@ public class CustSupBookDeliveryActivity extends AppCompatActivity implements Vi
 
                                             // Same prefill rule as for customers. A blank name
                                             // keeps asign_sup_id at its current value.
-                                            if (isNullOrBlank(obj.optJSONArray("last_ord_sup_assign_details").getJSONObject(0).getString("sup_name"))) {
+                                            if (obj.optJSONArray("last_ord_sup_assign_details") == null || isNullOrBlank(obj.optJSONArray("last_ord_sup_assign_details").getJSONObject(0).getString("sup_name"))) {
                                                 txt_assign_name.setText("Select Supplier");
                                             } else {
                                                 asign_sup_id = obj.optJSONArray("last_ord_sup_assign_details").getJSONObject(0).getInt("sup_id");
@@ -587,7 +605,17 @@ public class CustSupBookDeliveryActivity extends AppCompatActivity implements Vi
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        resp = null;
                     }
+                }
+                if (resp == null) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Utils.dismissProgressDialog();
+                            Toast.makeText(CustSupBookDeliveryActivity.this, "Unable to load contact details.", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });
