@@ -192,7 +192,9 @@ public class CustSupBookOrderActivity extends AppCompatActivity implements View.
                 // Surrounding spaces are dropped, so a query made only of spaces shows every
                 // product.
                 String text = newText.trim();
-                adapter.filter(text);
+                if (adapter != null) {
+                    adapter.filter(text);
+                }
                 listview.invalidate();
                 return false;
             }
@@ -217,7 +219,7 @@ public class CustSupBookOrderActivity extends AppCompatActivity implements View.
 
 
     void loadProductList(final String user_type, final int userId, final int org_id_, final String user_id_, final String comp_id_, final String token) {
-        models = new ArrayList<>();
+        final List<ProductModel> loaded_models = new ArrayList<>();
         Utils.showProgressDialog(CustSupBookOrderActivity.this, "");
         Thread thread = new Thread(new Runnable() {
             @Override
@@ -268,15 +270,19 @@ public class CustSupBookOrderActivity extends AppCompatActivity implements View.
                                 model.setAdd_by(inven_objects.getInt("add_by"));
                                 model.setProd_vat(inven_objects.getInt("prod_vat"));
                                 model.setOrg_id(inven_objects.getInt("org_id"));
-                                model.setGst(Float.parseFloat(inven_objects.optString("gst")));
+                                double gst = inven_objects.optDouble("gst");
+                                if (!Double.isNaN(gst)) {
+                                    model.setGst((float) gst);
+                                }
                                 model.setCases_price(Float.parseFloat(total_price));
                                 model.setUnit_per_cases(unit_per_case);
-                                models.add(model);
+                                loaded_models.add(model);
                             }
 
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    models = loaded_models;
                                     // The itemslist extra means the screen was reopened with a
                                     // cart. Previously chosen items are matched to the fresh list
                                     // by SKU, ignoring case, and they keep their ordered quantity
@@ -354,6 +360,13 @@ public class CustSupBookOrderActivity extends AppCompatActivity implements View.
                         e.printStackTrace();
                     }
 
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Utils.dismissProgressDialog();
+                        }
+                    });
                 }
             }
         });
@@ -648,6 +661,7 @@ public class CustSupBookOrderActivity extends AppCompatActivity implements View.
                 holder = (ViewHolder) view.getTag();
             }
             final ProductModel model = getItem(position);
+            final ViewHolder rowHolder = holder;
             // Selected rows get the highlight colour and unselected rows stay white. An
             // unavailable selected row is then overridden to light gray.
             view.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), (model.isSelected() ? R.color.dark_light_analytic : android.R.color.white)));
@@ -685,6 +699,12 @@ public class CustSupBookOrderActivity extends AppCompatActivity implements View.
             }
             holder.txt_units.setText(MessageFormat.format("{0} units", model.getSup_units()));
             holder.txt_cases.setText(MessageFormat.format("{0} cases", model.getSup_cases()));
+            if (holder.txt_units_qty.getTag() instanceof TextWatcher) {
+                holder.txt_units_qty.removeTextChangedListener((TextWatcher) holder.txt_units_qty.getTag());
+            }
+            if (holder.txt_cases_qty.getTag() instanceof TextWatcher) {
+                holder.txt_cases_qty.removeTextChangedListener((TextWatcher) holder.txt_cases_qty.getTag());
+            }
             holder.txt_units_qty.setText(String.valueOf(model.getUnits()));
             holder.txt_cases_qty.setText(String.valueOf(model.getCases()));
             holder.ck1.setOnClickListener(new View.OnClickListener() {
@@ -698,8 +718,8 @@ public class CustSupBookOrderActivity extends AppCompatActivity implements View.
                         notifyDataSetChanged();
                         doSubTotal();
                     } else {
-                        holder.ck1.setChecked(false);
-                        holder.ck1.setClickable(false);
+                        rowHolder.ck1.setChecked(false);
+                        rowHolder.ck1.setClickable(false);
                     }
                 }
             });
@@ -739,7 +759,7 @@ public class CustSupBookOrderActivity extends AppCompatActivity implements View.
             // The item count in the footer is recalculated on every row bind, so it follows
             // selection changes.
             doSubTotal();
-            holder.txt_units_qty.addTextChangedListener(new TextWatcher() {
+            TextWatcher units_watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -757,12 +777,14 @@ public class CustSupBookOrderActivity extends AppCompatActivity implements View.
                         if (!s.toString().equalsIgnoreCase("0")) {
                             model.setUnits(Integer.parseInt(s.toString()));
                         } else {
-                            holder.txt_units_qty.setError("Minimum Quantity 1");
+                            rowHolder.txt_units_qty.setError("Minimum Quantity 1");
                             model.setUnits(model.getUnits());
                         }
                     }
                 }
-            });
+            };
+            holder.txt_units_qty.addTextChangedListener(units_watcher);
+            holder.txt_units_qty.setTag(units_watcher);
             holder.txt_cases_plus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -783,7 +805,7 @@ public class CustSupBookOrderActivity extends AppCompatActivity implements View.
                     }
                 }
             });
-            holder.txt_cases_qty.addTextChangedListener(new TextWatcher() {
+            TextWatcher cases_watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -800,12 +822,14 @@ public class CustSupBookOrderActivity extends AppCompatActivity implements View.
                         if (Integer.parseInt(s.toString()) > -1) {
                             model.setCases(Integer.parseInt(s.toString()));
                         } else {
-                            holder.txt_cases_qty.setError("Minimum Quantity 0");
+                            rowHolder.txt_cases_qty.setError("Minimum Quantity 0");
                             model.setCases(model.getCases());
                         }
                     }
                 }
-            });
+            };
+            holder.txt_cases_qty.addTextChangedListener(cases_watcher);
+            holder.txt_cases_qty.setTag(cases_watcher);
             return view;
         }
 
@@ -870,7 +894,7 @@ public class CustSupBookOrderActivity extends AppCompatActivity implements View.
                     }
                 } else {
                     for (ProductModel models : adapter.getAllModels()) {
-                        if (models.isSelected()) {
+                        if (models.isSelected() && !models.isProduct_not_avilable()) {
                             boolean productsFound = false;
                             for (ProductModel myModel : itemslist) {
                                 if (myModel.getProd_id() == models.getProd_id()) {
@@ -927,6 +951,8 @@ public class CustSupBookOrderActivity extends AppCompatActivity implements View.
                 ckb1.getBackground().setAlpha(0);
                 ckb2.getBackground().setAlpha(255);
                 ckb3.getBackground().setAlpha(0);
+                boolean checked2 = ((CheckBox) v).isChecked();
+                adapter.mFilterbyOffer(checked2);
                 break;
 
             // Same highlighting pattern. The checked state picks between ascending and descending
@@ -969,7 +995,7 @@ public class CustSupBookOrderActivity extends AppCompatActivity implements View.
                 }
             } else {
                 for (ProductModel models : adapter.getAllModels()) {
-                    if (models.isSelected()) {
+                    if (models.isSelected() && !models.isProduct_not_avilable()) {
                         boolean productsFound = false;
                         for (ProductModel myModel : itemslist) {
                             if (myModel.getProd_id() == models.getProd_id()) {

@@ -853,6 +853,13 @@ public class ShopBookOrderNewActivity extends AppCompatActivity implements View.
             }
             holder.txt_units.setText(MessageFormat.format("{0} units", model.getSup_units()));
             holder.txt_cases.setText(MessageFormat.format("{0} cases", model.getSup_cases()));
+            final ViewHolder rowHolder = holder;
+            if (holder.txt_units_qty.getTag() instanceof TextWatcher) {
+                holder.txt_units_qty.removeTextChangedListener((TextWatcher) holder.txt_units_qty.getTag());
+            }
+            if (holder.txt_cases_qty.getTag() instanceof TextWatcher) {
+                holder.txt_cases_qty.removeTextChangedListener((TextWatcher) holder.txt_cases_qty.getTag());
+            }
             holder.txt_units_qty.setText(String.valueOf(model.getUnits()));
             holder.txt_cases_qty.setText(String.valueOf(model.getCases()));
             holder.ck1.setOnClickListener(new View.OnClickListener() {
@@ -868,8 +875,8 @@ public class ShopBookOrderNewActivity extends AppCompatActivity implements View.
                         notifyDataSetChanged();
                         doSubTotal();
                     } else {
-                        holder.ck1.setChecked(false);
-                        holder.ck1.setClickable(false);
+                        rowHolder.ck1.setChecked(false);
+                        rowHolder.ck1.setClickable(false);
                     }
                 }
             });
@@ -939,7 +946,7 @@ public class ShopBookOrderNewActivity extends AppCompatActivity implements View.
             holder.txt_cases_price.setText(Utils.getFormattedCurrencyString(mPRefs, model.getProd_price()));
             holder.txt_units_price.setText("MRP. ".concat(Utils.getFormattedCurrencyString(mPRefs, model.getCases_price())));
             doSubTotal();
-            holder.txt_units_qty.addTextChangedListener(new TextWatcher() {
+            TextWatcher units_watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -958,13 +965,15 @@ public class ShopBookOrderNewActivity extends AppCompatActivity implements View.
                         if (!editable.toString().equalsIgnoreCase("-1")) {
                             model.setUnits(Integer.parseInt(editable.toString()));
                         } else {
-                            holder.txt_units_qty.setError("Minimum Quantity 1");
+                            rowHolder.txt_units_qty.setError("Minimum Quantity 1");
                             model.setUnits(model.getUnits());
                         }
                     }
 
                 }
-            });
+            };
+            holder.txt_units_qty.addTextChangedListener(units_watcher);
+            holder.txt_units_qty.setTag(units_watcher);
             holder.txt_cases_plus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -998,7 +1007,7 @@ public class ShopBookOrderNewActivity extends AppCompatActivity implements View.
                     notifyDataSetChanged();
                 }
             });
-            holder.txt_cases_qty.addTextChangedListener(new TextWatcher() {
+            TextWatcher cases_watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -1017,12 +1026,14 @@ public class ShopBookOrderNewActivity extends AppCompatActivity implements View.
                         if (Integer.parseInt(editable.toString()) > -1) {
                             model.setCases(Integer.parseInt(editable.toString()));
                         } else {
-                            holder.txt_cases_qty.setError("Minimum Quantity 0");
+                            rowHolder.txt_cases_qty.setError("Minimum Quantity 0");
                             model.setCases(model.getCases());
                         }
                     }
                 }
-            });
+            };
+            holder.txt_cases_qty.addTextChangedListener(cases_watcher);
+            holder.txt_cases_qty.setTag(cases_watcher);
             return view;
         }
 
