@@ -75,7 +75,7 @@ public class CustSupCollectionAddActivity extends AppCompatActivity implements V
     private static final int REQUEST_CODE_PERMISSION = 2;
     /**
      * Guards against sending a second insert. It is cleared right before the request goes out and
-     * set back only when the device is offline.
+     * set back when the device is offline or the request gets no usable reply.
      */
     boolean add_coolection = true;
 
@@ -197,8 +197,10 @@ public class CustSupCollectionAddActivity extends AppCompatActivity implements V
                         tracker = new LocationTracker(CustSupCollectionAddActivity.this, CustSupCollectionAddActivity.this);
                         if (tracker.canGetLocation() == false) {
                             tracker.showSettingsAlert();
+                            break;
                         } else if (tracker.canAppGetLocation() == false) {
                             tracker.showAppSettingsAlert();
+                            break;
                         } else {
                             double lat1 = tracker.getLatitude();
                             double log1 = tracker.getLongitude();
@@ -324,7 +326,18 @@ public class CustSupCollectionAddActivity extends AppCompatActivity implements V
                         }
                     } catch (JSONException ex) {
                         ex.printStackTrace();
+                        add_coolection = true;
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(CustSupCollectionAddActivity.this, "Something went wrong...",
+                                        Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
+                } else {
+                    Utils.dismissProgressDialog();
+                    add_coolection = true;
                 }
             }
         }).start();
