@@ -48,9 +48,9 @@ public class CustSupCollectionDetailActivity extends AppCompatActivity implement
         btnBack.setOnClickListener(this);
         ll_against_order.setOnClickListener(this);
 
-        // MessageFormat groups digits by locale, so coll_id 12345 shows as "12,345" in an English
-        // locale.
-        txt_receipt_no_value.setText(MessageFormat.format("{0}",
+        // The "#" number pattern keeps MessageFormat from grouping digits by locale, so coll_id 12345
+        // shows as "12345".
+        txt_receipt_no_value.setText(MessageFormat.format("{0,number,#}",
                 getIntent().getIntExtra("coll_id",0)));
 
         txt_receipt_date_value.setText(Utils.getDate(getIntent().getStringExtra("add_dt")));
