@@ -74,7 +74,7 @@ public class CustSupCollectionListActivity extends AppCompatActivity implements 
         MyApplication.getApplication().trackScreenView("Supplier Collection Fragment");
 
         // Preferences are read again on every resume, so a party chosen elsewhere is picked up.
-        // The type id of the party not in use keeps its earlier value, which starts at 0.
+        // A type id whose party id is 0 keeps its earlier value, which starts at 0.
         mPRefs = PreferenceManager.getDefaultSharedPreferences(this);
         user_id = mPRefs.getString("USER_ID", "");
         comp_id = mPRefs.getString("COMPANY_ID", "");
@@ -84,7 +84,8 @@ public class CustSupCollectionListActivity extends AppCompatActivity implements 
 
         if (sup_id != 0) {
             sup_type_id = mPRefs.getInt("SUPPLIER_TYPE_ID", 0);
-        } else if (cust_id != 0) {
+        }
+        if (cust_id != 0) {
             cust_type_id = mPRefs.getInt("CUSTOMER_TYPE_ID", 0);
         }
 
@@ -179,7 +180,7 @@ public class CustSupCollectionListActivity extends AppCompatActivity implements 
                         // Each call builds a new list, so the UI thread never sorts a list that is
                         // still being filled. When success is false the list stays empty and the
                         // empty view appears.
-                        collectionModels = new ArrayList<CollectionModel>();
+                        final List<CollectionModel> collectionModels = new ArrayList<CollectionModel>();
 
                         if (success) {
                             JSONObject response = data.getJSONObject("response");
@@ -264,10 +265,23 @@ public class CustSupCollectionListActivity extends AppCompatActivity implements 
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        stopRefreshing();
                     }
+                } else {
+                    stopRefreshing();
                 }
             }
         }).start();
+    }
+
+    private void stopRefreshing() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                swipeRefreshLayout.setRefreshing(false);
+                Toast.makeText(CustSupCollectionListActivity.this, "Could not load payments!", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**
@@ -295,7 +309,7 @@ public class CustSupCollectionListActivity extends AppCompatActivity implements 
                         JSONObject data = new JSONObject(resp);
                         boolean success = data.getBoolean("success");
 
-                        collectionModels = new ArrayList<CollectionModel>();
+                        final List<CollectionModel> collectionModels = new ArrayList<CollectionModel>();
 
                         if (success) {
                             JSONObject response = data.getJSONObject("response");
@@ -374,7 +388,10 @@ public class CustSupCollectionListActivity extends AppCompatActivity implements 
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        stopRefreshing();
                     }
+                } else {
+                    stopRefreshing();
                 }
             }
         }).start();
@@ -464,6 +481,9 @@ public class CustSupCollectionListActivity extends AppCompatActivity implements 
             collectionModels.clear();
             collectionModels = c;
             adapter.notifyDataSetChanged();
+            if (collectionModels.isEmpty()) {
+                txtTotalAmount.setText(MessageFormat.format("Total Payment(s): ₹{0}", 0));
+            }
         }
 
         @Override
@@ -531,7 +551,7 @@ public class CustSupCollectionListActivity extends AppCompatActivity implements 
             int sum = 0;
             // The total covers the whole list, not just the visible rows, and is recomputed each
             // time any row is drawn. For example, amounts 150 and 250 give "Total Payment(s):
-            // ₹400". When no rows are drawn, the total keeps its previous text.
+            // ₹400". An empty list gets its 0 total from addModels.
             for (int i = 0; i < collectionModels.size(); i++) {
                 sum = sum + collectionModels.get(i).getColl_amount();
             }
