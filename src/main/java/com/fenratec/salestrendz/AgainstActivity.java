@@ -1104,9 +1104,8 @@ public class AgainstActivity extends AppCompatActivity implements View.OnClickLi
                 }
                 viewHolder.txt_date.setText(Utils.getDate(orderSupplyItems.getOrder_add_date()));
                 // Shows the company order number when one is set (non-zero), otherwise the
-                // internal ord_id. MessageFormat formats numbers with locale grouping, so 1500
-                // appears as "Order # 1,500" in an English locale.
-                viewHolder.txt_order_name.setText(MessageFormat.format("Order # {0}", (orderSupplyItems.getComp_ord_id() == 0) ? orderSupplyItems.getOrder_id() : orderSupplyItems.getComp_ord_id()));
+                // internal ord_id.
+                viewHolder.txt_order_name.setText(MessageFormat.format("Order # {0}", String.valueOf((orderSupplyItems.getComp_ord_id() == 0) ? orderSupplyItems.getOrder_id() : orderSupplyItems.getComp_ord_id())));
                 viewHolder.txt_order_status.setText(orderSupplyItems.getOrder_status_name());
                 viewHolder.txt_orderby.setText(Utils.fromHtml("<u><font color=#757575>Order placed by</font></u> " + capitalize(orderSupplyItems.getOrder_fname())));
                 // The assigned supplier is optional. The empty check keeps substring from

@@ -245,7 +245,7 @@ public class AgainstOrderActivity extends AppCompatActivity implements View.OnCl
             holder.txt_for.setVisibility(View.GONE);
             holder.txt_date.setText(Utils.getDate(orderSupplyItemses.getOrder_add_date()));
             holder.txt_order_name.setText(MessageFormat.format("Order # {0}",
-                    orderSupplyItemses.getComp_ord_id()));
+                    String.valueOf(orderSupplyItemses.getComp_ord_id())));
             holder.txt_order_status.setText(orderSupplyItemses.getOrder_status_name());
 
             // The first name is shown with only the first letter in upper case, so "aBC" becomes

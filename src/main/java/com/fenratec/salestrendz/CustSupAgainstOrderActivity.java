@@ -365,10 +365,10 @@ public class CustSupAgainstOrderActivity extends AppCompatActivity implements
             // optInt gives 0 when "comp_ord_id" is absent, and then the internal order id is shown
             // instead.
             if (cmp_ord_id == 0)
-                holder.txt_order_name.setText(MessageFormat.format("Order # {0}", orderSupplyItems
-                        .getOrder_id()));
+                holder.txt_order_name.setText(MessageFormat.format("Order # {0}", String.valueOf(orderSupplyItems
+                        .getOrder_id())));
             else
-                holder.txt_order_name.setText(MessageFormat.format("Order # {0}", cmp_ord_id));
+                holder.txt_order_name.setText(MessageFormat.format("Order # {0}", String.valueOf(cmp_ord_id)));
             holder.txt_order_status.setText(orderSupplyItems.getOrder_status_name());
 
             // Capitalises only the first letter of the name and lower-cases the rest, for example

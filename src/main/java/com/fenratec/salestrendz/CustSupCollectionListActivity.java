@@ -542,7 +542,7 @@ public class CustSupCollectionListActivity extends AppCompatActivity implements 
             collectionModel = (CollectionModel) getItem(position);
 
             //add content to the views of the row
-            holder.txtReceiptNo.setText(MessageFormat.format("Receipt No:{0}", collectionModel.getColl_id()));
+            holder.txtReceiptNo.setText(MessageFormat.format("Receipt No:{0}", String.valueOf(collectionModel.getColl_id())));
             holder.txtReceiptAmount.setText(MessageFormat.format("₹ {0}", collectionModel.getColl_amount()));
             holder.txtReceiptDate.setText(Utils.getDate(collectionModel.getAdd_dt()));
             holder.txtReceiptName.setText(MessageFormat.format("By: {0}", collectionModel.getUser_fname()));

@@ -63,7 +63,7 @@ public class CustSupOrderCancelActivity extends AppCompatActivity {
 
         findViewById(R.id.btn_back).setOnClickListener(v -> onBackPressed());
         findViewById(R.id.ll_order_cancel).setOnClickListener(v -> new AlertDialog.Builder(this)
-                .setMessage(MessageFormat.format("Are you sure you would like \n to {0} order #{1}?", action.equals("Cancelled") ? "cancel" : "pre-close", order_id))
+                .setMessage(MessageFormat.format("Are you sure you would like \n to {0} order #{1}?", action.equals("Cancelled") ? "cancel" : "pre-close", String.valueOf(order_id)))
                 .setPositiveButton("Yes", (dialog, which) -> {
                     if (Utils.isOnline(this)) {
                         orderAction();

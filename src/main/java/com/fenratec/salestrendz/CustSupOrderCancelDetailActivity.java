@@ -22,8 +22,8 @@ public class CustSupOrderCancelDetailActivity extends AppCompatActivity {
         int order_id = getIntent().getIntExtra("order_id", 0);
         Double total_amount = (Double) getIntent().getSerializableExtra("total_amount");
 
-        ((TextView) findViewById(R.id.tv_title)).setText(MessageFormat.format("Order #{0}", order_id));
-        ((TextView) findViewById(R.id.txt_order_supply_cancel_title)).setText(MessageFormat.format("Order # {0}", order_id));
+        ((TextView) findViewById(R.id.tv_title)).setText(MessageFormat.format("Order #{0}", String.valueOf(order_id)));
+        ((TextView) findViewById(R.id.txt_order_supply_cancel_title)).setText(MessageFormat.format("Order # {0}", String.valueOf(order_id)));
         ((TextView) findViewById(R.id.tv_subtitle)).setText(cancelled ? "CANCELLED" : "PRE-CLOSED");
         ((TextView) findViewById(R.id.txt_order_supply_cancel_byname)).setText(Utils.fromHtml("<u><font color=#84837a>Order placed by</font></u> " + getIntent().getStringExtra("order_fname")));
         ((TextView) findViewById(R.id.txt_order_supply_cancel_date)).setText(getIntent().getStringExtra("add_date"));

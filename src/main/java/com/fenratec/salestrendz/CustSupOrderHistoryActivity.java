@@ -116,7 +116,7 @@ public class CustSupOrderHistoryActivity extends AppCompatActivity implements Vi
         order_cust_sup_name =getIntent().getStringExtra("order_cust_sup_name");
         // The title uses the order_id from the intent. Rows below use the same value rather than
         // any id from the server.
-        tvtitle.setText(MessageFormat.format("Order # {0}",order_id));
+        tvtitle.setText(MessageFormat.format("Order # {0}",String.valueOf(order_id)));
         txt_date.setText(Utils.getDate(add_date));
         updateOrders(order_id);
     }
@@ -666,7 +666,7 @@ public class CustSupOrderHistoryActivity extends AppCompatActivity implements Vi
                     holder.txt_date.setText(Utils.getDate(orderPlacedModel.getAdd_dt()));
                     // Every row shows the order number from the launching intent, not a per-entry
                     // id.
-                    holder.txt_order_name.setText(MessageFormat.format("Order # {0}",order_id));
+                    holder.txt_order_name.setText(MessageFormat.format("Order # {0}",String.valueOf(order_id)));
                     holder.txt_order_status.setText(orderPlacedModel.getStatus_name());
                     holder.txt_orderby.setText(Utils.fromHtml("<u><font color=#757575>Order placed by</font></u> " + order_fname));
                     holder.txt_assign_supplier.setText(MessageFormat.format("{0}",assign_sup_name));
@@ -691,7 +691,7 @@ public class CustSupOrderHistoryActivity extends AppCompatActivity implements Vi
                 case TYPE_ITEM2:
                     final OrderHistoryInfo.PartSuppliedModel partSuppliedModel = (OrderHistoryInfo.PartSuppliedModel) CustomerData;
                     holder.txt_date.setText(Utils.getDate(partSuppliedModel.getMdf_dt()));
-                    holder.txt_order_name.setText(MessageFormat.format("Order # {0}", order_id));
+                    holder.txt_order_name.setText(MessageFormat.format("Order # {0}", String.valueOf(order_id)));
                     holder.txt_order_status.setText(partSuppliedModel.getStatus_name());
                     holder.txt_orderby.setText(Utils.fromHtml("<u><font color=#757575>Order placed by</font></u> " + order_fname));
                     holder.txt_assign_supplier.setText(MessageFormat.format("{0}", assign_sup_name));
@@ -723,7 +723,7 @@ public class CustSupOrderHistoryActivity extends AppCompatActivity implements Vi
                 case TYPE_ITEM3:
                     final OrderHistoryInfo.SuppliedModel suppliedModel = (OrderHistoryInfo.SuppliedModel) CustomerData;
                     holder.txt_date.setText(Utils.getDate(suppliedModel.getMdf_dt()));
-                    holder.txt_order_name.setText(MessageFormat.format("Order # {0}", order_id));
+                    holder.txt_order_name.setText(MessageFormat.format("Order # {0}", String.valueOf(order_id)));
                     holder.txt_order_status.setText(suppliedModel.getStatus_name());
                     holder.txt_orderby.setText(Utils.fromHtml("<u><font color=#757575>Order placed by</font></u> " + order_fname));
                     holder.txt_assign_supplier.setText(MessageFormat.format("{0}", assign_sup_name));
@@ -746,7 +746,7 @@ public class CustSupOrderHistoryActivity extends AppCompatActivity implements Vi
                 case TYPE_ITEM4:
                     final OrderHistoryInfo.CancelledModel cancelledModel = (OrderHistoryInfo.CancelledModel) CustomerData;
                     holder.txt_date.setText(Utils.getDate(cancelledModel.getMdf_dt()));
-                    holder.txt_order_name.setText(MessageFormat.format("Order # {0}", order_id));
+                    holder.txt_order_name.setText(MessageFormat.format("Order # {0}", String.valueOf(order_id)));
                     holder.txt_order_status.setText(cancelledModel.getStatus_name());
                     holder.txt_orderby.setText(Utils.fromHtml("<u><font color=#757575>Order placed by</font></u> " + order_fname));
                     holder.txt_assign_supplier.setText(MessageFormat.format("{0}", assign_sup_name));
@@ -777,7 +777,7 @@ public class CustSupOrderHistoryActivity extends AppCompatActivity implements Vi
                 case TYPE_ITEM5:
                     final OrderHistoryInfo.PreClosedModel preClosedModel = (OrderHistoryInfo.PreClosedModel) CustomerData;
                     holder.txt_date.setText(Utils.getDate(preClosedModel.getMdf_dt()));
-                    holder.txt_order_name.setText(MessageFormat.format("Order # {0}", order_id));
+                    holder.txt_order_name.setText(MessageFormat.format("Order # {0}", String.valueOf(order_id)));
                     holder.txt_order_status.setText(preClosedModel.getStatus_name());
                     holder.txt_orderby.setText(Utils.fromHtml("<u><font color=#757575>Order placed by</font></u> " + order_fname));
                     holder.txt_assign_supplier.setText(MessageFormat.format("{0}",assign_sup_name));

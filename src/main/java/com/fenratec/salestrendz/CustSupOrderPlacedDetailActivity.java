@@ -190,8 +190,7 @@ public class CustSupOrderPlacedDetailActivity extends AppCompatActivity implemen
         product_list = getIntent().getStringExtra("product_list");
 
 
-        // MessageFormat groups digits for numbers, so order 1234 shows as "Order # 1,234".
-        textSubTitle.setText(MessageFormat.format("Order # {0}", ord_id));
+        textSubTitle.setText(MessageFormat.format("Order # {0}", String.valueOf(ord_id)));
 
         txtsuppliedhistorybyname.setText(Utils.fromHtml("<u><font color=#84837a>Order Placed by</font></u> " + order_fname));
 

@@ -95,7 +95,7 @@ public class CustSupOrderSuppliedItemHistoryActivity extends AppCompatActivity i
         // Falls back to 0 when the caller passes no order_id, so the subtitle then reads "Order #
         // 0".
         ord_id = getIntent().getIntExtra("order_id", 0);
-        textSubTitle.setText(MessageFormat.format("Order # {0}", ord_id));
+        textSubTitle.setText(MessageFormat.format("Order # {0}", String.valueOf(ord_id)));
 
         // The name extra is appended after the underlined label and the whole string is parsed as
         // HTML.

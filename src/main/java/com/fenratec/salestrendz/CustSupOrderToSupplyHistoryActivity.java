@@ -101,7 +101,7 @@ public class CustSupOrderToSupplyHistoryActivity extends AppCompatActivity imple
         order_fname = getIntent().getStringExtra("order_fname");
         assign_sup_name = getIntent().getStringExtra("assign_sup_name");
         order_cust_sup_name = getIntent().getStringExtra("order_cust_sup_name");
-        tvtitle.setText(MessageFormat.format("Order # {0}", order_id));
+        tvtitle.setText(MessageFormat.format("Order # {0}", String.valueOf(order_id)));
         txt_date.setText(Utils.getDate(add_date));
 
         updateOrders(order_id);
@@ -577,7 +577,7 @@ public class CustSupOrderToSupplyHistoryActivity extends AppCompatActivity imple
                 case TYPE_ITEM1:
                     final OrderHistoryInfo.OrderPlacedModel placedModel = (OrderHistoryInfo.OrderPlacedModel) object;
                     holder.txt_date.setText(Utils.getDate(placedModel.getAdd_dt()));
-                    holder.txt_order_name.setText(MessageFormat.format("Order # {0}", order_id));
+                    holder.txt_order_name.setText(MessageFormat.format("Order # {0}", String.valueOf(order_id)));
                     holder.txt_order_status.setText(placedModel.getStatus_name());
                     holder.txt_orderby.setText(Utils.fromHtml("<u><font color=#757575>Order placed by</font></u> " + order_fname));
                     holder.txt_assign_supplier.setText(MessageFormat.format("{0}", assign_sup_name));
@@ -604,7 +604,7 @@ public class CustSupOrderToSupplyHistoryActivity extends AppCompatActivity imple
                     // Part Supplied rows are dated by the entry's mdf_dt, while the Placed row
                     // uses add_dt.
                     holder.txt_date.setText(Utils.getDate(partSuppliedModel.getMdf_dt()));
-                    holder.txt_order_name.setText(MessageFormat.format("Order # {0}", order_id));
+                    holder.txt_order_name.setText(MessageFormat.format("Order # {0}", String.valueOf(order_id)));
                     holder.txt_order_status.setText(partSuppliedModel.getStatus_name());
                     holder.txt_orderby.setText(Utils.fromHtml("<u><font color=#757575>Order placed by</font></u> " + order_fname));
                     holder.txt_assign_supplier.setText(MessageFormat.format("{0}", assign_sup_name));
@@ -633,7 +633,7 @@ public class CustSupOrderToSupplyHistoryActivity extends AppCompatActivity imple
                 case TYPE_ITEM3:
                     final OrderHistoryInfo.SuppliedModel suppliedModel = (OrderHistoryInfo.SuppliedModel) object;
                     holder.txt_date.setText(Utils.getDate(suppliedModel.getMdf_dt()));
-                    holder.txt_order_name.setText(MessageFormat.format("Order # {0}", order_id));
+                    holder.txt_order_name.setText(MessageFormat.format("Order # {0}", String.valueOf(order_id)));
                     holder.txt_order_status.setText(suppliedModel.getStatus_name());
                     holder.txt_orderby.setText(Utils.fromHtml("<u><font color=#757575>Order placed by</font></u> " + order_fname));
                     holder.txt_assign_supplier.setText(MessageFormat.format("{0}", assign_sup_name));
@@ -655,7 +655,7 @@ public class CustSupOrderToSupplyHistoryActivity extends AppCompatActivity imple
                 case TYPE_ITEM4:
                     final OrderHistoryInfo.CancelledModel cancelledModel = (OrderHistoryInfo.CancelledModel) object;
                     holder.txt_date.setText(Utils.getDate(cancelledModel.getMdf_dt()));
-                    holder.txt_order_name.setText(MessageFormat.format("Order # {0}", order_id));
+                    holder.txt_order_name.setText(MessageFormat.format("Order # {0}", String.valueOf(order_id)));
                     holder.txt_order_status.setText(cancelledModel.getStatus_name());
                     holder.txt_orderby.setText(Utils.fromHtml("<u><font color=#757575>Order placed by</font></u> " + order_fname));
                     holder.txt_assign_supplier.setText(MessageFormat.format("{0}", assign_sup_name));
@@ -685,7 +685,7 @@ public class CustSupOrderToSupplyHistoryActivity extends AppCompatActivity imple
                 case TYPE_ITEM5:
                     final OrderHistoryInfo.PreClosedModel preClosedModel = (OrderHistoryInfo.PreClosedModel) object;
                     holder.txt_date.setText(Utils.getDate(preClosedModel.getMdf_dt()));
-                    holder.txt_order_name.setText(MessageFormat.format("Order # {0}", order_id));
+                    holder.txt_order_name.setText(MessageFormat.format("Order # {0}", String.valueOf(order_id)));
                     holder.txt_order_status.setText(preClosedModel.getStatus_name());
                     holder.txt_orderby.setText(Utils.fromHtml("<u><font color=#757575>Order placed by</font></u> " + order_fname));
                     holder.txt_assign_supplier.setText(MessageFormat.format("{0}", assign_sup_name));

@@ -54,7 +54,7 @@ public class CustSupReturnDetailActivity extends AppCompatActivity implements Vi
         img_close_return_detail.setOnClickListener(this);
 
         // Falls back to 0 when no returns_id extra is passed.
-        txttitle.setText(MessageFormat.format("RETURN # {0}", getIntent().getIntExtra("returns_id", 0)));
+        txttitle.setText(MessageFormat.format("RETURN # {0}", String.valueOf(getIntent().getIntExtra("returns_id", 0))));
         txt_done.setVisibility(View.GONE);
 
         adapter = new ReturnAdapter(getApplicationContext());

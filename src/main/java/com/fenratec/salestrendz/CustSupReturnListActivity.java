@@ -425,7 +425,7 @@ public class CustSupReturnListActivity extends AppCompatActivity implements Swip
             ReturnModel returnsItem = returnsListItem.get(i);
             holder.txtReturnByName.setText(MessageFormat.format("By: {0}",returnsItem.getUser_fname()));
             holder.txtReturnDate.setText(Utils.getDate(returnsItem.getAdd_dt()));
-            holder.txtReturnNo.setText(MessageFormat.format("Return # {0}",returnsItem.getReturns_id()));
+            holder.txtReturnNo.setText(MessageFormat.format("Return # {0}",String.valueOf(returnsItem.getReturns_id())));
             // The two spaces are part of the displayed text.
             holder.txtReturnProducts.setText(MessageFormat.format("{0}  Product(s)",returnsItem.getProduct()));
             return view;

@@ -50,7 +50,7 @@ public class CustSupStockDetailActivity extends AppCompatActivity implements Vie
         TextView tv_title = (TextView) findViewById(R.id.tv_title);
         btn_back.setOnClickListener(this);
         // Shows "# 0" when no stock_id extra was passed.
-        tv_title.setText(MessageFormat.format("STOCK UPDATE # {0}",getIntent().getIntExtra("stock_id", 0)));
+        tv_title.setText(MessageFormat.format("STOCK UPDATE # {0}",String.valueOf(getIntent().getIntExtra("stock_id", 0))));
         txt_done.setVisibility(View.GONE);
         adapter = new StockAdapter(getApplicationContext());
         listviewstockdetail.setAdapter(adapter);

@@ -451,9 +451,7 @@ public class CustSupStockListActivity extends AppCompatActivity implements Swipe
             }
             StockModel stockModel = (StockModel) getItem(position);
 
-                // MessageFormat applies digit grouping, so stock id 1500 shows as "Stock Update #
-                // 1,500".
-                holder.txtStockUpdateNo.setText(MessageFormat.format("Stock Update # {0}", stockModel.getStock_id()));
+                holder.txtStockUpdateNo.setText(MessageFormat.format("Stock Update # {0}", String.valueOf(stockModel.getStock_id())));
                 holder.txtStockUpdateDate.setText(Utils.getDate(stockModel.getAdd_dt()));
                 holder.txtStockUpdateByName.setText(MessageFormat.format("By: {0}", stockModel.getUser_fname()));
                 // Shows the product count taken from the last info entry parsed for this record.

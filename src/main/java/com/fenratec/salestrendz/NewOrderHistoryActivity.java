@@ -134,9 +134,7 @@ public class NewOrderHistoryActivity extends AppCompatActivity implements View.O
                 // A company order number of 0 means none was assigned, so the local id is shown
                 // instead: comp_ord_id 0 with order_id 57 shows "Order # 57".
                 comp_order_id = orderDetailModel.getComp_ord_id() == 0 ? orderDetailModel.getOrder_id() : orderDetailModel.getComp_ord_id();
-                // MessageFormat formats an int with the locale's grouping, so 1234 shows as "Order
-                // # 1,234" in an English locale.
-                tvtitle.setText(MessageFormat.format("Order # {0}", comp_order_id));
+                tvtitle.setText(MessageFormat.format("Order # {0}", String.valueOf(comp_order_id)));
                 txt_date.setText(Utils.getDate(orderDetailModel.getOrder_add_date()));
                 order_total_price = orderDetailModel.getOrd_total_amount();
                 // The history is built only when stored JSON exists and is non-empty. Otherwise
@@ -536,7 +534,7 @@ public class NewOrderHistoryActivity extends AppCompatActivity implements View.O
                 case TYPE_ITEM1:
                     final OrderHistoryInfo.OrderPlacedModel orderPlacedModel = (OrderHistoryInfo.OrderPlacedModel) item;
                     holder.txt_date.setText(Utils.getDate(orderPlacedModel.getAdd_dt()));
-                    holder.txt_order_name.setText(MessageFormat.format("Order # {0}", comp_order_id));
+                    holder.txt_order_name.setText(MessageFormat.format("Order # {0}", String.valueOf(comp_order_id)));
                     holder.txt_order_status.setText(orderPlacedModel.getStatus_name());
                     holder.txt_orderby.setText(Utils.fromHtml("<u><font color=#757575>Order placed by</font></u> " + orderDetailModel.getOrder_fname()));
                     holder.txt_assign_supplier.setText(MessageFormat.format("{0}", orderDetailModel.getAssign_sup_name()));
@@ -566,7 +564,7 @@ public class NewOrderHistoryActivity extends AppCompatActivity implements View.O
                 case TYPE_ITEM2:
                     final OrderHistoryInfo.PartSuppliedModel partSuppliedModel = (OrderHistoryInfo.PartSuppliedModel) item;
                     holder.txt_date.setText(Utils.getDate(partSuppliedModel.getMdf_dt()));
-                    holder.txt_order_name.setText(MessageFormat.format("Order # {0}", comp_order_id));
+                    holder.txt_order_name.setText(MessageFormat.format("Order # {0}", String.valueOf(comp_order_id)));
                     holder.txt_order_status.setText(partSuppliedModel.getStatus_name());
                     holder.txt_orderby.setText(Utils.fromHtml("<u><font color=#757575>Order placed by</font></u> " + orderDetailModel.getOrder_fname()));
                     holder.txt_assign_supplier.setText(MessageFormat.format("{0}", orderDetailModel.getAssign_sup_name()));
@@ -604,7 +602,7 @@ public class NewOrderHistoryActivity extends AppCompatActivity implements View.O
                 case TYPE_ITEM3:
                     final OrderHistoryInfo.SuppliedModel suppliedModel = (OrderHistoryInfo.SuppliedModel) item;
                     holder.txt_date.setText(Utils.getDate(suppliedModel.getMdf_dt()));
-                    holder.txt_order_name.setText(MessageFormat.format("Order # {0}", comp_order_id));
+                    holder.txt_order_name.setText(MessageFormat.format("Order # {0}", String.valueOf(comp_order_id)));
                     holder.txt_order_status.setText(suppliedModel.getStatus_name());
                     holder.txt_orderby.setText(Utils.fromHtml("<u><font color=#757575>Order placed by</font></u> " + orderDetailModel.getOrder_fname()));
                     holder.txt_assign_supplier.setText(MessageFormat.format("{0}", orderDetailModel.getAssign_sup_name()));
@@ -631,7 +629,7 @@ public class NewOrderHistoryActivity extends AppCompatActivity implements View.O
                 case TYPE_ITEM4:
                     final OrderHistoryInfo.CancelledModel cancelledModel = (OrderHistoryInfo.CancelledModel) item;
                     holder.txt_date.setText(Utils.getDate(cancelledModel.getMdf_dt()));
-                    holder.txt_order_name.setText(MessageFormat.format("Order # {0}", comp_order_id));
+                    holder.txt_order_name.setText(MessageFormat.format("Order # {0}", String.valueOf(comp_order_id)));
                     holder.txt_order_status.setText(cancelledModel.getStatus_name());
                     holder.txt_orderby.setText(Utils.fromHtml("<u><font color=#757575>Order placed by</font></u> " + orderDetailModel.getOrder_fname()));
                     holder.txt_assign_supplier.setText(MessageFormat.format("{0}", orderDetailModel.getAssign_sup_name()));
@@ -661,7 +659,7 @@ public class NewOrderHistoryActivity extends AppCompatActivity implements View.O
                 case TYPE_ITEM5:
                     final OrderHistoryInfo.PreClosedModel preClosedModel = (OrderHistoryInfo.PreClosedModel) item;
                     holder.txt_date.setText(Utils.getDate(preClosedModel.getMdf_dt()));
-                    holder.txt_order_name.setText(MessageFormat.format("Order # {0}", comp_order_id));
+                    holder.txt_order_name.setText(MessageFormat.format("Order # {0}", String.valueOf(comp_order_id)));
                     holder.txt_order_status.setText(preClosedModel.getStatus_name());
                     holder.txt_orderby.setText(Utils.fromHtml("<u><font color=#757575>Order placed by</font></u> " + orderDetailModel.getOrder_fname()));
                     holder.txt_assign_supplier.setText(MessageFormat.format("{0}", orderDetailModel.getAssign_sup_name()));

@@ -322,8 +322,7 @@ public class OrderActivity extends AppCompatActivity implements SwipeRefreshLayo
             holder.txt_for.setVisibility(View.GONE);
             holder.txt_date.setText(Utils.getDate(model.getOrder_add_date()));
             // Shows the company order number, falling back to the internal order id when it is 0.
-            // MessageFormat groups digits, so 1234 shows as "Order # 1,234".
-            holder.txt_order_name.setText(MessageFormat.format("Order # {0}", model.getComp_ord_id() == 0 ? model.getOrder_id() : model.getComp_ord_id()));
+            holder.txt_order_name.setText(MessageFormat.format("Order # {0}", String.valueOf(model.getComp_ord_id() == 0 ? model.getOrder_id() : model.getComp_ord_id())));
             holder.txt_order_status.setText(model.getOrder_status_name());
             holder.txt_orderby.setText(Utils.fromHtml("<u><font color=#757575>Order placed by</font></u> " + model.getOrder_fname()));
             holder.txt_assign_supplier.setText(model.getAssign_sup_name());

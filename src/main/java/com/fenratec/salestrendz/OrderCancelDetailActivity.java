@@ -91,8 +91,8 @@ public class OrderCancelDetailActivity extends AppCompatActivity {
 
             // Uses the same fallback as the list: the company order number, or the order id when
             // that is 0.
-            textMain.setText(MessageFormat.format("Order #{0}", model.getComp_ord_id() == 0 ? model.getOrder_id() : model.getComp_ord_id()));
-            txtordersupplycanceltitle.setText(MessageFormat.format("Order # {0}", model.getComp_ord_id() == 0 ? model.getOrder_id() : model.getComp_ord_id()));
+            textMain.setText(MessageFormat.format("Order #{0}", String.valueOf(model.getComp_ord_id() == 0 ? model.getOrder_id() : model.getComp_ord_id())));
+            txtordersupplycanceltitle.setText(MessageFormat.format("Order # {0}", String.valueOf(model.getComp_ord_id() == 0 ? model.getOrder_id() : model.getComp_ord_id())));
             // Any status other than "cancelled" (case-insensitive) is shown as PRE-CLOSED. The
             // date label below follows the same rule.
             textSub.setText(model.getOrder_status_name().toLowerCase().equalsIgnoreCase("cancelled") ? "CANCELLED" : "PRE-CLOSED");

@@ -130,7 +130,7 @@ public class OrderHistoryActivity extends AppCompatActivity implements View.OnCl
         comp_order_id = orderDetailModel.getComp_ord_id() == 0
                 ? orderDetailModel.getOrder_id()
                 : orderDetailModel.getComp_ord_id();
-        tvtitle.setText(MessageFormat.format("Order # {0}", comp_order_id));
+        tvtitle.setText(MessageFormat.format("Order # {0}", String.valueOf(comp_order_id)));
 
         // The history string is parsed on a background thread. When it is null or empty, the list
         // keeps whatever adapter it had before.
@@ -331,7 +331,7 @@ public class OrderHistoryActivity extends AppCompatActivity implements View.OnCl
                     } else {
                         holder.txt_comment.setText("Comment not Available...!");
                     }
-                    holder.txtOrderPlacedTitle.setText(MessageFormat.format("Order # {0}", comp_order_id));
+                    holder.txtOrderPlacedTitle.setText(MessageFormat.format("Order # {0}", String.valueOf(comp_order_id)));
                     // The quantity here is the number of offline product lines, not the sum of
                     // units. The price is the int-truncated total of pending plus supplied value.
                     holder.txtOrderPlacedItem.setText(MessageFormat.format("Total: {0} items • {1} {2}", orderPlacedModel.getQty(), getString(R.string.Rs), orderPlacedModel.getTotal_price()));

@@ -86,9 +86,8 @@ public class OrderPendingItemHistoryActivity extends AppCompatActivity implement
 
         //getting intent value and set into the textviews
         ord_id = getIntent().getIntExtra("order_id", 0);
-        // MessageFormat groups digits by locale, so 12345 can show as "Order # 12,345". A missing
-        // extra shows "Order # 0".
-        textSubTitle.setText(MessageFormat.format("Order # {0}", ord_id));
+        // A missing extra shows "Order # 0".
+        textSubTitle.setText(MessageFormat.format("Order # {0}", String.valueOf(ord_id)));
         String string_order_product = getIntent().getStringExtra("product");
         txtsuppliedhistorybyname.setText(Utils.fromHtml("<u><font color=#84837a>Order Placed by</font></u> " + getIntent().getStringExtra("user_fname")));
         txtsuppliedhistorydate.setText(Utils.getDate(getIntent().getStringExtra("mdf_dt")));

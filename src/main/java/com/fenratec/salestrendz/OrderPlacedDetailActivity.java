@@ -112,7 +112,7 @@ public class OrderPlacedDetailActivity extends AppCompatActivity implements View
             }
             // A company order number of 0 is treated as unset, and the local order id is shown in
             // its place.
-            textSubTitle.setText(MessageFormat.format("Order # {0}", (model.getComp_ord_id() == 0 ?
+            textSubTitle.setText(MessageFormat.format("Order # {0}", String.valueOf(model.getComp_ord_id() == 0 ?
                     model.getOrder_id() : model.getComp_ord_id())));
             txtsuppliedhistorybyname.setText(Utils.fromHtml("<u><font color=#84837a>Order Placed by</font></u> " +
                     (model.getAdd_by_name())));

@@ -126,7 +126,7 @@ public class OrderPreCloseActivity extends AppCompatActivity implements View.OnC
             txtordersupplycancelbyname.setText(Utils.fromHtml("<u><font color=#84837a>Order placed by</font></u> " + model.getAdd_by_name()));
             // The displayed number comes from comp_order_id. ord_id is used for the local lookup
             // and the server calls.
-            txtordersupplycanceltitle.setText(MessageFormat.format("Order # {0}", getIntent().getIntExtra("comp_order_id",0)));
+            txtordersupplycanceltitle.setText(MessageFormat.format("Order # {0}", String.valueOf(getIntent().getIntExtra("comp_order_id",0))));
             txtordersupplycanceldate.setText(Utils.getDate(model.getOrder_add_date()));
             txtordersupplycancelsuppliername.setText(model.getSup_assigned_name());
             // The stored customer name can be the literal text "null". The supplier name is shown
@@ -234,8 +234,8 @@ public class OrderPreCloseActivity extends AppCompatActivity implements View.OnC
         dialog.setContentView(R.layout.popup_cancel_order);
 
         TextView txtTitle = (TextView) dialog.findViewById(R.id.txt_title);
-        txtTitle.setText(MessageFormat.format("Are you sure you would like \n to Pre-Close order #{0}?", getIntent().getIntExtra("comp_order_id",
-                0)));
+        txtTitle.setText(MessageFormat.format("Are you sure you would like \n to Pre-Close order #{0}?", String.valueOf(getIntent().getIntExtra("comp_order_id",
+                0))));
         LinearLayout llPopupOrderCancel = (LinearLayout) dialog.findViewById(R.id.ll_popup_order_cancel);
         TextView txtCancelYes = (TextView) dialog.findViewById(R.id.txt_cancel_yes);
         TextView txtCancelNo = (TextView) dialog.findViewById(R.id.txt_cancel_no);

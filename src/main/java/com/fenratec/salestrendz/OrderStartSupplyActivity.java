@@ -230,8 +230,8 @@ public class OrderStartSupplyActivity extends AppCompatActivity implements View.
         imgMore.setVisibility(View.GONE);
         // The header shows comp_order_id. Requests use ord_id, which comes from the order_id
         // extra.
-        txtMainTitle.setText(MessageFormat.format("Order # {0}", getIntent().getIntExtra("comp_order_id", 0)));
-        txtmainordertitle.setText(MessageFormat.format("Order # {0}", getIntent().getIntExtra("comp_order_id", 0)));
+        txtMainTitle.setText(MessageFormat.format("Order # {0}", String.valueOf(getIntent().getIntExtra("comp_order_id", 0))));
+        txtmainordertitle.setText(MessageFormat.format("Order # {0}", String.valueOf(getIntent().getIntExtra("comp_order_id", 0))));
         btnordersupply.setOnClickListener(OrderStartSupplyActivity.this);
         btnBack.setOnClickListener(OrderStartSupplyActivity.this);
         // Ids are re-read on each resume, and loadOrderSupply uses these values.

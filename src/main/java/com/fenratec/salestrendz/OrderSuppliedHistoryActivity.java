@@ -132,7 +132,7 @@ public class OrderSuppliedHistoryActivity extends AppCompatActivity implements V
                 cust_sup_discount.setText(MessageFormat.format("{0} Discount(%)", mPRefs.getString("lbl_Supplier", "Supplier")));
             }
             // A company order id of 0 falls back to the internal order id.
-            textSubTitle.setText(MessageFormat.format("Order # {0}", model.getComp_ord_id() == 0 ? model.getOrder_id() : model.getComp_ord_id()));
+            textSubTitle.setText(MessageFormat.format("Order # {0}", String.valueOf(model.getComp_ord_id() == 0 ? model.getOrder_id() : model.getComp_ord_id())));
             txtsuppliedhistorybyname.setText(Utils.fromHtml("<u><font color=#84837a>Order Placed by</font></u> " + model.getUser_fname()));
             txtsuppliedhistorydate.setText(Utils.getDate(model.getMdf_date()));
             tv_cust_discount.setText(MessageFormat.format("{0} %", model.getCust_sup_discount_percentage()));

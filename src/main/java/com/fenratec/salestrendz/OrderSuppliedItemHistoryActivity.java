@@ -98,7 +98,7 @@ public class OrderSuppliedItemHistoryActivity extends AppCompatActivity implemen
         comp_id = mPRefs.getString("COMPANY_ID", "");
         // Defaults to 0 when the extra is missing, and that id is still passed to getOrderDetails.
         ord_id = getIntent().getIntExtra("order_id", 0);
-        textSubTitle.setText(MessageFormat.format("Order # {0}", getIntent().getIntExtra("comp_order_id", 0)));
+        textSubTitle.setText(MessageFormat.format("Order # {0}", String.valueOf(getIntent().getIntExtra("comp_order_id", 0))));
         model = databases.getOrderDetails(ord_id);
 
         // The discount label follows the order type. Anything other than "customer" uses the

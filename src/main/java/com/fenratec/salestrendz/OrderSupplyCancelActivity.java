@@ -364,7 +364,7 @@ public class OrderSupplyCancelActivity extends AppCompatActivity implements View
         TextView text = (TextView) dialog.findViewById(R.id.txt_title);
         // The title shows the "comp_order_id" extra, while the request itself uses "order_id". The
         // two are separate extras and need not match.
-        text.setText(MessageFormat.format("Are you sure you would like \n to cancel order #{0}?", getIntent().getIntExtra("comp_order_id", 0)));
+        text.setText(MessageFormat.format("Are you sure you would like \n to cancel order #{0}?", String.valueOf(getIntent().getIntExtra("comp_order_id", 0))));
         final LinearLayout ll_popup_order_cancel = (LinearLayout) dialog.findViewById(R.id.ll_popup_order_cancel);
         final TextView txt_cancel_yes = (TextView) dialog.findViewById(R.id.txt_cancel_yes);
         TextView txt_cancel_no = (TextView) dialog.findViewById(R.id.txt_cancel_no);

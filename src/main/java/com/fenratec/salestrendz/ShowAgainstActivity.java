@@ -885,9 +885,7 @@ public class ShowAgainstActivity extends AppCompatActivity implements View.OnCli
                     holder.txt_for.setText(orderSupplyItems.getOrder_cust_name().isEmpty() ? "" : MessageFormat.format("{0}{1}", orderSupplyItems.getOrder_cust_name().substring(0, 1).toUpperCase(), orderSupplyItems.getOrder_cust_name().substring(1).toLowerCase()));
                 }
                 holder.txt_date.setText(Utils.getDate(orderSupplyItems.getOrder_add_date()));
-                // MessageFormat formats the int with locale grouping, so in an English locale
-                // order id 1234 shows as "Order # 1,234".
-                holder.txt_order_name.setText(MessageFormat.format("Order # {0}", orderSupplyItems.getOrder_id()));
+                holder.txt_order_name.setText(MessageFormat.format("Order # {0}", String.valueOf(orderSupplyItems.getOrder_id())));
                 // The status text comes from the local database by order id, not from the status
                 // fields read from JSON.
                 holder.txt_order_status.setText(db.getOrderStatus(orderSupplyItems.getOrder_id()));

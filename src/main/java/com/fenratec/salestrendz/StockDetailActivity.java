@@ -59,9 +59,8 @@ public class StockDetailActivity extends AppCompatActivity implements View.OnCli
         ImageView imgBack = findViewById(R.id.btn_back);
         final TextView tvTitle = findViewById(R.id.tv_title);
         imgBack.setOnClickListener(StockDetailActivity.this);
-        // MessageFormat formats the number with the default locale's grouping, so stock_id 1234
-        // shows as "STOCK UPDATE # 1,234" in an English locale. A missing extra shows 0.
-        tvTitle.setText(MessageFormat.format("STOCK UPDATE # {0}", getIntent().getIntExtra("stock_id", 0)));
+        // A missing extra shows 0.
+        tvTitle.setText(MessageFormat.format("STOCK UPDATE # {0}", String.valueOf(getIntent().getIntExtra("stock_id", 0))));
         txtDone.setVisibility(View.GONE);
         adapter = new StockAdapter(getApplicationContext());
         listviewstockdetail.setAdapter(adapter);

@@ -196,8 +196,7 @@ public class CollectionInfoActivity extends BaseActivity implements View.OnClick
         });
 
         txt_back.setText(R.string.collection);
-        // MessageFormat groups digits, so id 1234 is shown as "1,234".
-        txt_title.setText(MessageFormat.format("{0} #{1}", title, typeId));
+        txt_title.setText(MessageFormat.format("{0} #{1}", title, String.valueOf(typeId)));
 
         if (invoicesAmountDueBeanList == null) {
             invoicesAmountDueBeanList = new ArrayList<>();
@@ -1178,7 +1177,7 @@ public class CollectionInfoActivity extends BaseActivity implements View.OnClick
 
         txtTotalAmount.setText(Utils.getFormattedCurrencyString(mPRefs, invoiceAmountList.getTotal()));
         txtTotalAmountDrawer.setText(Utils.getFormattedCurrencyString(mPRefs, invoiceAmountList.getTotal()));
-        // MessageFormat groups digits here as well, for example 1200 becomes "1,200".
+        // MessageFormat groups digits here, for example 1200 becomes "1,200".
         txtUnPaid.setText(MessageFormat.format("{0}", invoicesAmountDueBeanList.size()));
         InvoiceListAdapter adapter = new InvoiceListAdapter(invoicesAmountDueBeanList);
         recyclerInvoiceList.setAdapter(adapter);

@@ -247,9 +247,7 @@ public class CollectionUpdateActivity extends AppCompatActivity implements View.
             typeId = getIntent().getStringExtra("type_id") != null &&
                     !getIntent().getStringExtra("type_id").isEmpty() ? Integer.valueOf(getIntent().getStringExtra("type_id")) : 0;
             type = getIntent().getStringExtra("type");
-            // MessageFormat formats the number with the default locale's grouping. For example,
-            // 12345 shows as "12,345" in an English locale.
-            txtTitle.setText(MessageFormat.format("{0}", typeId));
+            txtTitle.setText(MessageFormat.format("{0}", String.valueOf(typeId)));
             if (Utils.isOnline(CollectionUpdateActivity.this)) {
                 getCollectionInfo(String.valueOf(collectionId));
             }

@@ -80,7 +80,7 @@ public class CollectionUpdateInvoiceAdapter extends RecyclerView.Adapter<Collect
     public void onBindViewHolder(CollectionUpdateInvoiceAdapter.ViewHolder holder, int position) {
         InvoiceAmountModel.InvoicesAmountDueBean responseInvoice = invoicesAmountDueBeanList.get(position);
         holder.txtDate.setText(responseInvoice.getCreated_at());
-        holder.txtInvoice.setText(MessageFormat.format("Invoice #{0}",responseInvoice.getComp_invoice_id()));
+        holder.txtInvoice.setText(MessageFormat.format("Invoice #{0}",String.valueOf(responseInvoice.getComp_invoice_id())));
         // The box and amount follow the stored selection of this row. The binding flag keeps the
         // checkbox listener and TextWatcher quiet while bind sets them.
         holder.binding = true;

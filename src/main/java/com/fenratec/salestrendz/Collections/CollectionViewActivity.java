@@ -235,7 +235,7 @@ public class CollectionViewActivity extends AppCompatActivity implements View.On
                 typeId = getIntent().getStringExtra("type_id") == null || getIntent().getStringExtra("type_id").isEmpty() ? 0 : Integer.valueOf(getIntent().getStringExtra("type_id"));
             }
             type = getIntent().getStringExtra("type");
-            txt_title.setText(MessageFormat.format("{0}", typeId));
+            txt_title.setText(MessageFormat.format("{0}", String.valueOf(typeId)));
             // When offline, nothing is fetched and no message is shown, so the fields keep their
             // initial values.
             if (Utils.isOnline(this)) {

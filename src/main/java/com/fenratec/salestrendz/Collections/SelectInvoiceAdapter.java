@@ -79,7 +79,7 @@ public class SelectInvoiceAdapter extends RecyclerView.Adapter<SelectInvoiceAdap
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         InvoiceAmountModel.InvoicesAmountDueBean invoicesAmountDueBean =invoicesAmountDueBeanList.get(position);
         holder.txtDate.setText(invoicesAmountDueBean.getCreated_at());
-        holder.txtInvoice.setText(MessageFormat.format("Invoice #{0}",invoicesAmountDueBean.getComp_invoice_id()));
+        holder.txtInvoice.setText(MessageFormat.format("Invoice #{0}",String.valueOf(invoicesAmountDueBean.getComp_invoice_id())));
 
         // Unselected rows get their amount field cleared and their box unticked, so a recycled
         // holder does not show the previous row's amount or tick. The text watcher ignores this

@@ -1476,9 +1476,8 @@ public class AccountActivityFragment extends Fragment implements SwipeRefreshLay
 
                     holder.txt_date.setText(Utils.getDate(orderSupplyItems.getOrder_add_date()));
                     // The company order number is shown when it is non-zero, otherwise the
-                    // internal ord_id. MessageFormat applies locale grouping, so comp_ord_id 0
-                    // with ord_id 5123 shows "Order # 5,123" in an English locale.
-                    holder.txt_order_name.setText(MessageFormat.format("Order # {0}", ((orderSupplyItems.getComp_ord_id() == 0) ? orderSupplyItems.getOrder_id() : orderSupplyItems.getComp_ord_id())));
+                    // internal ord_id.
+                    holder.txt_order_name.setText(MessageFormat.format("Order # {0}", String.valueOf((orderSupplyItems.getComp_ord_id() == 0) ? orderSupplyItems.getOrder_id() : orderSupplyItems.getComp_ord_id())));
                     holder.txt_order_status.setText(orderSupplyItems.getOrder_status_name());
 
                     // Capitalises the first letter and lowercases the rest, so "aBC" shows as

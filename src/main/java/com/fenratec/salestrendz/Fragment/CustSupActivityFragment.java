@@ -992,9 +992,7 @@ public class CustSupActivityFragment extends Fragment implements SwipeRefreshLay
                     final OrderModel orderSupplyItems = (OrderModel) child;
                     holder.txt_for.setVisibility(View.GONE);
                     holder.txt_date.setText(Utils.getDate(orderSupplyItems.getOrder_add_date()));
-                    // MessageFormat applies locale grouping to numbers: order id 12345 shows as
-                    // "Order # 12,345" in an English locale.
-                    holder.txt_order_name.setText(MessageFormat.format("Order # {0}", orderSupplyItems.getOrder_id()));
+                    holder.txt_order_name.setText(MessageFormat.format("Order # {0}", String.valueOf(orderSupplyItems.getOrder_id())));
                     holder.txt_order_status.setText(orderSupplyItems.getOrder_status_name());
                     // Capitalises the first letter and lowercases the rest: "sALES tEAM" becomes
                     // "Sales team".

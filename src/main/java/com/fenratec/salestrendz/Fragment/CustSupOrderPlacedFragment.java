@@ -430,8 +430,7 @@ public class CustSupOrderPlacedFragment extends Fragment implements SwipeRefresh
             // them.
             holder.txt_for.setVisibility(View.GONE);
             holder.txt_date.setText(Utils.getDate(model.getOrder_add_date()));
-            // The id is formatted with grouping, so order 1234 reads "Order # 1,234".
-            holder.txt_order_name.setText(MessageFormat.format("Order # {0}", model.getOrder_id()));
+            holder.txt_order_name.setText(MessageFormat.format("Order # {0}", String.valueOf(model.getOrder_id())));
             holder.txt_order_status.setText(model.getOrder_status_name());
             holder.txt_orderby.setText(Utils.fromHtml("<u><font color=#757575>Order placed by</font></u> "+model.getOrder_fname()));
             holder.txt_assign_supplier.setText(model.getAssign_sup_name());

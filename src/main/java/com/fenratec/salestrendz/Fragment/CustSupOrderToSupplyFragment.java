@@ -369,7 +369,7 @@ public class CustSupOrderToSupplyFragment extends Fragment implements SwipeRefre
             }
 
                 holder.txt_date.setText(Utils.getDate(model.getOrder_add_date()));
-                holder.txt_order_name.setText(MessageFormat.format("Order # {0}", model.getOrder_id()));
+                holder.txt_order_name.setText(MessageFormat.format("Order # {0}", String.valueOf(model.getOrder_id())));
         holder.
                 txt_order_status.
 

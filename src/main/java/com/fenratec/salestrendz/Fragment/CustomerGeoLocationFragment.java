@@ -324,7 +324,7 @@ public class CustomerGeoLocationFragment extends Fragment implements SwipeRefres
                     geo.getCust_name(), Utils.getDate(geo.getAdd_dt())));
 
             mViewHolder.txt_geo_location_id.setText(MessageFormat.format("Geo Location tagged # {0}",
-                    geo.getGeolocation_id()));
+                    String.valueOf(geo.getGeolocation_id())));
 
             mViewHolder.txt_user_name.setText(MessageFormat.format("by {0}",
                     geo.getUser_fname()));

@@ -478,7 +478,7 @@ public class CustomerOrderFragment extends Fragment implements SwipeRefreshLayou
             holder.txt_date.setText(Utils.getDate(model.getOrder_add_date()));
             // Falls back to the local order id when comp_ord_id is 0. For example, comp_ord_id 0
             // and order_id 42 shows "Order # 42".
-            holder.txt_order_name.setText(MessageFormat.format("Order # {0}", model.getComp_ord_id() == 0 ? model.getOrder_id(): model.getComp_ord_id()));
+            holder.txt_order_name.setText(MessageFormat.format("Order # {0}", String.valueOf(model.getComp_ord_id() == 0 ? model.getOrder_id(): model.getComp_ord_id())));
             holder.txt_order_status.setText(model.getOrder_status_name());
             holder.txt_orderby.setText(Utils.fromHtml("<u><font color=#757575>Order placed by</font></u> " + model.getOrder_fname()));
             holder.txt_assign_supplier.setText(model.getAssign_sup_name());

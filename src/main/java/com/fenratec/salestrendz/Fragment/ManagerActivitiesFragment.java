@@ -3578,10 +3578,8 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                 }
                 holder.txt_date.setText(Utils.getDate(orderSupplyItems.getOrder_add_date()));
                 // Use the company order number when it is set, else the internal order id. For
-                // example, comp_ord_id 0 with order_id 57 gives "Order # 57". MessageFormat
-                // formats numbers with the default locale's grouping, so 1234 can show as "Order #
-                // 1,234".
-                holder.txt_order_name.setText(MessageFormat.format("Order # {0}", orderSupplyItems.getComp_ord_id() == 0 ? orderSupplyItems.getOrder_id() : orderSupplyItems.getComp_ord_id()));
+                // example, comp_ord_id 0 with order_id 57 gives "Order # 57".
+                holder.txt_order_name.setText(MessageFormat.format("Order # {0}", String.valueOf(orderSupplyItems.getComp_ord_id() == 0 ? orderSupplyItems.getOrder_id() : orderSupplyItems.getComp_ord_id())));
                 holder.txt_order_status.setText(orderSupplyItems.getOrder_status_name());
                 // The name is shown with its first letter upper-case and the rest lower-case, so
                 // "aBC" becomes "Abc". An empty first name is shown as empty.

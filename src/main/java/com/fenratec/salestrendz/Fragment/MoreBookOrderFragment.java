@@ -1735,9 +1735,8 @@ public class MoreBookOrderFragment extends BaseContainerFragment implements Swip
 
             // The supplier name is shown when the customer name is null or empty.
             holder.shop_name.setText(model.getOrder_cust_name() != null && !model.getOrder_cust_name().isEmpty() ? model.getOrder_cust_name() : model.getOrder_sup_name());
-            // Shows comp_ord_id, or order_id when that is 0. MessageFormat groups digits, so 1234
-            // shows as "Order #1,234" in an English locale.
-            holder.txt_order_name.setText(MessageFormat.format("Order #{0}", model.getComp_ord_id() == 0 ? model.getOrder_id() : model.getComp_ord_id()));
+            // Shows comp_ord_id, or order_id when that is 0.
+            holder.txt_order_name.setText(MessageFormat.format("Order #{0}", String.valueOf(model.getComp_ord_id() == 0 ? model.getOrder_id() : model.getComp_ord_id())));
             // A missing or empty status shows as "Invoiced".
             holder.txt_order_status.setText(model.getOrder_status_name() != null && !model.getOrder_status_name().isEmpty() ? model.getOrder_status_name() : "Invoiced");
             holder.txt_order_status.setOnClickListener(v -> {

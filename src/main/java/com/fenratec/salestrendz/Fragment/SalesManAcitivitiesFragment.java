@@ -4265,9 +4265,8 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
 
                 holder.txt_date.setText(Utils.getDate(orderSupplyItems.getOrder_add_date()));
                 // The company order number is shown unless it is 0, in which case the internal
-                // order id is used. MessageFormat formats numbers with the locale's grouping, so
-                // 1234 appears as "Order # 1,234" in an English locale.
-                holder.txt_order_name.setText(MessageFormat.format("Order # {0}", (orderSupplyItems.getComp_ord_id() == 0) ? orderSupplyItems.getOrder_id() : orderSupplyItems.getComp_ord_id()));
+                // order id is used.
+                holder.txt_order_name.setText(MessageFormat.format("Order # {0}", String.valueOf((orderSupplyItems.getComp_ord_id() == 0) ? orderSupplyItems.getOrder_id() : orderSupplyItems.getComp_ord_id())));
                 holder.txt_order_status.setText(orderSupplyItems.getOrder_status_name());
                 // The name is shown with only its first letter in capitals, so "aBC" becomes
                 // "Abc". An empty name is shown as empty.

@@ -3032,9 +3032,7 @@ public class SupplierActivityFragment extends Fragment implements
                 viewHolder.txt_for.setVisibility(View.GONE);
                 viewHolder.txt_date.setText(Utils.getDate(orderSupplyItems.getOrder_add_date()));
                 // A comp_ord_id of 0 means there is none, so order_id is shown instead.
-                // MessageFormat formats numeric arguments with the locale's grouping. For example,
-                // comp_ord_id 0 and order_id 12345 shows "Order # 12,345" in an English locale.
-                viewHolder.txt_order_name.setText(MessageFormat.format("Order # {0}", orderSupplyItems.getComp_ord_id() == 0 ? orderSupplyItems.getOrder_id() : orderSupplyItems.getComp_ord_id()));
+                viewHolder.txt_order_name.setText(MessageFormat.format("Order # {0}", String.valueOf(orderSupplyItems.getComp_ord_id() == 0 ? orderSupplyItems.getOrder_id() : orderSupplyItems.getComp_ord_id())));
                 viewHolder.txt_order_status.setText(db.getOrderStatus(orderSupplyItems.getOrder_id()));
                 // The first letter is upper-cased and the rest lower-cased, so "aBC" shows as
                 // "Abc". An empty first name is shown as empty.

@@ -378,9 +378,7 @@ public class SupplierGeoLocationFragment extends Fragment implements SwipeRefres
             GeoLocationModel pojo = getItem(position);
 
             holder.txt_cust_name.setText(MessageFormat.format("{0} {1}", pojo.getSup_name(), Utils.getDate(pojo.getAdd_dt())));
-            // MessageFormat formats numbers by locale, so an id of 1234 shows as "1,234" in an
-            // English locale.
-            holder.txt_geo_location_id.setText(MessageFormat.format("Geo Location tagged # {0}", pojo.getGeolocation_id()));
+            holder.txt_geo_location_id.setText(MessageFormat.format("Geo Location tagged # {0}", String.valueOf(pojo.getGeolocation_id())));
             holder.txt_user_name.setText(MessageFormat.format("by {0}", pojo.getUser_fname()));
             holder.txt_lat_long.setText(MessageFormat.format("{0} , {1}", pojo.getLatitude(), pojo.getLongitude()));
             holder.txt_address.setText(pojo.getLocation_address());

@@ -340,9 +340,8 @@ public class SupplierOrderFragment extends Fragment
             holder.txt_for.setVisibility(View.GONE);
             holder.txt_date.setText(Utils.getDate(model.getOrder_add_date()));
             // A comp_ord_id of 0 falls back to order_id. For example, comp_ord_id 0 with order_id
-            // 57 shows "Order # 57". MessageFormat groups digits by locale, so 1234 shows as
-            // "Order # 1,234" in English.
-            holder.txt_order_name.setText(MessageFormat.format("Order # {0}", model.getComp_ord_id() == 0 ? model.getOrder_id() : model.getComp_ord_id()));
+            // 57 shows "Order # 57".
+            holder.txt_order_name.setText(MessageFormat.format("Order # {0}", String.valueOf(model.getComp_ord_id() == 0 ? model.getOrder_id() : model.getComp_ord_id())));
             holder.txt_order_status.setText(model.getOrder_status_name());
             holder.txt_orderby.setText(Utils.fromHtml("<u><font color=#757575>Order placed by</font></u> " + model.getOrder_fname()));
             holder.txt_assign_supplier.setText(model.getAssign_sup_name());

@@ -80,9 +80,8 @@ public class OrderViewListAdapter extends RecyclerView.Adapter<OrderViewListAdap
         final OrderModel data = stList.get(position);
 
         holder.shop_name.setText(data.getOrder_cust_name());
-        // Shows the company order id, or the plain order id when that is 0. MessageFormat groups
-        // digits by locale, e.g. 12345 may show "Order #12,345".
-        holder.txt_order_name.setText (MessageFormat.format ("Order #{0}", (data.getComp_ord_id ()==0? data.getOrder_id () : data.getComp_ord_id ()) ));
+        // Shows the company order id, or the plain order id when that is 0.
+        holder.txt_order_name.setText (MessageFormat.format ("Order #{0}", String.valueOf(data.getComp_ord_id ()==0? data.getOrder_id () : data.getComp_ord_id ()) ));
 
         // A null or empty status hides card_menu instead of showing blank text.
         if(data.getOrder_status_name() != null && !data.getOrder_status_name().isEmpty()) {

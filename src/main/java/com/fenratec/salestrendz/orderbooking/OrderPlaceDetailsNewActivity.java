@@ -289,11 +289,10 @@ public class OrderPlaceDetailsNewActivity extends AppCompatActivity {
             recyview.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
             // The heading uses comp_ord_id when it is non-zero and falls back to the local
-            // order_id otherwise. MessageFormat applies locale grouping, so 1234 shows as "1,234"
-            // in an English locale.
+            // order_id otherwise.
             recyview.setLayoutManager(new LinearLayoutManager(this));
-            ((TextView) navigationView.findViewById(R.id.tv_order_number)).setText(MessageFormat.format("Order # {0}", product_model.getComp_ord_id() == 0 ? product_model.getOrder_id() : product_model.getComp_ord_id()));
-            ((TextView) findViewById(R.id.tv_subtitle)).setText(MessageFormat.format("Order # {0}", product_model.getComp_ord_id() == 0 ? product_model.getOrder_id() : product_model.getComp_ord_id()));
+            ((TextView) navigationView.findViewById(R.id.tv_order_number)).setText(MessageFormat.format("Order # {0}", String.valueOf(product_model.getComp_ord_id() == 0 ? product_model.getOrder_id() : product_model.getComp_ord_id())));
+            ((TextView) findViewById(R.id.tv_subtitle)).setText(MessageFormat.format("Order # {0}", String.valueOf(product_model.getComp_ord_id() == 0 ? product_model.getOrder_id() : product_model.getComp_ord_id())));
             ((TextView) findViewById(R.id.txt_supplied_history_byname)).setText(Utils.fromHtml("Order Placed by " + "<font color=#FF7E00>" + product_model.getAdd_by_name() + "</font>"));
             ((TextView) findViewById(R.id.txt_assign_name)).setText(Utils.fromHtml((product_model.getSup_assigned_name())));
 
