@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.fenratec.salestrendz.Custom.CustomComparatorOrder;
@@ -59,7 +60,7 @@ public class CustSupOrderHistoryActivity extends AppCompatActivity implements Vi
      * Replaced with a new list on each load. The adapter keeps its own reference to the list it
      * was given.
      */
-    List<Object> models;
+    List<Object> models = new ArrayList<>();
     private ListView listviewordersupplieddetail;
 
     private BottomSheetLayout bottomsheet;
@@ -137,7 +138,7 @@ public class CustSupOrderHistoryActivity extends AppCompatActivity implements Vi
                 if (response != null) {
                     // The list is rebuilt from scratch on every load, so rows from an earlier
                     // resume are not repeated.
-                    models = new ArrayList<>();
+                    final List<Object> models = new ArrayList<>();
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         boolean is_success = jsonObject.getBoolean("success");
@@ -172,12 +173,12 @@ public class CustSupOrderHistoryActivity extends AppCompatActivity implements Vi
                             // 3 and prod_price "10" for one product: order_qty_total_price 50.0,
                             // total_suppliedprice 20.0, total_pendingprice 30.0,
                             // total_supplied_qty 2, total_order_qty 3 and order_qty_price 1.
-                            JSONArray result_order_history=new JSONArray(string_order_history);
+                            JSONArray result_order_history=new JSONArray(string_order_history == null ? "[]" : string_order_history);
                             int total_order_qty=0;
                             Double total_pendingprice = 0.0;
                             Double total_suppliedprice = 0.0;
                             int order_qty_price =0;
-                            JSONArray result_product_list=new JSONArray(product_list);
+                            JSONArray result_product_list=new JSONArray(product_list == null ? "[]" : product_list);
                             int total_supplied_qty=0;
                             Double order_qty_total_price = 0.0;
                             for(int i=0;i<result_product_list.length();i++)
@@ -260,8 +261,8 @@ public class CustSupOrderHistoryActivity extends AppCompatActivity implements Vi
                                     partSuppliedModel.setInvoice_no(jsonObject1.optString("invoice_no"));
                                     // The raw products array is kept as JSON text and handed to
                                     // the supplied-items screen when this row is tapped.
-                                    partSuppliedModel.setProducts(jsonObject1.optJSONArray("products").toString());
                                     JSONArray products = jsonObject1.optJSONArray("products");
+                                    partSuppliedModel.setProducts(products != null ? products.toString() : "[]");
                                     Double prod_supplied_price_new= 0.0,prod_pending_price_new=0.0;
                                     int total_mark_supplied_qty=0,total_pending_qty=0;
                                     if(products != null && products.length() > 0){
@@ -309,11 +310,12 @@ public class CustSupOrderHistoryActivity extends AppCompatActivity implements Vi
                             // Sorting happens on the worker thread, before the list reaches the
                             // adapter, so the adapter only ever sees the ordered list.
                             Collections.sort(models,new CustomComparatorOrder());
-                            // View updates must run on the main thread. This block is the only
-                            // place the progress dialog is dismissed.
+                            // View updates must run on the main thread. This block dismisses
+                            // the progress dialog after a successful load.
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    CustSupOrderHistoryActivity.this.models = models;
                                     Utils.dismissProgressDialog();
                                     txt_order_status.setText(current_status);
                                     customAdapter cA=new customAdapter(getApplicationContext(),models);
@@ -322,18 +324,32 @@ public class CustSupOrderHistoryActivity extends AppCompatActivity implements Vi
                                 }
                             });
                         } else {
-                            // When success is false, nothing is shown and the progress dialog
-                            // stays up.
+                            // When success is false, the progress dialog is dismissed and a
+                            // message is shown.
+                            showLoadFailed();
                             return;
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showLoadFailed();
                     }
+                } else {
+                    showLoadFailed();
                 }
             }
         });
         thread.start();
+    }
+
+    private void showLoadFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Utils.dismissProgressDialog();
+                Toast.makeText(getApplicationContext(), "Unable to load order history", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**
