@@ -236,7 +236,7 @@ public class CustSupOrderPlacedDetailActivity extends AppCompatActivity implemen
             listviewordersuppliedhistory.setExpanded(true);
             listviewordersuppliedhistory.setEmptyView(findViewById(R.id.ll_empty));
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
 
