@@ -183,7 +183,7 @@ public class CustSupOrderStartSupplyActivity extends AppCompatActivity implement
                 orderProductDetail.setProd_id(jsonObject1.getInt("prod_id"));
                 orderProductDetail.setProd_image(jsonObject1.getString("prod_image"));
                 orderProductDetail.setProd_name(jsonObject1.getString("prod_name"));
-                orderProductDetail.setProd_price(jsonObject1.getInt("prod_price"));
+                orderProductDetail.setProd_price((float) jsonObject1.getDouble("prod_price"));
                 orderProductDetail.setQty(jsonObject1.getInt("qty"));
                 orderProductDetail.setSupplied_qty(jsonObject1.getInt("supplied_qty"));
                 orderProductDetail.setUom_name(jsonObject1.getString("uom_name"));
@@ -602,8 +602,11 @@ public class CustSupOrderStartSupplyActivity extends AppCompatActivity implement
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showSupplyError();
                     }
 
+                } else {
+                    showSupplyError();
                 }
             }
         }).start();
@@ -611,9 +614,19 @@ public class CustSupOrderStartSupplyActivity extends AppCompatActivity implement
 
     }
 
+    private void showSupplyError() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Utils.dismissProgressDialog();
+                Toast.makeText(getApplicationContext(), "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
     /**
-     * Counts successful image uploads. The final dialog and finish() happen only when it reaches
-     * listitems.size(); a failed upload shows its message as a toast instead.
+     * Counts finished image uploads, successful or not. The final dialog and finish() happen when
+     * it reaches listitems.size(); a failed upload also shows its message as a toast.
      */
     int count=0;
 
@@ -627,6 +640,7 @@ public class CustSupOrderStartSupplyActivity extends AppCompatActivity implement
                 // parallel upload threads run one at a time.
                 runOnUiThread(new Runnable() {
                     public void run() {
+                        count++;
                         if (strRes != null) {
                             try {
                                 JSONObject object1 = new JSONObject(strRes);
@@ -635,24 +649,6 @@ public class CustSupOrderStartSupplyActivity extends AppCompatActivity implement
                                         .getString("message");
                                 if (success) {
                                     Log.e("success", message);
-                                    count++;
-                                    if(count==listitems.size()) {
-                                        Utils.dismissProgressDialog();
-                                        runOnUiThread(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                AlertDialog.Builder builder = new AlertDialog.Builder(CustSupOrderStartSupplyActivity.this);
-                                                builder.setMessage(Message).setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                                                    @Override
-                                                    public void onClick(DialogInterface dialogInterface, int i) {
-                                                        finish();
-                                                        dialogInterface.dismiss();
-                                                    }
-                                                });
-                                                builder.create().show();
-                                            }
-                                        });
-                                    }
                                 } else {
                                     Toast.makeText(getApplicationContext(),
                                             message, Toast.LENGTH_LONG)
@@ -662,6 +658,23 @@ public class CustSupOrderStartSupplyActivity extends AppCompatActivity implement
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                        }
+                        if(count==listitems.size()) {
+                            Utils.dismissProgressDialog();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(CustSupOrderStartSupplyActivity.this);
+                                    builder.setMessage(Message).setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialogInterface, int i) {
+                                            finish();
+                                            dialogInterface.dismiss();
+                                        }
+                                    });
+                                    builder.create().show();
+                                }
+                            });
                         }
 
                     }
@@ -849,14 +862,18 @@ public class CustSupOrderStartSupplyActivity extends AppCompatActivity implement
 
             holder.txt_prod_name.setText(orderProducts.getProd_name());
             holder.txt_rupees.setText(MessageFormat.format("{0} {1}", getResources().getString(R.string.Rs), Float.valueOf(orderProducts.getProd_price())));
+            if (holder.watcher != null) {
+                holder.txt_value.removeTextChangedListener(holder.watcher);
+            }
             holder.txt_value.setText(String.valueOf(orderProducts.getPending_qty()));
+            // The field now shows pending_qty, so the entered quantity follows it.
+            orderProducts.setEnter_pending_qty(orderProducts.getPending_qty());
             holder.txt_pack_content.setText(MessageFormat.format("Package Content: {0} {1}", orderProducts.getUom_qty(), orderProducts.getUom_name()));
             int pending_qty = orderProducts.getPending_qty();
 
             // A fully supplied row hides its checkbox, is deselected, is struck through, and shows
             // the count as, for example, "Qty 10/10".
             if (pending_qty == 0) {
-                notifyDataSetChanged();
                 holder.txt_supplied.setVisibility(View.VISIBLE);
                 holder.ckb.setVisibility(View.GONE);
                 orderProducts.setSelected(false);
@@ -866,12 +883,10 @@ public class CustSupOrderStartSupplyActivity extends AppCompatActivity implement
                 holder.txt_product_qty.setVisibility(View.VISIBLE);
                 holder.txt_product_qty.setText(MessageFormat.format("Qty {0}/{1}", orderProducts.getSupplied_qty(), orderProducts.getQty()));
             } else if (pending_qty != 0) {
-                notifyDataSetChanged();
                 holder.txt_supplied.setVisibility(View.GONE);
                 holder.ckb.setVisibility(View.VISIBLE);
-                // Clears the strike-through a recycled row may still carry, along with any other
-                // paint flags.
-                holder.txt_prod_name.setPaintFlags(0);
+                // Clears the strike-through a recycled row may still carry.
+                holder.txt_prod_name.setPaintFlags(holder.txt_prod_name.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.ll_qty.setVisibility(View.VISIBLE);
                 holder.txt_product_qty.setVisibility(View.GONE);
                 convertView.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
@@ -933,7 +948,7 @@ public class CustSupOrderStartSupplyActivity extends AppCompatActivity implement
             // value above max keeps the typed number in enter_pending_qty, which is what
             // isSelectEnable checks, but clamps pending_qty to max. For example, with max 6,
             // typing 9 stores entered 9 and pending 6.
-            holder.txt_value.addTextChangedListener(new TextWatcher() {
+            holder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -966,7 +981,8 @@ public class CustSupOrderStartSupplyActivity extends AppCompatActivity implement
                         }
                     }
                 }
-            });
+            };
+            holder.txt_value.addTextChangedListener(holder.watcher);
             return convertView;
         }
 
@@ -979,6 +995,7 @@ public class CustSupOrderStartSupplyActivity extends AppCompatActivity implement
             Button btn_details, btn_supplied;
             TextView apkName, txt_minus, txt_plus, txt_pending, txt_supplied, txt_pack_content, txt_rupees, txt_prod_name, txt_product_qty;
             EditText txt_value;
+            TextWatcher watcher;
             CheckBox ckb;
             LinearLayout ll_qty;
 

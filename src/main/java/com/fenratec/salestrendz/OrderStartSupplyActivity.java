@@ -124,8 +124,8 @@ public class OrderStartSupplyActivity extends AppCompatActivity implements View.
     OrderDetailModel model;
 
     /**
-     * Number of images uploaded successfully. It is compared with listitems.size() to find the
-     * last upload.
+     * Number of image uploads finished, successful or not. It is compared with listitems.size()
+     * to find the last upload.
      */
     int count = 0;
 
@@ -467,8 +467,8 @@ public class OrderStartSupplyActivity extends AppCompatActivity implements View.
         System.out.println("Send to servr " + params);
         new Thread(new Runnable() {
             public void run() {
-                // A blocking network call, so it runs on this worker thread. A null reply ends the
-                // thread with no further action.
+                // A blocking network call, so it runs on this worker thread. A null reply only
+                // dismisses the progress dialog and shows an error.
                 final String strRes = WebAccess.executePostRequest("order/markord", params, mPRefs.getString("TOKEN", ""));
                 if (strRes != null) {
                     try {
@@ -489,7 +489,7 @@ public class OrderStartSupplyActivity extends AppCompatActivity implements View.
                         }
                         Log.e("response", strRes);
                         // With images attached, the refresh and success dialog are left to
-                        // addImage, which runs them only after the last upload succeeds. Without
+                        // addImage, which runs them only after the last upload finishes. Without
                         // images they run right here.
                         if (success) {
                             if (listitems.size() > 0) {
@@ -555,14 +555,26 @@ public class OrderStartSupplyActivity extends AppCompatActivity implements View.
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showSupplyError();
                     }
 
+                } else {
+                    showSupplyError();
                 }
 
 
             }
         }).start();
 
+    }
+
+    private void showSupplyError() {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                Utils.dismissProgressDialog();
+                Toast.makeText(getApplicationContext(), "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**
@@ -577,6 +589,7 @@ public class OrderStartSupplyActivity extends AppCompatActivity implements View.
                 final String strRes = WebAccess.orderAddImage(cust_id, logged_in_userid, comp_id, sup_id, picture_path, common_id, user_activity_id, activity_id, token);
                 runOnUiThread(new Runnable() {
                     public void run() {
+                        count++;
                         if (strRes != null) {
                             try {
                                 JSONObject strArr = new JSONObject(strRes);
@@ -585,49 +598,46 @@ public class OrderStartSupplyActivity extends AppCompatActivity implements View.
                                 String msg = response.getString("message");
                                 if (success) {
                                     Log.e("success", msg);
-                                    // count is never reset. If one upload fails it only toasts,
-                                    // count stays below listitems.size(), and the refresh and
-                                    // final dialog below do not run.
-                                    count++;
-                                    // Once every image is uploaded, refresh the order and show the result
-                                    if (count == listitems.size()) {
-
-                                        new Thread(new Runnable() {
-                                            public void run() {
-                                                updateOrders(ord_id);
-
-                                            }
-                                        }).start();
-
-                                        Utils.dismissProgressDialog();
-                                        runOnUiThread(new Runnable() {
-                                            public void run() {
-                                                AlertDialog.Builder builder = new AlertDialog.Builder(OrderStartSupplyActivity.this);
-                                                // Message is the field saved from the order/markord
-                                                // reply, so the final dialog shows the supply
-                                                // result, not the per-image message.
-                                                builder.setMessage(Message)
-                                                        .setCancelable(false)
-                                                        .setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                                                            public void onClick(DialogInterface dialog, int id) {
-                                                                Intent intent = new Intent(getApplicationContext(), NewOrderHistoryActivity.class);
-                                                                intent.putExtra("order_id", ord_id);
-                                                                startActivity(intent);
-                                                                finish();
-                                                                dialog.dismiss();
-                                                            }
-                                                        });
-                                                AlertDialog alert = builder.create();
-                                                alert.show();
-                                            }
-                                        });
-                                    }
                                 } else {
                                     Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                        }
+                        // Every finished upload, failed or not, is counted. Once all are, refresh
+                        // the order and show the result.
+                        if (count == listitems.size()) {
+
+                            new Thread(new Runnable() {
+                                public void run() {
+                                    updateOrders(ord_id);
+
+                                }
+                            }).start();
+
+                            Utils.dismissProgressDialog();
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(OrderStartSupplyActivity.this);
+                                    // Message is the field saved from the order/markord
+                                    // reply, so the final dialog shows the supply
+                                    // result, not the per-image message.
+                                    builder.setMessage(Message)
+                                            .setCancelable(false)
+                                            .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                                                public void onClick(DialogInterface dialog, int id) {
+                                                    Intent intent = new Intent(getApplicationContext(), NewOrderHistoryActivity.class);
+                                                    intent.putExtra("order_id", ord_id);
+                                                    startActivity(intent);
+                                                    finish();
+                                                    dialog.dismiss();
+                                                }
+                                            });
+                                    AlertDialog alert = builder.create();
+                                    alert.show();
+                                }
+                            });
                         }
                     }
                 });
@@ -643,6 +653,7 @@ public class OrderStartSupplyActivity extends AppCompatActivity implements View.
         TextView txt_prod_name, txt_cases, txt_unit, txt_rupees, txt_cases_minus, txt_cases_plus, txt_units_minus, txt_units_plus, txt_supplied;
         CheckBox ckb;
         EditText txt_cases_qty, txt_units_qty;
+        TextWatcher unitsWatcher, casesWatcher;
         LinearLayout ll_cases_qty, ll_units_qty;
     }
 
@@ -737,6 +748,12 @@ public class OrderStartSupplyActivity extends AppCompatActivity implements View.
             }
             holder.txt_prod_name.setText(orderProducts.getProd_name());
             holder.txt_rupees.setText(Utils.getFormattedCurrencyString(mPRefs, orderProducts.getProd_price()));
+            if (holder.unitsWatcher != null) {
+                holder.txt_units_qty.removeTextChangedListener(holder.unitsWatcher);
+            }
+            if (holder.casesWatcher != null) {
+                holder.txt_cases_qty.removeTextChangedListener(holder.casesWatcher);
+            }
             // A pending quantity of 0 means the product is fully supplied. The row shows
             // supplied/ordered in cases and units instead of editors, and it is deselected so it
             // is left out of totals and the request. For example, 24 supplied of 24 at 12 per case
@@ -835,7 +852,7 @@ public class OrderStartSupplyActivity extends AppCompatActivity implements View.
             } else {
                 holder.ckb.setChecked(false);
             }
-            holder.txt_units_qty.addTextChangedListener(new TextWatcher() {
+            holder.unitsWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -854,7 +871,8 @@ public class OrderStartSupplyActivity extends AppCompatActivity implements View.
                         doSubTotal();
                     }
                 }
-            });
+            };
+            holder.txt_units_qty.addTextChangedListener(holder.unitsWatcher);
 
             holder.txt_cases_plus.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -889,7 +907,7 @@ public class OrderStartSupplyActivity extends AppCompatActivity implements View.
                     doSubTotal();
                 }
             });
-            holder.txt_cases_qty.addTextChangedListener(new TextWatcher() {
+            holder.casesWatcher = new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -910,7 +928,8 @@ public class OrderStartSupplyActivity extends AppCompatActivity implements View.
 
                     }
                 }
-            });
+            };
+            holder.txt_cases_qty.addTextChangedListener(holder.casesWatcher);
             return convertView;
         }
     }
