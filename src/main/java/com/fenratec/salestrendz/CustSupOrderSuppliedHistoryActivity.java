@@ -135,7 +135,6 @@ public class CustSupOrderSuppliedHistoryActivity extends AppCompatActivity imple
             // supplied label, a tinted background, struck-through name and supplied/ordered
             // counts.
             if (remainingQty == 0) {
-                notifyDataSetChanged();
                 holder.txt_supplied.setVisibility(View.VISIBLE);
                 holder.txt_pending.setVisibility(View.GONE);
                 inView.setBackgroundColor(ContextCompat.getColor(CustSupOrderSuppliedHistoryActivity.this.getApplicationContext(), R.color.order_list_item));
@@ -148,7 +147,7 @@ public class CustSupOrderSuppliedHistoryActivity extends AppCompatActivity imple
                 holder.txt_pending.setVisibility(View.VISIBLE);
                 holder.txt_supplied.setVisibility(View.GONE);
                 // Clears the strike-through that a recycled, fully supplied row may still carry.
-                holder.txt_prod_name.setPaintFlags(0);
+                holder.txt_prod_name.setPaintFlags(holder.txt_prod_name.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 // For unfinished lines the count shows pending/ordered, for example "Qty 1/3" when
                 // 1 of 3 is still pending.
                 holder.tv_qty.setText(MessageFormat.format("Qty {0}/{1}", data.getPending_qty(), data.getQty()));
@@ -214,8 +213,8 @@ public class CustSupOrderSuppliedHistoryActivity extends AppCompatActivity imple
         mdf_dt = getIntent().getStringExtra("mdf_dt");
 
 
-        // MessageFormat groups digits, so order 1234 shows as "Order # 1,234".
-        textSubTitle.setText(MessageFormat.format("Order # {0}", ord_id));
+        // The id is passed as text so MessageFormat does not group its digits.
+        textSubTitle.setText(MessageFormat.format("Order # {0}", String.valueOf(ord_id)));
 
         txtsuppliedhistorybyname.setText(Utils.fromHtml("<u><font color=#84837a>Order Placed by</font></u> " + order_fname));
 
@@ -241,9 +240,8 @@ public class CustSupOrderSuppliedHistoryActivity extends AppCompatActivity imple
                 pojo_order_details_list.setProd_id(obj.getInt("prod_id"));
                 pojo_order_details_list.setProd_image(obj.getString("prod_image"));
                 pojo_order_details_list.setProd_name(obj.getString("prod_name"));
-                // getInt coerces a numeric value by truncation, so a price of 12.5 is stored as
-                // 12.
-                pojo_order_details_list.setProd_price(obj.getInt("prod_price"));
+                // getDouble keeps the fractional part, so a price of 12.5 is stored as 12.5.
+                pojo_order_details_list.setProd_price((float) obj.getDouble("prod_price"));
                 pojo_order_details_list.setQty(obj.getInt("qty"));
                 pojo_order_details_list.setSupplied_qty(obj.getInt("supplied_qty"));
                 pojo_order_details_list.setUom_name((obj.getString("uom_name")));

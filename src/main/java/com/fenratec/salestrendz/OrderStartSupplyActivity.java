@@ -762,7 +762,6 @@ public class OrderStartSupplyActivity extends AppCompatActivity implements View.
             switch (value) {
                 case 0:
                     // Fully supplied: show supplied / ordered quantities instead of editors
-                    notifyDataSetChanged();
                     holder.txt_supplied.setVisibility(View.VISIBLE);
                     holder.ckb.setVisibility(View.GONE);
                     orderProducts.setSelected(false);
@@ -775,12 +774,11 @@ public class OrderStartSupplyActivity extends AppCompatActivity implements View.
                     holder.txt_unit.setText(MessageFormat.format("{0} / {1}", orderProducts.getSupplied_qty() % orderProducts.getUnit_per_cases(), orderProducts.getQty() % orderProducts.getUnit_per_cases()));
                     break;
                 default:
-                    notifyDataSetChanged();
                     holder.txt_supplied.setVisibility(View.GONE);
                     holder.ckb.setVisibility(View.VISIBLE);
                     // Clears the strike-through a recycled row may carry from a fully supplied
                     // product.
-                    holder.txt_prod_name.setPaintFlags(0);
+                    holder.txt_prod_name.setPaintFlags(holder.txt_prod_name.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                     holder.ll_units_qty.setVisibility(View.VISIBLE);
                     holder.ll_cases_qty.setVisibility(View.VISIBLE);
                     holder.txt_cases.setVisibility(View.GONE);

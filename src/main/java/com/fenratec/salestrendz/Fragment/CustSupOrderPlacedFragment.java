@@ -573,7 +573,7 @@ public class CustSupOrderPlacedFragment extends Fragment implements SwipeRefresh
                             model.setProd_id(product_object.getInt("prod_id"));
                             model.setProd_image(product_object.getString("prod_image"));
                             model.setProd_name(product_object.getString("prod_name"));
-                            model.setProd_price(product_object.getInt("prod_price"));
+                            model.setProd_price((float) product_object.getDouble("prod_price"));
                             model.setQty(product_object.getInt("qty"));
                             model.setProd_no_of_qty_order(product_object.getInt("qty"));
                             model.setSupplied_qty(product_object.getInt("supplied_qty"));
