@@ -161,10 +161,9 @@ public class CustSupOrderSuppliedItemHistoryActivity extends AppCompatActivity i
                         // The ordered quantity is pending plus marked-supplied, for example 3
                         // pending + 2 supplied = 5. optInt treats a missing key as 0.
                         productModel.setQty(obj.optInt("pending_qty") + obj.optInt("mark_supplied_qty"));
-                        // prod_price must be a numeric string because it goes through
-                        // Float.parseFloat. optString yields an empty string when the key is
-                        // missing.
-                        productModel.setProd_price(Float.parseFloat(obj.optString("prod_price")));
+                        // prod_price may be a number or a numeric string. optDouble yields 0 when
+                        // the key is missing or the value is not numeric.
+                        productModel.setProd_price((float) obj.optDouble("prod_price", 0));
 
                         // The supplied quantity prefers mark_supplied_qty and falls back to qty
                         // only when that key is absent.

@@ -262,7 +262,7 @@ public class OrderSuppliedItemHistoryActivity extends AppCompatActivity implemen
                             productModel.setProd_name(object.optString("prod_name"));
                             productModel.setPending_qty(object.optInt("pending_qty"));
                             productModel.setQty(object.optInt("qty"));
-                            productModel.setProd_price(Float.parseFloat(object.optString("prod_price")));
+                            productModel.setProd_price((float) object.optDouble("prod_price", 0));
                             productModel.setUnit_per_cases(cases);
                             // Entries without a marked supplied count are shown as fully supplied,
                             // with supplied equal to ordered.
