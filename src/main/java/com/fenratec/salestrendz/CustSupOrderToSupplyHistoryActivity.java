@@ -121,14 +121,16 @@ public class CustSupOrderToSupplyHistoryActivity extends AppCompatActivity imple
                 String json = WebAccess.executeGetRequest("order/edit/form?comp_id=" + mPRefs.getString("COMPANY_ID", "") + "&logged_in_userid="
                         + mPRefs.getString("USER_ID", "") + ("&ord_id=" + orderId), mPRefs.getString("TOKEN", ""));
                 if (json != null) {
-                    models = new ArrayList<>();
+                    final List<Object> models = new ArrayList<>();
                     try {
                         JSONObject jsonObject = new JSONObject(json);
                         boolean success = jsonObject.getBoolean("success");
-                        // When success is false, nothing is posted to the UI thread, so the list
+                        // When success is false, only the progress dialog is dismissed, so the list
                         // and status label keep their previous contents.
-                        if (!success)
+                        if (!success) {
+                            dismissProgressOnUi();
                             return;
+                        }
                         JSONArray result = jsonObject.getJSONObject("response").getJSONArray("result");
                         Log.d("timer", "Response:" + result.toString());
                         // If result holds several entries, each pass overwrites the same fields,
@@ -236,7 +238,7 @@ public class CustSupOrderToSupplyHistoryActivity extends AppCompatActivity imple
                                 partSuppliedModel.setInvoice_amount(eachhistory.optString("invoice_amount"));
                                 partSuppliedModel.setInvoice_date(eachhistory.optString("invoice_date"));
                                 partSuppliedModel.setInvoice_no(eachhistory.optString("invoice_no"));
-                                partSuppliedModel.setProducts(eachhistory.optJSONArray("products").toString());
+                                partSuppliedModel.setProducts(eachhistory.optJSONArray("products") != null ? eachhistory.optJSONArray("products").toString() : "[]");
 
                                 // Each Part Supplied entry carries its own products array. Its
                                 // totals come only from that array, not from the order-wide sums
@@ -298,6 +300,7 @@ public class CustSupOrderToSupplyHistoryActivity extends AppCompatActivity imple
                             @Override
                             public void run() {
                                 Utils.dismissProgressDialog();
+                                CustSupOrderToSupplyHistoryActivity.this.models = models;
                                 txt_order_status.setText(current_status);
                                 // A fresh adapter over the newly built list replaces the old one
                                 // on every load, because models is reassigned each time.
@@ -309,10 +312,20 @@ public class CustSupOrderToSupplyHistoryActivity extends AppCompatActivity imple
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dismissProgressOnUi();
                     }
                 }
             }
         }).start();
+    }
+
+    private void dismissProgressOnUi() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Utils.dismissProgressDialog();
+            }
+        });
     }
 
 

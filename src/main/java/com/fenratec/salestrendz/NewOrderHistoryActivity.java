@@ -269,7 +269,7 @@ public class NewOrderHistoryActivity extends AppCompatActivity implements View.O
                             partSuppliedModel.setInvoice_amount(jsonObject.optString("invoice_amount"));
                             partSuppliedModel.setInvoice_date(jsonObject.optString("invoice_date"));
                             partSuppliedModel.setInvoice_no(jsonObject.optString("invoice_no"));
-                            partSuppliedModel.setProducts(jsonObject.optJSONArray("products").toString());
+                            partSuppliedModel.setProducts(jsonObject.optJSONArray("products") != null ? jsonObject.optJSONArray("products").toString() : "[]");
 
                             JSONArray productJsonArray = new JSONArray();
                             productJsonArray = jsonObject.optJSONArray("products");
