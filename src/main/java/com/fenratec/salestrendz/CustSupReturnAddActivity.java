@@ -222,7 +222,7 @@ public class CustSupReturnAddActivity extends AppCompatActivity  implements View
                                 model.setProd_id(jsonObject1.getInt("prod_id"));
                                 model.setProd_name(jsonObject1.getString("prod_name"));
                                 model.setProd_price(Float.parseFloat(jsonObject1.getString("prod_price")));
-                                model.setMrp(Float.parseFloat(jsonObject1.getString("mrp")));
+                                model.setMrp(Float.parseFloat(mrp));
                                 model.setProd_min_qty1(jsonObject1.getInt("prod_min_qty"));
                                 model.setProd_stock1(jsonObject1.getInt("prod_stock"));
                                 model.setProd_image(jsonObject1.getString("prod_image"));
@@ -243,7 +243,7 @@ public class CustSupReturnAddActivity extends AppCompatActivity  implements View
                                 model.setAdd_by(jsonObject1.getInt("add_by"));
                                 model.setProd_vat(jsonObject1.getInt("prod_vat"));
                                 model.setOrg_id(jsonObject1.getInt("org_id"));
-                                model.setGst(Float.parseFloat(jsonObject1.optString("gst")));
+                                model.setGst((float) jsonObject1.optDouble("gst", 0));
                                 model.setCases_price(Float.parseFloat(mrp));
                                 model.setUnit_per_cases(unit_per_cases);
                                 productModels.add(model);
@@ -264,10 +264,15 @@ public class CustSupReturnAddActivity extends AppCompatActivity  implements View
                                 }
                             });
 
+                        } else {
+                            showError("Unable to load products");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showError("Unable to load products");
                     }
+                } else {
+                    showError("Unable to load products");
                 }
             }
         }).start();
@@ -489,13 +494,21 @@ public class CustSupReturnAddActivity extends AppCompatActivity  implements View
 
             }
             if (model.getProd_image() != null && !model.getProd_image().isEmpty()) {
-                // Rows without an image URL skip Picasso and keep whatever the ImageView already
-                // shows.
+                // Rows without an image URL skip Picasso and show the placeholder alone.
                 Picasso.with(getApplicationContext()).load(model.getProd_image()).placeholder(R.drawable.img_fullsize).into(holder.img_product);
 
+            } else {
+                Picasso.with(getApplicationContext()).cancelRequest(holder.img_product);
+                holder.img_product.setImageResource(R.drawable.img_fullsize);
             }
             holder.txt_units.setText(MessageFormat.format("{0} units", model.getSup_units()));
             holder.txt_cases.setText(MessageFormat.format("{0} cases", model.getSup_cases()));
+            if (holder.unitsWatcher != null) {
+                holder.txt_units_qty.removeTextChangedListener(holder.unitsWatcher);
+            }
+            if (holder.casesWatcher != null) {
+                holder.txt_cases_qty.removeTextChangedListener(holder.casesWatcher);
+            }
             holder.txt_units_qty.setText(String.valueOf(model.getUnits()));
             holder.txt_cases_qty.setText(String.valueOf(model.getCases()));
             holder.ck1.setOnClickListener(new View.OnClickListener() {
@@ -553,7 +566,8 @@ public class CustSupReturnAddActivity extends AppCompatActivity  implements View
             // Run on every bind so the footer count follows selection changes, including the ones
             // triggered by notifyDataSetChanged.
             doSubTotal();
-            holder.txt_units_qty.addTextChangedListener(new TextWatcher() {
+            final EditText unitsQty = holder.txt_units_qty;
+            holder.unitsWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -573,12 +587,13 @@ public class CustSupReturnAddActivity extends AppCompatActivity  implements View
                             model.setUnits(Integer.parseInt(editable.toString()));
                         } else {
 
-                            holder.txt_units_qty.setError("Minimum Quantity 1");
+                            unitsQty.setError("Minimum Quantity 1");
                             model.setUnits(model.getUnits());
                         }
                     }
                 }
-            });
+            };
+            holder.txt_units_qty.addTextChangedListener(holder.unitsWatcher);
 
             holder.txt_cases_plus.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -600,7 +615,7 @@ public class CustSupReturnAddActivity extends AppCompatActivity  implements View
                     }
                 }
             });
-            holder.txt_cases_qty.addTextChangedListener(new TextWatcher() {
+            holder.casesWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -625,7 +640,8 @@ public class CustSupReturnAddActivity extends AppCompatActivity  implements View
                         }
                     }
                 }
-            });
+            };
+            holder.txt_cases_qty.addTextChangedListener(holder.casesWatcher);
 
             return v;
         }
@@ -656,6 +672,7 @@ public class CustSupReturnAddActivity extends AppCompatActivity  implements View
         TextView txt_name,txt_units, txt_cases,txt_cases_price,txt_units_price,txt_not_available;
         TextView txt_units_minus, txt_units_plus, txt_cases_plus, txt_cases_minus;
         EditText txt_units_qty, txt_cases_qty;
+        TextWatcher unitsWatcher, casesWatcher;
         CheckBox ck1;
         LinearLayout ll_qty;
         LinearLayout ll_order_qty;
@@ -803,10 +820,23 @@ public class CustSupReturnAddActivity extends AppCompatActivity  implements View
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showError("Unable to submit return");
                     }
+                } else {
+                    showError("Unable to submit return");
                 }
             }
         }).start();
+    }
+
+    private void showError(final String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Utils.dismissProgressDialog();
+                Toast.makeText(CustSupReturnAddActivity.this, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**

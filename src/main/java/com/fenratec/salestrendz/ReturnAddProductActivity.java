@@ -603,6 +603,7 @@ public class ReturnAddProductActivity extends AppCompatActivity implements OnCli
             TextView txt_units_plus, txt_units_minus;
             EditText txt_cases_qty;
             EditText txt_units_qty;
+            TextWatcher unitsWatcher, casesWatcher;
         }
 
         public CustomAdapter(Context context, List<ProductModel> products) {
@@ -715,6 +716,12 @@ public class ReturnAddProductActivity extends AppCompatActivity implements OnCli
 
             holder.txt_units.setText(MessageFormat.format("{0} units", model.getSup_units()));
             holder.txt_cases.setText(MessageFormat.format("{0} cases", model.getSup_cases()));
+            if (holder.unitsWatcher != null) {
+                holder.txt_units_qty.removeTextChangedListener(holder.unitsWatcher);
+            }
+            if (holder.casesWatcher != null) {
+                holder.txt_cases_qty.removeTextChangedListener(holder.casesWatcher);
+            }
             holder.txt_units_qty.setText(String.valueOf(model.getUnits()));
             holder.txt_cases_qty.setText(String.valueOf(model.getCases()));
 
@@ -799,7 +806,7 @@ public class ReturnAddProductActivity extends AppCompatActivity implements OnCli
             holder.txt_cases_price.setText(Utils.getFormattedCurrencyString(mPRefs, model.getProd_price()));
             holder.txt_units_price.setText("MRP. " + Utils.getFormattedCurrencyString(mPRefs, model.getCases_price()));
             doSubTotal();
-            holder.txt_units_qty.addTextChangedListener(new TextWatcher() {
+            holder.unitsWatcher = new TextWatcher() {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -824,7 +831,8 @@ public class ReturnAddProductActivity extends AppCompatActivity implements OnCli
                         }
                     }
                 }
-            });
+            };
+            holder.txt_units_qty.addTextChangedListener(holder.unitsWatcher);
 
             holder.txt_cases_plus.setOnClickListener(new OnClickListener() {
                 @Override
@@ -864,7 +872,7 @@ public class ReturnAddProductActivity extends AppCompatActivity implements OnCli
                     notifyDataSetChanged();
                 }
             });
-            holder.txt_cases_qty.addTextChangedListener(new TextWatcher() {
+            holder.casesWatcher = new TextWatcher() {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -890,7 +898,8 @@ public class ReturnAddProductActivity extends AppCompatActivity implements OnCli
 
                     }
                 }
-            });
+            };
+            holder.txt_cases_qty.addTextChangedListener(holder.casesWatcher);
 
             return convertView;
         }
