@@ -185,6 +185,9 @@ public class CustSupReturnDetailActivity extends AppCompatActivity implements Vi
             if (slects.getProd_image() != null && !slects.getProd_image().isEmpty()) {
                 String img_url = slects.getProd_image();
                 Picasso.with(getApplicationContext()).load(img_url).placeholder(R.drawable.img_fullsize).into(viewHolder.iv_row_return);
+            } else {
+                Picasso.with(getApplicationContext()).cancelRequest(viewHolder.iv_row_return);
+                viewHolder.iv_row_return.setImageResource(R.drawable.img_fullsize);
             }
 
             return convertView;
