@@ -70,11 +70,12 @@ public class CustSupReturnListActivity extends AppCompatActivity implements Swip
         org_id = mPRefs.getInt("ORGANISATION_ID", 0);
         sup_id = mPRefs.getInt("SUPPLIER_ID", 0);
         cust_id = mPRefs.getInt("CUSTOMER_ID", 0);
-        // Only the type id matching the chosen side is read. The other type id keeps its previous
+        // Each type id is read only when its own id is set. Otherwise it keeps its previous
         // value, which is 0 on first resume.
         if(sup_id!=0) {
             sup_type_id = mPRefs.getInt("SUPPLIER_TYPE_ID",0);
-        }else if(cust_id!=0){
+        }
+        if(cust_id!=0){
             cust_type_id = mPRefs.getInt("CUSTOMER_TYPE_ID",0);
         }
         // The list reloads on every resume, so a return added on the add screen shows up when the
@@ -126,14 +127,14 @@ public class CustSupReturnListActivity extends AppCompatActivity implements Swip
             public void run() {
                 String response = WebAccess.executeGetRequest("supplier/returns/lists?sup_id="+sup_id+"&logged_in_userid="+ user_id+"&comp_id="+comp_id+"", mPRefs.getString("TOKEN", ""));
 
-                // A null response posts nothing back, so the list keeps its current rows.
+                // A null response only switches the indicator off, so the list keeps its current rows.
                 if (response != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         Boolean success = jsonObject.getBoolean("success");
                         // A fresh list is made per load. When success is false it stays empty and
                         // the screen shows zero returns.
-                        returnsItems=new ArrayList<>();
+                        final List<ReturnModel> returnsItems=new ArrayList<>();
                         if (success) {
                             JSONArray data = jsonObject.getJSONObject("response").getJSONArray("result");
                             for (int i=0;i<data.length();i++){
@@ -206,7 +207,10 @@ public class CustSupReturnListActivity extends AppCompatActivity implements Swip
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        stopRefreshing();
                     }
+                } else {
+                    stopRefreshing();
                 }
 
             }
@@ -226,7 +230,7 @@ public class CustSupReturnListActivity extends AppCompatActivity implements Swip
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         Boolean success = jsonObject.getBoolean("success");
-                        returnsItems=new ArrayList<>();
+                        final List<ReturnModel> returnsItems=new ArrayList<>();
                         if (success) {
                             JSONArray data = jsonObject.getJSONObject("response").getJSONArray("result");
                             for (int i=0;i<data.length();i++){
@@ -280,11 +284,23 @@ public class CustSupReturnListActivity extends AppCompatActivity implements Swip
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        stopRefreshing();
                     }
+                } else {
+                    stopRefreshing();
                 }
 
             }
         }).start();
+    }
+
+    private void stopRefreshing() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                swipeRefreshLayout.setRefreshing(false);
+            }
+        });
     }
 
     /**
