@@ -220,7 +220,7 @@ public class CustSupStockAddActivity extends AppCompatActivity implements View.O
                                     productModel.setAdd_by(msg.getInt("add_by"));
                                     productModel.setProd_vat(msg.getInt("prod_vat"));
                                     productModel.setOrg_id(msg.getInt("org_id"));
-                                    productModel.setGst(Float.parseFloat(msg.optString("gst")));
+                                    productModel.setGst((float) msg.optDouble("gst", 0));
                                     productModel.setCases_price(Float.parseFloat(mrp));
                                     productModel.setUnit_per_cases(unit_per_cases);
 
@@ -238,10 +238,22 @@ public class CustSupStockAddActivity extends AppCompatActivity implements View.O
                                     Utils.dismissProgressDialog();
                                 }
                             });
+                        } else {
+                            Utils.dismissProgressDialog();
+                            showError("Unable to load products");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Utils.dismissProgressDialog();
+                        showError("Unable to load products");
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                        Utils.dismissProgressDialog();
+                        showError("Unable to load products");
                     }
+                } else {
+                    Utils.dismissProgressDialog();
+                    showError("Unable to load products");
                 }
             }
         })).start();
@@ -261,6 +273,14 @@ public class CustSupStockAddActivity extends AppCompatActivity implements View.O
         }
         txtsubtotal.setText(MessageFormat.format("{0} {1} ADDED", selectedCount, (selectedCount > 1 ? "Items" : "Item")));
 
+    }
+
+    private void showError(final String message) {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                Toast.makeText(CustSupStockAddActivity.this, message, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override
@@ -377,8 +397,8 @@ public class CustSupStockAddActivity extends AppCompatActivity implements View.O
             @Override
             public void run() {
                 String response = WebAccess.executePostRequest(usertype + "/stock/insert", params, token);
+                Utils.dismissProgressDialog();
                 if (response != null) {
-                    Utils.dismissProgressDialog();
 
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -403,7 +423,10 @@ public class CustSupStockAddActivity extends AppCompatActivity implements View.O
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showError("Unable to add stock");
                     }
+                } else {
+                    showError("Unable to add stock");
                 }
             }
         })).start();
@@ -477,8 +500,7 @@ public class CustSupStockAddActivity extends AppCompatActivity implements View.O
 
         /**
          * Every position is its own view type, so the ListView only ever hands a row back its own
-         * earlier view. A row's image, listeners and field states therefore never carry over to
-         * another product.
+         * earlier view, though a search can put another product in that position.
          */
         @Override
         public int getItemViewType(int position) {
@@ -503,6 +525,7 @@ public class CustSupStockAddActivity extends AppCompatActivity implements View.O
         public View getView(final int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
             final ProductModel model = getItem(position);
+            final ViewHolder holder;
 
             if (convertView == null) {
                 holder = new ViewHolder();
@@ -557,13 +580,20 @@ public class CustSupStockAddActivity extends AppCompatActivity implements View.O
                 holder.ll_qty.setVisibility(View.GONE);
                 holder.ll_order_qty.setVisibility(View.GONE);
             }
-            // An image is loaded only for a non-empty URL. Because rows are never shared between
-            // positions, a row without an image can't show another product's picture.
+            // An image is loaded only for a non-empty URL; without one the placeholder is shown
+            // alone, as a search can put another product in this position.
             if (model.getProd_image() != null && !model.getProd_image().isEmpty()) {
                 Picasso.with(getApplicationContext()).load(model.getProd_image()).placeholder(R.drawable.img_fullsize).into(holder.img_product);
+            } else {
+                Picasso.with(getApplicationContext()).cancelRequest(holder.img_product);
+                holder.img_product.setImageResource(R.drawable.img_fullsize);
             }
             holder.txt_units.setText(MessageFormat.format("{0} units", model.getSup_units()));
             holder.txt_cases.setText(MessageFormat.format("{0} cases", model.getSup_cases()));
+            if (holder.unitsWatcher != null)
+                holder.txt_units_qty.removeTextChangedListener(holder.unitsWatcher);
+            if (holder.casesWatcher != null)
+                holder.txt_cases_qty.removeTextChangedListener(holder.casesWatcher);
             holder.txt_units_qty.setText(String.valueOf(model.getUnits()));
             holder.txt_cases_qty.setText(String.valueOf(model.getCases()));
             holder.ck1.setOnClickListener(new View.OnClickListener() {
@@ -619,7 +649,7 @@ public class CustSupStockAddActivity extends AppCompatActivity implements View.O
             holder.txt_units_price.setText(MessageFormat.format("MRP. {0}", model.getCases_price()));
 
             doSubTotal();
-            holder.txt_units_qty.addTextChangedListener(new TextWatcher() {
+            holder.unitsWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -645,7 +675,8 @@ public class CustSupStockAddActivity extends AppCompatActivity implements View.O
                     }
 
                 }
-            });
+            };
+            holder.txt_units_qty.addTextChangedListener(holder.unitsWatcher);
             holder.txt_cases_plus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -665,7 +696,7 @@ public class CustSupStockAddActivity extends AppCompatActivity implements View.O
                     }
                 }
             });
-            holder.txt_cases_qty.addTextChangedListener(new TextWatcher() {
+            holder.casesWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -689,7 +720,8 @@ public class CustSupStockAddActivity extends AppCompatActivity implements View.O
 
                     }
                 }
-            });
+            };
+            holder.txt_cases_qty.addTextChangedListener(holder.casesWatcher);
 
             return convertView;
         }
@@ -722,5 +754,6 @@ public class CustSupStockAddActivity extends AppCompatActivity implements View.O
         CheckBox ck1;
         LinearLayout ll_qty, ll_order_qty;
         EditText txt_units_qty, txt_cases_qty;
+        TextWatcher unitsWatcher, casesWatcher;
     }
 }

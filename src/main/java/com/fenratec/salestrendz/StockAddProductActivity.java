@@ -580,6 +580,7 @@ public class StockAddProductActivity extends AppCompatActivity implements OnClic
         CheckBox ck1;
         TextView txt_name, txt_units, txt_cases, txt_cases_price, txt_units_price, txt_units_minus, txt_units_plus, txt_cases_minus, txt_cases_plus;
         EditText txt_units_qty, txt_cases_qty;
+        TextWatcher unitsWatcher, casesWatcher;
         LinearLayout llParent, ll_qty, ll_order_qty;
         ImageView img_product;
         TextView txt_not_available;
@@ -795,6 +796,12 @@ public class StockAddProductActivity extends AppCompatActivity implements OnClic
             }
             holder.txt_units.setText(MessageFormat.format("{0} units", model.getSup_units()));
             holder.txt_cases.setText(MessageFormat.format("{0} cases", model.getSup_cases()));
+            if (holder.unitsWatcher != null) {
+                holder.txt_units_qty.removeTextChangedListener(holder.unitsWatcher);
+            }
+            if (holder.casesWatcher != null) {
+                holder.txt_cases_qty.removeTextChangedListener(holder.casesWatcher);
+            }
             holder.txt_units_qty.setText(String.valueOf(model.getUnits()));
             holder.txt_cases_qty.setText(String.valueOf(model.getCases()));
             holder.ck1.setOnClickListener(new OnClickListener() {
@@ -859,7 +866,7 @@ public class StockAddProductActivity extends AppCompatActivity implements OnClic
             // Rebinding any row recalculates the count, so the label follows selection changes and
             // list rebuilds.
             doSubTotal();
-            holder.txt_units_qty.addTextChangedListener(new TextWatcher() {
+            holder.unitsWatcher = new TextWatcher() {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -885,7 +892,8 @@ public class StockAddProductActivity extends AppCompatActivity implements OnClic
 
 
                 }
-            });
+            };
+            holder.txt_units_qty.addTextChangedListener(holder.unitsWatcher);
 
 
             holder.txt_cases_plus.setOnClickListener(new OnClickListener() {
@@ -921,7 +929,7 @@ public class StockAddProductActivity extends AppCompatActivity implements OnClic
                     notifyDataSetChanged();
                 }
             });
-            holder.txt_cases_qty.addTextChangedListener(new TextWatcher() {
+            holder.casesWatcher = new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                 }
@@ -943,7 +951,8 @@ public class StockAddProductActivity extends AppCompatActivity implements OnClic
                         }
                     }
                 }
-            });
+            };
+            holder.txt_cases_qty.addTextChangedListener(holder.casesWatcher);
 
             return convertView;
         }
