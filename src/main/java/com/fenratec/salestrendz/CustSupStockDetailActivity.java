@@ -170,10 +170,13 @@ public class CustSupStockDetailActivity extends AppCompatActivity implements Vie
             StockModel.StockProductList stockItem = (StockModel.StockProductList) getItem(i);
             holder.txtProdName.setText(stockItem.getProd_name());
             holder.txtProdQty.setText(MessageFormat.format("Qty: {0}",stockItem.getStock_qty()));
-            // Picasso is only called with a non-empty image path; the placeholder shows until the
-            // image loads.
+            // Picasso only loads a non-empty image path; the placeholder shows until the
+            // image loads, and is shown alone when there is no path.
             if((stockItem.getProd_image()!=null)&&!(stockItem.getProd_image().isEmpty())) {
                 Picasso.with(getApplicationContext()).load(stockItem.getProd_image()).placeholder(R.drawable.img_fullsize).into((holder.iv_row_return));
+            } else {
+                Picasso.with(getApplicationContext()).cancelRequest(holder.iv_row_return);
+                holder.iv_row_return.setImageResource(R.drawable.img_fullsize);
             }
             return view;
         }
