@@ -24,9 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +56,28 @@ public class FlashMessageTest {
 
         assertEquals(phone.describe(), "AdminPanelFlashMessageListActivity", phone.current().getClass().getSimpleName());
         assertTrue(phone.describe(), phone.texts().contains("Stock count on Friday"));
+    }
+
+    @Test
+    public void allUsertypesTakenBackDoesNotSendToTheSuperAdmin() {
+        SignIn.home(phone, backend, Role.ADMIN);
+        phone.tab("More");
+        phone.row("listview", "Flash Message");
+        phone.tap("ll_add");
+        // the admin picks the reps, then every user type, changes their mind and keeps only the reps
+        chip("chip_select_user", "Salesman");
+        chip("chip_select_user", "All Usertypes");
+        chip("chip_select_user", "All Usertypes");
+        for (String other : new String[]{"Admin", "Manager", "Supplier", "Customer"}) {
+            chip("chip_select_user", other);
+        }
+        phone.type("et_message", "Van leaves at nine");
+        phone.tap("txt_send");
+
+        assertEquals(phone.describe(), "AdminPanelFlashMessageListActivity", phone.current().getClass().getSimpleName());
+        List<String> row = Phone.texts(phone.rowView("listview", "Van leaves at nine"));
+        assertTrue(row.toString(), row.contains("Salesman"));
+        assertFalse(row.toString(), row.contains("SuperAdmin"));
     }
 
     @Test
