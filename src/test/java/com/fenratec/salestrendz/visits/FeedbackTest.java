@@ -1,10 +1,12 @@
 package com.fenratec.salestrendz.visits;
 
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.RatingBar;
 
 import com.fenratec.salestrendz.FeedbackDetailActivity;
 import com.fenratec.salestrendz.R;
+import com.fenratec.salestrendz.model.LiveImageModel;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
@@ -73,5 +75,23 @@ public class FeedbackTest {
 
         assertEquals("Please Select Rating...", ShadowToast.getTextOfLatestToast());
         assertEquals(0, feedback().length());
+    }
+
+    /** The activities it is given against show what the rep recorded after they were first looked at. */
+    @Test
+    public void againstActivitiesShowOneRecordedSinceTheyWereLastOpened() throws Exception {
+        feedbackWithComments("Shelf well kept");
+        phone.tap("ll_against_activity");
+        phone.back();
+        backend.post("customer/liveimage/insert", new JSONObject().put("comp_id", "1").put("cust_id", 1)
+                .put("liveimage", "shelf.jpg").toString(), SignIn.token(backend, Role.SALESMAN));
+
+        phone.tap("ll_against_activity");
+        ExpandableListView list = (ExpandableListView) phone.find("lvExp");
+        int liveImages = 0;
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) instanceof LiveImageModel) liveImages++;
+        }
+        assertEquals(phone.describe(), 1, liveImages);
     }
 }
