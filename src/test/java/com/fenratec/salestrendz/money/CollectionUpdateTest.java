@@ -3,6 +3,10 @@ package com.fenratec.salestrendz.money;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.LocationManager;
 
 import com.fenratec.salestrendz.Database.DatabaseHandler;
 import com.fenratec.salestrendz.R;
@@ -125,5 +129,33 @@ public class CollectionUpdateTest {
         assertEquals("1", sent.getString("ord_id"));
         assertEquals(1, sent.getInt("payment_mode_type_id"));
         assertEquals("offline", sent.getString("mode"));
+    }
+
+    @Test
+    public void collectionTakenWithLocationSwitchedOffIsSent() throws Exception {
+        rep = SignIn.token(backend, Role.SALESMAN);
+        backend.post("order/insert", "{\"cust_id\":1,\"org_id\":1,\"add_dt\":\"2026-12-01 10:00:00\",\"total_price\":400}", rep);
+        collectionTab();
+        DatabaseHandler db = DatabaseHandler.getInstance(RuntimeEnvironment.getApplication());
+        Backend.idleUntil("the order synced", () -> !db.getAllOrdersbycustIdandSupId(1, 0).isEmpty(), 20000);
+        // the rep has switched location off
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        phone.tap("ll_add_collection");
+        // the offer to open the location settings, declined
+        phone.tapText("Cancel");
+        phone.tap("ll_add_payment_against_order");
+        phone.row("listview_against_order", "01 Dec 2026 at 10:00 AM");
+        phone.tap("txt_done");
+        phone.tapText("Cancel");
+        phone.type("edt_add_payment_receipt_amount_value", "150");
+        phone.tap("ll_add_collection_type");
+        phone.tap("txt_cash");
+        phone.tap("txt_right_title");
+
+        assertEquals(phone.describe(), "CustomerSubActivity", phone.current().getClass().getSimpleName());
+        assertEquals(1, collections().length());
+        assertEquals(150, collections().getJSONObject(0).getInt("coll_amount"));
     }
 }
