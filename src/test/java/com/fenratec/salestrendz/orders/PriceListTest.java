@@ -1,6 +1,7 @@
 package com.fenratec.salestrendz.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
@@ -42,5 +43,25 @@ public class PriceListTest {
                 .getJSONObject("response").getJSONArray("result").getJSONObject(0);
         assertEquals(2, type.getInt("price_list_id"));
         assertEquals("Wholesale", type.getString("price_list_name"));
+    }
+
+    @Test
+    public void theCheckedPriceListIsTheOneLinked() throws Exception {
+        SignIn.home(phone, backend, Role.ADMIN);
+        phone.tab("More");
+        phone.row("listview", "Settings");
+        phone.tap("iv_icon");
+        phone.tapText("Linked to Standard pricelist");
+        phone.row("listview", "Change Price List");
+        // Wholesale checked, then Standard: Standard is the one checked
+        phone.row("listview", "Wholesale");
+        phone.row("listview", "Standard");
+        phone.tap("iv_icon");
+        assertTrue(phone.describe(), phone.texts().contains("Price list linked"));
+
+        JSONObject type = backend.get("customertype/lists?comp_id=1&logged_in_userid=1", SignIn.token(backend, Role.ADMIN))
+                .getJSONObject("response").getJSONArray("result").getJSONObject(0);
+        assertEquals(1, type.getInt("price_list_id"));
+        assertEquals("Standard", type.getString("price_list_name"));
     }
 }
