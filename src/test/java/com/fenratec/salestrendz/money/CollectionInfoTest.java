@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
@@ -98,6 +99,33 @@ public class CollectionInfoTest {
         assertEquals(250, saved.getInt("coll_amount"));
         assertEquals("1", saved.getString("third_party"));
         assertEquals(250, saved.getInt("on_account"));
+        assertEquals(0, saved.getJSONArray("invoices").length());
+    }
+
+    /** With the invoice picked, a stray decimal point typed in the amount, then the amount re-typed, lets the invoice go. */
+    @Test
+    public void repRetypesAmountAfterPickingInvoice() throws Exception {
+        backend.post("order/insert", "{\"cust_id\":1,\"sup_id\":1,\"org_id\":1,\"add_dt\":\"2026-12-01 10:00:00\",\"total_price\":400}",
+                SignIn.token(backend, Role.SALESMAN));
+        visit("Customer", "Esha General Store");
+        pickSupplier();
+        phone.type("txtEnterAmontCollected", "400");
+        phone.tap("rlAgaianstInvoice");
+        phone.tapInRow("recycleraddInvoice", "Invoice #1", "txtPayFull");
+        phone.tap("btnSubmitSelectInvoice");
+        assertEquals(phone.describe(), "Invoice #1", phone.text("txtShowInvoice"));
+
+        phone.type("txtEnterAmontCollected", ".");
+        phone.type("txtEnterAmontCollected", "");
+        phone.type("txtEnterAmontCollected", "300");
+        assertEquals(phone.describe(), "", ((TextView) phone.find("txtShowInvoice")).getText().toString());
+        phone.tap("rlModeofPayment");
+        phone.tapInRow("recylerPayment", "Cash", "checkBoxPaymentMode");
+        phone.tap("btnSubmitSelectModePayment");
+        phone.tap("btn_submit");
+
+        JSONObject saved = backend.get("collection/lists?comp_id=1&type=customer&type_id=1", rep).getJSONArray("Collection").getJSONObject(0);
+        assertEquals(300, saved.getInt("coll_amount"));
         assertEquals(0, saved.getJSONArray("invoices").length());
     }
 }
