@@ -11,6 +11,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -81,6 +82,20 @@ public class AccessTest {
         assertEquals(phone.describe(), "CustomerSubActivity", phone.current().getClass().getSimpleName());
         phone.rowView("listview", "Access to Customer: Shop Level: 2");
         phone.rowView("listview", "Gita Rep");
+    }
+
+    @Test
+    public void customerRemovedElsewhereIsToldWhenARepIsAdded() {
+        phone.tab("Customer");
+        phone.row("listview", "Esha General Store");
+        phone.tab("ACCESS");
+        phone.tap("txt_add");
+        phone.row("listview", "Gita Rep");
+        backend.post("customer/delete", "{\"cust_id\":1}", SignIn.token(backend, Role.ADMIN));
+        phone.tap("txt_done");
+
+        assertEquals("Customer not found", ShadowToast.getTextOfLatestToast());
+        assertEquals(phone.describe(), "CreateCustomerFullAccessActivity", phone.current().getClass().getSimpleName());
     }
 
     @Test
