@@ -85,6 +85,26 @@ public class AccessTest {
     }
 
     @Test
+    public void routeAccessTakesTheRepsTickedBeforeASearch() {
+        backend.post("user/insert", "{\"user_type_id\":4,\"user_fname\":\"Hari Rep\",\"user_number\":\"9000000045\",\"user_email\":\"hari@sunrise.test\","
+                + "\"org_id\":[1]}", SignIn.token(backend, Role.ADMIN));
+        phone.tab("More");
+        phone.row("listview", "Route");
+        phone.tap(phone.swipe("listview", "Market Road").getChildAt(1));
+        phone.tap("txt_add");
+        phone.row("listview", "Gita Rep");
+        phone.tap("searchView");
+        phone.type("search_src_text", "hari");
+        phone.row("listview", "Hari Rep");
+        phone.tap("txt_done");
+
+        assertEquals(phone.describe(), "RouteSubActivity", phone.current().getClass().getSimpleName());
+        assertTrue(phone.describe(), phone.texts().contains("3 Sales Rep"));
+        phone.rowView("listview", "Gita Rep");
+        phone.rowView("listview", "Hari Rep");
+    }
+
+    @Test
     public void customerRemovedElsewhereIsToldWhenARepIsAdded() {
         phone.tab("Customer");
         phone.row("listview", "Esha General Store");
