@@ -47,6 +47,17 @@ public class CustSupBookOrderTest {
         assertEquals(56.44, order.getDouble("total_amount"), 0.001);
     }
 
+    /** A discount box the customer emptied counts as no discount: + raises it to 1%. */
+    @Test
+    public void emptiedDiscountIsRaisedFromNothing() throws Exception {
+        cart(Role.CUSTOMER, "Mango Drink 200ml", "Lemon Soda 300ml");
+        phone.type("txt_discount", "");
+        phone.tap("txt_discount_plus");
+        assertEquals("1.0", phone.text("txt_discount"));
+        assertEquals("₹ 49.5", phone.text("tv_total_amount_after_discount"));
+        assertEquals("₹ 55.44", phone.text("txt_total_cost"));
+    }
+
     @Test
     public void supplierBooksAnOrderForItselfFromItsOwnSupplier() throws Exception {
         cart(Role.SUPPLIER, "Mango Drink 200ml");
