@@ -101,6 +101,28 @@ public class StockReturnTest {
         assertTrue(phone.describe(), phone.texts().contains("Damage"));
     }
 
+    @Test
+    public void customersReturnKeepsItsQuantitiesThroughASearch() throws Exception {
+        SignIn.secondHome(phone, backend, Role.CUSTOMER);
+        phone.tab("More");
+        phone.row("listview", "Returns");
+        phone.tap("ll_add_returns");
+        // a case and two units of Mango Drink
+        phone.row("listview_add_return", "Mango Drink 200ml");
+        phone.tapInRow("listview_add_return", "Mango Drink 200ml", "txt_cases_plus");
+        phone.tapInRow("listview_add_return", "Mango Drink 200ml", "txt_units_plus");
+        // a look for the soda, then the whole list again
+        phone.tap("searchView");
+        phone.type("search_src_text", "soda");
+        phone.type("search_src_text", "");
+        phone.tap("txt_return_detail_reason_value");
+        phone.tapText("Damage");
+        phone.tap("ll_apply");
+
+        JSONObject sent = list("customer/returns", 1).getJSONObject(0).getJSONArray("products").getJSONObject(0);
+        assertEquals(26, sent.getInt("qty"));
+    }
+
     /** On the Stock screen a case and a unit and a unit, a comment, sent; on the Returns screen a case and a unit for damage, sent. */
     public static void stockThenReturn(Phone phone) {
         phone.row("listview_add_return", "Mango Drink 200ml");
