@@ -100,6 +100,21 @@ public class CollectionUpdateTest {
     }
 
     @Test
+    public void invoiceAmountStartedWithAPointIsTaken() throws Exception {
+        rep = SignIn.token(backend, Role.SALESMAN);
+        backend.post("order/insert", "{\"cust_id\":1,\"org_id\":1,\"total_price\":900}", rep);
+        backend.post("collection/insert/app", "{\"collection_id\":\"new\",\"cust_sup_id\":1,\"cust_sup_type\":\"customer\","
+                + "\"sup_id\":1,\"org_id\":1,\"coll_amount\":400,\"on_account\":400,\"payment_mode_type_id\":1,\"ref_no\":\"\","
+                + "\"date\":\"17/12/2026\",\"coll_date\":\"2026-12-17\",\"type\":\"visit\",\"invoices\":[],\"collection_token\":[]}", rep);
+        collectionTab();
+        phone.row("recyclerCollection", "Collection #1");
+        phone.tap("rlAgaianstInvoice");
+        // the rep starts the amount for the invoice with its decimal point
+        phone.type(phone.rowView("recycleraddInvoice", "Invoice #1").findViewById(R.id.edtAmount), ".");
+        assertEquals(phone.describe(), "CollectionUpdateActivity", phone.current().getClass().getSimpleName());
+    }
+
+    @Test
     public void collectionTakenOfflineIsSentWhenBackOnline() throws Exception {
         rep = SignIn.token(backend, Role.SALESMAN);
         backend.post("order/insert", "{\"cust_id\":1,\"org_id\":1,\"add_dt\":\"2026-12-01 10:00:00\",\"total_price\":400}", rep);
