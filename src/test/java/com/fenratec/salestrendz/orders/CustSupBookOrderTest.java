@@ -3,6 +3,9 @@ package com.fenratec.salestrendz.orders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
+import com.fenratec.salestrendz.R;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
@@ -66,6 +69,26 @@ public class CustSupBookOrderTest {
         JSONObject order = placedWith("Gita Wholesale", Role.SUPPLIER, "sup_id=1");
         assertEquals("2", order.getString("sup_assigned_id"));
         assertEquals(1, order.getJSONArray("products").length());
+    }
+
+    @Test
+    public void searchingLeavesTheQuantitiesOfOtherProducts() throws Exception {
+        SignIn.secondHome(phone, backend, Role.CUSTOMER);
+        phone.tab("Log New");
+        phone.tap("radioButton1");
+        phone.row("listview", "Salted Chips 50g");
+        phone.row("listview", "Mango Drink 200ml");
+        phone.tapInRow("listview", "Mango Drink 200ml", "txt_units_plus");
+        // the search shows Mango in the first row, where Salted Chips was; cleared, all come back
+        phone.tap("searchView");
+        phone.type("search_src_text", "mango");
+        phone.type("search_src_text", "");
+        assertEquals("1", units("Salted Chips 50g"));
+        assertEquals("2", units("Mango Drink 200ml"));
+    }
+
+    private String units(String product) {
+        return ((TextView) phone.rowView("listview", product).findViewById(R.id.txt_units_qty)).getText().toString();
     }
 
     /** From the login's second home, Log New, Book Order: the products picked and applied. */
