@@ -167,15 +167,7 @@ public class AdminLiveTrackingActivity extends AppCompatActivity
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (mMap == null) {
-                                final Runnable pending = this;
-                                mapFragment.getMapAsync(new OnMapReadyCallback() {
-                                    @Override
-                                    public void onMapReady(GoogleMap googleMap) {
-                                        mMap = googleMap;
-                                        pending.run();
-                                    }
-                                });
+                            if (!mapReady(this)) {
                                 return;
                             }
                             // A missing array does nothing. A present but empty one means no
@@ -239,15 +231,7 @@ public class AdminLiveTrackingActivity extends AppCompatActivity
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (mMap == null) {
-                                final Runnable pending = this;
-                                mapFragment.getMapAsync(new OnMapReadyCallback() {
-                                    @Override
-                                    public void onMapReady(GoogleMap googleMap) {
-                                        mMap = googleMap;
-                                        pending.run();
-                                    }
-                                });
+                            if (!mapReady(this)) {
                                 return;
                             }
                             // A known user gets its marker moved and retitled. An unknown user
@@ -466,6 +450,24 @@ public class AdminLiveTrackingActivity extends AppCompatActivity
                 }
             }
         }
+    }
+
+    /**
+     * True when the map is ready. Otherwise the map is asked for, the step runs again once it is
+     * ready, and this returns false.
+     */
+    private boolean mapReady(final Runnable pending) {
+        if (mMap != null) {
+            return true;
+        }
+        mapFragment.getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(GoogleMap googleMap) {
+                mMap = googleMap;
+                pending.run();
+            }
+        });
+        return false;
     }
 
     private void updateLocationUI() {

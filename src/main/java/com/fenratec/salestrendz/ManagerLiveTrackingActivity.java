@@ -146,15 +146,7 @@ public class ManagerLiveTrackingActivity extends AppCompatActivity implements On
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (mMap == null) {
-                                final Runnable pending = this;
-                                mapFragment.getMapAsync(new OnMapReadyCallback() {
-                                    @Override
-                                    public void onMapReady(GoogleMap googleMap) {
-                                        mMap = googleMap;
-                                        pending.run();
-                                    }
-                                });
+                            if (!mapReady(this)) {
                                 return;
                             }
                             if (jsonArray != null && jsonArray.length() > 0) {
@@ -208,15 +200,7 @@ public class ManagerLiveTrackingActivity extends AppCompatActivity implements On
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (mMap == null) {
-                                final Runnable pending = this;
-                                mapFragment.getMapAsync(new OnMapReadyCallback() {
-                                    @Override
-                                    public void onMapReady(GoogleMap googleMap) {
-                                        mMap = googleMap;
-                                        pending.run();
-                                    }
-                                });
+                            if (!mapReady(this)) {
                                 return;
                             }
                             if (hashMap.containsKey(jsonObject.optInt("user_id"))) {
@@ -406,6 +390,24 @@ public class ManagerLiveTrackingActivity extends AppCompatActivity implements On
                 }
             }
         }
+    }
+
+    /**
+     * True when the map is ready. Otherwise the map is asked for, the step runs again once it is
+     * ready, and this returns false.
+     */
+    private boolean mapReady(final Runnable pending) {
+        if (mMap != null) {
+            return true;
+        }
+        mapFragment.getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(GoogleMap googleMap) {
+                mMap = googleMap;
+                pending.run();
+            }
+        });
+        return false;
     }
 
     private void updateLocationUI() {
