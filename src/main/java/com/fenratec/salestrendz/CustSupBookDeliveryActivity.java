@@ -516,13 +516,7 @@ public class CustSupBookDeliveryActivity extends AppCompatActivity implements Vi
                     }
                 }
                 if (resp == null) {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Utils.dismissProgressDialog();
-                            Toast.makeText(CustSupBookDeliveryActivity.this, "Unable to load contact details.", Toast.LENGTH_SHORT).show();
-                        }
-                    });
+                    showContactLoadFailed();
                 }
             }
         });
@@ -609,16 +603,21 @@ public class CustSupBookDeliveryActivity extends AppCompatActivity implements Vi
                     }
                 }
                 if (resp == null) {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Utils.dismissProgressDialog();
-                            Toast.makeText(CustSupBookDeliveryActivity.this, "Unable to load contact details.", Toast.LENGTH_SHORT).show();
-                        }
-                    });
+                    showContactLoadFailed();
                 }
             }
         });
         thread.start();
+    }
+
+    /** A contact load that got no usable reply closes the progress dialog and says so. */
+    private void showContactLoadFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Utils.dismissProgressDialog();
+                Toast.makeText(CustSupBookDeliveryActivity.this, "Unable to load contact details.", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }
