@@ -24,8 +24,8 @@ public class PriceListTest {
 
     private final Phone phone = new Phone();
 
-    @Test
-    public void adminLinksAPriceListToACustomerType() throws Exception {
+    /** The admin, from the launcher, on Change Price List of the Retailer type. */
+    private void openChangePriceList() {
         SignIn.home(phone, backend, Role.ADMIN);
         phone.tab("More");
         phone.row("listview", "Settings");
@@ -33,34 +33,38 @@ public class PriceListTest {
         // the Retailer type's row comes first
         phone.tapText("Linked to Standard pricelist");
         phone.row("listview", "Change Price List");
+    }
+
+    /** The Retailer type as the server holds it. */
+    private JSONObject firstType() throws Exception {
+        return backend.get("customertype/lists?comp_id=1&logged_in_userid=1", SignIn.token(backend, Role.ADMIN))
+                .getJSONObject("response").getJSONArray("result").getJSONObject(0);
+    }
+
+    @Test
+    public void adminLinksAPriceListToACustomerType() throws Exception {
+        openChangePriceList();
         // nothing picked: refused
         phone.tap("iv_icon");
         assertEquals("Please Select item!", ShadowToast.getTextOfLatestToast());
         phone.row("listview", "Wholesale");
         phone.tap("iv_icon");
 
-        JSONObject type = backend.get("customertype/lists?comp_id=1&logged_in_userid=1", SignIn.token(backend, Role.ADMIN))
-                .getJSONObject("response").getJSONArray("result").getJSONObject(0);
+        JSONObject type = firstType();
         assertEquals(2, type.getInt("price_list_id"));
         assertEquals("Wholesale", type.getString("price_list_name"));
     }
 
     @Test
     public void theCheckedPriceListIsTheOneLinked() throws Exception {
-        SignIn.home(phone, backend, Role.ADMIN);
-        phone.tab("More");
-        phone.row("listview", "Settings");
-        phone.tap("iv_icon");
-        phone.tapText("Linked to Standard pricelist");
-        phone.row("listview", "Change Price List");
+        openChangePriceList();
         // Wholesale checked, then Standard: Standard is the one checked
         phone.row("listview", "Wholesale");
         phone.row("listview", "Standard");
         phone.tap("iv_icon");
         assertTrue(phone.describe(), phone.texts().contains("Price list linked"));
 
-        JSONObject type = backend.get("customertype/lists?comp_id=1&logged_in_userid=1", SignIn.token(backend, Role.ADMIN))
-                .getJSONObject("response").getJSONArray("result").getJSONObject(0);
+        JSONObject type = firstType();
         assertEquals(1, type.getInt("price_list_id"));
         assertEquals("Standard", type.getString("price_list_name"));
     }
