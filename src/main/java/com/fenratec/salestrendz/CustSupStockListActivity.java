@@ -127,7 +127,7 @@ public class CustSupStockListActivity extends AppCompatActivity implements Swipe
                         // A fresh list is built on every load, so a response with success false
                         // still posts an empty list, and the screen then shows zero rows and "0
                         // item".
-                        stockModels = new ArrayList<>();
+                        final List<StockModel> stockModels = new ArrayList<>();
                         if (success) {
                             JSONObject response = object.getJSONObject("response");
                             JSONArray results = response.getJSONArray("result");
@@ -198,8 +198,22 @@ public class CustSupStockListActivity extends AppCompatActivity implements Swipe
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                swipeRefreshLayout.setRefreshing(false);
+                                Toast.makeText(CustSupStockListActivity.this, "Unable to load stock list", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
 
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            swipeRefreshLayout.setRefreshing(false);
+                        }
+                    });
                 }
             }
         });
@@ -219,7 +233,7 @@ public class CustSupStockListActivity extends AppCompatActivity implements Swipe
                         // A fresh list is built on every load, so a response with success false
                         // still posts an empty list, and the screen then shows zero rows and "0
                         // item".
-                        stockModels = new ArrayList<>();
+                        final List<StockModel> stockModels = new ArrayList<>();
                         if (success) {
                             JSONObject response = object.getJSONObject("response");
                             JSONArray results = response.getJSONArray("result");
@@ -284,8 +298,22 @@ public class CustSupStockListActivity extends AppCompatActivity implements Swipe
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                swipeRefreshLayout.setRefreshing(false);
+                                Toast.makeText(CustSupStockListActivity.this, "Unable to load stock list", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
 
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            swipeRefreshLayout.setRefreshing(false);
+                        }
+                    });
                 }
             }
         });
