@@ -78,6 +78,8 @@ public class CustSupStockListActivity extends AppCompatActivity implements Swipe
                     }
                     else if(sup_id != 0){
                         loadSupplierStockList();
+                    } else {
+                        swipeRefreshLayout.setRefreshing(false);
                     }
 
                 }
@@ -366,6 +368,8 @@ public class CustSupStockListActivity extends AppCompatActivity implements Swipe
             }
             else if(sup_id != 0){
                 loadSupplierStockList();
+            } else {
+                swipeRefreshLayout.setRefreshing(false);
             }
 
 

@@ -89,6 +89,8 @@ public class CustSupSurveyActivity extends AppCompatActivity implements SwipeRef
                                                 loadSurveyOptionList("sup_id", sup_id, mPRefs.getString("TOKEN", ""));
                                             } else if (cust_id != 0) {
                                                 loadSurveyOptionList("cust_id", cust_id, mPRefs.getString("TOKEN", ""));
+                                            } else {
+                                                swipeRefreshLayout.setRefreshing(false);
                                             }
                                         }
                                     }
@@ -125,7 +127,7 @@ public class CustSupSurveyActivity extends AppCompatActivity implements SwipeRef
                         JSONObject object = new JSONObject(response);
                         // The list is replaced before success is checked, so a response with
                         // success false shows an empty list.
-                        surveyModels = new ArrayList<>();
+                        final List<SurveyModel> models = new ArrayList<>();
                         if (object.getBoolean("success"))
                         {
                             JSONObject jsonObjectResponse = object.getJSONObject("response");
@@ -138,9 +140,7 @@ public class CustSupSurveyActivity extends AppCompatActivity implements SwipeRef
                                 model.setSurvey_mast_name(obj.getString("survey_mast_name"));
                                 model.setTotal_ques_count(obj.getInt("total_ques_count"));
                                 model.setStatus(obj.getString("status"));
-                                // After the loop, count equals the number of results returned.
-                                count = array.length();
-                                surveyModels.add(model);
+                                models.add(model);
                             }
                         }
 
@@ -151,6 +151,9 @@ public class CustSupSurveyActivity extends AppCompatActivity implements SwipeRef
                             public void run()
                             {
                                 swipeRefreshLayout.setRefreshing(false);
+                                surveyModels = models;
+                                // count equals the number of results returned.
+                                count = models.size();
                                 txt_total_survey.setText(MessageFormat.format("Total Survey(s) Conducted: {0}", count));
                                 // A new adapter is built on each load because surveyModels now
                                 // points at a new list object.
@@ -165,10 +168,23 @@ public class CustSupSurveyActivity extends AppCompatActivity implements SwipeRef
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        stopRefreshing();
                     }
+                } else {
+                    stopRefreshing();
                 }
             }
         }).start();
+    }
+
+    private void stopRefreshing()
+    {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                swipeRefreshLayout.setRefreshing(false);
+            }
+        });
     }
 
     void init()
@@ -209,6 +225,8 @@ public class CustSupSurveyActivity extends AppCompatActivity implements SwipeRef
                 loadSurveyOptionList("sup_id", sup_id, mPRefs.getString("TOKEN", ""));
             } else if (cust_id != 0) {
                 loadSurveyOptionList("cust_id", cust_id, mPRefs.getString("TOKEN", ""));
+            } else {
+                swipeRefreshLayout.setRefreshing(false);
             }
         }
         else
