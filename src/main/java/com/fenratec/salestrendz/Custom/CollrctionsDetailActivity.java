@@ -325,14 +325,13 @@ public class CollrctionsDetailActivity extends AppCompatActivity implements Coll
             txtNoData.setVisibility(View.GONE);
         }
         collectionBeanList.addAll(collectionListModel.getCollection());
-        // Ids are compared as decimal strings, so the order is lexicographic, not numeric: 10
-        // sorts before 9, and 100 before 20.
+        // Ids are compared by numeric value, so 9 sorts before 10, and 20 before 100.
         Collections.sort(collectionBeanList, new Comparator<CollectionListModel.CollectionBean>() {
             @Override
             public int compare(CollectionListModel.CollectionBean o1, CollectionListModel.CollectionBean o2) {
                 String i = String.valueOf(o1.getCollection_id());
                 String j = String.valueOf(o2.getCollection_id());
-                return i.compareTo(j);
+                return Long.compare(Long.parseLong(i), Long.parseLong(j));
             }
         });
         collectionListAdapter = new CollectionListAdapter(this,this, collectionBeanList, mPRefs);
@@ -401,13 +400,17 @@ public class CollrctionsDetailActivity extends AppCompatActivity implements Coll
     }
 
     /**
-     * A pull-to-refresh always uses getCollection, whatever the type.
+     * A pull-to-refresh uses the same endpoint as onResume for the current type.
      */
     @Override
     public void onRefresh() {
         if (Utils.isOnline(CollrctionsDetailActivity.this)) {
             swipeRefreshLayout.setRefreshing(true);
-            getCollection();
+            if(type.equals("salesman") || type.equals("manager")) {
+                getCollectionSalesManandManager();
+            }else{
+                getCollection();
+            }
         } else {
             swipeRefreshLayout.setRefreshing(false);
             Utils.noInternetDialog(CollrctionsDetailActivity.this);
