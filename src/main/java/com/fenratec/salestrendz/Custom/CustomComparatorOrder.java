@@ -6,6 +6,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Comparator;
+import java.util.Date;
 
 /**
  * Sorts order-history entries newest first: each listed pair parses o2's date before o1's, so the
@@ -53,12 +54,41 @@ public class CustomComparatorOrder implements Comparator<Object> {
             }else if(o1 instanceof OrderHistoryInfo.PartSuppliedModel && o2 instanceof OrderHistoryInfo.PreClosedModel){
                 result = dateFormat.parse(((OrderHistoryInfo.PreClosedModel) o2).getMdf_dt()).compareTo(dateFormat.parse(((OrderHistoryInfo.PartSuppliedModel) o1).getMdf_dt()));
 
+            }else{
+                Date d1 = dateOf(o1);
+                Date d2 = dateOf(o2);
+                if(d1 != null && d2 != null){
+                    result = d2.compareTo(d1);
+                }else if(d1 != null){
+                    result = -1;
+                }else if(d2 != null){
+                    result = 1;
+                }
             }
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // Stays 0 for any type pair not listed and for any timestamp that fails to parse, so such
-        // pairs count as equal.
+        // Stays 0 for a listed pair whose timestamp fails to parse and for two entries without a
+        // usable date; other entries without a usable date sort after dated ones.
         return result;
+    }
+
+    private Date dateOf(Object o) {
+        try {
+            if(o instanceof OrderHistoryInfo.OrderPlacedModel){
+                return dateFormat.parse(((OrderHistoryInfo.OrderPlacedModel) o).getAdd_dt());
+            }else if(o instanceof OrderHistoryInfo.CancelledModel){
+                return dateFormat.parse(((OrderHistoryInfo.CancelledModel) o).getMdf_dt());
+            }else if(o instanceof OrderHistoryInfo.SuppliedModel){
+                return dateFormat.parse(((OrderHistoryInfo.SuppliedModel) o).getMdf_dt());
+            }else if(o instanceof OrderHistoryInfo.PartSuppliedModel){
+                return dateFormat.parse(((OrderHistoryInfo.PartSuppliedModel) o).getMdf_dt());
+            }else if(o instanceof OrderHistoryInfo.PreClosedModel){
+                return dateFormat.parse(((OrderHistoryInfo.PreClosedModel) o).getMdf_dt());
+            }
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return null;
     }
 }
