@@ -26,6 +26,8 @@ public class EventDecorator implements DayViewDecorator {
     public EventDecorator(int scheduleColor, CalendarDay d) {
         color = scheduleColor;
         day = d;
+        dates = new HashSet<>();
+        dates.add(d);
     }
 
     @Override
