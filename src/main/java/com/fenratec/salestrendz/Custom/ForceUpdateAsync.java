@@ -219,7 +219,15 @@ public class ForceUpdateAsync extends AsyncTask<String, String, String> {
         new Thread(new Runnable() {
             public void run() {
                 final String strRes = WebAccess.signout(udid, authToken, appUserId);
-                if (Utils.isEmpty(strRes) || context == null) return;
+                if (context == null) return;
+                if (Utils.isEmpty(strRes)) {
+                    ((Activity) context).runOnUiThread(new Runnable() {
+                        public void run() {
+                            Utils.dismissProgressDialog();
+                        }
+                    });
+                    return;
+                }
                 ((Activity) context).runOnUiThread(new Runnable() {
                     public void run() {
                         try {

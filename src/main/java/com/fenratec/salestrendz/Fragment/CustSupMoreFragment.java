@@ -259,7 +259,7 @@ public class CustSupMoreFragment extends Fragment implements View.OnClickListene
 
     /**
      * Calls the sign-out web service off the main thread, then applies the result on the UI
-     * thread. The progress dialog opened here is dismissed only after a non-empty response.
+     * thread. The progress dialog opened here is dismissed once the call returns.
      */
     void signout(final String udid, final String token, final String user_id) {
         Utils.showProgressDialog(getContext(), "");
@@ -302,6 +302,13 @@ public class CustSupMoreFragment extends Fragment implements View.OnClickListene
                                 e.printStackTrace();
                                 Utils.dismissProgressDialog();
                             }
+                        }
+                    });
+                } else if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Utils.dismissProgressDialog();
                         }
                     });
                 }

@@ -653,8 +653,8 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 
     /**
      * The network call runs on a new thread. All handling of the result is posted to the UI
-     * thread. An empty response, or a fragment no longer attached to an activity, skips all
-     * handling.
+     * thread. An empty response only dismisses the progress dialog; a fragment no longer attached
+     * to an activity skips all handling.
      */
     void signout(final String udid, final String auth_token, final String user_id) {
         Utils.showProgressDialog(getContext(), "");
@@ -713,6 +713,13 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
                                 }
                             }
                         });
+                } else if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Utils.dismissProgressDialog();
+                        }
+                    });
                 }
             }
         }).start();

@@ -1533,6 +1533,13 @@ public class SalesManCheckInFragment extends Fragment implements View.OnClickLis
 
                         });
                     }
+                } else if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Utils.dismissProgressDialog();
+                        }
+                    });
                 }
             }
         }).start();
