@@ -865,9 +865,9 @@ public class OrganizationsAcitivty extends AppCompatActivity implements SwipeRef
                                                         adminModel.getCheck_outTime(), adminModel.getCheckin_selfi_image(), adminModel.getCheckin_latitude(),
                                                         adminModel.getCheckin_longitude(), adminModel.getCheckout_latitude(), adminModel.getCheckout_longitude());
                                                 if (res != -1) {
+                                                    db.deleteSalesmanOrgList(adminModel.getUser_id());
                                                     for (int j = 0; j < jsonArray1.length(); j++) {
                                                         JSONArray org_list = jsonArray1.getJSONObject(j).getJSONArray("orglst");
-                                                        db.deleteSalesmanOrgList(adminModel.getUser_id());
                                                         for (int k = 0; k < org_list.length(); k++) {
                                                             JSONObject jsonObject1 = org_list.getJSONObject(k);
                                                             db.addSalesmanOrgList(jsonObject1.getInt("org_id"), adminModel.getUser_id());

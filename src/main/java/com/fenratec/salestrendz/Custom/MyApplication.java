@@ -807,8 +807,10 @@ public class MyApplication extends Application implements NetworkStateReceiver.N
             Log.e("url", "Order");
 
             List<OrderModel> or = db.getAllOrder(0);
+            boolean hasOffline = false;
             for (OrderModel order : or) {
                 if (order.is_offline()) {
+                    hasOffline = true;
                     Map<String, String> params = new HashMap<String, String>();
                     int i = 0;
                     // Holds the tax type of the last product in the loop. That value is sent for
@@ -935,16 +937,18 @@ public class MyApplication extends Application implements NetworkStateReceiver.N
                             e.printStackTrace();
                         }
                     }
-                    // As in insert_order, the customer and supplier downloads are started once per
-                    // offline order.
-                    if (mPRefs.getBoolean("customer_api", true)) {
-                        Thread thread = new Thread(runnable5);
-                        thread.start();
-                    }
-                    if (mPRefs.getBoolean("supplier_api", true)) {
-                        Thread thread = new Thread(runnable7);
-                        thread.start();
-                    }
+                }
+            }
+            // After the loop, the customer and supplier downloads are started once when any
+            // offline order was sent.
+            if (hasOffline) {
+                if (mPRefs.getBoolean("customer_api", true)) {
+                    Thread thread = new Thread(runnable5);
+                    thread.start();
+                }
+                if (mPRefs.getBoolean("supplier_api", true)) {
+                    Thread thread = new Thread(runnable7);
+                    thread.start();
                 }
             }
         }
@@ -1210,6 +1214,7 @@ public class MyApplication extends Application implements NetworkStateReceiver.N
             // uploads start at once.
             Log.e("url", "Visit");
             JSONObject visitData = db.getAllVisitListsJsonArray(mPRefs.getString("COMPANY_ID", ""));
+            boolean downloadsStarted = false;
 
             try {
 
@@ -1273,6 +1278,7 @@ public class MyApplication extends Application implements NetworkStateReceiver.N
                             new Thread(runnable4).start();
                             new Thread(runnable8).start();
                             new Thread(runnable9).start();
+                            downloadsStarted = true;
 
                         } else {
                             System.out.println("Visit not mark somethings went wrong on Server Side");
@@ -1282,15 +1288,17 @@ public class MyApplication extends Application implements NetworkStateReceiver.N
                     }
                 }
 
-                // Runs whenever no exception escaped above, including when the reply was null or
-                // had no "done" array.
-                if (!mPRefs.getBoolean("customer_api", true)) {
-                    Thread thread = new Thread(runnable5);
-                    thread.start();
-                }
-                if (mPRefs.getBoolean("supplier_api", true)) {
-                    Thread thread = new Thread(runnable7);
-                    thread.start();
+                // Runs when the downloads were not started above, including when the reply was
+                // null or had no "done" array.
+                if (!downloadsStarted) {
+                    if (!mPRefs.getBoolean("customer_api", true)) {
+                        Thread thread = new Thread(runnable5);
+                        thread.start();
+                    }
+                    if (mPRefs.getBoolean("supplier_api", true)) {
+                        Thread thread = new Thread(runnable7);
+                        thread.start();
+                    }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -2107,6 +2115,7 @@ public class MyApplication extends Application implements NetworkStateReceiver.N
                 Log.e("count", "customer_countMYAPPLICATION = " + start_customer);
                 String customerUrl = "customer/lists?comp_id=" + mPRefs.getString("COMPANY_ID", "") + "&logged_in_userid=" + mPRefs.getString("USER_ID", "") + "&mdf_dt_time=" + strDate + "&page=" + start_customer + "&limit=" + limit;
                 String response = WebAccess.executeGetRequest(customerUrl, mPRefs.getString("TOKEN", ""));
+                boolean pageReceived = false;
 
                 System.out.println("Customer Url " + customerUrl);
                 if (response != null) {
@@ -2125,6 +2134,7 @@ public class MyApplication extends Application implements NetworkStateReceiver.N
                             time_stamp_obj_customer = object.getString("mdf_dt_time");
                             AddData.addCustomer(response_array, db, gson);
                             count_customer = response_array.length();
+                            pageReceived = true;
 
                             // Set on every successful page, not only on the last one.
                             mPRefs.edit().putBoolean("thread_customer", true).apply();
@@ -2139,9 +2149,14 @@ public class MyApplication extends Application implements NetworkStateReceiver.N
                 }
 
 
-                // Called after every run, whatever the outcome, so the paging chain continues
-                // while the device is online.
-                Activitycontext();
+                // Called after every received page, so the paging chain continues while the
+                // device is online. A failed page is asked for again when the download next
+                // starts.
+                if (pageReceived) {
+                    Activitycontext();
+                } else {
+                    start_customer--;
+                }
             }
         }
     };
@@ -2410,9 +2425,9 @@ public class MyApplication extends Application implements NetworkStateReceiver.N
                                         );
 
                                         if (num != -1) {
+                                            db.deleteSalesmanOrgList(usermodel.getUser_id());
                                             for (int k = 0; k < user_info.length(); k++) {
                                                 JSONArray jsonArray = user_info.getJSONObject(k).getJSONArray("orglst");
-                                                db.deleteSalesmanOrgList(usermodel.getUser_id());
                                                 for (int l = 0; l < jsonArray.length(); l++) {
                                                     JSONObject jsonObject_jsonArray = jsonArray.getJSONObject(l);
                                                     db.addSalesmanOrgList(jsonObject_jsonArray.getInt("org_id"), usermodel.getUser_id());
@@ -2579,7 +2594,7 @@ public class MyApplication extends Application implements NetworkStateReceiver.N
                 String response = WebAccess.executeGetRequest("ordersettings/synchCompOrderSettings?comp_id=" + mPRefs.getString("COMPANY_ID", "") + "&logged_in_userid=" + mPRefs.getString("USER_ID", ""), mPRefs.getString("TOKEN", ""));
                 if (response != null) {
                     try {
-                        count_order = AddData.addOrderSetting(response, mPRefs, db, MyApplication.getApplication());
+                        AddData.addOrderSetting(response, mPRefs, db, MyApplication.getApplication());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -3142,6 +3157,8 @@ public static Runnable runnable8=new
             String response = WebAccess.executeGetRequest("organisation/lists?comp_id=" + mPRefs.getString("COMPANY_ID", "") +
                     "&logged_in_userid=" + mPRefs.getString("USER_ID", "") + "&mdf_dt_time=" + strDate, mPRefs.getString("TOKEN", ""));
 
+            if (response == null)
+                return;
             try {
                 JSONObject object = new JSONObject(response);
                 boolean success = object.getBoolean("success");
@@ -3483,7 +3500,7 @@ public static Runnable runnable8=new
                 // Broadcasts progress after each page and then requests the next page if the user
                 // is still logged in.
                 Intent intent = new Intent("insert_ow_product");
-                intent.putExtra("productInserting",String.valueOf(start_customer));
+                intent.putExtra("productInserting",String.valueOf(start_ow_product));
                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
                 // START_OW_PRODUCT counts pages in preferences. onCreate does not read it back.

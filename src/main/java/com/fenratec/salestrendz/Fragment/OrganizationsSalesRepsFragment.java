@@ -355,13 +355,12 @@ public class OrganizationsSalesRepsFragment extends Fragment implements SalesLis
                                                         // does not return -1.
                                                         if (updated != -1) {
 
+                                                            // replace the salesman's stored organisation list
+                                                            db.deleteSalesmanOrgList(model.getUser_id());
                                                             // update organisaiton list
                                                             for (int m = 0; m < jsonReport.length(); m++) {
                                                                 // A missing orglst key throws JSONException.
                                                                 JSONArray orglstArray = jsonReport.getJSONObject(m).getJSONArray("orglst");
-
-                                                                // replace the salesman's stored organisation list
-                                                                db.deleteSalesmanOrgList(model.getUser_id());
 
                                                                 for (int j = 0; j < orglstArray.length(); j++) {
 

@@ -1376,12 +1376,11 @@ public class SalesManFragment extends Fragment implements SwipeRefreshLayout.OnR
                                                             , model.getCheckin_status(), model.getCheck_inTime(), model.getCheck_outTime(), model.getCheckin_selfi_image()
                                                             , model.getCheckin_latitude(), model.getCheckin_longitude(), model.getCheckout_latitude(), model.getCheckout_longitude()) != -1) {
 
-                                                        // The organization links are cleared before each
-                                                        // user_info entry's orglst is written, so after this
-                                                        // loop they hold only the orgs of the last entry.
+                                                        // The organization links are cleared once, then every
+                                                        // user_info entry's orglst is written.
+                                                        db.deleteSalesmanOrgList(model.getUser_id());
                                                         for (int k = 0; k < arrayInfo.length(); k++) {
                                                             JSONArray arrayOrg = arrayInfo.getJSONObject(k).getJSONArray("orglst");
-                                                            db.deleteSalesmanOrgList(model.getUser_id());
                                                             for (int l = 0; l < arrayOrg.length(); l++) {
                                                                 JSONObject objinfo = arrayOrg.getJSONObject(l);
                                                                 db.addSalesmanOrgList(objinfo.getInt("org_id"), model.getUser_id());
