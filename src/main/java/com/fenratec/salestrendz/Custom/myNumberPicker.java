@@ -25,7 +25,7 @@ public class myNumberPicker extends NumberPicker {
      * default to 0.
      */
     private void processAttributeSet(AttributeSet attrs) {
-        this.setMinValue(attrs.getAttributeIntValue("Select day", "min",0));
+        this.setMinValue(attrs.getAttributeIntValue(null, "min",0));
 
         this.setMaxValue(attrs.getAttributeIntValue(null, "max",0));
     }
