@@ -209,18 +209,17 @@ public class CustomerOnMapActivity extends AppCompatActivity implements OnMapRea
 
                     @Override
                     public void chipDeselected(int i) {
-                        // The three removals cover a middle or leading entry, a trailing entry,
-                        // and a sole entry. For example, deselecting 7 from "3,7" removes ",7" and
-                        // leaves "3".
+                        // The three label removals cover a middle or leading entry, a trailing
+                        // entry, and a sole entry. Only the whole id is removed: deselecting 3 from
+                        // "3,13" leaves "13".
                         if (selected.trim().toLowerCase().contains(finalLabels[i].trim().toLowerCase())) {
-                            selected = selected.replaceAll("'" + ((Chip) chipCloud.getChildAt(i)).getText().toString() + "',", "");
-                            selected = selected.replaceAll(",'" + ((Chip) chipCloud.getChildAt(i)).getText().toString() + "'", "");
-                            selected = selected.replaceAll("'" + ((Chip) chipCloud.getChildAt(i)).getText().toString() + "'", "");
+                            selected = selected.replace("'" + ((Chip) chipCloud.getChildAt(i)).getText().toString() + "',", "");
+                            selected = selected.replace(",'" + ((Chip) chipCloud.getChildAt(i)).getText().toString() + "'", "");
+                            selected = selected.replace("'" + ((Chip) chipCloud.getChildAt(i)).getText().toString() + "'", "");
                         }
                         if (selected_int.contains(String.valueOf(modelList.get(i).getCust_type_id()))) {
-                            selected_int = selected_int.replaceAll("," + String.valueOf(modelList.get(i).getCust_type_id()), "");
-                            selected_int = selected_int.replaceAll(String.valueOf(modelList.get(i).getCust_type_id()) + ",", "");
-                            selected_int = selected_int.replaceAll("" + String.valueOf(modelList.get(i).getCust_type_id()), "");
+                            String wrapped = ("," + selected_int + ",").replace("," + String.valueOf(modelList.get(i).getCust_type_id()) + ",", ",");
+                            selected_int = wrapped.length() > 1 ? wrapped.substring(1, wrapped.length() - 1) : "";
                         }
                         Log.e("deselected", selected_int);
                         Log.e("selected", selected);
@@ -249,9 +248,10 @@ public class CustomerOnMapActivity extends AppCompatActivity implements OnMapRea
                 onBackPressed();
                 break;
             case R.id.txt_reset:
-                // Only the selection strings are cleared here. The map reloads with the empty
-                // filter only when Apply or Refresh is pressed.
+                // The chips and selection strings are cleared, and the chips stay selectable. The
+                // map reloads with the empty filter only when Apply or Refresh is pressed.
                 chipCloud.setMode(ChipCloud.Mode.NONE);
+                chipCloud.setMode(ChipCloud.Mode.MULTI);
                 selected = "";
                 selected_int="";
                 break;
@@ -453,7 +453,8 @@ public class CustomerOnMapActivity extends AppCompatActivity implements OnMapRea
                     param = "customer/nearby/lists?latitude=" + latitude + "&longitude=" + longitude + "&org_id=" + org_id + "&logged_in_userid="+logged_in_userid+"&comp_id="+comp_id+"&limit=30&distance=3&cust_type_id=" + selected_int;
 
                 String response = WebAccess.executeGetRequest(param, token);
-                // When no response arrives, neither the map nor the list is touched.
+                // When no response arrives, only the progress dialog is dismissed; the map and
+                // list stay as they are.
                 if (response != null) {
                     try {
                         JSONObject json = new JSONObject(response);
@@ -569,6 +570,8 @@ public class CustomerOnMapActivity extends AppCompatActivity implements OnMapRea
                         }
                     });
 
+                } else {
+                    Utils.dismissProgressDialog();
                 }
             }
         }).start();

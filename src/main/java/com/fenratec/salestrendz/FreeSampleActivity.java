@@ -270,6 +270,7 @@ public class FreeSampleActivity extends AppCompatActivity implements View.OnClic
             // until the filter is applied again.
             case R.id.txt_reset:
                 this.chip_cloud_category.setMode(ChipCloud.Mode.NONE);
+                this.chip_cloud_category.setMode(ChipCloud.Mode.MULTI);
                 selected = "";
                 break;
 

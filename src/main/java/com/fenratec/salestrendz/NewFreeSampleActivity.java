@@ -458,6 +458,7 @@ public class NewFreeSampleActivity extends AppCompatActivity
                 // Reset only clears the chips and the category string. The list keeps showing the
                 // old filter until Apply is pressed.
                 chip_cloud_category.setMode(ChipCloud.Mode.NONE);
+                chip_cloud_category.setMode(ChipCloud.Mode.MULTI);
                 selected = "";
                 break;
             case R.id.rl_add_to_cart:

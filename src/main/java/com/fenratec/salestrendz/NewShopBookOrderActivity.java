@@ -336,6 +336,7 @@ public class NewShopBookOrderActivity extends AppCompatActivity implements View.
                 // Reset clears the chips and the category string only. The product list changes
                 // when the filter is next applied.
                 chip_cloud_category.setMode(ChipCloud.Mode.NONE);
+                chip_cloud_category.setMode(ChipCloud.Mode.MULTI);
                 selected = "";
                 break;
             case R.id.btn_back:

@@ -479,6 +479,7 @@ public class ReturnAddProductActivity extends AppCompatActivity implements OnCli
                 break;
             case R.id.txt_reset:
                 chip_cloud_category.setMode(ChipCloud.Mode.NONE);
+                chip_cloud_category.setMode(ChipCloud.Mode.MULTI);
                 // Clearing selected does not refresh the list; it changes only on the next Apply.
                 selected = "";
                 break;

@@ -301,6 +301,7 @@ public class ShopBookOrderActivity extends AppCompatActivity implements View.OnC
         switch (paramView.getId()) {
             case R.id.txt_reset:
                 chip_cloud_category.setMode(ChipCloud.Mode.NONE);
+                chip_cloud_category.setMode(ChipCloud.Mode.MULTI);
                 // Clears both the chip selection and the quoted category list, so the next apply
                 // is not limited by category.
                 selected = "";

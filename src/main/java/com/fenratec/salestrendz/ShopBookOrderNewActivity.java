@@ -526,6 +526,7 @@ public class ShopBookOrderNewActivity extends AppCompatActivity implements View.
                 // Clears the chip selection and the category filter string. The list itself
                 // changes only when the filter is applied.
                 chip_cloud_category.setMode(ChipCloud.Mode.NONE);
+                chip_cloud_category.setMode(ChipCloud.Mode.MULTI);
                 selected = "";
                 break;
             case R.id.txt_sup_name:

@@ -488,6 +488,7 @@ public class StockAddProductActivity extends AppCompatActivity implements OnClic
             // until filters are applied again.
             case R.id.txt_reset:
                 chip_cloud_category.setMode(ChipCloud.Mode.NONE);
+                chip_cloud_category.setMode(ChipCloud.Mode.MULTI);
                 selected = "";
                 break;
         }

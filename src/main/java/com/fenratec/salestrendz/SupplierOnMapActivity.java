@@ -230,20 +230,16 @@ public class SupplierOnMapActivity extends AppCompatActivity implements OnMapRea
 					@Override
 					public void chipDeselected(int index) {
 						if (selected.trim().toLowerCase().contains(finalSup_type_name[index].trim().toLowerCase())) {
-							selected = selected.replaceAll("'" + finalSup_type_name[index] + "',", "");
-							selected = selected.replaceAll("," + "'" + finalSup_type_name[index] + "'", "");
-							selected = selected.replaceAll("'" + finalSup_type_name[index] + "'", "");
+							selected = selected.replace("'" + finalSup_type_name[index] + "',", "");
+							selected = selected.replace("," + "'" + finalSup_type_name[index] + "'", "");
+							selected = selected.replace("'" + finalSup_type_name[index] + "'", "");
 						}
 
-						// The three replacements remove the id in the middle or last place, the
-						// first place, or alone: removing 3 from "3,7" leaves "7", and removing 7
-						// leaves "3".
+						// Only the whole id is removed: removing 3 from "3,13" leaves "13", and
+						// removing 13 leaves "3".
 						if (selected_int.contains(String.valueOf(modelList.get(index).getCust_type_id()))) {
-
-							selected_int = selected_int.replaceAll(","+ String.valueOf(modelList.get(index).getCust_type_id()), "");
-							selected_int = selected_int.replaceAll(String.valueOf(modelList.get(index).getCust_type_id()) + ",", "");
-							selected_int = selected_int.replaceAll(String.valueOf(modelList.get(index).getCust_type_id()), "");
-
+							String wrapped = ("," + selected_int + ",").replace("," + String.valueOf(modelList.get(index).getCust_type_id()) + ",", ",");
+							selected_int = wrapped.length() > 1 ? wrapped.substring(1, wrapped.length() - 1) : "";
 						}
 						Log.e("deselected", selected_int);
 					}
@@ -283,6 +279,7 @@ public class SupplierOnMapActivity extends AppCompatActivity implements OnMapRea
 			// until Apply or refresh loads again.
 			case R.id.txt_reset:
 				chipCloud.setMode(ChipCloud.Mode.NONE);
+				chipCloud.setMode(ChipCloud.Mode.MULTI);
 				selected = "";
 				selected_int = "";
 				break;
@@ -563,6 +560,8 @@ public class SupplierOnMapActivity extends AppCompatActivity implements OnMapRea
 							listview.setEmptyView(findViewById(R.id.ll_empty));
 						}
 					});
+				} else {
+					Utils.dismissProgressDialog();
 				}
 			}
 		});

@@ -797,10 +797,13 @@ public class CustomerFragment extends Fragment implements
                 boolean checked3 = ((CheckBox) view).isChecked();
                 adapter.mFilterbyAmt(checked3);
                 break;
-            // Reset only clears the filter state. The list reloads when Apply is pressed.
+            // Reset only clears the filter state, and the chips stay selectable. The list reloads
+            // when Apply is pressed.
             case R.id.txt_reset:
                 chipCloud.setMode(ChipCloud.Mode.NONE);
                 chip_cloud_date.setMode(ChipCloud.Mode.NONE);
+                chipCloud.setMode(ChipCloud.Mode.MULTI);
+                chip_cloud_date.setMode(ChipCloud.Mode.SINGLE);
                 selected = "";
                 selected_int = "";
                 selected_date = "";

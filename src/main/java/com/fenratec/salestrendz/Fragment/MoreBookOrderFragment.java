@@ -620,8 +620,9 @@ public class MoreBookOrderFragment extends BaseContainerFragment implements Swip
                 mPRefs.edit().putInt("order_db_start", models.get(models.size() - 1).getOrder_id()).apply();
             }
         } else if (view.getId() == R.id.txt_reset) {
-            // Clears the filter string; the chips are rebuilt in MULTI mode on the next resume.
+            // Clears the filter string and the chips; the chips stay selectable (MULTI).
             chipCloud.setMode(ChipCloud.Mode.NONE);
+            chipCloud.setMode(ChipCloud.Mode.MULTI);
             selected = "";
         } else if (view.getId() == R.id.ll_right_title) {
             drawer_layout.openDrawer(right_drawer);

@@ -763,9 +763,11 @@ public class RoutesFragment extends Fragment implements SwipeRefreshLayout.OnRef
             // Clearing both strings makes the next Apply take the unfiltered branch and hides the
             // name list. The FilterModel ticks themselves are not reset.
             case R.id.txt_reset:
-                // Both chip clouds are set to ChipCloud.Mode.NONE.
+                // Both chip clouds are cleared and stay selectable (SINGLE, as built).
                 chip_cloud_salesman.setMode(ChipCloud.Mode.NONE);
+                chip_cloud_salesman.setMode(ChipCloud.Mode.SINGLE);
                 chip_cloud_customer.setMode(ChipCloud.Mode.NONE);
+                chip_cloud_customer.setMode(ChipCloud.Mode.SINGLE);
                 selected="";
                 selected_customer="";
                 listview_represent.setVisibility(View.GONE);

@@ -472,7 +472,9 @@ public class SupplierFragment extends Fragment implements View.OnClickListener {
             case R.id.txt_reset:
 
                 chipCloud.setMode(ChipCloud.Mode.NONE);
+                chipCloud.setMode(ChipCloud.Mode.MULTI);
                 chip_cloud_date.setMode(ChipCloud.Mode.NONE);
+                chip_cloud_date.setMode(ChipCloud.Mode.SINGLE);
                 selected  = "" ;
                 selected_int = "";
                 selected_date = "";

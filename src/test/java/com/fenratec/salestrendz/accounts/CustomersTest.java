@@ -125,6 +125,23 @@ public class CustomersTest {
     }
 
     @Test
+    public void mapTypeFilterStillWorksAfterReset() throws Exception {
+        backend.post("customer/insert", "{\"cust_name\":\"Corner Wholesale\",\"cust_type_id\":2,\"org_id\":1,"
+                + "\"cust_latitude\":\"12.9716\",\"cust_longitude\":\"77.5946\"}", SignIn.token(backend, Role.ADMIN));
+        phone.locationOn();
+        SignIn.home(phone, backend, Role.SALESMAN);
+        phone.tap("map_icon");
+        assertEquals(2, ((ListView) phone.find("listview")).getAdapter().getCount());
+
+        phone.tap("txt_done");
+        phone.tap("txt_reset");
+        phone.tapText("Retailer");
+        phone.tap("btn_filter_apply");
+        assertEquals(1, ((ListView) phone.find("listview")).getAdapter().getCount());
+        phone.rowView("listview", "Esha General Store");
+    }
+
+    @Test
     public void supplierLoginAddsAContactAndItsGstinInCompanyInfo() throws Exception {
         SignIn.home(phone, backend, Role.SUPPLIER);
         phone.tap("btn_menu");
