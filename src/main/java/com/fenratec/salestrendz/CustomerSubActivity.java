@@ -167,6 +167,12 @@ public class CustomerSubActivity extends AppCompatActivity implements View.OnCli
 		}
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver_update_customer_type);
+	}
+
 	private void setupViewPager(ViewPager viewpager) {
 		// Tab positions follow the order of addFragment calls. The first four tabs and OUTSTANDING
 		// are always present, so OUTSTANDING sits at index 4 when no optional tab is enabled and
@@ -268,6 +274,13 @@ public class CustomerSubActivity extends AppCompatActivity implements View.OnCli
 	public static void addFragment(CustomerCollectionFragment customerCollectionFragment, String activities) {
 	}
 
+	private void selectTab(String title) {
+		int index = adapter.mFragmentTitleList.indexOf(title);
+		if (index >= 0) {
+			viewPager.setCurrentItem(index);
+		}
+	}
+
 	private void selectedTab() {
 		//set Page for Tabs
 		if(getIntent().getStringExtra("flag")!=null) {
@@ -276,16 +289,16 @@ public class CustomerSubActivity extends AppCompatActivity implements View.OnCli
 				try {
 					switch (status) {
 						case "Geolocation":
-							viewPager.setCurrentItem(10);
+							selectTab("GEO LOCATION");
 							break;
 						case "Survey" :
-							viewPager.setCurrentItem(9);
+							selectTab("SURVEY");
 							break;
 						case "Collection" :
-							viewPager.setCurrentItem(7);
+							selectTab("COLLECTION");
 							break;
 						case "Order To Supply" :
-							viewPager.setCurrentItem(4);
+							selectTab("ORDERS");
 							break;
 						case "Live_image" :
 							// liveImage_Flag is public and is set only when the flag is
@@ -294,16 +307,16 @@ public class CustomerSubActivity extends AppCompatActivity implements View.OnCli
 							viewPager.setCurrentItem(3);
 							break;
 						case "Order Cancelled" :
-							viewPager.setCurrentItem(4);
+							selectTab("ORDERS");
 							break;
 						case "Order Approved" :
-							viewPager.setCurrentItem(4);
+							selectTab("ORDERS");
 							break;
 						case "Order Placed" :
-							viewPager.setCurrentItem(6);
+							selectTab("ORDERS");
 							break;
 						case "Feedback" :
-							viewPager.setCurrentItem(8);
+							selectTab("FEEDBACK");
 							break;
 					}
 				} catch (NullPointerException ne) {
