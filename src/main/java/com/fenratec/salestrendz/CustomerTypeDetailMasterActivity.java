@@ -168,11 +168,16 @@ public class CustomerTypeDetailMasterActivity extends AppCompatActivity implemen
                                     Utils.dismissProgressDialog();
                                 }
                             });
+                        } else {
+                            Utils.dismissProgressDialog();
                         }
                     } catch (JSONException e) {
                         Utils.dismissProgressDialog();
                         e.printStackTrace();
+                        showMessage("Unable to load the list");
                     }
+                } else {
+                    Utils.dismissProgressDialog();
                 }
             }
         }).start();
@@ -188,7 +193,7 @@ public class CustomerTypeDetailMasterActivity extends AppCompatActivity implemen
                 String token = mPRefs.getString("TOKEN", "");
                 // This is the same list the checkbox handlers change, so it reflects the current
                 // on-screen state.
-                List<TypeMasterModel> myList = adapter.getModels();
+                List<TypeMasterModel> myList = adapter != null ? adapter.getModels() : new ArrayList<TypeMasterModel>();
                 ArrayList<String> users = new ArrayList<>();
                 Map<String, String> prams = new HashMap<>();
                 int i = 0;
@@ -247,10 +252,23 @@ public class CustomerTypeDetailMasterActivity extends AppCompatActivity implemen
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showMessage("Unable to save, please try again");
                     }
+                } else {
+                    Utils.dismissProgressDialog();
+                    showMessage("Unable to save, please try again");
                 }
             }
         }).start();
+    }
+
+    private void showMessage(final String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**
@@ -338,6 +356,8 @@ public class CustomerTypeDetailMasterActivity extends AppCompatActivity implemen
 
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            // Works on the list this adapter displays.
+            List<TypeMasterModel> typeMasterModels = models;
             // The header box pushes its state to every row and to the header status text.
             if (compoundButton == checkBox1) {
                 checkBox1.setChecked(b);

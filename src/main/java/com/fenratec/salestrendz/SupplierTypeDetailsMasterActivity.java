@@ -161,12 +161,17 @@ public class SupplierTypeDetailsMasterActivity extends AppCompatActivity impleme
                                     Utils.dismissProgressDialog();
                                 }
                             });
+                        } else {
+                            Utils.dismissProgressDialog();
                         }
 
                     } catch (JSONException e) {
                         Utils.dismissProgressDialog();
                         e.printStackTrace();
+                        showMessage("Unable to load the list");
                     }
+                } else {
+                    Utils.dismissProgressDialog();
                 }
             }
         });
@@ -180,7 +185,7 @@ public class SupplierTypeDetailsMasterActivity extends AppCompatActivity impleme
         } else if (v.getId() == R.id.iv_icon) {
             if (Utils.isOnline(this)) {
                 List<TypeMasterModel> models = new ArrayList<>();
-                models = adapter.getModels();
+                models = adapter != null ? adapter.getModels() : models;
                 ArrayList<String> ids = new ArrayList<>();
                 Map<String, String> params = new HashMap<>();
                 int i = 0;
@@ -242,11 +247,24 @@ public class SupplierTypeDetailsMasterActivity extends AppCompatActivity impleme
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showMessage("Unable to save, please try again");
                     }
+                } else {
+                    Utils.dismissProgressDialog();
+                    showMessage("Unable to save, please try again");
                 }
             }
         });
         thread.start();
+    }
+
+    private void showMessage(final String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
 
@@ -329,6 +347,8 @@ public class SupplierTypeDetailsMasterActivity extends AppCompatActivity impleme
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            // Works on the list this adapter displays.
+            List<TypeMasterModel> typeMasterModels = models;
 
             // The header box sets every row to its own state.
             if (buttonView == checkBox1) {
@@ -338,8 +358,6 @@ public class SupplierTypeDetailsMasterActivity extends AppCompatActivity impleme
                 else
                     txtstatustitle.setText("Inactive");
 
-                // This is the same list the current adapter holds, because both are assigned
-                // together when the adapter is built.
                 for (int i = 0; i < typeMasterModels.size(); i++) {
                     typeMasterModels.get(i).setSelected(isChecked);
                 }
