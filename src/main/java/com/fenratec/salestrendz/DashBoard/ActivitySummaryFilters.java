@@ -28,7 +28,7 @@ import java.util.Calendar;
 public class ActivitySummaryFilters extends AppCompatActivity {
     private Toolbar toolbar;
     FilterDataAdapter mAdapter;
-    private ArrayList<OrganationModelDashBoard> organastionList;
+    private ArrayList<OrganationModelDashBoard> organastionList = new ArrayList<OrganationModelDashBoard>();
     RecyclerView mRecyclerView;
     EditText tv_UserId,tv_user_name;
     TextView txt_date;
