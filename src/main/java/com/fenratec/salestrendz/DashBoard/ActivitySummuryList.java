@@ -56,6 +56,7 @@ public class ActivitySummuryList extends AppCompatActivity {
     private String gUser_id;
     private String gComp_id;
     private SearchView searchView;
+    private RequestQueue requestQueue;
 
     CheckBox ckb1, ckb2, ckb3;
     String org_id;
@@ -321,6 +322,7 @@ public class ActivitySummuryList extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(ActivitySummuryList.this,"Unable to load records",Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             Log.d("Response :", "No Data");
@@ -371,8 +373,18 @@ public class ActivitySummuryList extends AppCompatActivity {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
