@@ -58,27 +58,34 @@ public class FilterDataAdapter extends RecyclerView.Adapter<FilterDataAdapter.Vi
         viewHolder.tvName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // In single select, tapping an item whose flag is null selects it without touching
-                // the others. Tapping a selected item deselects it.
+                // In single select, tapping an unselected item clears every other selection and
+                // selects it. Tapping a selected item deselects it.
                 if(selectionType==1) {
 
                     //Single select
 
                     if (stList.get(position).getIsSelected() == null){
+                        for (OrganationModelDashBoard item : stList) {
+                            if (item.getIsSelected()!= null && item.getIsSelected()) {
+                                item.setIsSelected(false);
+                            }
+                        }
                         stList.get(position).setIsSelected(true);
+                        notifyDataSetChanged();
                         viewHolder.cardview.setBackground(context.getResources().getDrawable(R.drawable.orangle_border_rectangle));
                     } else if (stList.get(position).getIsSelected() != null && !stList.get(position).getIsSelected() ){
 
                         // Tapping an item whose flag is false clears every selected flag in the
-                        // list. The tapped item itself is left false.
+                        // list. The tapped item is then selected.
                         for (OrganationModelDashBoard item : stList) {
                             if (item.getIsSelected()!= null && item.getIsSelected()) {
                                 item.setIsSelected(false);
 
                             }
                         }
+                        stList.get(position).setIsSelected(true);
                         FilterDataAdapter filterDataAdapter = new FilterDataAdapter(stList, context,1);
-                        // Rebinds every row so all borders follow the flags just cleared.
+                        // Rebinds every row so all borders follow the flags just changed.
                         notifyDataSetChanged();
                     } else if (stList.get(position).getIsSelected() != null && stList.get(position).getIsSelected()){
                         stList.get(position).setIsSelected(false);
