@@ -102,10 +102,12 @@ public class AccountInfoAdapter extends RecyclerView.Adapter<AccountInfoAdapter.
                     .into(viewHolder.imgContactImage);
 
         } else {
-            // Names shorter than two characters set no letter, so txtLetter keeps whatever text it
-            // already had.
-            if (item.contactPersonName!=null&&item.contactPersonName.length() > 1) {
+            // A missing or empty name clears the letter, so txtLetter keeps no text from an earlier
+            // row.
+            if (item.contactPersonName!=null&&item.contactPersonName.length() > 0) {
                 viewHolder.txtLetter.setText(String.valueOf(item.contactPersonName.charAt(0)));
+            } else {
+                viewHolder.txtLetter.setText("");
             }
             viewHolder.txtLetter.setVisibility(View.VISIBLE);
             viewHolder.imgContactImage.setVisibility(View.GONE);
