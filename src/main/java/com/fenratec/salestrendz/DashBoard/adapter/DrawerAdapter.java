@@ -1,6 +1,8 @@
 package com.fenratec.salestrendz.DashBoard.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,6 +40,9 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.ViewHolder
                 layoutCommingSoon,
                 ll_returns;
 
+        Drawable defaultCommingSoonBackground;
+        ColorStateList defaultSecondTextColors;
+
         public ViewHolder(View view) {
             super(view);
             tvTitleDrawer = (TextView) view.findViewById(R.id.tvTitleDrawer);
@@ -46,6 +51,8 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.ViewHolder
             viewBottomDrawer = (View) view.findViewById(R.id.viewBottomDrawer);
             layoutCommingSoon = (LinearLayout) view.findViewById(R.id.layoutCommingSoon);
             ll_returns= (LinearLayout) view.findViewById(R.id.ll_returns);
+            defaultCommingSoonBackground = layoutCommingSoon.getBackground();
+            defaultSecondTextColors = tvSecondDrawer.getTextColors();
 
         }
     }
@@ -90,6 +97,9 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.ViewHolder
         if (model.getTitle().equalsIgnoreCase("Orders")){
             viewHolder.layoutCommingSoon.setBackground(context.getResources().getDrawable(R.drawable.rounded_corner_box_green));
             viewHolder.tvSecondDrawer.setTextColor(context.getResources().getColor(R.color.green));
+        } else {
+            viewHolder.layoutCommingSoon.setBackground(viewHolder.defaultCommingSoonBackground);
+            viewHolder.tvSecondDrawer.setTextColor(viewHolder.defaultSecondTextColors);
         }
 
         viewHolder.ll_returns.setOnClickListener(new View.OnClickListener() {
