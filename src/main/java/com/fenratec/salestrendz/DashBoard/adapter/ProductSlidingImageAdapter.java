@@ -132,6 +132,11 @@ public class ProductSlidingImageAdapter extends PagerAdapter {
         return view.equals(object);
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     /**
      * No page state is saved or restored across configuration changes.
      */
