@@ -2,6 +2,7 @@ package com.fenratec.salestrendz.DashBoard.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -38,6 +39,7 @@ public class SummaryActitvityAdapter extends RecyclerView.Adapter<SummaryActitvi
                 tv_amount;
 
         CardView cardview;
+        ColorStateList idColors;
 
         public ViewHolder(View view) {
             super(view);
@@ -46,6 +48,7 @@ public class SummaryActitvityAdapter extends RecyclerView.Adapter<SummaryActitvi
             tv_organastion = (TextView) view.findViewById(R.id.tv_organastion);
             tv_amount = (TextView) view.findViewById(R.id.tv_amount);
             cardview = (CardView) view.findViewById(R.id.cardview);
+            idColors = tv_id.getTextColors();
 
         }
     }
@@ -75,7 +78,9 @@ public class SummaryActitvityAdapter extends RecyclerView.Adapter<SummaryActitvi
             Collections.sort(stList, new Comparator<Model_ActivitySummary>() {
                 @Override
                 public int compare(Model_ActivitySummary v1, Model_ActivitySummary v2) {
-                    return flag ? String.CASE_INSENSITIVE_ORDER.compare(v1.getUser_name(), v2.getUser_name()) : String.CASE_INSENSITIVE_ORDER.compare(v2.getUser_name(), v1.getUser_name());
+                    String n1 = v1.getUser_name() == null ? "" : v1.getUser_name();
+                    String n2 = v2.getUser_name() == null ? "" : v2.getUser_name();
+                    return flag ? String.CASE_INSENSITIVE_ORDER.compare(n1, n2) : String.CASE_INSENSITIVE_ORDER.compare(n2, n1);
                 }
             });
             notifyDataSetChanged();
@@ -114,6 +119,7 @@ public class SummaryActitvityAdapter extends RecyclerView.Adapter<SummaryActitvi
             viewHolder.tv_id.setTextColor(context.getResources().getColor(R.color.txt_green));
         } else {
             viewHolder.tv_id.setText("-");
+            viewHolder.tv_id.setTextColor(viewHolder.idColors);
         }
         // When a checkout time exists, it replaces the check-in time in tv_id and turns the text
         // red. A green check-in time shows only when there is no checkout.
