@@ -2171,7 +2171,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         a.add(quoted(values).size());
         return list(Model_OW_Product_Attributes.class, ATTRS + " AND pa.pa_product_variantId IN (SELECT pa_product_variantId"
                 + " FROM ow_product_attributes WHERE pa_product_Id=?" + in + " GROUP BY pa_product_variantId"
-                + " HAVING COUNT(DISTINCT pa_attribute_value)=?) ORDER BY pa.pa_id", a.toArray());
+                + " HAVING COUNT(DISTINCT pa_attribute_value)=CAST(? AS INTEGER)) ORDER BY pa.pa_id", a.toArray());
     }
 
     public Model_OW_Product_PriceList_Master get_OWProduct_PriceListMaster_HandlingCharges(int price_list_master_id) {
