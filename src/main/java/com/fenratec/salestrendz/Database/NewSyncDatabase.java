@@ -85,6 +85,10 @@ public class NewSyncDatabase {
             String timestamp = mPRefs.getString("timestamp_organiation", "");
             Log.d("timer", "start api 1");
             String response = WebAccess.executeGetRequest("organisation/lists?comp_id=" + compid + "&logged_in_userid=" + userid + "&mdf_dt_time=" + timestamp, mPRefs.getString("TOKEN", ""));
+            if (response == null) {
+                Activitycontext();
+                return;
+            }
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 boolean success = jsonObject.getBoolean("success");
@@ -567,6 +571,7 @@ public class NewSyncDatabase {
             JSONObject jsondata = new JSONObject();
             String response = null;
             String mdf_dt_time = null;
+            boolean saved = false;
             try {
                 // Sent as a POST with an empty JSON body. An IOException or JSONException leaves
                 // response null, and the code jumps to the count write at the end of run().
@@ -618,14 +623,15 @@ public class NewSyncDatabase {
                             if (jsonObject.getJSONObject("response").getJSONObject("result").has("nextvisitpurpose") && jsonObject.getJSONObject("response").getJSONObject("result").getJSONObject("nextvisitpurpose") != null) {
 
                                 modelVisitPurpose_Data = gson.fromJson(jsonObject.getJSONObject("response").getJSONObject("result").getJSONObject("nextvisitpurpose").toString(), ModelVisitPurpose.class);
-                                // The label table is cleared only when the parsed purpose has a
-                                // label_id. addVisitOutList below runs either way.
+                                // The label table is cleared and refilled only when the parsed
+                                // purpose has a label_id.
                                 if (modelVisitPurpose_Data != null && modelVisitPurpose_Data.getLabel_id() != null) {
                                     db.deleteVisitoutLabel();
-                                }
 
-                                db.addVisitOutList(Integer.valueOf(modelVisitPurpose_Data.getLabel_id()), Integer.valueOf(modelVisitPurpose_Data.getComp_id()), modelVisitPurpose_Data.getTitle(), modelVisitPurpose_Data.getStatus(), jsonObject.getJSONObject("response").getJSONObject("result").getJSONObject("nextvisitpurpose").getString("form_controls"));
+                                    db.addVisitOutList(Integer.valueOf(modelVisitPurpose_Data.getLabel_id()), Integer.valueOf(modelVisitPurpose_Data.getComp_id()), modelVisitPurpose_Data.getTitle(), modelVisitPurpose_Data.getStatus(), jsonObject.getJSONObject("response").getJSONObject("result").getJSONObject("nextvisitpurpose").getString("form_controls"));
+                                }
                             }
+                            saved = true;
                         }
 
 
@@ -633,20 +639,22 @@ public class NewSyncDatabase {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // Runs for any non-null reply, even when success was false or parsing threw, so
-                // this step is marked done regardless. It shares the timestamp_Visit_in_label key
+                // Runs only when the reply reported success and parsed in full. It shares the
+                // timestamp_Visit_in_label key
                 // with the visit-in step, and whichever writes last wins. A null mdf_dt_time, left
                 // when it was never read, removes the key, because SharedPreferences treats
                 // putString with null as a removal.
-                mPRefs.edit().putBoolean("Visit_OutLabel_api", true).putString("timestamp_Visit_in_label", mdf_dt_time).apply();
-                countStep("Visit Out Label");
-                // The count is written with its increment, so this logs the one just incremented.
-                Log.d("timerVisitOutLabel && ", String.valueOf(mPRefs.getInt("PREF_SYNC_COUNT", -1)));
-                syncCount.synccount();
+                if (saved) {
+                    mPRefs.edit().putBoolean("Visit_OutLabel_api", true).putString("timestamp_Visit_in_label", mdf_dt_time).apply();
+                    countStep("Visit Out Label");
+                    // The count is written with its increment, so this logs the one just incremented.
+                    Log.d("timerVisitOutLabel && ", String.valueOf(mPRefs.getInt("PREF_SYNC_COUNT", -1)));
+                    syncCount.synccount();
+                }
             }
 
             // Runs even when the reply was null. It persists count, which was incremented above
-            // only for a non-null reply.
+            // only for a successful reply.
             synchronized (NewSyncDatabase.class) {
                 mPRefs.edit().putInt("PREF_SYNC_COUNT", count).putString("PREF_SYNC_NAME", "Visit Out Label").apply();
             }
@@ -863,8 +871,7 @@ public class NewSyncDatabase {
     // Opens the sync screen once every sync flag is set (once per pass, by the first step thread
     // to see them all set), or right away when offline.
     private static synchronized void Activitycontext() {
-        // When offline, every call opens the screen, including each call from a finishing worker
-        // thread.
+        // When offline, the first call of the pass opens the screen, and later calls do not.
         if (Utils.isOnline(context)) {
             // The same seven flags that doBackground checks. product_api and the company data step
             // are not part of this condition.
@@ -878,7 +885,8 @@ public class NewSyncDatabase {
             } else {
                 System.out.println("Falies Contistion **** ");
             }
-        } else {
+        } else if (!opened) {
+            opened = true;
             Intent intent = new Intent(context, SyncDatabaseActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             MyApplication.getApplicatonctx().startActivity(intent);
