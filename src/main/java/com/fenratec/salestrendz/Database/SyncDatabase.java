@@ -19,6 +19,7 @@ import com.fenratec.salestrendz.model.UserModel;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -73,7 +74,7 @@ public class SyncDatabase {
         // One worker thread runs the queued APIs one after another in the order they are submitted
         // below. The requests of one call never overlap, and each sees the database rows written
         // by the ones before it. This method returns as soon as the tasks are queued.
-        Executor pool = Executors.newSingleThreadScheduledExecutor();
+        ExecutorService pool = Executors.newSingleThreadScheduledExecutor();
         // Each API is queued only while its done flag is unset. Once it succeeds, later runs skip
         // it until the flag is cleared.
         if (!mPRefs.getBoolean("organization_api_api", false)) {
@@ -111,6 +112,7 @@ public class SyncDatabase {
         } else {
             Activitycontext();
         }
+        pool.shutdown();
     }
 
     // Organization API
@@ -600,7 +602,7 @@ public class SyncDatabase {
                         String mdf_dt_time = object.getString("mdf_dt_time");
                         for (int k = 0; k < offsetArray7.length(); k++) {
                             JSONObject jsonOffsetObject7 = offsetArray7.getJSONObject(k);
-                            int unitPerCases = jsonOffsetObject7.optString("unit_per_cases") == null &&
+                            int unitPerCases = jsonOffsetObject7.optString("unit_per_cases") == null ||
                                     jsonOffsetObject7.optString("unit_per_cases").isEmpty() &&
                                     jsonOffsetObject7.optInt("unit_per_cases") == 0 ? 1 : jsonOffsetObject7.optInt("unit_per_cases");
 
@@ -909,7 +911,8 @@ public class SyncDatabase {
                             }
 
                         }
-                        mPRefs.edit().putBoolean("salesman_api", true).putString("timestamp_salesman", timestamp).apply();
+                        String mdf_dt_time = object.optString("mdf_dt_time", timestamp);
+                        mPRefs.edit().putBoolean("salesman_api", true).putString("timestamp_salesman", mdf_dt_time).apply();
                         Log.d("timer", "end api 11");
                         count = count + 1;
                         mPRefs.edit().putInt("PREF_SYNC_COUNT", count).apply();
