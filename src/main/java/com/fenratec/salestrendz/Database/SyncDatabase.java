@@ -844,6 +844,7 @@ public class SyncDatabase {
                             salesman.setUser_number(jsonOffsetObject11.getString("user_number"));
                             salesman.setUser_type_name(jsonOffsetObject11.getString("user_type_name"));
                             salesman.setAdd_dt(jsonOffsetObject11.getString("add_dt"));
+                            salesman.setStatus_name(jsonOffsetObject11.optString("status_name"));
                             salesman.setCheckin_status(jsonOffsetObject11.optString("checkin_status"));
                             salesman.setCheck_inTime(jsonOffsetObject11.optString("checkin_time"));
                             salesman.setCheck_outTime(jsonOffsetObject11.optString("checkout_time"));

@@ -35,6 +35,7 @@ public class SyncDatabase1 {
     private static SharedPreferences mPRefs;
     private static DatabaseHandler db;
     public static int count;
+    private static boolean mainOpened;
 
     /**
      * These fields must be assigned before any thread starts, because every runnable reads them
@@ -48,6 +49,7 @@ public class SyncDatabase1 {
         userid = user_id;
         compid = comp_id;
         orgid = org_id;
+        mainOpened = false;
 
         mPRefs = PreferenceManager.getDefaultSharedPreferences(context);
         db = DatabaseHandler.getInstance(context);
@@ -124,12 +126,12 @@ public class SyncDatabase1 {
      * flags are true. Only a call made after the last flag is set can therefore navigate there.
      * When offline, every call opens SyncDatabaseActivity.
      */
-    private static void Activitycontext() {
+    private static synchronized void Activitycontext() {
         if (Utils.isOnline(context)) {
             // These keys must match the ones each runnable sets on success. A key spelled
             // differently in one place keeps this condition false, so the main screen never opens
             // from here.
-            if (mPRefs.getBoolean("organization_api_api", false)
+            if (!mainOpened && mPRefs.getBoolean("organization_api_api", false)
                     && mPRefs.getBoolean("activity_type_master_api", false)
                     && mPRefs.getBoolean("customer_type_master_api", false)
                     && mPRefs.getBoolean("route_api", false)
@@ -140,6 +142,7 @@ public class SyncDatabase1 {
                     && mPRefs.getBoolean("product_category_api", false)
                     && mPRefs.getBoolean("order_api", false)
                     && mPRefs.getBoolean("salesman_api", false)) {
+                mainOpened = true;
                 Intent log = new Intent(context, MainActivity.class);
                 // The activity is started through the application context rather than an Activity,
                 // and Android only allows that with FLAG_ACTIVITY_NEW_TASK.
@@ -222,8 +225,7 @@ public class SyncDatabase1 {
                         Log.d("timer", "end api 1");
                         // count is the static field loaded in doBackground and is shared by all
                         // eleven workers.
-                        count++;
-                        mPRefs.edit().putInt("PREF_SYNC_COUNT", count).apply();
+                        incrementSyncCount();
                         Log.d("timer", String.valueOf(mPRefs.getInt("PREF_SYNC_COUNT", -1)));
                     }
                 } catch (JSONException e) {
@@ -270,8 +272,7 @@ public class SyncDatabase1 {
                                 .putString("timestamp_activity_type_master", mdf_dt_time)
                                 .apply();
                         Log.d("timer", "end api 2");
-                        count++;
-                        mPRefs.edit().putInt("PREF_SYNC_COUNT", count).apply();
+                        incrementSyncCount();
                         Log.d("timer", String.valueOf(mPRefs.getInt("PREF_SYNC_COUNT", -1)));
                     }
                 } catch (JSONException e) {
@@ -326,8 +327,7 @@ public class SyncDatabase1 {
                                 .putString("timestamp_customer_type_master", mdf_dt_time)
                                 .apply();
                         Log.d("timer", "end api 3");
-                        count++;
-                        mPRefs.edit().putInt("PREF_SYNC_COUNT", count).apply();
+                        incrementSyncCount();
                         Log.d("timer", String.valueOf(mPRefs.getInt("PREF_SYNC_COUNT", -1)));
                     }
                 } catch (JSONException e) {
@@ -415,8 +415,7 @@ public class SyncDatabase1 {
                                 .putString("timestamp_route", mdf_dt_time)
                                 .apply();
                         Log.d("timer", "end api 4");
-                        count++;
-                        mPRefs.edit().putInt("PREF_SYNC_COUNT", count).apply();
+                        incrementSyncCount();
                         Log.d("timer", String.valueOf(mPRefs.getInt("PREF_SYNC_COUNT", -1)));
                     }
                 } catch (JSONException e) {
@@ -527,8 +526,7 @@ public class SyncDatabase1 {
                                 .apply();
 
                         Log.d("timer", "end api 5");
-                        count++;
-                        mPRefs.edit().putInt("PREF_SYNC_COUNT", count).apply();
+                        incrementSyncCount();
                         Log.d("timer", String.valueOf(mPRefs.getInt("PREF_SYNC_COUNT", -1)));
                     }
                 } catch (JSONException e) {
@@ -585,8 +583,7 @@ public class SyncDatabase1 {
                                 .putString("timestamp_supplier_type_master", mdf_dt_time)
                                 .apply();
                         Log.d("timer", "end api 6");
-                        count++;
-                        mPRefs.edit().putInt("PREF_SYNC_COUNT", count).apply();
+                        incrementSyncCount();
                         Log.d("timer", String.valueOf(mPRefs.getInt("PREF_SYNC_COUNT", -1)));
                     }
                 } catch (JSONException e) {
@@ -626,8 +623,7 @@ public class SyncDatabase1 {
                                 .putString("timestamp_supplier", rec_time)
                                 .apply();
                         Log.d("timer", "end api 7");
-                        count++;
-                        mPRefs.edit().putInt("PREF_SYNC_COUNT", count).apply();
+                        incrementSyncCount();
                         Log.d("timer", String.valueOf(mPRefs.getInt("PREF_SYNC_COUNT", -1)));
                     }
                 } catch (JSONException e) {
@@ -696,8 +692,7 @@ public class SyncDatabase1 {
                                 .putString("timestamp_product", rec_time)
                                 .apply();
                         Log.d("timer", "end api 8");
-                        count++;
-                        mPRefs.edit().putInt("PREF_SYNC_COUNT", count).apply();
+                        incrementSyncCount();
                         Log.d("timer", String.valueOf(mPRefs.getInt("PREF_SYNC_COUNT", -1)));
                     }
                 } catch (JSONException e) {
@@ -735,8 +730,7 @@ public class SyncDatabase1 {
                                 .apply();
 
                         Log.d("timer", "end api 9");
-                        count++;
-                        mPRefs.edit().putInt("PREF_SYNC_COUNT", count).apply();
+                        incrementSyncCount();
                         Log.d("timer", String.valueOf(mPRefs.getInt("PREF_SYNC_COUNT", -1)));
                     }
                 } catch (JSONException e) {
@@ -879,8 +873,7 @@ public class SyncDatabase1 {
                                 .putString("timestamp_order", rec_time)
                                 .apply();
                         Log.d("timer", "end api 10");
-                        count++;
-                        mPRefs.edit().putInt("PREF_SYNC_COUNT", count).apply();
+                        incrementSyncCount();
                         Log.d("timer", String.valueOf(mPRefs.getInt("PREF_SYNC_COUNT", -1)));
                     }
                 } catch (JSONException e) {
@@ -968,7 +961,7 @@ public class SyncDatabase1 {
                                     details.getAmount(), details.getDaily_visit_count(), details.getDaily_visit_count(),
                                     details.getDaily_order_count(), details.getDaily_total_price(), details.getWeekly_visit_count(), details.getWeekly_order_count(),
                                     details.getWeekly_total_price(), details.getMonthly_visit_count(), details.getMonthly_order_count(), details.getMonthly_total_price(),
-                                    details.getYearly_visit_count(), details.getYearly_order_count(), details.getYearly_total_price(), details.getStatus_name(),
+                                    details.getYearly_visit_count(), details.getYearly_order_count(), details.getYearly_total_price(), jsonObject1.optString("status_name"),
                                     details.getCheckin_status(), details.getCheck_inTime(), details.getCheck_outTime(), details.getCheckin_selfi_image(),
                                     details.getCheckin_latitude(), details.getCheckin_longitude(), details.getCheckout_latitude(), details.getCheckout_longitude());
                             // Organisation links are added only when addSalesMan did not return
@@ -989,11 +982,10 @@ public class SyncDatabase1 {
                             }
                         }
                         mPRefs.edit().putBoolean("salesman_api", true)
-                                .putString("timestamp_salesman", time11)
+                                .putString("timestamp_salesman", jsonObject.optString("mdf_dt_time", time11))
                                 .apply();
                         Log.d("timer", "end api 11");
-                        count++;
-                        mPRefs.edit().putInt("PREF_SYNC_COUNT", count).apply();
+                        incrementSyncCount();
                         Log.d("timer", String.valueOf(mPRefs.getInt("PREF_SYNC_COUNT", -1)));
                     }
                 } catch (JSONException e) {
@@ -1003,6 +995,11 @@ public class SyncDatabase1 {
             Activitycontext();
         }
     };
+
+    private static synchronized void incrementSyncCount() {
+        count++;
+        mPRefs.edit().putInt("PREF_SYNC_COUNT", count).apply();
+    }
 
     /**
      * Joins every entry with "\n". For example, ["a.jpg", "b.jpg"] gives "a.jpg\nb.jpg", and an
