@@ -294,8 +294,10 @@ public class EditCustomerActivity extends AppCompatActivity implements CompoundB
             status=customerDetails.getStatus_name();
             hidden=customerDetails.getHidden();
             // The saved discount percentage is filled in only when the applicable flag equals 1.
-            if(customerDetails.getCust_special_disc_applicable().equals(1)){
+            if("1".equals(customerDetails.getCust_special_disc_applicable())){
                 ev_discount.setText(String.valueOf(customerDetails.getCust_special_disc_per()));
+                sb_spl_dis_applicable.setChecked(true);
+                ll_spl_discount.setVisibility(View.VISIBLE);
             }
             // User email, name, number and remarks are filled in only when the user option is 1;
             // otherwise those fields stay empty.
@@ -305,6 +307,8 @@ public class EditCustomerActivity extends AppCompatActivity implements CompoundB
                 ev_full_name.setText(customerDetails.getCust_user_name());
                 ev_phone.setText(customerDetails.getCust_user_number());
                 ev_remark_note.setText(customerDetails.getCust_remarks());
+                sb_create_cust_type_user.setChecked(true);
+                ll_create_customer_type_user.setVisibility(View.VISIBLE);
             }
             // Pictures are kept as one newline-joined string (see getProfileImages). Only the
             // first entry is loaded into the icon, with the placeholder shown until it arrives.
@@ -796,8 +800,11 @@ public class EditCustomerActivity extends AppCompatActivity implements CompoundB
                                 Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                exit = true;
                                 Utils.dismissProgressDialog();
                             }
+                        } else {
+                            exit = true;
                         }
                         Utils.dismissProgressDialog();
                     }
@@ -823,8 +830,8 @@ public class EditCustomerActivity extends AppCompatActivity implements CompoundB
         if (v.getId() == R.id.txt_done ) {
             if(isValid()) {
                 // exit stops a second submit while a save is in flight. It is cleared here and set
-                // back to true only when the server reports failure. On success, and after the
-                // offline save, the screen closes instead.
+                // back to true when the save fails or gets no usable reply. On success the screen
+                // closes instead.
                 if (exit) {
                     exit = false;
                     Utils.hideKeyboard(EditCustomerActivity.this);
@@ -904,9 +911,14 @@ public class EditCustomerActivity extends AppCompatActivity implements CompoundB
                             }
                         }
 
-                        Toast.makeText(getApplicationContext(), "data added successfully", Toast.LENGTH_SHORT).show();
+                        if (code!=-1) {
+                            Toast.makeText(getApplicationContext(), "data added successfully", Toast.LENGTH_SHORT).show();
 
-                        onBackPressed();
+                            onBackPressed();
+                        } else {
+                            exit = true;
+                            Toast.makeText(getApplicationContext(), "Failed to save data", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                 } else {

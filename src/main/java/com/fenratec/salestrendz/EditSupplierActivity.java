@@ -328,7 +328,20 @@ public class EditSupplierActivity extends AppCompatActivity implements CompoundB
             ev_other_tin_no.setText(supplier.getSup_tin_no());
             ev_shop_estimate_no.setText(supplier.getSup_estab_no());
             ev_gst_no.setText(supplier.getSup_vat_no());
-            ev_discount.setText(supplier.getSup_special_disc_applicable());
+            // The saved discount and user details are filled in and their switches set only when
+            // their flags equal 1.
+            if ("1".equals(supplier.getSup_special_disc_applicable())) {
+                ev_discount.setText(String.valueOf(supplier.getSup_special_disc_per()));
+                sb_spl_dis_applicable.setChecked(true);
+                ll_spl_discount.setVisibility(View.VISIBLE);
+            }
+            if (supplier.getSup_user_type_user_applicable() == 1) {
+                ev_email.setText(supplier.getSup_user_email());
+                ev_full_name.setText(supplier.getSup_user_name());
+                ev_phone.setText(supplier.getSup_user_number());
+                sb_create_sup_type_user.setChecked(true);
+                ll_create_supplier_type_user.setVisibility(View.VISIBLE);
+            }
             ev_remark_note.setText(supplier.getSup_remarks());
             status = supplier.getSup_status_name();
             if(supplier.getSup_pic_lst()!=null && !supplier.getSup_pic_lst().isEmpty())
@@ -909,9 +922,14 @@ public class EditSupplierActivity extends AppCompatActivity implements CompoundB
                             }
                         }
 
-                        Toast.makeText(getApplicationContext(), "data updated successfully", Toast.LENGTH_SHORT).show();
+                        if (status != -1) {
+                            Toast.makeText(getApplicationContext(), "data updated successfully", Toast.LENGTH_SHORT).show();
 
                             onBackPressed();
+                        } else {
+                            exit = true;
+                            Toast.makeText(getApplicationContext(), "Failed to save data", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 } else {
                     exit = false;

@@ -5,6 +5,7 @@ import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
 import com.fenratec.salestrendz.support.SignIn;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,6 +54,25 @@ public class SuppliersTest {
 
         assertEquals(phone.describe(), "MainActivity", phone.current().getClass().getSimpleName());
         phone.rowView("listview", "Farid Distributors");
+    }
+
+    @Test
+    public void editingASupplierKeepsItsSpecialDiscount() throws Exception {
+        phone.row("listview", "Farid Distribution");
+        phone.tab("INFO");
+        phone.tap("btn_edit");
+        phone.tap("sb_spl_dis_applicable");
+        phone.type("ev_discount", "5");
+        phone.tap("txt_done");
+        phone.tap("btn_edit");
+        phone.type("ev_act_name", "Farid Distributors");
+        phone.tap("txt_done");
+
+        JSONObject sup = backend.get("supplier/edit/form?sup_id=1", SignIn.token(backend, Role.ADMIN))
+                .getJSONObject("response").getJSONArray("result").getJSONObject(0);
+        assertEquals("Farid Distributors", sup.getString("sup_name"));
+        assertEquals(1, sup.getInt("sup_special_disc_applicable"));
+        assertEquals(5, sup.getInt("sup_special_disc_per"));
     }
 
     @Test
