@@ -481,20 +481,20 @@ public class EditCustomerInfoActivity extends AppCompatActivity implements Selec
             String accountname = data.accountInfo.accountName.substring(0, 1).toUpperCase() + data.accountInfo.accountName.substring(1).toLowerCase();
             editAccountName.setText(accountname);
         } else {
-            // This branch runs for a null or empty name. String concatenation turns null into the
-            // text "null".
-            editAccountName.setText("" + data.accountInfo.accountName);
+            // This branch runs for a null or empty name. A null name is shown as empty
+            // text.
+            editAccountName.setText(textOf(data.accountInfo.accountName));
         }
 
-        editAccountType.setText("" + data.accountDetails.accountType);
-        editOrganisationName.setText("" + data.accountDetails.orgName);
+        editAccountType.setText(textOf(data.accountDetails.accountType));
+        editOrganisationName.setText(textOf(data.accountDetails.orgName));
 
-        editRoute.setText("" + data.accountDetails.routeName);
+        editRoute.setText(textOf(data.accountDetails.routeName));
 
-        editShopEstablishedLicNumber.setText("" + data.accountDetails.custEstabNo);
-        editGstinNumber.setText("" + data.accountDetails.custVatNo);
-        editPanNumber.setText("" + data.accountDetails.custTinNo);
-        editDrugLicNumber.setText("" + data.accountDetails.custDrugLicNo);
+        editShopEstablishedLicNumber.setText(textOf(data.accountDetails.custEstabNo));
+        editGstinNumber.setText(textOf(data.accountDetails.custVatNo));
+        editPanNumber.setText(textOf(data.accountDetails.custTinNo));
+        editDrugLicNumber.setText(textOf(data.accountDetails.custDrugLicNo));
 
         productSlidingImageAdapter.addData(data.extraDetails.custPicLst);
         mPager.setOffscreenPageLimit(productSlidingImageAdapter.getCount());
@@ -648,6 +648,7 @@ public class EditCustomerInfoActivity extends AppCompatActivity implements Selec
                 // added as they are.
                 MyAccountInfo.CustomerAddress customerAddress = new MyAccountInfo.CustomerAddress();
                 customerAddress.addressLabel = editNewAddressDetails.getText().toString().trim();
+                customerAddress.address = customerAddress.addressLabel;
                 customerAddress.city = editNewAddressDetailsCity.getText().toString().trim();
                 customerAddress.pincode = editNewAddressDetailsRouteName.getText().toString().trim();
                 customerAddress.state = editNewAddressDetailsState.getText().toString().trim();
@@ -761,6 +762,10 @@ public class EditCustomerInfoActivity extends AppCompatActivity implements Selec
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private static String textOf(Object value) {
+        return value == null ? "" : "" + value;
     }
 
     private String getAddress(String address) {
@@ -1030,10 +1035,14 @@ public class EditCustomerInfoActivity extends AppCompatActivity implements Selec
     public String convertMediaUriToPath(Uri uri) {
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String path = cursor.getString(column_index);
-        cursor.close();
+        String path;
+        try {
+            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            cursor.moveToFirst();
+            path = cursor.getString(column_index);
+        } finally {
+            cursor.close();
+        }
 
         return path;
     }
@@ -1053,7 +1062,7 @@ public class EditCustomerInfoActivity extends AppCompatActivity implements Selec
             jsonObject1.put("state", dynamicAddressAdapter.getData().get(i).state);
             customerAddresses.put(jsonObject1);
             if (i == 0) {
-                jsonObject.put("cust_normal_address", dynamicAddressAdapter.getData().get(i).addressLabel);
+                jsonObject.put("cust_normal_address", dynamicAddressAdapter.getData().get(i).address);
                 jsonObject.put("cust_state_address", dynamicAddressAdapter.getData().get(i).state);
                 jsonObject.put("cust_city_address", dynamicAddressAdapter.getData().get(i).city);
                 jsonObject.put("cust_pincode_address", dynamicAddressAdapter.getData().get(i).pincode);
@@ -1100,11 +1109,11 @@ public class EditCustomerInfoActivity extends AppCompatActivity implements Selec
         jsonObject.put("cust_alt_cont_name", data.extraDetails.custAltContName);
         jsonObject.put("cust_alt_cont_email", data.extraDetails.custAltContEmail);
         jsonObject.put("cust_alt_cont_number", data.extraDetails.custAltContNumber);
-        jsonObject.put("cust_normal_address", data.extraDetails.custNormalAddress);
+        if (!jsonObject.has("cust_normal_address")) jsonObject.put("cust_normal_address", data.extraDetails.custNormalAddress);
         jsonObject.put("cust_land_address", data.extraDetails.custLandAddress);
-        jsonObject.put("cust_state_address", data.extraDetails.custStateAddress);
-        jsonObject.put("cust_city_address", data.extraDetails.custCityAddress);
-        jsonObject.put("cust_pincode_address", data.extraDetails.custPincodeAddress);
+        if (!jsonObject.has("cust_state_address")) jsonObject.put("cust_state_address", data.extraDetails.custStateAddress);
+        if (!jsonObject.has("cust_city_address")) jsonObject.put("cust_city_address", data.extraDetails.custCityAddress);
+        if (!jsonObject.has("cust_pincode_address")) jsonObject.put("cust_pincode_address", data.extraDetails.custPincodeAddress);
 
 
         // Licence and tax numbers are trimmed before sending. cust_tin_no takes its value from the
@@ -1264,9 +1273,9 @@ public class EditCustomerInfoActivity extends AppCompatActivity implements Selec
                                 String message = jsonObject1.getString("message");
                                 Log.e("success", message);
                                 // The closing toast, refresh and dialog dismissal happen only when
-                                // count equals the number of images in the pager. Responses can
+                                // count, the number of uploads still pending, drops to zero. Responses can
                                 // arrive in any order, so this check runs on every response.
-                                if (count == productSlidingImageAdapter.data.size()) {
+                                if (--count == 0) {
                                     Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
                                     new Thread(new Runnable() {
                                         @Override
@@ -1471,7 +1480,7 @@ public class EditCustomerInfoActivity extends AppCompatActivity implements Selec
                         cust_cont_number, cust_cont_email, "", "", "", "", "",
                         "", "", "", "", "",
                         editDrugLicNumber.getText().toString(), editPanNumber.getText().toString(),
-                        editGstinNumber.getText().toString(), editPanNumber.getText().toString(), "", map_supplier.get("ids"),
+                        editShopEstablishedLicNumber.getText().toString(), editGstinNumber.getText().toString(), "", map_supplier.get("ids"),
                         "0", "0", 0, cust_email, cust_cont_number, cust_email, 0, editAccountName.getText().toString(), true, operaion_type);
 
                 if (i != -1) {
@@ -1570,7 +1579,7 @@ public class EditCustomerInfoActivity extends AppCompatActivity implements Selec
         super.onBackPressed();
     }
 
-    private static ViewPager mPager;
+    private ViewPager mPager;
     private static int currentPage = 0;
     CirclePageIndicator indicator;
 
@@ -1619,6 +1628,8 @@ public class EditCustomerInfoActivity extends AppCompatActivity implements Selec
                                     findViewById(R.id.tv_lat_long_reset).setVisibility(View.GONE);
                                     editGeoLocation.setText("");
                                     db.updateCustomerLatLong(cust_id, "", "", "");
+                                    data.extraDetails.custLatitude = "";
+                                    data.extraDetails.custLongitude = "";
                                     Toast.makeText(EditCustomerInfoActivity.this, msg, Toast.LENGTH_SHORT).show();
                                 }
                             });
@@ -1649,6 +1660,14 @@ public class EditCustomerInfoActivity extends AppCompatActivity implements Selec
                         });
                     }
 
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(EditCustomerInfoActivity.this, "Somethings went wrong", Toast.LENGTH_SHORT).show();
+                            Utils.dismissProgressDialog();
+                        }
+                    });
                 }
             }
         }).start();
@@ -1690,7 +1709,7 @@ public class EditCustomerInfoActivity extends AppCompatActivity implements Selec
                                         jsonCustomer.optString("cust_city_address"), jsonCustomer.optString("cust_pincode_address"),
                                         jsonCustomer.optString("cust_drug_lic_no"), jsonCustomer.optString("cust_tin_no"),
                                         jsonCustomer.optString("cust_estab_no"), jsonCustomer.optString("cust_vat_no"), jsonCustomer.optString("cust_remarks"), "1",
-                                        jsonCustomer.optString("cust_special_disc_applicable"), (float) Float.parseFloat(jsonCustomer.optString("cust_special_disc_per")),
+                                        jsonCustomer.optString("cust_special_disc_applicable"), (float) jsonCustomer.optDouble("cust_special_disc_per", 0),
                                         jsonCustomer.optString("cust_user_name"), jsonCustomer.optString("cust_user_number"),
                                         jsonCustomer.optString("cust_user_email"), jsonCustomer.optInt("hidden"), jsonCustomer.optInt("visit_count"),
                                         jsonCustomer.optInt("total_order_count"), jsonCustomer.optInt("total_price"), jsonCustomer.optInt("order_count"),
@@ -1973,7 +1992,8 @@ public class EditCustomerInfoActivity extends AppCompatActivity implements Selec
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                Utils.dismissProgressDialog();
+                Toast.makeText(EditCustomerInfoActivity.this, "Somethings went wrong try again", Toast.LENGTH_SHORT).show();
             }
 
         });
