@@ -188,23 +188,24 @@ public class EditRouteActivity extends AppCompatActivity implements View.OnClick
                         // The local copy is refreshed first, still on this worker thread, so
                         // listeners see the new data before this screen closes.
                         if (success) {
-                            // The toast and close happen only when the reply carries
-                            // response.message.
+                            // The toast shows response.message when the reply carries it.
+                            String message = LABLE_Route + " updated";
                             if (jsonObject.has("response")) {
                                 JSONObject object = jsonObject.getJSONObject("response");
                                 if (object.has("message")) {
-                                    final String msg = object.getString("message");
-                                    route_runnable();
-                                    Utils.dismissProgressDialog();
-                                    runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
-                                            onBackPressed();
-                                        }
-                                    });
+                                    message = object.getString("message");
                                 }
                             }
+                            final String msg = message;
+                            route_runnable();
+                            Utils.dismissProgressDialog();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+                                    onBackPressed();
+                                }
+                            });
                         } else {
                             // A reply with success false shows a generic message and still closes
                             // the screen.
@@ -218,11 +219,25 @@ public class EditRouteActivity extends AppCompatActivity implements View.OnClick
                             });
                         }
                     } catch (JSONException e) {
-                        // A reply that is not JSON or lacks "success" is only logged and the
-                        // dialog hidden; the screen stays open.
+                        // A reply that is not JSON or lacks "success" is logged, a message shown
+                        // and the dialog hidden; the screen stays open.
                         e.printStackTrace();
                         Utils.dismissProgressDialog();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
+                } else {
+                    Utils.dismissProgressDialog();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }).start();
@@ -319,18 +334,18 @@ public class EditRouteActivity extends AppCompatActivity implements View.OnClick
                                     JSONArray new_rt_jsonarray = rt_jsonarray.getJSONObject(i).getJSONArray("assignsalesreplst");
                                     // Links for an updated route are deleted and rewritten so they
                                     // match the server exactly; an empty array clears them.
-                                    db.deleteRouteSalesmanList(rt_jsonObj.getInt("route_id"));
+                                    db.deleteRouteSalesmanList(jsonObj.getInt("route_id"));
                                     for (int j = 0; j < new_rt_jsonarray.length(); j++) {
                                         JSONObject new_jsonObj = new_rt_jsonarray.getJSONObject(j);
-                                        db.addRouteSalesmanList(new_jsonObj.getInt("user_id"), new_jsonObj.getString("user_fname"), rt_jsonObj.getInt("route_id"), jsonObj.getInt("org_id"));
+                                        db.addRouteSalesmanList(new_jsonObj.getInt("user_id"), new_jsonObj.getString("user_fname"), jsonObj.getInt("route_id"), jsonObj.getInt("org_id"));
                                     }
                                 }
                                 if (rt_id != -1) {
                                     JSONArray new_rt_jsonarray = rt_jsonarray.getJSONObject(i).getJSONArray("customerlst");
-                                    db.deleteRouteCustomerList(rt_jsonObj.getInt("route_id"));
+                                    db.deleteRouteCustomerList(jsonObj.getInt("route_id"));
                                     for (int j = 0; j < new_rt_jsonarray.length(); j++) {
                                         JSONObject new_jsonObj = new_rt_jsonarray.getJSONObject(j);
-                                        db.addRouteCustomerList(new_jsonObj.getInt("cust_id"), new_jsonObj.getString("cust_name"), rt_jsonObj.getInt("route_id"), jsonObj.getInt("org_id"));
+                                        db.addRouteCustomerList(new_jsonObj.getInt("cust_id"), new_jsonObj.getString("cust_name"), jsonObj.getInt("route_id"), jsonObj.getInt("org_id"));
                                     }
                                 }
                             } else {
@@ -363,14 +378,14 @@ public class EditRouteActivity extends AppCompatActivity implements View.OnClick
                                     JSONArray rt_jsonarray1 = rt_jsonarray.getJSONObject(i).getJSONArray("assignsalesreplst");
                                     for (int j = 0; j < rt_jsonarray1.length(); j++) {
                                         JSONObject rt_jsonObj1 = rt_jsonarray1.getJSONObject(j);
-                                        db.addRouteSalesmanList(rt_jsonObj1.getInt("user_id"), rt_jsonObj1.getString("user_fname"), rt_jsonObj.getInt("route_id"), jsonObj.getInt("org_id"));
+                                        db.addRouteSalesmanList(rt_jsonObj1.getInt("user_id"), rt_jsonObj1.getString("user_fname"), jsonObj.getInt("route_id"), jsonObj.getInt("org_id"));
                                     }
                                 }
                                 if (rt_id != -1) {
                                     JSONArray rt_jsonarray1 = rt_jsonarray.getJSONObject(i).getJSONArray("customerlst");
                                     for (int j = 0; j < rt_jsonarray1.length(); j++) {
                                         JSONObject rt_jsonObj1 = rt_jsonarray1.getJSONObject(j);
-                                        db.addRouteCustomerList(rt_jsonObj1.getInt("cust_id"), rt_jsonObj1.getString("cust_name"), rt_jsonObj.getInt("route_id"), jsonObj.getInt("org_id"));
+                                        db.addRouteCustomerList(rt_jsonObj1.getInt("cust_id"), rt_jsonObj1.getString("cust_name"), jsonObj.getInt("route_id"), jsonObj.getInt("org_id"));
                                     }
                                 }
                             }
