@@ -70,7 +70,7 @@ public class EditUserActivity extends AppCompatActivity implements View.OnClickL
     private RelativeLayout rl_user_org;
     /**
      * Guards against a second save while one is in flight. It is cleared before the request starts
-     * and set back to true only when the server answers with success=false.
+     * and set back to true when the save does not succeed.
      */
     boolean exit = true;
     private DatabaseHandler db;
@@ -99,6 +99,7 @@ public class EditUserActivity extends AppCompatActivity implements View.OnClickL
     private Matcher matcher;
     private SwitchCompat sb_user_status;
     private SharedPreferences mPRefs;
+    private boolean fieldsFilled = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -368,6 +369,10 @@ public class EditUserActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
+        if (fieldsFilled) {
+            return;
+        }
+        fieldsFilled = true;
         // Fields are filled from the intent before the watchers are added, so this first fill does
         // not reveal the Done button.
         edtphone.setText(getIntent().getStringExtra("phone"));
@@ -468,16 +473,17 @@ public class EditUserActivity extends AppCompatActivity implements View.OnClickL
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // A null response only closes the progress dialog; no message is shown.
+                        // A null response closes the progress dialog and allows another save; no
+                        // message is shown.
                         if (strRes == null || strRes == null) {
-
+                            exit = true;
                         } else if (strRes != null) {
                             try {
                                 Utils.dismissProgressDialog();
                                 JSONObject jobj = new JSONObject(strRes);
                                 // Expects {"success": bool, "response": {"message": ...}}. A
-                                // missing key throws JSONException, which only dismisses the
-                                // dialog.
+                                // missing key throws JSONException, which dismisses the dialog,
+                                // shows a message and allows another save.
                                 boolean responseCode = jobj.getBoolean("success");
                                 JSONObject jobjResponse = jobj.getJSONObject("response");
                                 String Message = jobjResponse.getString("message");
@@ -500,6 +506,8 @@ public class EditUserActivity extends AppCompatActivity implements View.OnClickL
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 Utils.dismissProgressDialog();
+                                exit = true;
+                                Toast.makeText(getApplicationContext(), "Something went wrong, please try again", Toast.LENGTH_LONG).show();
                             }
                         }
                         Utils.dismissProgressDialog();
@@ -537,7 +545,12 @@ public class EditUserActivity extends AppCompatActivity implements View.OnClickL
             Uri selectedImage = data.getData();
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            cursor.moveToFirst();
+            if (cursor == null || !cursor.moveToFirst()) {
+                if (cursor != null) {
+                    cursor.close();
+                }
+                return;
+            }
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             String picture_patha = cursor.getString(columnIndex);
             cursor.close();

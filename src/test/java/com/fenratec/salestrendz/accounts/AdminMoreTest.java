@@ -62,6 +62,20 @@ public class AdminMoreTest {
     }
 
     @Test
+    public void renameKeptAfterALookAtTheTimeZones() throws Exception {
+        phone.tap("ll_profile");
+        phone.tap("btn_edit");
+        phone.type("edt_name", "Asha Lead");
+        phone.tap("rel_timeZone");
+        phone.back();
+        phone.tap("iv_icon");
+
+        JSONObject user = backend.get("user/edit/form?user_id=1", SignIn.token(backend, Role.ADMIN))
+                .getJSONObject("response").getJSONArray("result").getJSONObject(0);
+        assertEquals("Asha Lead", user.getString("user_fname"));
+    }
+
+    @Test
     public void createdCustomerTypeHasEveryActivityOn() {
         phone.row("listview", "Customer Type Masters");
         phone.tap("txt_add");
