@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.ResponseBody;
 
@@ -147,7 +148,7 @@ public class EndofDayFrament extends Fragment implements DatePickerDialog.OnDate
         txtDate.setText(strDate);
         // This is the request format. onDateSet builds the same yyyy-MM-dd shape by hand, so the
         // two must stay in step.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         formattedDateNew = sdf.format(date);
 
         if (Utils.isOnline(context)) {
@@ -186,13 +187,14 @@ public class EndofDayFrament extends Fragment implements DatePickerDialog.OnDate
                         // Emptied before parsing so that rows from the previous date are not kept
                         // when new ones are added.
                         formValuesBeanList.clear();
+                        formViewInSelfAdapter.notifyDataSetChanged();
                         Utils.dismissProgressDialog();
                         // The body stream is read once here. The parsed JSONObject is passed back
                         // to Gson below instead of reading the body a second time.
                         String response_string = response.body().string();
                         JSONObject object = new JSONObject(response_string);
                         // A missing "status" or "message" key throws JSONException. That is caught
-                        // below and leaves the screen unchanged.
+                        // below, which hides the counts and shows the no-form text.
                         boolean status = object.getBoolean("status");
                         String strMsg = object.getString("message");
 
@@ -218,6 +220,8 @@ public class EndofDayFrament extends Fragment implements DatePickerDialog.OnDate
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        llTotalCount.setVisibility(View.GONE);
+                        txtNoForm.setVisibility(View.VISIBLE);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -245,14 +249,14 @@ public class EndofDayFrament extends Fragment implements DatePickerDialog.OnDate
     }
 
     /**
-     * Expects at least one entry in form_values. Every count below is read from element 0, and the
-     * size check comes only after those reads.
+     * Every count below is read from element 0, and only when form_values has at least one entry.
      */
     private void setData(EndofDaySelfModel responseModel) {
         formValuesBeanList.addAll(responseModel.getFilled_form().getForm_values());
         formViewInSelfAdapter.notifyDataSetChanged();
         // Counts arrive as strings, so only the exact text "0" hides a row and its divider. Any
         // non-zero count makes llTotalCount visible. This method never hides llTotalCount again.
+        if (!responseModel.getFilled_form().getForm_values().isEmpty()) {
         if (responseModel.getFilled_form().getForm_values().get(0).getTotal_scheduled_cust_sup().equals("0")) {
             rlTotalScheduledCust.setVisibility(View.GONE);
             viewTotalScheduled.setVisibility(View.GONE);
@@ -307,6 +311,7 @@ public class EndofDayFrament extends Fragment implements DatePickerDialog.OnDate
         txtTotalCustomer.setText(responseModel.getFilled_form().getForm_values().get(0).getNew_customer_created());
         txtTotalUnscheduleCustomer.setText(responseModel.getFilled_form().getForm_values().get(0).getOrder_from_unscheduled_customer());
         txtOrderFromOtherLocation.setText(responseModel.getFilled_form().getForm_values().get(0).getOrder_from_other_location());
+        }
         if (responseModel.getFilled_form().getForm_values().size() == 0) {
             txtNoForm.setVisibility(View.VISIBLE);
             recyclerForms.setVisibility(View.GONE);
