@@ -108,6 +108,19 @@ public class EofFormAdapter extends RecyclerView.Adapter<EofFormAdapter.ViewHold
         // row's bean and this.custom_fields is the whole list.
         final EndofDayModel.EofFormBean.CustomFieldsBean custom_fields = this.custom_fields.get(position);
 
+        holder.editextlayout.setVisibility(View.GONE);
+        holder.form_text_area_layout.setVisibility(View.GONE);
+        holder.formnumberlayout.setVisibility(View.GONE);
+        holder.formdatelayout.setVisibility(View.GONE);
+        holder.checkviewlyout.setVisibility(View.GONE);
+        holder.spinnerlayout.setVisibility(View.GONE);
+        holder.fortimelayout.setVisibility(View.GONE);
+        holder.radiolayout.setVisibility(View.GONE);
+        // A recycled row drops the watchers of the field it showed before, so they no longer write into that field.
+        for (TextView field : new TextView[]{holder.editText, holder.edtTextArea, holder.edtNumber, holder.txtDate, holder.txtTime}) {
+            if (field.getTag() instanceof TextWatcher) field.removeTextChangedListener((TextWatcher) field.getTag());
+        }
+
         if(custom_fields.getComponent_type().equalsIgnoreCase("textbox")){
             holder.editextlayout.setVisibility(View.VISIBLE);
             TextView txtHeader=(TextView) holder.editextlayout.findViewById(R.id.txtHeaderTextArea);
@@ -119,7 +132,7 @@ public class EofFormAdapter extends RecyclerView.Adapter<EofFormAdapter.ViewHold
             // The watcher is attached before the default is applied below, so setText with a
             // default fires it. That stores the value and shows the submit button just as typing
             // would.
-            holder.editText.addTextChangedListener(new TextWatcher() {
+            watch(holder.editText, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
 
@@ -175,7 +188,7 @@ public class EofFormAdapter extends RecyclerView.Adapter<EofFormAdapter.ViewHold
             holder.edtTextArea=(EditText) holder.form_text_area_layout.findViewById(R.id.edtText);
             txtHeader.setText(custom_fields.getComponent_label());
             holder.edtTextArea.setHint(custom_fields.getPlaceholder());
-            holder.edtTextArea.addTextChangedListener(new TextWatcher() {
+            watch(holder.edtTextArea, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -230,7 +243,7 @@ public class EofFormAdapter extends RecyclerView.Adapter<EofFormAdapter.ViewHold
             txtHeader.setText(custom_fields.getComponent_label());
             holder.edtNumber.setHint(custom_fields.getPlaceholder());
 
-            holder.edtNumber.addTextChangedListener(new TextWatcher() {
+            watch(holder.edtNumber, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
 
@@ -382,7 +395,7 @@ public class EofFormAdapter extends RecyclerView.Adapter<EofFormAdapter.ViewHold
                     Calendar c1 = Calendar.getInstance();
                     c1.set(year, monthOfYear, dayOfMonth);
                     holder.txtDate.setText(dayOfMonth + "/" + ((monthOfYear + 1)) + "/" + year);
-                    custom_fields.setTextEnter(dayOfMonth + "/" + monthOfYear + "/" + year);
+                    custom_fields.setTextEnter(dayOfMonth + "/" + (monthOfYear + 1) + "/" + year);
                     finalHashMapnumber.put(String.valueOf(custom_fields.getForm_component_id()), custom_fields);
                 }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
                 dpd.show();
@@ -410,8 +423,10 @@ public class EofFormAdapter extends RecyclerView.Adapter<EofFormAdapter.ViewHold
 
             // The watcher below is attached after this setText, so this placeholder text does not
             // reach it. Later text changes, such as a picked date, do go through it.
-            holder.txtDate.setText(custom_fields.getPlaceholder());
-            holder.txtDate.addTextChangedListener(new TextWatcher() {
+            if (!custom_fields.getIs_default().equals("1")) {
+                holder.txtDate.setText(custom_fields.getPlaceholder());
+            }
+            watch(holder.txtDate, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -492,9 +507,11 @@ public class EofFormAdapter extends RecyclerView.Adapter<EofFormAdapter.ViewHold
 
             // This runs before the watcher below is attached, so the placeholder is not stored as
             // the field's value by that watcher.
-            holder.txtTime.setText(custom_fields.getPlaceholder());
+            if (!custom_fields.getIs_default().equals("1")) {
+                holder.txtTime.setText(custom_fields.getPlaceholder());
+            }
 
-            holder.txtTime.addTextChangedListener(new TextWatcher() {
+            watch(holder.txtTime, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
 
@@ -750,6 +767,11 @@ public class EofFormAdapter extends RecyclerView.Adapter<EofFormAdapter.ViewHold
 
             }
         });
+    }
+
+    private static void watch(TextView field, TextWatcher watcher) {
+        field.addTextChangedListener(watcher);
+        field.setTag(watcher);
     }
 
     @Override
