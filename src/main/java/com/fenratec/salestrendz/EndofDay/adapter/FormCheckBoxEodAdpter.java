@@ -50,6 +50,8 @@ public class FormCheckBoxEodAdpter extends RecyclerView.Adapter<FormCheckBoxEodA
     public void onBindViewHolder(final ViewHolder holder, int position) {
         ValesClass vc = list.get(position);
         holder.checkBox.setText((vc.getValues()));
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(checkBoxList.contains(holder.checkBox.getText().toString()));
 
         // The listener is attached on every bind, so the list and model track the user's toggles.
         // Checking appends the label; unchecking removes its first occurrence.
