@@ -51,6 +51,14 @@ public class FormViewInSelfAdapter extends RecyclerView.Adapter<FormViewInSelfAd
         // component_type must be non-null. Matching ignores case, so "Number" and "number" go to
         // the same branch.
         EndofDaySelfModel.FilledFormBean.FormValuesBean filledValuesBean = formValuesBeanList.get(position);
+        holder.formnumberlayout.setVisibility(View.GONE);
+        holder.form_text_area_layout.setVisibility(View.GONE);
+        holder.editextlayout.setVisibility(View.GONE);
+        holder.checkviewlyout.setVisibility(View.GONE);
+        holder.spinnerlayout.setVisibility(View.GONE);
+        holder.formdatelayout.setVisibility(View.GONE);
+        holder.fortimelayout.setVisibility(View.GONE);
+        holder.radiolayout.setVisibility(View.GONE);
         if(filledValuesBean.getComponent_type().equalsIgnoreCase("number")){
             holder.formnumberlayout.setVisibility(View.VISIBLE);
            TextView txtHeader= holder.formnumberlayout.findViewById(R.id.txtheaderNumber);
