@@ -98,11 +98,13 @@ public class ExpenaseSupplierPaginationAdapter extends RecyclerView.Adapter<Recy
                 // The list is re-read from object on each bind, count and type lookup, so object
                 // alone decides the rows.
                 supplierModelList = (List<SupplierModel>) object;
-                // The initial letter is set only for names of two or more characters. Otherwise
-                // txtLetter keeps its earlier text.
-                if (supplierModelList.get(position).getSup_name() != null && supplierModelList.get(position).getSup_name().length() > 1) {
+                // The initial letter is set only for non-empty names. Otherwise
+                // txtLetter is cleared.
+                if (supplierModelList.get(position).getSup_name() != null && supplierModelList.get(position).getSup_name().length() > 0) {
                     itemHolder.txtLetter.setText(String.valueOf(supplierModelList.get(position).getSup_name().charAt(0)));
 
+                } else {
+                    itemHolder.txtLetter.setText("");
                 }
                 itemHolder.tv_supplier_type.setText(supplierModelList.get(position).getSup_type_name());
                 itemHolder.tv_supplier_name.setText(supplierModelList.get(position).getSup_name());
@@ -116,15 +118,15 @@ public class ExpenaseSupplierPaginationAdapter extends RecyclerView.Adapter<Recy
     public int getItemCount() {
         supplierModelList = (List<SupplierModel>) object;
         // A null backing object yields zero rows.
-        return supplierModelList == null ? 0 : supplierModelList.size();
+        return supplierModelList == null ? 0 : supplierModelList.size() + (isLoadingAdded ? 1 : 0);
     }
 
     @Override
     public int getItemViewType(int position) {
         supplierModelList = (List<SupplierModel>) object;
-        // With the loading flag set, the row at size - 1 is drawn as the progress footer instead
-        // of a supplier.
-        if (position == supplierModelList.size() - 1 && isLoadingAdded) {
+        // With the loading flag set, an extra row at size is drawn as the progress footer after
+        // the suppliers.
+        if (position == supplierModelList.size() && isLoadingAdded) {
             return LOADING;
         } else {
 
@@ -157,7 +159,9 @@ public class ExpenaseSupplierPaginationAdapter extends RecyclerView.Adapter<Recy
     public void clear() {
         isLoadingAdded = false;
         while (getItemCount() > 0) {
+            supplierModelList.remove(supplierModelList.size() - 1);
         }
+        notifyDataSetChanged();
     }
 
     public boolean isEmpty() {
@@ -171,7 +175,7 @@ public class ExpenaseSupplierPaginationAdapter extends RecyclerView.Adapter<Recy
     }
 
     public void removeLoadingFooter() {
-
+        isLoadingAdded = false;
 
     }
 

@@ -239,10 +239,10 @@ public class ExpenaseUserPaginationAdapter extends RecyclerView.Adapter<Recycler
         // The count comes from the list chosen by type, and a null backing object gives zero rows.
         if (type == 1) {
             this.customerModelList = (List<CustomerModel>) object;
-            return customerModelList == null ? 0 : customerModelList.size();
+            return customerModelList == null ? 0 : customerModelList.size() + (isLoadingAdded ? 1 : 0);
         } else {
             this.supplierModelList = (List<SupplierModel>) object;
-            return supplierModelList == null ? 0 : supplierModelList.size();
+            return supplierModelList == null ? 0 : supplierModelList.size() + (isLoadingAdded ? 1 : 0);
         }
     }
 
@@ -250,9 +250,9 @@ public class ExpenaseUserPaginationAdapter extends RecyclerView.Adapter<Recycler
     public int getItemViewType(int position) {
         if (type == 1) {
             customerModelList = (List<CustomerModel>) object;
-            // With the loading flag set, the last row is drawn as the progress footer instead of a
-            // customer.
-            if (position == customerModelList.size() - 1 && isLoadingAdded) {
+            // With the loading flag set, an extra row after the customers is drawn as the progress
+            // footer.
+            if (position == customerModelList.size() && isLoadingAdded) {
                 return LOADING;
             } else {
 
@@ -260,9 +260,9 @@ public class ExpenaseUserPaginationAdapter extends RecyclerView.Adapter<Recycler
             }
         } else {
             supplierModelList = (List<SupplierModel>) object;
-            // The supplier list uses the same footer rule: with the flag set, its last row becomes
-            // the progress indicator.
-            if (position == supplierModelList.size() - 1 && isLoadingAdded) {
+            // The supplier list uses the same footer rule: with the flag set, an extra row after
+            // the suppliers is the progress indicator.
+            if (position == supplierModelList.size() && isLoadingAdded) {
                 return LOADING;
             } else {
 
@@ -312,7 +312,7 @@ public class ExpenaseUserPaginationAdapter extends RecyclerView.Adapter<Recycler
     }
 
     public void removeLoadingFooter() {
-
+        isLoadingAdded = false;
 
     }
 
