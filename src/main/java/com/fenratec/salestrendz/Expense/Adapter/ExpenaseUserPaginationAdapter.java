@@ -120,11 +120,13 @@ public class ExpenaseUserPaginationAdapter extends RecyclerView.Adapter<Recycler
                     // route shows as "null".
                     itemHolder.tv_supplier_type.setText(customerModelList.get(position).getCust_type_name() + "(" + customerModelList.get(position).getCust_route_name() + ")");
                     itemHolder.tv_supplier_name.setText(customerModelList.get(position).getCust_name());
-                    // The initial letter is set only for names of two or more characters,
-                    // upper-cased.
-                    if (customerModelList.get(position).getCust_name() != null && customerModelList.get(position).getCust_name().length() > 1) {
+                    // The initial letter is set for non-empty names, upper-cased, and cleared
+                    // otherwise.
+                    if (customerModelList.get(position).getCust_name() != null && customerModelList.get(position).getCust_name().length() > 0) {
                         itemHolder.txtLetter.setText(String.valueOf(customerModelList.get(position).getCust_name().toUpperCase().charAt(0)));
 
+                    } else {
+                        itemHolder.txtLetter.setText("");
                     }
 
                     // only the last chosen row stays selected
@@ -191,9 +193,11 @@ public class ExpenaseUserPaginationAdapter extends RecyclerView.Adapter<Recycler
                     itemHolder.radio_select.setChecked(supplierModelList.get(position).isSelected());
                     itemHolder.tv_supplier_type.setText(supplierModelList.get(position).getSup_type_name());
                     itemHolder.tv_supplier_name.setText(supplierModelList.get(position).getSup_name());
-                    if (supplierModelList.get(position).getSup_name() != null && supplierModelList.get(position).getSup_name().length() > 1) {
+                    if (supplierModelList.get(position).getSup_name() != null && supplierModelList.get(position).getSup_name().length() > 0) {
                         itemHolder.txtLetter.setText(String.valueOf(supplierModelList.get(position).getSup_name().toUpperCase().charAt(0)));
 
+                    } else {
+                        itemHolder.txtLetter.setText("");
                     }
                     // The row tap and the checkbox tap share the same logic and report type 2 for
                     // suppliers.
@@ -298,7 +302,9 @@ public class ExpenaseUserPaginationAdapter extends RecyclerView.Adapter<Recycler
     public void clear() {
         isLoadingAdded = false;
         while (getItemCount() > 0) {
+            ((List<?>) object).clear();
         }
+        notifyDataSetChanged();
     }
 
     public boolean isEmpty() {
