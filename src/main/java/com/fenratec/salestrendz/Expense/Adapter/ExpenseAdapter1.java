@@ -83,8 +83,8 @@ public class ExpenseAdapter1 extends RecyclerView.Adapter<ExpenseAdapter1.ViewHo
         // The amount arrives as text and must be numeric. A NumberFormatException here is not
         // caught.
         holder.tv_amount.setText(""+Utils.getFormattedCurrencyString(mPRefs,Double.valueOf(this.mdata.get(position).getAmount()).doubleValue()));
-        // Status must be non-null at this point, because capitizeString calls trim on it. The null
-        // check below only guards the colouring.
+        // capitizeString returns "" for a null status. The null check below only guards the
+        // colouring.
         holder.tv_statusName.setText(capitizeString(this.mdata.get(position).getStatus()));
         holder.tv_name.setText(this.mdata.get(position).getUname_from_User_id());
         holder.tv_Title.setText(this.mdata.get(position).getExpense_category_name()+" #"+this.mdata.get(position).getExpense_id());
@@ -117,10 +117,10 @@ public class ExpenseAdapter1 extends RecyclerView.Adapter<ExpenseAdapter1.ViewHo
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // With flag 1, "submitted" opens EditExpense. "approved", "rejected" and
-                // "reimbursed" open MyExpense, but these are matched case-sensitively. Any other
+                // "reimbursed" open MyExpense, matched case-insensitively. Any other
                 // status does nothing on tap.
                 if(flag==1){
-                    if (ExpenseAdapter1.this.mdata.get(position).getStatus().equalsIgnoreCase("submitted")) {
+                    if ("submitted".equalsIgnoreCase(ExpenseAdapter1.this.mdata.get(position).getStatus())) {
                         int expense_id = ExpenseAdapter1.this.mdata.get(position).getExpense_id();
 
                         Intent i = new Intent(ExpenseAdapter1.this.context, EditExpense.class);
@@ -131,7 +131,7 @@ public class ExpenseAdapter1 extends RecyclerView.Adapter<ExpenseAdapter1.ViewHo
                         ExpenseAdapter1.this.context.startActivity(i);
 
                     }
-                   else if (ExpenseAdapter1.this.mdata.get(position).getStatus().equals("approved") || ExpenseAdapter1.this.mdata.get(position).getStatus().equals("rejected")||ExpenseAdapter1.this.mdata.get(position).getStatus().equals("reimbursed")) {
+                   else if ("approved".equalsIgnoreCase(ExpenseAdapter1.this.mdata.get(position).getStatus()) || "rejected".equalsIgnoreCase(ExpenseAdapter1.this.mdata.get(position).getStatus())||"reimbursed".equalsIgnoreCase(ExpenseAdapter1.this.mdata.get(position).getStatus())) {
                         Intent i = new Intent(ExpenseAdapter1.this.context, MyExpense.class);
                         i.putExtra("expense_id", ExpenseAdapter1.this.mdata.get(position).getExpense_id());
                         i.putExtra("status", ExpenseAdapter1.this.mdata.get(position).getStatus());
@@ -179,11 +179,11 @@ public class ExpenseAdapter1 extends RecyclerView.Adapter<ExpenseAdapter1.ViewHo
     }
 
     /**
-     * Upper-cases only the first character. Blank or whitespace-only input returns "".
+     * Upper-cases only the first character. Null, blank or whitespace-only input returns "".
      */
     private String capitizeString(String str) {
         String string;
-        if (!str.trim().equals("")) {
+        if (str != null && !str.trim().equals("")) {
             string = str.substring(0, 1).toUpperCase() + str.substring(1);
         } else {
             string = "";
