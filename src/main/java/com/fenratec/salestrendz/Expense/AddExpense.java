@@ -445,16 +445,18 @@ public class AddExpense extends AppCompatActivity implements AdapterView.OnItemS
                     {
                         path = FilePath.getPath(AddExpense.this, data.getData());
                     }
-                    // When no path resolves, fileImage keeps whatever file was set by an earlier
-                    // pick, or null.
+                    // When no path resolves, fileImage is null for this pick.
                     if (path != null) {
                         fileImage = new File(path);
+                    } else {
+                        fileImage = null;
                     }
                     // Only this single-image branch starts an upload, and so only it can add a
                     // token to tokenArrayList.
                     callUploadImage(fileImage);
-                    imageEncoded = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-
+                    // A provider without the file path column leaves imageEncoded null.
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    imageEncoded = columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                     cursor.close();
 
                     // mArrayUri keeps growing across picks, so the grid shows every image chosen
@@ -492,7 +494,8 @@ public class AddExpense extends AppCompatActivity implements AdapterView.OnItemS
                                 // Move to first row
                                 cursor.moveToFirst();
 
-                                imageEncoded = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                                imageEncoded = columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                                 imagesEncodedList.add(imageEncoded);
                                 cursor.close();
 
