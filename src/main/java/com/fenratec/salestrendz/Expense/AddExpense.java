@@ -263,9 +263,17 @@ public class AddExpense extends AppCompatActivity implements AdapterView.OnItemS
 
                             }
 
-                            // The amount must be whole digits, because Integer.parseInt takes
-                            // "250" but not "250.50" or an empty string.
-                            m.setAmount(Integer.parseInt(amt.getText().toString()));
+                            // The amount must be whole digits. Values such as "250.50" mark the
+                            // field with an error and nothing is sent.
+                            int amount;
+                            try {
+                                amount = Integer.parseInt(amt.getText().toString());
+                            } catch (NumberFormatException e) {
+                                amt.setError("Enter a whole number amount");
+                                amt.requestFocus();
+                                return;
+                            }
+                            m.setAmount(amount);
 
                             m.setDescription( desc1.getText().toString());
                             m.setDate(date.getText().toString());

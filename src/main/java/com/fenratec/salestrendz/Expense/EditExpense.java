@@ -207,6 +207,7 @@ public class EditExpense extends AppCompatActivity implements AdapterView.OnItem
                         // and sets sp_flag, which makes the save path send distance 0.
                         if (b.getMileage_status().equals("1")) {
                             distance_linear.setVisibility(View.VISIBLE);
+                            sp_flag = 0;
                             distance.setText("" + b.getMileage());
                             Log.d("getdsd", "" + get_distance);
                         } else {
@@ -271,9 +272,17 @@ public class EditExpense extends AppCompatActivity implements AdapterView.OnItem
 
                     UpdateModel list1 = new UpdateModel();
 
-                    // The amount must be whole-number text. parseInt throws on values such as
-                    // "12.50" or a blank-looking entry, and that ends the click handler.
-                    list1.setAmount(Integer.parseInt(amt.getText().toString()));
+                    // The amount must be whole-number text. Values such as "12.50" or a
+                    // blank-looking entry mark the field with an error and nothing is sent.
+                    int amount;
+                    try {
+                        amount = Integer.parseInt(amt.getText().toString());
+                    } catch (NumberFormatException e) {
+                        amt.setError("Enter a whole number amount");
+                        amt.requestFocus();
+                        return;
+                    }
+                    list1.setAmount(amount);
                     list1.setDescription(desc1.getText().toString());
                     list1.setDate(date.getText().toString());
                     String userID = mPRefs.getString("USER_ID", "");
@@ -318,12 +327,11 @@ public class EditExpense extends AppCompatActivity implements AdapterView.OnItem
                     JsonObject o1 = (JsonObject) parser.parse(jsonobject1).getAsJsonObject();
                     Log.d("jsonobject2", "" + o1.toString());
 
-                    // The update is only queued, and the screen closes straight away without
-                    // waiting for the reply. The success toast uses the application context so it
-                    // can still appear after this activity is gone.
+                    // The update is queued, and the screen closes only once the server confirms
+                    // it. The success toast uses the application context so it can still appear
+                    // after this activity is gone.
                     if (Utils.isOnline(EditExpense.this)) {
                         UpdateExpenseData(o1);
-                        onBackPressed();
                     } else
                         Utils.noInternetDialog(EditExpense.this);
 
@@ -630,8 +638,8 @@ public class EditExpense extends AppCompatActivity implements AdapterView.OnItem
     }
 
     /**
-     * Sends the edited expense with the stored bearer token. The success toast appears only for
-     * HTTP 200, and other codes are only logged.
+     * Sends the edited expense with the stored bearer token. The success toast appears and the
+     * screen closes only for HTTP 200; other codes and failures show an error and keep the screen.
      */
     private void UpdateExpenseData(JsonObject o1) {
         //Creating an object of our api interface
@@ -664,14 +672,16 @@ public class EditExpense extends AppCompatActivity implements AdapterView.OnItem
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-
+                    onBackPressed();
+                } else {
+                    Toast.makeText(getApplicationContext(), "Expense not updated", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Utils.dismissProgressDialog();
-                onBackPressed();
+                Toast.makeText(getApplicationContext(), "Expense not updated", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -291,11 +291,10 @@ public class MyExpense extends AppCompatActivity implements View.OnClickListener
                         JsonObject jsonObject2 = je1.getAsJsonObject();
                         Log.d("jsonobject2", "" + jsonObject2.toString());
                         if (Utils.isOnline(MyExpense.this)) {
-                            // The update is only queued before the activity closes. The result
-                            // toast uses the application context, so it can still appear after
-                            // this screen is gone.
+                            // The update is queued, and the screen closes only once the server
+                            // confirms it. The result toast uses the application context, so it
+                            // can still appear after this screen is gone.
                             UpdateExpenseData(jsonObject2);
-                            onBackPressed();
                         } else {
                             Utils.noInternetDialog(MyExpense.this);
                         }
@@ -951,8 +950,8 @@ public class MyExpense extends AppCompatActivity implements View.OnClickListener
                         Log.d("code",""+response.code());
 
 
-                        // Only a 200 response shows the success toast. A body that is not JSON
-                        // throws and suppresses it.
+                        // Only a 200 response shows the success toast and closes the screen. A
+                        // body that is not JSON throws and suppresses the toast.
                         if (response.code() == 200) {
 
                             try {
@@ -967,6 +966,9 @@ public class MyExpense extends AppCompatActivity implements View.OnClickListener
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            onBackPressed();
+                        } else {
+                            Toast.makeText(getApplicationContext(), "Expense not updated", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -974,7 +976,7 @@ public class MyExpense extends AppCompatActivity implements View.OnClickListener
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         Utils.dismissProgressDialog();
 
-                        onBackPressed();
+                        Toast.makeText(getApplicationContext(), "Expense not updated", Toast.LENGTH_SHORT).show();
 
                     }
                 });

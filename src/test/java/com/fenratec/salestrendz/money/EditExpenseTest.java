@@ -55,4 +55,20 @@ public class EditExpenseTest {
         assertEquals(phone.describe(), "SalesManSubActivity", phone.current().getClass().getSimpleName());
         assertTrue(phone.describe(), Phone.texts(phone.rowView("recyclerview", "Travel #1")).contains("\u20b9 400.00"));
     }
+
+    @Test
+    public void aDecimalAmountIsRefusedOnItsField() throws Exception {
+        String rep = SignIn.token(backend, Role.SALESMAN);
+        backend.post("expense/add", "{\"expense_setting_id\":1,\"amount\":\"345\",\"description\":\"Bus to market\",\"date\":\"16/12/2026\","
+                + "\"distance\":0,\"org_id\":1}", rep);
+        SignIn.home(phone, backend, Role.SALESMAN);
+        phone.tab("More");
+        phone.row("listview", "MySelf");
+        phone.tab("Expense");
+        phone.row("recyclerview", "Travel #1");
+        phone.type("amount", "400.50");
+        phone.tap("save");
+        assertEquals("Enter a whole number amount", ((EditText) phone.find("amount")).getError().toString());
+        assertEquals(345, backend.get("expense/edit/form?comp_id=1&exp_id=1", rep).getJSONArray("Expense_info").getJSONObject(0).getInt("amount"));
+    }
 }
