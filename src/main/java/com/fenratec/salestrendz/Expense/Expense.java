@@ -225,7 +225,7 @@ public class Expense extends AppCompatActivity implements NavigationView.OnNavig
     }
 
     private void showExpenseDetails() {
-        // Both indicators are cleared only inside the 200 branch of onResponse.
+        // Both indicators are cleared in onResponse and in onFailure.
         swipeRefreshLayout.setRefreshing(true);
         Utils.showProgressDialog(this,"");
         ApiService apiService = RetrofitInstance.getRetrofitInstance().create(ApiService.class);
@@ -279,12 +279,17 @@ public class Expense extends AppCompatActivity implements NavigationView.OnNavig
                     catch (Exception e){
                         e.printStackTrace();
                     }
+                }else {
+                    swipeRefreshLayout.setRefreshing(false);
+                    Utils.dismissProgressDialog();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                swipeRefreshLayout.setRefreshing(false);
+                Utils.dismissProgressDialog();
+                Toast.makeText(Expense.this,"Unable to load expenses",Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -336,8 +341,8 @@ public class Expense extends AppCompatActivity implements NavigationView.OnNavig
 
         @Override
         protected List<ExpenseShow.ExpenseBean> doInBackground(String... strings) {
-            // Selected chips are unioned. Each appends its matches to the same list, and beans
-            // that repeat an expense id are rejected by checkExpsenSubData.
+            // Selected chips are unioned. Each appends its matches to the same list, and expenses
+            // that repeat an expense id are dropped by checkExpsenSubData.
             List<ExpenseShow.ExpenseBean> listdata=new ArrayList<>();
             for (ExpenseFilterModel item:Statuslist){
                 if (item.isSelect){
@@ -398,6 +403,9 @@ public class Expense extends AppCompatActivity implements NavigationView.OnNavig
         // For each date group, this keeps the expenses that match the chip and wraps them in a new
         // bean with the same date. Groups with no match are dropped. The type argument picks the
         // rule: 1 for status, 2 for period, 3 for user type.
+        if (mdata==null){
+            return;
+        }
         for (ExpenseShow.ExpenseBean item:mdata){
             ExpenseShow.ExpenseBean datamodel=new ExpenseShow.ExpenseBean();
             List<ExpenseShow.ExpenseBean.ExpensesBean>listdata=new ArrayList<>();
@@ -406,7 +414,7 @@ public class Expense extends AppCompatActivity implements NavigationView.OnNavig
                     if (filtermodel.id==0){
                         listdata.add(item1);
                     }else {
-                        if (filtermodel.cat_Name!=null&&item1.getExpense_category_name()!=null&&filtermodel.cat_Name.equalsIgnoreCase(item1.getStatus())){
+                        if (filtermodel.cat_Name!=null&&item1.getStatus()!=null&&filtermodel.cat_Name.equalsIgnoreCase(item1.getStatus())){
                             listdata.add(item1);
                         }
                     }
@@ -418,7 +426,7 @@ public class Expense extends AppCompatActivity implements NavigationView.OnNavig
                     if (filtermodel.id==0){
                         listdata.add(item1);
                     }else {
-                        if (item1.getExpense_category_name()!=null&&mPRefs.getString("USER_FNAME","").equalsIgnoreCase(item1.getLast_status_user())){
+                        if (mPRefs.getString("USER_FNAME","").equalsIgnoreCase(item1.getLast_status_user())){
                             listdata.add(item1);
                         }
                     }
@@ -432,8 +440,8 @@ public class Expense extends AppCompatActivity implements NavigationView.OnNavig
                 datamodel.setExpenses(listdata);
                 boolean flag=false;
                 // Beans with the same date are still added separately here and are merged later in
-                // doInBackground. If any expense id is already present, the whole bean is dropped,
-                // including its new expenses.
+                // doInBackground. Expenses whose id is already present are dropped, and the bean
+                // is dropped when none remain.
                 if (finalList!=null&&finalList.size()>0){
                     for (int i=0;i<finalList.size();i++) {
                         if (finalList.get(i).getDate().equalsIgnoreCase(datamodel.getDate())) {
@@ -459,21 +467,23 @@ public class Expense extends AppCompatActivity implements NavigationView.OnNavig
         }
     }
 
-    // Returns false when any expense of datamodel is already in finalList
+    // Drops from datamodel the expenses already in finalList; returns false when none remain
     private boolean checkExpsenSubData(List<ExpenseShow.ExpenseBean> finalList, ExpenseShow.ExpenseBean datamodel) {
 
         // An empty finalList always yields true.
         boolean chk=true;
+        List<ExpenseShow.ExpenseBean.ExpensesBean> dup=new ArrayList<>();
         for (ExpenseShow.ExpenseBean item:finalList){
             for (ExpenseShow.ExpenseBean.ExpensesBean item1:item.getExpenses()){
                 for (ExpenseShow.ExpenseBean.ExpensesBean item2:datamodel.getExpenses()){
                     if (item1.getExpense_id()==item2.getExpense_id()){
-                        chk=false;
-                        return false;
+                        dup.add(item2);
                     }
                 }
             }
         }
+        datamodel.getExpenses().removeAll(dup);
+        chk=!datamodel.getExpenses().isEmpty();
         return chk;
     }
 
