@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenratec.salestrendz.Expense.fragments.ExpenseUserListFragment;
@@ -23,7 +24,7 @@ import com.fenratec.salestrendz.R;
 public class ExpenseUserListActivity extends AppCompatActivity {
     private SharedPreferences mPRefs;
     /**
-     * These are set only when the pager creates a page in getItem, so they are null until then.
+     * These are set when the pager creates or restores a page, so they are null until then.
      * They hold the most recently created instance.
      */
     ExpenseUserListFragment fragement1,fragement2;
@@ -106,6 +107,15 @@ public class ExpenseUserListActivity extends AppCompatActivity {
                 return "Supplier";
             else
                 return "";
+        }
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0)
+                fragement1 = (ExpenseUserListFragment) item;
+            else if (position == 1)
+                fragement2 = (ExpenseUserListFragment) item;
+            return item;
         }
         @Override
         public int getCount() {
