@@ -23,7 +23,7 @@ public class SpinnerModel implements Serializable {
      * One expense category setting. Its flags have mixed types: description_status is an int,
      * while mileage_status and deleted are Strings, so each must be compared in its own type.
      */
-    public static class ExpenseSettingBean {
+    public static class ExpenseSettingBean implements Serializable {
 
         private int comp_id;
         private int description_status;
