@@ -237,9 +237,17 @@ public class MyExpense extends AppCompatActivity implements View.OnClickListener
                         JsonObject jsonobject = element.getAsJsonObject();
                         Log.d("jsonobject", "" + jsonobject.toString());
                         UpdateModel updateModel = new UpdateModel();
-                        // Amount must be whole-number text. Integer.parseInt throws on decimals or
-                        // other characters.
-                        updateModel.setAmount(Integer.parseInt(amt.getText().toString()));
+                        // Amount must be whole-number text. Decimals or other characters mark the
+                        // field with an error and nothing is sent.
+                        int amount;
+                        try {
+                            amount = Integer.parseInt(amt.getText().toString());
+                        } catch (NumberFormatException e) {
+                            amt.setError("Enter a whole number amount");
+                            amt.requestFocus();
+                            return;
+                        }
+                        updateModel.setAmount(amount);
                         updateModel.setDescription(desc1.getText().toString());
                         updateModel.setDate(date.getText().toString());
                         String user_id = mPRefs.getString("USER_ID", "");
@@ -260,6 +268,10 @@ public class MyExpense extends AppCompatActivity implements View.OnClickListener
                             updateModel.setCust_sup_type("supplier");
                         }
                         updateModel.setLogged_in_userid(Integer.parseInt(user_id));
+                        int selectedPos = spinner.getSelectedItemPosition();
+                        if (category2 != null && selectedPos >= 0 && selectedPos < category2.size()) {
+                            exp_settings_id = category2.get(selectedPos).getExpense_setting_id();
+                        }
                         updateModel.setExpense_setting_id(exp_settings_id);
                         updateModel.setExpense_id(exp_id);
                         // When sp_flag is 1 the distance sent is 0. Otherwise the distance field
@@ -627,11 +639,10 @@ public class MyExpense extends AppCompatActivity implements View.OnClickListener
                                 // not JSON throws, and no toast is shown.
                                 JSONObject responseObj = new JSONObject(jsonStr);
                                 Log.d("", jsonStr);
-                                // The toast text depends only on username_type, not on anything in
-                                // the response body.
+                                // The toast text does not depend on anything in the response body.
                                 if(getIntent().getStringExtra("username_type").equals("Manager"))
                                 {
-                                    Toast.makeText(getApplicationContext(), "Expense Cannot be approved", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getApplicationContext(), "Expense Approved Successfully", Toast.LENGTH_SHORT).show();
                                 }
                                 else {
                                     Toast.makeText(getApplicationContext(), "Expense Approved Successfully", Toast.LENGTH_SHORT).show();
@@ -792,9 +803,9 @@ public class MyExpense extends AppCompatActivity implements View.OnClickListener
                                 category2.addAll(model2.getExpense_info());
 
                                List<String> categoryList = new ArrayList<>(model2.getExpense_info().size());
-                                // Each pass overwrites exp_settings_id, so the save request sends
-                                // the last category's setting id. It stays 0 until this response
-                                // arrives.
+                                // Each pass overwrites exp_settings_id, so it holds the last
+                                // category's setting id until a save reads the spinner selection.
+                                // It stays 0 until this response arrives.
                                 for( EditModel.ExpenseInfoBean item : category2){
                                     System.out.println("Values Seleect&&&&   "+0);
                                     categoryList.add(item.getExpense_category_name());
@@ -835,10 +846,11 @@ public class MyExpense extends AppCompatActivity implements View.OnClickListener
                                     amt_limit.setText(explist.getString("expense_amount"));
 
                                     int distance1=0;
-                                    // Distance must be present and hold a whole number. A value
-                                    // that does not parse throws, and the catch below then skips
-                                    // every field after this point, including history and images.
-                                    if(explist.get("distance")!=null) {
+                                    // A missing or null distance counts as 0. Any other value must
+                                    // hold a whole number. A value that does not parse throws, and
+                                    // the catch below then skips every field after this point,
+                                    // including history and images.
+                                    if(!explist.isNull("distance")) {
                                          distance1 = Integer.valueOf(explist.getString("distance"));
                                     }
                                     distance.setText(""+distance1);
@@ -904,6 +916,7 @@ public class MyExpense extends AppCompatActivity implements View.OnClickListener
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
 
 
+                        Utils.dismissProgressDialog();
                     }
                 });
     }
