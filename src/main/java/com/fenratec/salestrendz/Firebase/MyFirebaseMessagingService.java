@@ -269,10 +269,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         db = DatabaseHandler.getInstance(getApplicationContext());
 
                         // This check reads the top-level payload, not "data". If the payload has
-                        // no variantID, json.get throws. The catch at the end of this method then
-                        // skips everything after this point, including the notification and
-                        // runnable15.
-                        if (json.get("variantID") instanceof JSONArray) {
+                        // no variantID, json.opt returns null and the else branch below runs.
+                        if (json.opt("variantID") instanceof JSONArray) {
                            // The raw map value is read here, not the parsed array. For example,
                            // "[101,102]" loses its brackets to become "101,102" and then splits
                            // into "101" and "102". Items are not trimmed, so "[101, 102]" yields "
@@ -340,9 +338,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 // The routing below can leave this null. That happens for recheck_in, for a
                 // USER_TYPE_ID of exactly 5 in the last branch, and whenever a branch's type test
-                // fails. Both show helpers call setFlags on the intent, so a null intent throws
-                // there. The catch at the end of this method absorbs it, so no notification is
-                // posted and runnable15 does not run.
+                // fails. Both show helpers call setFlags on the intent, so no notification is
+                // posted while it stays null.
                 Intent resultIntent =null;
 
                 if(title.equalsIgnoreCase("remove_route") || title.equalsIgnoreCase("add_route") || title.equalsIgnoreCase("update_route")) {
@@ -451,10 +448,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     }
                 }
 
+                if (resultIntent != null) {
                 if (TextUtils.isEmpty(""))
                     showNotificationMessage(getApplicationContext(), messageTitle, message,timestamp, resultIntent);
                 else
                     showNotificationMessageWithBigImage(getApplicationContext(),  messageTitle, message, timestamp,resultIntent, "");
+                }
             }
 
             // run() executes runnable15 on this thread and blocks until it returns, unlike
@@ -1377,8 +1376,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 // USER_ID must be stored as a decimal integer. Otherwise parseInt
                                 // throws NumberFormatException, which the JSONException catch
                                 // below does not handle, so it reaches the generic catch in
-                                // handleDataMessage.
-                                if (userModel.getUser_id() == Integer.parseInt(mPRefs.getString("USER_ID", ""))) {
+                                // handleDataMessage. An inactive user is signed out below.
+                                if (userModel.getUser_id() == Integer.parseInt(mPRefs.getString("USER_ID", "")) && !userModel.getStatus_name().equalsIgnoreCase("inactive")) {
 
                                     mPRefs.edit().putBoolean("ISLOGIN", false).apply();
 
@@ -1401,13 +1400,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             // For a signed-in user with no salesman row, only the cached name,
                             // picture and email are updated, and only when the user type is
                             // unchanged. A changed type forces a full local wipe without calling
-                            // signout.
+                            // signout, unless the user is inactive and signed out below.
                             if (userModel.getUser_id() == Integer.parseInt(mPRefs.getString("USER_ID", ""))) {
 
                                 if (userModel.getUser_type_id() == mPRefs.getInt("USER_TYPE_ID",0)) {
                                     mPRefs.edit().putString("USER_FNAME", obj.getString("user_fname")).putString("PROFILE_PIC", obj.getString("user_profile_pic"))
                                             .putString("EMAIL_ID", obj.getString("user_email")).apply();
-                                }else {
+                                }else if (!userModel.getStatus_name().equalsIgnoreCase("inactive")) {
                                     mPRefs.edit().putBoolean("ISLOGIN", false).apply();
 
                                     Intent loginIntent = new Intent(MyFirebaseMessagingService.this,NewLoginActivity.class);
@@ -1425,7 +1424,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                     startActivity(loginIntent);
                                 }
                             }
-                            else {
+                            else if (userModel.getUser_type_id()==4) {
                                 long result1 = db.addSalesMan(userModel.getUser_id(), userModel.getUser_fname(), userModel.getUser_email(), userModel.getUser_number(), userModel.getStatus(), userModel.getUser_profile_pic(), userModel.getAdd_dt(), userModel.getVisit(), userModel.getOrder(), userModel.getTotal_marks(), userModel.getAmount(), userModel.getDaily_visit_count(),userModel.getDaily_visit_count(),userModel.getDaily_order_count(), userModel.getDaily_total_price(), userModel.getWeekly_visit_count(), userModel.getWeekly_order_count(), userModel.getWeekly_total_price(), userModel.getMonthly_visit_count(), userModel.getMonthly_order_count(), userModel.getMonthly_total_price(), userModel.getYearly_visit_count(), userModel.getYearly_order_count(), userModel.getYearly_total_price(), userModel.getStatus_name(), userModel.getCheckin_status(), userModel.getCheck_inTime(), userModel.getCheck_outTime(), userModel.getCheckin_selfi_image(), userModel.getCheckin_latitude(), userModel.getCheckin_longitude(), userModel.getCheckout_latitude(), userModel.getCheckout_longitude());
                                 if (result1 != -1) {
                                     JSONArray orglst = obj.getJSONArray("orglst");
@@ -1437,7 +1436,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             }
                         // Unlike the sign-outs above, this path calls signout first, so the server
                         // session is ended before local data is removed.
-                        if (userModel.getUser_id() == Integer.parseInt(mPRefs.getString("USER_ID", ""))&&userModel.getStatus_name().toLowerCase().equalsIgnoreCase("inactive")) {
+                        if (!TextUtils.isEmpty(mPRefs.getString("USER_ID", "")) && userModel.getUser_id() == Integer.parseInt(mPRefs.getString("USER_ID", ""))&&userModel.getStatus_name().toLowerCase().equalsIgnoreCase("inactive")) {
 
                             String udid = android.provider.Settings.System.getString(getContentResolver(),
                                     Settings.Secure.ANDROID_ID);
