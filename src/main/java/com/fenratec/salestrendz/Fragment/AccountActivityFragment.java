@@ -126,7 +126,9 @@ public class AccountActivityFragment extends Fragment implements SwipeRefreshLay
         try {
             // getData reads database, which is set only by this block. setCreate(true) makes
             // openDatabase create the database when it does not exist yet.
-            manager = new Manager(new AndroidContext(getActivity()), Manager.DEFAULT_OPTIONS);
+            if (manager == null) {
+                manager = new Manager(new AndroidContext(getActivity().getApplicationContext()), Manager.DEFAULT_OPTIONS);
+            }
             DatabaseOptions options = new DatabaseOptions();
             options.setCreate(true);
             database = manager.openDatabase(DATABASE_NAME, options);
@@ -202,8 +204,8 @@ public class AccountActivityFragment extends Fragment implements SwipeRefreshLay
 
     /**
      * Every caller passes the same user ID as both master_id and logged_in_userid. The refresh
-     * indicator is switched on first and switched off on each offline path. Online, bindAdapter or
-     * the empty-result path switches it off.
+     * indicator is switched on first and switched off on each offline path. Online, bindAdapter, the
+     * empty-result path or a failed request (with a message) switches it off.
      */
     private void getData(final String master_id, final String logged_in_userid, final String comp_id, final String token) {
 
@@ -1050,17 +1052,15 @@ public class AccountActivityFragment extends Fragment implements SwipeRefreshLay
                             }
 
                         } else {
-                            getActivity().runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    Utils.dismissProgressDialog();
-                                }
-                            });
+                            stopRefreshing();
                         }
                     } catch (JSONException | CouchbaseLiteException e) {
                         Utils.dismissProgressDialog();
                         e.printStackTrace();
+                        stopRefreshing();
                     }
+                } else {
+                    stopRefreshing();
                 }
 
             }
@@ -1069,6 +1069,20 @@ public class AccountActivityFragment extends Fragment implements SwipeRefreshLay
 
     }
 
+
+    private void stopRefreshing() {
+        final android.support.v4.app.FragmentActivity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    swipeRefreshLayout.setRefreshing(false);
+                    Utils.dismissProgressDialog();
+                    Toast.makeText(activity, "Something went wrong", Toast.LENGTH_SHORT).show();
+                }
+            });
+        }
+    }
 
     /**
      * Takes a colour resource ID, not a colour value.
