@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,8 +103,8 @@ public class AccountMobileFragment extends Fragment {
 
     /**
      * The network call runs on a background thread and its result is posted to the UI thread. The
-     * progress dialog is dismissed only when the response is non-empty. Otherwise it stays until
-     * onDestroy.
+     * progress dialog is dismissed once the result arrives, or stays until onDestroy if the
+     * fragment is already detached.
      */
     void generateOTP(final String user_number, final String flag){
         Utils.showProgressDialog(getContext(), "");
@@ -111,8 +112,10 @@ public class AccountMobileFragment extends Fragment {
             @Override
             public void run() {
                 final String strRes = WebAccess.generateOTP(user_number,flag);
+                final FragmentActivity activity = getActivity();
+                if (activity == null) return;
                 if (!Utils.isEmpty(strRes)){
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -122,7 +125,7 @@ public class AccountMobileFragment extends Fragment {
                                 String message = object.getString("message");
                                 // "success" is read from the top-level object, while "message"
                                 // comes from the nested "response" object. Any missing key throws
-                                // JSONException, which is caught and only dismisses the dialog.
+                                // JSONException, which is caught, dismisses the dialog and shows a message.
                                 boolean status = mainObject.getBoolean("success");
                                 if (status){
                                     Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
@@ -136,7 +139,17 @@ public class AccountMobileFragment extends Fragment {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 Utils.dismissProgressDialog();
+                                Toast.makeText(activity, "Could not generate OTP, please try again!", Toast.LENGTH_SHORT).show();
                             }
+                        }
+                    });
+                }
+                else {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Utils.dismissProgressDialog();
+                            Toast.makeText(activity, "Could not generate OTP, please try again!", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
