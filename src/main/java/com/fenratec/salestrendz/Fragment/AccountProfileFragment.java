@@ -52,7 +52,8 @@ public class AccountProfileFragment extends Fragment {
                 mPRefs.getString("EMAIL_ID", "") + "\n" +
                 mPRefs.getString("PROFILE_PIC", "")
         );
-        Picasso.with(getContext()).load(mPRefs.getString("PROFILE_PIC", "")).placeholder(R.drawable.img_fullsize).into(img_profile_pic);
+        String profilePic = mPRefs.getString("PROFILE_PIC", "");
+        Picasso.with(getContext()).load(profilePic.trim().isEmpty() ? null : profilePic).placeholder(R.drawable.img_fullsize).into(img_profile_pic);
         txt_profilename.setText(mPRefs.getString("USER_FNAME", ""));
         txt_profiletype.setText(Utils.getUser(mPRefs.getInt("USER_TYPE_ID", 0)).toUpperCase());
         txt_name.setText(mPRefs.getString("USER_FNAME", ""));

@@ -124,7 +124,8 @@ public class CustSupMoreFragment extends Fragment implements View.OnClickListene
 
         ImageView img_profile =(ImageView)view.findViewById(R.id.img_profile);
 
-        Picasso.with(getContext()).load(mPRefs.getString("PROFILE_PIC", ""))
+        String profilePic = mPRefs.getString("PROFILE_PIC", "");
+        Picasso.with(getContext()).load(profilePic.trim().isEmpty() ? null : profilePic)
                 .placeholder(R.drawable.img_fullsize).into(img_profile);
 
         listView.setEmptyView(view.findViewById(R.id.ll_empty));

@@ -105,7 +105,7 @@ public class SalesManInfoFragment extends Fragment implements View.OnClickListen
             // shown as "Active" and never shows check-in times.
             if (getActivity().getIntent() != null && getActivity().getIntent().getStringExtra("myself") != null) {
                 String profile_pic = mPRefs.getString("PROFILE_PIC", "");
-                Picasso.with(getContext()).load(profile_pic).placeholder(R.drawable.img_fullsize).into(img_profile_pic);
+                Picasso.with(getContext()).load(profile_pic.trim().isEmpty() ? null : profile_pic).placeholder(R.drawable.img_fullsize).into(img_profile_pic);
                 model = new UserModel();
                 model.setUser_fname(mPRefs.getString("USER_FNAME", ""));
                 model.setUser_email(mPRefs.getString("EMAIL_ID", ""));
@@ -138,7 +138,7 @@ public class SalesManInfoFragment extends Fragment implements View.OnClickListen
             v.findViewById(R.id.linearcheckinout).setVisibility(View.VISIBLE);
             if (getActivity().getIntent() != null && getActivity().getIntent().getStringExtra("myself") != null) {
                 String profile_pic = mPRefs.getString("PROFILE_PIC", "");
-                Picasso.with(getContext()).load(profile_pic).placeholder(R.drawable.img_fullsize).into(img_profile_pic);
+                Picasso.with(getContext()).load(profile_pic.trim().isEmpty() ? null : profile_pic).placeholder(R.drawable.img_fullsize).into(img_profile_pic);
                 model = new UserModel();
                 model.setUser_fname(mPRefs.getString("USER_FNAME", ""));
                 model.setUser_email(mPRefs.getString("EMAIL_ID", ""));
