@@ -91,6 +91,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Comp
         // In Single mode the swipe adapter keeps at most one row open; opening another row closes
         // the previous one.
         adapter.setMode(Attributes.Mode.Single);
+        listview.setAdapter(adapter);
 
         listview.setSelectionAfterHeaderView();
         listview.setFastScrollEnabled(false);
@@ -279,7 +280,8 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Comp
             }
 
             // Size the swipe layout to the measured height of the normal row
-            holder.ll_normal.measure(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            holder.ll_normal.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
             // Params are reassigned on every bind, so a recycled row does not keep the height
             // measured for a different position.
@@ -367,6 +369,12 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Comp
             holder.ck1.setFocusable(false);
             holder.apkName.setText(model.getName());
             holder.ck1.setChecked(model.isSelected());
+            holder.ck1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    model.setSelected(isChecked);
+                }
+            });
             // A tap anywhere on the row flips both the model and the checkbox, so they stay in
             // step. The listener is replaced on each bind and captures that position's model.
             convertView.setOnClickListener(new View.OnClickListener() {
