@@ -159,8 +159,8 @@ public class CustSupActivityFragment extends Fragment implements SwipeRefreshLay
 
     /**
      * Each call starts its own thread, so overlapping refreshes each run a request and the last to
-     * finish sets the adapter. The spinner is switched off only where a result is posted to the UI
-     * thread.
+     * finish sets the adapter. The spinner is switched off where a result or an error is posted to
+     * the UI thread.
      */
     void get_User_Activity(final String usertype, final int selected_user, final String id, final String logged_in_userid, final String comp_id, final int org_id, final String token) {
         swipeRefreshLayout.setRefreshing(true);
@@ -202,14 +202,33 @@ public class CustSupActivityFragment extends Fragment implements SwipeRefreshLay
                                         }
                                     });
                             }
+                        } else {
+                            showLoadError();
                         }
                     } catch (JSONException e) {
-                        // On any JSONException nothing is posted and the list is left as it was.
+                        // On any JSONException the spinner is stopped, an error is shown and the
+                        // list is left as it was.
                         e.printStackTrace();
+                        showLoadError();
                     }
+                } else {
+                    showLoadError();
                 }
             }
         }).start();
+    }
+
+    private void showLoadError() {
+        if (getActivity() != null) {
+            final Context context = getActivity();
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    swipeRefreshLayout.setRefreshing(false);
+                    Toast.makeText(context, "Unable to load activities", Toast.LENGTH_SHORT).show();
+                }
+            });
+        }
     }
 
     /**
@@ -293,7 +312,7 @@ public class CustSupActivityFragment extends Fragment implements SwipeRefreshLay
                             suppliedModel.setProd_id(orderSuppLst.optInt("prod_id"));
                             suppliedModel.setQty(orderSuppLst.optInt("qty"));
                             suppliedModel.setProd_name(orderSuppLst.optString("prod_name"));
-                            suppliedModel.setProduct(orderSuppLst.optJSONArray("product").toString());
+                            suppliedModel.setProduct((orderSuppLst.optJSONArray("product") != null ? orderSuppLst.optJSONArray("product") : new JSONArray()).toString());
                             suppliedModel.setLr_no(orderSuppLst.optString("lr_no"));
                             suppliedModel.setInvoice_amount(orderSuppLst.optString("invoice_amount"));
                             suppliedModel.setInvoice_date(orderSuppLst.optString("invoice_date"));
@@ -664,7 +683,7 @@ public class CustSupActivityFragment extends Fragment implements SwipeRefreshLay
                     text = tv.getText().subSequence(0, lineEndIndex - expandText.length() + 1) + " " + expandText;
                 } else if (maxLine > 0 && tv.getLineCount() >= maxLine) {
                     lineEndIndex = tv.getLayout().getLineEnd(maxLine - 1);
-                    text = tv.getText().subSequence(0, lineEndIndex - expandText.length() + 1) + " " + expandText;
+                    text = tv.getText().subSequence(0, Math.max(0, lineEndIndex - expandText.length() + 1)) + " " + expandText;
                 } else if (tv.getLayout() != null) {
                     lineEndIndex = tv.getLayout().getLineEnd(tv.getLayout().getLineCount() - 1);
                     text = tv.getText().subSequence(0, lineEndIndex) + " " + expandText;
@@ -1017,9 +1036,9 @@ public class CustSupActivityFragment extends Fragment implements SwipeRefreshLay
                             i.putExtra("current_status", orderSupplyItems.getOrder_status_name());
                             i.putExtra("order_fname", orderSupplyItems.getOrder_fname());
                             i.putExtra("assign_sup_name", orderSupplyItems.getAssign_sup_name());
-                            // A customer id of 0 sends the supplier name to the detail screen;
+                            // A blank customer name sends the supplier name to the detail screen;
                             // otherwise the customer name is sent.
-                            if (orderSupplyItems.getOrder_cust_id() == 0)
+                            if (orderSupplyItems.getOrder_cust_name().isEmpty())
                                 i.putExtra("order_cust_sup_name", orderSupplyItems.getOrder_sup_name());
                             else
                                 i.putExtra("order_cust_sup_name", orderSupplyItems.getOrder_cust_name());
@@ -1143,6 +1162,10 @@ public class CustSupActivityFragment extends Fragment implements SwipeRefreshLay
                     // the image loads.
                     if (liveImage.getLiveimage() != null && !liveImage.getLiveimage().isEmpty())
                         Picasso.with(getContext()).load(liveImage.getLiveimage()).placeholder(R.drawable.img_fullsize).into(holder.iv_live_image);
+                    else {
+                        Picasso.with(getContext()).cancelRequest(holder.iv_live_image);
+                        holder.iv_live_image.setImageDrawable(null);
+                    }
                     break;
                 case TYPE_COMMENT_ITEM:
                     final CommentModel comment = (CommentModel) child;
@@ -1150,6 +1173,7 @@ public class CustSupActivityFragment extends Fragment implements SwipeRefreshLay
                     holder.txt_date.setText(Utils.getDate(comment.getAdd_dt()));
                     holder.txt_for.setVisibility(View.GONE);
                     holder.txt_comment.setText(comment.getComment());
+                    holder.txt_comment.setTag(null);
                     holder.txt_type.setText("Comment");
                     // Trims each comment to three lines with a "View More" link once the row is
                     // laid out.
