@@ -1,5 +1,6 @@
 package com.fenratec.salestrendz.Fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -47,7 +48,7 @@ public class CustSupInfoFragment extends Fragment {
     List<SupplierModel> models;
     private LinearLayout ll_route;
     customAdapter adapter;
-    private static ViewPager mPager;
+    private ViewPager mPager;
     private static int currentPage = 0;
     private static int NUM_PAGES = 0;
 
@@ -187,7 +188,10 @@ public class CustSupInfoFragment extends Fragment {
                 String url = "supplier/edit/form?sup_id=" + id + "&logged_in_userid=" + logged_in_userid + "&comp_id=" + comp_id;
 
                 String response1 = WebAccess.executeGetRequest(url, token);
-                // A null response skips all parsing and all UI updates.
+                // A null response skips all parsing and only closes the progress dialog.
+                if (response1 == null) {
+                    dismissProgressOnUiThread();
+                }
                 if (response1 != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(response1.toString());
@@ -195,8 +199,8 @@ public class CustSupInfoFragment extends Fragment {
                         // Both lists are rebuilt on every call, so a refetch on resume replaces
                         // the previous data instead of appending to it. When "success" is false
                         // they stay empty, and the final UI step still installs empty adapters.
-                        models = new ArrayList<>();
-                        ImagesArrayString = new ArrayList<>();
+                        final List<SupplierModel> models = new ArrayList<>();
+                        final ArrayList<String> ImagesArrayString = new ArrayList<>();
                         if (Successfail) {
                             JSONObject jsonObject_response = jsonObject.getJSONObject("response");
                             JSONArray jsonArray_result = jsonObject_response.getJSONArray("result");
@@ -352,6 +356,7 @@ public class CustSupInfoFragment extends Fragment {
 
                     }catch (JSONException e){
                         e.printStackTrace();
+                        dismissProgressOnUiThread();
                     }
                 }
 
@@ -375,8 +380,8 @@ public class CustSupInfoFragment extends Fragment {
                     try {
                         JSONObject jsonObject = new JSONObject(response1.toString());
                         boolean Successfail = jsonObject.getBoolean("success");
-                        models = new ArrayList<>();
-                        ImagesArrayString = new ArrayList<>();
+                        final List<SupplierModel> models = new ArrayList<>();
+                        final ArrayList<String> ImagesArrayString = new ArrayList<>();
                         if (Successfail) {
                             JSONObject jsonObject_response = jsonObject.getJSONObject("response");
                             JSONArray jsonArray_result = jsonObject_response.getJSONArray("result");
@@ -512,12 +517,27 @@ public class CustSupInfoFragment extends Fragment {
 
                     }catch (JSONException e){
                         e.printStackTrace();
+                        dismissProgressOnUiThread();
                     }
+                } else {
+                    dismissProgressOnUiThread();
                 }
 
             }
         }).start();
 
+    }
+
+    private void dismissProgressOnUiThread() {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Utils.dismissProgressDialog();
+                }
+            });
+        }
     }
 
     /**
@@ -585,6 +605,9 @@ public class CustSupInfoFragment extends Fragment {
             // loads it.
             if (obj.getSup_pic_lst() != null && !obj.getSup_pic_lst().isEmpty()) {
                 Picasso.with(getContext()).load(obj.getSup_pic_lst()).placeholder(R.drawable.img_fullsize).into(viewHolder.iv_sup_icon);
+            } else {
+                Picasso.with(getContext()).cancelRequest(viewHolder.iv_sup_icon);
+                viewHolder.iv_sup_icon.setImageResource(R.drawable.img_fullsize);
             }
 
            return v;
