@@ -48,11 +48,12 @@ public class CustSupLogNewFragment extends Fragment implements View.OnClickListe
 
         selected_cust_id = mPRefs.getInt("CUSTOMER_ID",0);
         selected_sup_id = mPRefs.getInt("SUPPLIER_ID",0);
-        // Only one type id is loaded: the supplier's when SUPPLIER_ID is nonzero, otherwise the
-        // customer's. The other type id stays 0. onClick tests the customer id first.
+        // Each type id is loaded when its id is nonzero; otherwise it stays 0. onClick tests the
+        // customer id first.
         if(selected_sup_id!=0) {
             sup_type_id = mPRefs.getInt("SUPPLIER_TYPE_ID", 0);
-        }else if(selected_cust_id!=0){
+        }
+        if(selected_cust_id!=0){
             cust_type_id = mPRefs.getInt("CUSTOMER_TYPE_ID",0);
         }
 
