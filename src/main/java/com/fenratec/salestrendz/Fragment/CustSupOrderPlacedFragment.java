@@ -250,7 +250,8 @@ public class CustSupOrderPlacedFragment extends Fragment implements SwipeRefresh
      */
     void getData() {
         swipeRefreshLayout.setRefreshing(true);
-        models = new ArrayList<>();
+        final List<OrderModel> models = new ArrayList<>();
+        CustSupOrderPlacedFragment.this.models = models;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -300,7 +301,7 @@ public class CustSupOrderPlacedFragment extends Fragment implements SwipeRefresh
                                             orderModel.setOrder_fname(orderinfoObject.optString("user_fname"));
                                             orderModel.setOrder_id(orderinfoObject.optInt("ord_id"));
                                             orderModel.setOrder_sup_id(orderinfoObject.optInt("sup_assigned_id"));
-                                            orderModel.setOrd_total_amount(Float.parseFloat(orderinfoObject.optString("total_price")));
+                                            orderModel.setOrd_total_amount((float) orderinfoObject.optDouble("total_price", 0));
                                             orderModel.setAdd_dt(orderinfoObject.optString("add_dt"));
                                             orderModel.setMdf_dt(orderinfoObject.optString("mdf_dt"));
                                             orderModel.setOrder_status_name(orderinfoObject.optString("status_name"));
@@ -347,6 +348,7 @@ public class CustSupOrderPlacedFragment extends Fragment implements SwipeRefresh
                                     e.printStackTrace();
                                 }
                             }
+                            swipeRefreshLayout.setRefreshing(false);
                         }
                     });
                 }

@@ -252,7 +252,7 @@ public class CustSupOrderToSupplyFragment extends Fragment implements SwipeRefre
                                             // popupOrderAction rely on this final value.
                                             model.setOrder_id(ord_info.optInt("ord_id"));
                                             model.setOrder_sup_id(ord_info.optInt("sup_assigned_id"));
-                                            model.setOrd_total_amount(Float.parseFloat(ord_info.optString("total_price")));
+                                            model.setOrd_total_amount((float) ord_info.optDouble("total_price", 0));
                                             model.setAdd_dt(ord_info.optString("add_dt"));
                                             model.setMdf_dt(ord_info.optString("mdf_dt"));
                                             model.setOrder_status_name(ord_info.optString("status_name"));

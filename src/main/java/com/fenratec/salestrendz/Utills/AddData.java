@@ -502,15 +502,13 @@ public class AddData {
 
                         // addOrders receives both the raw discount_pecentage and
                         // cust_sup_discount_percentage strings and the type-resolved values
-                        // computed above. total_price arrives as text and is parsed to float. A
-                        // non-numeric total_price throws NumberFormatException, which the
-                        // JSONException catch below does not stop. The many get* calls make those
-                        // keys mandatory for every order.
+                        // computed above. A missing, null or non-numeric total_price is stored
+                        // as 0. The other get* calls make those keys mandatory for every order.
                         long ID = db.addOrders(jsonObject.getInt("ord_id"), jsonObject.optInt("comp_ord_id"), jsonObject.getString("cust_name"), jsonObject.getString("sup_name"),
                                 jsonObject.optString("status"), jsonObject.getString("add_dt"),
                                 jsonObject.getString("user_fname"), jsonObject.getInt("user_id"), jsonObject.getInt("cust_id"),
                                 jsonObject.getInt("sup_id"), jsonObject.getInt("sup_assigned"), jsonObject.getString("sup_assigned_name"),
-                                OrderFrom, Float.parseFloat(jsonObject.getString("total_price")), jsonObject.getInt("org_id"),
+                                OrderFrom, (float) jsonObject.optDouble("total_price", 0), jsonObject.getInt("org_id"),
                                 jsonObject.getInt("add_by"), jsonObject.getString("add_by_name"),
                                 jsonObject.getInt("mdf_by"), jsonObject.getString("mdf_by_name"),
                                 jsonObject.getString("status_name"), jsonObject.getString("latitude"),
@@ -742,7 +740,7 @@ public class AddData {
                                 custInfoResult.getString("sup_name"), custInfoResult.optInt("status"), custInfoResult.getString("add_dt"),
                                 custInfoResult.getString("user_fname"), custInfoResult.getInt("user_id"), custInfoResult.getInt("cust_id"),
                                 custInfoResult.getInt("sup_id"), custInfoResult.getInt("sup_assigned"), custInfoResult.getString("sup_assigned_name"),
-                                OrderFrom, Float.parseFloat(custInfoResult.getString("total_price")), custInfoResult.getInt("org_id"),
+                                OrderFrom, (float) custInfoResult.optDouble("total_price", 0), custInfoResult.getInt("org_id"),
                                 custInfoResult.getInt("add_by"), custInfoResult.getString("add_by_name"),
                                 custInfoResult.getInt("mdf_by"), custInfoResult.getString("mdf_by_name"),
                                 custInfoResult.getString("status_name"), custInfoResult.getString("latitude"),
@@ -849,7 +847,7 @@ public class AddData {
                                 custInfoResult.optString("status"), custInfoResult.getString("add_dt"),
                                 custInfoResult.getString("user_fname"), custInfoResult.getInt("user_id"), custInfoResult.getInt("cust_id"),
                                 custInfoResult.getInt("sup_id"), custInfoResult.getInt("sup_assigned"), custInfoResult.getString("sup_assigned_name"),
-                                OrderFrom, Float.parseFloat(custInfoResult.getString("total_price")), custInfoResult.getInt("org_id"),
+                                OrderFrom, (float) custInfoResult.optDouble("total_price", 0), custInfoResult.getInt("org_id"),
                                 custInfoResult.getInt("add_by"), custInfoResult.getString("add_by_name"),
                                 custInfoResult.getInt("mdf_by"), custInfoResult.getString("mdf_by_name"),
                                 custInfoResult.getString("status_name"), custInfoResult.getString("latitude"),
