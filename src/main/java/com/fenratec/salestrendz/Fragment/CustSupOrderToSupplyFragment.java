@@ -1,5 +1,6 @@
 package com.fenratec.salestrendz.Fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -144,7 +145,7 @@ public class CustSupOrderToSupplyFragment extends Fragment implements SwipeRefre
         ll_add_update.setOnClickListener(this);
 
         swipeRefreshLayout = (SwipeRefreshLayout) v1.findViewById(R.id.swipe_refresh_layout);
-        // The indicator starts on. It is turned off only after a successful response, or when a
+        // The indicator starts on. It is turned off once a response is handled, or when a
         // check finds the device offline.
         swipeRefreshLayout.setRefreshing(true);
         setColorScheme(R.color.theme_color);
@@ -188,7 +189,8 @@ public class CustSupOrderToSupplyFragment extends Fragment implements SwipeRefre
         swipeRefreshLayout.setRefreshing(true);
         // A fresh list is created on the UI thread before the request starts. The UI-thread
         // callback fills it and then hands it to the adapter.
-        models = new ArrayList<>();
+        final List<OrderModel> models = new ArrayList<>();
+        this.models = models;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -205,13 +207,14 @@ public class CustSupOrderToSupplyFragment extends Fragment implements SwipeRefre
                 // Results are posted back to the UI thread because views may only be touched
                 // there. If the fragment is detached when the response arrives, the result is
                 // dropped.
-                if (getActivity() != null)
-                    getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity != null)
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
-                            // Views change only when the response is non-null and reports success.
-                            // Parse errors are logged.
+                            // The list changes only when the response is non-null and reports success.
+                            // Parse errors are logged. The indicator stops in every case.
                             if (strRes != null)
                                 try {
 
@@ -283,6 +286,7 @@ public class CustSupOrderToSupplyFragment extends Fragment implements SwipeRefre
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
+                            swipeRefreshLayout.setRefreshing(false);
                         }
                     });
             }
@@ -310,11 +314,11 @@ public class CustSupOrderToSupplyFragment extends Fragment implements SwipeRefre
 
         void addModels(List<OrderModel> models) {
             this.models.clear();
-            // The adapter keeps the caller's list itself. After this call, the fragment's models
-            // field and the adapter share one list. The old list is cleared first.
-            this.models = models;
+            // The adapter copies the caller's entries into its own list, so the caller's list is
+            // never cleared here. The old entries are cleared first.
+            this.models.addAll(models);
             notifyDataSetChanged();
-            // The count shows the size of the shared list. For example, 25 parsed orders show
+            // The count shows the size of the adapter's list. For example, 25 parsed orders show
             // "Total Order: 25".
             txt_total_order_count.setText("Total Order: " + this.models.size());
         }
@@ -365,6 +369,9 @@ public class CustSupOrderToSupplyFragment extends Fragment implements SwipeRefre
                 holder.txt_for.setText((model.getOrder_sup_name()));
             }
             else if (model.getOrder_sup_id() == 0){
+                holder.txt_for.setText((model.getOrder_cust_name()));
+            }
+            else {
                 holder.txt_for.setText((model.getOrder_cust_name()));
             }
 
