@@ -204,7 +204,10 @@ public class CustomerAccessFragment extends Fragment implements SwipeRefreshLayo
 
                     } catch (JSONException exception) {
                         exception.printStackTrace();
+                        stopRefreshing();
                     }
+                } else {
+                    stopRefreshing();
                 }
 
             }
@@ -212,6 +215,16 @@ public class CustomerAccessFragment extends Fragment implements SwipeRefreshLayo
     }
     
     
+    private void stopRefreshing() {
+        if (getActivity() != null)
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+            });
+    }
+
     void init(View view) {
         listView = (ListView) view.findViewById(R.id.listview);
         txt_add = (TextView) view.findViewById(R.id.txt_add);
@@ -345,6 +358,10 @@ public class CustomerAccessFragment extends Fragment implements SwipeRefreshLayo
                 // A Picasso load is started only for a non-empty picture URL.
                 if (routelst.getUser_profile_pic() != null && !routelst.getUser_profile_pic().isEmpty())
                     Picasso.with(getContext()).load(routelst.getUser_profile_pic()).placeholder(R.drawable.img_fullsize).into(viewHolder.img_profile_pic);
+                else {
+                    Picasso.with(getContext()).cancelRequest(viewHolder.img_profile_pic);
+                    viewHolder.img_profile_pic.setImageResource(R.drawable.img_fullsize);
+                }
                 // Route-level rows never offer removal.
                 viewHolder.rl_remove.setVisibility(View.GONE);
             } else if (rowType == 2) {
@@ -359,6 +376,10 @@ public class CustomerAccessFragment extends Fragment implements SwipeRefreshLayo
                     viewHolder.rl_remove.setVisibility(View.VISIBLE);
                 if (model1.getUser_profile_pic() != null && !model1.getUser_profile_pic().isEmpty())
                     Picasso.with(getContext()).load(model1.getUser_profile_pic()).placeholder(R.drawable.img_fullsize).into(viewHolder.img_profile_pic);
+                else {
+                    Picasso.with(getContext()).cancelRequest(viewHolder.img_profile_pic);
+                    viewHolder.img_profile_pic.setImageResource(R.drawable.img_fullsize);
+                }
                 viewHolder.rl_remove.setOnClickListener(new View.OnClickListener() {
                     private TextView txttitle;
                     private LinearLayout llpopupordercancel;
@@ -445,14 +466,14 @@ public class CustomerAccessFragment extends Fragment implements SwipeRefreshLayo
             @Override
             public void run() {
                 String response = WebAccess.executePostRequest("customer/removesalesmanrep/access", params, token);
+                Utils.dismissProgressDialog();
                 if (response != null) {
-                    Utils.dismissProgressDialog();
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         boolean success = jsonObject.getBoolean("success");
                         JSONObject resp = jsonObject.getJSONObject("response");
                         final String msg = resp.getString("message");
-                        if (success) {
+                        if (success && getActivity() != null) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

@@ -190,11 +190,25 @@ public class RouteAccessFragment extends Fragment implements SwipeRefreshLayout.
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        stopRefreshing();
                     }
+                } else {
+                    stopRefreshing();
                 }
             }
         }).start();
 
+    }
+
+    private void stopRefreshing() {
+        if (getActivity() != null)
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Utils.dismissProgressDialog();
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+            });
     }
 
 
@@ -329,9 +343,12 @@ public class RouteAccessFragment extends Fragment implements SwipeRefreshLayout.
                 holder.rl_remove.setVisibility(View.VISIBLE);
             }
 
-            // A null or empty picture URL skips the Picasso load entirely.
+            // A null or empty picture URL shows the placeholder in place of a recycled row's image.
             if (model.getUser_profile_pic() != null && !model.getUser_profile_pic().isEmpty()) {
                 Picasso.with(getContext()).load(model.getUser_profile_pic()).placeholder(R.drawable.img_fullsize).into(holder.img_profile_pic);
+            } else {
+                Picasso.with(getContext()).cancelRequest(holder.img_profile_pic);
+                holder.img_profile_pic.setImageResource(R.drawable.img_fullsize);
             }
 
             // The listener is rebound on every getView call, so a recycled row always acts on the
@@ -370,8 +387,10 @@ public class RouteAccessFragment extends Fragment implements SwipeRefreshLayout.
                                 public void run() {
 
                                     // The removal request runs off the UI thread. An empty or null
-                                    // reply ends here without any UI update.
+                                    // reply only closes the progress dialog.
                                     final String strRes = WebAccess.removeSalesmanOnRoute(route_id, model.getUser_id(), user_id, comp_id, mPRefs.getString("TOKEN", ""));
+                                    if (Utils.isEmpty(strRes))
+                                        Utils.dismissProgressDialog();
 
                                     if (!Utils.isEmpty(strRes)) {
                                         if (getActivity() != null) {

@@ -113,7 +113,7 @@ public class SupplierAccessFragment extends Fragment implements SwipeRefreshLayo
 
     /**
      * Runs the request off the UI thread; all view changes go through runOnUiThread. A null
-     * response changes nothing, including the refresh indicator.
+     * response only stops the refresh indicator.
      */
     void loadAssignSalesmanList() {
         Thread thread = new Thread(new Runnable() {
@@ -181,12 +181,20 @@ public class SupplierAccessFragment extends Fragment implements SwipeRefreshLayo
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                swipeRefreshLayout.setRefreshing(false);
                                 Toast.makeText(getActivity(), "Somethings went wrong try again", Toast.LENGTH_SHORT).show();
                             }
                         });
                         e.printStackTrace();
                     }
 
+                } else if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            swipeRefreshLayout.setRefreshing(false);
+                        }
+                    });
                 }
             }
         });
@@ -247,13 +255,13 @@ public class SupplierAccessFragment extends Fragment implements SwipeRefreshLayo
             public void run() {
                 String url = "supplier/removesupplier/access";
                 String response = WebAccess.executePostRequest(url, params, token);
+                Utils.dismissProgressDialog();
                 if (response != null) {
-                    Utils.dismissProgressDialog();
                     try {
                         JSONObject j = new JSONObject(response);
                         boolean success = j.getBoolean("success");
                         String msg = j.getJSONObject("response").getString("message");
-                        if (success) {
+                        if (success && getActivity() != null) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -349,10 +357,13 @@ public class SupplierAccessFragment extends Fragment implements SwipeRefreshLayo
             } else {
                 viewHolder.rl_remove.setVisibility(View.VISIBLE);
             }
-            // A null or empty picture URL skips loading, so the view keeps whatever image it
-            // already shows.
+            // A null or empty picture URL shows the placeholder in place of a recycled row's image.
             if (model.getUser_profile_pic() != null && !model.getUser_profile_pic().isEmpty())
                 Picasso.with(getContext()).load(model.getUser_profile_pic()).placeholder(R.drawable.img_fullsize).into(viewHolder.img_profile_pic);
+            else {
+                Picasso.with(getContext()).cancelRequest(viewHolder.img_profile_pic);
+                viewHolder.img_profile_pic.setImageResource(R.drawable.img_fullsize);
+            }
 
             viewHolder.rl_remove.setOnClickListener(new View.OnClickListener() {
                 private TextView txttitle;
