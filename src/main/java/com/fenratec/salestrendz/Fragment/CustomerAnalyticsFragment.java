@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.XAxis;
@@ -154,10 +155,14 @@ public class CustomerAnalyticsFragment extends Fragment implements View.OnClickL
                         }
 
                         final String finalStrRes1 = finalStrRes;
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             public void run() {
                                 // A null result means the request threw and nothing was returned,
-                                // so only the dialog is dismissed.
+                                // so a message is shown and the dialog is dismissed.
                                 if (finalStrRes1 != null) {
                                     JSONObject jsonObjRes1;
                                     try {
@@ -177,6 +182,8 @@ public class CustomerAnalyticsFragment extends Fragment implements View.OnClickL
                                         e.printStackTrace();
                                         Utils.dismissProgressDialog();
                                     }
+                                } else {
+                                    Toast.makeText(activity, "Unable to load data. Please try again.", Toast.LENGTH_SHORT).show();
                                 }
                                 // This runs on every path, including after bindAdapter has already
                                 // dismissed the dialog, so the dialog never stays open.

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.XAxis;
@@ -135,7 +136,11 @@ public class SupplierAnalyticFragment extends Fragment implements View.OnClickLi
                             e.printStackTrace();
                         }
                         final String finalStrRes = strRes;
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (finalStrRes != null) {
@@ -158,6 +163,8 @@ public class SupplierAnalyticFragment extends Fragment implements View.OnClickLi
                                         e.printStackTrace();
                                         Utils.dismissProgressDialog();
                                     }
+                                } else {
+                                    Toast.makeText(activity, "Unable to load data. Please try again.", Toast.LENGTH_SHORT).show();
                                 }
                                 // Runs on every path, including a null response, so the dialog
                                 // never stays open after the request ends.
