@@ -184,6 +184,10 @@ public class CustomerCollectionFragment extends Fragment implements CollectionLi
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Utils.dismissProgressDialog();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Unable to load collections", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -210,7 +214,9 @@ public class CustomerCollectionFragment extends Fragment implements CollectionLi
                         String res = response.body().string();
                         JSONObject jsonObject = new JSONObject(res);
                         String message = jsonObject.getString("message");
-                        Toast.makeText(getActivity(), "" + message, Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "" + message, Toast.LENGTH_SHORT).show();
+                        }
                         // This assumes collectionBeanList has not been rebuilt by setData since
                         // the click, because position was taken then.
                         collectionBeanList.remove(position);
@@ -232,6 +238,10 @@ public class CustomerCollectionFragment extends Fragment implements CollectionLi
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Utils.dismissProgressDialog();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Unable to delete collection", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -402,6 +412,7 @@ public class CustomerCollectionFragment extends Fragment implements CollectionLi
                         e.printStackTrace();
                     }
                 }
+                swipeRefreshLayout.post(() -> swipeRefreshLayout.setRefreshing(false));
             }
         }).start();
     }
