@@ -126,7 +126,7 @@ public class CustomerFeedbackListFragment extends Fragment implements SwipeRefre
                         JSONObject jsonObject = new JSONObject(response);
                         // The list is replaced before success is checked, so a reply with success
                         // false is shown as zero items rather than the previous list.
-                        feedBackModels = new ArrayList<FeedBackModel>();
+                        final List<FeedBackModel> models = new ArrayList<FeedBackModel>();
 
                         if (jsonObject.getBoolean("success")) {
                             JSONArray response_array = jsonObject.getJSONObject("response").getJSONArray("result");
@@ -150,9 +150,10 @@ public class CustomerFeedbackListFragment extends Fragment implements SwipeRefre
                                 feedBackModel.setTitle(feedbackinfo.optString("title"));
                                 // activity_list is kept as the array's JSON text and passed
                                 // unchanged to the detail screen.
-                                feedBackModel.setAgainst_activity(feedbackinfo.optJSONArray("activity_list").toString());
+                                JSONArray activityList = feedbackinfo.optJSONArray("activity_list");
+                                feedBackModel.setAgainst_activity(activityList != null ? activityList.toString() : "[]");
 
-                                feedBackModels.add(feedBackModel);
+                                models.add(feedBackModel);
                             }
                         }
 
@@ -163,6 +164,7 @@ public class CustomerFeedbackListFragment extends Fragment implements SwipeRefre
                                 @Override
                                 public void run() {
                                     swipeRefreshLayout.setRefreshing(false);
+                                    feedBackModels = models;
                                     // Oldest feedback first
                                     Collections.sort(feedBackModels, new Comparator<FeedBackModel>() {
                                         // Every fdbk_date must match yyyy-MM-dd HH:mm:ss. A
@@ -197,10 +199,24 @@ public class CustomerFeedbackListFragment extends Fragment implements SwipeRefre
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        stopRefreshing();
                     }
+                } else {
+                    stopRefreshing();
                 }
             }
         }).start();
+    }
+
+    private void stopRefreshing() {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+            });
+        }
     }
 
     void init(View v) {

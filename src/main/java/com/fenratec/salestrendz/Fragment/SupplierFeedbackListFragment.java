@@ -136,7 +136,7 @@ public class SupplierFeedbackListFragment extends Fragment implements SwipeRefre
                         JSONObject json = new JSONObject(data);
                         // A new list is built on the worker thread and read on the UI thread only
                         // after the loop completes.
-                        feedBackModels = new ArrayList<>();
+                        final List<FeedBackModel> models = new ArrayList<>();
                         if(json.getBoolean("success")) {
                             JSONObject polygon = json.getJSONObject("response");
                             JSONArray feedback_arr = polygon.getJSONArray("result");
@@ -157,8 +157,8 @@ public class SupplierFeedbackListFragment extends Fragment implements SwipeRefre
                                 JSONArray activity_array = feedback_info.optJSONArray("activity_list");
                                 // The activity list is kept as JSON text and passed as a string
                                 // extra to the detail screen.
-                                feedBackModel.setAgainst_activity(activity_array.toString());
-                                feedBackModels.add(feedBackModel);
+                                feedBackModel.setAgainst_activity(activity_array != null ? activity_array.toString() : "[]");
+                                models.add(feedBackModel);
                             }
                         }
                         // Skips the UI update when the fragment is no longer attached to an
@@ -168,6 +168,7 @@ public class SupplierFeedbackListFragment extends Fragment implements SwipeRefre
                                 @Override
                                 public void run() {
                                     swipeRefreshLayout.setRefreshing(false);
+                                    feedBackModels = models;
                                     Collections.sort(feedBackModels, new Comparator<FeedBackModel>() {
                                         DateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                         @Override
@@ -197,10 +198,24 @@ public class SupplierFeedbackListFragment extends Fragment implements SwipeRefre
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        stopRefreshing();
                     }
+                } else {
+                    stopRefreshing();
                 }
             }
         }).start();
+    }
+
+    private void stopRefreshing() {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+            });
+        }
     }
 
     void init(View view){
