@@ -131,14 +131,18 @@ public class CustomerFragment extends Fragment implements
     private SharedPreferences mPRefs;
     private int organization_id;
     private TextView txt_left_title, txt_subtitle;
+    private BroadcastReceiver insertReceiver;
 
 
     @Override
     public void onResume() {
         super.onResume();
         MyApplication.getApplication().trackScreenView("Customer List Fragment");
-        if (getActivity() != null)
-            LocalBroadcastManager.getInstance(getActivity()).registerReceiver((new BroadcastReceiver() {
+        if (getActivity() != null) {
+            // The receiver from an earlier onResume is removed first, so only one stays registered.
+            if (insertReceiver != null)
+                LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(insertReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver((insertReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     // The list reloads only while resumed. A broadcast that arrives while paused
@@ -149,7 +153,7 @@ public class CustomerFragment extends Fragment implements
 
                 }
             }), new IntentFilter("insert_customer"));
-        else
+        } else
             swipeRefreshLayout.setRefreshing(false);
         // As the supplier list does: the customers changed since the last sync, then the list again.
         if (getActivity() != null && Utils.isOnline(getActivity()) && mPRefs.getBoolean("customer_api", true))
@@ -208,9 +212,9 @@ public class CustomerFragment extends Fragment implements
                             // removing A from "'A','B'" gives "'B'". Last: removing B from
                             // "'A','B'" gives "'A'". Alone: "'A'" gives "". The trailing-comma
                             // form runs first so a leading entry leaves no stray comma.
-                            selected = selected.replaceAll("'" + ((Chip) chipCloud.getChildAt(index)).getText().toString() + "',", "");
-                            selected = selected.replaceAll(",'" + ((Chip) chipCloud.getChildAt(index)).getText().toString() + "'", "");
-                            selected = selected.replaceAll("'" + ((Chip) chipCloud.getChildAt(index)).getText().toString() + "'", "");
+                            selected = selected.replace("'" + ((Chip) chipCloud.getChildAt(index)).getText().toString() + "',", "");
+                            selected = selected.replace(",'" + ((Chip) chipCloud.getChildAt(index)).getText().toString() + "'", "");
+                            selected = selected.replace("'" + ((Chip) chipCloud.getChildAt(index)).getText().toString() + "'", "");
                         }
                         if (selected_int.contains(String.valueOf(modelList.get(index).getCust_type_id()))) {
                             selected_int = selected_int.replaceAll("," + String.valueOf(modelList.get(index).getCust_type_id()), "");
@@ -225,7 +229,7 @@ public class CustomerFragment extends Fragment implements
 
         // The chip clouds are rebuilt on every onResume, so the chips named in selected are
         // selected again here to keep the filter visible. Each entry has its quotes stripped and
-        // is matched against the labels with contains.
+        // is matched against the labels exactly.
         if (!selected.isEmpty()) {
             List<String> baseList = Arrays.asList((selected.split(",")));
             int i;
@@ -233,7 +237,7 @@ public class CustomerFragment extends Fragment implements
                 String bas = baseList.get(i);
                 bas = bas.replace("'", "");
                 for (int y = 0; y < list_values.length; y++) {
-                    if (bas.contains(list_values[y])) {
+                    if (bas.equals(list_values[y])) {
                         try {
                             chipCloud.setSelectedChip(y);
                         } catch (Exception e) {
@@ -283,6 +287,13 @@ public class CustomerFragment extends Fragment implements
         if (getUserVisibleHint()) {
             setData();
         }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (insertReceiver != null && getActivity() != null)
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(insertReceiver);
     }
 
     @Override
@@ -348,9 +359,8 @@ public class CustomerFragment extends Fragment implements
                     spr_Adapter.getItem(1).setTitle2("(" + adapter.getCount() + ")");
                     spr_Adapter.notifyDataSetChanged();
                 } else if (position == 2) {
-                    adapter.addModels(db.getCustomerByCustomerType(organization_id, selected, "active", ""));
                     spr_Adapter.getItem(0).setTitle1(db.getNoOfCusromers(organization_id, "active", selected) + " Active " + (db.getNoOfCusromers(organization_id, "active", selected) > 1 ? LABEL_Customer + "s" : LABEL_Customer));
-                    int hidden = db.getCustomerByCustomerType(organization_id, selected, "active", "").size();
+                    int hidden = db.getCustomerByCustomerType(organization_id, selected, "").size();
                     spr_Adapter.getItem(1).setTitle1(" Hidden " + LABEL_Customer);
                     spr_Adapter.getItem(1).setTitle2("(" + String.valueOf(hidden) + ")");
                     models = new ArrayList<>();
@@ -364,7 +374,7 @@ public class CustomerFragment extends Fragment implements
                     if (SearchData)
                         adapter.addModels(models);
                     spr_Adapter.getItem(2).setTitle1(" Inactive " + LABEL_Customer);
-                    spr_Adapter.getItem(2).setTitle2("(" + adapter.getCount() + ")");
+                    spr_Adapter.getItem(2).setTitle2("(" + models.size() + ")");
                     spr_Adapter.notifyDataSetChanged();
                 }
             }
@@ -626,9 +636,10 @@ public class CustomerFragment extends Fragment implements
                     // models holds at least 25 rows.
                     if (visibleItemCount + firstVisibleItem == totalItemCount && totalItemCount != 0 && !flag_loading) {
                         SearchData = true;
-                        flag_loading = true;
-                        if (models.size() >= 25)
+                        if (models.size() >= 25) {
+                            flag_loading = true;
                             additems();
+                        }
                     }
 
                 }
@@ -647,23 +658,23 @@ public class CustomerFragment extends Fragment implements
         // The cursor was saved by setData or Apply as the last row's id. 10 is used when none is
         // stored.
         cust_db_start = mPRefs.getInt("cust_db_start", 10);
-        // The query runs on a worker thread. Its rows are appended to models and re-sorted, and
-        // the adapter is told on the UI thread.
+        // The query runs on a worker thread. On the UI thread its rows are appended to models and
+        // re-sorted, and the adapter is told.
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 List<CustomerModel> temp = db.getCustomerByCustomerType(organization_id, selected, "active", "", cust_db_start);
-                models.addAll(temp);
-                Collections.sort(models, new Comparator<CustomerModel>() {
-                    @Override
-                    public int compare(final CustomerModel object1, final CustomerModel object2) {
-                        return object2.getCust_id() - object1.getCust_id();
-                    }
-                });
 
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        models.addAll(temp);
+                        Collections.sort(models, new Comparator<CustomerModel>() {
+                            @Override
+                            public int compare(final CustomerModel object1, final CustomerModel object2) {
+                                return object2.getCust_id() - object1.getCust_id();
+                            }
+                        });
                         adapter.notifyDataSetChanged();
                         // The cursor moves to the id of the last fetched row. An empty page leaves
                         // it unchanged, so the next trigger asks for the same page again.
@@ -1820,7 +1831,7 @@ public class CustomerFragment extends Fragment implements
 
     /**
      * Sends the stored visit id, time and type (defaults "") with the image. A progress dialog
-     * stays up until the reply is parsed.
+     * stays up until the reply is parsed, or until no reply arrives.
      */
     void addImage(final String logged_in_userid, final String comp_id, final String org_id, final String picture_path, final String latitude, final String
             longitude, final String token) {
@@ -1872,6 +1883,8 @@ public class CustomerFragment extends Fragment implements
                                     e.printStackTrace();
                                     Utils.dismissProgressDialog();
                                 }
+                            } else {
+                                Utils.dismissProgressDialog();
                             }
 
                         }

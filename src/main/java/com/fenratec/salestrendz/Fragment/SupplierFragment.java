@@ -136,6 +136,7 @@ public class SupplierFragment extends Fragment implements View.OnClickListener {
     View empty_view;
     boolean flag_loading=false;
     int sup_db_start;
+    private BroadcastReceiver broadcastReceiver;
 
     @Override
     public void onResume() {
@@ -144,7 +145,10 @@ public class SupplierFragment extends Fragment implements View.OnClickListener {
 
         if (getActivity() != null) {
             //Broadcast used to get data Realtime when new Supplier will add
-            BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+            // The receiver from an earlier onResume is removed first, so only one stays registered.
+            if (broadcastReceiver != null)
+                LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
+            broadcastReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     // Reloads only while the fragment is resumed. Broadcasts that arrive while it
@@ -185,6 +189,13 @@ public class SupplierFragment extends Fragment implements View.OnClickListener {
         // Runs on every resume, so the permission request reappears until write permission is
         // granted.
         verifyStoragePermissions(getActivity());
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (broadcastReceiver != null && getActivity() != null)
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
     }
 
     void setData() {
@@ -429,20 +440,18 @@ public class SupplierFragment extends Fragment implements View.OnClickListener {
             @Override
             public void run() {
                 final List<SupplierModel> model = db.getSupplierBySupplierType(organization_id, selected, "active","",sup_db_start);
-                // Runs on a worker thread and appends into the same list the adapter displays. The
-                // rows only redraw when notifyDataSetChanged is posted to the UI thread below.
-                models.addAll(model);
-                Collections.sort(models, new Comparator<SupplierModel>() {
-
-                    @Override
-                    public int compare(SupplierModel c1, SupplierModel c2) {
-                        return c2.getSup_id() - c1.getSup_id();
-                    }
-                });
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Appended on the UI thread into the same list the adapter displays.
+                        models.addAll(model);
+                        Collections.sort(models, new Comparator<SupplierModel>() {
 
+                            @Override
+                            public int compare(SupplierModel c1, SupplierModel c2) {
+                                return c2.getSup_id() - c1.getSup_id();
+                            }
+                        });
                         adapter.notifyDataSetChanged();
                         if (model.size() > 0) {
                             // Saves the new cursor only when rows came back. For example, a page
@@ -1330,9 +1339,9 @@ public class SupplierFragment extends Fragment implements View.OnClickListener {
                             // Deselecting C matches ",'C'". A lone "'A'" becomes empty.
                             if(selected.trim().toLowerCase().contains(finalSup_type_name[index].trim().toLowerCase())){
 
-                                selected = selected.replaceAll("'"+finalSup_type_name[index] + "',", "");
-                                selected = selected.replaceAll(",'"+finalSup_type_name[index] + "'", "");
-                                selected = selected.replaceAll("'"+finalSup_type_name[index] + "'", "");
+                                selected = selected.replace("'"+finalSup_type_name[index] + "',", "");
+                                selected = selected.replace(",'"+finalSup_type_name[index] + "'", "");
+                                selected = selected.replace("'"+finalSup_type_name[index] + "'", "");
 
                             }
                             if(selected_int.contains(String.valueOf(modelList.get(index).getCust_type_id()))){
@@ -1365,7 +1374,7 @@ public class SupplierFragment extends Fragment implements View.OnClickListener {
 
                     for (int j=0; j<sup_type_name.length; j++){
                         String array_value = sup_type_name[j];
-                        if(sel_val.contains(array_value)){
+                        if(sel_val.equals(array_value)){
                             try {
                                 chipCloud.setSelectedChip(j);
                             }catch (Exception e){
@@ -1843,6 +1852,8 @@ public class SupplierFragment extends Fragment implements View.OnClickListener {
                                     e.printStackTrace();
                                     Utils.dismissProgressDialog();
                                 }
+                            } else {
+                                Utils.dismissProgressDialog();
                             }
                         }
                     });
