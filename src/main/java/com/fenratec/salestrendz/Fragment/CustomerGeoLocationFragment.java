@@ -99,7 +99,7 @@ public class CustomerGeoLocationFragment extends Fragment implements SwipeRefres
                     i.putExtra("name", getActivity().getIntent().getStringExtra("title"));
                 // Extras are added only when at least one location is loaded. They come from the
                 // last list entry, which after the descending sort has the lowest geolocation id.
-                if (models.size() > 0) {
+                if (models != null && models.size() > 0) {
                     i.putExtra("address", models.get(models.size() - 1).getLocation_address());
                     i.putExtra("add_dt", models.get(models.size() - 1).getAdd_dt());
                     i.putExtra("lat", models.get(models.size() - 1).getLatitude());
@@ -154,15 +154,15 @@ public class CustomerGeoLocationFragment extends Fragment implements SwipeRefres
     /**
      * The request and parsing run on a worker thread, and views are touched only through
      * runOnUiThread. When the fragment is detached, no UI update is posted. A null response or a
-     * JSONException posts nothing to the UI.
+     * JSONException only stops the refresh spinner.
      */
     void loadGeoLocationList(final int cust_id, final String user_id, final String comp_id, final String token) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // A fresh list is assigned before the request. The adapter on screen keeps its
-                // previous list until the UI runnable installs a new adapter.
-                models = new ArrayList<>();
+                // A fresh list is filled by this worker. The field and the adapter on screen keep
+                // the previous list until the UI runnable installs the new one.
+                final List<GeoLocationModel> list = new ArrayList<>();
 
                 String json = WebAccess.executeGetRequest("setting/getgeolocation?" +
                         "logged_in_userid=" + user_id + "&comp_id=" + comp_id + "&cust_id=" + cust_id, token);
@@ -200,7 +200,7 @@ public class CustomerGeoLocationFragment extends Fragment implements SwipeRefres
                                 model.setUser_fname(object.getString("user_fname"));
                                 model.setGeolocation_id(object.getInt("geolocation_id"));
 
-                                models.add(model);
+                                list.add(model);
                             }
 
                         }
@@ -211,6 +211,7 @@ public class CustomerGeoLocationFragment extends Fragment implements SwipeRefres
                                 public void run() {
                                     // Sorting runs on the UI thread after the worker has finished
                                     // filling the list.
+                                    models = list;
                                     Collections.sort(models, new Comparator<GeoLocationModel>() {
                                         @Override
                                         public int compare(GeoLocationModel o1, GeoLocationModel o2) {
@@ -238,10 +239,24 @@ public class CustomerGeoLocationFragment extends Fragment implements SwipeRefres
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        stopRefreshing();
                     }
+                } else {
+                    stopRefreshing();
                 }
             }
         }).start();
+    }
+
+    private void stopRefreshing() {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+            });
+        }
     }
 
     @Override
@@ -341,10 +356,11 @@ public class CustomerGeoLocationFragment extends Fragment implements SwipeRefres
             }
 
             // A new tracker is created each time a row is bound. When location is unavailable or
-            // not permitted, the matching alert is shown during binding and no distance is set.
+            // not permitted, the matching alert is shown during binding and the distance is cleared.
             LocationTracker tracker;
             double latitude = 0.0;
             double longitude = 0.0;
+            mViewHolder.txt_distance.setText("");
             tracker = new LocationTracker(getContext(), getActivity());
             if (tracker.canGetLocation()) {
                 if (tracker.canAppGetLocation()) {

@@ -50,6 +50,20 @@ public class OutletLocationTest {
     }
 
     @Test
+    public void offlineTheTabStillOpensTheTaggingScreen() {
+        phone.locationOn();
+        SignIn.home(phone, backend, Role.SALESMAN);
+        phone.tab("Customer");
+        phone.row("listview", "Esha General Store");
+        phone.online(false);
+        phone.tab("GEO LOCATION");
+        while (phone.texts().contains("OK")) phone.tapText("OK");
+
+        phone.tap("ll_add_geo_location");
+        assertEquals(phone.describe(), "AddGeoLocationActivity", phone.current().getClass().getSimpleName());
+    }
+
+    @Test
     public void routeMapMarksEachOutletOfTheRoute() {
         SignIn.home(phone, backend, Role.SALESMAN);
         phone.tab("Route");
