@@ -44,6 +44,8 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
 
     int cust_id;
 
+    private boolean revertingStatus;
+
     public CustomerInfoFragment() {
         // Required empty public constructor
     }
@@ -162,8 +164,9 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                 txt_discount.setText("Discount Available");
             }
 
-            // The listener is attached only after this line, so on the first resume setting the
-            // initial state sends no request.
+            // The listener is detached here and attached again only after this line, so setting
+            // the initial state sends no request.
+            sb_ios.setOnCheckedChangeListener(null);
             sb_ios.setChecked(model.getCust_status() == 1);
         }
 
@@ -171,6 +174,8 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
         sb_ios.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (revertingStatus)
+                    return;
                 if (Utils.isOnline(getActivity())) {
                     // Switching on sends "active" and switching off sends "inactive".
                     changeStatus(cust_id, isChecked ? "active" : "inactive",
@@ -209,6 +214,8 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (getActivity() == null)
+                                            return;
                                         Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                                         // The screen is closed after a successful change.
                                         getActivity().onBackPressed();
@@ -221,7 +228,9 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                                     public void run() {
                                         // Restores the switch to its state before the user's
                                         // toggle.
+                                        revertingStatus = true;
                                         sb_ios.setChecked(!sb_ios.isChecked());
+                                        revertingStatus = false;
                                     }
                                 });
                         }
@@ -231,7 +240,9 @@ public class CustomerInfoFragment extends Fragment implements View.OnClickListen
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    revertingStatus = true;
                                     sb_ios.setChecked(!sb_ios.isChecked());
+                                    revertingStatus = false;
                                 }
                             });
                     }
