@@ -42,6 +42,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -115,6 +116,8 @@ public class CustomerInfoNewUI extends Fragment {
     View influtedView;
 
     private SelectPopView poviewClass;
+
+    private RequestQueue requestQueue;
 
     private String mParam1;
     private String mParam2;
@@ -244,6 +247,9 @@ public class CustomerInfoNewUI extends Fragment {
                 int id = mPRefs.getInt("CUSTOMER_ID", 0);
                 // Needs account info to have loaded, because the customer id comes from the server
                 // reply, not from preferences.
+                if (data == null || data.extraDetails == null) {
+                    return;
+                }
                 params.put("cust_id",data.extraDetails.custId);
                 // user_number is sent only when the contact is also made a user; otherwise the
                 // field is left out entirely.
@@ -542,8 +548,10 @@ public class CustomerInfoNewUI extends Fragment {
                         e.printStackTrace();
                     }
                 }
-                TextView tv_routeName = influtedView.findViewById(R.id.tv_routeName);
-                tv_routeName.setText(data.accountDetails.routeName);
+                if (data.accountDetails != null) {
+                    TextView tv_routeName = influtedView.findViewById(R.id.tv_routeName);
+                    tv_routeName.setText(data.accountDetails.routeName);
+                }
             }
         }
     }
@@ -556,7 +564,11 @@ public class CustomerInfoNewUI extends Fragment {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    int id = getActivity().getIntent().getIntExtra("id", 0);
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    int id = activity.getIntent().getIntExtra("id", 0);
 
                     String strRes = WebAccess.getInfoDetails(mPRefs.getString("TOKEN", ""),
                             mPRefs.getString("USER_ID", ""),
@@ -564,9 +576,9 @@ public class CustomerInfoNewUI extends Fragment {
                             mPRefs.getInt("ORGANISATION_ID", 0) + "", id + "", "0");
 
                     Log.e("# strRes", mPRefs.getString("USER_ID", "") + " " + mPRefs.getString("COMPANY_ID", "") + " " + mPRefs.getInt("ORGANISATION_ID", 0) + " " + id + " " + "0");
-                    // An empty reply posts nothing to the UI thread.
+                    // An empty reply only closes the progress dialog.
                     if (!Utils.isEmpty(strRes)) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -592,7 +604,7 @@ public class CustomerInfoNewUI extends Fragment {
                                             // are non-empty. The row is appended to the parsed
                                             // list, so every refresh builds it again from a fresh
                                             // parse.
-                                            if (data != null && data.extraDetails != null &&
+                                            if (data != null && data.extraDetails != null && data.accountInfo != null &&
                                                     data.extraDetails.custUserName != null && !data.extraDetails.custUserName.isEmpty() &&
                                                     data.extraDetails.custUserNumber != null && !data.extraDetails.custUserNumber.isEmpty()) {
                                                 customerContactDetail_.contactPersonName = data.extraDetails.custUserName;
@@ -616,7 +628,9 @@ public class CustomerInfoNewUI extends Fragment {
 
                                             // The list passed here includes the appended owner
                                             // row, if one was added.
-                                            accountInfoAdapter.addAll(data.accountInfo.customerContactDetails);
+                                            if (data.accountInfo != null) {
+                                                accountInfoAdapter.addAll(data.accountInfo.customerContactDetails);
+                                            }
 
                                             llAccountDetails.setOnClickListener(new View.OnClickListener() {
                                                 @Override
@@ -657,6 +671,13 @@ public class CustomerInfoNewUI extends Fragment {
                                     e.printStackTrace();
                                     Utils.dismissProgressDialog();
                                 }
+                            }
+                        });
+                    } else {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Utils.dismissProgressDialog();
                             }
                         });
                     }
@@ -839,7 +860,10 @@ public class CustomerInfoNewUI extends Fragment {
                         Utils.dismissProgressDialog();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Utils.dismissProgressDialog();
                     }
+                } else {
+                    Utils.dismissProgressDialog();
                 }
             }
         }).start();
@@ -872,6 +896,7 @@ public class CustomerInfoNewUI extends Fragment {
 
                     } else {
                         Toast.makeText(getContext(), "Somethings went wrong", Toast.LENGTH_SHORT).show();
+                        (flag.equals("1") ? switch_blockOrderbooking : switch_creditlimit).setChecked(!checkValue);
 
                     }
 
@@ -885,6 +910,7 @@ public class CustomerInfoNewUI extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 Utils.dismissProgressDialog();
                 Toast.makeText(getContext(), "Somethings went wrong", Toast.LENGTH_SHORT).show();
+                (flag.equals("1") ? switch_blockOrderbooking : switch_creditlimit).setChecked(!checkValue);
                 NetworkResponse response = error.networkResponse;
                 Log.e("LOG_VOLLEY", error.toString());
             }
@@ -921,8 +947,11 @@ public class CustomerInfoNewUI extends Fragment {
         // a slow server can take about 4000 ms in all. A timed-out POST may be sent twice.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(2000, 1, 1.0f));
 
-        // A new request queue is created for every call.
-        Volley.newRequestQueue(getContext()).add(stringRequest);
+        // One request queue is created on first use and reused for later calls.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getContext());
+        }
+        requestQueue.add(stringRequest);
     }
 
     public interface OnFragmentInteractionListener {
@@ -938,6 +967,15 @@ public class CustomerInfoNewUI extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
     }
 
     /**
