@@ -1,5 +1,6 @@
 package com.fenratec.salestrendz.Fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -154,7 +155,8 @@ public class CustomerInternalCommentFragment extends Fragment implements SwipeRe
     void loadCustomerComment() {
         // Each load starts a fresh list, so the list the adapter currently shows is never appended
         // to from the background thread.
-        models=new ArrayList<>();
+        final List<CommentModel> models=new ArrayList<>();
+        this.models=models;
         Thread thread = new Thread(new Runnable() {
 
             @Override
@@ -234,11 +236,14 @@ public class CustomerInternalCommentFragment extends Fragment implements SwipeRe
 
 
                     } catch (JSONException e) {
-                        // Malformed JSON, or a missing success, response or result key, lands here
-                        // and skips the UI update.
+                        // Malformed JSON, or a missing success, response or result key, lands here;
+                        // the list is left as it was and only the spinner is stopped.
                         e.printStackTrace();
+                        stopRefreshingOnUi();
                     }
 
+                } else {
+                    stopRefreshingOnUi();
                 }
 
             }
@@ -246,6 +251,18 @@ public class CustomerInternalCommentFragment extends Fragment implements SwipeRe
 
         thread.start();
 
+    }
+
+    private void stopRefreshingOnUi() {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+            });
+        }
     }
 
     public void setColorScheme(int colorScheme) {
