@@ -106,7 +106,7 @@ public class CustomerLiveImageFragment extends Fragment implements SwipeRefreshL
     @Override
     public void onResume() {
         super.onResume();
-        MyApplication.getApplication().trackScreenView("Supplier Stock Fragment");
+        MyApplication.getApplication().trackScreenView("Customer Live Image Fragment");
         mPRefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         user_id = mPRefs.getString("USER_ID", "");
         comp_id = mPRefs.getString("COMPANY_ID", "");
@@ -132,6 +132,7 @@ public class CustomerLiveImageFragment extends Fragment implements SwipeRefreshL
 
     void loadCustomerLiveImage() {
         models = new ArrayList<>();
+        final List<LiveImageModel> loadedModels = new ArrayList<>();
         final int total_live_image_size[]  = {0};
 
         new Thread(
@@ -178,7 +179,7 @@ public class CustomerLiveImageFragment extends Fragment implements SwipeRefreshL
                                             if (list.size() != 0) {
                                                 liveImageModel.setDate(date);
                                                 liveImageModel.setSubLiveImageModels(list);
-                                                models.add(liveImageModel);
+                                                loadedModels.add(liveImageModel);
                                                 total_live_image_size[0] = total_live_image_size[0] + list.size();
                                             }
                                         }
@@ -191,6 +192,7 @@ public class CustomerLiveImageFragment extends Fragment implements SwipeRefreshL
                                                     public void run() {
 
                                                         swipeRefreshLayout.setRefreshing(false);
+                                                        models = loadedModels;
                                                         if (models != null) {
                                                             Collections.sort(models, new Comparator<LiveImageModel>() {
                                                                 DateFormat f = new SimpleDateFormat("yyyy-MM-dd");
@@ -229,6 +231,15 @@ public class CustomerLiveImageFragment extends Fragment implements SwipeRefreshL
                                 Utils.dismissProgressDialog();
 
                                 e.printStackTrace();
+                                if (getActivity() != null) {
+                                    getActivity().runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            swipeRefreshLayout.setRefreshing(false);
+                                            Toast.makeText(getActivity(), "Somethings wrong to load data", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
+                                }
                             }
                         } else {
                             if(getActivity()!=null) {
@@ -497,6 +508,9 @@ public class CustomerLiveImageFragment extends Fragment implements SwipeRefreshL
                                                     e.printStackTrace();
                                                     Utils.dismissProgressDialog();
                                                 }
+                                            } else {
+                                                Utils.dismissProgressDialog();
+                                                Toast.makeText(getActivity(), "Somethings wrong to upload image", Toast.LENGTH_SHORT).show();
                                             }
                                         }
                                     }
