@@ -177,8 +177,8 @@ public class CustomerOrder1Fragment extends Fragment {
 
         /**
          * Rows are recycled, so any field written for one row stays on the reused view unless it
-         * is written again. Icons and step dates are only set when a matching history entry
-         * exists.
+         * is written again. Icons and step dates are reset first, then set for each matching
+         * history entry.
          */
         @Override
         public View getView(int position, View convertView, ViewGroup viewGroup) {
@@ -298,6 +298,16 @@ public class CustomerOrder1Fragment extends Fragment {
 
             // highlight the step icon for each status found in the order history
             int size_histories=orderSupplyItems.getOrderProductHistories().size();
+            holder.imgOrderPlaced.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.h1));
+            holder.imgOrderPartSupply.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.h2));
+            holder.imgOrderPreClosed.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.h7));
+            holder.imgOrderSupplied.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.h8));
+            holder.imgOrderCancelled.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.h5));
+            holder.txtOrderPlacedDate.setText("");
+            holder.txtOrderPartSupplyDate.setText("");
+            holder.txtOrderPreClosedDate.setText("");
+            holder.txtOrderSuppliedDate.setText("");
+            holder.txtOrderCancelledDate.setText("");
             // Each matching status repaints all five icons, with only its own icon selected, so
             // the last matching entry in the history list decides which icon ends up highlighted.
             // A date is written for every status found, so several dates can show at once.
