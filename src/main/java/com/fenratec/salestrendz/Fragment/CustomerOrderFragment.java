@@ -119,8 +119,10 @@ public class CustomerOrderFragment extends Fragment implements SwipeRefreshLayou
         super.onResume();
         MyApplication.getApplication().trackScreenView("Customer Order Fragment");
         if (getActivity() != null) {
-            // A new receiver is created and registered on every onResume. When "insert_order"
-            // arrives, onResume runs again, which reloads the list from the database.
+            // A receiver is registered on onResume unless one is already registered, and it is
+            // unregistered in onPause. When "insert_order" arrives, onResume runs again, which
+            // reloads the list from the database.
+            if (receiver_insert_order == null) {
             receiver_insert_order = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
@@ -130,6 +132,7 @@ public class CustomerOrderFragment extends Fragment implements SwipeRefreshLayou
                 }
             };
             LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver_insert_order, new IntentFilter("insert_order"));
+            }
         }
 
         // Other user types take cust_id from the host activity's "id" extra, which defaults to 0
@@ -164,6 +167,15 @@ public class CustomerOrderFragment extends Fragment implements SwipeRefreshLayou
 
         }
 
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (receiver_insert_order != null && getActivity() != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver_insert_order);
+            receiver_insert_order = null;
+        }
     }
 
     void init(View view) {
@@ -268,12 +280,13 @@ public class CustomerOrderFragment extends Fragment implements SwipeRefreshLayou
                         public void run() {
                             try {
                                 // This runs on the UI thread because it touches the database
-                                // handler and the refresh layout. On a JSONException,
-                                // setRefreshing(false) is skipped and the indicator stays on.
+                                // handler and the refresh layout. On a JSONException, the
+                                // error is printed and the indicator is turned off.
                                 AddData.addOrderListfub(strRes, mPRefs, db, getContext());
                                 swipeRefreshLayout.setRefreshing(false);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                swipeRefreshLayout.setRefreshing(false);
                             }
                             System.out.println("Values Response " + strRes);
                         }
@@ -370,7 +383,7 @@ public class CustomerOrderFragment extends Fragment implements SwipeRefreshLayou
 
                     intent.putExtra("map", map);
                     intent.putExtra("itemslist", prod_models);
-                    Log.e("Order Detail", map + "\n" + prod_models.get(0).getProd_no_of_qty_order());
+                    Log.e("Order Detail", map + "\n" + (prod_models.isEmpty() ? "" : prod_models.get(0).getProd_no_of_qty_order()));
                     startActivity(intent);
                     if (bottomsheet.isSheetShowing()) {
                         bottomsheet.dismissSheet();

@@ -132,6 +132,7 @@ public class MoreBookOrderFragment extends BaseContainerFragment implements Swip
      */
     String selected;
     private RelativeLayout rr_sync;
+    private BroadcastReceiver mMessageReceiver;
     private DatabaseHandler db;
     int organization_id;
     private SharedPreferences mPRefs;
@@ -175,7 +176,10 @@ public class MoreBookOrderFragment extends BaseContainerFragment implements Swip
         is_sycFlag = false;
         MyApplication.getApplication().trackScreenView("Order List Fragment");
         if (getActivity() != null) {
-            BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
+            if (mMessageReceiver != null) {
+                LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
+            }
+            mMessageReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     if (intent.getAction().equals("insert_order")) {
@@ -581,6 +585,9 @@ public class MoreBookOrderFragment extends BaseContainerFragment implements Swip
     @Override
     public void onDestroy() {
         mPRefs.edit().putInt("order_db_start", 0).apply();
+        if (mMessageReceiver != null && getActivity() != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
+        }
         super.onDestroy();
     }
 
