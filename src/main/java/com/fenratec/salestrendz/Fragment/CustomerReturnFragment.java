@@ -60,6 +60,8 @@ public class CustomerReturnFragment extends Fragment implements SwipeRefreshLayo
 
     private DatabaseHandler db;
 
+    private BroadcastReceiver broadcastReceiver;
+
 
     View empty_view;
 
@@ -80,12 +82,15 @@ public class CustomerReturnFragment extends Fragment implements SwipeRefreshLayo
 
 
         if (getActivity() != null) {
-            BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+            if (broadcastReceiver != null) {
+                LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
+            }
+            broadcastReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     // A return added elsewhere broadcasts "return_add"; rerunning onResume rereads
                     // the preferences and rebuilds the adapter and list, while this fragment is
-                    // still resumed (the receiver outlives it).
+                    // still resumed (the receiver is removed when it pauses).
                     if (intent.getAction().equals("return_add") && isResumed()) {
                         onResume();
                     }
@@ -157,6 +162,15 @@ public class CustomerReturnFragment extends Fragment implements SwipeRefreshLayo
 
     }
 
+    @Override
+    public void onPause() {
+        if (broadcastReceiver != null && getActivity() != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
+            broadcastReceiver = null;
+        }
+        super.onPause();
+    }
+
     // To get customer all returns list
     void loadCustomerReturnList() {
         // The request runs off the main thread; all view changes are posted back through
@@ -166,7 +180,7 @@ public class CustomerReturnFragment extends Fragment implements SwipeRefreshLayo
             public void run() {
                 // Missing preference values are sent as empty strings, including the token.
                 String response = WebAccess.executeGetRequest("customer/returns/lists?cust_id=" + cust_id + "&logged_in_userid=" + user_id + "&comp_id=" + comp_id, mPRefs.getString("TOKEN", ""));
-                // On a null response nothing below runs, including the UI update.
+                // On a null response the parse is skipped; the UI update below still runs.
                 if (response != null) {
                     try {
                         JSONObject jo = new JSONObject(response);
@@ -210,6 +224,12 @@ public class CustomerReturnFragment extends Fragment implements SwipeRefreshLayo
 
                             }
                         }
+                    } catch (JSONException e) {
+                        // JSON errors are only logged; the list and refresh indicator are still
+                        // updated below.
+                        e.printStackTrace();
+                    }
+                }
                         // The request can finish after the fragment has left its activity; without
                         // this check getActivity() would be null.
                         if (getActivity() != null) {
@@ -237,13 +257,6 @@ public class CustomerReturnFragment extends Fragment implements SwipeRefreshLayo
                                 }
                             });
                         }
-
-                    } catch (JSONException e) {
-                        // JSON errors are only logged; the list and refresh indicator are not
-                        // updated.
-                        e.printStackTrace();
-                    }
-                }
             }
         }).start();
     }

@@ -55,6 +55,7 @@ public class SupplierReturnFragment extends Fragment implements SwipeRefreshLayo
     List<ReturnModel> returnsItems;
     int sup_id;
     int org_id, count;
+    private BroadcastReceiver broadcastReceiver;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_supplier_return,container,false);
@@ -73,7 +74,10 @@ public class SupplierReturnFragment extends Fragment implements SwipeRefreshLayo
         // A "return_add" broadcast reruns this whole method, so the list is reloaded after a
         // return is added elsewhere.
         if(getActivity()!=null) {
-            BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+            if (broadcastReceiver != null) {
+                LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
+            }
+            broadcastReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     if (intent.getAction().equals("return_add")) {
@@ -137,6 +141,15 @@ public class SupplierReturnFragment extends Fragment implements SwipeRefreshLayo
 
             }
         });
+    }
+
+    @Override
+    public void onPause() {
+        if (broadcastReceiver != null && getActivity() != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
+            broadcastReceiver = null;
+        }
+        super.onPause();
     }
 
     /**
