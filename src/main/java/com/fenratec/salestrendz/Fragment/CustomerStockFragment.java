@@ -121,8 +121,8 @@ public class CustomerStockFragment extends Fragment implements SwipeRefreshLayou
                 String response = WebAccess.executeGetRequest("customer/stock/lists?cust_id=" + cust_id + "&logged_in_userid=" + user_id + "&comp_id=" + comp_id, mPRefs.getString("TOKEN",""));
                 if (response != null) {
                     // A missing required key throws JSONException. This stops the remaining
-                    // inserts and also skips the UI refresh below, while rows already stored stay
-                    // in the database.
+                    // inserts, and the list below is still reloaded from the database, where rows
+                    // already stored stay.
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         // When success is false, nothing is stored, but the list below is still
@@ -182,6 +182,10 @@ public class CustomerStockFragment extends Fragment implements SwipeRefreshLayou
                                 }
                             }
                         }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
                         // getActivity() is null once the fragment is detached, and then the UI
                         // update is skipped.
                         if (getActivity() != null) {
@@ -205,10 +209,6 @@ public class CustomerStockFragment extends Fragment implements SwipeRefreshLayou
                                 }
                             });
                         }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                }
             }
         }).start();
     }
