@@ -100,7 +100,7 @@ public class CustomerSurveyFragment extends Fragment implements SwipeRefreshLayo
                         JSONObject jsonObject = new JSONObject(response);
                         // A new list is created before success is checked, so an unsuccessful
                         // response shows an empty list.
-                        surveyModels = new ArrayList<>();
+                        final List<SurveyModel> newModels = new ArrayList<>();
                         // A missing required key throws JSONException, which skips the UI update
                         // below and leaves the spinner as it was.
                         if (jsonObject.getBoolean("success")) {
@@ -114,7 +114,7 @@ public class CustomerSurveyFragment extends Fragment implements SwipeRefreshLayo
                                 surveyModel.setTotal_ques_count(jsonObject_survey.getInt("total_ques_count"));
                                 surveyModel.setStatus(jsonObject_survey.getString("status"));
                                 count = jarray_result.length();
-                                surveyModels.add(surveyModel);
+                                newModels.add(surveyModel);
                             }
                         }
                         // getActivity() is null once the fragment is detached, and then the UI
@@ -125,6 +125,8 @@ public class CustomerSurveyFragment extends Fragment implements SwipeRefreshLayo
                                 @Override
                                 public void run() {
                                     swipeRefreshLayout.setRefreshing(false);
+                                    surveyModels = newModels;
+                                    count = newModels.size();
                                     txt_total_survey.setText(MessageFormat.format("Total Survey(s) Conducted: {0}", count));
                                     // Each load builds a new adapter around the freshly parsed
                                     // list instead of updating the old one.
@@ -138,6 +140,13 @@ public class CustomerSurveyFragment extends Fragment implements SwipeRefreshLayo
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            swipeRefreshLayout.setRefreshing(false);
+                        }
+                    });
                 }
             }
         }).start();
