@@ -271,6 +271,7 @@ public class CustSupMoreFragment extends Fragment implements View.OnClickListene
 
                 final String strRes = WebAccess.signout(udid, token, user_id);
                 if (!Utils.isEmpty(strRes)) {
+                    if (getActivity() != null)
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -302,6 +303,7 @@ public class CustSupMoreFragment extends Fragment implements View.OnClickListene
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 Utils.dismissProgressDialog();
+                                Toast.makeText(getContext(), "Unable to sign out. Please try again.", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });

@@ -672,7 +672,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
                                     Log.d("response", strRes);
                                     // The body must contain a "response" object even on success.
                                     // Without it a JSONException is thrown, the dialog is
-                                    // dismissed, and the user stays signed in.
+                                    // dismissed, a message is shown, and the user stays signed in.
                                     JSONObject obj = new JSONObject(strRes);
                                     JSONObject object = obj.getJSONObject("response");
                                     Log.d("response", object.toString());
@@ -710,6 +710,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                     Utils.dismissProgressDialog();
+                                    Toast.makeText(getContext(), "Unable to sign out. Please try again.", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
