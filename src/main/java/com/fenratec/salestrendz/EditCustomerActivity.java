@@ -733,13 +733,13 @@ public class EditCustomerActivity extends AppCompatActivity implements CompoundB
             ll_other_details.setVisibility(isChecked ? View.VISIBLE : View.GONE);
         }
         // The connectivity check decides only whether the user-section switch shows its fields.
-        // The offline toast, though, appears for any checkbox or switch change made while offline.
+        // The offline toast appears only for that switch.
         if(Utils.isOnline(EditCustomerActivity.this)) {
             if (buttonView.getId() == R.id.sb_create_cust_type_user) {
                 ll_create_customer_type_user.setVisibility(isChecked ? View.VISIBLE : View.GONE);
             }
         }
-        else {
+        else if (buttonView.getId() == R.id.sb_create_cust_type_user) {
             Toast.makeText(EditCustomerActivity.this, "For this Functionality You need Internet Connection!", Toast.LENGTH_SHORT).show();
         }
         if (buttonView.getId() == R.id.sb_spl_dis_applicable) {
@@ -1193,9 +1193,10 @@ public class EditCustomerActivity extends AppCompatActivity implements CompoundB
             String[] filePathColumn = { MediaStore.Images.Media.DATA };
             Cursor cursor = getContentResolver().query(selectedImage,
                     filePathColumn, null, null, null);
-            cursor.moveToFirst();
+            if (cursor == null) return;
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
+            String picturePath = null;
+            if (columnIndex != -1 && cursor.moveToFirst()) picturePath = cursor.getString(columnIndex);
             cursor.close();
             // Without a file path the earlier pick and preview stay as they are.
             if (picturePath == null) {

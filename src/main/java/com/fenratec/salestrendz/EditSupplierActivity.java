@@ -760,7 +760,7 @@ public class EditSupplierActivity extends AppCompatActivity implements CompoundB
             if (buttonView.getId() == R.id.sb_create_cust_type_user) {
                 ll_create_supplier_type_user.setVisibility(isChecked ? View.VISIBLE : View.GONE);
             }
-        } else {
+        } else if (buttonView.getId() == R.id.sb_create_cust_type_user) {
             Toast.makeText(this, "For this Functionality You need Internet Connection!", Toast.LENGTH_SHORT).show();
         }
 
@@ -800,8 +800,8 @@ public class EditSupplierActivity extends AppCompatActivity implements CompoundB
         if (v.getId() == R.id.txt_done) {
             if (isValid()) {
                 // exit blocks a second submit while one is in progress. It is cleared on the first
-                // tap and set back to true only when the server answers with success false. Both
-                // the online success path and the offline path leave the screen instead.
+                // tap and set back to true when the online save fails or gets no usable reply. The
+                // online success path and a successful offline save leave the screen instead.
                 if (exit) {
                     exit = false;
                     Utils.hideKeyboard(this);
@@ -1086,8 +1086,11 @@ public class EditSupplierActivity extends AppCompatActivity implements CompoundB
                                 Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                exit = true;
                                 Utils.dismissProgressDialog();
                             }
+                        } else {
+                            exit = true;
                         }
                         Utils.dismissProgressDialog();
                     }
@@ -1112,7 +1115,7 @@ public class EditSupplierActivity extends AppCompatActivity implements CompoundB
             ev_type.setError("Please Select "+LABEL_Supplier+" type!");
             return false;
         }
-        else if (map_organization.get("ids").isEmpty()) {
+        else if (map_organization.get("ids").isEmpty() || map_organization.get("ids").equals("[]")) {
             Toast.makeText(this,"Please Select Organisation!",Toast.LENGTH_SHORT).show();
             return false;
         } else if (map_supplier.get("ids").isEmpty()) {
@@ -1259,9 +1262,10 @@ public class EditSupplierActivity extends AppCompatActivity implements CompoundB
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(selectedImage,filePathColumn, null,
                         null,null);
-                cursor.moveToFirst();
+                if (cursor == null) return;
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String picturePath = cursor.getString(columnIndex);
+                String picturePath = null;
+                if (columnIndex != -1 && cursor.moveToFirst()) picturePath = cursor.getString(columnIndex);
                 cursor.close();
                 // Without a file path the earlier pick and preview stay as they are.
                 if (picturePath == null) {
