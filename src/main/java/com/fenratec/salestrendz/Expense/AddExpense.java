@@ -265,14 +265,8 @@ public class AddExpense extends AppCompatActivity implements AdapterView.OnItemS
 
                             // The amount must be whole digits. Values such as "250.50" mark the
                             // field with an error and nothing is sent.
-                            int amount;
-                            try {
-                                amount = Integer.parseInt(amt.getText().toString());
-                            } catch (NumberFormatException e) {
-                                amt.setError("Enter a whole number amount");
-                                amt.requestFocus();
-                                return;
-                            }
+                            Integer amount = Utils.wholeAmount(amt);
+                            if (amount == null) return;
                             m.setAmount(amount);
 
                             m.setDescription( desc1.getText().toString());

@@ -274,14 +274,8 @@ public class EditExpense extends AppCompatActivity implements AdapterView.OnItem
 
                     // The amount must be whole-number text. Values such as "12.50" or a
                     // blank-looking entry mark the field with an error and nothing is sent.
-                    int amount;
-                    try {
-                        amount = Integer.parseInt(amt.getText().toString());
-                    } catch (NumberFormatException e) {
-                        amt.setError("Enter a whole number amount");
-                        amt.requestFocus();
-                        return;
-                    }
+                    Integer amount = Utils.wholeAmount(amt);
+                    if (amount == null) return;
                     list1.setAmount(amount);
                     list1.setDescription(desc1.getText().toString());
                     list1.setDate(date.getText().toString());

@@ -239,14 +239,8 @@ public class MyExpense extends AppCompatActivity implements View.OnClickListener
                         UpdateModel updateModel = new UpdateModel();
                         // Amount must be whole-number text. Decimals or other characters mark the
                         // field with an error and nothing is sent.
-                        int amount;
-                        try {
-                            amount = Integer.parseInt(amt.getText().toString());
-                        } catch (NumberFormatException e) {
-                            amt.setError("Enter a whole number amount");
-                            amt.requestFocus();
-                            return;
-                        }
+                        Integer amount = Utils.wholeAmount(amt);
+                        if (amount == null) return;
                         updateModel.setAmount(amount);
                         updateModel.setDescription(desc1.getText().toString());
                         updateModel.setDate(date.getText().toString());

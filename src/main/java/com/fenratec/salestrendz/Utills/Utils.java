@@ -498,6 +498,20 @@ public class Utils {
 
     // ---------------------------------------------------------------- text
 
+    /**
+     * The whole number typed in the field, or null after marking the field with an error. Values
+     * such as "250.50" are refused, as an expense amount is sent as a whole number.
+     */
+    public static Integer wholeAmount(EditText field) {
+        try {
+            return Integer.parseInt(field.getText().toString());
+        } catch (NumberFormatException e) {
+            field.setError("Enter a whole number amount");
+            field.requestFocus();
+            return null;
+        }
+    }
+
     public static boolean isEmpty(String text) {
         return text == null || text.trim().isEmpty() || text.trim().equalsIgnoreCase("null");
     }
