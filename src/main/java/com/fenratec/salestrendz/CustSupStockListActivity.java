@@ -200,22 +200,11 @@ public class CustSupStockListActivity extends AppCompatActivity implements Swipe
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                swipeRefreshLayout.setRefreshing(false);
-                                Toast.makeText(CustSupStockListActivity.this, "Unable to load stock list", Toast.LENGTH_SHORT).show();
-                            }
-                        });
+                        loadFailed("Unable to load stock list");
                     }
 
                 } else {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            swipeRefreshLayout.setRefreshing(false);
-                        }
-                    });
+                    loadFailed(null);
                 }
             }
         });
@@ -300,22 +289,11 @@ public class CustSupStockListActivity extends AppCompatActivity implements Swipe
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                swipeRefreshLayout.setRefreshing(false);
-                                Toast.makeText(CustSupStockListActivity.this, "Unable to load stock list", Toast.LENGTH_SHORT).show();
-                            }
-                        });
+                        loadFailed("Unable to load stock list");
                     }
 
                 } else {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            swipeRefreshLayout.setRefreshing(false);
-                        }
-                    });
+                    loadFailed(null);
                 }
             }
         });
@@ -356,6 +334,18 @@ public class CustSupStockListActivity extends AppCompatActivity implements Swipe
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
         setColorScheme(R.color.theme_color);
         swipeRefreshLayout.setOnRefreshListener(this);
+    }
+
+    /** Stops the refresh spinner on the UI thread, and shows the message when there is one. */
+    void loadFailed(final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                swipeRefreshLayout.setRefreshing(false);
+                if (message != null)
+                    Toast.makeText(CustSupStockListActivity.this, message, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override
