@@ -257,10 +257,13 @@ public class CustomerTypeMasterActivity extends AppCompatActivity implements Vie
                                 listview.setEmptyView(findViewById(R.id.ll_empty));
                             }
                         });
+                    } else {
+                        Utils.dismissProgressDialog();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.dismissProgressDialog();
                 }
             }
         }).start();

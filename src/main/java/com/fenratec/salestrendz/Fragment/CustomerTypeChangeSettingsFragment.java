@@ -12,6 +12,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
@@ -67,6 +68,7 @@ public class CustomerTypeChangeSettingsFragment extends Fragment {
     ArrayList<Integer> ids_cust_type;
     int count;
     private DatabaseHandler db;
+    private final List<BroadcastReceiver> rowReceivers = new ArrayList<>();
 
 
     @Override
@@ -112,11 +114,39 @@ public class CustomerTypeChangeSettingsFragment extends Fragment {
         loadCustomerTypeList();
     }
 
+    @Override
+    public void onDestroyView() {
+        unregisterRowReceivers();
+        super.onDestroyView();
+    }
+
+    private void unregisterRowReceivers() {
+        if (getActivity() != null) {
+            for (BroadcastReceiver receiver : rowReceivers) {
+                LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
+            }
+        }
+        rowReceivers.clear();
+    }
+
+    private void dismissProgressOnUi() {
+        final FragmentActivity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Utils.dismissProgressDialog();
+                }
+            });
+        }
+    }
+
     void loadCustomerTypeList() {
         Utils.showProgressDialog(getContext(), "");
         // A fresh list is created before the request. The adapter built later therefore never
         // shares a list that a still-running earlier load is filling.
-        organisationModels = new ArrayList<>();
+        final List<OrganisationModel> models = new ArrayList<>();
+        organisationModels = models;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -124,7 +154,7 @@ public class CustomerTypeChangeSettingsFragment extends Fragment {
                 // empty parameter.
                 String get_url = "customertype/lists?logged_in_userid=" + user_id + "&comp_id=" + comp_id + "&org_id=" + org_id;
                 String response = WebAccess.executeGetRequest(get_url, mPRefs.getString("TOKEN", ""));
-                // A null response ends the thread with no UI update, leaving the previous adapter
+                // A null response only dismisses the progress dialog, leaving the previous adapter
                 // on screen.
                 if (response != null) {
                     try {
@@ -140,7 +170,8 @@ public class CustomerTypeChangeSettingsFragment extends Fragment {
 
                             // Holds every returned id, including types whose local write failed,
                             // since the add at the end of the loop is outside the -1 checks.
-                            ids_cust_type = new ArrayList<>();
+                            final ArrayList<Integer> ids = new ArrayList<>();
+                            ids_cust_type = ids;
                             for (int i = 0; i < resultResponse.length(); i++) {
                                 JSONObject obj = resultResponse.getJSONObject(i);
                                 JSONArray org_list = obj.getJSONArray("org_list");
@@ -206,7 +237,7 @@ public class CustomerTypeChangeSettingsFragment extends Fragment {
                                 OrganisationModel organisationModel = new OrganisationModel();
                                 // Collected in server order. This is the list handed to
                                 // AddCustomerTypeActivity.
-                                ids_cust_type.add(obj.getInt("cust_type_id"));
+                                ids.add(obj.getInt("cust_type_id"));
                                 organisationModel.setCust_type_id(obj.getInt("cust_type_id"));
                                 organisationModel.setCust_type_name(obj.getString("cust_type_name"));
                                 organisationModel.setAdd_dt(obj.getString("add_dt"));
@@ -230,7 +261,7 @@ public class CustomerTypeChangeSettingsFragment extends Fragment {
                                     }
                                     organisationModel.setMoreTag(lsttags);
                                 }
-                                organisationModels.add(organisationModel);
+                                models.add(organisationModel);
                             }
 
                         }
@@ -243,8 +274,9 @@ public class CustomerTypeChangeSettingsFragment extends Fragment {
                                     Utils.dismissProgressDialog();
                                     // Plural only above one: 0 gives "0 Master", 1 gives "1
                                     // Master", 2 gives "2 Masters".
-                                    txttitle.setText(organisationModels.size() + (organisationModels.size() > 1 ? " Masters" : " Master"));
-                                    adapter = new customAdapter(getContext(), organisationModels);
+                                    txttitle.setText(models.size() + (models.size() > 1 ? " Masters" : " Master"));
+                                    unregisterRowReceivers();
+                                    adapter = new customAdapter(getContext(), models);
                                     listview.setAdapter(adapter);
                                     adapter.notifyDataSetChanged();
                                     // Set after the adapter, so the empty layout replaces the list
@@ -255,7 +287,10 @@ public class CustomerTypeChangeSettingsFragment extends Fragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dismissProgressOnUi();
                     }
+                } else {
+                    dismissProgressOnUi();
                 }
             }
         });
@@ -335,7 +370,7 @@ public class CustomerTypeChangeSettingsFragment extends Fragment {
             final OrganisationModel organisationModel = (OrganisationModel) getItem(i);
             holder.txt_title_name.setText(organisationModel.getCust_type_name());
             holder.txt_date.setText(String.format("Added on %s", Utils.getConvertDate(organisationModel.getAdd_dt())));
-            if (getActivity() != null) {
+            if (getActivity() != null && holder.receiver == null) {
                 // Toggles the remove button whenever the edit mode is switched
                 BroadcastReceiver mMyBroadcastReceiver = new BroadcastReceiver() {
                     public void onReceive(Context context, Intent intent) {
@@ -354,6 +389,8 @@ public class CustomerTypeChangeSettingsFragment extends Fragment {
                     }
                 };
                 LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMyBroadcastReceiver, new IntentFilter("change_org_setting"));
+                holder.receiver = mMyBroadcastReceiver;
+                rowReceivers.add(mMyBroadcastReceiver);
             }
             // The saved title drives edit mode: "edit" hides the remove control and "save" shows
             // it. Any other value leaves the recycled row's previous state.
@@ -459,7 +496,8 @@ public class CustomerTypeChangeSettingsFragment extends Fragment {
                                                 @Override
                                                 public void run() {
                                                     String response = WebAccess.executePostRequest(url, params, mPRefs.getString("TOKEN", ""));
-                                                    if (response != null) {
+                                                    final FragmentActivity activity = getActivity();
+                                                    if (response != null && activity != null) {
                                                         Utils.dismissProgressDialog();
                                                         try {
                                                             JSONObject jsonObject = new JSONObject(response);
@@ -467,7 +505,7 @@ public class CustomerTypeChangeSettingsFragment extends Fragment {
                                                             JSONObject objres = jsonObject.getJSONObject("response");
                                                             final String msg = objres.getString("message");
                                                             if (success) {
-                                                                getActivity().runOnUiThread(new Runnable() {
+                                                                activity.runOnUiThread(new Runnable() {
                                                                     @Override
                                                                     public void run() {
                                                                         // Runs only after the server confirms the unlink.
@@ -491,7 +529,7 @@ public class CustomerTypeChangeSettingsFragment extends Fragment {
                                                                     }
                                                                 });
                                                             } else {
-                                                                getActivity().runOnUiThread(new Runnable() {
+                                                                activity.runOnUiThread(new Runnable() {
                                                                     @Override
                                                                     public void run() {
                                                                         // On failure the list is still reloaded before the
@@ -555,7 +593,8 @@ public class CustomerTypeChangeSettingsFragment extends Fragment {
                                 @Override
                                 public void run() {
                                     final String response = WebAccess.executePostRequest(url, params, mPRefs.getString("TOKEN", ""));
-                                    if (response != null) {
+                                    final FragmentActivity activity = getActivity();
+                                    if (response != null && activity != null) {
                                         Utils.dismissProgressDialog();
                                         try {
                                             JSONObject jsonObject = new JSONObject(response);
@@ -563,7 +602,7 @@ public class CustomerTypeChangeSettingsFragment extends Fragment {
                                             JSONObject objres = jsonObject.getJSONObject("response");
                                             final String msg = objres.getString("message");
                                             if (success) {
-                                                getActivity().runOnUiThread(new Runnable() {
+                                                activity.runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         // The local link is removed only for this
@@ -590,7 +629,7 @@ public class CustomerTypeChangeSettingsFragment extends Fragment {
                                                     }
                                                 });
                                             } else {
-                                                getActivity().runOnUiThread(new Runnable() {
+                                                activity.runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         // A failed unlink keeps the local link and the
@@ -626,6 +665,7 @@ public class CustomerTypeChangeSettingsFragment extends Fragment {
             private LinearLayout ll_price;
             private LinearLayout ll_remove;
             private TagContainerLayout mTagContainerLayout4;
+            private BroadcastReceiver receiver;
 
         }
     }
