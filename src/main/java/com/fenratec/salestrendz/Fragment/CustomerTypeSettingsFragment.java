@@ -1,5 +1,6 @@
 package com.fenratec.salestrendz.Fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -119,6 +120,7 @@ public class CustomerTypeSettingsFragment extends Fragment {
 
         Utils.showProgressDialog(getContext(), "");
 
+        final List<OrganisationModel> models = organisationModels;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -137,7 +139,8 @@ public class CustomerTypeSettingsFragment extends Fragment {
                             JSONArray resObj = mainObj.getJSONObject("response").getJSONArray("result");
                             // Rebuilt only on a successful response, in server order, so it holds
                             // exactly the ids of the rows shown.
-                            ids_cust_type = new ArrayList<>();
+                            final ArrayList<Integer> ids = new ArrayList<>();
+                            ids_cust_type = ids;
                             for (int order = 0; order < resObj.length(); order++) {
                                 JSONObject custType_obj = resObj.getJSONObject(order);
                                 JSONArray org_array = custType_obj.getJSONArray("org_list");
@@ -213,7 +216,7 @@ public class CustomerTypeSettingsFragment extends Fragment {
                                 // succeeded.
                                 OrganisationModel organisationModel = new OrganisationModel();
 
-                                ids_cust_type.add(custType_obj.getInt("cust_type_id"));
+                                ids.add(custType_obj.getInt("cust_type_id"));
                                 organisationModel.setCust_type_name(custType_obj.getString("cust_type_name"));
                                 organisationModel.setAdd_dt(custType_obj.getString("add_dt"));
 
@@ -234,7 +237,7 @@ public class CustomerTypeSettingsFragment extends Fragment {
                                     organisationModel.setMoreTag(actList);
                                 }
 
-                                organisationModels.add(organisationModel);
+                                models.add(organisationModel);
                             }
                         }
 
@@ -248,9 +251,9 @@ public class CustomerTypeSettingsFragment extends Fragment {
 
                                     // Singular only when the count is at most 1: 0 gives "0
                                     // Master", 1 gives "1 Master", 3 gives "3 Masters".
-                                    txttitle.setText(organisationModels.size() + (organisationModels.size() > 1 ? " Masters" : " Master"));
+                                    txttitle.setText(models.size() + (models.size() > 1 ? " Masters" : " Master"));
 
-                                    adapter = new customAdapter(getContext(), organisationModels);
+                                    adapter = new customAdapter(getContext(), models);
                                     listview.setAdapter(adapter);
                                     adapter.notifyDataSetChanged();
                                     // The empty view is shown by the ListView whenever the adapter
@@ -262,10 +265,25 @@ public class CustomerTypeSettingsFragment extends Fragment {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dismissProgressOnUi();
                     }
+                } else {
+                    dismissProgressOnUi();
                 }
             }
         }).start();
+    }
+
+    private void dismissProgressOnUi() {
+        final Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Utils.dismissProgressDialog();
+                }
+            });
+        }
     }
 
     /**
