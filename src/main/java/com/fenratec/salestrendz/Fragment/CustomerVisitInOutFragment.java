@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -233,8 +234,9 @@ public class CustomerVisitInOutFragment extends Fragment {
                         if (jsonObject.getBoolean("success")) {
                             // throws if the response carries no result
                             jsonObject.getJSONObject("response").get("result");
+                        }
                             // The result check above throws before this point when result is
-                            // absent, so the UI thread only receives responses that have one.
+                            // absent, so a successful response reaches the UI thread only when it has one.
                             if (getActivity() != null) {
                                 // The raw string is handed over and parsed again on the UI thread;
                                 // no parsed objects cross threads.
@@ -248,11 +250,19 @@ public class CustomerVisitInOutFragment extends Fragment {
                                 });
                             }
 
-                        }
-
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                    }
+                } else {
+                    // WebAccess returns null when the request fails or the connection drops.
+                    final FragmentActivity activity = getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(new Runnable() {
+                            public void run() {
+                                Toast.makeText(activity, "Unable to load data, please check your connection", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 }
             }
