@@ -2,6 +2,7 @@ package com.fenratec.salestrendz.Fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -68,6 +69,8 @@ holder.money.setText(mdata.get(position).getAmount());
 
         // Status values are matched exactly and case-sensitively against lowercase words. Any
         // other status keeps the layout's default badge.
+        holder.approved.setVisibility(View.VISIBLE);
+        holder.expense_created.setTextColor(holder.defaultStatusColors);
         if (mdata.get(position).getStatus().equals("submitted")) {
             holder.approved.setVisibility(View.GONE);
             holder.expense_created.setBackground(context.getResources().getDrawable(R.drawable.yellow_back));
@@ -160,12 +163,14 @@ if (mdata.get(position).getStatus().equals("reimbursed"))
         private TextView date;
         private ImageView image;
         private  ImageView arrow;
+        private ColorStateList defaultStatusColors;
         public ViewHolder(View itemView) {
             super(itemView);
             name= (TextView)itemView.findViewById(R.id.title);
             expense=(TextView)itemView.findViewById(R.id.expense);
             time=(TextView)itemView.findViewById(R.id.time);
             expense_created=(TextView)itemView.findViewById(R.id.expense_created);
+            defaultStatusColors = expense_created.getTextColors();
             approved=(TextView)itemView.findViewById(R.id.approval);
             money=(TextView)itemView.findViewById(R.id.money);
             date = (TextView) itemView.findViewById(R.id.date);
