@@ -56,7 +56,7 @@ public class ExpenseFragment extends Fragment implements NavigationView.OnNaviga
     private static final String ARG_PARAM1 = "ARG_PARAM1";
     /**
      * Static, so every ExpenseFragment shares the value set by the most recent newInstance call.
-     * It lives only as long as the process, since it is not stored in the fragment's arguments.
+     * Each fragment also keeps its own value in its arguments, which is used when present.
      */
     static int selectUserId;
     FloatingActionButton actionButton;
@@ -97,7 +97,15 @@ public class ExpenseFragment extends Fragment implements NavigationView.OnNaviga
         } else {
             selectUserId = 0;
         }
+        Bundle args = new Bundle();
+        args.putInt(ARG_PARAM1, selectUserId);
+        fragmentExpense.setArguments(args);
         return fragmentExpense;
+    }
+
+    private int selectedUserId() {
+        Bundle args = getArguments();
+        return args != null ? args.getInt(ARG_PARAM1, selectUserId) : selectUserId;
     }
 
     @Override
@@ -121,7 +129,7 @@ public class ExpenseFragment extends Fragment implements NavigationView.OnNaviga
             public void onClick(View view) {
 
                 Intent intent = new Intent(getContext(), AddExpense.class);
-                intent.putExtra("select_user", selectUserId);
+                intent.putExtra("select_user", selectedUserId());
                 startActivity(intent);
 
             }
@@ -165,7 +173,7 @@ public class ExpenseFragment extends Fragment implements NavigationView.OnNaviga
         } else {
             callable = apiinterface.showExpenseDetails(headerToken,
                     company_id,
-                    user_id, String.valueOf(organization_id), String.valueOf(selectUserId));
+                    user_id, String.valueOf(organization_id), String.valueOf(selectedUserId()));
         }
 
         Log.d("sent Server", callable.request().toString());
@@ -214,13 +222,17 @@ public class ExpenseFragment extends Fragment implements NavigationView.OnNaviga
                         swipeRefreshLayout.setRefreshing(false);
                         e.printStackTrace();
                     }
+                } else {
+                    swipeRefreshLayout.setRefreshing(false);
+                    Utils.dismissProgressDialog();
                 }
 
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                swipeRefreshLayout.setRefreshing(false);
+                Utils.dismissProgressDialog();
             }
         });
 
