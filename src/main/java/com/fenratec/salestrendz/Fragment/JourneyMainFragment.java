@@ -53,7 +53,7 @@ public class JourneyMainFragment extends Fragment implements DatePickerDialog.On
     private int user_type;
     String user_id;
     String comp_id;
-    static TextView tv_check_time, tv_duration;
+    TextView tv_check_time, tv_duration;
 
     interface OnFragmentInteractionListener_main {
         void onsetCheckStatus(String distance, String checkTime);
