@@ -186,6 +186,7 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
      */
     SharedPreferences mPRefs;
     String user_id;
+    private BroadcastReceiver broadcastReceiver;
 
 
     @Override
@@ -226,7 +227,7 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
     public void onResume() {
         super.onResume();
         MyApplication.getApplication().trackScreenView("Salesman Activities Fragment");
-        BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        broadcastReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -249,6 +250,15 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        if (broadcastReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
+            broadcastReceiver = null;
+        }
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isFragmentVisible_) {
         super.setUserVisibleHint(isFragmentVisible_);
 
@@ -262,10 +272,12 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
     void init(View v) {
 
         try {
-            // manager is static, so every init replaces the instance shared by all fragments of
-            // this class. If opening fails, the stack trace is printed and the view setup below
+            // manager is static, created once and shared by all fragments of this class. If
+            // opening fails, the stack trace is printed and the view setup below
             // still runs, with database left as before.
-            manager = new Manager(new AndroidContext(getActivity()), Manager.DEFAULT_OPTIONS);
+            if (manager == null) {
+                manager = new Manager(new AndroidContext(getActivity().getApplicationContext()), Manager.DEFAULT_OPTIONS);
+            }
             DatabaseOptions options = new DatabaseOptions();
             // Creates the database on first open instead of failing when it does not exist yet.
             options.setCreate(true);
@@ -466,7 +478,10 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
         // Turns off the inner list's own scrolling so it scrolls with its parent.
         recyview.setHasFixedSize(true);
         recyview.setNestedScrollingEnabled(false);
-        recyview.addItemDecoration(new SpacesItemDecoration(1, 2));
+        if (recyview.getTag() == null) {
+            recyview.addItemDecoration(new SpacesItemDecoration(1, 2));
+            recyview.setTag(Boolean.TRUE);
+        }
         // Labels are laid out three per row, so seven labels fill three rows with one tile on the
         // last.
         recyview.setLayoutManager(new GridLayoutManager(getContext(), 3));
@@ -648,7 +663,10 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
 
         recyview.setHasFixedSize(true);
         recyview.setNestedScrollingEnabled(false);
-        recyview.addItemDecoration(new SpacesItemDecoration(1, 2));
+        if (recyview.getTag() == null) {
+            recyview.addItemDecoration(new SpacesItemDecoration(1, 2));
+            recyview.setTag(Boolean.TRUE);
+        }
         recyview.setLayoutManager(new GridLayoutManager(getContext(), 3));
         recyview.setAdapter(new VisitActivityViewActivity(visitModel.getTrackVisitName(), getContext()));
     }
@@ -1026,7 +1044,7 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                                 RemoteVisitModel rvsModel = new RemoteVisitModel();
                                 // RemoteVisitModel carries the supplier id in its cust_id field.
                                 rvsModel.setCust_id(jobj4.optInt("sup_id"));
-                                rvsModel.setUser_fname(jobj4.optString("sup_name"));
+                                rvsModel.setCust_name(jobj4.optString("sup_name"));
                                 rvsModel.setRemote_id(jobj4.optInt("remote_id"));
                                 rvsModel.setActivity_verify(jobj4.optBoolean("activity_verify"));
                                 rvsModel.setUser_fname(jobj4.optString("user_fname"));
@@ -1062,9 +1080,8 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                             supplyModel.setProd_id(jobj6.optInt("prod_id"));
                             supplyModel.setQty(jobj6.optInt("qty"));
                             supplyModel.setProd_name(jobj6.optString("prod_name"));
-                            // This requires a "product" array. optJSONArray returns null when the
-                            // key is absent, and toString is then called on that null.
-                            supplyModel.setProduct(jobj6.optJSONArray("product").toString());
+                            // A record without a "product" array keeps an empty array.
+                            supplyModel.setProduct(jobj6.optJSONArray("product") != null ? jobj6.optJSONArray("product").toString() : "[]");
 
                             supplyModel.setLr_no(jobj6.optString("lr_no"));
                             supplyModel.setInvoice_amount(jobj6.optString("invoice_amount"));
@@ -1329,14 +1346,13 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                             collModel.setUser_fname(cust_collection_info.optString("user_fname"));
 
                             // optJSONArray returns null when the key is absent. The loop below
-                            // reads its length once the insert succeeds, so the array must be
-                            // present whenever a new collection is stored.
+                            // reads it only when the insert succeeds and the array is present.
                             JSONArray ord_ids_of_cust_collection = cust_collection_info.optJSONArray("ord_ids_of_cust_collection");
 
                             // The collection header is written to the local database. Its order
                             // links are added only when this call does not return -1.
                             long idc = db.addCollection(jobj11.optInt("coll_id"), cust_collection_info.optString("coll_reciept_no"), cust_collection_info.optInt("coll_amount"), jobj11.optInt("cust_id"), cust_collection_info.optString("cust_name"), 0, "", "customer", jobj11.optString("add_dt"), jobj11.optString("coll_latitude"), jobj11.optString("coll_longitude"), jobj11.optString("latitude"), jobj11.optString("longitude"), cust_collection_info.optString("coll_date"), cust_collection_info.optInt("payment_mode_type_id"), cust_collection_info.optString("payment_mode_type_name"), cust_collection_info.optString("coll_payment_text"), cust_collection_info.optString("status"), cust_collection_info.optInt("add_by"), cust_collection_info.optString("user_fname"), cust_collection_info.optString("user_profile_pic"),org_id, false, mPRefs.getString("Visit_in_id", ""), mPRefs.getString("Visit_in_Time", ""), mPRefs.getString("Visit_in_Type", ""), jobj11.optString("add_dt"));
-                            if (idc != -1) {
+                            if (idc != -1 && ord_ids_of_cust_collection != null) {
                                 for (int n = 0; n < ord_ids_of_cust_collection.length(); n++) {
                                     JSONObject json_c_coll = ord_ids_of_cust_collection.getJSONObject(n);
                                     // Each row links this collection to one order it covers.
@@ -1362,11 +1378,11 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                             collSupModel.setColl_amount(sup_collection_info.optInt("coll_amount"));
                             collSupModel.setUser_fname(sup_collection_info.optString("user_fname"));
                             // The same presence rule applies: the array is read only after a
-                            // successful insert, but it must exist then.
+                            // successful insert, and only when it exists.
                             JSONArray ord_ids_of_sup_collection = sup_collection_info.optJSONArray("ord_ids_of_sup_collection");
 
                             long ids = db.addCollection(jobj12.optInt("coll_id"), sup_collection_info.optString("coll_reciept_no"), sup_collection_info.optInt("coll_amount"), 0, "", jobj12.optInt("sup_id"), sup_collection_info.optString("sup_name"), "supplier", jobj12.optString("add_dt"), jobj12.optString("coll_latitude"), jobj12.optString("coll_longitude"), jobj12.optString("latitude"), jobj12.optString("longitude"), sup_collection_info.optString("coll_date"), sup_collection_info.optInt("payment_mode_type_id"), sup_collection_info.optString("payment_mode_type_name"), sup_collection_info.optString("coll_payment_text"), sup_collection_info.optString("status"), sup_collection_info.optInt("add_by"), sup_collection_info.optString("user_fname"), sup_collection_info.optString("user_profile_pic"),org_id, false, mPRefs.getString("Visit_in_id", ""), mPRefs.getString("Visit_in_Time", ""), mPRefs.getString("Visit_in_Type", ""), jobj12.optString("add_dt"));
-                            if (ids != -1) {
+                            if (ids != -1 && ord_ids_of_sup_collection != null) {
                                 for (int n = 0; n < ord_ids_of_sup_collection.length(); n++) {
                                     JSONObject json_s_coll = ord_ids_of_sup_collection.getJSONObject(n);
                                     db.addCollectionOrder(json_s_coll.optInt("coll_ord_list_id"), json_s_coll.optInt("coll_id"), json_s_coll.optInt("ord_id"));
@@ -2212,13 +2228,12 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                         // same truncated value goes to both the model and the database.
                         collectionModel.setColl_amount(collectionInfo.optInt("coll_amount"));
                         collectionModel.setUser_fname(collectionInfo.optString("user_fname"));
-                        // optJSONArray gives null when the key is absent. The loop below would
-                        // then throw NullPointerException once addCollection succeeds, so a stored
-                        // collection is expected to always carry this array.
+                        // optJSONArray gives null when the key is absent; the loop below then
+                        // writes no order links.
                         JSONArray collArray = collectionInfo.optJSONArray("ord_ids_of_cust_collection");
                         // There is no existence check here. Whether a repeated coll_id adds its
                         // order links again depends only on addCollection's return value.
-                        if (db.addCollection(obj.optInt("coll_id"), collectionInfo.optString("coll_reciept_no"), collectionInfo.optInt("coll_amount"), obj.optInt("cust_id"), collectionInfo.optString("cust_name"), 0, "", "customer", obj.optString("add_dt"), obj.optString("coll_latitude"), obj.optString("coll_longitude"), obj.optString("latitude"), obj.optString("longitude"), collectionInfo.optString("coll_date"), collectionInfo.optInt("payment_mode_type_id"), collectionInfo.optString("payment_mode_type_name"), collectionInfo.optString("coll_payment_text"), collectionInfo.optString("status"), collectionInfo.optInt("add_by"), collectionInfo.optString("user_fname"), collectionInfo.optString("user_profile_pic"), org_id, false, mPRefs.getString("Visit_in_id", ""), mPRefs.getString("Visit_in_Time", ""), mPRefs.getString("Visit_in_Type", ""), obj.optString("add_dt")) != -1) {
+                        if (db.addCollection(obj.optInt("coll_id"), collectionInfo.optString("coll_reciept_no"), collectionInfo.optInt("coll_amount"), obj.optInt("cust_id"), collectionInfo.optString("cust_name"), 0, "", "customer", obj.optString("add_dt"), obj.optString("coll_latitude"), obj.optString("coll_longitude"), obj.optString("latitude"), obj.optString("longitude"), collectionInfo.optString("coll_date"), collectionInfo.optInt("payment_mode_type_id"), collectionInfo.optString("payment_mode_type_name"), collectionInfo.optString("coll_payment_text"), collectionInfo.optString("status"), collectionInfo.optInt("add_by"), collectionInfo.optString("user_fname"), collectionInfo.optString("user_profile_pic"), org_id, false, mPRefs.getString("Visit_in_id", ""), mPRefs.getString("Visit_in_Time", ""), mPRefs.getString("Visit_in_Type", ""), obj.optString("add_dt")) != -1 && collArray != null) {
                             for (int j = 0; j < collArray.length(); j++) {
                                 JSONObject orderS = collArray.getJSONObject(j);
                                 db.addCollectionOrder(orderS.optInt("coll_ord_list_id"), orderS.optInt("coll_id"), orderS.optInt("ord_id"));
@@ -2248,9 +2263,9 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                             supCollModel.setUser_fname(supCollInfo.optString("user_fname"));
                             // As with the customer collection, a missing ord_ids_of_sup_collection
                             // yields null here, and the loop below reaches it only after a
-                            // successful addCollection.
+                            // successful addCollection and when it is present.
                             JSONArray supCollArray = supCollInfo.optJSONArray("ord_ids_of_sup_collection");
-                            if (db.addCollection(obj.optInt("coll_id"), supCollInfo.optString("coll_reciept_no"), supCollInfo.optInt("coll_amount"), 0, "", obj.optInt("sup_id"), supCollInfo.optString("sup_name"), "supplier", obj.optString("add_dt"), obj.optString("coll_latitude"), obj.optString("coll_longitude"), obj.optString("latitude"), obj.optString("longitude"), supCollInfo.optString("coll_date"), supCollInfo.optInt("payment_mode_type_id"), supCollInfo.optString("payment_mode_type_name"), supCollInfo.optString("coll_payment_text"), supCollInfo.optString("status"), supCollInfo.optInt("add_by"), supCollInfo.optString("user_fname"), supCollInfo.optString("user_profile_pic"), org_id, false, mPRefs.getString("Visit_in_id", ""), mPRefs.getString("Visit_in_Time", ""), mPRefs.getString("Visit_in_Type", ""), obj.optString("add_dt")) != -1) {
+                            if (db.addCollection(obj.optInt("coll_id"), supCollInfo.optString("coll_reciept_no"), supCollInfo.optInt("coll_amount"), 0, "", obj.optInt("sup_id"), supCollInfo.optString("sup_name"), "supplier", obj.optString("add_dt"), obj.optString("coll_latitude"), obj.optString("coll_longitude"), obj.optString("latitude"), obj.optString("longitude"), supCollInfo.optString("coll_date"), supCollInfo.optInt("payment_mode_type_id"), supCollInfo.optString("payment_mode_type_name"), supCollInfo.optString("coll_payment_text"), supCollInfo.optString("status"), supCollInfo.optInt("add_by"), supCollInfo.optString("user_fname"), supCollInfo.optString("user_profile_pic"), org_id, false, mPRefs.getString("Visit_in_id", ""), mPRefs.getString("Visit_in_Time", ""), mPRefs.getString("Visit_in_Type", ""), obj.optString("add_dt")) != -1 && supCollArray != null) {
 
                                 for (int j = 0; j < supCollArray.length(); j++) {
                                     JSONObject orderS = supCollArray.getJSONObject(j);
@@ -2273,10 +2288,9 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                         orderProductSup.setProd_id(obj.optInt("prod_id"));
                         orderProductSup.setQty(obj.optInt("qty"));
                         orderProductSup.setProd_name(obj.optString("prod_name"));
-                        // optJSONArray returns null for a missing "product" key, and calling
-                        // toString on that null throws, so every supplied entry is expected to
-                        // carry this array.
-                        orderProductSup.setProduct(obj.optJSONArray("product").toString());
+                        // optJSONArray returns null for a missing "product" key; such an entry
+                        // keeps an empty array.
+                        orderProductSup.setProduct(obj.optJSONArray("product") != null ? obj.optJSONArray("product").toString() : "[]");
                         orderProductSup.setLr_no(obj.optString("lr_no"));
                         orderProductSup.setInvoice_amount(obj.optString("invoice_amount"));
                         orderProductSup.setInvoice_date(obj.optString("invoice_date"));
@@ -2486,7 +2500,7 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                 // A single request for page 1 with a limit of 1000, so at most 1000 entries are
                 // ever loaded.
                 String result = WebAccess.executeGetRequest("user/activitylst?user_id=" + salesman_id + "&logged_in_userid=" + logged_in_userid + "&comp_id=" + comp_id + "&limit=" + 1000 + "&page=" + 1, token);
-                // A null result or a response without "success" changes nothing here.
+                // A null result or a false "success" stops the spinner and shows a message.
                 if (result != null) {
                     try {
                         JSONObject object = new JSONObject(result);
@@ -2517,6 +2531,8 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                             }
 
 
+                        } else {
+                            showLoadError();
                         }
                     } catch (final JSONException | CouchbaseLiteException e) {
                         if (getActivity() != null)
@@ -2530,10 +2546,23 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                             });
                         e.printStackTrace();
                     }
+                } else {
+                    showLoadError();
                 }
             }
         }).start();
 
+    }
+
+    private void showLoadError() {
+        if (getActivity() != null)
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    swipeRefreshLayout.setRefreshing(false);
+                    Toast.makeText(getActivity(), "somethings went wrong try again", Toast.LENGTH_SHORT).show();
+                }
+            });
     }
 
     /**
@@ -2762,7 +2791,7 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                             // A result of -1 from addCollection counts as failure, and then no
                             // order links are written. There is no existence check before adding a
                             // collection, unlike stocks and returns.
-                            if(coll_id!=-1)
+                            if(coll_id!=-1 && jsonArray_collection_order_lists!=null)
                             {
                                 // Each link takes coll_id from its own array element rather than
                                 // the id returned above.
@@ -3044,7 +3073,7 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                             suppliedmodel.setQty(jsonObject_suppliedmodel.optInt("qty"));
                             suppliedmodel.setProd_name(jsonObject_suppliedmodel.optString("prod_name"));
                             // The product array is kept as its JSON text.
-                            suppliedmodel.setProduct(jsonObject_suppliedmodel.optJSONArray("product").toString());
+                            suppliedmodel.setProduct(jsonObject_suppliedmodel.optJSONArray("product") != null ? jsonObject_suppliedmodel.optJSONArray("product").toString() : "[]");
                             suppliedmodel.setLr_no(jsonObject_suppliedmodel.optString("lr_no"));
                             suppliedmodel.setInvoice_amount(jsonObject_suppliedmodel.optString("invoice_amount"));
                             suppliedmodel.setInvoice_date(jsonObject_suppliedmodel.optString("invoice_date"));
@@ -3704,6 +3733,8 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                     if (model.getDuration() != null && !model.getDuration().isEmpty() && !model.getDuration().equals("")) {
                         holder.frameDurationdiffernt.setVisibility(View.VISIBLE);
                         holder.tv_durationtimediffent.setText(model.getDuration());
+                    } else {
+                        holder.frameDurationdiffernt.setVisibility(View.GONE);
                     }
 
                     // Every bind resets the row to its collapsed state, with the summary list
@@ -3800,6 +3831,8 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                     if(model.getDuration()!=null && !model.getDuration().isEmpty() && !model.getDuration().equals("")){
                         holder.frameDurationdiffernt.setVisibility(View.VISIBLE);
                         holder.tv_durationtimediffent.setText(model.getDuration());
+                    } else {
+                        holder.frameDurationdiffernt.setVisibility(View.GONE);
                     }
 
                     holder.recycler_visitDetails.setVisibility(View.GONE);
