@@ -190,6 +190,9 @@ public class ManagerAnalyticsFragment extends Fragment {
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
+                if (rowType == 1) {
+                    viewHolder.apkName.setText(sectionHeader.get(position));
+                }
 
             }
 
