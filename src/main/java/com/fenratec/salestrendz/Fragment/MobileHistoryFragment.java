@@ -199,8 +199,8 @@ public class MobileHistoryFragment extends Fragment {
 
                         // string() consumes the body, so the content can be read only once.
                         JSONObject jsonObject = new JSONObject(response.body().string());
-                        // A reply without a "logs" array throws JSONException. The catch only logs
-                        // it, so the list and empty view keep their previous state.
+                        // A reply without a "logs" array throws JSONException. The catch logs it
+                        // and shows the empty view.
                         JSONArray jArray = jsonObject.getJSONArray("logs");
                         System.out.println(response.body().toString());
                         // Arrays.asList gives a fixed-size list backed by the parsed array.
@@ -208,6 +208,7 @@ public class MobileHistoryFragment extends Fragment {
                         parsingData(deviceLogs);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showNoRcords(true);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -218,13 +219,17 @@ public class MobileHistoryFragment extends Fragment {
                         // distance leaves the parent's distance text unchanged and resets the
                         // check text to the bare label.
                         JourneyMainFragment parentFragment = ((JourneyMainFragment) getParentFragment());
-                        parentFragment.onsetCheckStatus(null, null);
+                        if (parentFragment != null) {
+                            parentFragment.onsetCheckStatus(null, null);
+                        }
                         showNoRcords(true);
 
                     } catch (IOException e) {
                         e.printStackTrace();
                         JourneyMainFragment parentFragment = ((JourneyMainFragment) getParentFragment());
-                        parentFragment.onsetCheckStatus(null, null);
+                        if (parentFragment != null) {
+                            parentFragment.onsetCheckStatus(null, null);
+                        }
                         showNoRcords(true);
 
                     }
