@@ -303,6 +303,15 @@ public class MoreBookOrder1Fragment extends Fragment implements OnClickListener 
             // The last entry whose status matches one of the four names decides which icon shows
             // as selected. Dates set by earlier entries stay unless a later branch clears them.
             int list_size = orderSupplyItems.getOrderProductHistories().size();
+            holder.imgOrderPlaced.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.h1));
+            holder.imgOrderPartSupply.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.h2));
+            holder.imgOrderPreClosed.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.h7));
+            holder.imgOrderSupplied.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.h8));
+            holder.imgOrderCancelled.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.h5));
+            holder.txtOrderPlacedDate.setText("");
+            holder.txtOrderPartSupplyDate.setText("");
+            holder.txtOrderSuppliedDate.setText("");
+            holder.txtOrderCancelledDate.setText("");
             for (int a = 0; a < list_size; a++) {
 
                 holder.imgOrderPreClosed.setFocusable(false);
