@@ -824,6 +824,7 @@ public class CustomerInfoNewUI extends Fragment {
 
     void changeStatus(int id, String status, String user_id, String comp_id, String token) {
         Utils.showProgressDialog(getContext(), "");
+        final Activity activity = getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -845,13 +846,13 @@ public class CustomerInfoNewUI extends Fragment {
                             db.changeCustStatus(id, status, status);
 
                             Utils.dismissProgressDialog();
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                                     // After a successful change the screen is closed rather than
                                     // refreshed in place.
-                                    getActivity().onBackPressed();
+                                    activity.onBackPressed();
                                 }
                             });
 

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.PagerAdapter;
@@ -35,7 +36,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.fenratec.salestrendz.Custom.MyApplication;
 import com.fenratec.salestrendz.Database.DatabaseHandler;
 import com.fenratec.salestrendz.EditCustomerActivity;
@@ -86,6 +86,7 @@ public class NewCustomerInfoFragment extends Fragment implements View.OnClickLis
     private SharedPreferences mPRefs;
     private TextView tv_route_name;
     RelativeLayout rel_creditLimit, rel_blacklist_customer;
+    private BroadcastReceiver mCustomerInfoUpdater;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -304,9 +305,11 @@ public class NewCustomerInfoFragment extends Fragment implements View.OnClickLis
 
         MyApplication.getApplication().trackScreenView("Customer Info Fragment");
         if (getActivity() != null) {
+            if (mCustomerInfoUpdater != null)
+                LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mCustomerInfoUpdater);
             // A local "update_customer" broadcast re-runs onResume, which reloads the customer
             // from the database and rebinds every view.
-            BroadcastReceiver mCustomerInfoUpdater = new BroadcastReceiver() {
+            mCustomerInfoUpdater = new BroadcastReceiver() {
 
                 @Override
                 public void onReceive(Context context, Intent intent) {
@@ -336,9 +339,9 @@ public class NewCustomerInfoFragment extends Fragment implements View.OnClickLis
             txt_date.setText(Utils.getConvertDateInMonth1(model.getCust_add_date()));
             txt_createdby.setText(model.getUser_fname());
             ImagesArrayString = new ArrayList<>();
-            // The coordinates and the reset link are hidden only when both latitude and longitude
-            // are null, or when both are empty strings. Otherwise they are shown as "lat,long".
-            if (!((model.getCust_lat() == null && model.getCust_long() == null) || (model.getCust_lat().isEmpty() && model.getCust_long().isEmpty()))) {
+            // The coordinates and the reset link are hidden only when latitude and longitude are
+            // each null or an empty string. Otherwise they are shown as "lat,long".
+            if (!((model.getCust_lat() == null || model.getCust_lat().isEmpty()) && (model.getCust_long() == null || model.getCust_long().isEmpty()))) {
                 // User type 4 can see the coordinates but never gets the reset link.
                 if (user_type_id == 4) {
                     tv_reset.setVisibility(View.GONE);
@@ -413,6 +416,15 @@ public class NewCustomerInfoFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        if (mCustomerInfoUpdater != null && getActivity() != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mCustomerInfoUpdater);
+            mCustomerInfoUpdater = null;
+        }
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_edit:
@@ -422,6 +434,7 @@ public class NewCustomerInfoFragment extends Fragment implements View.OnClickLis
 
                 break;
             case R.id.btn_delete_customer:
+                if (model == null) break;
                 if (Utils.isOnline(getActivity())) {
                     // The requested status is always the opposite of the current one, compared
                     // case-insensitively against "active".
@@ -441,6 +454,7 @@ public class NewCustomerInfoFragment extends Fragment implements View.OnClickLis
      */
     void resetCustomerGeoLocationStatus(final int cust_id, final String logged_in_userid, final String comp_id, final String token) {
         Utils.showProgressDialog(getContext(), "");
+        final FragmentActivity activity = getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -453,21 +467,21 @@ public class NewCustomerInfoFragment extends Fragment implements View.OnClickLis
                         // carries "message" at the top level of the reply.
                         if (jsonObject.getBoolean("success")) {
                             final String message = jsonObject.getString("message");
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     tv_reset.setVisibility(View.GONE);
                                     txt_geoLocationValues.setText("");
                                     db.updateCustomerLatLong(cust_id, "", "", "");
-                                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                                 }
                             });
                         } else {
 
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(getContext(), "Somethings went wrong", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(activity, "Somethings went wrong", Toast.LENGTH_SHORT).show();
                                     Utils.dismissProgressDialog();
                                 }
                             });
@@ -476,14 +490,16 @@ public class NewCustomerInfoFragment extends Fragment implements View.OnClickLis
                         Utils.dismissProgressDialog();
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(getContext(), "Somethings went wrong", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, "Somethings went wrong", Toast.LENGTH_SHORT).show();
                                 Utils.dismissProgressDialog();
                             }
                         });
                     }
+                } else {
+                    showFailure(activity);
                 }
             }
         }).start();
@@ -496,6 +512,7 @@ public class NewCustomerInfoFragment extends Fragment implements View.OnClickLis
      */
     void changeStatus(final int cust_id, final String status, final String logged_in_userid, final String comp_id, final String token) {
         Utils.showProgressDialog(getContext(), "");
+        final FragmentActivity activity = getActivity();
 
 
         new Thread(new Runnable() {
@@ -515,11 +532,11 @@ public class NewCustomerInfoFragment extends Fragment implements View.OnClickLis
                             // touched. The same status string is passed for both status arguments.
                             db.changeCustStatus(cust_id, status, status);
                             Utils.dismissProgressDialog();
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-                                    getActivity().onBackPressed();
+                                    Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+                                    activity.onBackPressed();
                                 }
                             });
 
@@ -527,10 +544,23 @@ public class NewCustomerInfoFragment extends Fragment implements View.OnClickLis
                         Utils.dismissProgressDialog();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showFailure(activity);
                     }
+                } else {
+                    showFailure(activity);
                 }
             }
         }).start();
+    }
+
+    private void showFailure(final FragmentActivity activity) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(activity, "Somethings went wrong", Toast.LENGTH_SHORT).show();
+                Utils.dismissProgressDialog();
+            }
+        });
     }
 
     /**
@@ -630,10 +660,13 @@ public class NewCustomerInfoFragment extends Fragment implements View.OnClickLis
                             }
                             Toast.makeText(getContext(), "Updated Successfully", Toast.LENGTH_SHORT).show();
                         } else {
+                            revertSwitch(flag, checkValue);
                             Toast.makeText(getContext(), "Somethings went wrong", Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        revertSwitch(flag, checkValue);
+                        Toast.makeText(getContext(), "Somethings went wrong", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -642,6 +675,7 @@ public class NewCustomerInfoFragment extends Fragment implements View.OnClickLis
             @Override
             public void onErrorResponse(VolleyError error) {
                 Utils.dismissProgressDialog();
+                revertSwitch(flag, checkValue);
                 Toast.makeText(getContext(), "Somethings went wrong", Toast.LENGTH_SHORT).show();
                 NetworkResponse errorobj = error.networkResponse;
                 Log.e("LOG_VOLLEY", error.toString());
@@ -688,8 +722,12 @@ public class NewCustomerInfoFragment extends Fragment implements View.OnClickLis
                 2000,
                 1,
                 1.0F));
-        // A new request queue is built for each call, using the fragment's context.
-        Volley.newRequestQueue(getContext()).add(stringRequest);
+        // The application's one request queue is shared by every call.
+        MyApplication.getApplication().getRequestQueue().add(stringRequest);
+    }
+
+    private void revertSwitch(String flag, boolean checkValue) {
+        (flag.equals("1") ? toggle_blacklist : toggle_creditlimit).setChecked(!checkValue);
     }
 
 }
