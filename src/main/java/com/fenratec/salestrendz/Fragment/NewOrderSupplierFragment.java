@@ -195,10 +195,13 @@ public class NewOrderSupplierFragment extends Fragment implements View.OnClickLi
             rowView.setBackgroundColor(ContextCompat.getColor(getContext(), model.isSelected() ? R.color.row_color_light : android.R.color.white));
 
             // Picture URLs are newline-separated; the first one is shown as the icon
-            if(model.getSup_pic_lst()!=null){
+            if(model.getSup_pic_lst()!=null && !model.getSup_pic_lst().isEmpty()){
                 List<String> pictureList = Arrays.asList(model.getSup_pic_lst().split("\n"));
                 Picasso.with(getContext()).load(pictureList.get(0)).placeholder(R.drawable.img_fullsize).into(holder.iv_icon);
 
+            } else {
+                Picasso.with(getContext()).cancelRequest(holder.iv_icon);
+                holder.iv_icon.setImageResource(R.drawable.img_fullsize);
             }
 
             // A fresh listener on each bind captures the model this row shows now, not the one it
