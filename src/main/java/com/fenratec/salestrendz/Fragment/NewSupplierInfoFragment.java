@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.PagerAdapter;
@@ -124,6 +125,16 @@ public class NewSupplierInfoFragment extends Fragment implements View.OnClickLis
     }
 
     SupplierModel model;
+    private BroadcastReceiver receiver;
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (receiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
+            receiver = null;
+        }
+    }
 
     @Override
     public void onResume() {
@@ -132,7 +143,10 @@ public class NewSupplierInfoFragment extends Fragment implements View.OnClickLis
         if(getActivity()!=null) {
             // When an "update_supplier" local broadcast arrives, onResume runs again so the screen
             // reloads from the database, for example after an edit.
-            BroadcastReceiver receiver = new BroadcastReceiver() {
+            if (receiver != null) {
+                LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
+            }
+            receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     if (intent.getAction().equals("update_supplier")) {
@@ -158,9 +172,9 @@ public class NewSupplierInfoFragment extends Fragment implements View.OnClickLis
             txt_date.setText(Utils.getConvertDateInMonth1(model.getAdd_dt()));
             txt_createdby.setText(model.getSup_add_by());
             ImagesArrayString = new ArrayList<>();
-            // The coordinates and the reset link are hidden when latitude and longitude are both
-            // null or both empty.
-            if((model.getSup_lat()==null&&model.getSup_long()==null)||(model.getSup_lat().isEmpty()&&model.getSup_long().isEmpty())){
+            // The coordinates and the reset link are hidden when latitude and longitude are each
+            // null or empty.
+            if((model.getSup_lat()==null||model.getSup_lat().isEmpty())&&(model.getSup_long()==null||model.getSup_long().isEmpty())){
                 tv_reset.setVisibility(View.GONE);
                 txt_geoLocationValues.setText("");
             }else{
@@ -241,6 +255,9 @@ public class NewSupplierInfoFragment extends Fragment implements View.OnClickLis
                 startActivity(intent);
                 break;
             case R.id.btn_delete_customer:
+                if (model == null) {
+                    break;
+                }
                 if (Utils.isOnline(getActivity())) {
                 // The request sends the target status, not the current one. "active" becomes
                 // "inactive", and any other status becomes "active".
@@ -260,6 +277,7 @@ public class NewSupplierInfoFragment extends Fragment implements View.OnClickLis
      */
     void resetCustomerGeoLocationStatus(final int cust_id, final String logged_in_userid, final String comp_id, final String token){
         Utils.showProgressDialog(getContext(), "");
+        final FragmentActivity activity = getActivity();
         Thread thread = new Thread(new Runnable() {
 
             @Override
@@ -274,7 +292,7 @@ public class NewSupplierInfoFragment extends Fragment implements View.OnClickLis
                             final String message = responseObject.getString("message");
                             // Views may only be touched on the main thread, so the result is
                             // posted back through the activity.
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // Clears the stored coordinates locally as well, so the next
@@ -283,14 +301,14 @@ public class NewSupplierInfoFragment extends Fragment implements View.OnClickLis
                                     db.updateSupplierLatLong(cust_id,"","","");
                                     tv_reset.setVisibility(View.GONE);
                                     txt_geoLocationValues.setText("");
-                                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                                 }
                             });
                         } else {
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(getContext(), "Somethings went wrong", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(activity, "Somethings went wrong", Toast.LENGTH_SHORT).show();
                                     Utils.dismissProgressDialog();
                                 }
                             });
@@ -298,14 +316,22 @@ public class NewSupplierInfoFragment extends Fragment implements View.OnClickLis
                         Utils.dismissProgressDialog();
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(getContext(), "Somethings went wrong", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, "Somethings went wrong", Toast.LENGTH_SHORT).show();
                                 Utils.dismissProgressDialog();
                             }
                         });
                     }
+                } else {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(activity, "Somethings went wrong", Toast.LENGTH_SHORT).show();
+                            Utils.dismissProgressDialog();
+                        }
+                    });
                 }
             }
         });
@@ -318,6 +344,7 @@ public class NewSupplierInfoFragment extends Fragment implements View.OnClickLis
      */
     void changeStatus(final int id, final String status, final String logged_in_userid , final String comp_id, final String token) {
         Utils.showProgressDialog(getContext(), "");
+        final FragmentActivity activity = getActivity();
         Thread thread = new Thread(new Runnable() {
 
             @Override
@@ -331,15 +358,15 @@ public class NewSupplierInfoFragment extends Fragment implements View.OnClickLis
                             // This endpoint nests the message under "response". The
                             // clearGeolocation reply has it at the top level.
                             final String message = responseObject.getJSONObject("response").getString("message");
-                            db.changeSupStatus(id, status.toLowerCase().equalsIgnoreCase("inactive") ? "active" : "inactive");
+                            db.changeSupStatus(id, status);
                             Utils.dismissProgressDialog();
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                                     // On success the screen closes, and the caller shows the
                                     // changed supplier.
-                                    getActivity().onBackPressed();
+                                    activity.onBackPressed();
                                 }
                             });
 
@@ -347,7 +374,22 @@ public class NewSupplierInfoFragment extends Fragment implements View.OnClickLis
                         Utils.dismissProgressDialog();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(activity, "Somethings went wrong", Toast.LENGTH_SHORT).show();
+                                Utils.dismissProgressDialog();
+                            }
+                        });
                     }
+                } else {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(activity, "Somethings went wrong", Toast.LENGTH_SHORT).show();
+                            Utils.dismissProgressDialog();
+                        }
+                    });
                 }
             }
         });
