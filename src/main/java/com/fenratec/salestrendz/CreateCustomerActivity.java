@@ -1233,8 +1233,6 @@ public class CreateCustomerActivity extends AppCompatActivity implements Compoun
           Log.d("timer", "Response:" + customerLst.toString());
           for (int i = 0; i < customerLst.length(); i++) {
             JSONObject customerObj = customerLst.getJSONObject(i);
-            // Float.parseFloat throws NumberFormatException when cust_special_disc_per is absent,
-            // because optString then returns "". The catch below handles only JSONException.
             int _id = db.addCustomersByAPI(customerObj.getInt("cust_id"), customerObj.optString("cust_name"), getProfileImages(customerObj.optJSONArray("cust_pic_lst")),
                 customerObj.optInt("org_id"), customerObj.optString("org_name"), customerObj.optInt("cust_type_id"), customerObj.optString("cust_type_name"),
                 customerObj.optInt("route_id"), customerObj.optString("route_name"), customerObj.optInt("cust_status"), customerObj.optString("status_name"),
@@ -1244,7 +1242,7 @@ public class CreateCustomerActivity extends AppCompatActivity implements Compoun
                 customerObj.optString("cust_normal_address"), customerObj.optString("cust_land_address"), customerObj.optString("cust_state_address"),
                 customerObj.optString("cust_city_address"), customerObj.optString("cust_pincode_address"), customerObj.optString("cust_drug_lic_no"), customerObj.optString("cust_tin_no"),
                 customerObj.optString("cust_estab_no"), customerObj.optString("cust_vat_no"), customerObj.optString("cust_remarks"), "1",
-                customerObj.optString("cust_special_disc_applicable"), Float.parseFloat(customerObj.optString("cust_special_disc_per")),
+                customerObj.optString("cust_special_disc_applicable"), (float) customerObj.optDouble("cust_special_disc_per", 0),
                 customerObj.optString("cust_user_name"), customerObj.optString("cust_user_number"), customerObj.optString("cust_user_email"),
                 customerObj.optInt("hidden"), customerObj.optInt("visit_count"), customerObj.optInt("total_order_count"), customerObj.optInt("total_price"), customerObj.optInt("order_count"),
                 customerObj.optInt("daily_visit_count"), customerObj.optInt("daily_order_count"), customerObj.optInt("daily_total_price"),

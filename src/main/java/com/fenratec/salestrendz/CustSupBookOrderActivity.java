@@ -1272,7 +1272,7 @@ public class CustSupBookOrderActivity extends AppCompatActivity implements View.
                                 final JSONObject inven_objects = jsonArray.getJSONObject(i);
                                 // The customer's special discount is kept and passed to checkout
                                 // as user_discount_percentage.
-                                user_discount_percentage = Float.parseFloat(inven_objects.optString("cust_special_disc_per"));
+                                user_discount_percentage = (float) inven_objects.optDouble("cust_special_disc_per", 0);
                                 JSONArray supplst = inven_objects.getJSONArray("supplst");
                                 for (int j = 0; j < supplst.length(); j++) {
                                     JSONObject object_sup = supplst.getJSONObject(j);

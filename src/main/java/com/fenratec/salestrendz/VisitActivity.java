@@ -288,11 +288,7 @@ public class VisitActivity extends AppCompatActivity implements View.OnClickList
                                         JSONObject customerObj = rowData.getJSONArray("cust_info").getJSONObject(0);
                                         boolean isAvailable = db.CheckIdAvailableinCustomer(customerObj.getInt("cust_id"));
                                         // An existing id is updated in place, and a new id is
-                                        // inserted. Both paths require cust_special_disc_per to be
-                                        // present and numeric: optString gives "" when it is
-                                        // absent, and Float.parseFloat("") throws
-                                        // NumberFormatException, which the JSONException catch
-                                        // does not handle.
+                                        // inserted.
                                         if (isAvailable) {
                                             // id Available in DB
                                             int cust_id = db.updateCustomersByAPI(customerObj.getInt("cust_id"),
@@ -330,7 +326,7 @@ public class VisitActivity extends AppCompatActivity implements View.OnClickList
                                                     customerObj.getString("cust_remarks"),
                                                     "1",
                                                     customerObj.getString("cust_special_disc_applicable"),
-                                                    Float.parseFloat(customerObj.optString("cust_special_disc_per")),
+                                                    (float) customerObj.optDouble("cust_special_disc_per", 0),
                                                     customerObj.getString("cust_user_name"),
                                                     customerObj.getString("cust_user_number"),
                                                     customerObj.getString("cust_user_email"),
@@ -450,7 +446,7 @@ public class VisitActivity extends AppCompatActivity implements View.OnClickList
                                                     customerObj.getString("cust_remarks"),
                                                     "1",
                                                     customerObj.getString("cust_special_disc_applicable"),
-                                                    Float.parseFloat(customerObj.optString("cust_special_disc_per")),
+                                                    (float) customerObj.optDouble("cust_special_disc_per", 0),
                                                     customerObj.getString("cust_user_name"),
                                                     customerObj.getString("cust_user_number"),
                                                     customerObj.getString("cust_user_email"),

@@ -189,6 +189,7 @@ public class OrganizationsCustomerFragment extends Fragment implements CustomerL
 
                     @Override
                     public void run() {
+                        swipeRefreshLayout.setRefreshing(false);
                         // A null response leaves the database and the stored timestamp unchanged.
                         if (data != null) {
 
@@ -250,7 +251,7 @@ public class OrganizationsCustomerFragment extends Fragment implements CustomerL
                                                     cust_info.getString("cust_remarks"),
                                                     "1",
                                                     cust_info.getString("cust_special_disc_applicable"),
-                                                    Float.parseFloat(cust_info.optString("cust_special_disc_per")),
+                                                    (float) cust_info.optDouble("cust_special_disc_per", 0),
                                                     cust_info.getString("cust_user_name"),
                                                     cust_info.getString("cust_user_number"),
                                                     cust_info.getString("cust_user_email"),
@@ -354,7 +355,7 @@ public class OrganizationsCustomerFragment extends Fragment implements CustomerL
                                                     cust_info.getString("cust_remarks"),
                                                     "1",
                                                     cust_info.getString("cust_special_disc_applicable"),
-                                                    Float.parseFloat(cust_info.optString("cust_special_disc_per")),
+                                                    (float) cust_info.optDouble("cust_special_disc_per", 0),
                                                     cust_info.getString("cust_user_name"),
                                                     cust_info.getString("cust_user_number"),
                                                     cust_info.getString("cust_user_email"),
@@ -421,6 +422,7 @@ public class OrganizationsCustomerFragment extends Fragment implements CustomerL
                                 onResume();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                onResume();
                             }
 
                         }
