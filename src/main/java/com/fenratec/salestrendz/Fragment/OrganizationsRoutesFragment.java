@@ -249,21 +249,21 @@ public class OrganizationsRoutesFragment extends Fragment  implements RouteListR
                                                   // are deleted before re-adding, so the local list
                                                   // ends up mirroring the server list instead of
                                                   // accumulating duplicates.
-                                                  db.deleteRouteSalesmanList(result.getInt("route_id"));
+                                                  db.deleteRouteSalesmanList(object.getInt("route_id"));
                                                   for (int a = 0; a < array1.length(); a++) {
                                                       JSONObject object1 = array1.getJSONObject(a);
 
                                                       db.addRouteSalesmanList(object1.getInt("user_id"),
-                                                              object1.getString("user_fname"), result.getInt("route_id"), object.getInt("org_id"));
+                                                              object1.getString("user_fname"), object.getInt("route_id"), object.getInt("org_id"));
                                                   }}
                                             if (i != -1){
                                                   JSONArray array1 = routeInfo.getJSONObject(r).getJSONArray("customerlst");
-                                                db.deleteRouteCustomerList(result.getInt("route_id"));
+                                                db.deleteRouteCustomerList(object.getInt("route_id"));
                                                   for (int a = 0; a < array1.length(); a++) {
                                                       JSONObject object1 = array1.getJSONObject(a);
 
                                                       db.addRouteCustomerList(object1.getInt("cust_id"),
-                                                              object1.getString("cust_name"), result.getInt("route_id"), object.getInt("org_id"));
+                                                              object1.getString("cust_name"), object.getInt("route_id"), object.getInt("org_id"));
                                                   }}
                                             } else {
                                                // A new route has no child rows yet, so this branch
@@ -283,7 +283,7 @@ public class OrganizationsRoutesFragment extends Fragment  implements RouteListR
                                                       JSONObject object1 = array1.getJSONObject(a);
 
                                                       db.addRouteSalesmanList(object1.getInt("user_id"),
-                                                              object1.getString("user_fname"), result.getInt("route_id"), object.getInt("org_id"));
+                                                              object1.getString("user_fname"), object.getInt("route_id"), object.getInt("org_id"));
                                                   }
                                               }
                                             if(i != -1){
@@ -293,7 +293,7 @@ public class OrganizationsRoutesFragment extends Fragment  implements RouteListR
                                                       JSONObject object1 = array1.getJSONObject(a);
 
                                                       db.addRouteCustomerList(object1.getInt("cust_id"),
-                                                              object1.getString("cust_name"), result.getInt("route_id"), object.getInt("org_id"));
+                                                              object1.getString("cust_name"), object.getInt("route_id"), object.getInt("org_id"));
                                                   }}
                                             }
                                             }
@@ -308,8 +308,10 @@ public class OrganizationsRoutesFragment extends Fragment  implements RouteListR
                                 } catch (JSONException e) {
 
                                     e.printStackTrace();
+                                    onResume();
                                 }
                             }
+                            swipeRefreshLayout.setRefreshing(false);
                         }
                     });
                 }
