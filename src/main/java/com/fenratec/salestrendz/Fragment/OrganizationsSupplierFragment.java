@@ -219,6 +219,7 @@ public class OrganizationsSupplierFragment extends Fragment implements SupplierL
                         @Override
                         public void run() {
                             AddData.funAddSupplierList(strRes, mPRefs, db, getContext());
+                            swipeRefreshLayout.setRefreshing(false);
                         }
                     });
             }
@@ -318,6 +319,9 @@ public class OrganizationsSupplierFragment extends Fragment implements SupplierL
                     List<String> itemList =Arrays.asList(myArray);
 
                     Picasso.with(getContext()).load(itemList.get(0)).placeholder(R.drawable.img_fullsize).into(holder.iv_icon);
+                } else {
+                    Picasso.with(getContext()).cancelRequest(holder.iv_icon);
+                    holder.iv_icon.setImageResource(R.drawable.img_fullsize);
                 }
             }
 
