@@ -15,6 +15,7 @@ import com.fenratec.salestrendz.R;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Holds two date ranges, each with a From and a To field. All four start at the same date and show
@@ -64,6 +65,7 @@ public class OverviewOvarallFragment extends Fragment implements DatePickerDialo
 
         //Calendar Date 24 Hours Format with Miliseconds in Java and Android
         SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        format1.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         Toast.makeText(getContext(), "Time:-"+format1.format(new Date()), Toast.LENGTH_SHORT).show();
 
