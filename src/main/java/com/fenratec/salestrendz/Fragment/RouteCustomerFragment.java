@@ -68,6 +68,7 @@ public class RouteCustomerFragment extends Fragment implements SwipeRefreshLayou
     int route_id;
     SearchView  searchView;
     List<CustomerModel> models;
+    private BroadcastReceiver local;
     @Override
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -85,8 +86,8 @@ public class RouteCustomerFragment extends Fragment implements SwipeRefreshLayou
         super.onResume();
         MyApplication.getApplication().trackScreenView("Customer List Fragment");
 
-        if (getActivity()!=null){
-            BroadcastReceiver local = new BroadcastReceiver() {
+        if (getActivity()!=null && local == null){
+            local = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     // The reload happens only while resumed. A broadcast that arrives while the
@@ -105,6 +106,25 @@ public class RouteCustomerFragment extends Fragment implements SwipeRefreshLayou
         // becomes visible later loads through setUserVisibleHint.
         if (getUserVisibleHint()) {
             setData();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        unregisterLocalReceiver();
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterLocalReceiver();
+        super.onDestroy();
+    }
+
+    private void unregisterLocalReceiver() {
+        if (local != null && getActivity() != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(local);
+            local = null;
         }
     }
 
@@ -932,6 +952,8 @@ public class RouteCustomerFragment extends Fragment implements SwipeRefreshLayou
                 } catch (JSONException e) {
                     e.printStackTrace();
 
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
             }
             // The raw response, or null, is passed to onPostExecute, which does not use it.
