@@ -32,6 +32,7 @@ public class RouteInfoFragment extends Fragment {
     private SharedPreferences mPRefs;
     String user_name;
     int route_id;
+    private BroadcastReceiver receiver;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -83,7 +84,7 @@ public class RouteInfoFragment extends Fragment {
 
         if (getActivity() != null) {
             // A new receiver is created and registered each time onResume runs.
-            BroadcastReceiver receiver = new BroadcastReceiver() {
+            receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
 
@@ -110,6 +111,15 @@ public class RouteInfoFragment extends Fragment {
             txt_phone_value.setText(model.getOrg_name());
             txt_date.setText(Utils.getConvertDate(model.getAdd_dt()));
             txt_created_by.setText(user_name);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (receiver != null && getActivity() != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
+            receiver = null;
         }
     }
 }
