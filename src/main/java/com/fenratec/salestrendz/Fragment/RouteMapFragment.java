@@ -76,6 +76,10 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
         int route_id = getActivity().getIntent().getIntExtra("route_id", 0);
         customerModels = db.getRouteCustomerLists(route_id, org_id, null);
         setData();
+        if (mMap != null) {
+            mMap.clear();
+            onMapReady(mMap);
+        }
     }
 
     void init(View view) {
@@ -90,8 +94,8 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
 
     /**
      * Builds one bean per customer, in query order. A bean's position in arrayList is the number
-     * stored in its marker's snippet. Each call replaces arrayList, so markers index into the list
-     * as it was when they were added.
+     * stored in its marker's snippet. Each call replaces arrayList, and onResume then rebuilds the
+     * markers from it.
      */
     private void setData() {
         arrayList = new ArrayList<LatLngBean>();
@@ -123,13 +127,13 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
             // With no customers, no markers are added and the camera is left alone, but the click
             // listener is still set.
             if (arrayList.size() > 0) {
-                try {
-                    listLatLng = new ArrayList<LatLng>();
-                    for (int i = 0; i < arrayList.size(); i++) {
+                listLatLng = new ArrayList<LatLng>();
+                for (int i = 0; i < arrayList.size(); i++) {
+                    try {
                         LatLngBean latLngBean = arrayList.get(i);
                         hashMapMarker = new HashMap<>();
-                        // A coordinate that does not parse ends the whole loop. Markers already
-                        // added stay, and later customers get none.
+                        // A coordinate that does not parse skips only this customer. Other
+                        // customers still get their markers.
                         double lat = Double.parseDouble(latLngBean.getLatitude());
                         double lon = Double.parseDouble(latLngBean.getLongitude());
                         LatLng sydney = new LatLng(lat, lon);
@@ -149,9 +153,9 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
                         mMap.animateCamera(CameraUpdateFactory.zoomTo(18f));
                         LatLng saved = new LatLng(lat, lon);
                         listLatLng.add(saved);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
                     }
-                } catch (NumberFormatException e) {
-                    e.printStackTrace();
                 }
             }
 
