@@ -79,6 +79,14 @@ public class RouteScheduleFragment extends Fragment implements SwipeRefreshLayou
     }
 
     @Override
+    public void onDetach() {
+        super.onDetach();
+        if (CalenderYearlyViewActivity.fragmentCommunicator == this) {
+            CalenderYearlyViewActivity.fragmentCommunicator = null;
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_route_schedule, container, false);
         init(view);
@@ -202,7 +210,10 @@ public class RouteScheduleFragment extends Fragment implements SwipeRefreshLayou
     @Override
     public void ondatapass(int month) {
         Calendar cal = Calendar.getInstance();
+        int day = cal.get(Calendar.DAY_OF_MONTH);
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.MONTH, month);
+        cal.set(Calendar.DAY_OF_MONTH, Math.min(day, cal.getActualMaximum(Calendar.DAY_OF_MONTH)));
         calendarview.clearSelection();
         calendarview.setSelectedDate(cal.getTime());
         String mnth1 = new SimpleDateFormat("MMMM", Locale.ENGLISH).format(cal.getTime());
@@ -330,11 +341,16 @@ public class RouteScheduleFragment extends Fragment implements SwipeRefreshLayou
                                     }
                                 });
                             }
+                        } else {
+                            stopRefreshing();
                         }
                     } catch (JSONException e) {
                         Utils.dismissProgressDialog();
+                        stopRefreshing();
                         e.printStackTrace();
                     }
+                } else {
+                    stopRefreshing();
                 }
             }
         });
@@ -349,7 +365,7 @@ public class RouteScheduleFragment extends Fragment implements SwipeRefreshLayou
      */
     private void deleteschedule(final int schedule_id, final String val, final String user_id, final int route_id, final String logged_in_userid,
                                 final String comp_id, final String token) {
-        // The dialog is dismissed only when a response arrives.
+        // The dialog is dismissed when the request returns, with or without a response.
         Utils.showProgressDialog(getActivity(), "");
         Thread thread = new Thread(new Runnable() {
             @Override
@@ -358,8 +374,8 @@ public class RouteScheduleFragment extends Fragment implements SwipeRefreshLayou
                 String schList = WebAccess.executeGetRequest("schedule/action?id=" + schedule_id + "&val=" + val + "&user_id=" +
                         user_id + "&route_id=" + route_id + "&logged_in_userid=" + logged_in_userid + "&comp_id=" + comp_id, token);
 
+                Utils.dismissProgressDialog();
                 if (schList != null) {
-                    Utils.dismissProgressDialog();
                     try {
                         JSONObject jobj = new JSONObject(schList);
                         if (jobj.getBoolean("success")) {
@@ -396,6 +412,17 @@ public class RouteScheduleFragment extends Fragment implements SwipeRefreshLayou
         TextView txt_header, txt_title, txt_subtitle;
         ImageButton ib_menu;
 
+    }
+
+    private void stopRefreshing() {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+            });
+        }
     }
 
     public void setColorScheme(int colorScheme) {
