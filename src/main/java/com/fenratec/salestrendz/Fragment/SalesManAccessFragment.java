@@ -1,5 +1,6 @@
 package com.fenratec.salestrendz.Fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -287,6 +288,12 @@ public class SalesManAccessFragment extends Fragment implements SwipeRefreshLayo
                     }
                 }
 
+                swipeRefreshLayout.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+                });
             }
         }).start();
     }
@@ -491,6 +498,10 @@ public class SalesManAccessFragment extends Fragment implements SwipeRefreshLayo
 
                 if (!content.getCust_pic().isEmpty() && content.getCust_pic() != null)
                     Picasso.with(getContext()).load(content.getCust_pic()).placeholder(R.drawable.img_fullsize).into(viewHolder.user_profile_pic);
+                else {
+                    Picasso.with(getContext()).cancelRequest(viewHolder.user_profile_pic);
+                    viewHolder.user_profile_pic.setImageResource(R.drawable.img_fullsize);
+                }
 
 
                 // n counts the other salesmen on the shop besides the one shown. A count of 3
@@ -568,6 +579,10 @@ public class SalesManAccessFragment extends Fragment implements SwipeRefreshLayo
 
                 if (!content.getCust_pic().isEmpty() && content.getCust_pic() != null)
                     Picasso.with(getContext()).load(content.getCust_pic()).placeholder(R.drawable.img_fullsize).into(viewHolder.user_profile_pic);
+                else {
+                    Picasso.with(getContext()).cancelRequest(viewHolder.user_profile_pic);
+                    viewHolder.user_profile_pic.setImageResource(R.drawable.img_fullsize);
+                }
 
                 int n = content.getSalesman_count() - 1;
 
@@ -712,8 +727,9 @@ public class SalesManAccessFragment extends Fragment implements SwipeRefreshLayo
                         // nothing to the user.
                         JSONObject jResponse = jObject.getJSONObject("response");
                         final String msg = jResponse.getString("message");
-                        if (success) {
-                            getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (success && activity != null) {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
@@ -763,8 +779,9 @@ public class SalesManAccessFragment extends Fragment implements SwipeRefreshLayo
                         boolean success = jObject.getBoolean("success");
                         JSONObject jResponse = jObject.getJSONObject("response");
                         final String msg = jResponse.getString("message");
-                        if (success) {
-                            getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (success && activity != null) {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
