@@ -196,6 +196,7 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
      * Passed to ReturnDetailActivity when a return row is opened.
      */
     int salesman_id;
+    private BroadcastReceiver receiver;
     /**
      * Use this factory so id, type and title are stored in the arguments bundle, which Android
      * keeps across fragment re-creation.
@@ -261,7 +262,7 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
         super.onResume();
         MyApplication.getApplication().trackScreenView("Salesman Activities Fragment");
 
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // The filter already restricts the action to "insert_order"; this check repeats it
@@ -281,6 +282,12 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
@@ -296,9 +303,10 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
 
         //intialize database
         try {
-            // Every init replaces the shared static manager and reopens "cb-database", creating it
-            // if it does not exist yet.
-            manager = new Manager(new AndroidContext(getActivity()), Manager.DEFAULT_OPTIONS);
+            // The shared static manager is created once and reused; "cb-database" is opened
+            // through it and created if it does not exist yet.
+            if (manager == null)
+                manager = new Manager(new AndroidContext(getActivity().getApplicationContext()), Manager.DEFAULT_OPTIONS);
             DatabaseOptions options = new DatabaseOptions();
             options.setCreate(true);
             database = manager.openDatabase(DATABASE_NAME, options);
@@ -440,7 +448,8 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
 
         int spanCount = 1;
         int spacing = 2;
-        mRecyclerView.addItemDecoration(new SpacesItemDecoration(spanCount, spacing));
+        if (mRecyclerView.getItemDecorationCount() == 0)
+            mRecyclerView.addItemDecoration(new SpacesItemDecoration(spanCount, spacing));
         // Labels are laid out three to a row, e.g. five sub-activities fill one full row and two
         // cells of a second.
         GridLayoutManager mLayoutManager = new GridLayoutManager(getContext(), 3);
@@ -606,7 +615,8 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
 
         int spanCount = 1;
         int spacing = 2;
-        mRecyclerView.addItemDecoration(new SpacesItemDecoration(spanCount, spacing));
+        if (mRecyclerView.getItemDecorationCount() == 0)
+            mRecyclerView.addItemDecoration(new SpacesItemDecoration(spanCount, spacing));
         GridLayoutManager mLayoutManager = new GridLayoutManager(getContext(), 3);
 
 
@@ -892,8 +902,8 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
                             supplied1.setQty(du1.optInt("qty"));
                             supplied1.setProd_name(du1.optString("prod_name"));
                             // optJSONArray returns null when "product" is missing or not an array,
-                            // so this record needs that array before toString can be called.
-                            supplied1.setProduct(du1.optJSONArray("product").toString());
+                            // and such a record keeps an empty array instead.
+                            supplied1.setProduct(du1.optJSONArray("product") != null ? du1.optJSONArray("product").toString() : "[]");
                             supplied1.setLr_no(du1.optString("lr_no"));
                             supplied1.setInvoice_amount(du1.optString("invoice_amount"));
                             supplied1.setInvoice_date(du1.optString("invoice_date"));
@@ -1080,8 +1090,8 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
 
 
                             // optJSONArray gives null when the order list is missing or not an
-                            // array. The loop below reads it whenever the insert returns something
-                            // other than -1, so a stored collection needs this array present.
+                            // array. The loop below reads it only when the insert returns something
+                            // other than -1 and the array is present.
                             JSONArray prodList5 = c9.optJSONArray("ord_ids_of_cust_collection");
 
 
@@ -1096,7 +1106,7 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
                                     mPRefs.getString("Visit_in_id", ""), mPRefs.getString("Visit_in_Time", ""), mPRefs.getString("Visit_in_Type", ""),
                                     c8.optString("add_dt"));
 
-                            if (collection_id != -1) {
+                            if (collection_id != -1 && prodList5 != null) {
 
                                 for (int j = 0; j < prodList5.length(); j++) {
 
@@ -1142,7 +1152,7 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
                                     mPRefs.getString("Visit_in_id", ""), mPRefs.getString("Visit_in_Time", ""), mPRefs.getString("Visit_in_Type", ""),
                                     c10.optString("add_dt"));
 
-                            if (collection_id1 != -1) {
+                            if (collection_id1 != -1 && prodList6 != null) {
 
                                 for (int j = 0; j < prodList6.length(); j++) {
 
@@ -1394,10 +1404,10 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
 
                             VisitModel model3 = new VisitModel();
                             model3.setSup_id(j3.optInt("sup_id"));
-                            model3.setUser_fname(j3.optString("sup_name"));
+                            model3.setUser_fname(j3.optString("user_fname"));
                             model3.setActivity_verify(j3.optBoolean("activity_verify"));
 
-                            model3.setCust_name(j3.optString("user_fname"));
+                            model3.setCust_name(j3.optString("sup_name"));
 
                             model3.setAdd_dt(j3.optString("add_dt"));
                             model3.setSup_name(j3.optString("sup_name"));
@@ -1874,6 +1884,8 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
                                         }
                                     });
                             }
+                        } else {
+                            stopRefreshOnUi();
                         }
                     } catch (final JSONException | CouchbaseLiteException e) {
                         // A parse or Couchbase failure stops the spinner and shows a toast on the
@@ -1889,9 +1901,22 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
 
                         e.printStackTrace();
                     }
+                } else {
+                    stopRefreshOnUi();
                 }
             }
         }).start();
+    }
+
+    private void stopRefreshOnUi() {
+        if (getActivity() != null)
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    swipeRefreshLayout.setRefreshing(false);
+                    listview.setEmptyView(empty_view);
+                }
+            });
     }
 
     @Override
@@ -2181,7 +2206,7 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
                                 // Order links are written only when the collection insert did not
                                 // return -1, so a rejected collection gets no links pointing at
                                 // it.
-                                if (response != -1) {
+                                if (response != -1 && collection_order_array != null) {
                                     for (int j = 0; j < collection_order_array.length(); j++) {
                                         JSONObject jsonObjectC_order = collection_order_array.getJSONObject(j);
                                         db.addCollectionOrder(jsonObjectC_order.optInt("coll_ord_list_id"), jsonObjectC_order.optInt("coll_id"), jsonObjectC_order.optInt("ord_id"));
@@ -2371,10 +2396,8 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
                                 suppliedModel.setProd_id(jsonObjectSuppliedOrder.optInt("prod_id"));
                                 suppliedModel.setQty(jsonObjectSuppliedOrder.optInt("qty"));
                                 suppliedModel.setProd_name(jsonObjectSuppliedOrder.optString("prod_name"));
-                                // product must be present as an array. Otherwise optJSONArray
-                                // gives null and toString throws NullPointerException, which is
-                                // not caught in this method.
-                                suppliedModel.setProduct(jsonObjectSuppliedOrder.optJSONArray("product").toString());
+                                // A record without a product array keeps an empty array.
+                                suppliedModel.setProduct(jsonObjectSuppliedOrder.optJSONArray("product") != null ? jsonObjectSuppliedOrder.optJSONArray("product").toString() : "[]");
                                 suppliedModel.setLr_no(jsonObjectSuppliedOrder.optString("lr_no"));
                                 suppliedModel.setInvoice_amount(jsonObjectSuppliedOrder.optString("invoice_amount"));
                                 suppliedModel.setInvoice_date(jsonObjectSuppliedOrder.optString("invoice_date"));
@@ -4354,6 +4377,8 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
                     if (model.getDuration() != null && !model.getDuration().isEmpty() && !model.getDuration().equals("")) {
                         holder.frameDurationdiffernt.setVisibility(View.VISIBLE);
                         holder.tv_durationtimediffent.setText(model.getDuration());
+                    } else {
+                        holder.frameDurationdiffernt.setVisibility(View.GONE);
                     }
 
                     // The row is reset to its collapsed state on every bind, because the recycled
@@ -4461,6 +4486,8 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
                     if (model.getDuration() != null && !model.getDuration().isEmpty() && !model.getDuration().equals("")) {
                         holder.frameDurationdiffernt.setVisibility(View.VISIBLE);
                         holder.tv_durationtimediffent.setText(model.getDuration());
+                    } else {
+                        holder.frameDurationdiffernt.setVisibility(View.GONE);
                     }
 
                     holder.recycler_visitDetails.setVisibility(View.GONE);
