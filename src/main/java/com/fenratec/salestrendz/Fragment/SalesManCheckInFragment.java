@@ -126,6 +126,9 @@ public class SalesManCheckInFragment extends Fragment implements View.OnClickLis
     SimpleLocation simpleLocation;
 
 
+    private LocationListener gpsLocationListener;
+    private LocationListener networkLocationListener;
+
     String apiAddress = "";
     String latitude = "0.0";
     String longitude = "0.0";
@@ -231,6 +234,19 @@ public class SalesManCheckInFragment extends Fragment implements View.OnClickLis
         super.onResume();
         setData();
         checkCheckInCheckOut(user_id, "checkinstatus", mPRefs.getString("TOKEN",""));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (locationManager != null) {
+            if (gpsLocationListener != null) {
+                locationManager.removeUpdates(gpsLocationListener);
+            }
+            if (networkLocationListener != null) {
+                locationManager.removeUpdates(networkLocationListener);
+            }
+        }
     }
 
     void setData() {
@@ -602,15 +618,16 @@ public class SalesManCheckInFragment extends Fragment implements View.OnClickLis
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(activity, "Something went wrong try again", Toast.LENGTH_SHORT).show();
+                            }
+                            if (activity.getWindow() != null) {
+                                Utils.dismissProgressDialog();
                             }
 
 
                         }
                     });
 
-                }
-                if (getActivity().getWindow() != null) {
-                    Utils.dismissProgressDialog();
                 }
 
             }
@@ -1186,9 +1203,9 @@ public class SalesManCheckInFragment extends Fragment implements View.OnClickLis
                         } else {
                             if (jsonObject.has("is_not_found") && jsonObject.getInt("is_not_found") == 1) {
                                 check_in_out(user_id, date, "inactive", company_id, "checkout2", token, latitude, longitude, apiAddress);
+                            } else if (getContext() != null) {
+                                Toast.makeText(getContext(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                             }
-
-                            jsonObject.getString("message");
                         }
 
 
@@ -1339,7 +1356,10 @@ public class SalesManCheckInFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                Utils.dismissProgressDialog();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Something went wrong try again", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -1381,6 +1401,10 @@ public class SalesManCheckInFragment extends Fragment implements View.OnClickLis
                 return;
             }
             // Location for GPS
+            if (gpsLocationListener != null) {
+                mLocationManager.removeUpdates(gpsLocationListener);
+            }
+            gpsLocationListener = locationListener;
             mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
             Location lastKnownLocation_bygps = getLastKnownLocation(mLocationManager);
             double latitude_byGPS = lastKnownLocation_bygps.getLatitude();
@@ -1428,6 +1452,10 @@ public class SalesManCheckInFragment extends Fragment implements View.OnClickLis
                 return;
             }
             // Location for InternetNetwork
+            if (networkLocationListener != null) {
+                mLocationManager.removeUpdates(networkLocationListener);
+            }
+            networkLocationListener = locationListener;
             mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
             Location lastKnownLocation_byNetwork = getLastKnownLocation(mLocationManager);
             double latitude_byNetwork = lastKnownLocation_byNetwork.getLatitude();
