@@ -1322,12 +1322,12 @@ public class SalesManFragment extends Fragment implements SwipeRefreshLayout.OnR
                                             model.setCheckin_longitude(objitem.optDouble("checkin_longitude"));
                                             model.setCheckout_latitude(objitem.optDouble("checkout_latitude"));
                                             model.setCheckout_longitude(objitem.optDouble("checkout_longitude"));
-                                            // Every user must carry a user_info array with at
-                                            // least one entry, because total_marks is read from
-                                            // entry 0. A missing or empty array throws
-                                            // JSONException, which ends the loop, so the remaining
-                                            // users and the setData call below are skipped.
-                                            JSONArray arrayInfo = objitem.getJSONArray("user_info");
+                                            // total_marks is read from entry 0 of user_info, so a
+                                            // user without a user_info entry is skipped.
+                                            JSONArray arrayInfo = objitem.optJSONArray("user_info");
+                                            if (arrayInfo == null || arrayInfo.length() == 0) {
+                                                continue;
+                                            }
                                             model.setTotal_marks(arrayInfo.getJSONObject(0).optString("total_marks"));
                                             // When user_info has several entries each one
                                             // overwrites the counters, so the last entry's figures
@@ -1432,8 +1432,13 @@ public class SalesManFragment extends Fragment implements SwipeRefreshLayout.OnR
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    swipeRefreshLayout.setRefreshing(false);
+                                    setData();
                                 }
 
+                            } else {
+                                swipeRefreshLayout.setRefreshing(false);
+                                setData();
                             }
                         }
                     });
