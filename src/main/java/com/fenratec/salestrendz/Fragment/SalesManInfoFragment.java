@@ -24,7 +24,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.fenratec.salestrendz.Custom.MyApplication;
 import com.fenratec.salestrendz.Database.DatabaseHandler;
@@ -409,8 +408,8 @@ public class SalesManInfoFragment extends Fragment implements View.OnClickListen
         // Timeout 2000 ms with one retry and backoff 1.0: the retry waits 2000 + 2000 × 1.0 = 4000
         // ms, so a call can take about 6 s before the error listener runs.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(2000, 1, 1.0f));
-        // Each call creates a new request queue.
-        Volley.newRequestQueue(getContext()).add(stringRequest);
+        // All calls share the application's request queue.
+        MyApplication.getApplication().getRequestQueue().add(stringRequest);
     }
 
 }
