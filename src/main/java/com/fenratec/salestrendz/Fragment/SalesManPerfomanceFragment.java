@@ -45,6 +45,7 @@ public class SalesManPerfomanceFragment extends Fragment {
     List<SectionModel> chatRangeModels;
     LinearLayout empty_view;
     int salesman_id;
+    int period_value = 1;
 
     public SalesManPerfomanceFragment() {
         // Required empty public constructor
@@ -85,7 +86,7 @@ public class SalesManPerfomanceFragment extends Fragment {
         if (getUserVisibleHint()){
 
             if (Utils.isOnline(getActivity())) {
-                loadPerformance(1);
+                loadPerformance(period_value);
 
             } else {
                 Utils.noInternetDialog(getActivity());
@@ -103,7 +104,7 @@ public class SalesManPerfomanceFragment extends Fragment {
         if (isVisibleToUser && isResumed()) {
 
             if (Utils.isOnline(getActivity())) {
-                loadPerformance(1);
+                loadPerformance(period_value);
 
             } else {
                 Utils.noInternetDialog(getActivity());
@@ -190,13 +191,26 @@ public class SalesManPerfomanceFragment extends Fragment {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dismissProgressOnUi();
                     }
 
 
+                } else {
+                    dismissProgressOnUi();
                 }
 
             }
         }).start();
+    }
+
+    private void dismissProgressOnUi() {
+        if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Utils.dismissProgressDialog();
+                listview.setEmptyView(empty_view);
+            }
+        });
     }
 
     void popupDay() {
@@ -225,6 +239,7 @@ public class SalesManPerfomanceFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 final String resultMenu = (String) parent.getItemAtPosition(position);
                 // period values are 1-based: today, weekly, monthly, yearly
+                period_value = position+1;
                 loadPerformance(position+1);
                 Log.e("result",String.valueOf(position+1));
                 // The label shows the chosen period as soon as the reload starts, before its data
