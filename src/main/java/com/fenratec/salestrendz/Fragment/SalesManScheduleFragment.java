@@ -469,6 +469,7 @@ public class SalesManScheduleFragment extends Fragment implements SwipeRefreshLa
                         // status was true.
                         salesManExpandableListAdapter= new SalesManExpandableListAdapter(getContext(), scheduleListBeans);
                         listview.setAdapter(salesManExpandableListAdapter);
+                        isSelectCustomers = true;
                     } catch (JSONException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
@@ -493,7 +494,8 @@ public class SalesManScheduleFragment extends Fragment implements SwipeRefreshLa
      * The calendar dot set is replaced before the thread starts.
      */
     void getSchedules(final String route_id, final String user_id, final String comp_id, final String logged_in_userid,final String token) {
-        dates = new HashSet<>();
+        final HashSet<CalendarDay> dates = new HashSet<>();
+        final List<ScheduleModel> list = new ArrayList<>();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -508,7 +510,7 @@ public class SalesManScheduleFragment extends Fragment implements SwipeRefreshLa
                             // the shown groups.
                             Object result = jsonResponse.getJSONObject("response").get("result");
                             if (result instanceof JSONObject) {
-                                list = new ArrayList<>();
+                                list.clear();
                                 JSONObject object = jsonResponse.getJSONObject("response").getJSONObject("result");
 
                                 // each key of the result is a date holding that day's schedules
@@ -541,7 +543,7 @@ public class SalesManScheduleFragment extends Fragment implements SwipeRefreshLa
                                     list.add(sch);
                                 }
                             } else {
-                                list = new ArrayList<>();
+                                list.clear();
                             }
                             Utils.dismissProgressDialog();
                             // The fragment may be detached by the time the response arrives. In
@@ -584,7 +586,7 @@ public class SalesManScheduleFragment extends Fragment implements SwipeRefreshLa
 
     /**
      * Sets a schedule entry to the given val on a worker thread. The progress dialog is dismissed
-     * once a non-null response arrives.
+     * when the request returns, with or without a response.
      */
     private void deleteschedule(final int schedule_id, final String val, final String user_id, final String route_id, final String logged_in_userid, final String comp_id,final String token) {
         Utils.showProgressDialog(getActivity(), "");
@@ -592,8 +594,8 @@ public class SalesManScheduleFragment extends Fragment implements SwipeRefreshLa
             @Override
             public void run() {
                 final String response = WebAccess.executeGetRequest("schedule/action?id=" + schedule_id + "&val=" + val + "&user_id=" + user_id + "&route_id=" + route_id + "&logged_in_userid=" + logged_in_userid + "&comp_id=" + comp_id,token);
+                Utils.dismissProgressDialog();
                 if (response != null) {
-                    Utils.dismissProgressDialog();
                     try {
                         JSONObject jsonResponse = new JSONObject(response);
                         if (jsonResponse.getBoolean("success")) {
@@ -606,6 +608,7 @@ public class SalesManScheduleFragment extends Fragment implements SwipeRefreshLa
                                         // Calling onResume directly re-runs the connectivity check
                                         // and reattaches the empty view.
                                         onResume();
+                                        getSchedules("", user_id, comp_id, logged_in_userid, token);
                                     }
                                 });
                             }
