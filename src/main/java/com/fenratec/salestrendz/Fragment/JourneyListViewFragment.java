@@ -30,6 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.ResponseBody;
 
@@ -72,7 +73,7 @@ public class JourneyListViewFragment extends Fragment implements DatePickerDialo
     /**
      * Used both for the request dates and for the title shown when the picked day is not today.
      */
-    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
 
     public JourneyListViewFragment() {

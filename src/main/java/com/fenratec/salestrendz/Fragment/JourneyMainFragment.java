@@ -26,6 +26,7 @@ import com.fenratec.salestrendz.Utills.Utils;
 import java.text.MessageFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Hosts a pager of up to three journey pages (map, list, mobile history) and a bottom sheet with
@@ -42,7 +43,7 @@ public class JourneyMainFragment extends Fragment implements DatePickerDialog.On
     private String mParam2;
     String date;
     Calendar cal = Calendar.getInstance();
-    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     TextView tv_todayTitle;
     private ImageView img_arrow;
     private SharedPreferences mPRefs;

@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -89,7 +90,7 @@ public class SalesmanJourneyFragment extends Fragment implements View.OnClickLis
     int user_type;
     Calendar cal = Calendar.getInstance();
 
-    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     Calendar c = Calendar.getInstance();
     String date;
 
@@ -167,7 +168,7 @@ public class SalesmanJourneyFragment extends Fragment implements View.OnClickLis
             if (!myFile.exists()) {
                 myFile.mkdir();
             }
-            String creatingFilePath = Environment.getExternalStorageDirectory() + "/JordanFile.txt";
+            String creatingFilePath = getContext().getFilesDir() + "/JordanFile.txt";
             System.out.println("Jordan File Path%%%% " + creatingFilePath);
 
             File myFileForLogs = new File(creatingFilePath);
@@ -323,7 +324,8 @@ public class SalesmanJourneyFragment extends Fragment implements View.OnClickLis
 
     public void setData(final JSONObject jsonObject, final String token) {
         if (Utils.isOnline(getContext())) {
-            latLngs = new ArrayList<>();
+            final List<List<LatLng>> latLngs = new ArrayList<>();
+            final List<Boolean> addMarker = new ArrayList<>();
             final List<LatLngBean> jstemlist = new ArrayList<>();
             showProgress(true);
             Thread dataThraed = new Thread(new Runnable() {
@@ -340,11 +342,11 @@ public class SalesmanJourneyFragment extends Fragment implements View.OnClickLis
                                 JSONArray jsonArray = jsonObject.getJSONArray("locations");
                                 Log.e("timer", jsonArray.toString());
                                 if (jsonArray.length() != 0) {
-                                    addMarker = new ArrayList<>();
+                                    addMarker.clear();
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONArray jsonArray1 = jsonArray.getJSONArray(i);
                                         LatLng latLng1;
-                                        latLng = new ArrayList<>();
+                                        List<LatLng> latLng = new ArrayList<>();
                                         for (int x = 0; x < jsonArray1.length(); x++) {
                                             JSONObject jsonObject1 = jsonArray1.getJSONObject(x);
                                             latLng1 = new LatLng(jsonObject1.getDouble("lat"), jsonObject1.getDouble("long"));
@@ -371,10 +373,13 @@ public class SalesmanJourneyFragment extends Fragment implements View.OnClickLis
                                     jstemlist.add(latLngBean);
                                 }
                                 total_distance = jsonObject.optString("totalDistanceInKm");
-                                total_time = jsonObject.optJSONObject("totalTimeTravelled").optString("inString");
+                                JSONObject travelled = jsonObject.optJSONObject("totalTimeTravelled");
+                                total_time = travelled == null ? "" : travelled.optString("inString");
                                 showProgress(false);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                latLngs.clear();
+                                jstemlist.clear();
                                 showProgress(false);
                             }
                             if (getActivity() != null) {
@@ -391,7 +396,7 @@ public class SalesmanJourneyFragment extends Fragment implements View.OnClickLis
                                                     int marker_postion = 0;
                                                     int postion = 0;
                                                     for (int i = 0; i < latLngs.size(); i++) {
-                                                        latLng = latLngs.get(i);
+                                                        List<LatLng> latLng = latLngs.get(i);
                                                         for (int j = 0; j < latLng.size() - 1; j++) {
 
                                                             polyline1 = mMap.addPolyline(new PolylineOptions().clickable(true).add(latLng.get(j), latLng.get(j + 1)));
@@ -403,6 +408,7 @@ public class SalesmanJourneyFragment extends Fragment implements View.OnClickLis
                                                             }
                                                             postion++;
                                                         }
+                                                        postion += latLng.isEmpty() ? 0 : 1;
                                                     }
                                                     if (latLngs.size() > 0) {
                                                         Log.e("latlonglist", "size" + latLngs.size());
