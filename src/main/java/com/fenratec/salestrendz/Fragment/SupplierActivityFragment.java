@@ -188,6 +188,7 @@ public class SupplierActivityFragment extends Fragment implements
     private ExpandableListAdapter expandableListAdapter;
     private HashMap<String, String> user_selected = new HashMap<String, String>();
     View empty_view;
+    private final SpacesItemDecoration visitSpacing = new SpacesItemDecoration(1, 2);
 
     public static SupplierActivityFragment newInstance(String param) {
         SupplierActivityFragment fragment = new SupplierActivityFragment();
@@ -244,9 +245,11 @@ public class SupplierActivityFragment extends Fragment implements
     void init(View view) {
         //database
         try {
-            // A new Manager replaces the shared static one each time the view is created. If
+            // The shared static Manager is created once and reused when the view is recreated. If
             // opening fails, the error is only logged and database stays null.
-            manager = new Manager(new AndroidContext(getActivity()), Manager.DEFAULT_OPTIONS);
+            if (manager == null) {
+                manager = new Manager(new AndroidContext(getActivity().getApplicationContext()), Manager.DEFAULT_OPTIONS);
+            }
             DatabaseOptions options = new DatabaseOptions();
             options.setCreate(true);
             database = manager.openDatabase(DATABASE_NAME, options);
@@ -413,15 +416,6 @@ public class SupplierActivityFragment extends Fragment implements
         Document userDoc = database.getExistingDocument(sup_id);
         swipeRefreshLayout.setRefreshing(true);
         if (Utils.isOnline(getActivity())) {
-            if (userDoc != null) {
-                try {
-                    // The cached copy is removed before the request is sent, so from here a fetch
-                    // that fails or is unsuccessful leaves nothing cached for later offline use.
-                    userDoc.delete();
-                } catch (CouchbaseLiteException e) {
-                    e.printStackTrace();
-                }
-            }
             get_User_Activity(sup_id, USER_ID, comp_id, token);
         } else {
             swipeRefreshLayout.setRefreshing(false);
@@ -431,14 +425,19 @@ public class SupplierActivityFragment extends Fragment implements
                 // get_User_Activity stores the "data" object here as a JSON string, so it is
                 // parsed back before binding. A parse error is only logged.
                 if (userDoc.getProperties().containsKey("SupplierList")) {
-                    String object = userDoc.getProperties().get("SupplierList").toString();
-                    JSONObject object1 = null;
-                    try {
-                        object1 = new JSONObject(object);
-                        bindAdapter(object1);
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
+                    final String object = userDoc.getProperties().get("SupplierList").toString();
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            JSONObject object1 = null;
+                            try {
+                                object1 = new JSONObject(object);
+                                bindAdapter(object1);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }).start();
 
                 } else {
                     Toast.makeText(getContext(), "No internet connection !", Toast.LENGTH_SHORT).show();
@@ -482,7 +481,8 @@ public class SupplierActivityFragment extends Fragment implements
         responce.setTrackVisitName(supplier_activity_name);
         recyview.setHasFixedSize(true);
         recyview.setNestedScrollingEnabled(false);
-        recyview.addItemDecoration(new SpacesItemDecoration(1, 2));
+        recyview.removeItemDecoration(visitSpacing);
+        recyview.addItemDecoration(visitSpacing);
         // Labels are laid out three per row.
         recyview.setLayoutManager(new GridLayoutManager(getContext(), 3));
         VisitActivityViewActivity visitActivityViewActivity = new VisitActivityViewActivity(responce.getTrackVisitName(), getContext());
@@ -495,16 +495,16 @@ public class SupplierActivityFragment extends Fragment implements
         recyview.setLayoutManager(linearLayoutManager);
         recyview.setNestedScrollingEnabled(false);
 
-        // An empty list is replaced by two references to one "No Activity" placeholder. A null
-        // list is left as it is.
-        if (responce.getSub_activities() != null && responce.getSub_activities().size() == 0) {
-            System.out.println("Sub Activity List Size " + responce.getSub_activities().size());
-            List<VisitSubActivititModel> list = new ArrayList<>();
-            VisitSubActivititModel m = new VisitSubActivititModel();
+        // An empty or missing list is replaced by two references to one "No Activity"
+        // placeholder.
+        if (responce.getSuppliersub_activities() == null || responce.getSuppliersub_activities().size() == 0) {
+            System.out.println("Sub Activity List Size 0");
+            List<SupplierVisitSubActivititModel> list = new ArrayList<>();
+            SupplierVisitSubActivititModel m = new SupplierVisitSubActivititModel();
             m.setNoActivity("No Activity");
             list.add(m);
             list.add(m);
-            responce.setSub_activities(list);
+            responce.setSuppliersub_activities(list);
         }
         if (responce.getSuppliersub_activities() != null) {
             System.out.println("Sub Activity List Size " + responce.getSuppliersub_activities().size());
@@ -555,7 +555,8 @@ public class SupplierActivityFragment extends Fragment implements
 
         recyview.setHasFixedSize(false);
         recyview.setNestedScrollingEnabled(false);
-        recyview.addItemDecoration(new SpacesItemDecoration(1, 2));
+        recyview.removeItemDecoration(visitSpacing);
+        recyview.addItemDecoration(visitSpacing);
         recyview.setLayoutManager(new GridLayoutManager(getContext(), 3));
         VisitActivityViewActivity visitActivityViewActivity = new VisitActivityViewActivity(responce.getTrackVisitName(), getContext());
         recyview.setAdapter(visitActivityViewActivity);
@@ -636,6 +637,10 @@ public class SupplierActivityFragment extends Fragment implements
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.getBoolean("success")) {
+                            Document oldDoc = database.getExistingDocument(sup_id);
+                            if (oldDoc != null) {
+                                oldDoc.delete();
+                            }
                             JSONObject jsonObject1 = jsonObject.getJSONObject("response");
                             // When "result" is anything other than a JSON object, the supplier is
                             // treated as having no activities and the empty view is shown.
@@ -645,8 +650,8 @@ public class SupplierActivityFragment extends Fragment implements
                                 newProperties.put("SupplierList", jsonObject2.toString());
                                 // putProperties here carries no "_rev", so Couchbase Lite accepts
                                 // it only while the document has no live revision. The delete in
-                                // getData, done before the request, is what makes that true for a
-                                // supplier cached earlier.
+                                // the code above, done once the server reports success, is what
+                                // makes that true for a supplier cached earlier.
                                 Document document = database.getDocument(sup_id);
                                 document.putProperties(newProperties);
                                 bindAdapter(jsonObject2);
@@ -663,6 +668,8 @@ public class SupplierActivityFragment extends Fragment implements
                                     });
                                 }
                             }
+                        } else {
+                            stopRefreshing();
                         }
                     } catch (JSONException | CouchbaseLiteException e) {
                         if (getActivity() != null) {
@@ -676,9 +683,22 @@ public class SupplierActivityFragment extends Fragment implements
                         }
                         e.printStackTrace();
                     }
+                } else {
+                    stopRefreshing();
                 }
             }
         }).start();
+    }
+
+    private void stopRefreshing() {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+            });
+        }
     }
 
 
@@ -887,9 +907,8 @@ public class SupplierActivityFragment extends Fragment implements
                             supplied.setProd_id(child.optInt("prod_id"));
                             supplied.setQty(child.optInt("qty"));
                             supplied.setProd_name(child.optString("prod_name"));
-                            // product must be present as a JSON array, because optJSONArray yields
-                            // null otherwise and calling toString on it then throws.
-                            supplied.setProduct(child.optJSONArray("product").toString());
+                            // A record without a product array keeps an empty array.
+                            supplied.setProduct(child.optJSONArray("product") != null ? child.optJSONArray("product").toString() : "[]");
                             supplied.setLr_no(child.optString("lr_no"));
                             supplied.setInvoice_amount(child.optString("invoice_amount"));
                             supplied.setInvoice_date(child.optString("invoice_date"));
@@ -1309,10 +1328,7 @@ public class SupplierActivityFragment extends Fragment implements
                                             mPRefs.getString("Visit_in_Time", ""),
                                             mPRefs.getString("Visit_in_Type", ""),
                                             child.optString("add_dt"));
-                            if (collectionid != -1) {
-                                // ord_ids_of_sup_collection is read with optJSONArray, so it must
-                                // be present whenever addCollection does not return -1; a null
-                                // array here throws when its length is read.
+                            if (collectionid != -1 && ord_ids_of_sup_collection != null) {
                                 for (int x = 0; x < ord_ids_of_sup_collection.length(); x++) {
                                     JSONObject coll_order = ord_ids_of_sup_collection.getJSONObject(x);
                                     db.addCollectionOrder(
@@ -1614,11 +1630,11 @@ public class SupplierActivityFragment extends Fragment implements
                         suppliedModel.setProd_id(jsonObject2.optInt("prod_id"));
                         suppliedModel.setQty(jsonObject2.optInt("qty"));
                         suppliedModel.setProd_name(jsonObject2.optString("prod_name"));
-                        // optJSONArray yields null when product is missing. The toString call
-                        // below needs the array to be present.
+                        // optJSONArray yields null when product is missing; an empty array is
+                        // kept then.
                         JSONArray Suppliedprods=jsonObject2.optJSONArray("product") ;
                         // The product array is kept as its JSON text, not as parsed objects.
-                        suppliedModel.setProduct(Suppliedprods.toString());
+                        suppliedModel.setProduct(Suppliedprods != null ? Suppliedprods.toString() : "[]");
                         suppliedModel.setLr_no(jsonObject2.optString("lr_no"));
                         suppliedModel.setInvoice_amount(jsonObject2.optString("invoice_amount"));
                         suppliedModel.setInvoice_date(jsonObject2.optString("invoice_date"));
@@ -1687,10 +1703,7 @@ public class SupplierActivityFragment extends Fragment implements
                                     payres.optString("add_dt"), payres.optString("coll_latitude"), payres.optString("coll_longitude"), payres.optString("latitude"), payres.optString("longitude"), collection.optString("coll_date"), collection.optInt("payment_mode_type_id"), collection.optString("payment_mode_type_name"), collection.optString("coll_payment_text"), collection.optString("status"), collection.optInt("add_by"), collection.optString("user_fname"), collection.optString("user_profile_pic"), org_id, false, mPRefs.getString("Visit_in_id", ""), mPRefs.getString("Visit_in_Time", ""), mPRefs.getString("Visit_in_Type", ""), payres.optString("add_dt"));
                             // Collection-to-order links are written only when addCollection did
                             // not return -1, so a failed insert leaves no orphan links.
-                            if (id != -1) {
-                                // coll_orders_list comes from optJSONArray, which yields null when
-                                // ord_ids_of_sup_collection is absent. This loop therefore
-                                // requires that array whenever addCollection succeeds.
+                            if (id != -1 && coll_orders_list != null) {
                                 for (int k = 0; k < coll_orders_list.length(); k++) {
                                     JSONObject coll_orders = coll_orders_list.getJSONObject(k);
                                     db.addCollectionOrder(coll_orders.optInt("coll_ord_list_id"), coll_orders.optInt("coll_id"), coll_orders.optInt("ord_id"));
@@ -3159,6 +3172,8 @@ public class SupplierActivityFragment extends Fragment implements
                     if (model.getDuration() != null && !model.getDuration().isEmpty() && !model.getDuration().equals("")) {
                         viewHolder.frameDurationdiffernt.setVisibility(View.VISIBLE);
                         viewHolder.tv_durationtimediffent.setText(model.getDuration());
+                    } else {
+                        viewHolder.frameDurationdiffernt.setVisibility(View.GONE);
                     }
 
                     viewHolder.linear_description.setVisibility(View.GONE);
@@ -3263,6 +3278,8 @@ public class SupplierActivityFragment extends Fragment implements
                 if (model.getDuration() != null && !model.getDuration().isEmpty() && !model.getDuration().equals("")) {
                     viewHolder.frameDurationdiffernt.setVisibility(View.VISIBLE);
                     viewHolder.tv_durationtimediffent.setText(model.getDuration());
+                } else {
+                    viewHolder.frameDurationdiffernt.setVisibility(View.GONE);
                 }
 
                 viewHolder.recycler_visitDetails.setVisibility(View.GONE);
