@@ -164,6 +164,7 @@ public class SupplierCollectionFragment extends Fragment implements SwipeRefresh
                 // supplier, user, company and organisation and carries the stored TOKEN.
                 String data = WebAccess.executeGetRequest("supplier/collection/lists?sup_id=" + sup_id + "&logged_in_userid="+user_id+ "&comp_id="+comp_id+"&org_id="+org_id, mPRefs.getString("TOKEN", ""));
 
+                boolean loaded = false;
                 if (data != null) {
                     try {
                         JSONObject json = new JSONObject(data);
@@ -195,6 +196,12 @@ public class SupplierCollectionFragment extends Fragment implements SwipeRefresh
                                 }
                             }
                         }
+                        loaded = true;
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                final boolean failed = !loaded;
                         // getActivity() is null once the fragment is detached, so the UI update is
                         // skipped. Database writes made above are kept either way.
                         if(getActivity() != null) {
@@ -202,6 +209,9 @@ public class SupplierCollectionFragment extends Fragment implements SwipeRefresh
                                 @Override
                                 public void run() {
                                     swipeRefreshLayout.setRefreshing(false);
+                                    if (failed) {
+                                        Toast.makeText(listCollection.getContext(), "Unable to load collections", Toast.LENGTH_SHORT).show();
+                                    }
 
                                     collectionModels = new ArrayList<>();
                                     // The list comes from the database, not from the parsed
@@ -225,10 +235,6 @@ public class SupplierCollectionFragment extends Fragment implements SwipeRefresh
                                 }
                             });
                         }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                }
             }
         }).start();
     }
