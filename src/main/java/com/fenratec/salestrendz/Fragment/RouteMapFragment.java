@@ -179,8 +179,7 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
                 txt_activity_name.setVisibility(View.GONE);
                 txt_count.setVisibility(View.VISIBLE);
                 txt_count.setText("Today: " + bean.getDaily_visit_count() + " Visits " + getString(R.string.dots) + " " + bean.getDaily_order_count() + " Orders " + getString(R.string.dots) + " " + getString(R.string.Rs) + " " + bean.getDaily_total_price());
-                // With no picture the image view is not reset, so it keeps whatever an earlier tap
-                // loaded.
+                // With no picture the placeholder image is shown.
                 if (bean.getUser_profile_pic() != null && !bean.getUser_profile_pic().isEmpty()) {
                     // The picture field may hold several URLs separated by newlines. Only the
                     // first is shown.
@@ -190,6 +189,9 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
                             .load(profile_pic)
                             .placeholder(R.drawable.img_fullsize)
                             .into(iv_profile);
+                } else {
+                    Picasso.with(getContext()).cancelRequest(iv_profile);
+                    iv_profile.setImageResource(R.drawable.img_fullsize);
                 }
                 ll_marker.setVisibility(View.VISIBLE);
                 // The listener is replaced on every tap, so the card always opens the customer

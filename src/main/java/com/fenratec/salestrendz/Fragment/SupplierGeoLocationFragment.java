@@ -162,7 +162,7 @@ public class SupplierGeoLocationFragment extends Fragment implements SwipeRefres
 
         if (Utils.isOnline(getActivity())) {
             // The runnable is posted so the refresh indicator is switched on after the layout is
-            // attached. It is switched off only in the UI update after a parsed response.
+            // attached. It is switched off when the load finishes.
             swipeRefreshLayout.post(new Runnable() {
                 @Override public void run() {
                     swipeRefreshLayout.setRefreshing(true);
@@ -188,8 +188,8 @@ public class SupplierGeoLocationFragment extends Fragment implements SwipeRefres
     List<GeoLocationModel> models;
     /**
      * The request runs on a plain background thread, and views are touched only inside
-     * runOnUiThread. When the response is null or parsing throws, no UI update runs and the
-     * refresh indicator stays on.
+     * runOnUiThread. When the response is null or parsing throws, only the refresh indicator is
+     * switched off.
      */
     void loadGeoLocationList(final int sup_id, final String user_id, final String comp_id, final String token) {
 
@@ -201,6 +201,7 @@ public class SupplierGeoLocationFragment extends Fragment implements SwipeRefres
             @Override
             public void run() {
 
+                final List<GeoLocationModel> loaded=new ArrayList<>();
                 String response= WebAccess.executeGetRequest("setting/getgeolocation?logged_in_userid="+ user_id +"&comp_id="+ comp_id +"&sup_id="+sup_id,token);
 
                 if (response!=null){
@@ -248,7 +249,7 @@ public class SupplierGeoLocationFragment extends Fragment implements SwipeRefres
                                 model.setUser_fname(jsonObj.getString("user_fname"));
                                 model.setGeolocation_id(jsonObj.getInt("geolocation_id"));
 
-                                models.add(model);
+                                loaded.add(model);
 
                             }
 
@@ -261,6 +262,7 @@ public class SupplierGeoLocationFragment extends Fragment implements SwipeRefres
                                 @Override
                                 public void run() {
 
+                                    models=loaded;
                                     // newest geo location first
                                     Collections.sort(models, new Comparator<GeoLocationModel>() {
                                         @Override
@@ -288,7 +290,10 @@ public class SupplierGeoLocationFragment extends Fragment implements SwipeRefres
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        stopRefreshing();
                     }
+                } else {
+                    stopRefreshing();
                 }
 
             }
@@ -301,7 +306,23 @@ public class SupplierGeoLocationFragment extends Fragment implements SwipeRefres
     @Override
     public void onRefresh() {
         // This reuses the ids read in the last onResume.
-        loadGeoLocationList(sup_id,  user_id,  comp_id, mPRefs.getString("TOKEN",""));
+        if (Utils.isOnline(getActivity())) {
+            loadGeoLocationList(sup_id,  user_id,  comp_id, mPRefs.getString("TOKEN",""));
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
+            Utils.noInternetDialog(getContext());
+        }
+    }
+
+    private void stopRefreshing() {
+        if (getActivity()!=null) {
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+            });
+        }
     }
 
     /**
@@ -384,13 +405,15 @@ public class SupplierGeoLocationFragment extends Fragment implements SwipeRefres
             holder.txt_address.setText(pojo.getLocation_address());
 
 
-            // When sup_pic is empty, nothing is loaded, so a recycled row keeps the image it
-            // showed before.
+            // When sup_pic is empty, the placeholder image is shown.
             if (!pojo.getSup_pic().isEmpty() && pojo.getSup_pic() != null) {
                 Picasso.with(getContext())
                         .load(pojo.getSup_pic())
                         .placeholder(R.drawable.img_fullsize)
                         .into(holder.iv_icon);
+            } else {
+                Picasso.with(getContext()).cancelRequest(holder.iv_icon);
+                holder.iv_icon.setImageResource(R.drawable.img_fullsize);
             }
 
 
