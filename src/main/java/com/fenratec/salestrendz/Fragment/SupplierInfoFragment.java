@@ -1,5 +1,6 @@
 package com.fenratec.salestrendz.Fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -161,6 +162,7 @@ public class SupplierInfoFragment extends Fragment implements View.OnClickListen
 
 
             //set status of switch
+            sb_ios.setOnCheckedChangeListener(null);
             sb_ios.setChecked(model.getSup_status() == 1);
 
 
@@ -221,14 +223,19 @@ public class SupplierInfoFragment extends Fragment implements View.OnClickListen
                             db.changeSupStatus(supplier_id, status==1?"Active":"InActive");
 
 
-                            getActivity().runOnUiThread(new Runnable() {
+                            final Activity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
 
-                                    Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
 
                                     // After a successful change, the host screen is closed.
-                                    getActivity().onBackPressed();
+                                    activity.onBackPressed();
                                 }
                             });
                         }
