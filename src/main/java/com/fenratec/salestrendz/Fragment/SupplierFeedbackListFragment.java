@@ -247,7 +247,7 @@ public class SupplierFeedbackListFragment extends Fragment implements SwipeRefre
             DatabaseHandler db = DatabaseHandler.getInstance(getActivity());
             // Same rule as collections: feedback can be added only for a supplier already synced
             // to the server.
-            if(db.getSupplierDetails(sup_id).is_offline()){
+            if(db.getSupplierDetails(sup_id) != null && db.getSupplierDetails(sup_id).is_offline()){
                 Toast.makeText(getActivity(), "Please sync Supplier first..!", Toast.LENGTH_SHORT).show();
             } else {
                 Intent add_forecast_intent = new Intent(getContext(), AddFeedbackActivity.class);

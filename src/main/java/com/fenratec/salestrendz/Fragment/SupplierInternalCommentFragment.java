@@ -1,5 +1,6 @@
 package com.fenratec.salestrendz.Fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -128,7 +129,7 @@ public class SupplierInternalCommentFragment extends Fragment implements SwipeRe
 
                 // A supplier flagged offline exists only in the local database and has not been
                 // synced yet, so adding a comment is refused until it is synced.
-                if (db.getSupplierDetails(sup_id).is_offline()) {
+                if (db.getSupplierDetails(sup_id) != null && db.getSupplierDetails(sup_id).is_offline()) {
                     Toast.makeText(getActivity(), "Please sync Supplier first..!", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent i = new Intent(getContext(), AddCommentActivity.class);
@@ -153,8 +154,8 @@ public class SupplierInternalCommentFragment extends Fragment implements SwipeRe
             public void run() {
                 String  url = "comment/internallisting?sup_id=" + sup_id + "&logged_in_userid=" + user_id + "&comp_id=" + comp_id;
                 String result = WebAccess.executeGetRequest(url, mPRefs.getString("TOKEN", ""));
-                // When the request returns null or the JSON cannot be parsed, nothing is posted
-                // back to the UI thread, so the list, total and spinner keep their previous state.
+                // When the request returns null or the JSON cannot be parsed, the list and total
+                // keep their previous state, the spinner stops and a message is shown.
                 if (result != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
@@ -211,11 +212,26 @@ public class SupplierInternalCommentFragment extends Fragment implements SwipeRe
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showLoadFailed();
                     }
+                } else {
+                    showLoadFailed();
                 }
             }
         });
         thread.start();
+    }
+
+    private void showLoadFailed() {
+        final Activity activity = getActivity();
+        if (activity != null)
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    swipeRefreshLayout.setRefreshing(false);
+                    Toast.makeText(activity, "Unable to load comments", Toast.LENGTH_SHORT).show();
+                }
+            });
     }
 
 

@@ -325,7 +325,7 @@ public class SupplierLiveImageFragment extends Fragment implements SwipeRefreshL
             case R.id.ll_add:
 
                 // Capture is blocked while the stored supplier record is marked offline.
-                if(db.getSupplierDetails(sup_id).is_offline()){
+                if(db.getSupplierDetails(sup_id) != null && db.getSupplierDetails(sup_id).is_offline()){
                     Toast.makeText(getActivity(), "Please sync Supplier first..!", Toast.LENGTH_SHORT).show();
                 } else {
 
