@@ -148,12 +148,12 @@ public class SupplierLiveImageFragment extends Fragment implements SwipeRefreshL
 
 
     /**
-     * Replaces models with a fresh list and fetches on a worker thread. The server's "result" is
-     * expected to be an object keyed by date, with each value an array of image records that
-     * become one list group.
+     * Fetches on a worker thread into a fresh list, which replaces models on the UI thread. The
+     * server's "result" is expected to be an object keyed by date, with each value an array of
+     * image records that become one list group.
      */
     void loadSupplierLiveImage() {
-        models = new ArrayList<>();
+        final List<LiveImageModel> loaded = new ArrayList<>();
         // A one-element array so the anonymous Runnable can update the count. A captured local
         // must be effectively final.
         final int[] total_live_image_size = {0};
@@ -206,7 +206,7 @@ public class SupplierLiveImageFragment extends Fragment implements SwipeRefreshL
                                     if (subModels.size() != 0) {
                                         livemodel.setDate(date);
                                         livemodel.setSubLiveImageModels(subModels);
-                                        models.add(livemodel);
+                                        loaded.add(livemodel);
                                         // Counts images, not dates. For example, two dates holding
                                         // 3 and 4 images give 7.
                                         total_live_image_size[0] = total_live_image_size[0] + subModels.size();
@@ -215,11 +215,12 @@ public class SupplierLiveImageFragment extends Fragment implements SwipeRefreshL
                             }
                             Utils.dismissProgressDialog();
                             // getActivity() is null once the fragment is detached. The UI update
-                            // is then dropped, but the parsed data is kept in models.
+                            // is then dropped, along with the parsed data.
                             if (getActivity() != null) {
                                 getActivity().runOnUiThread(new Runnable() {
                                     public void run() {
                                         swipeRefreshLayout.setRefreshing(false);
+                                        models = loaded;
 
                                         if (models != null) {
                                             // Sorts with rhs before lhs, so later days come first.
@@ -264,12 +265,25 @@ public class SupplierLiveImageFragment extends Fragment implements SwipeRefreshL
                             }
 
                         } else {
-                            swipeRefreshLayout.setRefreshing(false);
-                            Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                getActivity().runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        swipeRefreshLayout.setRefreshing(false);
+                                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                                    }
+                                });
+                            }
                         }
 
                     } catch (JSONException e1) {
-                        Toast.makeText(tracker, "Somethings wrong to parsing data", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            getActivity().runOnUiThread(new Runnable() {
+                                public void run() {
+                                    swipeRefreshLayout.setRefreshing(false);
+                                    Toast.makeText(getActivity(), "Somethings wrong to parsing data", Toast.LENGTH_SHORT).show();
+                                }
+                            });
+                        }
                         Utils.dismissProgressDialog();
                         e1.printStackTrace();
                     }
@@ -428,6 +442,7 @@ public class SupplierLiveImageFragment extends Fragment implements SwipeRefreshL
                 photoFile = createImageFile();
             } catch (IOException ex) {
                 ex.printStackTrace();
+                Toast.makeText(getContext(), "Sorry! Failed to capture image", Toast.LENGTH_SHORT).show();
             }
 
 
@@ -619,6 +634,9 @@ public class SupplierLiveImageFragment extends Fragment implements SwipeRefreshL
                                     e.printStackTrace();
                                     Utils.dismissProgressDialog();
                                 }
+                            } else {
+                                Utils.dismissProgressDialog();
+                                Toast.makeText(getActivity(), "Somethings wrong to upload image", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -813,6 +831,9 @@ public class SupplierLiveImageFragment extends Fragment implements SwipeRefreshL
                 Picasso.with(getContext())
                         .load(model.getLiveimage())
                         .placeholder(R.drawable.img_fullsize).into(holder.iv_live_image);
+            } else {
+                Picasso.with(getContext()).cancelRequest(holder.iv_live_image);
+                holder.iv_live_image.setImageResource(R.drawable.img_fullsize);
             }
 
             holder.iv_live_image.setOnClickListener(new View.OnClickListener() {
