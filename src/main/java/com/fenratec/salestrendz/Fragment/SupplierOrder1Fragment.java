@@ -269,6 +269,15 @@ public class SupplierOrder1Fragment extends Fragment {
             // Entries are applied in list order. Each matching status highlights its own icon and
             // resets the others to unselected, so the last matching entry decides which icon is
             // highlighted. Every matching entry still writes its own date.
+            holder.imgOrderPlaced.setImageDrawable(ContextCompat.getDrawable(getContext(),R.drawable.h1));
+            holder.imgOrderPartSupply.setImageDrawable(ContextCompat.getDrawable(getContext(),R.drawable.h2));
+            holder.imgOrderPreClosed.setImageDrawable(ContextCompat.getDrawable(getContext(),R.drawable.h7));
+            holder.imgOrderSupplied.setImageDrawable(ContextCompat.getDrawable(getContext(),R.drawable.h8));
+            holder.imgOrderCancelled.setImageDrawable(ContextCompat.getDrawable(getContext(),R.drawable.h5));
+            holder.txtOrderPlacedDate.setText("");
+            holder.txtOrderPartSupplyDate.setText("");
+            holder.txtOrderSuppliedDate.setText("");
+            holder.txtOrderCancelledDate.setText("");
             int length=orderSupplyItems.getOrderProductHistories().size();
             for (int i=0;i<length;i++){
                 holder.imgOrderPreClosed.setFocusable(false);
