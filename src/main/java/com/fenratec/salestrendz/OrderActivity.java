@@ -435,7 +435,7 @@ public class OrderActivity extends AppCompatActivity implements SwipeRefreshLayo
                     intent.putExtra("map", map);
 
                     intent.putExtra("itemslist", list_of_selected_pro);
-                    Log.e("Order Detail", map + "\n" + list_of_selected_pro.get(0).getProd_no_of_qty_order());
+                    Log.e("Order Detail", map + "\n" + (list_of_selected_pro.isEmpty() ? "" : list_of_selected_pro.get(0).getProd_no_of_qty_order()));
 
                     startActivity(intent);
                     if (bottomsheet.isSheetShowing())

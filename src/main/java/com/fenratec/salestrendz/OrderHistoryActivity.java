@@ -811,7 +811,7 @@ public class OrderHistoryActivity extends AppCompatActivity implements View.OnCl
                     // receiving screen reads them under the keys "map" and "itemslist".
                     intent.putExtra("map", (Serializable) map);
                     intent.putExtra("itemslist", (Serializable) productModels);
-                    Log.e("Order Detail", map + "\n" + productModels.get(0).getProd_no_of_qty_order());
+                    Log.e("Order Detail", map + "\n" + (productModels.isEmpty() ? "" : productModels.get(0).getProd_no_of_qty_order()));
                     startActivity(intent);
                     if (bottomsheet.isSheetShowing()) {
                         bottomsheet.dismissSheet();

@@ -96,6 +96,9 @@ public class SupplierOrderFragment extends Fragment
 
         // An "insert_order" local broadcast reloads the list by running onResume again, which
         // re-reads the supplier extras and re-queries the database.
+        if (receiver_insert_order != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver_insert_order);
+        }
         receiver_insert_order = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -127,6 +130,15 @@ public class SupplierOrderFragment extends Fragment
         adapter.addModels(models);
 
 
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (receiver_insert_order != null && getActivity() != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver_insert_order);
+            receiver_insert_order = null;
+        }
     }
 
     /**
@@ -258,11 +270,11 @@ public class SupplierOrderFragment extends Fragment
                             if (strRes != null) {
                                 try {
                                     AddData.addOrderListfub(strRes, mPRefs, db, getContext());
-                                    swipeRefreshLayout.setRefreshing(false);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             }
+                            swipeRefreshLayout.setRefreshing(false);
                         }
                     });
                 }
@@ -461,7 +473,7 @@ public class SupplierOrderFragment extends Fragment
                     intent.putExtra("map", user_id);
                     intent.putExtra("itemslist", list);
 
-                    Log.e("Order Detail", user_id + "\n" + list.get(0).getProd_no_of_qty_order());
+                    Log.e("Order Detail", user_id + "\n" + (list.isEmpty() ? "" : list.get(0).getProd_no_of_qty_order()));
 
                     startActivity(intent);
 
