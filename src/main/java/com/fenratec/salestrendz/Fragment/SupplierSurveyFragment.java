@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenratec.salestrendz.Custom.MyApplication;
 import com.fenratec.salestrendz.Database.DatabaseHandler;
@@ -101,6 +102,7 @@ public class SupplierSurveyFragment extends Fragment implements SwipeRefreshLayo
                         // The list is rebuilt before the success check, so a response with success
                         // false shows an empty list.
                         surveyModels=new ArrayList<>();
+                        count=0;
                         if(json.getBoolean("success")){
 
                             json=json.getJSONObject("response");
@@ -114,8 +116,8 @@ public class SupplierSurveyFragment extends Fragment implements SwipeRefreshLayo
                                 surveyModel.setStatus(jsonSurvey.getString("status"));
 
 
-                               // count changes only when the result has at least one entry. It
-                               // then equals the array length, e.g. 3 results give "Total
+                               // count is reset to 0 on each load and otherwise
+                               // equals the array length, e.g. 3 results give "Total
                                // Survey(s) Conducted: 3".
                                count= jsonArray.length();
                                 surveyModels.add(surveyModel);
@@ -144,14 +146,29 @@ public class SupplierSurveyFragment extends Fragment implements SwipeRefreshLayo
 
                         }
                     } catch (JSONException e) {
-                        // Malformed JSON is only logged. The spinner and the list are left as they
-                        // were.
+                        // Malformed JSON is logged and the spinner is stopped. The list is left as
+                        // it was.
                         e.printStackTrace();
+                        stopRefreshing();
                     }
+                } else {
+                    stopRefreshing();
                 }
             }
         });
         loadThread.start();
+    }
+
+    private void stopRefreshing() {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    swipeRefreshLayout.setRefreshing(false);
+                    Toast.makeText(swipeRefreshLayout.getContext(), "Unable to load surveys", Toast.LENGTH_SHORT).show();
+                }
+            });
+        }
     }
     void init(View view){
         txt_total_survey=(TextView)view.findViewById(R.id.txt_total_survey);
