@@ -359,7 +359,10 @@ public class SupplierTypeMasterActivity extends AppCompatActivity implements Vie
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Utils.dismissProgressDialog();
                     }
+                } else {
+                    Utils.dismissProgressDialog();
                 }
             }
         }).start();

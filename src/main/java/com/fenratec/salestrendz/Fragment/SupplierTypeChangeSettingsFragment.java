@@ -1,5 +1,6 @@
 package com.fenratec.salestrendz.Fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -86,6 +87,7 @@ public class SupplierTypeChangeSettingsFragment extends Fragment {
      * Ids of the supplier types from the last successful load, in server order.
      */
     ArrayList<Integer> ids_sup_type;
+    private final List<BroadcastReceiver> rowReceivers = new ArrayList<>();
 
     public SupplierTypeChangeSettingsFragment() {
     }
@@ -145,6 +147,31 @@ public class SupplierTypeChangeSettingsFragment extends Fragment {
 
 
     }
+
+    @Override
+    public void onDestroyView() {
+        unregisterRowReceivers();
+        super.onDestroyView();
+    }
+
+    private void unregisterRowReceivers() {
+        Context context = getContext();
+        if (context == null) return;
+        for (BroadcastReceiver receiver : rowReceivers)
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
+        rowReceivers.clear();
+    }
+
+    private void dismissProgressOnUiThread() {
+        Activity activity = getActivity();
+        if (activity != null)
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Utils.dismissProgressDialog();
+                }
+            });
+    }
     /**
      * Fetches supplier types on a background thread and syncs each one into the local tables. It
      * then rebuilds the adapter on the UI thread.
@@ -154,12 +181,12 @@ public class SupplierTypeChangeSettingsFragment extends Fragment {
 
         // A fresh list is made before the thread starts. The adapter built at the end of the load
         // reads from this same instance.
-        organisationModels = new ArrayList<>();
+        final List<OrganisationModel> loadedModels = new ArrayList<>();
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-                // All parameters travel in the query string of a GET. On a null response nothing
-                // below runs, so neither the list nor the progress dialog is touched.
+                // All parameters travel in the query string of a GET. On a null response only the
+                // progress dialog is dismissed and the list is not touched.
                 String postData = WebAccess.executeGetRequest("suppliertype/lists?logged_in_userid=" + user_id + "&comp_id=" + comp_id + "&org_id=" + org_id, mPRefs.getString("TOKEN", ""));
                 if (postData != null) {
 
@@ -177,7 +204,7 @@ public class SupplierTypeChangeSettingsFragment extends Fragment {
                             JSONArray result = obj.getJSONObject("response").getJSONArray("result");
                             // The list is rebuilt only on a successful response and then passed to
                             // the add screen. Until the first success it is null.
-                            ids_sup_type=new ArrayList<>();
+                            final ArrayList<Integer> loadedIds = new ArrayList<>();
                             for (int i = 0; i < result.length(); i++) {
                                 JSONObject pobj = result.getJSONObject(i);
 
@@ -254,7 +281,7 @@ public class SupplierTypeChangeSettingsFragment extends Fragment {
                                 }
                                 OrganisationModel organisationModel;
                                 organisationModel = new OrganisationModel();
-                                ids_sup_type.add(pobj.getInt("sup_type_id"));
+                                loadedIds.add(pobj.getInt("sup_type_id"));
                                 organisationModel.setCust_type_id(pobj.getInt("sup_type_id"));
                                 organisationModel.setCust_type_name(pobj.getString("sup_type_name"));
                                 organisationModel.setAdd_dt(pobj.getString("add_dt"));
@@ -283,9 +310,10 @@ public class SupplierTypeChangeSettingsFragment extends Fragment {
                                     organisationModel.setMoreTag(strings);
                                 }
 
-                                organisationModels.add(organisationModel);
+                                loadedModels.add(organisationModel);
 
                             }
+                            ids_sup_type = loadedIds;
 
                         }
 
@@ -296,10 +324,12 @@ public class SupplierTypeChangeSettingsFragment extends Fragment {
                                 @Override
                                 public void run() {
                                     Utils.dismissProgressDialog();
+                                    organisationModels = loadedModels;
                                     // Only counts above 1 use the plural: 0 gives "0 Master", 1
                                     // gives "1 Master" and 2 gives "2 Masters".
                                     txttitle.setText(""+organisationModels.size()+(organisationModels.size()>1?" Masters":" Master"));
                                     adapter = new customAdapter(getContext(), organisationModels);
+                                    unregisterRowReceivers();
                                     listview.setAdapter(adapter);
                                     adapter.notifyDataSetChanged();
                                     // The empty view appears whenever the adapter has no rows.
@@ -310,7 +340,10 @@ public class SupplierTypeChangeSettingsFragment extends Fragment {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dismissProgressOnUiThread();
                     }
+                } else {
+                    dismissProgressOnUiThread();
                 }
             }
         });
@@ -407,7 +440,7 @@ public class SupplierTypeChangeSettingsFragment extends Fragment {
                 holder.ll_price.setVisibility(View.GONE);
                 holder.txt_price.setText("Linked to " + organisationModel.getPrice_list_name() + " pricelist");
             }
-            if (getActivity() != null) {
+            if (getActivity() != null && holder.receiver == null) {
                 // The receiver keeps this holder, so it acts on whichever row the view shows at
                 // broadcast time.
                 final ViewHolder finalHolder1 = holder;
@@ -427,9 +460,10 @@ public class SupplierTypeChangeSettingsFragment extends Fragment {
                         }
                     }
                 };
-                // Every call to getView registers another receiver on "change_org_setting" for
-                // this holder. Nothing shown here unregisters it, so a recycled row view can
-                // collect several receivers that each flip the same ll_remove.
+                // Each row view registers one receiver on "change_org_setting" for its holder.
+                // The receivers are unregistered when the list is rebuilt or the view destroyed.
+                holder.receiver = broadcastReceiver;
+                rowReceivers.add(broadcastReceiver);
                 LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiver, new IntentFilter("change_org_setting"));
 
             }
@@ -492,8 +526,10 @@ public class SupplierTypeChangeSettingsFragment extends Fragment {
                                                 JSONObject response = obj.getJSONObject("response");
                                                 String msg = response.getString("message");
 
+                                                Activity activity = SupplierTypeChangeSettingsFragment.this.getActivity();
+                                                if (activity == null) return;
                                                 if (status) {
-                                                    SupplierTypeChangeSettingsFragment.this.getActivity().runOnUiThread(new Runnable() {
+                                                    activity.runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
 
@@ -528,7 +564,7 @@ public class SupplierTypeChangeSettingsFragment extends Fragment {
                                                     });
 
                                                 } else {
-                                                    SupplierTypeChangeSettingsFragment.this.getActivity().runOnUiThread(new Runnable() {
+                                                    activity.runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
                                                             Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
@@ -674,8 +710,10 @@ public class SupplierTypeChangeSettingsFragment extends Fragment {
                                                                 JSONObject response = obj.getJSONObject("response");
                                                                 String msg = response.getString("message");
 
+                                                                Activity activity = SupplierTypeChangeSettingsFragment.this.getActivity();
+                                                                if (activity == null) return;
                                                                 if (status) {
-                                                                    getActivity().runOnUiThread(new Runnable() {
+                                                                    activity.runOnUiThread(new Runnable() {
                                                                         @Override
                                                                         public void run() {
                                                                             Thread syncThread = new Thread(MyApplication.runnable8);
@@ -701,7 +739,7 @@ public class SupplierTypeChangeSettingsFragment extends Fragment {
                                                                     });
 
                                                                 } else {
-                                                                    getActivity().runOnUiThread(new Runnable() {
+                                                                    activity.runOnUiThread(new Runnable() {
                                                                         @Override
                                                                         public void run() {
                                                                             // A failed unlink also reloads the list before the
@@ -754,6 +792,8 @@ public class SupplierTypeChangeSettingsFragment extends Fragment {
             TextView txt_date,txt_list_name,txt_price,txt_title_name;
 
             TagContainerLayout mTagContainerLayout4;
+
+            BroadcastReceiver receiver;
 
 
 
