@@ -235,7 +235,7 @@ public class SupplierTypeChangeSettingsFragment extends Fragment {
                                                     // letter case, so "Active" gives 1 and "inactive" or
                                                     // "" gives 0. The lowercase call before the
                                                     // case-insensitive compare changes nothing.
-                                                    db.addSupplierTypeDetailMaster(dobj.getInt("sup_type_id"),activity.getInt("id"), activity.getString("activity_list_name"), activity.getString("activity_list_descr"),activity.getString("value").toLowerCase().equalsIgnoreCase("active")?1:0);
+                                                    db.addSupplierTypeDetailMaster(pobj.getInt("sup_type_id"),activity.getInt("id"), activity.getString("activity_list_name"), activity.getString("activity_list_descr"),activity.getString("value").toLowerCase().equalsIgnoreCase("active")?1:0);
                                                 }
                                             }
                                         }

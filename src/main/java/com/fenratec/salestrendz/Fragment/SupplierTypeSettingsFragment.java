@@ -182,6 +182,7 @@ public class SupplierTypeSettingsFragment extends Fragment{
      */
     void loadCustomerTypeList(){
         Utils.showProgressDialog(getContext(), "");
+        final List<OrganisationModel> models = organisationModels;
         new Thread(new Runnable(){
             public void run() {
                 String url = "suppliertype/lists?logged_in_userid=" +user_id+"&comp_id=" + comp_id + "&org_id=" + org_id;
@@ -198,7 +199,8 @@ public class SupplierTypeSettingsFragment extends Fragment{
                             JSONArray jArray = jsonObject.getJSONArray("result");
                             // Reset per load so the ids match only the supplier types from this
                             // response.
-                            ids_sup_type=new ArrayList<>();
+                            final ArrayList<Integer> ids = new ArrayList<>();
+                            ids_sup_type = ids;
                             for (int l = 0; l < jArray.length(); l++) {
 
                                 jsonObject = jArray.getJSONObject(l);
@@ -265,7 +267,7 @@ public class SupplierTypeSettingsFragment extends Fragment{
 
                                                 JSONObject json = jArray2.getJSONObject(j);
 
-                                                db.addSupplierTypeDetailMaster(jsonObject1.getInt("sup_type_id"), json.getInt("id"), json.getString("activity_list_name"), json.getString("activity_list_descr"), json.getInt("value"));
+                                                db.addSupplierTypeDetailMaster(jsonObject.getInt("sup_type_id"), json.getInt("id"), json.getString("activity_list_name"), json.getString("activity_list_descr"), json.getInt("value"));
                                             }
 
                                         }
@@ -274,7 +276,7 @@ public class SupplierTypeSettingsFragment extends Fragment{
                                     // Built for every result whatever the database outcome, so the
                                     // list mirrors the server response.
                                     OrganisationModel model=new OrganisationModel();
-                                    ids_sup_type.add(jsonObject.getInt("sup_type_id"));
+                                    ids.add(jsonObject.getInt("sup_type_id"));
 
                                     model.setCust_type_name(jsonObject.getString("sup_type_name"));
                                     model.setAdd_dt(jsonObject.getString("add_dt"));
@@ -294,7 +296,7 @@ public class SupplierTypeSettingsFragment extends Fragment{
                                         model.setMoreTag(arr);
                                     }
 
-                                   organisationModels.add(model);
+                                   models.add(model);
                                 }
 
                         }
@@ -306,10 +308,12 @@ public class SupplierTypeSettingsFragment extends Fragment{
                             @Override
                             public void run() {
                                 Utils.dismissProgressDialog();
+                                if (models != organisationModels)
+                                    return;
                                 // 1 gives "1 Master", while 0 gives "0 Master" and 3 gives "3
                                 // Masters".
-                                txttitle.setText(organisationModels.size() + (organisationModels.size() > 1 ? " Masters" : " Master"));
-                                adapter = new customAdapter(getContext(), organisationModels);
+                                txttitle.setText(models.size() + (models.size() > 1 ? " Masters" : " Master"));
+                                adapter = new customAdapter(getContext(), models);
                                 listview.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
                                 // The empty view is shown whenever the list has no rows, including
@@ -320,10 +324,24 @@ public class SupplierTypeSettingsFragment extends Fragment{
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dismissProgressOnUiThread();
                     }
+                } else {
+                    dismissProgressOnUiThread();
                 }
             }
         }).start();
+    }
+
+    private void dismissProgressOnUiThread() {
+        if (getActivity() == null)
+            return;
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Utils.dismissProgressDialog();
+            }
+        });
     }
     /**
      * Joins each activity_list_name with newlines, e.g. ["A","B"] gives "A\nB". An empty array
