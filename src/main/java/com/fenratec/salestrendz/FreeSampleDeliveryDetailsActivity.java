@@ -84,8 +84,8 @@ public class FreeSampleDeliveryDetailsActivity extends AppCompatActivity impleme
     String mPermission = Manifest.permission.ACCESS_FINE_LOCATION;
     private static final int REQUEST_CODE_PERMISSION = 2;
     /**
-     * This calendar is fixed when the activity object is created and is never refreshed. Every
-     * offline timestamp below therefore carries that moment, not the moment of submit.
+     * This calendar is refreshed at each offline submit. Every offline timestamp below therefore
+     * carries the moment of submit.
      */
     Calendar c = Calendar.getInstance();
 
@@ -223,6 +223,7 @@ public class FreeSampleDeliveryDetailsActivity extends AppCompatActivity impleme
                 back=false;
                 onBackPressed();
                 break;
+            case R.id.txt_assign_name:
             case R.id.btn_assign:
                 Utils.hideKeyboard(this);
                 if(selected_user_type.equals("customer")){
@@ -315,6 +316,7 @@ public class FreeSampleDeliveryDetailsActivity extends AppCompatActivity impleme
                         // about 24.8 days, and two submits in the same millisecond get the same
                         // id.
                         int sample_id= (int) (System.currentTimeMillis() % Integer.MAX_VALUE);
+                        c = Calendar.getInstance();
                         JSONArray history = new JSONArray();
                         JSONObject hobj = new JSONObject();
                         try {
@@ -370,6 +372,7 @@ public class FreeSampleDeliveryDetailsActivity extends AppCompatActivity impleme
                             // Integer.parseInt on the minimum quantity throws if the stored value
                             // is not numeric.
                             for (ProductModel model : list) {
+                                if (model.isSelected())
                                     db.addFreeSampleDetails(model.getProd_id(), model.getProd_sku(), model.getProd_name(),
                                             model.getProd_image(), model.getProd_no_of_qty_order(), Integer.parseInt(model.getProd_min_qty()), model.getProd_price(), sample_id
                                             , 0, model.getProd_no_of_qty_order());
@@ -489,6 +492,13 @@ public class FreeSampleDeliveryDetailsActivity extends AppCompatActivity impleme
 
                     catch (JSONException e) {
                         e.printStackTrace();
+                        FreeSampleDeliveryDetailsActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Utils.dismissProgressDialog();
+                                Toast.makeText(getApplicationContext(), "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 }
             }
