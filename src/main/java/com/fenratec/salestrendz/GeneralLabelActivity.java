@@ -132,14 +132,26 @@ public class GeneralLabelActivity extends AppCompatActivity {
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dismissOnUiThread();
                     }
 
+                } else {
+                    dismissOnUiThread();
                 }
             }
         });
 
         thread.start();
 
+    }
+
+    private void dismissOnUiThread() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Utils.dismissProgressDialog();
+            }
+        });
     }
 
     void init(){
