@@ -133,8 +133,7 @@ public class LiveTrackingSettingActivity extends AppCompatActivity implements Sw
                 // empty string.
                 String response = WebAccess.executeGetRequest("user/track/list?comp_id="+comp_id+"&logged_in_userid="+user_id, mPRefs.getString("TOKEN",""));
                 try {
-                    // With a null response or success=false, the list and the refresh indicator
-                    // are left as they were.
+                    // With a null response or success=false, the list is left as it was.
                     if (response != null) {
                         JSONObject jsonObject = new JSONObject(response);
                         boolean isSuccess = jsonObject.getBoolean("success");
@@ -197,6 +196,12 @@ public class LiveTrackingSettingActivity extends AppCompatActivity implements Sw
                     Utils.dismissProgressDialog();
                     e.printStackTrace();
                 }
+                LiveTrackingSettingActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+                });
 
             }
         });
@@ -234,8 +239,8 @@ public class LiveTrackingSettingActivity extends AppCompatActivity implements Sw
                 String response = WebAccess.changeLiveTrackingStatus(comp_id,user_id,isTrack,mPRefs.getString("TOKEN",""));
                 try {
                     if (response != null) {
-                        // The dialog is closed only when a response arrives. With a null response
-                        // it stays open.
+                        // The dialog is closed when a response arrives, and in the else branch
+                        // when none does.
                         Utils.dismissProgressDialog();
                         JSONObject jsonObject = new JSONObject(response);
                         final boolean isSuccess = jsonObject.getBoolean("success");
@@ -251,15 +256,29 @@ public class LiveTrackingSettingActivity extends AppCompatActivity implements Sw
                                     loadNotificationList();
                                 }
                             });
+                        } else {
+                            redrawList();
                         }
+                    } else {
+                        Utils.dismissProgressDialog();
+                        redrawList();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    redrawList();
                 }
 
             }
         });
         thread.start();
+    }
+    private void redrawList() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                adapter.notifyDataSetChanged();
+            }
+        });
     }
     /**
      * Two row kinds: header rows showing the user-type key, and user rows with a tracking
@@ -367,7 +386,7 @@ public class LiveTrackingSettingActivity extends AppCompatActivity implements Sw
                             public void onClick(DialogInterface arg0, int arg1) {
                                 // Sends the opposite of the current server value. The checkbox
                                 // already toggled by the click stays that way until the reload
-                                // rebuilds it.
+                                // rebuilds it, or a failed change redraws it from the model.
                                 if (model.getIsTrack().equalsIgnoreCase("yes")) {
                                     changeStatus(String.valueOf(model.getUser_id()),comp_id,"no");
                                     arg0.dismiss();
