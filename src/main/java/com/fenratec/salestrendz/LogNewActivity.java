@@ -408,6 +408,8 @@ public class LogNewActivity extends AppCompatActivity implements View.OnClickLis
                                 intent11.putExtra("selected_cust_id", selected_cust_id);
                                 startActivity(intent11);
                             }
+                        }else {
+                            Toast.makeText(this, "Activity not available!", Toast.LENGTH_SHORT).show();
                         }
                     } else if (selected_sup_id != 0) {
                         if (db.CheckActivityAvailableInSupplierType(sup_type_id,7)) {
