@@ -101,9 +101,16 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     public void run() {
 
                         String strRes = WebAccess.doLogin(edt_username.getText().toString(), edt_password.getText().toString());
-                        // An empty response ends the thread here, and nothing is posted to the UI
-                        // thread.
+                        // An empty response ends the thread here, after the UI thread closes the
+                        // dialog and shows a message.
                         if (Utils.isEmpty(strRes)) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Utils.dismissProgressDialog();
+                                    Toast.makeText(LoginActivity.this, "Unable to login, please try again..!", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                             return;
                         }
                         // Dialogs, toasts and startActivity have to run on the UI thread, so
@@ -159,6 +166,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                             // This dismisses the dialog that the success path
                                             // would otherwise have closed.
                                             Utils.dismissProgressDialog();
+                                            Toast.makeText(LoginActivity.this, "Unable to login, please try again..!", Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 }

@@ -184,6 +184,14 @@ public class NewLoginActivity extends AppCompatActivity implements View.OnClickL
                             }
                         }
                     });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Utils.dismissProgressDialog();
+                            Toast.makeText(NewLoginActivity.this, "Unable to login, please try again..!", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }).start();

@@ -177,6 +177,14 @@ public class NextLoginActivity extends AppCompatActivity implements View.OnClick
                             }
                         }
                     });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Utils.dismissProgressDialog();
+                            Toast.makeText(NextLoginActivity.this, "Unable to login, please try again..!", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }).start();
@@ -330,6 +338,14 @@ public class NextLoginActivity extends AppCompatActivity implements View.OnClick
                                 e.printStackTrace();
                                 Utils.dismissProgressDialog();
                             }
+                        }
+                    });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Utils.dismissProgressDialog();
+                            Toast.makeText(NextLoginActivity.this, "Unable to login, please try again..!", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
