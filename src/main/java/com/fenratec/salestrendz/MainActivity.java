@@ -119,8 +119,8 @@ public class MainActivity extends AppCompatActivity {
                 String response = WebAccess.executeGetRequest(
                         "customer/lists?comp_id=" + mPRefs.getString("COMPANY_ID", "") + "&logged_in_userid=" + mPRefs.getString("USER_ID", "") + "&mdf_dt_time=" + timestamp + "&page=" + mPRefs.getInt("START_CUSTOMER", 1) + "&limit=" + limit, mPRefs.getString("TOKEN", ""));
 
-                // A null response skips parsing but still reaches Activitycontext, which then
-                // decides from the last stored count.
+                // Only a successfully parsed page reaches Activitycontext. A null or failed
+                // response ends the page chain here.
                 if (response != null) {
 
                     try {
@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity {
                             for (int i = 0; i < items.length(); i++) {
                                 JSONObject obj = items.getJSONObject(i);
                                 // Items without a cust_info object carrying cust_id are skipped.
-                                JSONObject cust_info = obj.optJSONArray("cust_info").optJSONObject(0);
+                                JSONObject cust_info = obj.optJSONArray("cust_info") != null ? obj.optJSONArray("cust_info").optJSONObject(0) : null;
                                 if (cust_info != null && cust_info.has("cust_id")) {
                                     if (db.CheckIdAvailableinCustomer(cust_info.optInt("cust_id"))) {
                                         // cust_special_disc_per must be a numeric string. A
@@ -222,6 +222,7 @@ public class MainActivity extends AppCompatActivity {
                             mPRefs.edit()
                                     .putBoolean("thread_customer", true)
                                     .apply();
+                            Activitycontext();
                         }
 
                     } catch (NumberFormatException e) {
@@ -231,7 +232,6 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                 }
-                Activitycontext();
 
             }
         }
@@ -322,6 +322,7 @@ public class MainActivity extends AppCompatActivity {
                             // Counts top-level result items, not route_info entries. That count is
                             // what Activitycontext1 compares with limit.
                             count_route = Main_Array.length();
+                            Activitycontext1();
 
                         }
 
@@ -331,7 +332,6 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                 }
-                Activitycontext1();
 
             }
         }
@@ -372,6 +372,7 @@ public class MainActivity extends AppCompatActivity {
                             AddData.funAddSupplierList(response, mPRefs, db, MainActivity.this);
 
                             count_supplier = items.length();
+                            Activitycontext2();
 
                         }
 
@@ -380,7 +381,6 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                 }
-                Activitycontext2();
 
             }
         }
@@ -519,6 +519,7 @@ public class MainActivity extends AppCompatActivity {
                             }
 
                             count_salesman = items.length();
+                            Activitycontext3();
                         }
 
                     } catch (JSONException e) {
@@ -526,7 +527,6 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                 }
-                Activitycontext3();
 
             }
         }
@@ -548,8 +548,16 @@ public class MainActivity extends AppCompatActivity {
 
                     String response = WebAccess.executeGetRequest(
                             "order/lists?comp_id=" + mPRefs.getString("COMPANY_ID", "") + "&logged_in_userid=" + mPRefs.getString("USER_ID", "") + "&mdf_dt_time=&page=" + mPRefs.getInt("START_ORDER", 1) + "&limit=" + limit, mPRefs.getString("TOKEN", ""));
+                    count_order = 0;
                     try {
                         AddData.addOrderListfub(response, mPRefs, db, MainActivity.this);
+                        if (response != null) {
+                            JSONObject jsonObject = new JSONObject(response);
+                            if (jsonObject.getBoolean("success")) {
+                                time_stamp_obj_order = jsonObject.getString("mdf_dt_time");
+                                count_order = jsonObject.getJSONObject("response").getJSONArray("result").length();
+                            }
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1148,8 +1156,7 @@ public class MainActivity extends AppCompatActivity {
     void Activitycontext() {
         if (Utils.isOnline(this)) {
 
-            // count_customer is set only after a successful parse. After a failed or unparsable
-            // request, this compares the previous page's count.
+            // Called only after a successful parse, so count_customer holds this page's count.
             if (count_customer < limit) {
                 Intent insert_customer = new Intent("insert_customer");
                 LocalBroadcastManager.getInstance(this).sendBroadcast(insert_customer);
@@ -1300,6 +1307,7 @@ public class MainActivity extends AppCompatActivity {
         if (Utils.isOnline(this)) {
             if (count_order < limit) {
                 Intent insert_order = new Intent("insert_order");
+                LocalBroadcastManager.getInstance(this).sendBroadcast(insert_order);
                 mPRefs.edit()
                         .putBoolean("order_api", true)
                         .putString("timestamp_order", time_stamp_obj_order)
@@ -1308,6 +1316,7 @@ public class MainActivity extends AppCompatActivity {
                 Log.e("timer", "complete_order");
             } else {
                 Intent insert_order = new Intent("insert_order");
+                LocalBroadcastManager.getInstance(this).sendBroadcast(insert_order);
                 int start = mPRefs.getInt("START_ORDER", 0) + 1;
                 mPRefs.edit().putInt("START_ORDER", start).apply();
                 if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -1355,6 +1364,12 @@ public class MainActivity extends AppCompatActivity {
 
         // The installed versionName is handed to ForceUpdateAsync, which does the comparison.
         new ForceUpdateAsync(currentVersion, MainActivity.this, mPRefs).execute();
+    }
+
+    @Override
+    protected void onPause() {
+        LocalBroadcastManager.getInstance(MainActivity.this).unregisterReceiver(mRegistrationBroadcastReceiver);
+        super.onPause();
     }
 
     @Override
