@@ -18,6 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -150,5 +151,21 @@ public class AdminMoreTest {
 
         assertEquals(phone.describe(), "ChangeOrganisationSettingsActivity", phone.current().getClass().getSimpleName());
         phone.rowView("listview", "Wholesaler");
+    }
+
+    @Test
+    public void settingsLeaveEditModeAfterAKeptType() {
+        for (String name : new String[]{"Wholesaler", "Chemist"}) {
+            backend.post("customertype/insert", "{\"cust_type_name\":\"" + name + "\",\"org_id\":1}", SignIn.token(backend, Role.ADMIN));
+        }
+        phone.row("listview", "Settings");
+        phone.rowView("listview", "Chemist");
+        phone.tap("iv_icon");
+        phone.tapInRow("listview", "Chemist", "ll_remove");
+        phone.tap("txt_cancel_no");
+        phone.tap("iv_icon");
+
+        // saved: the types no longer offer their remove control
+        assertFalse(phone.describe(), phone.texts().contains("Remove"));
     }
 }
