@@ -235,8 +235,8 @@ public class OrganizationsSalesRepsFragment extends Fragment implements SalesLis
                             @Override
                             public void run() {
 
-                                // On a null response nothing is parsed, and the spinner is not
-                                // cleared here.
+                                // On a null response nothing is parsed; the spinner is cleared
+                                // and the list reloaded in the else branch below.
                                 if (res != null) {
 
                                     try {
@@ -440,8 +440,8 @@ public class OrganizationsSalesRepsFragment extends Fragment implements SalesLis
                                         }
 
 
-                                        // This line and the reload below are skipped if a
-                                        // JSONException is thrown. Rows already written by then
+                                        // If a JSONException is thrown, the catch below clears the
+                                        // spinner and reloads instead. Rows already written by then
                                         // stay in the database.
                                         swipeRefreshLayout.setRefreshing(false);
 
@@ -452,8 +452,13 @@ public class OrganizationsSalesRepsFragment extends Fragment implements SalesLis
 
                                     } catch (JSONException e1) {
                                         e1.printStackTrace();
+                                        swipeRefreshLayout.setRefreshing(false);
+                                        onResume();
 
                                     }
+                                } else {
+                                    swipeRefreshLayout.setRefreshing(false);
+                                    onResume();
                                 }
 
                             }
@@ -558,8 +563,8 @@ public class OrganizationsSalesRepsFragment extends Fragment implements SalesLis
                 viewHolder.txt_detail.setText(text);
 
 
-                // With no picture URL, the image view is not set here and keeps whatever it
-                // already shows.
+                // With no picture URL, any pending load for this view is cancelled and the
+                // placeholder is shown.
                 if (model.getUser_profile_pic() != null && !model.getUser_profile_pic().isEmpty())
 
 
@@ -567,6 +572,10 @@ public class OrganizationsSalesRepsFragment extends Fragment implements SalesLis
                             .load(model.getUser_profile_pic())
                             .placeholder(R.drawable.img_fullsize)
                             .into(viewHolder.iv_icon);
+                else {
+                    Picasso.with(getContext()).cancelRequest(viewHolder.iv_icon);
+                    viewHolder.iv_icon.setImageResource(R.drawable.img_fullsize);
+                }
 
 
                 // The listener is set again on every bind, so a recycled row dials the number of
