@@ -121,6 +121,18 @@ public class AdminMoreTest {
     }
 
     @Test
+    public void customerAddedWithoutADiscountShowsInItsOrganisation() {
+        // another phone of the company adds a customer and gives it no special discount
+        backend.post("customer/insert", "{\"cust_name\":\"Kiran Traders\",\"org_id\":\"1\",\"cust_type_id\":\"1\",\"route_id\":\"1\"}",
+                SignIn.token(backend, Role.ADMIN));
+        phone.row("listview", "Organisation");
+        phone.row("listview", "Sunrise North");
+
+        assertEquals(phone.describe(), "OrganizationsSubAcitivty", phone.current().getClass().getSimpleName());
+        assertTrue(phone.describe(), phone.texts().contains("Kiran traders"));
+    }
+
+    @Test
     public void createdOrganisationIsListed() {
         phone.row("listview", "Organisation");
         phone.tap("txt_add");
