@@ -1,5 +1,9 @@
 package com.fenratec.salestrendz.accounts;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.fenratec.salestrendz.R;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
@@ -100,5 +104,19 @@ public class SuppliersTest {
         assertEquals(phone.describe(), "SupplierSubActivity", phone.current().getClass().getSimpleName());
         assertTrue(phone.describe(), phone.texts().contains("Farid Distribution"));
         assertTrue(phone.describe(), phone.texts().contains("Remote Activity"));
+    }
+
+    /** The empty remote visit, opened in the supplier's ACTIVITIES, says it recorded no activities. */
+    @Test
+    public void emptyRemoteVisitOpensToNoActivities() {
+        phone.locationOn();
+        phone.tap(phone.swipe("listview", "Farid Distribution").getChildAt(1));
+        phone.back();
+        phone.row("listview", "Farid Distribution");
+        View remote = phone.rowView("lvExp", "Remote Activity");
+        phone.tap(remote.findViewById(R.id.img_open));
+
+        RecyclerView details = remote.findViewById(R.id.recycler_visitDetails);
+        assertTrue(Phone.texts(details).toString(), Phone.texts(details).contains("No Activities"));
     }
 }
