@@ -473,14 +473,14 @@ public class CustomerAccessFragment extends Fragment implements SwipeRefreshLayo
                         boolean success = jsonObject.getBoolean("success");
                         JSONObject resp = jsonObject.getJSONObject("response");
                         final String msg = resp.getString("message");
-                        if (success && getActivity() != null) {
+                        if (getActivity() != null) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
                                     // Calling onResume re-reads the preferences and reloads the
                                     // list, so the removed salesman drops out.
-                                    CustomerAccessFragment.this.onResume();
+                                    if (success) CustomerAccessFragment.this.onResume();
                                 }
                             });
                         }

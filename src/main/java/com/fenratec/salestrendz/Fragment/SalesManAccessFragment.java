@@ -724,11 +724,11 @@ public class SalesManAccessFragment extends Fragment implements SwipeRefreshLayo
                         boolean success = jObject.getBoolean("success");
                         // message is read before success is acted on, so a reply without
                         // response.message throws and is only logged. A false success shows
-                        // nothing to the user.
+                        // the message without reloading.
                         JSONObject jResponse = jObject.getJSONObject("response");
                         final String msg = jResponse.getString("message");
                         final Activity activity = getActivity();
-                        if (success && activity != null) {
+                        if (activity != null) {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -737,7 +737,7 @@ public class SalesManAccessFragment extends Fragment implements SwipeRefreshLayo
                                     // Calling onResume again re-reads the preferences and reloads
                                     // the list, so the removed row disappears. It also sends
                                     // another screen-view event.
-                                    SalesManAccessFragment.this.onResume();
+                                    if (success) SalesManAccessFragment.this.onResume();
                                 }
                             });
 
@@ -780,7 +780,7 @@ public class SalesManAccessFragment extends Fragment implements SwipeRefreshLayo
                         JSONObject jResponse = jObject.getJSONObject("response");
                         final String msg = jResponse.getString("message");
                         final Activity activity = getActivity();
-                        if (success && activity != null) {
+                        if (activity != null) {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -788,7 +788,7 @@ public class SalesManAccessFragment extends Fragment implements SwipeRefreshLayo
 
                                     // Calling onResume again re-reads the preferences and reloads
                                     // the list so the removed route disappears.
-                                    SalesManAccessFragment.this.onResume();
+                                    if (success) SalesManAccessFragment.this.onResume();
                                 }
                             });
 

@@ -178,13 +178,15 @@ public class SupplierAccessFragment extends Fragment implements SwipeRefreshLayo
                         }
 
                     } catch (JSONException e) {
-                        getActivity().runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                swipeRefreshLayout.setRefreshing(false);
-                                Toast.makeText(getActivity(), "Somethings went wrong try again", Toast.LENGTH_SHORT).show();
-                            }
-                        });
+                        if (getActivity() != null) {
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    swipeRefreshLayout.setRefreshing(false);
+                                    Toast.makeText(getActivity(), "Somethings went wrong try again", Toast.LENGTH_SHORT).show();
+                                }
+                            });
+                        }
                         e.printStackTrace();
                     }
 
@@ -238,7 +240,7 @@ public class SupplierAccessFragment extends Fragment implements SwipeRefreshLayo
 
     /**
      * Posts the access removal on a background thread. The progress dialog opens on the caller's
-     * thread and is dismissed only when a response arrives.
+     * thread and is dismissed once the request returns.
      */
     void removeSalesman(final int user_id, final int sup_id, final String logged_in_userid, final String comp_id, final String token) {
         Utils.showProgressDialog(getContext(), "");
@@ -261,14 +263,14 @@ public class SupplierAccessFragment extends Fragment implements SwipeRefreshLayo
                         JSONObject j = new JSONObject(response);
                         boolean success = j.getBoolean("success");
                         String msg = j.getJSONObject("response").getString("message");
-                        if (success && getActivity() != null) {
+                        if (getActivity() != null) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
                                     // Calling onResume directly re-reads preferences and reloads
                                     // the list after a successful removal.
-                                    onResume();
+                                    if (success) onResume();
                                 }
                             });
                         }
