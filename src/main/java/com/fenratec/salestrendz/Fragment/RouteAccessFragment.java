@@ -131,8 +131,6 @@ public class RouteAccessFragment extends Fragment implements SwipeRefreshLayout.
                         // are left as they were.
                         assignsalesreplstList = new ArrayList<>();
                         if (suc) {
-                            // Replace the locally cached salesmen of this route with the server's list
-                            db.deleteRouteSalesmanList(route_id);
                             JSONObject jObjData = jObjResponse.getJSONObject("response");
                             JSONArray jArr = jObjData.getJSONArray("result");
 
@@ -154,13 +152,17 @@ public class RouteAccessFragment extends Fragment implements SwipeRefreshLayout.
                                     assignsalesreplst.setUser_id(jsonObject.getInt("user_id"));
                                     // org_id comes from the enclosing result object, not from the
                                     // salesman entry.
-                                    db.addRouteSalesmanList(jsonObject.getInt("user_id"), jsonObject.getString("user_fname"),
-                                                            jsonObject.getInt("route_id"), object.getInt("org_id"));
+                                    assignsalesreplst.setOrg_id(object.getInt("org_id"));
 
                                     assignsalesreplstList.add(assignsalesreplst);
                                 }
 
                             }
+                            // Replace the locally cached salesmen of this route with the server's
+                            // list, only once the whole reply has been read.
+                            db.deleteRouteSalesmanList(route_id);
+                            for (RoutesModel.Assignsalesreplst a : assignsalesreplstList)
+                                db.addRouteSalesmanList(a.getUser_id(), a.getUser_fname(), a.getRoute_id(), a.getOrg_id());
                         }
 
                         // The fragment may have been detached while the request ran. The database
@@ -379,8 +381,7 @@ public class RouteAccessFragment extends Fragment implements SwipeRefreshLayout.
                     txtcancelyes.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // The progress dialog is closed either in the JSON catch below or by
-                            // the reload that onResume() starts.
+                            // The progress dialog is closed once the reply arrives.
                             Utils.showProgressDialog(getActivity(),"");
                             new Thread(new Runnable() {
                                 @Override
