@@ -167,18 +167,20 @@ public class CustomerFeedbackListFragment extends Fragment implements SwipeRefre
                                     feedBackModels = models;
                                     // Oldest feedback first
                                     Collections.sort(feedBackModels, new Comparator<FeedBackModel>() {
-                                        // Every fdbk_date must match yyyy-MM-dd HH:mm:ss. A
-                                        // missing date arrives as "" from optString and fails to
-                                        // parse, and any parse failure becomes an
-                                        // IllegalArgumentException that ends the sort on the UI
-                                        // thread.
+                                        // A fdbk_date not matching yyyy-MM-dd HH:mm:ss, such as
+                                        // the "" optString gives for a missing date, sorts before
+                                        // all others.
                                         DateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                         @Override
                                         public int compare(FeedBackModel o1, FeedBackModel o2) {
+                                            return Long.compare(time(o1), time(o2));
+                                        }
+
+                                        private long time(FeedBackModel m) {
                                             try {
-                                                return f.parse(o1.getFdbk_date()).compareTo(f.parse(o2.getFdbk_date()));
+                                                return f.parse(m.getFdbk_date()).getTime();
                                             } catch (ParseException e) {
-                                                throw new IllegalArgumentException(e);
+                                                return Long.MIN_VALUE;
                                             }
                                         }
                                     });
@@ -325,9 +327,13 @@ public class CustomerFeedbackListFragment extends Fragment implements SwipeRefre
             holder.txtFeedbackDate.setText(Utils.getDate(_model.getFdbk_add_date()));
             holder.txtFeedbackForName.setText(MessageFormat.format("For: {0}", _model.getUser_fname()));
 
-            // fdbk_rating must be a numeric string. An empty value, which optString gives when the
-            // key is missing, makes Float.parseFloat throw.
-            float rating = Float.parseFloat(_model.getFdbk_rating());
+            // fdbk_rating should be a numeric string. An empty value, which optString gives when
+            // the key is missing, shows no stars.
+            float rating = 0;
+            try {
+                rating = Float.parseFloat(_model.getFdbk_rating());
+            } catch (NumberFormatException e) {
+            }
             holder.rateFeedback.setRating(rating);
 
             return convertView;

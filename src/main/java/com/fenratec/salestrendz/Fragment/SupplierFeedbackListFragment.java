@@ -1,5 +1,6 @@
 package com.fenratec.salestrendz.Fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -149,7 +150,7 @@ public class SupplierFeedbackListFragment extends Fragment implements SwipeRefre
                                 feedBackModel.setFdbk_user_id(feedback_obj.optString("fdbk_user_id"));
                                 feedBackModel.setFdbk_rating(feedback_obj.optString("fdbk_rating"));
                                 // feedback_info is required. If it is missing, the JSONException
-                                // abandons the whole load and the UI is never updated.
+                                // abandons the whole load and the list is not updated.
                                 JSONObject feedback_info = feedback_obj.getJSONObject("feedback_info");
                                 feedBackModel.setUser_fname(feedback_info.optString("user_fname"));
                                 feedBackModel.setFdbk_comments(feedback_info.optString("fdbk_comments"));
@@ -173,14 +174,18 @@ public class SupplierFeedbackListFragment extends Fragment implements SwipeRefre
                                         DateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                         @Override
                                         public int compare(FeedBackModel o1, FeedBackModel o2) {
+                                            // o1 is compared before o2, so feedback sorts oldest
+                                            // fdbk_date first, the reverse of the collection
+                                            // list. A date not matching yyyy-MM-dd HH:mm:ss
+                                            // sorts before all others.
+                                            return Long.compare(time(o1), time(o2));
+                                        }
+
+                                        private long time(FeedBackModel m) {
                                             try {
-                                                // o1 is parsed before o2, so feedback sorts oldest
-                                                // fdbk_date first, the reverse of the collection
-                                                // list. A date not matching yyyy-MM-dd HH:mm:ss
-                                                // makes the sort throw IllegalArgumentException.
-                                                return f.parse(o1.getFdbk_date()).compareTo(f.parse(o2.getFdbk_date()));
+                                                return f.parse(m.getFdbk_date()).getTime();
                                             } catch (ParseException e) {
-                                                throw new IllegalArgumentException(e);
+                                                return Long.MIN_VALUE;
                                             }
                                         }
                                     });
@@ -208,11 +213,13 @@ public class SupplierFeedbackListFragment extends Fragment implements SwipeRefre
     }
 
     private void stopRefreshing() {
-        if (getActivity() != null) {
-            getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     swipeRefreshLayout.setRefreshing(false);
+                    Toast.makeText(activity, "Unable to load feedback", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -311,8 +318,12 @@ public class SupplierFeedbackListFragment extends Fragment implements SwipeRefre
             holder.txtFeedbackDate.setText(Utils.getDate(model.getFdbk_add_date()));
             holder.txtFeedbackForName.setText(MessageFormat.format("For: {0}", model.getUser_fname()));
             // The rating text is parsed as a float, e.g. "4" gives 4.0 stars and "3.5" gives 3.5.
-            // Text that is not a number throws NumberFormatException.
-            holder.rateFeedback.setRating(Float.parseFloat(model.getFdbk_rating()));
+            // Text that is not a number shows no stars.
+            try {
+                holder.rateFeedback.setRating(Float.parseFloat(model.getFdbk_rating()));
+            } catch (NumberFormatException e) {
+                holder.rateFeedback.setRating(0);
+            }
             return convertView;
         }
 
