@@ -492,11 +492,11 @@ public class MoreBookOrderFragment extends BaseContainerFragment implements Swip
         listview.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-                // Rows are looked up in models, the latest page. The catch covers a position past
-                // its end.
-                if (models != null && models.size() > 0) {
+                // Rows are looked up in the adapter's list of every row shown. The catch covers a
+                // position past its end.
+                if (adapter.models != null && adapter.models.size() > 0) {
                     try {
-                        OrderModel orderModel = models.get(position);
+                        OrderModel orderModel = adapter.models.get(position);
                         switch (index) {
                             case 0:
                                 // The number passed follows the row label: comp_ord_id, or
@@ -610,9 +610,9 @@ public class MoreBookOrderFragment extends BaseContainerFragment implements Swip
         } else if (view.getId() == R.id.btn_filter_apply) {
             drawer_layout.closeDrawer(right_drawer);
             models = new ArrayList<>();
-            // Applies the chip filter from the current cursor and appends the result; the rows
-            // already listed stay.
-            models = db.getCustomerOrders(organization_id, selected, 0, USER_TYPE, mPRefs.getInt("order_db_start", 25), getContext(), isSalesMan);
+            // Applies the chip filter from the start and replaces the rows already listed.
+            adapter.models.clear();
+            models = db.getCustomerOrders(organization_id, selected, 0, USER_TYPE, 0, getContext(), isSalesMan);
             // Same newest-first order as TaskGetData.
             Collections.sort(models, new Comparator<OrderModel>() {
                 @Override
@@ -962,7 +962,7 @@ public class MoreBookOrderFragment extends BaseContainerFragment implements Swip
                         boolean result = db.CheckIdAvailableinSupplier(orderDetailModel.getOrder_sup_id());
                         if (result) {
                             str = "supplier";
-                            map.put("user_id", String.valueOf(orderDetailModel.getSup_type_id()));
+                            map.put("user_id", String.valueOf(orderDetailModel.getOrder_sup_id()));
                             map.put("user_name", orderDetailModel.getOrder_sup_name());
                             map.put("user_type", str);
                             cardModel = new ProductCardClass(getContext(), mPRefs, db, map);
@@ -1383,8 +1383,8 @@ public class MoreBookOrderFragment extends BaseContainerFragment implements Swip
 
     /**
      * Downloads the invoice into the SalesTrendz folder on external storage and offers it to a
-     * share target. A null result means no file: either the response was not 200, or the failure
-     * came before a target was set.
+     * share target. A null result means no file: either the response was not 200, or the download
+     * failed.
      */
     class DownloadTask extends AsyncTask<String, Integer, File> {
 
@@ -1408,7 +1408,7 @@ public class MoreBookOrderFragment extends BaseContainerFragment implements Swip
                 InputStream input = null;
                 OutputStream output = null;
                 HttpURLConnection connection = null;
-                // on a failure after the target was chosen, that (possibly partial) file is still returned
+                // on a failure after the target was chosen, that partial file is deleted and null returned
                 file = null;
                 try {
                     URL url = new URL(sUrl[0]);
@@ -1456,7 +1456,10 @@ public class MoreBookOrderFragment extends BaseContainerFragment implements Swip
                     }
                     return file;
                 } catch (Exception e) {
-                    return file;
+                    if (file != null && file.isFile()) {
+                        file.delete();
+                    }
+                    return null;
                 } finally {
                     try {
                         if (output != null)
@@ -1558,13 +1561,13 @@ public class MoreBookOrderFragment extends BaseContainerFragment implements Swip
         int hasPermission = ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         if ((hasPermission != PackageManager.PERMISSION_GRANTED)) {
-            ActivityCompat.requestPermissions(getActivity(),
+            requestPermissions(
                     new String[]{(Manifest.permission.WRITE_EXTERNAL_STORAGE), Manifest.permission.READ_EXTERNAL_STORAGE},
                     REQUEST_LOCATION);
         } else {
             int hasPermissionREAD_EXTERNAL_STORAGE = ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
             if ((hasPermissionREAD_EXTERNAL_STORAGE != PackageManager.PERMISSION_GRANTED)) {
-                ActivityCompat.requestPermissions(getActivity(),
+                requestPermissions(
                         new String[]{(Manifest.permission.WRITE_EXTERNAL_STORAGE), Manifest.permission.READ_EXTERNAL_STORAGE},
                         REQUEST_LOCATION);
 

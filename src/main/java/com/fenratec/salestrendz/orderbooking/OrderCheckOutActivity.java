@@ -2696,7 +2696,10 @@ public class OrderCheckOutActivity extends AppCompatActivity {
                     output.write(data, 0, count);
                 }
             } catch (Exception e) {
-
+                if (downloadFile != null && downloadFile.isFile()) {
+                    downloadFile.delete();
+                }
+                downloadFile = null;
             } finally {
                 try {
                     if (output != null)

@@ -813,6 +813,10 @@ public class OrderPlaceDetailsNewActivity extends AppCompatActivity {
                     output.write(data, 0, count);
                 }
             } catch (Exception e) {
+                if (filename != null && filename.isFile()) {
+                    filename.delete();
+                }
+                filename = null;
             } finally {
                 try {
                     if (output != null)
