@@ -227,9 +227,9 @@ public class FreeSampleActivity extends AppCompatActivity implements View.OnClic
                         // after a comma ",'B'", or the whole list "'A'". Deselecting A from
                         // "'A','B'" leaves "'B'".
                         if (selected.trim().toLowerCase().contains(category_name[i].trim().toLowerCase())) {
-                            selected = selected.replaceAll("'" + category_name[i] + "',", "");
-                            selected = selected.replaceAll(",'" + category_name[i] + "'", "");
-                            selected = selected.replaceAll("'" + category_name[i] + "'", "");
+                            selected = selected.replace("'" + category_name[i] + "',", "");
+                            selected = selected.replace(",'" + category_name[i] + "'", "");
+                            selected = selected.replace("'" + category_name[i] + "'", "");
                             Log.e("Deselected", selected);
 
                         }
@@ -320,10 +320,10 @@ public class FreeSampleActivity extends AppCompatActivity implements View.OnClic
                 break;
             case R.id.ll_apply:
 
-                // Only selected items in the adapter's current list are sent. Items hidden by an
-                // active search are left out.
+                // Selected items in the adapter's full list are sent, including items hidden by an
+                // active search.
                 ArrayList<ProductModel> itemList = new ArrayList<>();
-                for (ProductModel item : adapter.getAllModels()) {
+                for (ProductModel item : adapter.arraylist) {
                     if (item.isSelected()) {
                         itemList.add(item);
                     }
@@ -539,6 +539,9 @@ public class FreeSampleActivity extends AppCompatActivity implements View.OnClic
                 holder.ib_add_order.setVisibility(View.VISIBLE);
             }
 
+            if (holder.watcher != null) {
+                holder.txt_value.removeTextChangedListener(holder.watcher);
+            }
             holder.txt_value.setText(String.valueOf(model.getProd_no_of_qty()));
             // The checkbox, the whole row and the add button all toggle selection the same way.
             // Each then redraws and refreshes the subtotal.
@@ -579,6 +582,9 @@ public class FreeSampleActivity extends AppCompatActivity implements View.OnClic
             holder.txt_subtitle.setText(MessageFormat.format("Pkg content: {0} {1}", model.getUom_qty(), model.getUom_name()));
             if (model.getProd_image() != null && !model.getProd_image().isEmpty()) {
                 Picasso.with(getContext()).load(model.getProd_image()).into(holder.img_product);
+            } else {
+                Picasso.with(getContext()).cancelRequest(holder.img_product);
+                holder.img_product.setImageDrawable(null);
             }
             holder.txt_minus.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -595,7 +601,7 @@ public class FreeSampleActivity extends AppCompatActivity implements View.OnClic
             holder.txt_name.setText(model.getProd_name());
             holder.txt_min_qty.setText("Min qty. " + model.getProd_free_sample_min_qty());
             holder.txt_price.setText(getString(R.string.Rs) + " " + model.getProd_free_sample_price());
-            holder.txt_value.addTextChangedListener(new TextWatcher() {
+            holder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -613,7 +619,8 @@ public class FreeSampleActivity extends AppCompatActivity implements View.OnClic
                         doSubTotal();
                     }
                 }
-            });
+            };
+            holder.txt_value.addTextChangedListener(holder.watcher);
 
             return view;
         }
@@ -757,6 +764,7 @@ public class FreeSampleActivity extends AppCompatActivity implements View.OnClic
         TextView txt_name;
         CheckBox ck1;
         private TextView txt_minus, txt_plus, txt_value;
+        TextWatcher watcher;
         ImageButton ib_add_order;
         private ImageView img_product;
         TextView txt_price, txt_min_qty, txt_subtitle;

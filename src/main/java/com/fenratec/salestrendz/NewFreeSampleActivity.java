@@ -297,9 +297,9 @@ public class NewFreeSampleActivity extends AppCompatActivity
                         // 'B'. Removing B matches only the second and leaves 'A'. A lone entry is
                         // caught by the third.
                         if (selected.trim().toLowerCase().contains(category_name[i].trim().toLowerCase())) {
-                            selected = selected.replaceAll("'" + category_name[i] + "',", "");
-                            selected = selected.replaceAll(",'" + category_name[i] + "'", "");
-                            selected = selected.replaceAll("'" + category_name[i] + "'", "");
+                            selected = selected.replace("'" + category_name[i] + "',", "");
+                            selected = selected.replace(",'" + category_name[i] + "'", "");
+                            selected = selected.replace("'" + category_name[i] + "'", "");
                         }
                     }
                 })
@@ -359,13 +359,13 @@ public class NewFreeSampleActivity extends AppCompatActivity
                 // for id 3 with quantity 2, merged with a selected id 3 with quantity 4, becomes
                 // 6.
                 if (itemslist.size() == 0) {
-                    for (ProductModel selectedModel : adapter.getAllModels()) {
+                    for (ProductModel selectedModel : adapter.arraylist) {
                         if (selectedModel.isSelected() && !selectedModel.isProduct_not_avilable())
                             itemslist.add(selectedModel);
                     }
 
                 } else {
-                    for (ProductModel selectedModel : adapter.getAllModels()) {
+                    for (ProductModel selectedModel : adapter.arraylist) {
                         if (selectedModel.isSelected()) {
                             boolean check = false;
                             for (ProductModel productModel : itemslist) {
@@ -714,6 +714,12 @@ public class NewFreeSampleActivity extends AppCompatActivity
             holder.txt_subtitle.setText(MessageFormat.format("Pkg content: {0} {1}", model.getUom_qty(), model.getUom_name()));
             if (model.getProd_image() != null && !model.getProd_image().isEmpty()) {
                 Picasso.with(getApplicationContext()).load(model.getProd_image()).placeholder(R.drawable.img_fullsize).into(holder.img_product);
+            } else {
+                Picasso.with(getApplicationContext()).cancelRequest(holder.img_product);
+                holder.img_product.setImageDrawable(null);
+            }
+            if (holder.watcher != null) {
+                holder.txt_value.removeTextChangedListener(holder.watcher);
             }
             holder.txt_value.setText(String.valueOf(model.getProd_no_of_qty()));
 
@@ -787,7 +793,7 @@ public class NewFreeSampleActivity extends AppCompatActivity
 
             // The footer count is refreshed each time a row is bound.
             doSubTotal();
-            holder.txt_value.addTextChangedListener(new TextWatcher() {
+            holder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -816,7 +822,8 @@ public class NewFreeSampleActivity extends AppCompatActivity
 
 
                 }
-            });
+            };
+            holder.txt_value.addTextChangedListener(holder.watcher);
             return convertView;
         }
 
@@ -846,6 +853,7 @@ public class NewFreeSampleActivity extends AppCompatActivity
         CheckBox ck1;
         LinearLayout ll_offer, ll_qty;
         EditText txt_value;
+        TextWatcher watcher;
         ImageButton ib_add_order;
         ImageView img_product;
     }
