@@ -162,7 +162,8 @@ public class SupplierReturnFragment extends Fragment implements SwipeRefreshLayo
             public void run() {
                 String jsonStr = WebAccess.executeGetRequest("supplier/returns/lists"+"?sup_id="+sup_id+"&logged_in_userid="
                         +user_id+"&comp_id="+comp_id,mPRefs.getString("TOKEN",""));
-                // A null response ends the pass without touching the stored rows or the views.
+                // A null response ends the pass without touching the stored rows; only the spinner
+                // is stopped.
                 if (jsonStr != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(jsonStr);
@@ -245,11 +246,25 @@ public class SupplierReturnFragment extends Fragment implements SwipeRefreshLayo
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        stopRefreshing();
                     }
+                } else {
+                    stopRefreshing();
                 }
 
             }
         }).start();
+    }
+
+    private void stopRefreshing() {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+            });
+        }
     }
 
     void init(View view) {
