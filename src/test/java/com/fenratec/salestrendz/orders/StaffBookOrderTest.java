@@ -1,6 +1,7 @@
 package com.fenratec.salestrendz.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.fenratec.salestrendz.support.Backend;
@@ -47,5 +48,19 @@ public class StaffBookOrderTest {
         assertEquals(2, order.getJSONArray("products").length());
         // a unit each at 20.00 and 30.00, 12% GST
         assertEquals(56.0, order.getDouble("total_amount"), 0.001);
+    }
+
+    @Test
+    public void adminFiltersTheOrdersByStatus() throws Exception {
+        OrderDetailTest.placedByTheRep(backend);
+        SignIn.home(phone, backend, Role.ADMIN);
+        phone.tab("More");
+        phone.row("listview", "Orders");
+        assertTrue(phone.describe(), phone.texts().contains("Order #1"));
+        phone.tap("ll_right_title");
+        phone.tapText("Cancelled");
+        phone.tap("btn_filter_apply");
+        // the only order is Placed: the Cancelled filter lists none
+        assertFalse(phone.describe(), phone.texts().contains("Order #1"));
     }
 }
