@@ -46,4 +46,16 @@ public class FreeSampleTest {
         assertEquals("Launch samples", sample.getString("comments"));
         assertEquals("Salted Chips 50g", sample.getJSONArray("products").getJSONObject(0).getString("prod_name"));
     }
+
+    @Test
+    public void aSampleHiddenByTheSearchStillGoesToCheckout() throws Exception {
+        RepBookOrderTest.visitCard(phone, backend, "Free Sample");
+        phone.row("listview", "Salted Chips 50g");
+        phone.tap("searchView");
+        phone.type("search_src_text", "mango");
+        phone.row("listview", "Mango Drink 200ml");
+        phone.tap("ll_apply");
+        assertTrue(phone.describe(), phone.texts().contains("Salted Chips 50g"));
+        assertTrue(phone.describe(), phone.texts().contains("Mango Drink 200ml"));
+    }
 }
