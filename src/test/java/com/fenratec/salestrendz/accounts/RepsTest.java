@@ -113,6 +113,20 @@ public class RepsTest {
     }
 
     @Test
+    public void routeDeletedFromTheRepsScheduleLeavesTheList() {
+        sheet("Schedule");
+        phone.tap("txt_add");
+        phone.tap("txt_continue");
+        phone.row("listview", "Market Road");
+        phone.tap("txt_done");
+        phone.tap("llRoute");
+        phone.tapInRow("lvExp", "Market Road", "ib_menu");
+        phone.tapText("OK");
+
+        assertTrue(phone.describe(), !phone.texts().contains("Market Road"));
+    }
+
+    @Test
     public void performanceTabScoresTheRepsVisits() {
         String rep = SignIn.token(backend, Role.SALESMAN);
         backend.post("visit/insert", "{\"user_type\":\"customer\",\"cust_id\":1}", rep);
