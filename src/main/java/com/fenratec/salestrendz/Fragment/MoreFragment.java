@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -359,9 +360,8 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
             view.findViewById(R.id.txtLetter).setVisibility(View.VISIBLE);
             view.findViewById(R.id.img_profile).setVisibility(View.GONE);
             if (name != null) {
-                // Only names longer than one character get their first letter set. A one-character
-                // name leaves the letter view's default text.
-                if (name.length() > 1) {
+                // Any non-empty name gets its first letter set.
+                if (name.length() > 0) {
                     TextView mName = (TextView) view.findViewById(R.id.txtLetter);
                     mName.setText(String.valueOf(name.charAt(0)));
                 }
@@ -698,6 +698,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
                                             Manager manager = new Manager(new AndroidContext(getActivity()), Manager.DEFAULT_OPTIONS);
                                             com.couchbase.lite.Database database = manager.getDatabase(DATABASE_NAME);
                                             database.delete();
+                                            manager.close();
                                         } catch (IOException | CouchbaseLiteException e) {
                                             e.printStackTrace();
                                         } catch (UnsatisfiedLinkError e) {
@@ -880,6 +881,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
                         convertView = mInflater.inflate(R.layout.row_moreview, parent, false);
                         holder.iv_icon = (ImageView) convertView.findViewById(R.id.iv_icon);
                         holder.text1 = (TextView) convertView.findViewById(R.id.textView1);
+                        holder.textColors = holder.text1.getTextColors();
                         holder.img_arrow = (ImageView) convertView.findViewById(R.id.img_arrow);
                         holder.tv_count = (TextView) convertView.findViewById(R.id.tv_count);
                         convertView.setTag(holder);
@@ -915,6 +917,8 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
                     if (position == 1) {
                         holder.text1.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.black));
                         holder.tv_count.setVisibility(View.GONE);
+                    } else {
+                        holder.text1.setTextColor(holder.textColors);
                     }
                     holder.iv_icon.setImageDrawable(ContextCompat.getDrawable(getActivity(), model.getImage()));
                     holder.text1.setText(model.getName());
@@ -948,7 +952,15 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
                         } else {
                             holder.tv_count.setVisibility(View.GONE);
                         }
+                    } else {
+                        holder.tv_count.setVisibility(View.GONE);
                     }
+                    // A recycled row drops the receiver of the row it showed before.
+                    if (holder.receiver != null) {
+                        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(holder.receiver);
+                        receivers.remove(holder.receiver);
+                    }
+                    holder.receiver = receiver;
                     LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver, new IntentFilter("add_flash_msg"));
                     receivers.add(receiver);
                     break;
@@ -966,6 +978,8 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
             private TextView text_title;
             private ImageView iv_icon;
             private ImageView img_arrow;
+            private ColorStateList textColors;
+            private BroadcastReceiver receiver;
         }
     }
 
