@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 
 import com.fenratec.salestrendz.Database.DatabaseHandler;
+import com.fenratec.salestrendz.Web.WebAccess;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
@@ -16,7 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -90,6 +94,26 @@ public class StartFlowTest {
         // the background sync the home enqueued has run, as the phone's scheduler runs it: the rep's customer is listed
         assertTrue(phone.describe(), texts.contains("1 Active Customer"));
         assertTrue(Phone.texts(phone.rowView("listview", "Esha General Store")).contains("Market Road"));
+    }
+
+    @Test
+    public void aSignInTheServerDoesNotAnswerLeavesTheLoginScreenUsable() throws Exception {
+        phone.launch();
+        phone.waitFor(2000);
+        int closed;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        WebAccess.setBaseUrl("http://127.0.0.1:" + closed + "/api/");
+        phone.type("edt_mobile_number", Role.SALESMAN.mobile);
+        phone.tap("btn_signin");
+
+        // not stuck behind the progress dialog: told, and the number can be sent again
+        assertFalse(phone.describe(), ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Unable to login, please try again..!", ShadowToast.getTextOfLatestToast());
+        WebAccess.setBaseUrl(backend.baseUrl());
+        phone.tap("btn_signin");
+        assertEquals("NextLoginActivity", phone.current().getClass().getSimpleName());
     }
 
     @Test
