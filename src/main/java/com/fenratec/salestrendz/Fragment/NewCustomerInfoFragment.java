@@ -478,25 +478,13 @@ public class NewCustomerInfoFragment extends Fragment implements View.OnClickLis
                             });
                         } else {
 
-                            activity.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    Toast.makeText(activity, "Somethings went wrong", Toast.LENGTH_SHORT).show();
-                                    Utils.dismissProgressDialog();
-                                }
-                            });
+                            showFailure(activity);
 
                         }
                         Utils.dismissProgressDialog();
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        activity.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                Toast.makeText(activity, "Somethings went wrong", Toast.LENGTH_SHORT).show();
-                                Utils.dismissProgressDialog();
-                            }
-                        });
+                        showFailure(activity);
                     }
                 } else {
                     showFailure(activity);

@@ -305,33 +305,15 @@ public class NewSupplierInfoFragment extends Fragment implements View.OnClickLis
                                 }
                             });
                         } else {
-                            activity.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    Toast.makeText(activity, "Somethings went wrong", Toast.LENGTH_SHORT).show();
-                                    Utils.dismissProgressDialog();
-                                }
-                            });
+                            showFailure(activity);
                         }
                         Utils.dismissProgressDialog();
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        activity.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                Toast.makeText(activity, "Somethings went wrong", Toast.LENGTH_SHORT).show();
-                                Utils.dismissProgressDialog();
-                            }
-                        });
+                        showFailure(activity);
                     }
                 } else {
-                    activity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Toast.makeText(activity, "Somethings went wrong", Toast.LENGTH_SHORT).show();
-                            Utils.dismissProgressDialog();
-                        }
-                    });
+                    showFailure(activity);
                 }
             }
         });
@@ -374,26 +356,24 @@ public class NewSupplierInfoFragment extends Fragment implements View.OnClickLis
                         Utils.dismissProgressDialog();
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        activity.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                Toast.makeText(activity, "Somethings went wrong", Toast.LENGTH_SHORT).show();
-                                Utils.dismissProgressDialog();
-                            }
-                        });
+                        showFailure(activity);
                     }
                 } else {
-                    activity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Toast.makeText(activity, "Somethings went wrong", Toast.LENGTH_SHORT).show();
-                            Utils.dismissProgressDialog();
-                        }
-                    });
+                    showFailure(activity);
                 }
             }
         });
         thread.start();
+    }
+
+    private void showFailure(final FragmentActivity activity) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(activity, "Somethings went wrong", Toast.LENGTH_SHORT).show();
+                Utils.dismissProgressDialog();
+            }
+        });
     }
 
     /**
