@@ -1,6 +1,5 @@
 package com.fenratec.salestrendz.Fragment;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -190,7 +189,7 @@ public class CustSupInfoFragment extends Fragment {
                 String response1 = WebAccess.executeGetRequest(url, token);
                 // A null response skips all parsing and only closes the progress dialog.
                 if (response1 == null) {
-                    dismissProgressOnUiThread();
+                    Utils.dismissProgressDialog(getActivity());
                 }
                 if (response1 != null) {
                     try {
@@ -356,7 +355,7 @@ public class CustSupInfoFragment extends Fragment {
 
                     }catch (JSONException e){
                         e.printStackTrace();
-                        dismissProgressOnUiThread();
+                        Utils.dismissProgressDialog(getActivity());
                     }
                 }
 
@@ -517,27 +516,15 @@ public class CustSupInfoFragment extends Fragment {
 
                     }catch (JSONException e){
                         e.printStackTrace();
-                        dismissProgressOnUiThread();
+                        Utils.dismissProgressDialog(getActivity());
                     }
                 } else {
-                    dismissProgressOnUiThread();
+                    Utils.dismissProgressDialog(getActivity());
                 }
 
             }
         }).start();
 
-    }
-
-    private void dismissProgressOnUiThread() {
-        Activity activity = getActivity();
-        if (activity != null) {
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    Utils.dismissProgressDialog();
-                }
-            });
-        }
     }
 
     /**

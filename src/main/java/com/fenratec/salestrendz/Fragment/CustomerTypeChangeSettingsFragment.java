@@ -129,18 +129,6 @@ public class CustomerTypeChangeSettingsFragment extends Fragment {
         rowReceivers.clear();
     }
 
-    private void dismissProgressOnUi() {
-        final FragmentActivity activity = getActivity();
-        if (activity != null) {
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    Utils.dismissProgressDialog();
-                }
-            });
-        }
-    }
-
     void loadCustomerTypeList() {
         Utils.showProgressDialog(getContext(), "");
         // A fresh list is created before the request. The adapter built later therefore never
@@ -287,10 +275,10 @@ public class CustomerTypeChangeSettingsFragment extends Fragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        dismissProgressOnUi();
+                        Utils.dismissProgressDialog(getActivity());
                     }
                 } else {
-                    dismissProgressOnUi();
+                    Utils.dismissProgressDialog(getActivity());
                 }
             }
         });

@@ -1,6 +1,5 @@
 package com.fenratec.salestrendz.Fragment;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -265,25 +264,13 @@ public class CustomerTypeSettingsFragment extends Fragment {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        dismissProgressOnUi();
+                        Utils.dismissProgressDialog(getActivity());
                     }
                 } else {
-                    dismissProgressOnUi();
+                    Utils.dismissProgressDialog(getActivity());
                 }
             }
         }).start();
-    }
-
-    private void dismissProgressOnUi() {
-        final Activity activity = getActivity();
-        if (activity != null) {
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    Utils.dismissProgressDialog();
-                }
-            });
-        }
     }
 
     /**

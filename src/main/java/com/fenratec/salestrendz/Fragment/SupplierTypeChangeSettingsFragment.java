@@ -162,16 +162,6 @@ public class SupplierTypeChangeSettingsFragment extends Fragment {
         rowReceivers.clear();
     }
 
-    private void dismissProgressOnUiThread() {
-        Activity activity = getActivity();
-        if (activity != null)
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    Utils.dismissProgressDialog();
-                }
-            });
-    }
     /**
      * Fetches supplier types on a background thread and syncs each one into the local tables. It
      * then rebuilds the adapter on the UI thread.
@@ -340,10 +330,10 @@ public class SupplierTypeChangeSettingsFragment extends Fragment {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        dismissProgressOnUiThread();
+                        Utils.dismissProgressDialog(getActivity());
                     }
                 } else {
-                    dismissProgressOnUiThread();
+                    Utils.dismissProgressDialog(getActivity());
                 }
             }
         });

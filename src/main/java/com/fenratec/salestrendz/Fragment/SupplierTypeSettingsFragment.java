@@ -324,25 +324,15 @@ public class SupplierTypeSettingsFragment extends Fragment{
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        dismissProgressOnUiThread();
+                        Utils.dismissProgressDialog(getActivity());
                     }
                 } else {
-                    dismissProgressOnUiThread();
+                    Utils.dismissProgressDialog(getActivity());
                 }
             }
         }).start();
     }
 
-    private void dismissProgressOnUiThread() {
-        if (getActivity() == null)
-            return;
-        getActivity().runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                Utils.dismissProgressDialog();
-            }
-        });
-    }
     /**
      * Joins each activity_list_name with newlines, e.g. ["A","B"] gives "A\nB". An empty array
      * gives "".

@@ -123,6 +123,21 @@ public class Utils {
         progressDialog = null;
     }
 
+    /**
+     * Dismisses the progress dialog on the activity's UI thread, for callers on a worker thread.
+     * Does nothing when the screen has already gone (a null activity).
+     */
+    public static void dismissProgressDialog(Activity activity) {
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    dismissProgressDialog();
+                }
+            });
+        }
+    }
+
     public static void hideProgressDialogNew() {
         dismissProgressDialog();
     }
