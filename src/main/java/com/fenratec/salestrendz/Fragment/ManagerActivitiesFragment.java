@@ -2534,16 +2534,8 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                         } else {
                             showLoadError();
                         }
-                    } catch (final JSONException | CouchbaseLiteException e) {
-                        if (getActivity() != null)
-                            getActivity().runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    e.printStackTrace();
-                                    swipeRefreshLayout.setRefreshing(false);
-                                    Toast.makeText(getActivity(), "somethings went wrong try again", Toast.LENGTH_SHORT).show();
-                                }
-                            });
+                    } catch (JSONException | CouchbaseLiteException e) {
+                        showLoadError();
                         e.printStackTrace();
                     }
                 } else {

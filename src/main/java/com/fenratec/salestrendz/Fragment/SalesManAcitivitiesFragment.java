@@ -1871,18 +1871,9 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
                                 bindAdapter(jObject2);
 
                             } else {
-                                // The fragment may have detached while the request ran, and
-                                // getActivity() then returns null.
-                                if (getActivity() != null)
-                                    getActivity().runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            swipeRefreshLayout.setRefreshing(false);
-                                            // A result that is not an object means nothing to
-                                            // show, so the empty view takes over.
-                                            listview.setEmptyView(empty_view);
-                                        }
-                                    });
+                                // A result that is not an object means nothing to show, so
+                                // the empty view takes over.
+                                stopRefreshOnUi();
                             }
                         } else {
                             stopRefreshOnUi();
