@@ -178,16 +178,21 @@ public class NextLoginActivity extends AppCompatActivity implements View.OnClick
                         }
                     });
                 } else {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Utils.dismissProgressDialog();
-                            Toast.makeText(NextLoginActivity.this, "Unable to login, please try again..!", Toast.LENGTH_SHORT).show();
-                        }
-                    });
+                    showLoginFailed();
                 }
             }
         }).start();
+    }
+
+    /** Called from a worker thread when the server gave no answer: closes the dialog and says so. */
+    private void showLoginFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Utils.dismissProgressDialog();
+                Toast.makeText(NextLoginActivity.this, "Unable to login, please try again..!", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**
@@ -341,13 +346,7 @@ public class NextLoginActivity extends AppCompatActivity implements View.OnClick
                         }
                     });
                 } else {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Utils.dismissProgressDialog();
-                            Toast.makeText(NextLoginActivity.this, "Unable to login, please try again..!", Toast.LENGTH_SHORT).show();
-                        }
-                    });
+                    showLoginFailed();
                 }
             }
         }).start();
