@@ -29,13 +29,7 @@ public class EditExpenseTest {
 
     @Test
     public void repCorrectsASubmittedExpense() throws Exception {
-        String rep = SignIn.token(backend, Role.SALESMAN);
-        backend.post("expense/add", "{\"expense_setting_id\":1,\"amount\":\"345\",\"description\":\"Bus to market\",\"date\":\"16/12/2026\","
-                + "\"distance\":0,\"org_id\":1}", rep);
-        SignIn.home(phone, backend, Role.SALESMAN);
-        phone.tab("More");
-        phone.row("listview", "MySelf");
-        phone.tab("Expense");
+        String rep = toExpenseTabWithOneSubmitted();
         assertTrue(Phone.texts(phone.rowView("recyclerview", "16-12-2026")).contains("\u20b9 345.00"));
         phone.row("recyclerview", "Travel #1");
         assertEquals(phone.describe(), "EditExpense", phone.current().getClass().getSimpleName());
@@ -58,6 +52,16 @@ public class EditExpenseTest {
 
     @Test
     public void aDecimalAmountIsRefusedOnItsField() throws Exception {
+        String rep = toExpenseTabWithOneSubmitted();
+        phone.row("recyclerview", "Travel #1");
+        phone.type("amount", "400.50");
+        phone.tap("save");
+        assertEquals("Enter a whole number amount", ((EditText) phone.find("amount")).getError().toString());
+        assertEquals(345, backend.get("expense/edit/form?comp_id=1&exp_id=1", rep).getJSONArray("Expense_info").getJSONObject(0).getInt("amount"));
+    }
+
+    /** The rep has submitted one Travel expense of 345 and opens the Expense tab of MySelf; gives the rep's token. */
+    private String toExpenseTabWithOneSubmitted() throws Exception {
         String rep = SignIn.token(backend, Role.SALESMAN);
         backend.post("expense/add", "{\"expense_setting_id\":1,\"amount\":\"345\",\"description\":\"Bus to market\",\"date\":\"16/12/2026\","
                 + "\"distance\":0,\"org_id\":1}", rep);
@@ -65,10 +69,6 @@ public class EditExpenseTest {
         phone.tab("More");
         phone.row("listview", "MySelf");
         phone.tab("Expense");
-        phone.row("recyclerview", "Travel #1");
-        phone.type("amount", "400.50");
-        phone.tap("save");
-        assertEquals("Enter a whole number amount", ((EditText) phone.find("amount")).getError().toString());
-        assertEquals(345, backend.get("expense/edit/form?comp_id=1&exp_id=1", rep).getJSONArray("Expense_info").getJSONObject(0).getInt("amount"));
+        return rep;
     }
 }
