@@ -550,12 +550,11 @@ public class MainActivity extends AppCompatActivity {
                             "order/lists?comp_id=" + mPRefs.getString("COMPANY_ID", "") + "&logged_in_userid=" + mPRefs.getString("USER_ID", "") + "&mdf_dt_time=&page=" + mPRefs.getInt("START_ORDER", 1) + "&limit=" + limit, mPRefs.getString("TOKEN", ""));
                     count_order = 0;
                     try {
-                        AddData.addOrderListfub(response, mPRefs, db, MainActivity.this);
+                        count_order = AddData.addOrderListfub(response, mPRefs, db, MainActivity.this);
                         if (response != null) {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getBoolean("success")) {
                                 time_stamp_obj_order = jsonObject.getString("mdf_dt_time");
-                                count_order = jsonObject.getJSONObject("response").getJSONArray("result").length();
                             }
                         }
                     } catch (JSONException e) {
