@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
@@ -377,12 +378,12 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
         }
 
         public void addModels(List<UserModel> list) {
-            // The lists are cleared before each addAll, so the result is a single copy of the list
-            // even when the two fields refer to the same list after an empty search. Any search
-            // text still in the SearchView is not reapplied here. A refresh shows every user until
-            // the query changes again.
-            allModelItemsArray.clear();
-            allModelItemsArray.addAll(list);
+            // Any search text still in the SearchView is not reapplied here. A refresh shows every
+            // user until the query changes again.
+            synchronized (allModelItemsArray) {
+                allModelItemsArray.clear();
+                allModelItemsArray.addAll(list);
+            }
             filteredModelItemsArray.clear();
             filteredModelItemsArray.addAll(list);
             notifyDataSetChanged();
@@ -456,7 +457,7 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
             });
             holder.txt_org_order.setVisibility(View.GONE);
             holder.txt_date.setText(Utils.getConvertDateUTC(model.getAdd_dt()));
-            Picasso.with(getApplicationContext()).load(model.getUser_profile_pic())
+            Picasso.with(getApplicationContext()).load(TextUtils.isEmpty(model.getUser_profile_pic()) ? null : model.getUser_profile_pic())
                     .placeholder(R.drawable.user_profile_icon)
                     .into(holder.img_profile_pic);
 
@@ -743,23 +744,25 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
                 FilterResults result = new FilterResults();
                 if (constraint.toString().length() > 0) {
                     ArrayList<UserModel> foundFilters = new ArrayList<>();
-                    for (int i = 0, l = allModelItemsArray.size(); i < l; i++) {
-                        UserModel m = allModelItemsArray.get(i);
+                    synchronized (allModelItemsArray) {
+                        for (int i = 0, l = allModelItemsArray.size(); i < l; i++) {
+                            UserModel m = allModelItemsArray.get(i);
 
-                        // Matches are taken from the full list in its current order, so a
-                        // non-empty query drops any name or date order applied to the previous
-                        // filtered list.
-                        if (m.getUser_fname().toLowerCase().contains(constraint))
-                            foundFilters.add(m);
+                            // Matches are taken from the full list in its current order, so a
+                            // non-empty query drops any name or date order applied to the previous
+                            // filtered list.
+                            if (m.getUser_fname().toLowerCase().contains(constraint))
+                                foundFilters.add(m);
 
+                        }
                     }
                     // newly allocated array with found filters size
                     result.count = foundFilters.size();
                     result.values = foundFilters;
                 } else {
-                    synchronized (this) {
-                        // original content
-                        result.values = allModelItemsArray;
+                    synchronized (allModelItemsArray) {
+                        // a copy of the original content
+                        result.values = new ArrayList<>(allModelItemsArray);
                         result.count = allModelItemsArray.size();
                     }
                 }
@@ -768,10 +771,8 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // When the query is empty, this assigns the adapter's own master list, so
-                // filteredModelItemsArray and allModelItemsArray become the same object. Any sort
-                // applied after that reorders the master list too, and a later non-empty query
-                // then walks that reordered list.
+                // When the query is empty, this assigns a copy of the adapter's master list, so a
+                // sort applied after that leaves the master list in its fetched order.
                 filteredModelItemsArray = (ArrayList<UserModel>) results.values;
                 notifyDataSetChanged();
                 // This count reflects only the rows that match the current query, not the full

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
@@ -397,8 +398,10 @@ public class ManagerActivity extends AppCompatActivity implements View.OnClickLi
          * scans, and filteredModelItemsArray is what the rows show.
          */
         public void addModels(List<UserModel> modelItems) {
-            allModelItemsArray.clear();
-            allModelItemsArray.addAll(modelItems);
+            synchronized (allModelItemsArray) {
+                allModelItemsArray.clear();
+                allModelItemsArray.addAll(modelItems);
+            }
             filteredModelItemsArray.clear();
             filteredModelItemsArray.addAll(modelItems);
             notifyDataSetChanged();
@@ -419,8 +422,8 @@ public class ManagerActivity extends AppCompatActivity implements View.OnClickLi
          * on an empty list.
          */
         void mFilterbyName(final boolean pressed) {
-            if (allModelItemsArray.size() > 0) {
-                Collections.sort(allModelItemsArray, new Comparator<UserModel>() {
+            if (filteredModelItemsArray.size() > 0) {
+                Collections.sort(filteredModelItemsArray, new Comparator<UserModel>() {
                     @Override
                     public int compare(UserModel lhs, UserModel rhs) {
                         if (pressed) {
@@ -474,7 +477,7 @@ public class ManagerActivity extends AppCompatActivity implements View.OnClickLi
             // today_filter_pos. If the label matches none of the four words, nothing is sorted.
             if (txt_left_title.getText().toString().toLowerCase().contains("today")) {
                 if (getCount() > 0) {
-                    Collections.sort(allModelItemsArray, new Comparator<UserModel>() {
+                    Collections.sort(filteredModelItemsArray, new Comparator<UserModel>() {
                         @Override
                         public int compare(UserModel lhs, UserModel rhs) {
                             if (pressed) {
@@ -487,7 +490,7 @@ public class ManagerActivity extends AppCompatActivity implements View.OnClickLi
                 }
             } else if (txt_left_title.getText().toString().toLowerCase().contains("weekly")) {
                 if (getCount() > 0) {
-                    Collections.sort(allModelItemsArray, new Comparator<UserModel>() {
+                    Collections.sort(filteredModelItemsArray, new Comparator<UserModel>() {
                         @Override
                         public int compare(UserModel lhs, UserModel rhs) {
                             if (pressed) {
@@ -500,7 +503,7 @@ public class ManagerActivity extends AppCompatActivity implements View.OnClickLi
                 }
             } else if (txt_left_title.getText().toString().toLowerCase().contains("monthly")) {
                 if (getCount() > 0) {
-                    Collections.sort(allModelItemsArray, new Comparator<UserModel>() {
+                    Collections.sort(filteredModelItemsArray, new Comparator<UserModel>() {
                         @Override
                         public int compare(UserModel lhs, UserModel rhs) {
                             if (pressed) {
@@ -513,7 +516,7 @@ public class ManagerActivity extends AppCompatActivity implements View.OnClickLi
                 }
             } else if (txt_left_title.getText().toString().toLowerCase().contains("yearly")) {
                 if (getCount() > 0) {
-                    Collections.sort(allModelItemsArray, new Comparator<UserModel>() {
+                    Collections.sort(filteredModelItemsArray, new Comparator<UserModel>() {
                         @Override
                         public int compare(UserModel lhs, UserModel rhs) {
                             if (pressed) {
@@ -534,7 +537,7 @@ public class ManagerActivity extends AppCompatActivity implements View.OnClickLi
         void mFilterbyOrder(final boolean pressed) {
             if (txt_left_title.getText().toString().toLowerCase().contains("today")) {
                 if (getCount() > 0) {
-                    Collections.sort(allModelItemsArray, new Comparator<UserModel>() {
+                    Collections.sort(filteredModelItemsArray, new Comparator<UserModel>() {
                         @Override
                         public int compare(UserModel lhs, UserModel rhs) {
                             if (pressed) {
@@ -547,7 +550,7 @@ public class ManagerActivity extends AppCompatActivity implements View.OnClickLi
                 }
             } else if (txt_left_title.getText().toString().toLowerCase().contains("weekly")) {
                 if (getCount() > 0) {
-                    Collections.sort(allModelItemsArray, new Comparator<UserModel>() {
+                    Collections.sort(filteredModelItemsArray, new Comparator<UserModel>() {
                         @Override
                         public int compare(UserModel lhs, UserModel rhs) {
                             if (pressed) {
@@ -560,7 +563,7 @@ public class ManagerActivity extends AppCompatActivity implements View.OnClickLi
                 }
             } else if (txt_left_title.getText().toString().toLowerCase().contains("monthly")) {
                 if (getCount() > 0) {
-                    Collections.sort(allModelItemsArray, new Comparator<UserModel>() {
+                    Collections.sort(filteredModelItemsArray, new Comparator<UserModel>() {
                         @Override
                         public int compare(UserModel lhs, UserModel rhs) {
                             if (pressed) {
@@ -573,7 +576,7 @@ public class ManagerActivity extends AppCompatActivity implements View.OnClickLi
                 }
             } else if (txt_left_title.getText().toString().toLowerCase().contains("yearly")) {
                 if (getCount() > 0) {
-                    Collections.sort(allModelItemsArray, new Comparator<UserModel>() {
+                    Collections.sort(filteredModelItemsArray, new Comparator<UserModel>() {
                         @Override
                         public int compare(UserModel lhs, UserModel rhs) {
                             if (pressed) {
@@ -593,7 +596,7 @@ public class ManagerActivity extends AppCompatActivity implements View.OnClickLi
         void mFilterbyAmt(final boolean pressed) {
             if (txt_left_title.getText().toString().toLowerCase().contains("today")) {
                 if (getCount() > 0) {
-                    Collections.sort(allModelItemsArray, new Comparator<UserModel>() {
+                    Collections.sort(filteredModelItemsArray, new Comparator<UserModel>() {
                         @Override
                         public int compare(UserModel lhs, UserModel rhs) {
                             if (pressed) {
@@ -606,7 +609,7 @@ public class ManagerActivity extends AppCompatActivity implements View.OnClickLi
                 }
             } else if (txt_left_title.getText().toString().toLowerCase().contains("weekly")) {
                 if (getCount() > 0) {
-                    Collections.sort(allModelItemsArray, new Comparator<UserModel>() {
+                    Collections.sort(filteredModelItemsArray, new Comparator<UserModel>() {
                         @Override
                         public int compare(UserModel lhs, UserModel rhs) {
                             if (pressed) {
@@ -619,7 +622,7 @@ public class ManagerActivity extends AppCompatActivity implements View.OnClickLi
                 }
             } else if (txt_left_title.getText().toString().toLowerCase().contains("monthly")) {
                 if (getCount() > 0) {
-                    Collections.sort(allModelItemsArray, new Comparator<UserModel>() {
+                    Collections.sort(filteredModelItemsArray, new Comparator<UserModel>() {
                         @Override
                         public int compare(UserModel lhs, UserModel rhs) {
                             if (pressed) {
@@ -632,7 +635,7 @@ public class ManagerActivity extends AppCompatActivity implements View.OnClickLi
                 }
             } else if (txt_left_title.getText().toString().toLowerCase().contains("yearly")) {
                 if (getCount() > 0) {
-                    Collections.sort(allModelItemsArray, new Comparator<UserModel>() {
+                    Collections.sort(filteredModelItemsArray, new Comparator<UserModel>() {
                         @Override
                         public int compare(UserModel lhs, UserModel rhs) {
                             if (pressed) {
@@ -697,7 +700,7 @@ public class ManagerActivity extends AppCompatActivity implements View.OnClickLi
             // "3 Organisation", and 1234 becomes "1,234 Organisation" in an English locale.
             holder.txt_org_order.setText(MessageFormat.format("{0} {1}", model.getTotal_org(), mPRefs.getString("lbl_Organisation", "Organisation")));
             // The placeholder shows while the picture loads.
-            Picasso.with(getApplicationContext()).load(model.getUser_profile_pic()).placeholder(R.drawable.user_profile_icon).into(holder.img_profile_pic);
+            Picasso.with(getApplicationContext()).load(TextUtils.isEmpty(model.getUser_profile_pic()) ? null : model.getUser_profile_pic()).placeholder(R.drawable.user_profile_icon).into(holder.img_profile_pic);
             holder.txt_date.setText("Designation: " + model.getUser_desg());
 
             // The listener is replaced on every bind so that a recycled button dials the number of
@@ -729,29 +732,30 @@ public class ManagerActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 // performFiltering runs on the Filter's worker thread. It only reads
-                // allModelItemsArray and builds a new list for a non-empty query.
+                // allModelItemsArray and always builds a new list.
                 constraint = constraint.toString().toLowerCase();
                 FilterResults result = new FilterResults();
 
                 if (constraint.toString().length() > 0) {
 
                     ArrayList<UserModel> filt = new ArrayList<UserModel>();
-                    int count = allModelItemsArray.size();
-                    for (int i = 0; i < count; i++) {
-                        UserModel m = allModelItemsArray.get(i);
-                        // The match is a case-insensitive substring match on the first name only.
-                        // For example, "AN" matches any first name containing "an".
-                        if (m.getUser_fname().toLowerCase().contains(constraint))
-                            filt.add(m);
+                    synchronized (allModelItemsArray) {
+                        int count = allModelItemsArray.size();
+                        for (int i = 0; i < count; i++) {
+                            UserModel m = allModelItemsArray.get(i);
+                            // The match is a case-insensitive substring match on the first name only.
+                            // For example, "AN" matches any first name containing "an".
+                            if (m.getUser_fname().toLowerCase().contains(constraint))
+                                filt.add(m);
+                        }
                     }
 
                     result.count = filt.size();
                     result.values = filt;
                 } else {
-                    // An empty query publishes the full list by reference. No new list is built
-                    // here.
-                    synchronized (this) {
-                        result.values = allModelItemsArray;
+                    // An empty query publishes a copy of the full list.
+                    synchronized (allModelItemsArray) {
+                        result.values = new ArrayList<UserModel>(allModelItemsArray);
                         result.count = allModelItemsArray.size();
                     }
                 }
@@ -761,8 +765,7 @@ public class ManagerActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 // Filter results arrive here on the UI thread. After an empty query this field
-                // holds the allModelItemsArray list object itself rather than a copy, so the rows
-                // then show that list and any later change made to it.
+                // holds a copy of allModelItemsArray, not the list object itself.
                 filteredModelItemsArray = (ArrayList<UserModel>) results.values;
                 notifyDataSetChanged();
                 // The heading count follows the filtered list, not the full list.
