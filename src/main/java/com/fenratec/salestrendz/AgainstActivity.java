@@ -131,7 +131,9 @@ public class AgainstActivity extends AppCompatActivity implements View.OnClickLi
      */
     void init() {
         try {
-            manager = new Manager(new AndroidContext(getApplicationContext()), Manager.DEFAULT_OPTIONS);
+            if (manager == null) {
+                manager = new Manager(new AndroidContext(getApplicationContext()), Manager.DEFAULT_OPTIONS);
+            }
             DatabaseOptions options = new DatabaseOptions();
             options.setCreate(true);
             database = manager.openDatabase(DATABASE_NAME, options);

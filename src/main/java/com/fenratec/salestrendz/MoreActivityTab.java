@@ -104,7 +104,9 @@ public class MoreActivityTab extends AppCompatActivity implements View.OnClickLi
     void init() {
 
         try {
-            manager = new Manager(new AndroidContext(this), Manager.DEFAULT_OPTIONS);
+            if (manager == null) {
+                manager = new Manager(new AndroidContext(getApplicationContext()), Manager.DEFAULT_OPTIONS);
+            }
             DatabaseOptions options = new DatabaseOptions();
             // Creates the database on first launch instead of failing because it does not exist
             // yet.
@@ -669,7 +671,7 @@ public class MoreActivityTab extends AppCompatActivity implements View.OnClickLi
     /**
      * Fetches the activity list on a new thread, caches it, then binds it. Only a non-null
      * response with "success" true changes anything. Otherwise the screen keeps what it shows, and
-     * the cache stays deleted.
+     * the cache stays deleted. A parse or cache failure shows the empty view and a message.
      */
     void get_User_Activity(final String _id, final String logged_in_userid, final String comp_id, final String token) {
 
@@ -684,7 +686,7 @@ public class MoreActivityTab extends AppCompatActivity implements View.OnClickLi
                     try {
                         JSONObject jsonObj = new JSONObject(responseData);
                         // getBoolean throws JSONException if "success" is missing; that exception
-                        // is caught below and only logged.
+                        // is caught below and reported.
                         boolean isSucess = jsonObj.getBoolean("success");
 
                         if (isSucess) {
@@ -708,6 +710,13 @@ public class MoreActivityTab extends AppCompatActivity implements View.OnClickLi
                         }
                     } catch (JSONException | CouchbaseLiteException e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                lvExp.setEmptyView(view);
+                                Toast.makeText(MoreActivityTab.this, "Unable to load activity", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 }
             }
