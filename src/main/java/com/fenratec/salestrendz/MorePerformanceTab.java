@@ -97,7 +97,7 @@ public class MorePerformanceTab  extends AppCompatActivity implements View.OnCli
     }
     /**
      * period_value is 1 to 4, matching the popup order: today, weekly, monthly, yearly. The
-     * progress dialog is dismissed only on the UI-thread path that sets the adapter.
+     * progress dialog is dismissed on every path; only a parsed response replaces the adapter.
      */
     void loadPerformance(final int period_value){
         Utils.showProgressDialog(this,"");
@@ -112,7 +112,7 @@ public class MorePerformanceTab  extends AppCompatActivity implements View.OnCli
                             JSONObject obj = new JSONObject(json);
                             // The list is replaced before success is checked, so a response with
                             // success false shows an empty list and the empty view.
-                            chatRangeModels = new ArrayList<>();
+                            final List<SectionModel> models = new ArrayList<>();
                             if (obj.getBoolean("success")) {
                             JSONObject response_object = obj.getJSONObject("response");
                             JSONArray jsonArray_result = response_object.getJSONArray("result");
@@ -130,7 +130,7 @@ public class MorePerformanceTab  extends AppCompatActivity implements View.OnCli
                                     data.setWeightage(performance_matrix_lists_object.getString("weightage"));
 
                                     data.setOut_off_mark(performance_matrix_lists_object.getDouble("out_off_mark"));
-                                    chatRangeModels.add(data);
+                                    models.add(data);
                                     }
                                 }
                              }
@@ -140,7 +140,8 @@ public class MorePerformanceTab  extends AppCompatActivity implements View.OnCli
                             @Override
                             public void run() {
                                 Utils.dismissProgressDialog();
-                                adapter = new customAdapter(MorePerformanceTab.this, chatRangeModels);
+                                chatRangeModels = models;
+                                adapter = new customAdapter(MorePerformanceTab.this, models);
                                 listview.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
                                 listview.setEmptyView(empty_view);
@@ -151,11 +152,23 @@ public class MorePerformanceTab  extends AppCompatActivity implements View.OnCli
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dismissOnUiThread();
                     }
+                } else {
+                    dismissOnUiThread();
                 }
             }
         });
         thread.start();
+    }
+
+    private void dismissOnUiThread() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Utils.dismissProgressDialog();
+            }
+        });
     }
 
     private class customAdapter extends BaseAdapter {

@@ -145,7 +145,7 @@ public class SalesManPerfomanceFragment extends Fragment {
                         JSONObject jsonObject = new JSONObject(json);
                         // The list is replaced on every load. If "success" is false it stays
                         // empty, so the empty view is shown.
-                        chatRangeModels = new ArrayList<SectionModel>();
+                        final List<SectionModel> models = new ArrayList<SectionModel>();
 
                         if (jsonObject.getBoolean("success")) {
                             JSONObject resObj = jsonObject
@@ -170,7 +170,7 @@ public class SalesManPerfomanceFragment extends Fragment {
                                     model.setSingle_mark(performence_object.getDouble("single_mark"));
                                     model.setWeightage(performence_object.getString("weightage"));
                                     model.setOut_off_mark(performence_object.getDouble("out_off_mark"));
-                                    chatRangeModels.add(model);
+                                    models.add(model);
                                 }
                             }
                         }
@@ -182,7 +182,8 @@ public class SalesManPerfomanceFragment extends Fragment {
                                 Utils.dismissProgressDialog();
                                 // A new adapter is built for each load, so rows from the previous
                                 // period never remain.
-                                adapter=new customAdapter(getContext(),chatRangeModels);
+                                chatRangeModels = models;
+                                adapter=new customAdapter(getContext(),models);
                                 listview.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
                                 listview.setEmptyView(empty_view);
