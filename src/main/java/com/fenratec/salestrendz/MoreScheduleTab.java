@@ -52,7 +52,6 @@ public class MoreScheduleTab extends AppCompatActivity implements View.OnClickLi
     private ExpandableListAdapter adapter;
     private String company_id, login_user_id;
     private MaterialCalendarView calendarview;
-    private HashSet<CalendarDay> dates;
     SharedPreferences mPRefs;
 
     @Override
@@ -116,9 +115,6 @@ public class MoreScheduleTab extends AppCompatActivity implements View.OnClickLi
     public void onResume() {
         super.onResume();
         MyApplication.getApplication().trackScreenView("Salesman Schedule Fragment");
-        // A new set is created for each load so the decorator built at the end of this load gets
-        // only this response's dates.
-        dates = new HashSet<>();
         if (Utils.isOnline(MoreScheduleTab.this)) {
             getSchedules("", String.valueOf(login_user_id), company_id, login_user_id, mPRefs.getString("TOKEN", ""));
         } else {
@@ -174,6 +170,7 @@ public class MoreScheduleTab extends AppCompatActivity implements View.OnClickLi
                         final JSONObject obj = new JSONObject(response);
                         if (obj.getBoolean("success")) {
                             List<ScheduleModel> list = new ArrayList<>();
+                            final HashSet<CalendarDay> loadDates = new HashSet<>();
                             JSONObject response_obj = obj.getJSONObject("response").getJSONObject("result");
                             // one entry per date key
                             Iterator iterator = response_obj.keys();
@@ -182,9 +179,9 @@ public class MoreScheduleTab extends AppCompatActivity implements View.OnClickLi
                                 String date = (String) iterator.next();
                                 scheduleModel.setDate(date);
                                 CalendarDay day = CalendarDay.from(Utils.convertDate(date));
-                                // dates is filled here on the worker thread and only read on the
+                                // loadDates belongs to this load only and is read on the
                                 // UI thread after the list is built, to decorate the calendar.
-                                dates.add(day);
+                                loadDates.add(day);
                                 JSONArray jsonArrTwo = response_obj.getJSONArray(date);
                                 // sublist gathers the routes from every entry under this date, and
                                 // the same list is set on the model each time.
@@ -232,7 +229,8 @@ public class MoreScheduleTab extends AppCompatActivity implements View.OnClickLi
                                     });
                                     adapter = new ExpandableListAdapter(MoreScheduleTab.this, finalList);
                                     listview.setAdapter(adapter);
-                                    calendarview.addDecorator(new EventDecorator(ContextCompat.getColor(MoreScheduleTab.this, R.color.theme_color), dates));
+                                    calendarview.removeDecorators();
+                                    calendarview.addDecorator(new EventDecorator(ContextCompat.getColor(MoreScheduleTab.this, R.color.theme_color), loadDates));
                                 }
                             });
                         }
@@ -411,8 +409,8 @@ public class MoreScheduleTab extends AppCompatActivity implements View.OnClickLi
                         "?id=" + schedule_id + "&val=" + val + "&user_id=" + user_id + "&route_id=" + route_id +
                         "&logged_in_userid=" + logged_in_userid + "&comp_id=" + comp_id, token);
 
+                Utils.dismissProgressDialog();
                 if (response != null) {
-                    Utils.dismissProgressDialog();
                     try {
                         final JSONObject object = new JSONObject(response);
                         if (object.getBoolean("success")) {

@@ -61,7 +61,6 @@ public class RouteScheduleFragment extends Fragment implements SwipeRefreshLayou
     private ExpandableListAdapter adapter;
     private TextView tv_month, txt_add;
     private MaterialCalendarView calendarview;
-    private HashSet<CalendarDay> dates;
     private SwipeRefreshLayout swipeRefreshLayout;
     private SharedPreferences mPRefs;
     private String login_user_id, company_id, LABEL_Salesman;
@@ -239,9 +238,9 @@ public class RouteScheduleFragment extends Fragment implements SwipeRefreshLayou
 
     void getSchedules(final String route_id, final String user_id, final String comp_id, final String logged_in_userid, final String token) {
 
-        // Replaced before the thread starts. The thread fills this new set, which the calendar
-        // decorator then receives.
-        dates = new HashSet<>();
+        // A new set for this load only. The thread fills it, and the calendar decorator then
+        // receives it.
+        final HashSet<CalendarDay> dates = new HashSet<>();
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
