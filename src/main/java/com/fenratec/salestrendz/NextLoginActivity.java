@@ -165,7 +165,7 @@ public class NextLoginActivity extends AppCompatActivity implements View.OnClick
                                 JSONObject jsonObject = jsonResponse.getJSONObject("response");
                                 JSONArray jsonArrayResult = jsonObject.getJSONArray("result");
                                 if (jsonArrayResult.length() == 0) {
-                                    Toast.makeText(NextLoginActivity.this,"No account exists with the \\n Mobile Number entered",Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(NextLoginActivity.this,"No account exists with the \n Mobile Number entered",Toast.LENGTH_SHORT).show();
                                     onBackPressed();
                                 }else {
                                     Toast.makeText(NextLoginActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
@@ -317,7 +317,7 @@ public class NextLoginActivity extends AppCompatActivity implements View.OnClick
                                         }
                                     }
                                     // The count is kept in memory only, keyed by number, and
-                                    // starts over when the activity is recreated.
+                                    // starts over when the activity is recreated or a lock is set.
                                     if (dictionary.isEmpty()) {
                                         dictionary.put(user_number, 1);
                                     } else {
@@ -333,6 +333,7 @@ public class NextLoginActivity extends AppCompatActivity implements View.OnClick
 
                                                 mPRefs.edit().putString(key, dateFormat.format(calendar.getTime())).apply();
                                             }
+                                            dictionary.clear();
                                             Toast.makeText(NextLoginActivity.this, "You Inputted three times incorrect Pin. Please Try after 15 min", Toast.LENGTH_SHORT).show();
                                         }
                                     }
