@@ -211,15 +211,36 @@ public class NotificationListActivity extends AppCompatActivity implements Swipe
 
                                 }
                             });
+                        } else {
+                            stopRefreshing();
                         }
                     } catch (JSONException e) {
                         Utils.dismissProgressDialog();
                         e.printStackTrace();
+                        stopRefreshing();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(NotificationListActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
+                } else {
+                    stopRefreshing();
                 }
             }
         });
         thread.start();
+    }
+
+    private void stopRefreshing() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                swipeRefreshLayout.setRefreshing(false);
+                listView.setEmptyView(empty_view);
+            }
+        });
     }
 
     /**
@@ -239,8 +260,8 @@ public class NotificationListActivity extends AppCompatActivity implements Swipe
             @Override
             public void run() {
                 String response = WebAccess.executePostRequest("notification/savesettings", params, token);
+                Utils.dismissProgressDialog();
                 if (response != null) {
-                    Utils.dismissProgressDialog();
                     try {
                         JSONObject jObj = new JSONObject(response);
                         boolean success = jObj.getBoolean("success");
