@@ -791,6 +791,8 @@ public class OrderHistory1Activity extends AppCompatActivity implements View.OnC
                     // appended as "" and stay bare.
                     if (!object.toString().equals("")) {
                         holder.header_name.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.rectangle));
+                    } else {
+                        holder.header_name.setBackground(null);
                     }
                     break;
 
