@@ -96,8 +96,7 @@ public class OrderPendingItemHistoryActivity extends AppCompatActivity implement
 
     /**
      * Parses the product JSON on a worker thread and then hands the finished list to the UI
-     * thread. Each prod_price must be numeric text. An absent price parses as empty text and
-     * throws NumberFormatException, which the handler below does not catch.
+     * thread. An absent or non-numeric prod_price counts as 0, like the optInt fields.
      */
     void get_order_history_list(final String string_order_product) {
         new Thread(new Runnable() {
@@ -115,7 +114,7 @@ public class OrderPendingItemHistoryActivity extends AppCompatActivity implement
                         model.setProd_name(object.optString("prod_name"));
                         model.setPending_qty(object.optInt("pending_qty"));
                         model.setSupplied_qty(object.optInt(""));
-                        model.setProd_price(Float.parseFloat(object.optString("prod_price")));
+                        model.setProd_price((float) object.optDouble("prod_price", 0));
                         models.add(model);
                     }
                     // Views may only be changed on the main thread, so the adapter is built and
