@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -148,8 +149,8 @@ public class OrderPreCloseActivity extends AppCompatActivity implements View.OnC
             @Override
             public void run() {
                 // This is a blocking network call, kept off the main thread. The reply must hold a
-                // boolean "success" and "response.message", or the JSONException is only logged.
-                String result = WebAccess.executeGetRequest("order/action?id=" + ord_id + "&val=Pre-Closed&logged_in_userid=" + user_id + "&comp_id=" + comp_id + "&comments=" + comments, mPRefs.getString("TOKEN", ""));
+                // boolean "success" and "response.message", or a failure toast is shown.
+                String result = WebAccess.executeGetRequest("order/action?id=" + ord_id + "&val=Pre-Closed&logged_in_userid=" + user_id + "&comp_id=" + comp_id + "&comments=" + Uri.encode(comments), mPRefs.getString("TOKEN", ""));
                 if (result != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
@@ -205,10 +206,23 @@ public class OrderPreCloseActivity extends AppCompatActivity implements View.OnC
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showFailure();
                     }
+                } else {
+                    showFailure();
                 }
             }
         }).start();
+    }
+
+    private void showFailure() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Utils.dismissProgressDialog();
+                Toast.makeText(OrderPreCloseActivity.this, "Unable to Pre-Close order", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override
@@ -255,7 +269,7 @@ public class OrderPreCloseActivity extends AppCompatActivity implements View.OnC
             public void onClick(View v) {
                 // A case-insensitive check of the stored status stops a second Pre-Close request.
                 // The user is sent back with a toast instead.
-                if (status.toLowerCase().contentEquals("pre-closed")) {
+                if ("pre-closed".equalsIgnoreCase(status)) {
                     onBackPressed();
                     Toast.makeText(OrderPreCloseActivity.this, "Order # " + getIntent().getIntExtra("comp_order_id", 0)+" already Pre-Closed", Toast.LENGTH_SHORT).show();
                 } else {
@@ -389,11 +403,9 @@ public class OrderPreCloseActivity extends AppCompatActivity implements View.OnC
             // setPaintFlags(0) clears every paint flag, not only strike-through.
             int quantity = model.getPending_qty();
             if (quantity == 0){
-                notifyDataSetChanged();
                 viewHolder.txt_supplied.setVisibility(View.VISIBLE);
                 viewHolder.txt_prod_name.setPaintFlags(viewHolder.txt_prod_name.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }else if (quantity!=0){
-                notifyDataSetChanged();
                 viewHolder.txt_prod_name.setPaintFlags(0);
                 viewHolder.txt_supplied.setVisibility(View.GONE);
             }
