@@ -193,7 +193,7 @@ public class OrderSuppliedHistoryActivity extends AppCompatActivity implements V
         // The total is built from the discounted taxable value plus handling and tax, not from the
         // subtotal. The example with handling 10 gives 211.78.
         Double totalAmount = taxableValue + handlingCharges + tax;
-        tv_total_amount_after_discount.setText(String.valueOf(taxableValue));
+        tv_total_amount_after_discount.setText(Utils.getFormattedCurrencyString(mPRefs, taxableValue));
         txtsuppliedhistorytotalcostvalue.setText(Utils.getFormattedCurrencyString(mPRefs, totalAmount));
     }
 

@@ -428,8 +428,8 @@ public class OrderSuppliedItemHistoryActivity extends AppCompatActivity implemen
         // Total Calculation:
 
         Double total_amount = dbl_total + handlingCharges + dbl_servicetax;
-        // Shows the discounted line total alone, without handling charge or tax, and unformatted.
-        tv_total_amount_after_discount.setText(String.valueOf(dbl_total));
+        // Shows the discounted line total alone, without handling charge or tax.
+        tv_total_amount_after_discount.setText(Utils.getFormattedCurrencyString(mPRefs, dbl_total));
         txtsuppliedhistorytotalcostvalue.setText(Utils.getFormattedCurrencyString(mPRefs, total_amount));
 
     }
