@@ -180,10 +180,10 @@ public class OrderSuppliedItemHistoryActivity extends AppCompatActivity implemen
                         for (int i = 0; i < string_order_product.size(); i++) {
 
                             // unit_per_cases is taken from the product's own qty here, not from a
-                            // cases field. A blank, "null" or "0" qty falls back to 1 so the
-                            // per-case division in getView never divides by zero.
+                            // cases field. A missing, blank, "null" or "0" qty falls back to 1 so
+                            // the per-case division in getView never divides by zero.
                             int cases = 1;
-                            if (string_order_product.get(i).getQty().equals("null") || string_order_product.get(i).getQty().isEmpty() || string_order_product.get(i).getQty().equals("0")) {
+                            if (string_order_product.get(i).getQty() == null || string_order_product.get(i).getQty().equals("null") || string_order_product.get(i).getQty().isEmpty() || string_order_product.get(i).getQty().equals("0")) {
                                 cases = 1;
                             } else {
                                 cases = Integer.parseInt(string_order_product.get(i).getQty());
@@ -192,21 +192,21 @@ public class OrderSuppliedItemHistoryActivity extends AppCompatActivity implemen
                             productModel.setProd_id(Integer.parseInt(string_order_product.get(i).getProd_id()));
                             productModel.setProd_name(string_order_product.get(i).getProd_name());
 
-                            if (string_order_product.get(i).getQty() != null && string_order_product.get(i).getQty() != null) {
+                            if (string_order_product.get(i).getQty() != null && !string_order_product.get(i).getQty().isEmpty() && !string_order_product.get(i).getQty().equals("null")) {
                                 productModel.setQty(Integer.parseInt(string_order_product.get(i).getQty()));
                             }
                             productModel.setProd_price(Float.parseFloat(string_order_product.get(i).getProd_price()));
 
                             productModel.setUnit_per_cases(cases);
-                            if (string_order_product.get(i).getQty() != null) {
+                            if (string_order_product.get(i).getQty() != null && !string_order_product.get(i).getQty().isEmpty() && !string_order_product.get(i).getQty().equals("null")) {
                                 productModel.setSupplied_qty(Integer.parseInt(string_order_product.get(i).getQty()));
                             }
                             models.add(productModel);
                         }
                     }
 
-                    // The progress dialog is dismissed only here, on the path where the loop
-                    // finished without an exception.
+                    // The progress dialog is dismissed here when the loop finished, and in the
+                    // catches below after an exception.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -220,8 +220,20 @@ public class OrderSuppliedItemHistoryActivity extends AppCompatActivity implemen
                     });
                 } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Utils.dismissProgressDialog();
+                        }
+                    });
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Utils.dismissProgressDialog();
+                        }
+                    });
                 }
             }
         });
