@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -95,6 +96,7 @@ public class OrderSupplyCancelActivity extends AppCompatActivity implements View
         textRightTitle = (TextView) findViewById(R.id.txt_right_title);
         btnBack = (ImageButton) findViewById(R.id.btn_back);
         recyview = findViewById(R.id.recyview);
+        recyview.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         Utils.setupUI(findViewById(R.id.activity_main), OrderSupplyCancelActivity.this);
     }
 
@@ -121,8 +123,6 @@ public class OrderSupplyCancelActivity extends AppCompatActivity implements View
 
 
         textMain.setText("Cancel Order");
-
-        recyview.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
         recyview.setLayoutManager(llm);
 
@@ -237,7 +237,7 @@ public class OrderSupplyCancelActivity extends AppCompatActivity implements View
                // This blocking network call runs off the UI thread. "val=Cancelled" is the
                // requested status, and the comment, location and visit fields ride along as query
                // parameters.
-               String response= WebAccess.executeGetRequest("order/action?id=" + ord_id + "&val=Cancelled&logged_in_userid=" + user_id + "&comp_id=" + comp_id + "&comments=" + comments + "&latitude=" + latitude + "&longitude=" + longitude + "&visit_id=" + visit_id + "&type=" + visit_type + "&visit_intime=" + visit_intime, mPRefs.getString("TOKEN", ""));
+               String response= WebAccess.executeGetRequest("order/action?id=" + ord_id + "&val=Cancelled&logged_in_userid=" + user_id + "&comp_id=" + comp_id + "&comments=" + Uri.encode(comments) + "&latitude=" + latitude + "&longitude=" + longitude + "&visit_id=" + visit_id + "&type=" + visit_type + "&visit_intime=" + visit_intime, mPRefs.getString("TOKEN", ""));
 
                 if(response!=null)
                 {
@@ -333,10 +333,24 @@ public class OrderSupplyCancelActivity extends AppCompatActivity implements View
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showRequestFailed();
                     }
+                }
+                else {
+                    showRequestFailed();
                 }
             }
         }).start();
+    }
+
+    private void showRequestFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Utils.dismissProgressDialog();
+                Toast.makeText(OrderSupplyCancelActivity.this, "Unable to cancel order, please try again", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override
@@ -383,7 +397,7 @@ public class OrderSupplyCancelActivity extends AppCompatActivity implements View
 
                 // An order already marked "Cancelled" sends no request. The screen is left and a
                 // toast names the order.
-                if (status.contentEquals("Cancelled")) {
+                if ("Cancelled".equals(status)) {
                     onBackPressed();
                     Toast.makeText(OrderSupplyCancelActivity.this, "Order" + " " + "#" + " " + getIntent().getIntExtra("comp_order_id", 0) + " " + "already Cancelled", Toast.LENGTH_SHORT).show();
                 } else {
