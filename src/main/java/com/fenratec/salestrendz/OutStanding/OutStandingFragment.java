@@ -32,6 +32,7 @@ public class OutStandingFragment extends Fragment implements MainContract.MainVi
      * Bundle key for the id passed to newInstance.
      */
     private static final String ARG_PARAM1 = "Id";
+    private static final String ARG_PARAM2 = "user_type";
     MainContract.Presenter presenter;
     private Context context;
     private RecyclerView recyclerInvoiceList;
@@ -41,9 +42,10 @@ public class OutStandingFragment extends Fragment implements MainContract.MainVi
     private SharedPreferences mPRefs;
     private LinearLayout ll_empty;
     private int mParam1;
+    private String mUserType;
     /**
-     * Static, so it is shared by every instance and the last newInstance call wins. It is not kept
-     * in the arguments.
+     * Static, so it is shared by every instance and the last newInstance call wins. Each instance
+     * reads its own value from the arguments.
      */
     public static String user_type;
 
@@ -59,8 +61,8 @@ public class OutStandingFragment extends Fragment implements MainContract.MainVi
         OutStandingFragment fragment = new OutStandingFragment();
         Bundle args = new Bundle();
         args.putInt(ARG_PARAM1, comp_id);
-        // Not saved in the arguments, so a fragment recreated by the system sees whatever value
-        // was set last.
+        // Also saved in the arguments, so a fragment recreated by the system keeps its value.
+        args.putString(ARG_PARAM2, user_type);
         OutStandingFragment.user_type = user_type;
         fragment.setArguments(args);
         return fragment;
@@ -87,7 +89,7 @@ public class OutStandingFragment extends Fragment implements MainContract.MainVi
         String auth = "Bearer " + token;
 
 
-        presenter = new MainPresenterImpl(this, new IntractorImpl(String.valueOf(org_id), UserId, companyId, customerId, auth, user_type));
+        presenter = new MainPresenterImpl(this, new IntractorImpl(String.valueOf(org_id), UserId, companyId, customerId, auth, mUserType));
         //fetch data from server
         if (Utils.isOnline(context)) {
             presenter.requestDataFromServer();
@@ -116,7 +118,18 @@ public class OutStandingFragment extends Fragment implements MainContract.MainVi
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             mParam1 = getArguments().getInt(ARG_PARAM1);
+            mUserType = getArguments().getString(ARG_PARAM2, user_type);
+        } else {
+            mUserType = user_type;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -140,8 +153,8 @@ public class OutStandingFragment extends Fragment implements MainContract.MainVi
     public void setDataToRecyclerView(List<InvoiceModel> invoiceModelArrayList) {
         if (invoiceModelArrayList != null) {
             ll_empty.setVisibility(View.GONE);
-            // Appends to what is already in the list, and the total below covers the whole list,
-            // so repeated calls add up.
+            // Replaces what is already in the list, and the total below covers the whole list.
+            invoiceModelList.clear();
             invoiceModelList.addAll(invoiceModelArrayList);
             float sum = 0;
             // Pending amounts of 100.5 and 200 give a total of 300.5, formatted by Utils. With no
@@ -169,5 +182,7 @@ public class OutStandingFragment extends Fragment implements MainContract.MainVi
 
     @Override
     public void onResponseFailure(Throwable throwable) {
+        ll_empty.setVisibility(View.VISIBLE);
+        Toast.makeText(context, "Somethings went wrong", Toast.LENGTH_SHORT).show();
     }
 }
