@@ -224,7 +224,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
             }
         }
 
-        if (model_ow_product.getProduct_description() != null && !model_ow_product.getProduct_description().isEmpty() && model_ow_product.getProduct_description().equals("") && model_ow_product.getProduct_description().equals("null")) {
+        if (model_ow_product.getProduct_description() != null && !model_ow_product.getProduct_description().isEmpty() && !model_ow_product.getProduct_description().equals("") && !model_ow_product.getProduct_description().equals("null")) {
             ((TextView) findViewById(R.id.tv_descrption)).setText("Description \n " + model_ow_product.getProduct_description());
         }
 
@@ -365,10 +365,9 @@ public class ProductDetailsActivity extends AppCompatActivity {
         tv_unit_title.setText(model_ow_product.getProd_variants().get(0).getUom_name() != null && !model_ow_product.getProd_variants().get(0).getUom_name().equalsIgnoreCase("") ? model_ow_product.getProd_variants().get(0).getUom_name() : " Unit");
         vari_tv_variant_sup_name = findViewById(R.id.txt_variant_sup_name);
 
+        // Without a variant description, the product description set in init stays.
         if (vModel.getVariant_description() != null && !vModel.getVariant_description().isEmpty()) {
             holder1.tv_descrption.setText(vModel.getVariant_description());
-        } else {
-            holder1.tv_descrption.setText("");
         }
 
         findViewById(R.id.txt_variant_sup_name).setOnClickListener(new View.OnClickListener() {
@@ -410,6 +409,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
                 }
 
 
+                vModel.setSelect_unit(selectUnit);
                 // Total units: 2 cases × 12 per case + 5 loose units = 29. The selling price is
                 // then re-derived from that quantity and written back, which fires the selling
                 // price watcher.
@@ -485,7 +485,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
                 if (!editable.toString().isEmpty()) {
                     Double selecting_price = Utils.fungetSlabs(vModel, saleingPriceFlag, vari_txt_selling_price.getText().toString(), firstTimeFlag, ontouchSelling, db);
                     vModel.setSelect_selling_price(selecting_price);
-                    Utils.getPercentageDiscount(vModel, txt_save_mrp_price, tv_save_percentage, vModel.getSelect_selling_price(), vModel.getProduct_priceLists().get(0).getPp_mrp(), vModel.getSelect_qty(), linear_save);
+                    Utils.getPercentageDiscount(vModel, txt_save_mrp_price, tv_save_percentage, vModel.getSelect_selling_price(), (vModel.getProduct_priceLists() != null && vModel.getProduct_priceLists().size() > 0 ? vModel.getProduct_priceLists().get(0).getPp_mrp() : Double.valueOf(mrp_price)), vModel.getSelect_qty(), linear_save);
 
                 }
             }
@@ -497,14 +497,17 @@ public class ProductDetailsActivity extends AppCompatActivity {
         }
 
 
-        txt_mrp_price.setText("" + vModel.getProduct_priceLists().get(0).getPp_mrp());
+        txt_mrp_price.setText("" + (vModel.getProduct_priceLists() != null && vModel.getProduct_priceLists().size() > 0 ? vModel.getProduct_priceLists().get(0).getPp_mrp() : Double.valueOf(mrp_price)));
         firstTimeFlag = false;
         // The variant is already selected with a positive price. The cases text is set first, and
         // its watcher computes a slab price. The stored price is then written over it below.
         if (vModel.getSelect() && vModel.getSelect_selling_price() != null && vModel.getSelect_selling_price() != 0.0 && vModel.getSelect_selling_price() > 0) {
             saleingPriceFlag = false;
+            Double savedSellingPrice = vModel.getSelect_selling_price();
             vari_txt_cases_qty.setText(String.valueOf(vModel.getSelect_cases()));
-            if (Double.valueOf(price) != 0.0 && Double.valueOf(price) != 0.0) {
+            if (savedSellingPrice != null && savedSellingPrice > 0) {
+                vModel.setSelect_selling_price(savedSellingPrice);
+            } else if (Double.valueOf(price) != 0.0 && Double.valueOf(price) != 0.0) {
                 vModel.setSelect_selling_price(Double.valueOf(price));
             } else {
                 vModel.setSelect_selling_price(vModel.getPrice());

@@ -642,20 +642,19 @@ public class ProductVariantDetailsActivity extends AppCompatActivity {
 
         firstTimeFlag = false;
 
-        // A variant already chosen with a positive selling price keeps its cases count. Otherwise
-        // cases restart at 0 and the first-time flag is raised. In both branches a nonzero list
+        // A variant already chosen with a positive selling price keeps its cases count and that
+        // price. Otherwise cases restart at 0, the first-time flag is raised, and a nonzero list
         // price wins over the variant's base price.
         if (vModel.getSelect() && vModel.getSelect_selling_price() != null && vModel.getSelect_selling_price() != 0.0 && vModel.getSelect_selling_price() > 0.0) {
             saleingPriceFlag = false;
+            Double savedSellingPrice = vModel.getSelect_selling_price();
 
             // Setting the cases text fires the cases watcher, which recomputes quantity and price
-            // from the flags as they stand, so the flags are set before this line.
+            // from the flags as they stand, so the flags are set before this line. The saved price
+            // is then shown and stored again over the price the watchers computed.
             vari_txt_cases_qty.setText(String.valueOf(vModel.getSelect_cases()));
-            if (Double.valueOf(pp_price) != 0.0 && Double.valueOf(pp_price) != 0.0) {
-                vModel.setSelect_selling_price(Double.valueOf(pp_price));
-            } else {
-                vModel.setSelect_selling_price(vModel.getPrice());
-            }
+            vari_txt_selling_price.setText(String.format("%.2f", savedSellingPrice));
+            vModel.setSelect_selling_price(savedSellingPrice);
 
         } else {
 
