@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.github.chrisbanes.photoview.PhotoView;
@@ -94,8 +95,8 @@ public class ProductInfoActivity extends Activity {
         TextView txt_cases_minus = findViewById(R.id.txt_cases_minus);
         TextView txt_cases_plus = findViewById(R.id.txt_cases_plus);
 
-        // The dialog is dismissed only in onPostExecute, after a response with success true has
-        // parsed. On any other outcome it stays up.
+        // The dialog is dismissed in onPostExecute, whether or not a response with success true
+        // has parsed.
         Utils.showProgressDialog(this, "Please wait..");
         // Attaching the listeners after execute() is harmless because onPostExecute runs on the
         // main thread only after init() has returned.
@@ -276,6 +277,7 @@ public class ProductInfoActivity extends Activity {
             iv_product.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    ((ViewPager) findViewById(R.id.photos_viewpager_big)).setCurrentItem(position, false);
                     rel_big_image.setVisibility(View.VISIBLE);
                 }
             });
@@ -377,6 +379,8 @@ public class ProductInfoActivity extends Activity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             boolean resp;
+            // Set once the response has parsed, so a failure inside setData shows no message.
+            boolean parsed = false;
             try {
                 JSONObject jsonObject = new JSONObject(s);
                 // A missing "success" field reads as false, so nothing is shown.
@@ -422,10 +426,17 @@ public class ProductInfoActivity extends Activity {
                     // The dialog is dismissed before setData, so a failure inside setData still
                     // clears it.
                     Utils.dismissProgressDialog();
+                    parsed = true;
                     setData();
+                } else {
+                    Utils.dismissProgressDialog();
+                    Toast.makeText(ProductInfoActivity.this, "Unable to load product details", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Utils.dismissProgressDialog();
+                if (!parsed)
+                    Toast.makeText(ProductInfoActivity.this, "Unable to load product details", Toast.LENGTH_SHORT).show();
             }
         }
     }
