@@ -139,10 +139,12 @@ public class ProductDetailsActivity extends AppCompatActivity {
             total_qty = total_qty + subDealerModel.getQty();
         }
 
-        // When sub-dealer orders exist, the loose units are reset to "0" and the list is attached
-        // to the variant.
+        // When sub-dealer orders exist, the loose units are reset to "0". The list is attached to
+        // the variant either way, so rows removed since are not kept.
         if (subDealerModelList != null && subDealerModelList.size() > 0) {
             vari_txt_units_qty.setText("0");
+            model_ow_product.getProd_variants().get(0).setSubDealerModelList(subDealerModelList);
+        } else {
             model_ow_product.getProd_variants().get(0).setSubDealerModelList(subDealerModelList);
         }
 

@@ -102,6 +102,7 @@ public class ProductVariantDetailsActivity extends AppCompatActivity {
      * Set true by every price and quantity button, and false whenever a variant is shown.
      */
     boolean saleingPriceFlag;
+    private TextWatcher unitsQtyWatcher, casesQtyWatcher, sellingPriceWatcher;
 
     private void setHeader() {
         TextView subtitle = findViewById(R.id.txt_subtitle);
@@ -218,6 +219,8 @@ public class ProductVariantDetailsActivity extends AppCompatActivity {
         List<SubDealerModel> model = db.getSubDealerOrder(user_id, comp_id, selectvariant_id, Integer.parseInt(selected_user_id), selectproduct_id);
         if (model != null && model.size() > 0) {
             vari_txt_units_qty.setText("0");
+            vModel.setSubDealerModelList(model);
+        } else {
             vModel.setSubDealerModelList(model);
         }
         // Sum of the sub-dealer quantities, e.g. 10 and 2.5 give 12.5, shown through
@@ -531,7 +534,9 @@ public class ProductVariantDetailsActivity extends AppCompatActivity {
         vari_tv_stock_cases.setText("Cases : " + String.valueOf(vModel.getSup_cases()));
         vari_tv_stock_units.setText("Units : " + String.valueOf(vModel.getSup_units()));
 
-        vari_txt_units_qty.addTextChangedListener(new TextWatcher() {
+        if (unitsQtyWatcher != null)
+            vari_txt_units_qty.removeTextChangedListener(unitsQtyWatcher);
+        unitsQtyWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -565,9 +570,12 @@ public class ProductVariantDetailsActivity extends AppCompatActivity {
                 vari_txt_selling_price.setText(String.format("%.2f", unitRate));
 
             }
-        });
+        };
+        vari_txt_units_qty.addTextChangedListener(unitsQtyWatcher);
 
-        vari_txt_cases_qty.addTextChangedListener(new TextWatcher() {
+        if (casesQtyWatcher != null)
+            vari_txt_cases_qty.removeTextChangedListener(casesQtyWatcher);
+        casesQtyWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -595,7 +603,8 @@ public class ProductVariantDetailsActivity extends AppCompatActivity {
                 vari_txt_selling_price.setText(String.format("%.2f", unitRate));
 
             }
-        });
+        };
+        vari_txt_cases_qty.addTextChangedListener(casesQtyWatcher);
 
 
         // Marks the price as edited by hand for Utils.fungetSlabs. Returning false lets the field
@@ -610,7 +619,9 @@ public class ProductVariantDetailsActivity extends AppCompatActivity {
         });
 
 
-        vari_txt_selling_price.addTextChangedListener(new TextWatcher() {
+        if (sellingPriceWatcher != null)
+            vari_txt_selling_price.removeTextChangedListener(sellingPriceWatcher);
+        sellingPriceWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -629,16 +640,17 @@ public class ProductVariantDetailsActivity extends AppCompatActivity {
                     vModel.setSelect_selling_price(unitRate);
 
 
-                    // Needs a price list at index 0 for its MRP.
-                    Utils.getPercentageDiscount(vModel, txt_save_mrp_price, tv_save_percentage, vModel.getSelect_selling_price(), vModel.getProduct_priceLists().get(0).getPp_mrp(), vModel.getSelect_qty(), linear_save);
+                    // The MRP comes from the price list at index 0, or the variant's own MRP without one.
+                    Utils.getPercentageDiscount(vModel, txt_save_mrp_price, tv_save_percentage, vModel.getSelect_selling_price(), (vModel.getProduct_priceLists() != null && vModel.getProduct_priceLists().size() > 0 ? vModel.getProduct_priceLists().get(0).getPp_mrp() : Double.valueOf(mrp)), vModel.getSelect_qty(), linear_save);
                 }
 
 
             }
-        });
+        };
+        vari_txt_selling_price.addTextChangedListener(sellingPriceWatcher);
 
 
-        txt_mrp_price.setText("" + vModel.getProduct_priceLists().get(0).getPp_mrp());
+        txt_mrp_price.setText("" + (vModel.getProduct_priceLists() != null && vModel.getProduct_priceLists().size() > 0 ? vModel.getProduct_priceLists().get(0).getPp_mrp() : Double.valueOf(mrp)));
 
         firstTimeFlag = false;
 
@@ -1080,7 +1092,7 @@ public class ProductVariantDetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows the progress bar, builds the attribute selectors in doInBackground, then hides the
+     * Shows the progress bar, builds the attribute selectors in onPostExecute, then hides the
      * bar.
      */
     class setDataAsycTask extends AsyncTask<String, String, String> {
@@ -1094,6 +1106,7 @@ public class ProductVariantDetailsActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            funVariantDataset(model_ow_product);
             dissmissProgressbar();
 
         }
@@ -1106,7 +1119,6 @@ public class ProductVariantDetailsActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            funVariantDataset(model_ow_product);
             return null;
         }
     }
