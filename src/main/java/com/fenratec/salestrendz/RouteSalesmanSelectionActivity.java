@@ -68,7 +68,7 @@ public class RouteSalesmanSelectionActivity extends AppCompatActivity {
 
             // This value is sent as visit_datetime, so its pattern must match what the schedule
             // endpoint expects.
-            SimpleDateFormat fmtOut_tocompare = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat fmtOut_tocompare = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             selected_date_time = fmtOut_tocompare.format(selected_date);
             get_salesman_access_list(org_id, company_id, login_user_id, user_id, mPRefs.getString("TOKEN", ""));
             listview.setEmptyView(findViewById(R.id.ll_empty));
