@@ -153,6 +153,7 @@ public class SalesManSubActivity extends AppCompatActivity implements View.OnCli
 
         btn_back.setOnClickListener(this);
         btn_right_title.setOnClickListener(this);
+        txt_filter_apply.setOnClickListener(this);
         txt_right_title.setOnClickListener(this);
         ckb_today.setOnCheckedChangeListener(this);
         ckb_week.setOnCheckedChangeListener(this);
@@ -167,7 +168,7 @@ public class SalesManSubActivity extends AppCompatActivity implements View.OnCli
         ckb_active_route.setOnCheckedChangeListener(this);
         txt_filter_subtitle.setText("Filter Updates");
 
-        setSupportActionBar(custom_toolbar);
+        setSupportActionBar(toolbar);
         Bundle data = this.getIntent().getExtras();
         // getExtras() is dereferenced directly, so this activity must be started with extras or
         // this line throws.
