@@ -131,12 +131,9 @@ public class SalesmanLastActivity extends FragmentActivity implements OnMapReady
                         if (jsonObject.has("response")) {
                             JSONObject job_response = jsonObject.getJSONObject("response");
 
-                            // The result array is read before success is checked. A failure
-                            // response without it goes to the catch, so the server message is
-                            // never toasted.
-                            JSONArray job_result = job_response.getJSONArray("result");
-
                             if (success) {
+                                // The result array is read only on success.
+                                JSONArray job_result = job_response.getJSONArray("result");
 
                                 Log.e("timer", job_result.toString());
                                 for (int i = 0; i < job_result.length(); i++) {
@@ -211,6 +208,13 @@ public class SalesmanLastActivity extends FragmentActivity implements OnMapReady
                             mapFragment.getMapAsync(SalesmanLastActivity.this);
                         }
                     });
+                } else {
+                    Utils.dismissProgressDialog();
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
             }
@@ -225,13 +229,19 @@ public class SalesmanLastActivity extends FragmentActivity implements OnMapReady
         // With an empty list the map shows no markers, but the click listener is still installed.
         if (arrayList.size() > 0) {
 
-            try {
                 listLatLng = new ArrayList<LatLng>();
                 for (int i = 0; i < arrayList.size(); i++) {
                     LatLngBean bean = (LatLngBean) arrayList.get(i);
                     hashMapMarker = new HashMap<Marker, LatLngBean>();
-                    double lattitude = Double.parseDouble(bean.getLatitude());
-                    double longitude = Double.parseDouble(bean.getLongitude());
+                    double lattitude;
+                    double longitude;
+                    try {
+                        lattitude = Double.parseDouble(bean.getLatitude());
+                        longitude = Double.parseDouble(bean.getLongitude());
+                    } catch (NumberFormatException exception) {
+                        exception.printStackTrace();
+                        continue;
+                    }
 
                     LatLng sydney = new LatLng(lattitude, longitude);
 
@@ -248,9 +258,6 @@ public class SalesmanLastActivity extends FragmentActivity implements OnMapReady
                     LatLng latlng = new LatLng(lattitude, longitude);
                     listLatLng.add(latlng);
                 }
-            } catch (NumberFormatException exception) {
-                exception.printStackTrace();
-            }
 
         }
         mMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
