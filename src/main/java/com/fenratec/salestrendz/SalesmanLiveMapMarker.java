@@ -75,8 +75,8 @@ public class SalesmanLiveMapMarker extends SalesmanLiveTrackingNEWActivity
     }
 
     /**
-     * Set just before each task starts; onPostExecute reads it to choose between recentring and
-     * redrawing.
+     * Set just before each task starts; each task keeps a copy that onPostExecute reads to choose
+     * between recentring and redrawing.
      */
     Boolean isLiveData = false;
 
@@ -115,6 +115,7 @@ public class SalesmanLiveMapMarker extends SalesmanLiveTrackingNEWActivity
     class ImageDowanload extends AsyncTask<String, String, List<UserModel>> {
 
         List<SalesmanSnapshot_Model> snapshot_modelList;
+        final boolean liveTask = isLiveData;
 
         public ImageDowanload(List<SalesmanSnapshot_Model> users) {
             this.snapshot_modelList = users;
@@ -139,11 +140,11 @@ public class SalesmanLiveMapMarker extends SalesmanLiveTrackingNEWActivity
             mClusterManager.addItems(userModel);
             // The first load zooms to the first user at zoom 1. Live updates leave the camera
             // where it is and redraw the markers instead.
-            if (userModel.size() > 0 && isLiveData == false) {
+            if (userModel.size() > 0 && liveTask == false) {
                 CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(userModel.get(0).getCheckin_latitude(), userModel.get(0).getCheckin_longitude()), 1);
                 mMap.animateCamera(cameraUpdate);
 
-            } else if (isLiveData == true) {
+            } else if (liveTask == true) {
                 // Installing a fresh renderer and reclustering redraws the markers with the
                 // bitmaps from this run.
                 mClusterManager.setRenderer(new PersonRenderer());
@@ -219,9 +220,9 @@ public class SalesmanLiveMapMarker extends SalesmanLiveTrackingNEWActivity
         //Initializing the file name
         file = new File(file, userModel.getUser_id() + ".jpg");
 
+        // Initializing the output stream
+        OutputStream stream = null;
         try {
-            // Initializing the output stream
-            OutputStream stream = null;
 
             stream = new FileOutputStream(file);
 
@@ -233,16 +234,25 @@ public class SalesmanLiveMapMarker extends SalesmanLiveTrackingNEWActivity
 
             //close the stream
             stream.close();
+            stream = null;
+            userModel.setImagePath(file.getAbsolutePath());
 
         } catch (IOException e) {
 
             e.printStackTrace();
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // Parsing the absolute path of the saved image
         Uri savedImageURI = Uri.parse(file.getAbsolutePath());
 
         System.out.println("Absout PAth " + file.getAbsolutePath());
-        userModel.setImagePath(file.getAbsolutePath());
 
         return savedImageURI;
 
