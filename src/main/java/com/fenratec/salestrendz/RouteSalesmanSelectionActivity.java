@@ -129,7 +129,8 @@ public class RouteSalesmanSelectionActivity extends AppCompatActivity {
 
     /**
      * Runs the request off the main thread. Only a successful response with "success" true builds
-     * the adapter. A null response or a false flag leaves the screen empty.
+     * the adapter. A null response or a false flag leaves the screen empty; a null or unreadable
+     * response also shows a message.
      */
     void get_salesman_access_list(final int org_id, final String comp_id, final String userid, final String salesman_id, final String token) {
         Utils.showProgressDialog(RouteSalesmanSelectionActivity.this, "");
@@ -182,7 +183,10 @@ public class RouteSalesmanSelectionActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast("Unable to load the list");
                     }
+                } else {
+                    showToast("Unable to load the list");
                 }
             }
         }).start();
@@ -292,8 +296,8 @@ public class RouteSalesmanSelectionActivity extends AppCompatActivity {
                     try {
                         JSONObject jobj = new JSONObject(response);
                         final boolean success = jobj.getBoolean("success");
-                        // A response without "response" or "message" throws here, so no toast
-                        // appears, although the progress dialog was already dismissed.
+                        // A response without "response" or "message" throws here, and the
+                        // catch below shows its own message instead.
                         JSONObject jtmp = jobj.getJSONObject("response");
                         final String message = jtmp.getString("message");
 
@@ -308,10 +312,22 @@ public class RouteSalesmanSelectionActivity extends AppCompatActivity {
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast("Unable to save the schedule");
                     }
+                } else {
+                    showToast("Unable to save the schedule");
                 }
             }
         }).start();
+    }
+
+    private void showToast(final String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
 }

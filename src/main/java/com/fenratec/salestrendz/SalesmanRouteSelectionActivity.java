@@ -69,9 +69,8 @@ public class SalesmanRouteSelectionActivity extends AppCompatActivity {
             SimpleDateFormat formatter = new SimpleDateFormat("dd MMM yyyy");
             txt_selected_date.setText(formatter.format(milliSeconds));
 
-            // Format sent to the server as visit_datetime. hh is the 1-12 hour field and the
-            // pattern has no AM/PM marker.
-            SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            // Format sent to the server as visit_datetime. HH is the 0-23 hour field.
+            SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             selected_date_time = formatter1.format(milliSeconds);
             if (Utils.isOnline(this)){
                 loadAssignSalesmanList();
@@ -85,6 +84,9 @@ public class SalesmanRouteSelectionActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // These are the same model objects the adapter toggles, so isSelected() reflects
                 // the ticks shown in the list.
+                if (adapter == null) {
+                    return;
+                }
                 List<RoutesModel.Assignsalesreplst> models = adapter.getModels();
                 List<Integer> salesman_id = new ArrayList<>();
                 for (RoutesModel.Assignsalesreplst model : models) {
@@ -180,7 +182,12 @@ public class SalesmanRouteSelectionActivity extends AppCompatActivity {
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Utils.dismissProgressDialog();
+                        showToast("Unable to load the list");
                     }
+                } else {
+                    Utils.dismissProgressDialog();
+                    showToast("Unable to load the list");
                 }
             }
         }).start();
@@ -203,8 +210,8 @@ public class SalesmanRouteSelectionActivity extends AppCompatActivity {
                 map.put("logged_in_userid", logged_in_userid);
                 map.put("comp_id", comp_id);
                 String response = WebAccess.executePostRequest("schedule/insert", map, token);
+                Utils.dismissProgressDialog();
                 if (response != null) {
-                    Utils.dismissProgressDialog();
                     try {
                         JSONObject jsonObject_main = new JSONObject(response);
                         final boolean success = jsonObject_main.getBoolean("success");
@@ -222,10 +229,22 @@ public class SalesmanRouteSelectionActivity extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast("Unable to save the schedule");
                     }
+                } else {
+                    showToast("Unable to save the schedule");
                 }
             }
         }).start();
+    }
+
+    private void showToast(final String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**
