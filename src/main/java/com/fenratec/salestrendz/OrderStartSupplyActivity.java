@@ -888,7 +888,7 @@ public class OrderStartSupplyActivity extends AppCompatActivity implements View.
                 @Override
                 public void onClick(View v) {
                     if (orderProducts.getCases() > 0) {
-                        if (min_unit[0] == 0 && orderProducts.getUnits() == 0) {
+                        if (min_unit[0] == 0 && orderProducts.getCases() == 1 && orderProducts.getUnits() == 0) {
                             orderProducts.setUnits(1);
                         }
                         min_unit[0] = 1;

@@ -849,10 +849,10 @@ public class ReturnAddProductActivity extends AppCompatActivity implements OnCli
                 @Override
                 public void onClick(View v) {
 
-                    // A press never leaves units at 0 here. With 2 cases and 0 units the result is
-                    // 1 case and 1 unit; with 0 cases and 0 units, units become 1.
+                    // A press never leaves the row at zero quantity. With 1 case and 0 units the
+                    // result is 0 cases and 1 unit; with 0 cases and 0 units, units become 1.
                     if (model.getCases() > 0) {
-                        if (min_unit[0] == 0 && model.getUnits() == 0) {
+                        if (min_unit[0] == 0 && model.getCases() == 1 && model.getUnits() == 0) {
                             model.setUnits(1);
                         }
                         min_unit[0] = 1;

@@ -212,8 +212,8 @@ public class ShopBookCheckOutActivity extends AppCompatActivity implements View.
         txt_handling_charges_minus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Empty or non-numeric text throws here. Minus stops at 0.
-                if (Float.parseFloat(txt_handling_charges_qty.getText().toString()) > 0) {
+                // Empty text counts as 0; other non-numeric text throws here. Minus stops at 0.
+                if (Float.parseFloat(orZero(txt_handling_charges_qty.getText().toString())) > 0) {
                     // setText also fires the watcher above, which recalculates as well.
                     txt_handling_charges_qty.setText(String.valueOf(Float.parseFloat(txt_handling_charges_qty.getText().toString()) - 1));
                     doSubTotal();
@@ -225,8 +225,8 @@ public class ShopBookCheckOutActivity extends AppCompatActivity implements View.
             public void onClick(View v) {
                 // Plus is allowed only while the value is below 100, so a fractional value such as
                 // 99.5 can end at 100.5.
-                if (Float.parseFloat(txt_handling_charges_qty.getText().toString()) < 100) {
-                    txt_handling_charges_qty.setText(String.valueOf(Float.parseFloat(txt_handling_charges_qty.getText().toString()) + 1));
+                if (Float.parseFloat(orZero(txt_handling_charges_qty.getText().toString())) < 100) {
+                    txt_handling_charges_qty.setText(String.valueOf(Float.parseFloat(orZero(txt_handling_charges_qty.getText().toString())) + 1));
                     doSubTotal();
                 }
 
@@ -258,7 +258,7 @@ public class ShopBookCheckOutActivity extends AppCompatActivity implements View.
             @Override
             public void onClick(View v) {
 
-                if (Float.parseFloat(txt_discount.getText().toString()) > 0) {
+                if (Float.parseFloat(orZero(txt_discount.getText().toString())) > 0) {
                     txt_discount.setText(String.valueOf(Float.parseFloat(txt_discount.getText().toString()) - 1));
                     doSubTotal();
                 }
@@ -270,8 +270,8 @@ public class ShopBookCheckOutActivity extends AppCompatActivity implements View.
 
                 // The same 0 to 100 stepping as the handling charge, applied to the discount
                 // percentage.
-                if (Float.parseFloat(txt_discount.getText().toString()) < 100) {
-                    txt_discount.setText(String.valueOf(Float.parseFloat(txt_discount.getText().toString()) + 1));
+                if (Float.parseFloat(orZero(txt_discount.getText().toString())) < 100) {
+                    txt_discount.setText(String.valueOf(Float.parseFloat(orZero(txt_discount.getText().toString())) + 1));
                     doSubTotal();
                 }
             }
@@ -326,7 +326,7 @@ public class ShopBookCheckOutActivity extends AppCompatActivity implements View.
 
                 intent.putExtra("after_discount_total_price", String.valueOf(total_amount_after_discount));
                 intent.putExtra("before_discount_total_price", String.valueOf(price));
-                intent.putExtra("total_amount", String.valueOf(total_amount_after_discount + total_gst + Double.parseDouble(txt_handling_charges_qty.getText().toString())));
+                intent.putExtra("total_amount", String.valueOf(total_amount_after_discount + total_gst + Double.parseDouble(orZero(txt_handling_charges_qty.getText().toString()))));
 
                 intent.putExtra("cust_sup_discount_applicable_percentage", String.valueOf(cust_sup_discount_percentage));
 
@@ -387,10 +387,10 @@ public class ShopBookCheckOutActivity extends AppCompatActivity implements View.
                         - cust_sup_discount_amount
                 );
 
-                // txt_discount is parsed for every selected product, so it must hold a number
-                // whenever this method runs, including calls made from row buttons. Empty text
-                // throws here.
-                Double discount_percentage_val = Double.valueOf(txt_discount.getText().toString());
+                // txt_discount is parsed for every selected product, so it must hold a number or
+                // be empty whenever this method runs, including calls made from row buttons. Empty
+                // text counts as 0 here.
+                Double discount_percentage_val = Double.valueOf(orZero(txt_discount.getText().toString()));
                 Double total_discount_price = (total_price_after_cust_sup_discount / 100) * discount_percentage_val;
 
                 Double product_price_after_discount = total_price_after_cust_sup_discount - total_discount_price;
@@ -419,7 +419,11 @@ public class ShopBookCheckOutActivity extends AppCompatActivity implements View.
         tv_total_amount_after_discount.setText(Utils.getFormattedCurrencyString(mPrefs, total_amount_after_discount));
         // The handling charge is added as a flat amount after GST, so no GST is charged on it. The
         // total_amount extra in onClick repeats this same sum.
-        txt_total_cost.setText(Utils.getFormattedCurrencyString(mPrefs, total_amount_after_discount + total_gst + Double.parseDouble(txt_handling_charges_qty.getText().toString())));
+        txt_total_cost.setText(Utils.getFormattedCurrencyString(mPrefs, total_amount_after_discount + total_gst + Double.parseDouble(orZero(txt_handling_charges_qty.getText().toString()))));
+    }
+
+    private static String orZero(String text) {
+        return text.isEmpty() ? "0" : text;
     }
 
     @Override
@@ -561,12 +565,12 @@ public class ShopBookCheckOutActivity extends AppCompatActivity implements View.
                 public void onClick(View v) {
 
 
-                    // With min_unit at 0, a row whose units are 0 is given 1 unit. This means
-                    // taking away cases, or pressing minus at zero cases, does not leave the row
-                    // at zero quantity.
+                    // With min_unit at 0, a row about to lose its last case while its units are 0
+                    // is given 1 unit. This means taking away cases, or pressing minus at zero
+                    // cases, does not leave the row at zero quantity.
                     if (model.getCases() > 0) {
                         if (min_unit[0] == 0) {
-                            if (model.getUnits() == 0) {
+                            if (model.getCases() == 1 && model.getUnits() == 0) {
                                 model.setUnits(1);
                             }
 
@@ -612,14 +616,15 @@ public class ShopBookCheckOutActivity extends AppCompatActivity implements View.
 
                 @Override
                 public void onClick(View v) {
-                    // With no cases, units is reset to 1 before the checks and the ">1" test then
-                    // keeps it there. The press therefore leaves exactly one unit, whatever the
-                    // earlier count was.
+                    // With no cases, units of 0 are raised to 1 before the checks and the ">1"
+                    // test then keeps the press from going below one unit.
                     if (model.getCases() > 0) {
                         min_unit[0] = 1;
                     } else {
                         min_unit[0] = 0;
-                        model.setUnits(1);
+                        if (model.getUnits() == 0) {
+                            model.setUnits(1);
+                        }
                     }
 
                     // With cases present, units may go down to 0, since the cases still carry the
@@ -688,8 +693,11 @@ public class ShopBookCheckOutActivity extends AppCompatActivity implements View.
 
             // The text is set before the watcher is added, so filling the row does not write back
             // through the watcher added here.
+            if (holder.priceWatcher != null) {
+                holder.txt_price.removeTextChangedListener(holder.priceWatcher);
+            }
             holder.txt_price.setText(String.valueOf(model.getProd_price()));
-            holder.txt_price.addTextChangedListener(new TextWatcher() {
+            holder.txt_price.addTextChangedListener(holder.priceWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -703,14 +711,21 @@ public class ShopBookCheckOutActivity extends AppCompatActivity implements View.
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (!s.toString().isEmpty()) {
-                        model.setProd_price(Float.parseFloat(s.toString()));
+                        try {
+                            model.setProd_price(Float.parseFloat(s.toString()));
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         doSubTotal();
                     }
                 }
             });
 
+            if (holder.gstWatcher != null) {
+                holder.txt_gst.removeTextChangedListener(holder.gstWatcher);
+            }
             holder.txt_gst.setText(String.valueOf(model.getGst()));
-            holder.txt_gst.addTextChangedListener(new TextWatcher() {
+            holder.txt_gst.addTextChangedListener(holder.gstWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -724,14 +739,21 @@ public class ShopBookCheckOutActivity extends AppCompatActivity implements View.
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (!s.toString().isEmpty()) {
-                        model.setGst(Float.parseFloat(s.toString()));
+                        try {
+                            model.setGst(Float.parseFloat(s.toString()));
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         doSubTotal();
                     }
                 }
             });
 
+            if (holder.casesWatcher != null) {
+                holder.txt_cases_qty.removeTextChangedListener(holder.casesWatcher);
+            }
             holder.txt_cases_qty.setText(String.valueOf(model.getCases()));
-            holder.txt_cases_qty.addTextChangedListener(new TextWatcher() {
+            holder.txt_cases_qty.addTextChangedListener(holder.casesWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -751,8 +773,11 @@ public class ShopBookCheckOutActivity extends AppCompatActivity implements View.
                 }
             });
 
+            if (holder.unitsWatcher != null) {
+                holder.txt_units_qty.removeTextChangedListener(holder.unitsWatcher);
+            }
             holder.txt_units_qty.setText(String.valueOf(model.getUnits()));
-            holder.txt_units_qty.addTextChangedListener(new TextWatcher() {
+            holder.txt_units_qty.addTextChangedListener(holder.unitsWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -802,6 +827,7 @@ public class ShopBookCheckOutActivity extends AppCompatActivity implements View.
             EditText txt_cases_qty;
             EditText txt_units_qty;
             CheckBox ck1;
+            TextWatcher priceWatcher, gstWatcher, casesWatcher, unitsWatcher;
         }
     }
 }

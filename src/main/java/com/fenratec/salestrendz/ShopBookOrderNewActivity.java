@@ -988,11 +988,10 @@ public class ShopBookOrderNewActivity extends AppCompatActivity implements View.
             holder.txt_cases_minus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // When cases remain, a zero unit count is lifted to 1 before the case is
-                    // removed. The final check keeps at least one unit on a line that had no
-                    // cases.
+                    // When the last case is removed, a zero unit count is lifted to 1. The final
+                    // check keeps at least one unit on a line that had no cases.
                     if (model.getCases() > 0) {
-                        if (min_unit[0] == 0 && model.getUnits() == 0) {
+                        if (min_unit[0] == 0 && model.getCases() == 1 && model.getUnits() == 0) {
                             model.setUnits(1);
                         }
                         min_unit[0] = 1;

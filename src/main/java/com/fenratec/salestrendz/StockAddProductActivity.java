@@ -914,7 +914,7 @@ public class StockAddProductActivity extends AppCompatActivity implements OnClic
                 @Override
                 public void onClick(View v) {
                     if (model.getCases() > 0) {
-                        if (min_unit[0] == 0 && model.getUnits() == 0) {
+                        if (min_unit[0] == 0 && model.getCases() == 1 && model.getUnits() == 0) {
                             model.setUnits(1);
                         }
                         min_unit[0] = 1;
