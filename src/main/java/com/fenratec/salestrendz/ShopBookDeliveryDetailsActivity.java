@@ -296,13 +296,13 @@ public class ShopBookDeliveryDetailsActivity extends AppCompatActivity implement
                     }
 
                     String mactTime = Utils.getCurrentTimeActivity();
-                    if(this.longitude.equalsIgnoreCase("0.0") && this.latitude.equalsIgnoreCase("0.0")){
+                    if("0.0".equalsIgnoreCase(this.longitude) && "0.0".equalsIgnoreCase(this.latitude)){
                         Double f_latitude = tracker.getLatitude();
                         Double f_longitude = tracker.getLongitude();
                         latitude=String.valueOf(f_latitude);
                         longitude=String.valueOf(f_longitude);
                     }
-                    if(longitude.equalsIgnoreCase("0") && latitude.equalsIgnoreCase("0")){
+                    if("0".equalsIgnoreCase(longitude) && "0".equalsIgnoreCase(latitude)){
                         Double f_latitude = tracker.getLatitude();
                         Double f_longitude = tracker.getLongitude();
                         latitude=String.valueOf(f_latitude);
@@ -441,6 +441,7 @@ public class ShopBookDeliveryDetailsActivity extends AppCompatActivity implement
                         );
 
                         for (ProductModel model :list) {
+                            if (!model.isSelected()) continue;
 
                             // Supplied quantity starts at 0 and pending equals the ordered
                             // quantity: 5 ordered gives supplied 0 and pending 5. This is the same
@@ -711,12 +712,19 @@ public class ShopBookDeliveryDetailsActivity extends AppCompatActivity implement
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        Utils.dismissProgressDialog();
+                                        Toast.makeText(ShopBookDeliveryDetailsActivity.this, "Something went wrong ", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
                         } else {
                             if (strRes != null && strRes.equals("408")) {
                                 runOnUiThread(new Runnable() {
                                     public void run() {
                                         System.out.println("Respone Values@@@@ "+strRes);
+                                        Utils.dismissProgressDialog();
                                         showInternetConnectionerror();
                                     }
                                 });
@@ -724,6 +732,7 @@ public class ShopBookDeliveryDetailsActivity extends AppCompatActivity implement
                             } else {
                                 runOnUiThread(new Runnable() {
                                     public void run() {
+                                        Utils.dismissProgressDialog();
                                         showInternetConnectionerror();
                                         System.out.println("Response Value null "+"Found "+strRes);
                                     }
