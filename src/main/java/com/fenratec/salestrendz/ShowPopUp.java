@@ -34,7 +34,7 @@ public class ShowPopUp extends Activity {
                 // click is true while the popup is hidden, so each tap flips between showing and
                 // dismissing it.
                 if (click) {
-                    popUp.showAtLocation(layout, Gravity.CENTER, 10, 10);
+                    popUp.showAtLocation(v, Gravity.CENTER, 10, 10);
                     // Moves the shown popup to x=50, y=50 with size 300x80, replacing the 10,10
                     // offset and the default size.
                     popUp.update(50, 50, 300, 80);
