@@ -164,13 +164,18 @@ public class SplashActivity extends AppCompatActivity {
                         // local database is cleared. An IOException or CouchbaseLiteException is
                         // only printed, and the dialog is dismissed either way.
                         db.clearDatabase(SplashActivity.this);
+                        Manager manager = null;
                         try {
-                            Manager manager = new Manager(new AndroidContext(SplashActivity.this), Manager.DEFAULT_OPTIONS);
+                            manager = new Manager(new AndroidContext(SplashActivity.this), Manager.DEFAULT_OPTIONS);
                             com.couchbase.lite.Database database_couch = manager.getDatabase(DATABASE_NAME);
 
                             database_couch.delete();
                         } catch (IOException | CouchbaseLiteException e) {
                             e.printStackTrace();
+                        } finally {
+                            if (manager != null) {
+                                manager.close();
+                            }
                         }
                         Utils.dismissProgressDialog();
                     }
