@@ -316,13 +316,19 @@ public class SubDealerSearchActivity extends AppCompatActivity {
                 }
             });
             final ViewHolder finalHolder = viewHolder;
+            if (finalHolder.quantityWatcher != null) {
+                finalHolder.txt_selling_price.removeTextChangedListener(finalHolder.quantityWatcher);
+            }
+            if (parseQuantity(finalHolder.txt_selling_price.getText().toString()) != organizationModel.getSelect_Quantity()) {
+                finalHolder.txt_selling_price.setText("" + organizationModel.getSelect_Quantity());
+            }
             viewHolder.txt_selling_price_minus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Empty text counts as 0. A result below zero is not written. The model's
                     // stored quantity is shown instead, so 0 − 1 leaves the previous quantity.
                     String value = (finalHolder.txt_selling_price.getText().toString() == null || finalHolder.txt_selling_price.getText().toString().isEmpty()) ? "0" : finalHolder.txt_selling_price.getText().toString();
-                    double quantity = Double.parseDouble(value);
+                    double quantity = parseQuantity(value);
                     quantity = quantity - 1;
                     quantity = (quantity>=0) ? quantity : organizationModel.getSelect_Quantity();
                     // Setting the text fires afterTextChanged, which copies the value into the
@@ -334,12 +340,12 @@ public class SubDealerSearchActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     String value = (finalHolder.txt_selling_price.getText().toString() == null || finalHolder.txt_selling_price.getText().toString().isEmpty()) ? "0" : finalHolder.txt_selling_price.getText().toString();
-                    double quantity = Double.parseDouble(value);
+                    double quantity = parseQuantity(value);
                     quantity = quantity + 1;
                     finalHolder.txt_selling_price.setText("" + quantity);
                 }
             });
-            viewHolder.txt_selling_price.addTextChangedListener(new TextWatcher() {
+            finalHolder.quantityWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -352,14 +358,26 @@ public class SubDealerSearchActivity extends AppCompatActivity {
 
                 @Override
                 public void afterTextChanged(Editable editable) {
-                    // Text that is not a number makes parseDouble throw.
+                    // Text that is not a number counts as 0.
                     String value = (finalHolder.txt_selling_price.getText().toString() == null || finalHolder.txt_selling_price.getText().toString().isEmpty()) ? "0" : finalHolder.txt_selling_price.getText().toString();
-                    double quantity = Double.parseDouble(value);
+                    double quantity = parseQuantity(value);
                     organizationModel.setSelect_Quantity(quantity);
                     notifyDataSetChanged();
                 }
-            });
+            };
+            finalHolder.txt_selling_price.addTextChangedListener(finalHolder.quantityWatcher);
             return rowView;
+        }
+
+        private double parseQuantity(String text) {
+            if (text == null || text.isEmpty()) {
+                return 0;
+            }
+            try {
+                return Double.parseDouble(text);
+            } catch (NumberFormatException e) {
+                return 0;
+            }
         }
 
         /**
@@ -422,6 +440,7 @@ public class SubDealerSearchActivity extends AppCompatActivity {
         EditText txt_selling_price;
         LinearLayout linear_end,ll_sellingPrice;
         ImageButton txt_selling_price_minus,txt_pselling_price_plus;
+        TextWatcher quantityWatcher;
     }
     // Copies the selection state into customerModels1 and appends selected items it does not contain yet
     public void checkSelectValues(List<CustomerModel> customerModels,ArrayList<CustomerModel> customerModels1){

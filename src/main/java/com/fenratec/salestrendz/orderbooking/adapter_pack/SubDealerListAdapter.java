@@ -118,6 +118,14 @@ public class SubDealerListAdapter extends RecyclerView.Adapter<SubDealerListAdap
     }
 
 
+    private static double parseQuantity(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     private void setTotalTonesCnt(double size){
         ((SubDealersListActivity)context).txt_total_tones.setText("Total  "+size+" tones");
     }
@@ -166,11 +174,10 @@ public class SubDealerListAdapter extends RecyclerView.Adapter<SubDealerListAdap
             @Override
             public void onClick(View v) {
 
-                // Empty text counts as 0. Non-numeric text makes parseDouble throw
-                // NumberFormatException.
+                // Empty or non-numeric text counts as 0.
                 String strvalues = holder.txt_selling_price.getText().toString()!=null && !holder.txt_selling_price.getText().toString().isEmpty()?
                         holder.txt_selling_price.getText().toString():"0";
-                double quantity_val = Double.parseDouble(strvalues);
+                double quantity_val = parseQuantity(strvalues);
                 quantity_val = quantity_val - 1;
                 // A result below zero, or NaN, restores the stored quantity instead. Example:
                 // "0.5" gives -0.5, so the model value is shown.
@@ -186,7 +193,7 @@ public class SubDealerListAdapter extends RecyclerView.Adapter<SubDealerListAdap
             public void onClick(View v) {
                 String strvalues = holder.txt_selling_price.getText().toString()!=null && !holder.txt_selling_price.getText().toString().isEmpty()?
                         holder.txt_selling_price.getText().toString():"0";
-                double quantity_val = Double.parseDouble(strvalues);
+                double quantity_val = parseQuantity(strvalues);
                 quantity_val = quantity_val + 1;
                 holder.txt_selling_price.setText(""+quantity_val);
             }
@@ -208,7 +215,7 @@ public class SubDealerListAdapter extends RecyclerView.Adapter<SubDealerListAdap
                 String strvalues = holder.txt_selling_price.getText().toString()!=null && !holder.txt_selling_price.getText().toString().isEmpty()?
                         holder.txt_selling_price.getText().toString():"0";
 
-                double quantity_val = Double.parseDouble(strvalues);
+                double quantity_val = parseQuantity(strvalues);
                 // position is the one captured at bind time. The total is reset so the full rebind
                 // can rebuild it from row 0.
                 mItems.get(position).setSelect_Quantity(quantity_val);
