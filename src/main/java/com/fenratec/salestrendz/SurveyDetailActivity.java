@@ -182,21 +182,21 @@ public class SurveyDetailActivity extends AppCompatActivity implements View.OnCl
                             }
 
                         }
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                Utils.dismissProgressDialog();
-                                adapter = new CustomAdapter(SurveyDetailActivity.this, surveyModelList);
-                                listviewproductsurvey.setAdapter(adapter);
-                                listviewproductsurvey.setExpanded(true);
-                                adapter.notifyDataSetChanged();
-                                listviewproductsurvey.setEmptyView(findViewById(R.id.ll_empty));
-                            }
-                        });
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Utils.dismissProgressDialog();
+                        adapter = new CustomAdapter(SurveyDetailActivity.this, surveyModelList);
+                        listviewproductsurvey.setAdapter(adapter);
+                        listviewproductsurvey.setExpanded(true);
+                        adapter.notifyDataSetChanged();
+                        listviewproductsurvey.setEmptyView(findViewById(R.id.ll_empty));
+                    }
+                });
             }
         });
         thread.start();
@@ -338,13 +338,23 @@ public class SurveyDetailActivity extends AppCompatActivity implements View.OnCl
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                     Utils.dismissProgressDialog();
+                                    Toast.makeText(getApplicationContext(), "Unable to save survey", Toast.LENGTH_SHORT).show();
                                 }
+                            } else {
+                                Toast.makeText(getApplicationContext(), "Unable to save survey", Toast.LENGTH_SHORT).show();
                             }
                             Utils.dismissProgressDialog();
                         }
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Utils.dismissProgressDialog();
+                            Toast.makeText(getApplicationContext(), "Unable to save survey", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -412,9 +422,8 @@ public class SurveyDetailActivity extends AppCompatActivity implements View.OnCl
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             int rowtype = getItemViewType(i);
 
-            // Option buttons are created only when a row is first inflated. A recycled row is
-            // reused as it is, and only its question text and radio listener are bound again
-            // below.
+            // Option buttons are rebuilt on every bind below, so a recycled row shows the options
+            // of the current position and its listeners write into that position's model.
             if (view == null) {
                 mViewHolder = new ViewHolder();
                 if (rowtype == 0) {
@@ -422,10 +431,29 @@ public class SurveyDetailActivity extends AppCompatActivity implements View.OnCl
                     mViewHolder.txt_question = view.findViewById(R.id.txt_question);
                     mViewHolder.radioGroup = view.findViewById(R.id.radio_group_order);
 
-                    final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                            ViewGroup.LayoutParams.WRAP_CONTENT);
-                    layoutParams.topMargin = 3;
-                    layoutParams.bottomMargin = 3;
+                    view.setTag(mViewHolder);
+                } else if (rowtype == 1) {
+                    view = inflater.inflate(R.layout.rowview_survey_checkbox, viewGroup, false);
+                    mViewHolder.txt_question = view.findViewById(R.id.txt_question);
+                    mViewHolder.ll_checkbox = view.findViewById(R.id.ll_checkbox);
+
+                    view.setTag(mViewHolder);
+
+                }
+            } else {
+                mViewHolder = (ViewHolder) view.getTag();
+            }
+            SurveyModel surveyModel = getItem(i);
+            final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
+            layoutParams.topMargin = 3;
+            layoutParams.bottomMargin = 3;
+            switch (rowtype) {
+                case TYPE_ITEM:
+                    mViewHolder.txt_question.setText(surveyModel.getQues_descr());
+                    mViewHolder.radioGroup.setOnCheckedChangeListener(null);
+                    mViewHolder.radioGroup.clearCheck();
+                    mViewHolder.radioGroup.removeAllViews();
                     for (int j = 0; j < getItem(i).getOptions_listses().size(); j++) {
 
                         RadioButton rdbtn = new RadioButton(getApplicationContext());
@@ -455,17 +483,36 @@ public class SurveyDetailActivity extends AppCompatActivity implements View.OnCl
 
 
                     }
+                    Log.e("size of radio button", String.valueOf(surveyModel.getOptions_listses().size()));
 
-                    view.setTag(mViewHolder);
-                } else if (rowtype == 1) {
-                    view = inflater.inflate(R.layout.rowview_survey_checkbox, viewGroup, false);
-                    mViewHolder.txt_question = view.findViewById(R.id.txt_question);
-                    mViewHolder.ll_checkbox = view.findViewById(R.id.ll_checkbox);
+                    // The listener is set again on every bind so that it writes into the model for
+                    // the current position rather than one captured earlier. It is attached after
+                    // the buttons' initial setChecked calls, so restoring saved answers does not
+                    // go through it.
+                    mViewHolder.radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+                        @Override
+                        public void onCheckedChanged(RadioGroup group, int checkedId) {
+                            // Every flag is cleared before the tapped one is set, so a radio
+                            // question holds at most one selected option. For example, tapping the
+                            // third button sends checkedId 2, so option 2 becomes true and all
+                            // others false.
+                            for (int j = 0; j < surveyModel.getOptions_listses().size(); j++) {
+                                if (surveyModel.getOptions_listses().get(j).isSelected()) {
+                                    surveyModel.getOptions_listses().get(j).setSelected(false);
 
-                    final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                            ViewGroup.LayoutParams.WRAP_CONTENT);
-                    layoutParams.topMargin = 3;
-                    layoutParams.bottomMargin = 3;
+                                }
+                            }
+                            Log.e("chcekid", checkedId + "==" + surveyModel.getOptions_listses().get(0).getOpt_descr());
+                            surveyModel.getOptions_listses().get(checkedId).setSelected(true);
+
+
+                        }
+                    });
+
+                    break;
+                case TYPE_SEPARATOR:
+                    mViewHolder.txt_question.setText(surveyModel.getQues_descr());
+                    mViewHolder.ll_checkbox.removeAllViews();
                     for (int j = 0; j < getItem(i).getOptions_listses().size(); j++) {
 
                         CheckBox ckbtn = new CheckBox(getApplicationContext());
@@ -507,46 +554,6 @@ public class SurveyDetailActivity extends AppCompatActivity implements View.OnCl
 
 
                     }
-
-                    view.setTag(mViewHolder);
-
-                }
-            } else {
-                mViewHolder = (ViewHolder) view.getTag();
-            }
-            SurveyModel surveyModel = getItem(i);
-            switch (rowtype) {
-                case TYPE_ITEM:
-                    mViewHolder.txt_question.setText(surveyModel.getQues_descr());
-                    Log.e("size of radio button", String.valueOf(surveyModel.getOptions_listses().size()));
-
-                    // The listener is set again on every bind so that it writes into the model for
-                    // the current position rather than one captured earlier. It is attached after
-                    // the buttons' initial setChecked calls, so restoring saved answers does not
-                    // go through it.
-                    mViewHolder.radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-                        @Override
-                        public void onCheckedChanged(RadioGroup group, int checkedId) {
-                            // Every flag is cleared before the tapped one is set, so a radio
-                            // question holds at most one selected option. For example, tapping the
-                            // third button sends checkedId 2, so option 2 becomes true and all
-                            // others false.
-                            for (int j = 0; j < surveyModel.getOptions_listses().size(); j++) {
-                                if (surveyModel.getOptions_listses().get(j).isSelected()) {
-                                    surveyModel.getOptions_listses().get(j).setSelected(false);
-
-                                }
-                            }
-                            Log.e("chcekid", checkedId + "==" + surveyModel.getOptions_listses().get(0).getOpt_descr());
-                            surveyModel.getOptions_listses().get(checkedId).setSelected(true);
-
-
-                        }
-                    });
-
-                    break;
-                case TYPE_SEPARATOR:
-                    mViewHolder.txt_question.setText(surveyModel.getQues_descr());
 
 
                     break;
