@@ -30,7 +30,8 @@ public class SyncDatabaseActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The static callback points at the latest instance, and each new one overwrites it.
+        // The static callback points at the latest instance until it is destroyed, and each new one
+        // overwrites it.
         NewSyncDatabase.syncCount = this;
         mPRefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         setContentView(R.layout.activity_sync_database);
@@ -114,6 +115,14 @@ public class SyncDatabaseActivity extends AppCompatActivity implements View.OnCl
     protected void onPause() {
         super.onPause();
         MyApplication.activityPaused();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (NewSyncDatabase.syncCount == this) {
+            NewSyncDatabase.syncCount = null;
+        }
+        super.onDestroy();
     }
 
     @Override

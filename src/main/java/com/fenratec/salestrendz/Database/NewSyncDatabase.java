@@ -67,11 +67,18 @@ public class NewSyncDatabase {
 
 
     /**
-     * Invoked after a step publishes its count. It is called without a null check, so syncCount
-     * must be assigned before doBackground starts any step.
+     * Invoked after a step publishes its count. The sync screen clears syncCount when it is
+     * destroyed, so a step that ends later publishes to no one.
      */
     public interface SyncCount {
         void synccount();
+    }
+
+    private static void publishCount() {
+        SyncCount callback = syncCount;
+        if (callback != null) {
+            callback.synccount();
+        }
     }
 
     private static Runnable runnable1 = new Runnable() {
@@ -120,7 +127,7 @@ public class NewSyncDatabase {
                     Log.d("timer", "end api 1");
                     countStep("Organisation");
                     Log.d("timer", String.valueOf(mPRefs.getInt("PREF_SYNC_COUNT", -1)));
-                    syncCount.synccount();
+                    publishCount();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -169,7 +176,7 @@ public class NewSyncDatabase {
                         Log.d("timer", "end api 2");
                         countStep("ActivityTypeMaster");
                         Log.d("timer", String.valueOf(mPRefs.getInt("PREF_SYNC_COUNT", -1)));
-                        syncCount.synccount();
+                        publishCount();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -246,7 +253,7 @@ public class NewSyncDatabase {
                         Log.d("timer", "end api 3");
                         countStep("CustomerTypeMaster");
                         Log.d("timer", String.valueOf(mPRefs.getInt("PREF_SYNC_COUNT", -1)));
-                        syncCount.synccount();
+                        publishCount();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -330,7 +337,7 @@ public class NewSyncDatabase {
                 mPRefs.edit().putInt("PREF_SYNC_COUNT", count).putString("PREF_SYNC_NAME", "SupplierTypeMaster").apply();
             }
             Log.d("timer", String.valueOf(mPRefs.getInt("PREF_SYNC_COUNT", -1)));
-            syncCount.synccount();
+            publishCount();
             Activitycontext();
 
 
@@ -458,7 +465,7 @@ public class NewSyncDatabase {
                         Log.d("timer", "end api 8");
                         countStep("ProductList");
                         Log.d("timer", String.valueOf(mPRefs.getInt("PREF_SYNC_COUNT", -1)));
-                        syncCount.synccount();
+                        publishCount();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -491,7 +498,7 @@ public class NewSyncDatabase {
                         Log.d("timer", "end api 9");
                         countStep("ProductCategoryList");
                         Log.d("timer", String.valueOf(mPRefs.getInt("PREF_SYNC_COUNT", -1)));
-                        syncCount.synccount();
+                        publishCount();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -558,7 +565,7 @@ public class NewSyncDatabase {
                 mPRefs.edit().putInt("PREF_SYNC_COUNT", count).putString("PREF_SYNC_NAME", "Visit In Label").apply();
             }
             Log.d("timerVisitLabel && ", String.valueOf(mPRefs.getInt("PREF_SYNC_COUNT", -1)));
-            syncCount.synccount();
+            publishCount();
             Activitycontext();
         }
     };
@@ -649,7 +656,7 @@ public class NewSyncDatabase {
                     countStep("Visit Out Label");
                     // The count is written with its increment, so this logs the one just incremented.
                     Log.d("timerVisitOutLabel && ", String.valueOf(mPRefs.getInt("PREF_SYNC_COUNT", -1)));
-                    syncCount.synccount();
+                    publishCount();
                 }
             }
 
@@ -796,7 +803,7 @@ public class NewSyncDatabase {
                 mPRefs.edit().putBoolean("Visit_OutLabel_api", true).putString("timestamp_Visit_in_label", mdf_dt_time_visit_out_label).apply();
                 countStep("Visit Out Label");
                 Log.d("timerVisitOutLabel && ", String.valueOf(mPRefs.getInt("PREF_SYNC_COUNT", -1)));
-                syncCount.synccount();
+                publishCount();
                 // Chains the visit-out step on a new thread, which bumps count and sets the same
                 // flag again. One pass through here with both replies non-null raises count twice,
                 // for example from 5 to 6 here and then to 7.
