@@ -66,12 +66,13 @@ public class AllTargetsListAdapter extends RecyclerView.Adapter<AllTargetsListAd
             holder.txtLetter.setText(txtLetter + "");
         }
 
-        // Neither branch hides the other view, so the layout's initial visibility decides what
-        // shows beside the one made visible here.
+        // Each branch hides the other view, so a recycled row shows only the one made visible here.
         if (responseBean.getProfileImage() != null) {
             holder.ivImage.setVisibility(View.VISIBLE);
+            holder.rlLetter.setVisibility(View.GONE);
             Picasso.with(context).load(responseBean.getProfileImage()).placeholder(R.drawable.img_fullsize).into(holder.ivImage);
         } else {
+            holder.ivImage.setVisibility(View.GONE);
             holder.rlLetter.setVisibility(View.VISIBLE);
         }
 
