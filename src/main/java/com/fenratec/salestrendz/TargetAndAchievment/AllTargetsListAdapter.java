@@ -64,6 +64,8 @@ public class AllTargetsListAdapter extends RecyclerView.Adapter<AllTargetsListAd
             char letter = responseBean.getTarget_entity().charAt(0);
             String txtLetter = String.valueOf(letter);
             holder.txtLetter.setText(txtLetter + "");
+        } else {
+            holder.txtLetter.setText("");
         }
 
         // Each branch hides the other view, so a recycled row shows only the one made visible here.

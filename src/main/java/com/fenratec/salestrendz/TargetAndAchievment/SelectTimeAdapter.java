@@ -36,12 +36,14 @@ public class SelectTimeAdapter extends RecyclerView.Adapter<SelectTimeAdapter.Vi
     @Override
     public void onBindViewHolder(SelectTimeAdapter.ViewHolder holder, final int position) {
         TargetAndDetail.ResponseBean.TargetListWithDetailsBean responseBean = responseBeanList.get(position);
-        // When the name is null the letter view is left unchanged.
+        // When the name is null the letter view is cleared.
         if (responseBean.getTarget_name() != null) {
             // A non-null name must be non-empty, or charAt(0) throws.
             char letter = responseBean.getTarget_name().charAt(0);
             String txtLetter = String.valueOf(letter);
             holder.txtLetter.setText(txtLetter + "");
+        } else {
+            holder.txtLetter.setText("");
         }
         holder.targetName.setText(responseBean.getTarget_name());
         // The position is fixed at bind time, so it stays right only while the list is not
