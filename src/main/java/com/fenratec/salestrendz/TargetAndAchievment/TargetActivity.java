@@ -134,14 +134,14 @@ public class TargetActivity extends AppCompatActivity implements TargetTypeAdapt
         call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
-                // Only a 200 reaches the parse and the dismiss below; any other code leaves the
-                // list and dialog as they were.
+                Utils.dismissProgressDialog();
+                // Only a 200 reaches the parse below; any other code leaves the list as it was.
                 if (response.code() == 200) {
                     try {
                         // Cleared before parsing, so each reply replaces the list instead of
                         // appending to it.
                         targetListModels.clear();
-                        Utils.dismissProgressDialog();
+                        targetTypeAdapter.notifyDataSetChanged();
                         // A ResponseBody can be read only once; the text is kept in result for
                         // parsing.
                         String result = response.body().string();
@@ -182,7 +182,7 @@ public class TargetActivity extends AppCompatActivity implements TargetTypeAdapt
 
             @Override
             public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
-
+                Utils.dismissProgressDialog();
             }
         });
     }
@@ -281,10 +281,13 @@ public class TargetActivity extends AppCompatActivity implements TargetTypeAdapt
             call.enqueue(new retrofit2.Callback<ResponseBody>() {
                 @Override
                 public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
+                    Utils.dismissProgressDialog();
                     if (response.code() == 200) {
                         try {
                             targetFilterList.clear();
-                            Utils.dismissProgressDialog();
+                            if (targetFilterTypeAdapter != null) {
+                                targetFilterTypeAdapter.notifyDataSetChanged();
+                            }
                             String result = response.body().string();
                             JSONObject jsonObject = new JSONObject(result);
                             System.out.println(response.body().toString());
@@ -307,7 +310,7 @@ public class TargetActivity extends AppCompatActivity implements TargetTypeAdapt
                                 // A new adapter is built on each filter, and setting it here takes
                                 // the place of the full-list adapter until getAllTarget runs
                                 // again.
-                                targetFilterTypeAdapter = new TargetFilterTypeAdapter(TargetActivity.this::onClickPos ,targetFilterList,TargetActivity.this);
+                                targetFilterTypeAdapter = new TargetFilterTypeAdapter(TargetActivity.this::onclickposition ,targetFilterList,TargetActivity.this);
                                 recyclerTarget.setAdapter(targetFilterTypeAdapter);
 
                             }
@@ -322,7 +325,7 @@ public class TargetActivity extends AppCompatActivity implements TargetTypeAdapt
 
                 @Override
                 public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
-
+                    Utils.dismissProgressDialog();
                 }
             });
     }

@@ -239,6 +239,7 @@ public class TargetsListActivity extends AppCompatActivity implements View.OnCli
                     try {
                         // Rows are cleared as soon as a 200 arrives, before the status is checked.
                         responseBeanList.clear();
+                        allTargetsListAdapter.notifyDataSetChanged();
                         Utils.dismissProgressDialog();
                         // string() consumes the body stream, so the parsed JSON object is what is
                         // used from here on.
