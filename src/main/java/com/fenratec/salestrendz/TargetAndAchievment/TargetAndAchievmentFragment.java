@@ -94,6 +94,7 @@ public class TargetAndAchievmentFragment extends Fragment implements View.OnClic
     Point p;
     private SharedPreferences mPRefs;
     BarDataSet barDataSet = null;
+    private ViewTreeObserver.OnWindowFocusChangeListener focusChangeListener;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -240,6 +241,15 @@ public class TargetAndAchievmentFragment extends Fragment implements View.OnClic
                 }
                 break;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (focusChangeListener != null && getView() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            getView().getViewTreeObserver().removeOnWindowFocusChangeListener(focusChangeListener);
+        }
+        focusChangeListener = null;
+        super.onDestroyView();
     }
 
     @Override
@@ -444,6 +454,9 @@ public class TargetAndAchievmentFragment extends Fragment implements View.OnClic
         // flag is cleared below, so any other reload falls back to entry 0.
         if (isDateSelect) {
             if (targetAndDetail.getResponse().getTarget_list_with_details().size() > 0) {
+                if (positionofDrawer >= targetAndDetail.getResponse().getTarget_list_with_details().size()) {
+                    positionofDrawer = 0;
+                }
                 // MessageFormat formats numbers with the default locale, so 12500 shows as
                 // "12,500". Concatenating with "" gives plain "12500".
                 txtTotalTarget.setText(MessageFormat.format("{0}", targetAndDetail.getResponse().getTarget_list_with_details().get(positionofDrawer).getDetails().getAssigned_value()));
@@ -453,9 +466,9 @@ public class TargetAndAchievmentFragment extends Fragment implements View.OnClic
                 txtTargetName.setText(targetAndDetail.getResponse().getTarget_list_with_details().get(positionofDrawer).getTarget_name());
                 txtPercentage.setText(MessageFormat.format("{0}%", targetAndDetail.getResponse().getTarget_list_with_details().get(positionofDrawer).getDetails().getPercentage()));
                 seekBarTarget.setProgress((int) targetAndDetail.getResponse().getTarget_list_with_details().get(positionofDrawer).getDetails().getPercentage());
-                if (targetAndDetail.getResponse().getTarget_list_with_details().get(0).getDetails().getAssigned_value() != null) {
-                    barDataSet = new BarDataSet(getData(Float.parseFloat(String.valueOf(targetAndDetail.getResponse().getTarget_list_with_details().get(0).getDetails().getAssigned_value())),
-                            Float.parseFloat(String.valueOf(targetAndDetail.getResponse().getTarget_list_with_details().get(0).getDetails().getAchieved_value()))), "Target,Achievement");
+                if (targetAndDetail.getResponse().getTarget_list_with_details().get(positionofDrawer).getDetails().getAssigned_value() != null) {
+                    barDataSet = new BarDataSet(getData(Float.parseFloat(String.valueOf(targetAndDetail.getResponse().getTarget_list_with_details().get(positionofDrawer).getDetails().getAssigned_value())),
+                            Float.parseFloat(String.valueOf(targetAndDetail.getResponse().getTarget_list_with_details().get(positionofDrawer).getDetails().getAchieved_value()))), "Target,Achievement");
                     barDataSet.setBarBorderWidth(0.9f);
                     BarData theData = new BarData(barDataSet);
                     barDataSet.setColors(ContextCompat.getColor(context, R.color.red), ContextCompat.getColor(context, R.color.txt_green));
@@ -570,8 +583,11 @@ public class TargetAndAchievmentFragment extends Fragment implements View.OnClic
         }
         // addOnWindowFocusChangeListener exists only from JELLY_BEAN_MR2 on. Below that p is never
         // set, and the range popup listener further up ignores taps.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            getView().getViewTreeObserver().addOnWindowFocusChangeListener(
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && getView() != null) {
+            if (focusChangeListener != null) {
+                getView().getViewTreeObserver().removeOnWindowFocusChangeListener(focusChangeListener);
+            }
+            focusChangeListener =
                     new ViewTreeObserver.OnWindowFocusChangeListener() {
                         @Override
                         public void onWindowFocusChanged(boolean hasFocus) {
@@ -584,7 +600,8 @@ public class TargetAndAchievmentFragment extends Fragment implements View.OnClic
                             p.x = location[0];
                             p.y = location[1];
                         }
-                    });
+                    };
+            getView().getViewTreeObserver().addOnWindowFocusChangeListener(focusChangeListener);
         }
     }
 
@@ -628,7 +645,7 @@ public class TargetAndAchievmentFragment extends Fragment implements View.OnClic
             }
         }));
         // Displaying the popup at the specified location, + offsets.
-        popup.showAtLocation((View) layout.findViewById(R.id.llParent), Gravity.NO_GRAVITY, p.x + OFFSET_X, p.y + OFFSET_Y);
+        popup.showAtLocation(rlPopup, Gravity.NO_GRAVITY, p.x + OFFSET_X, p.y + OFFSET_Y);
     }
 
     @Override

@@ -196,7 +196,7 @@ public class TargetsListActivity extends AppCompatActivity implements View.OnCli
 
         recyclerViewDateRange.setAdapter(adapter);
         // Offsets of 60 and 10 pixels from the recorded rlPopup location.
-        popup.showAtLocation((View) layout.findViewById(R.id.llParent), Gravity.NO_GRAVITY, p.x + 60, p.y + 10);
+        popup.showAtLocation(rlPopup, Gravity.NO_GRAVITY, p.x + 60, p.y + 10);
     }
 
 
