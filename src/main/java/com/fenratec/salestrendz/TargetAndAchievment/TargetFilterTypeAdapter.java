@@ -31,7 +31,7 @@ public class TargetFilterTypeAdapter extends RecyclerView.Adapter<TargetFilterTy
 
     @Override
     public TargetFilterTypeAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.target_type_adapter, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.target_type_adapter, parent, false);
         TargetFilterTypeAdapter.ViewHolder myViewHolder = new TargetFilterTypeAdapter.ViewHolder(view);
         return myViewHolder;
     }
