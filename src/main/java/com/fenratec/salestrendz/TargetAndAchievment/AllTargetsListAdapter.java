@@ -38,8 +38,7 @@ public class AllTargetsListAdapter extends RecyclerView.Adapter<AllTargetsListAd
 
     @Override
     public AllTargetsListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated without a parent, so the layout_* attributes on the row's root are not applied.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.all_target_list, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.all_target_list, parent, false);
         ViewHolder myViewHolder = new ViewHolder(view);
         return myViewHolder;
     }

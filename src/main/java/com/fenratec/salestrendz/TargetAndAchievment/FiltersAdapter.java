@@ -27,7 +27,7 @@ public class FiltersAdapter extends RecyclerView.Adapter<FiltersAdapter.ViewHold
 
     @Override
     public FiltersAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.select_time_adapter, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.select_time_adapter, parent, false);
         FiltersAdapter.ViewHolder myViewHolder = new FiltersAdapter.ViewHolder(view);
         return myViewHolder;
     }

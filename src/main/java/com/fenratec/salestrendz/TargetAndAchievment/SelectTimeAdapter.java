@@ -28,7 +28,7 @@ public class SelectTimeAdapter extends RecyclerView.Adapter<SelectTimeAdapter.Vi
 
     @Override
     public SelectTimeAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.select_time_adapter, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.select_time_adapter, parent, false);
         SelectTimeAdapter.ViewHolder myViewHolder = new SelectTimeAdapter.ViewHolder(view);
         return myViewHolder;
     }

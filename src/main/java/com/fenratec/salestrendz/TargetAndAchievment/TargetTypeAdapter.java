@@ -24,7 +24,7 @@ public class TargetTypeAdapter extends RecyclerView.Adapter<TargetTypeAdapter.Vi
 
     @Override
     public TargetTypeAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.target_type_adapter, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.target_type_adapter, parent, false);
         return new TargetTypeAdapter.ViewHolder(view);
     }
 
