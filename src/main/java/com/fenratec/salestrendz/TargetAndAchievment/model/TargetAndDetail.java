@@ -27,6 +27,7 @@ public class TargetAndDetail {
             private String target_name;
             private int target_period;
             private DetailsBean details;
+            private List<DatesBean> dates;
 
             public String getTarget_name() {
                 return target_name;
@@ -38,6 +39,10 @@ public class TargetAndDetail {
 
             public DetailsBean getDetails() {
                 return details;
+            }
+
+            public List<DatesBean> getDates() {
+                return dates;
             }
 
             public static class DetailsBean {
