@@ -49,6 +49,10 @@ public class FilePath {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (name != null) {
+            name = new File(name).getName();
+            if (name.isEmpty() || name.equals(".") || name.equals("..")) name = null;
+        }
         if (name == null) {
             String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(context.getContentResolver().getType(uri));
             name = "file_" + System.currentTimeMillis() + (ext == null ? "" : "." + ext);
