@@ -444,10 +444,13 @@ public class MyService_Event extends IntentService {
         CharSequence name = getString(R.string.app_name);
         String Description = getString(R.string.app_name);
         int importance = NotificationManager.IMPORTANCE_DEFAULT;
-        NotificationChannel mChannel = new NotificationChannel(name.toString(), name, importance);
-        mChannel.setDescription(Description);
-        mChannel.setSound(null, null);
-        final NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel mChannel = new NotificationChannel(name.toString(), name, importance);
+            mChannel.setDescription(Description);
+            mChannel.setSound(null, null);
+            notificationManager.createNotificationChannel(mChannel);
+        }
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), name.toString());
         Notification notification = builder.setContentTitle(getResources().getString(R.string.app_name))
                 .setTicker(getResources().getString(R.string.app_name)).setContentText("Orin")
                 .setSmallIcon(R.drawable.ic_info_icon)
