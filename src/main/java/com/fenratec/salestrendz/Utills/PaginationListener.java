@@ -5,7 +5,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 /**
- * loadMoreItems runs on every scroll callback while both isLoading and isLastPage return false.
+ * loadMoreItems runs on scroll callbacks that reach the end of the list while both isLoading and
+ * isLastPage return false.
  * Implementations must report loading before the next scroll event to avoid duplicate page
  * requests.
  */
@@ -40,7 +41,11 @@ public abstract class PaginationListener extends RecyclerView.OnScrollListener {
             System.out.println("visibleItemCount + firstVisibleItemPosition " + String.valueOf(((visibleItemCount + firstVisibleItemPosition) >= totalItemCount
                     && firstVisibleItemPosition >= 0
                     && totalItemCount >= PAGE_SIZE)));
-            loadMoreItems();
+            if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount
+                    && firstVisibleItemPosition >= 0
+                    && totalItemCount >= PAGE_SIZE) {
+                loadMoreItems();
+            }
         }
     }
 
