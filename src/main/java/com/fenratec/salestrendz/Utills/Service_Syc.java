@@ -157,6 +157,14 @@ public class Service_Syc extends JobIntentService {
      * queues.
      */
     static Context context;
+    private static RequestQueue productRequestQueue;
+
+    private static synchronized RequestQueue getProductRequestQueue() {
+        if (productRequestQueue == null) {
+            productRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return productRequestQueue;
+    }
 
     /**
      * Page counters for the paged requests. Each request increments its counter before building
@@ -169,7 +177,7 @@ public class Service_Syc extends JobIntentService {
             start_supplier = 0,
             start_route = 0,
             start_ow_product = 0,
-            start_ow_product_date_wise = 1;
+            start_ow_product_date_wise = 0;
 
 
     @Override
@@ -260,6 +268,9 @@ public class Service_Syc extends JobIntentService {
             isrun12 = false;
             isrun_syc_product = true;
             System.out.println("Service Cust sup Syc");
+            if (callingFrom == 0) {
+                start_ow_product_date_wise = 0;
+            }
             getProdutcByCustSupTypeByDate(intent.getStringExtra("selected_user_id"),
                     intent.getStringExtra("selected_cust_type_id"),
                     intent.getStringExtra("selected_user_type"),
@@ -1821,7 +1832,7 @@ public class Service_Syc extends JobIntentService {
                 try {
                     // This needs the static context set by onCreate or by a nested service's
                     // onHandleWork.
-                    RequestQueue requestQueue = Volley.newRequestQueue(context);
+                    RequestQueue requestQueue = getProductRequestQueue();
                     if (requestQueue == null)
                         requestQueue.add(strRequest);
                     else {
@@ -2135,7 +2146,7 @@ public class Service_Syc extends JobIntentService {
                         1f));
 
                 try {
-                    RequestQueue requestQueue = Volley.newRequestQueue(context);
+                    RequestQueue requestQueue = getProductRequestQueue();
                     if (requestQueue == null)
                         requestQueue.add(strRequest);
                     else {
