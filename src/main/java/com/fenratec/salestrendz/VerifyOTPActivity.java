@@ -111,7 +111,9 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
         Thread t1 = new Thread(new Runnable() {
             public void run() {
                 final String strRes = WebAccess.verifyOTP(user_number, flag, otp);
-                if (!Utils.isEmpty(strRes)) {
+                if (Utils.isEmpty(strRes)) {
+                    showFailure("Something went wrong try again");
+                } else {
                     runOnUiThread(new Runnable() {
                         public void run() {
                             try {
@@ -170,7 +172,9 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
         Thread t1 = new Thread(new Runnable() {
             public void run() {
                 final String strRes = WebAccess.changeNumber(old_user_number, user_number, flag, comp_id, token, logged_in_userid);
-                if (!Utils.isEmpty(strRes)) {
+                if (Utils.isEmpty(strRes)) {
+                    showFailure("Something went wrong try again");
+                } else {
                     runOnUiThread(new Runnable() {
                         public void run() {
                             try {
@@ -224,7 +228,9 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
         Thread t1 = new Thread(new Runnable() {
             public void run() {
                 final String strRes = WebAccess.generateOTP(user_number, flag);
-                if (!Utils.isEmpty(strRes)) {
+                if (Utils.isEmpty(strRes)) {
+                    showFailure("Something went wrong try again");
+                } else {
                     runOnUiThread(new Runnable() {
                         public void run() {
                             try {
@@ -252,5 +258,15 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
             }
         });
         t1.start();
+    }
+
+    /** Closes the progress dialog and tells the user that the request failed. */
+    private void showFailure(final String message) {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                Utils.dismissProgressDialog();
+                Toast.makeText(VerifyOTPActivity.this, message, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }
