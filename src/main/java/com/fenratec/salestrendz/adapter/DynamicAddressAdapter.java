@@ -63,6 +63,7 @@ public class DynamicAddressAdapter extends RecyclerView.Adapter<DynamicAddressAd
         EditText editAddressDetails, editAddressDetailsCity, editAddressDetailsRouteName,
                 editAddressDetailsState, editAddressDetailsLandmark;
         ImageView imgDelete;
+        TextWatcher addressWatcher, cityWatcher, routeNameWatcher, stateWatcher, landmarkWatcher;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -91,6 +92,11 @@ public class DynamicAddressAdapter extends RecyclerView.Adapter<DynamicAddressAd
         final MyAccountInfo.CustomerAddress data = stList.get(position);
         // Headings are 1-based: position 0 shows "Office Address 1".
         holder.tvOfficeAddressHead.setText("Office Address " + (position + 1));
+        holder.editAddressDetails.removeTextChangedListener(holder.addressWatcher);
+        holder.editAddressDetailsCity.removeTextChangedListener(holder.cityWatcher);
+        holder.editAddressDetailsRouteName.removeTextChangedListener(holder.routeNameWatcher);
+        holder.editAddressDetailsState.removeTextChangedListener(holder.stateWatcher);
+        holder.editAddressDetailsLandmark.removeTextChangedListener(holder.landmarkWatcher);
         // Concatenating with "" turns a null field into the text "null" instead of throwing.
         holder.editAddressDetails.setText("" + data.address);
         holder.editAddressDetailsCity.setText("" + data.city);
@@ -132,7 +138,7 @@ public class DynamicAddressAdapter extends RecyclerView.Adapter<DynamicAddressAd
                 }
             }
         });
-        holder.editAddressDetails.addTextChangedListener(new TextWatcher() {
+        holder.editAddressDetails.addTextChangedListener(holder.addressWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -150,7 +156,7 @@ public class DynamicAddressAdapter extends RecyclerView.Adapter<DynamicAddressAd
                 data.address = editable.toString();
             }
         });
-        holder.editAddressDetailsCity.addTextChangedListener(new TextWatcher() {
+        holder.editAddressDetailsCity.addTextChangedListener(holder.cityWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -166,7 +172,7 @@ public class DynamicAddressAdapter extends RecyclerView.Adapter<DynamicAddressAd
                 data.city = editable.toString();
             }
         });
-        holder.editAddressDetailsRouteName.addTextChangedListener(new TextWatcher() {
+        holder.editAddressDetailsRouteName.addTextChangedListener(holder.routeNameWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -182,7 +188,7 @@ public class DynamicAddressAdapter extends RecyclerView.Adapter<DynamicAddressAd
                 data.pincode = editable.toString();
             }
         });
-        holder.editAddressDetailsState.addTextChangedListener(new TextWatcher() {
+        holder.editAddressDetailsState.addTextChangedListener(holder.stateWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -198,7 +204,7 @@ public class DynamicAddressAdapter extends RecyclerView.Adapter<DynamicAddressAd
                 data.state = editable.toString();
             }
         });
-        holder.editAddressDetailsLandmark.addTextChangedListener(new TextWatcher() {
+        holder.editAddressDetailsLandmark.addTextChangedListener(holder.landmarkWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
