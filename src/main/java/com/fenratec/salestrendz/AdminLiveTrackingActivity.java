@@ -447,6 +447,10 @@ public class AdminLiveTrackingActivity extends AppCompatActivity
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     mLocationPermissionGranted = true;
+                    // Before the map is ready, onMapReady fetches the location itself.
+                    if (mMap != null) {
+                        getDeviceLocation();
+                    }
                 }
             }
         }
