@@ -3,6 +3,7 @@ package com.fenratec.salestrendz.accounts;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
+import com.fenratec.salestrendz.SalesManSubActivity;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
@@ -86,6 +87,18 @@ public class RepsTest {
 
         assertEquals("active", backend.get("user/checkinstatus?user_id=4", rep).getString("status"));
         assertEquals("-", phone.text("txt_check_out_time"));
+    }
+
+    @Test
+    public void applyClosesTheRepsFilterDrawer() {
+        phone.tap(swipeRep().getChildAt(2));
+        phone.tab("ACTIVITIES");
+        phone.tapText("Filters");
+        phone.waitFor(300);
+        phone.tap("txt_filter_apply");
+        phone.waitFor(1000);
+        SalesManSubActivity rep = phone.current(SalesManSubActivity.class);
+        assertTrue(phone.describe(), !rep.drawer_layout.isDrawerOpen(rep.right_drawer));
     }
 
     @Test
