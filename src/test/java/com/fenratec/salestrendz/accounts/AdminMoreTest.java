@@ -51,6 +51,18 @@ public class AdminMoreTest {
     }
 
     @Test
+    public void nameTabSortsTheManagersShown() throws Exception {
+        backend.post("user/insert", "{\"user_type_id\":3,\"user_fname\":\"Anil Manager\",\"user_number\":\"9000000046\","
+                + "\"user_email\":\"anil@sunrise.test\",\"org_id\":[1]}", SignIn.token(backend, Role.ADMIN));
+        phone.row("listview", "Managers");
+        ListView list = (ListView) phone.find("listview");
+        assertTrue(Phone.texts(phone.rowView(list, 0)).contains("Chitra Manager"));
+
+        phone.tap("ckb1");
+        assertTrue(phone.describe(), Phone.texts(phone.rowView(list, 0)).contains("Anil Manager"));
+    }
+
+    @Test
     public void adminRenamedFromTheProfile() throws Exception {
         phone.tap("ll_profile");
         phone.tap("btn_edit");
