@@ -90,6 +90,8 @@ public class NewLoginActivity extends AppCompatActivity implements View.OnClickL
 
                 if(TextUtils.isEmpty(inputEmail)) {
                     Log.e("Validation","Enter Mobile No or Email");
+                    validPhone=false;
+                    validEmail=false;
                 }
 
                 else if(inputEmail.matches("^[+]?[0-99630]{10,13}$")) {
