@@ -366,7 +366,7 @@ public class NewFreeSampleActivity extends AppCompatActivity
 
                 } else {
                     for (ProductModel selectedModel : adapter.arraylist) {
-                        if (selectedModel.isSelected()) {
+                        if (selectedModel.isSelected() && !selectedModel.isProduct_not_avilable()) {
                             boolean check = false;
                             for (ProductModel productModel : itemslist) {
                                 if (productModel.getProd_id() == selectedModel.getProd_id()) {
@@ -486,7 +486,7 @@ public class NewFreeSampleActivity extends AppCompatActivity
                 }
             } else {
                 for (ProductModel selectedModel : adapter.getAllModels()) {
-                    if (selectedModel.isSelected()) {
+                    if (selectedModel.isSelected() && !selectedModel.isProduct_not_avilable()) {
                         boolean check = false;
                         for (ProductModel productModel : itemslist) {
                             if (productModel.getProd_id() == selectedModel.getProd_id()) {
@@ -584,11 +584,10 @@ public class NewFreeSampleActivity extends AppCompatActivity
                 Collections.sort(models, new Comparator<ProductModel>() {
                     public int compare(ProductModel o1, ProductModel o2) {
                         if (asc) {
-                            // The rounded difference makes prices less than 0.5 apart compare as
-                            // equal. For example, 10.2 against 10.6 gives round(-0.4) = 0.
-                            return Math.round(o1.getProd_price() - o2.getProd_price());
+                            // Prices are compared exactly.
+                            return Float.compare(o1.getProd_price(), o2.getProd_price());
                         } else {
-                            return Math.round(o2.getProd_price() - o1.getProd_price());
+                            return Float.compare(o2.getProd_price(), o1.getProd_price());
                         }
                     }
                 });
@@ -793,6 +792,7 @@ public class NewFreeSampleActivity extends AppCompatActivity
 
             // The footer count is refreshed each time a row is bound.
             doSubTotal();
+            final EditText txt_value = holder.txt_value;
             holder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -814,7 +814,7 @@ public class NewFreeSampleActivity extends AppCompatActivity
                             model.setProd_no_of_qty(Integer.parseInt(s.toString()));
                             doSubTotal();
                         } else {
-                            holder.txt_value.setError("Minimum Quantity 1");
+                            txt_value.setError("Minimum Quantity 1");
                             model.setProd_no_of_qty(model.getProd_no_of_qty());
                             doSubTotal();
                         }
