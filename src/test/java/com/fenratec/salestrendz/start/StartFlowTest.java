@@ -117,6 +117,18 @@ public class StartFlowTest {
     }
 
     @Test
+    public void aNumberClearedBeforeSignInIsNotSent() {
+        phone.launch();
+        phone.waitFor(2000);
+        phone.type("edt_mobile_number", Role.SALESMAN.mobile);
+        phone.type("edt_mobile_number", "");
+        phone.tap("btn_signin");
+
+        assertEquals("Please enter valid  Mobile number or email id..!", ShadowToast.getTextOfLatestToast());
+        assertEquals("NewLoginActivity", phone.current().getClass().getSimpleName());
+    }
+
+    @Test
     public void threeWrongPinsLockTheNumberEvenForTheRightPin() {
         toPinScreen(Role.SALESMAN);
         String issued = backend.lastOtp(Role.SALESMAN.mobile);
