@@ -9,11 +9,14 @@ import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
 import com.fenratec.salestrendz.support.SignIn;
 
+import java.net.ServerSocket;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -51,6 +54,30 @@ public class AccountTest {
         // the next login goes by the new number, the old one is no longer known
         assertTrue(WebAccess.getStatus("9000000099", "false").contains("\"success\":true"));
         assertFalse(WebAccess.getStatus(Role.SALESMAN.mobile, "false").contains("\"success\":true"));
+    }
+
+    @Test
+    public void aVerifyTheServerDoesNotAnswerLeavesTheOtpScreenUsable() throws Exception {
+        SignIn.home(phone, backend, Role.SALESMAN);
+        phone.tab("More");
+        phone.tap("ll_profile");
+        phone.tab("MOBILE");
+        phone.type("ev_new_mobile", "9000000099");
+        phone.tap("btn_generate_otp");
+        phone.type("pinView", backend.lastOtp("9000000099"));
+        int closed;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        WebAccess.setBaseUrl("http://127.0.0.1:" + closed + "/api/");
+        phone.tap("btn_verify");
+
+        // not stuck behind the progress dialog: told, and the OTP can be sent again
+        assertFalse(phone.describe(), ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Something went wrong try again", ShadowToast.getTextOfLatestToast());
+        WebAccess.setBaseUrl(backend.baseUrl());
+        phone.tap("btn_verify");
+        assertEquals(phone.describe(), "AccountActivity", phone.current().getClass().getSimpleName());
     }
 
     @Test
