@@ -65,6 +65,7 @@ public class NewOrderHistoryActivity extends AppCompatActivity implements View.O
     String current_status;
     ImageView iv_last;
     Float order_total_price;
+    private BroadcastReceiver receiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,7 +106,7 @@ public class NewOrderHistoryActivity extends AppCompatActivity implements View.O
 
         // Rebuilds the list whenever a local "update_order" broadcast arrives while this receiver
         // is registered.
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
 
@@ -121,6 +122,12 @@ public class NewOrderHistoryActivity extends AppCompatActivity implements View.O
         // Runs on every resume, so changes made in screens opened from here show up on return.
         setData();
 
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(NewOrderHistoryActivity.this).unregisterReceiver(receiver);
     }
 
 
@@ -165,9 +172,9 @@ public class NewOrderHistoryActivity extends AppCompatActivity implements View.O
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // A new list is assigned on each build. The adapter and the "last" button read
-                // whichever list was assigned last.
-                models = new ArrayList<>();
+                // Each build fills its own list, which is assigned to the field on the main thread
+                // when shown. The adapter and the "last" button read whichever list was shown last.
+                final List<Object> models = new ArrayList<>();
                 double total_qty_price = 0;
                 int supplied_count = 0;
                 double total_qty = 0;
@@ -341,6 +348,7 @@ public class NewOrderHistoryActivity extends AppCompatActivity implements View.O
                         @Override
                         public void run() {
                             txt_order_status.setText(current_status);
+                            NewOrderHistoryActivity.this.models = models;
                             customAdapter adapter = new customAdapter(getApplicationContext(), models);
                             listviewordersupplieddetail.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
