@@ -121,6 +121,7 @@ public class OrderActivity extends AppCompatActivity implements SwipeRefreshLayo
                 // branch.
                 swipeRefreshLayout.setRefreshing(true);
                 swipeRefreshLayout.setRefreshing(false);
+                setData();
             }
 
         } else {
@@ -218,12 +219,14 @@ public class OrderActivity extends AppCompatActivity implements SwipeRefreshLayo
                             AddData.addOrderListfub(strRes, mPRefs, db, OrderActivity.this);
                             setData();
 
-                            // Reached only when parsing succeeds. On a JSONException the spinner
-                            // stays on.
+                            // Reached only when parsing succeeds. On a JSONException the list is
+                            // built from local data and the spinner is stopped in the catch.
                             swipeRefreshLayout.setRefreshing(false);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            setData();
+                            swipeRefreshLayout.setRefreshing(false);
                         }
 
                     }
