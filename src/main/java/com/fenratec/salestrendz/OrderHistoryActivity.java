@@ -60,6 +60,7 @@ public class OrderHistoryActivity extends AppCompatActivity implements View.OnCl
     private RelativeLayout rlheadersearch;
     private ImageButton btnback, ivorderplaced, ivmore;
     OrderDetailModel orderDetailModel;
+    private BroadcastReceiver b;
 
     String user_id, comp_id, user_fname, current_status;
     int comp_order_id = 0, order_id = 0;
@@ -102,7 +103,7 @@ public class OrderHistoryActivity extends AppCompatActivity implements View.OnCl
 
         // When an "update_order" local broadcast arrives while this receiver is registered, the
         // whole timeline is reloaded from the database.
-        BroadcastReceiver b = new BroadcastReceiver() {
+        b = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("update_order")) {
@@ -115,6 +116,12 @@ public class OrderHistoryActivity extends AppCompatActivity implements View.OnCl
         // Loads on every resume, so returning from the supply, pre-close or cancel screens shows
         // fresh data.
         setData();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(b);
     }
 
     /**
@@ -447,6 +454,8 @@ public class OrderHistoryActivity extends AppCompatActivity implements View.OnCl
                     holder.header_name.setText(Utils.getConvertDate1(String.valueOf(item)));
                     if (!item.toString().equals("")) {
                         holder.header_name.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.rectangle));
+                    } else {
+                        holder.header_name.setBackground(null);
                     }
                     break;
             }
