@@ -59,6 +59,25 @@ public class OrderSupplyTest {
     }
 
     @Test
+    public void aWholeSupplyShowsTheAmountAfterDiscountAsMoney() throws Exception {
+        OrderDetailTest.placedByTheRep(backend);
+        phone.locationOn();
+        SignIn.home(phone, backend, Role.SALESMAN);
+        phone.tab("More");
+        phone.tap("ll_profile");
+        phone.tab("ACTIVITY");
+        phone.tapInRow("lvExp", "Order # 1", "ll_order");
+        phone.tap("iv_more");
+        phone.tapText("Start Supply");
+        phone.tap("btn_order_supply");
+        phone.tapText("OK");
+        phone.tapInRow("listview_order_supplied_detail", "Supplied", "ll_order");
+
+        // 30 at 20.00, no discounts
+        assertEquals(phone.describe(), "₹ 600.00", phone.text("tv_total_amount_after_discount"));
+    }
+
+    @Test
     public void managerOpensTheOrderFromLogNewSupplied() throws Exception {
         OrderDetailTest.placedByTheRep(backend);
         phone.locationOn();
