@@ -290,8 +290,8 @@ public class CustomerOnMapActivity extends AppCompatActivity implements OnMapRea
             }
         });
         // The flag is set here only if permission is already held. A grant given in the dialog
-        // arrives later in onRequestPermissionsResult, which does not reload the map, so customers
-        // load only on the next refresh or apply.
+        // arrives later in onRequestPermissionsResult, which requests the map again so that
+        // customers load then.
         getLocationPermission();
         updateLocationUI();
         locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
@@ -407,6 +407,7 @@ public class CustomerOnMapActivity extends AppCompatActivity implements OnMapRea
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     mLocationPermissionGranted = true;
+                    mapFragment.getMapAsync(this);
 
                 }
             }
@@ -437,11 +438,11 @@ public class CustomerOnMapActivity extends AppCompatActivity implements OnMapRea
 
     /**
      * Runs the nearby-customer query on a worker thread and draws the results on the UI thread.
-     * arrayList is replaced before the thread starts, so the list passed on to the full-screen map
-     * and to the adapter is always the one from the latest call.
+     * The results are gathered in a list of their own, which replaces arrayList on the UI thread,
+     * so the list passed on to the full-screen map and to the adapter is never one being filled.
      */
     private void setData(final String latitude, final String longitude,final int org_id,final String comp_id, final String logged_in_userid, final String token) {
-        arrayList = new ArrayList<>();
+        final ArrayList<LatLngBean> loadedList = new ArrayList<>();
         Utils.showProgressDialog(CustomerOnMapActivity.this, "");
         new Thread(new Runnable() {
             @Override
@@ -495,7 +496,7 @@ public class CustomerOnMapActivity extends AppCompatActivity implements OnMapRea
                                     latLngBean.setRoute_name(jo.optString("route_name"));
                                     latLngBean.setCust_type_name(jo.optString("cust_type_name"));
                                     latLngBean.setCust_distance(jo.optDouble("cust_distance"));
-                                    arrayList.add(latLngBean);
+                                    loadedList.add(latLngBean);
                                 }
                                 Utils.dismissProgressDialog();
                             } else { Utils.dismissProgressDialog();
@@ -530,10 +531,11 @@ public class CustomerOnMapActivity extends AppCompatActivity implements OnMapRea
 
                     // This runs whenever a response was received, including after a failed or
                     // unparsable one. The map is then cleared and the list rebound with whatever
-                    // arrayList holds, which may be empty or only partly filled.
+                    // the new list holds, which may be empty or only partly filled.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            arrayList = loadedList;
                             if (mapFragment != null) {
                                 mMap.clear();
                                 // Each marker moves the camera, so the camera finally rests on the

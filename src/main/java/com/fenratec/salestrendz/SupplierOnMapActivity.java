@@ -271,7 +271,7 @@ public class SupplierOnMapActivity extends AppCompatActivity implements OnMapRea
 				break;
 			case R.id.txt_map_full_screen:
 				Intent intent = new Intent(this,MapOnFullScreenActivity.class);
-				// arrayList is null until the first load has started.
+				// arrayList is null until the first load has finished.
 				intent.putExtra("itemslist",arrayList);
 				startActivity(intent);
 				break;
@@ -418,6 +418,7 @@ public class SupplierOnMapActivity extends AppCompatActivity implements OnMapRea
 			if (grantResults.length > 0
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				mLocationPermissionGranted = true;
+				mapFragment.getMapAsync(this);
 			}
 		}
 	}
@@ -452,7 +453,7 @@ public class SupplierOnMapActivity extends AppCompatActivity implements OnMapRea
 	private void setData(final String latitude, final String longitude,
 						 final int org_id, final String comp_id, final String logged_in_userid, final String sup_type_id,
 						 final String token) {
-		arrayList = new ArrayList<>();
+		final ArrayList<LatLngBean> loadedList = new ArrayList<>();
 		Utils.showProgressDialog(SupplierOnMapActivity.this, "");
 		Thread thread = new Thread(new Runnable() {
 			@Override
@@ -490,7 +491,7 @@ public class SupplierOnMapActivity extends AppCompatActivity implements OnMapRea
 									latLngBean.setSup_address(jsonChildObject.optString("sup_address"));
 									latLngBean.setSup_type_name(jsonChildObject.optString("sup_type_name"));
 									latLngBean.setSup_distance(jsonChildObject.optDouble("sup_distance"));
-									arrayList.add(latLngBean);
+									loadedList.add(latLngBean);
 								}
 								Utils.dismissProgressDialog();
 							} else {
@@ -523,10 +524,11 @@ public class SupplierOnMapActivity extends AppCompatActivity implements OnMapRea
 					}
 
 					// This runs even after a JSON error, so the map and list are rebuilt from
-					// whatever was added to arrayList before the failure.
+					// whatever was added to the new list before the failure.
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							arrayList = loadedList;
 							if (mapFragment != null) {
 								// Clearing first keeps markers from an earlier load or filter from
 								// piling up.
