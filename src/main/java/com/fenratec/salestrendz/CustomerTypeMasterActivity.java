@@ -79,8 +79,7 @@ public class CustomerTypeMasterActivity extends AppCompatActivity implements Vie
         String username = mPRefs.getString("USER_FNAME", Utils.getUser(userTypeId));
         String org_name = mPRefs.getString("ORGANISATION_NAME",
                 username);
-        // Uses user_name read from USER_FNAME, which is empty when unset.
-        subtitle.setText("Active in " + user_name);
+        subtitle.setText("Active in " + org_name);
         ImageButton imageButton = (ImageButton) findViewById(R.id.btn_right_title);
         imageButton.setVisibility(View.VISIBLE);
         iv_close.setOnClickListener(this);
@@ -233,38 +232,35 @@ public class CustomerTypeMasterActivity extends AppCompatActivity implements Vie
                                 }
                             }
                         }
-                        runOnUiThread(new Runnable() {
-
-                            @Override
-                            public void run() {
-                                // The dialog is dismissed only while the activity is not
-                                // finishing.
-                                if (!isFinishing())
-                                    Utils.dismissProgressDialog();
-
-                                typeMasterModels = new ArrayList<TypeMasterModel>();
-                                // The database list replaces the empty one just created. A new
-                                // adapter is built on each load so its filter snapshot matches the
-                                // fresh data.
-                                typeMasterModels = db.getCustomerType();
-                                sort(typeMasterModels);
-                                // Only a size above 1 gives "Masters"; 0 and 1 both give "Master",
-                                // e.g. "0 Master", "1 Master", "3 Masters".
-                                tv_label.setText(typeMasterModels.size() + (typeMasterModels.size() > 1 ? " Masters" : " Master"));
-                                adapter = new customAdapter(getApplicationContext(), typeMasterModels);
-                                listview.setAdapter(adapter);
-                                adapter.notifyDataSetChanged();
-                                listview.setEmptyView(findViewById(R.id.ll_empty));
-                            }
-                        });
-                    } else {
-                        Utils.dismissProgressDialog();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Utils.dismissProgressDialog();
                 }
+                runOnUiThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        // The dialog is dismissed only while the activity is not
+                        // finishing.
+                        if (!isFinishing())
+                            Utils.dismissProgressDialog();
+
+                        typeMasterModels = new ArrayList<TypeMasterModel>();
+                        // The database list replaces the empty one just created. A new
+                        // adapter is built on each load so its filter snapshot matches the
+                        // fresh data.
+                        typeMasterModels = db.getCustomerType();
+                        sort(typeMasterModels);
+                        // Only a size above 1 gives "Masters"; 0 and 1 both give "Master",
+                        // e.g. "0 Master", "1 Master", "3 Masters".
+                        tv_label.setText(typeMasterModels.size() + (typeMasterModels.size() > 1 ? " Masters" : " Master"));
+                        adapter = new customAdapter(getApplicationContext(), typeMasterModels);
+                        listview.setAdapter(adapter);
+                        adapter.notifyDataSetChanged();
+                        listview.setEmptyView(findViewById(R.id.ll_empty));
+                    }
+                });
             }
         }).start();
     }

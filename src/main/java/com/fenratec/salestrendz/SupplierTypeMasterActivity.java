@@ -125,8 +125,7 @@ public class SupplierTypeMasterActivity extends AppCompatActivity implements Vie
         txt_title.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
         int user_type = mPRefs.getInt("USER_TYPE_ID", 1);
-        user_name = mPRefs.getString("USER_FNAME", "");
-        mPRefs.getString("ORGANISATION_NAME", mPRefs.getString("USER_FNAME", Utils.getUser(user_type)));
+        user_name = mPRefs.getString("ORGANISATION_NAME", mPRefs.getString("USER_FNAME", Utils.getUser(user_type)));
         txt_subtitle.setText("Active in " + user_name);
         ImageButton btn_right_title = (ImageButton) findViewById(R.id.btn_right_title);
         btn_right_title.setVisibility(View.VISIBLE);
@@ -336,34 +335,31 @@ public class SupplierTypeMasterActivity extends AppCompatActivity implements Vie
 
                             }
                         }
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                Utils.dismissProgressDialog();
-                                // The list is rebuilt from the database, not from the response, so
-                                // the screen shows the stored rows.
-                                typeMasterModels = new ArrayList<>();
-                                typeMasterModels = db.getSupplierType();
-                                Collections.sort(typeMasterModels, new Comparator<TypeMasterModel>() {
-                                    @Override
-                                    public int compare(TypeMasterModel o1, TypeMasterModel o2) {
-                                        return o2.getCust_type_id() - o1.getCust_type_id();
-                                    }
-                                });
-                                tv_label.setText(typeMasterModels.size() + ((typeMasterModels.size()) > 1 ? " Masters" : " Master"));
-                                adapter = new customAdapter(getApplicationContext(), typeMasterModels);
-                                listview.setAdapter(adapter);
-                                adapter.notifyDataSetChanged();
-                                listview.setEmptyView(findViewById(R.id.ll_empty));
-                            }
-                        });
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        Utils.dismissProgressDialog();
                     }
-                } else {
-                    Utils.dismissProgressDialog();
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Utils.dismissProgressDialog();
+                        // The list is rebuilt from the database, not from the response, so
+                        // the screen shows the stored rows.
+                        typeMasterModels = new ArrayList<>();
+                        typeMasterModels = db.getSupplierType();
+                        Collections.sort(typeMasterModels, new Comparator<TypeMasterModel>() {
+                            @Override
+                            public int compare(TypeMasterModel o1, TypeMasterModel o2) {
+                                return o2.getCust_type_id() - o1.getCust_type_id();
+                            }
+                        });
+                        tv_label.setText(typeMasterModels.size() + ((typeMasterModels.size()) > 1 ? " Masters" : " Master"));
+                        adapter = new customAdapter(getApplicationContext(), typeMasterModels);
+                        listview.setAdapter(adapter);
+                        adapter.notifyDataSetChanged();
+                        listview.setEmptyView(findViewById(R.id.ll_empty));
+                    }
+                });
             }
         }).start();
     }
