@@ -184,8 +184,8 @@ public class VisitActivity extends AppCompatActivity implements View.OnClickList
     /**
      * Posts one visit from a worker thread. The user parameter is 1 for a customer and 2 for a
      * supplier, as the calls in onClick pass it. The user_id parameter is the customer or supplier
-     * id, while logged_in_userid is the signed-in user. The progress dialog is dismissed only
-     * after a JSON reply with a "success" flag and a response message has been parsed.
+     * id, while logged_in_userid is the signed-in user. The progress dialog is dismissed after
+     * the reply is handled, and also when no reply arrives or it cannot be parsed.
      */
     void MarkasVisit(final String user_type, final int user, final int user_id, final String latitude, final String longitude, final String logged_in_userid, final int org_id, final String token, final String visitIn_id, final String visit_intime, final String visitType) {
         Utils.showProgressDialog(this, "");
@@ -245,7 +245,22 @@ public class VisitActivity extends AppCompatActivity implements View.OnClickList
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Utils.dismissProgressDialog();
+                                Toast.makeText(VisitActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Utils.dismissProgressDialog();
+                            Toast.makeText(VisitActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }).start();
