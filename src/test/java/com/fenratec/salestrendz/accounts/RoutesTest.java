@@ -90,6 +90,21 @@ public class RoutesTest {
     }
 
     @Test
+    public void doneOnTheRepListLeftUnloadedOfflineKeepsTheScreen() {
+        SignIn.home(phone, backend, Role.SALESMAN);
+        phone.tab("Route");
+        phone.row("listview", "Market Road");
+        phone.tab("SCHEDULE");
+        phone.tap(phone.inFragment(RouteScheduleFragment.class, "txt_add"));
+        phone.online(false);
+        phone.tap("txt_continue");
+        phone.tapText("OK");
+        phone.tap("txt_done");
+
+        assertEquals(phone.describe(), "SalesmanRouteSelectionActivity", phone.current().getClass().getSimpleName());
+    }
+
+    @Test
     public void repSchedulesHisRouteForToday() {
         SignIn.home(phone, backend, Role.SALESMAN);
         phone.tab("More");
