@@ -14,7 +14,9 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The admin's targets (More "Target"), filtered by period, and a monthly target's achievement over a period it was set for. */
@@ -50,5 +52,18 @@ public class TargetTest {
         phone.tap("rlPopup");
         phone.tapInPopup("2026-01-01 to 2027-12-31");
         assertTrue(phone.describe(), phone.texts().contains("2026-01-01 to 2027-12-31"));
+    }
+
+    @Test
+    public void aRefusedTargetListLeavesTheScreenUsable() {
+        SignIn.home(phone, backend, Role.ADMIN);
+        // the admin signs out on another phone, which ends this phone's session too
+        backend.post("user/signout", "{}", SignIn.token(backend, Role.ADMIN));
+        phone.tab("More");
+        phone.row("listview", "Target");
+        assertEquals(phone.describe(), "TargetActivity", phone.current().getClass().getSimpleName());
+        // the 401 does not leave the screen behind the progress dialog: back leaves it
+        phone.back();
+        assertNotEquals(phone.describe(), "TargetActivity", phone.current().getClass().getSimpleName());
     }
 }
