@@ -222,11 +222,11 @@ public class ReturnAddProductActivity extends AppCompatActivity implements OnCli
                             // 'Oil','Soap','Tea'. The trailing-comma form is tried first, so a
                             // first or middle name is removed along with its separator: removing
                             // 'Soap' leaves 'Oil','Tea'. The leading-comma form handles the last
-                            // name, and the bare form handles a sole name. replaceAll reads its
-                            // first argument as a regular expression.
-                            selected = selected.replaceAll("'" + category_name[index] + "'" + ",", "");
-                            selected = selected.replaceAll("," + "'" + category_name[index] + "'", "");
-                            selected = selected.replaceAll("'" + category_name[index] + "'", "");
+                            // name, and the bare form handles a sole name. replace matches its
+                            // first argument literally.
+                            selected = selected.replace("'" + category_name[index] + "'" + ",", "");
+                            selected = selected.replace("," + "'" + category_name[index] + "'", "");
+                            selected = selected.replace("'" + category_name[index] + "'", "");
                         }
                     }
                 }).build();
@@ -319,6 +319,8 @@ public class ReturnAddProductActivity extends AppCompatActivity implements OnCli
                         e.printStackTrace();
                     }
 
+                } else {
+                    showFailure("Unable to load products, please try again");
                 }
             }
         }).start();
@@ -370,7 +372,7 @@ public class ReturnAddProductActivity extends AppCompatActivity implements OnCli
                 if (adapter != null && adapter.isSelectEnable()) {
                     Map<String, String> param = new HashMap<String, String>();
                     int count = 0;
-                    for (ProductModel model : adapter.getAllModels()) {
+                    for (ProductModel model : adapter.arraylist) {
                         if (model.isSelected()) {
                             // Cases are folded into units and then split again, so extra units
                             // roll over into whole cases. For example, 2 cases at 12 per case plus
@@ -389,8 +391,9 @@ public class ReturnAddProductActivity extends AppCompatActivity implements OnCli
                     }
 
                     // latitude and longitude are assigned only in the last branch of onResume. A
-                    // 0.0/0.0 pair is read again from the tracker before it is sent or stored.
-                    if (longitude.equalsIgnoreCase("0.0") && latitude.equalsIgnoreCase("0.0")) {
+                    // missing or 0.0/0.0 pair is read again from the tracker before it is sent or
+                    // stored.
+                    if (latitude == null || longitude == null || (longitude.equalsIgnoreCase("0.0") && latitude.equalsIgnoreCase("0.0"))) {
                         Double Longval = tracker.getLatitude();
                         Double Latval = tracker.getLongitude();
 
@@ -447,7 +450,7 @@ public class ReturnAddProductActivity extends AppCompatActivity implements OnCli
                             }
                         }
                         if (returnid != -1) {
-                            for (ProductModel model : adapter.getAllModels()) {
+                            for (ProductModel model : adapter.arraylist) {
                                 if (model.isSelected()) {
                                     int cases = model.getCases();
                                     int units_P_cases = model.getUnit_per_cases();
@@ -558,7 +561,10 @@ public class ReturnAddProductActivity extends AppCompatActivity implements OnCli
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showFailure("Unable to add return, please try again");
                     }
+                } else {
+                    showFailure("Unable to add return, please try again");
                 }
             }
         }).start();
@@ -584,7 +590,7 @@ public class ReturnAddProductActivity extends AppCompatActivity implements OnCli
 
         public boolean isSelectEnable() {
 
-            for (ProductModel model : adapter.getAllModels()) {
+            for (ProductModel model : arraylist) {
                 if (model.isSelected()) {
                     return true;
                 }
@@ -680,6 +686,7 @@ public class ReturnAddProductActivity extends AppCompatActivity implements OnCli
                 holder = (ViewHolder) convertView.getTag();
             }
             final ProductModel model = getItem(position);
+            final ViewHolder rowHolder = holder;
             convertView.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), model.isSelected() ? R.color.dark_light_analytic : android.R.color.white));
 
             // Kept non-focusable so the checkbox does not take focus away from the row.
@@ -742,8 +749,8 @@ public class ReturnAddProductActivity extends AppCompatActivity implements OnCli
                         // follows any rebind.
                         doSubTotal();
                     } else {
-                        holder.ck1.setChecked(false);
-                        holder.ck1.setClickable(false);
+                        rowHolder.ck1.setChecked(false);
+                        rowHolder.ck1.setClickable(false);
                     }
                 }
             });
@@ -827,7 +834,7 @@ public class ReturnAddProductActivity extends AppCompatActivity implements OnCli
                         if (!(s.toString().equalsIgnoreCase("-1"))) {
                             model.setUnits(Integer.parseInt(s.toString()));
                         } else {
-                            holder.txt_units_qty.setError("Minimum Quantity 1");
+                            rowHolder.txt_units_qty.setError("Minimum Quantity 1");
                             model.setUnits(model.getUnits());
                         }
                     }
@@ -893,7 +900,7 @@ public class ReturnAddProductActivity extends AppCompatActivity implements OnCli
                         if (Integer.parseInt(s.toString()) > -1) {
                             model.setCases(Integer.parseInt(s.toString()));
                         } else {
-                            holder.txt_cases_qty.setError("Minimum Quantity 0");
+                            rowHolder.txt_cases_qty.setError("Minimum Quantity 0");
                             model.setCases(model.getCases());
                         }
 
@@ -964,5 +971,16 @@ public class ReturnAddProductActivity extends AppCompatActivity implements OnCli
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
+    }
+
+    /** Closes the progress dialog and tells the user that the request failed. */
+    private void showFailure(final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Utils.dismissProgressDialog();
+                Toast.makeText(ReturnAddProductActivity.this, message, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }
