@@ -210,9 +210,9 @@ public class StockAddProductActivity extends AppCompatActivity implements OnClic
                             // (first or middle entry), the second a name preceded by a comma (last
                             // entry), the third a lone entry. Deselecting B from 'A','B' leaves
                             // 'A'.
-                            selected = selected.replaceAll("'" + category_name[index] + "',", "");
-                            selected = selected.replaceAll("," + "'" + category_name[index] + "'", "");
-                            selected = selected.replaceAll("'" + category_name[index] + "'", "");
+                            selected = selected.replace("'" + category_name[index] + "',", "");
+                            selected = selected.replace("," + "'" + category_name[index] + "'", "");
+                            selected = selected.replace("'" + category_name[index] + "'", "");
                         }
                     }
                 })
@@ -301,6 +301,8 @@ public class StockAddProductActivity extends AppCompatActivity implements OnClic
                         e.printStackTrace();
                     }
 
+                } else {
+                    showFailure("Unable to reach the server, please try again");
                 }
             }
         }).start();
@@ -360,7 +362,7 @@ public class StockAddProductActivity extends AppCompatActivity implements OnClic
                     int units = 0;
                     int unit_per_cases = 0;
                     Map<String, String> stockItemList = new HashMap<>();
-                    for (ProductModel itemModel : adapter.getAllModels()) {
+                    for (ProductModel itemModel : adapter.arraylist) {
                         if (itemModel.isSelected()) {
                             // Converts the entered cases and units into one unit count, then
                             // splits it again so units stay below a full case. For example, 2
@@ -379,10 +381,10 @@ public class StockAddProductActivity extends AppCompatActivity implements OnClic
                             index++;
                         }
                     }
-                    // A 0.0/0.0 pair is taken as no fix yet, and the tracker is read once more
-                    // before sending. Latitude and longitude only get values once onResume has
-                    // reached its last branch.
-                    if (longitude.equalsIgnoreCase("0.0") && latitude.equalsIgnoreCase("0.0")) {
+                    // A missing or 0.0/0.0 pair is taken as no fix yet, and the tracker is read once
+                    // more before sending. Latitude and longitude only get values once onResume
+                    // has reached its last branch.
+                    if (longitude == null || latitude == null || (longitude.equalsIgnoreCase("0.0") && latitude.equalsIgnoreCase("0.0"))) {
                         Double latitude1 = tracker.getLatitude();
                         Double longitude1 = tracker.getLongitude();
                         latitude = String.valueOf(latitude1);
@@ -397,7 +399,8 @@ public class StockAddProductActivity extends AppCompatActivity implements OnClic
 
 
                     // Online, the stock is posted to the server. Offline, it is written to the
-                    // local database with the current visit data, and the screen closes.
+                    // local database with the current visit data, and the screen closes once the
+                    // stock row is stored.
                     if (Utils.isOnline(StockAddProductActivity.this)) {
                         // A non-zero supplier id takes precedence. Otherwise the stock goes to the
                         // customer with type 1, even when the customer id is 0.
@@ -452,7 +455,7 @@ public class StockAddProductActivity extends AppCompatActivity implements OnClic
                         // path, they keep the raw cases, units per case and units rather than the
                         // normalised split.
                         if (stock_insert_return != -1) {
-                            for (ProductModel itemModel : adapter.getAllModels()) {
+                            for (ProductModel itemModel : adapter.arraylist) {
                                 if (itemModel.isSelected()) {
                                     cases = itemModel.getCases();
                                     unit_per_cases = itemModel.getUnit_per_cases();
@@ -462,8 +465,12 @@ public class StockAddProductActivity extends AppCompatActivity implements OnClic
                             }
                         }
                         ///Offline......///
-                        Toast.makeText(StockAddProductActivity.this, "data added offline successfully", Toast.LENGTH_SHORT).show();
-                        finish();
+                        if (stock_insert_return != -1) {
+                            Toast.makeText(StockAddProductActivity.this, "data added offline successfully", Toast.LENGTH_SHORT).show();
+                            finish();
+                        } else {
+                            Toast.makeText(StockAddProductActivity.this, "data could not be saved offline", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 } else {
                     Toast.makeText(StockAddProductActivity.this, "Select atleast one item!", Toast.LENGTH_SHORT).show();
@@ -568,7 +575,10 @@ public class StockAddProductActivity extends AppCompatActivity implements OnClic
 
                     } catch (final JSONException e) {
                         e.printStackTrace();
+                        showFailure("Unable to read the server response");
                     }
+                } else {
+                    showFailure("Unable to reach the server, please try again");
                 }
 
             }
@@ -608,7 +618,7 @@ public class StockAddProductActivity extends AppCompatActivity implements OnClic
         }
 
         public boolean isSelectEnable() {
-            for (ProductModel itemModel : adapter.getAllModels()) {
+            for (ProductModel itemModel : arraylist) {
                 if (itemModel.isSelected()) return true;
             }
             return false;
@@ -738,6 +748,7 @@ public class StockAddProductActivity extends AppCompatActivity implements OnClic
                 holder = (ViewHolder) convertView.getTag();
             }
             final ProductModel model = getItem(position);
+            final ViewHolder rowHolder = holder;
             // Selected rows get a highlighted background. Others are reset to white, because row
             // views are reused.
             convertView.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), model.isSelected() ? R.color.dark_light_analytic : android.R.color.white));
@@ -817,8 +828,8 @@ public class StockAddProductActivity extends AppCompatActivity implements OnClic
                     } else {
                         // Taps on an unavailable product's box are undone, and the box stops
                         // taking clicks.
-                        holder.ck1.setChecked(false);
-                        holder.ck1.setClickable(false);
+                        rowHolder.ck1.setChecked(false);
+                        rowHolder.ck1.setClickable(false);
                     }
                 }
             });
@@ -886,7 +897,7 @@ public class StockAddProductActivity extends AppCompatActivity implements OnClic
                             model.setUnits(Integer.parseInt(s.toString()));
                         } else {
 
-                            holder.txt_units_qty.setError("Minimum Quantity 1");
+                            rowHolder.txt_units_qty.setError("Minimum Quantity 1");
                             model.setUnits(model.getUnits());
                         }
                     }
@@ -947,7 +958,7 @@ public class StockAddProductActivity extends AppCompatActivity implements OnClic
                         if (Integer.parseInt(s.toString()) > -1) {
                             model.setCases(Integer.parseInt(s.toString()));
                         } else {
-                            holder.txt_cases_qty.setError("Minimum Quantity 0");
+                            rowHolder.txt_cases_qty.setError("Minimum Quantity 0");
                             model.setCases(model.getCases());
                         }
                     }
@@ -996,4 +1007,14 @@ public class StockAddProductActivity extends AppCompatActivity implements OnClic
         dialog.show();
     }
 
+    /** Closes the progress dialog and tells the user that the request failed. */
+    private void showFailure(final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Utils.dismissProgressDialog();
+                Toast.makeText(StockAddProductActivity.this, message, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
 }
