@@ -40,4 +40,21 @@ public class OutStandingTest {
         assertEquals(phone.describe(), 1, texts.stream().filter(t -> t.startsWith("Invoice #ORD-")).count());
         assertTrue("total of pending amounts: " + phone.describe(), texts.contains("\u20b9 220.00"));
     }
+
+    @Test
+    public void outstandingTabOpenedAgainListsEachInvoiceOnce() {
+        String rep = SignIn.token(backend, Role.SALESMAN);
+        backend.post("order/insert", "{\"cust_id\":1,\"org_id\":1,\"add_dt\":\"2026-12-01 10:00:00\",\"total_price\":100}", rep);
+        SignIn.home(phone, backend, Role.SALESMAN);
+        phone.tab("Customer");
+        phone.row("listview", "Esha General Store");
+        phone.tab("OUTSTANDING");
+        // away to the first tab, whose distance drops the tab's view, and back
+        phone.tab("ACTIVITIES");
+        phone.tab("OUTSTANDING");
+
+        List<String> texts = phone.texts();
+        assertEquals(phone.describe(), 1, texts.stream().filter(t -> t.startsWith("Invoice #ORD-")).count());
+        assertTrue("total of pending amounts: " + phone.describe(), texts.contains("\u20b9 100.00"));
+    }
 }
