@@ -37,4 +37,19 @@ public class ProductDetailsTest {
         assertTrue(phone.describe(), phone.texts().contains("Total 1 Items(s)"));
     }
 
+    @Test
+    public void unitsTypedOnTheDetailsReachTheOrder() throws Exception {
+        RepBookOrderTest.visitCard(phone, backend, "Order");
+        phone.tapInRow("recyclerView", "Lemon Soda 300ml", "rel1");
+        // a case of 24 and 5 loose units
+        phone.type("txt_units_qty", "5");
+        phone.tap("rr_footer");
+        phone.tap("linear_cardView");
+        phone.tap("rel_selectSupplier");
+        phone.tapText("Farid Distribution");
+        phone.tap("linear_confirmOrder");
+
+        assertEquals(29, RepBookOrderTest.orders(backend).getJSONObject(0).getJSONArray("products").getJSONObject(0).getInt("qty"));
+    }
+
 }
