@@ -123,6 +123,21 @@ public class StockReturnTest {
         assertEquals(26, sent.getInt("qty"));
     }
 
+    @Test
+    public void aReturnKeepsTheProductsASearchHides() throws Exception {
+        RepBookOrderTest.visitCard(phone, backend, "Returns");
+        phone.row("listview_add_return", "Mango Drink 200ml");
+        // a look for the soda hides the mango drink
+        phone.tap("searchView");
+        phone.type("search_src_text", "soda");
+        phone.row("listview_add_return", "Lemon Soda 300ml");
+        phone.tap("txt_return_detail_reason_value");
+        phone.tapText("Damage");
+        phone.tap("ll_apply");
+
+        assertEquals(2, list("customer/returns", 1).getJSONObject(0).getJSONArray("products").length());
+    }
+
     /** On the Stock screen a case and a unit and a unit, a comment, sent; on the Returns screen a case and a unit for damage, sent. */
     public static void stockThenReturn(Phone phone) {
         phone.row("listview_add_return", "Mango Drink 200ml");
