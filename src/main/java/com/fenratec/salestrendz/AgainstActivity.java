@@ -1281,10 +1281,14 @@ public class AgainstActivity extends AppCompatActivity implements View.OnClickLi
                     viewHolder.txt_for.setText(liveImageModel.getSup_name());
                 }
                 // The image URL is loaded only when present, with the placeholder shown while
-                // loading.
+                // loading. Otherwise any image left from a recycled row is cleared.
                 if (liveImageModel.getLiveimage() != null && !liveImageModel.getLiveimage().isEmpty())
                     Picasso.with(getApplicationContext()).load(liveImageModel.getLiveimage())
                             .placeholder(R.drawable.img_fullsize).into(viewHolder.iv_live_image);
+                else {
+                    Picasso.with(getApplicationContext()).cancelRequest(viewHolder.iv_live_image);
+                    viewHolder.iv_live_image.setImageDrawable(null);
+                }
                 viewHolder.ckbLiveImage.setChecked(liveImageModel.isCkbSelected());
                 viewHolder.ckbLiveImage.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -137,25 +137,23 @@ public class ShowAgainstActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Turns each array element into an ActivityModel holding the item's add_dt as its date and the
-     * parsed model as its only child. It stores stock, return and collection rows locally, then
+     * Turns each recognised key of each array element into an ActivityModel holding the item's
+     * add_dt as its date and the parsed model as its only child. It stores stock, return and collection rows locally, then
      * sorts by date and sets the adapter on the UI thread. A required field that is missing throws
      * at that point and stops the parse.
      */
     void bindAdapter(JSONArray jsonArray) throws JSONException {
         final ArrayList<ActivityModel> arrayList = new ArrayList<>();
         for (int i = 0; i < jsonArray.length(); i++) {
-            ActivityModel activityModel = new ActivityModel();
             JSONObject jsonObject = jsonArray.getJSONObject(i);
             Iterator<String> iter = jsonObject.keys();
             while (iter.hasNext()) {
+                ActivityModel activityModel = new ActivityModel();
                 List listItem = new ArrayList();
-                // Each key of the activity object is handled on its own. A fresh listItem is
-                // built, set on the same activityModel, and that model is added to arrayList once
-                // per key. An object with two recognised keys therefore puts the same
-                // ActivityModel in the list twice, and both entries show the date and item of the
-                // key read last. A key not handled below leaves listItem empty, and the model is
-                // still added.
+                // Each key of the activity object is handled on its own. A fresh listItem and
+                // ActivityModel are built per key, so an object with two recognised keys gives two
+                // separate entries. A key not handled below leaves listItem empty, and no model is
+                // added for it.
                 switch (iter.next()) {
                     case "free_sample_lst": {
                         JSONObject jsonObjectFreeSample = jsonObject.getJSONObject("free_sample_lst");
@@ -342,10 +340,13 @@ public class ShowAgainstActivity extends AppCompatActivity implements View.OnCli
                         suppliedModel.setComments(jsonObjectVisitSup.optString("comments"));
                         if (jsonObjectVisitSup.has("prod_price")) {
                             // prod_price is read as a string and parsed, so "12.5" gives 12.5f. A
-                            // non-numeric value, including a JSON null read as "null", throws
-                            // NumberFormatException. That is not a JSONException, so the catch in
-                            // onCreate does not handle it.
-                            suppliedModel.setProd_price(Float.parseFloat(jsonObjectVisitSup.optString("prod_price")));
+                            // non-numeric value, including a JSON null read as "null", leaves the
+                            // price unset.
+                            try {
+                                suppliedModel.setProd_price(Float.parseFloat(jsonObjectVisitSup.optString("prod_price")));
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
                         }
                         listItem.add(suppliedModel);
                         break;
@@ -437,16 +438,15 @@ public class ShowAgainstActivity extends AppCompatActivity implements View.OnCli
                         collectionModel.setPayment_mode_type_name(jsonObjectAddCollectionCust.optString("payment_mode_type_name"));
                         collectionModel.setColl_amount(jsonObjectAddCollectionCust.optInt("coll_amount"));
                         collectionModel.setUser_fname(jsonObjectAddCollectionCust.optString("user_fname"));
-                        // optJSONArray returns null when the key is absent. The loop below calls
-                        // length() on it once addCollection succeeds, so
-                        // ord_ids_of_cust_collection must be present in that case.
+                        // optJSONArray returns null when the key is absent. The loop below then
+                        // stores no order links.
                         JSONArray jsonArrayCollectionCust = jsonObjectAddCollectionCust.optJSONArray("ord_ids_of_cust_collection");
                         // The collection header is stored first, and its order links only when
                         // addCollection does not return -1. Each link row carries its own coll_id
                         // and ord_id.
                         if (db.addCollection(jsonObjectCollectionCust.optInt("coll_id"), jsonObjectAddCollectionCust.optString("coll_reciept_no"), jsonObjectAddCollectionCust.optInt("coll_amount"), jsonObjectCollectionCust.optInt("cust_id"), jsonObjectAddCollectionCust.optString("cust_name"), 0, "", "customer", jsonObjectCollectionCust.optString("add_dt"), jsonObjectCollectionCust.optString("coll_latitude"), jsonObjectCollectionCust.optString("coll_longitude"), jsonObjectCollectionCust.optString("latitude"), jsonObjectCollectionCust.optString("longitude")
                                 , jsonObjectAddCollectionCust.optString("coll_date"), jsonObjectAddCollectionCust.optInt("payment_mode_type_id"), jsonObjectAddCollectionCust.optString("payment_mode_type_name"), jsonObjectAddCollectionCust.optString("coll_payment_text"), jsonObjectAddCollectionCust.optString("status"), jsonObjectAddCollectionCust.optInt("add_by"), jsonObjectAddCollectionCust.optString("user_fname"), jsonObjectAddCollectionCust.optString("user_profile_pic"), org_id, false, mPRefs.getString("Visit_in_id", ""), mPRefs.getString("Visit_in_Time", ""), mPRefs.getString("Visit_in_Type", ""), jsonObjectCollectionCust.optString("add_dt")) != -1) {
-                            for (int j = 0; j < jsonArrayCollectionCust.length(); j++) {
+                            for (int j = 0; jsonArrayCollectionCust != null && j < jsonArrayCollectionCust.length(); j++) {
                                 JSONObject jsonObjectData = jsonArrayCollectionCust.getJSONObject(j);
                                 db.addCollectionOrder(jsonObjectData.optInt("coll_ord_list_id"), jsonObjectData.optInt("coll_id"), jsonObjectData.optInt("ord_id"));
                             }
@@ -471,12 +471,12 @@ public class ShowAgainstActivity extends AppCompatActivity implements View.OnCli
                         collectionModel.setPayment_mode_type_name(jsonObjectAddCollectionSup.optString("payment_mode_type_name"));
                         collectionModel.setColl_amount(jsonObjectAddCollectionSup.optInt("coll_amount"));
                         collectionModel.setUser_fname(jsonObjectAddCollectionSup.optString("user_fname"));
-                        // Same rule as the customer branch: ord_ids_of_sup_collection must be
-                        // present whenever addCollection succeeds.
+                        // Same rule as the customer branch: no order links are stored when
+                        // ord_ids_of_sup_collection is absent.
                         JSONArray jsonArrayCollectionSup = jsonObjectAddCollectionSup.optJSONArray("ord_ids_of_sup_collection");
                         if (db.addCollection(jsonObjectCollectionSup.optInt("coll_id"), jsonObjectAddCollectionSup.optString("coll_reciept_no"), jsonObjectAddCollectionSup.optInt("coll_amount"), 0, "", jsonObjectCollectionSup.optInt("sup_id"), jsonObjectAddCollectionSup.optString("sup_name"), "supplier", jsonObjectCollectionSup.optString("add_dt"), jsonObjectCollectionSup.optString("coll_latitude"), jsonObjectCollectionSup.optString("coll_longitude"), jsonObjectCollectionSup.optString("latitude"), jsonObjectCollectionSup.optString("longitude")
                                 , jsonObjectAddCollectionSup.optString("coll_date"), jsonObjectAddCollectionSup.optInt("payment_mode_type_id"), jsonObjectAddCollectionSup.optString("payment_mode_type_name"), jsonObjectAddCollectionSup.optString("coll_payment_text"), jsonObjectAddCollectionSup.optString("status"), jsonObjectAddCollectionSup.optInt("add_by"), jsonObjectAddCollectionSup.optString("user_fname"), jsonObjectAddCollectionSup.optString("user_profile_pic"), org_id, false, mPRefs.getString("Visit_in_id", ""), mPRefs.getString("Visit_in_Time", ""), mPRefs.getString("Visit_in_Type", ""), jsonObjectCollectionSup.optString("add_dt")) != -1) {
-                            for (int j = 0; j < jsonArrayCollectionSup.length(); j++) {
+                            for (int j = 0; jsonArrayCollectionSup != null && j < jsonArrayCollectionSup.length(); j++) {
                                 JSONObject jsonObjectData = jsonArrayCollectionSup.getJSONObject(j);
                                 db.addCollectionOrder(jsonObjectData.optInt("coll_ord_list_id"), jsonObjectData.optInt("coll_id"), jsonObjectData.optInt("ord_id"));
                             }
@@ -612,7 +612,9 @@ public class ShowAgainstActivity extends AppCompatActivity implements View.OnCli
                 // listItem holds at most one entry per key, so this sort leaves it as it is.
                 Collections.sort(listItem, new CustomComparator());
                 activityModel.setLists(listItem);
-                arrayList.add(activityModel);
+                if (!listItem.isEmpty()) {
+                    arrayList.add(activityModel);
+                }
             }
         }
         // This local list hides the models field, which stays the empty list created in onCreate.
@@ -702,7 +704,7 @@ public class ShowAgainstActivity extends AppCompatActivity implements View.OnCli
 
         @Override
         public int getChildrenCount(int i) {
-            // A model built from a key not handled in bindAdapter has no children.
+            // bindAdapter adds only models that hold one child.
             return models.get(i).getLists().size();
         }
 
@@ -1051,10 +1053,13 @@ public class ShowAgainstActivity extends AppCompatActivity implements View.OnCli
                 } else if (liveImageModel.getSup_id() != 0) {
                     holder.txt_for.setText(liveImageModel.getSup_name());
                 }
-                // Picasso is called only for a non-empty image string; img_fullsize shows while it
-                // loads.
+                // Picasso loads only a non-empty image string; img_fullsize shows while it loads.
+                // Otherwise any image left from a recycled row is cleared.
                 if (liveImageModel.getLiveimage() != null && !liveImageModel.getLiveimage().isEmpty()) {
                     Picasso.with(getApplicationContext()).load(liveImageModel.getLiveimage()).placeholder(R.drawable.img_fullsize).into(holder.iv_live_image);
+                } else {
+                    Picasso.with(getApplicationContext()).cancelRequest(holder.iv_live_image);
+                    holder.iv_live_image.setImageDrawable(null);
                 }
             } else if (rowType == TYPE_COMMENT_ITEM) {
 

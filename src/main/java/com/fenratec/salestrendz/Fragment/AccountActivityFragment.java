@@ -516,10 +516,10 @@ public class AccountActivityFragment extends Fragment implements SwipeRefreshLay
                             suppliedModel.setInvoice_no(supplied.optString("invoice_no"));
                             suppliedModel.setComments(supplied.optString("comments"));
 
-                            // prod_price is parsed only when the key exists. If present, it must
-                            // be numeric text, or parseFloat throws NumberFormatException.
+                            // prod_price is parsed only when the key exists. A null or
+                            // non-numeric value gives 0.
                             if (supplied.has("prod_price")) {
-                                suppliedModel.setProd_price(Float.parseFloat(supplied.optString("prod_price")));
+                                suppliedModel.setProd_price((float) supplied.optDouble("prod_price", 0));
                             }
 
                             objects.add(suppliedModel);
@@ -705,8 +705,7 @@ public class AccountActivityFragment extends Fragment implements SwipeRefreshLay
                             collectionModel.setUser_fname(custCollectionObject.optString("user_fname"));
 
                             // optJSONArray returns null when the key is missing or is not an
-                            // array. The loop below reads its length whenever addCollection
-                            // succeeds, so a stored collection needs this array present.
+                            // array. The loop below then writes no order links.
                             JSONArray ord_ids_of_cust_collection = custCollectionObject.optJSONArray("ord_ids_of_cust_collection");
                             long colId = db.addCollection(custColListJsonObject.optInt("coll_id"), custCollectionObject.optString("coll_reciept_no"), custCollectionObject.optInt("coll_amount"),
                                     custColListJsonObject.optInt("cust_id"), custCollectionObject.optString("cust_name"), 0,
@@ -725,7 +724,7 @@ public class AccountActivityFragment extends Fragment implements SwipeRefreshLay
                                 /*
                                 * Collection order details
                                 */
-                                for (int z = 0; z < ord_ids_of_cust_collection.length(); z++) {
+                                for (int z = 0; ord_ids_of_cust_collection != null && z < ord_ids_of_cust_collection.length(); z++) {
                                     JSONObject jsonObject = ord_ids_of_cust_collection.getJSONObject(z);
                                     db.addCollectionOrder(jsonObject.optInt("coll_ord_list_id"), jsonObject.optInt("coll_id"), jsonObject.optInt("ord_id"));
                                 }
@@ -755,8 +754,7 @@ public class AccountActivityFragment extends Fragment implements SwipeRefreshLay
                             collectionModel1.setUser_fname(supCollectionObject.optString("user_fname"));
 
                             // Same null rule as the customer case: a missing
-                            // ord_ids_of_sup_collection with a stored header reaches length() on
-                            // null.
+                            // ord_ids_of_sup_collection writes no order links.
                             JSONArray ord_ids_of_sup_collection = supCollectionObject.optJSONArray("ord_ids_of_sup_collection");
                             long colId1 = db.addCollection(supColListJsonObject.optInt("coll_id"), supCollectionObject.optString("coll_reciept_no"), supCollectionObject.optInt("coll_amount"),
                                     0, "", supColListJsonObject.optInt("sup_id"), supCollectionObject.optString("sup_name"),
@@ -771,7 +769,7 @@ public class AccountActivityFragment extends Fragment implements SwipeRefreshLay
                                 /*
                                 * Collection order details
                                 */
-                                for (int z = 0; z < ord_ids_of_sup_collection.length(); z++) {
+                                for (int z = 0; ord_ids_of_sup_collection != null && z < ord_ids_of_sup_collection.length(); z++) {
                                     JSONObject jsonObject = ord_ids_of_sup_collection.getJSONObject(z);
                                     db.addCollectionOrder(jsonObject.optInt("coll_ord_list_id"), jsonObject.optInt("coll_id"), jsonObject.optInt("ord_id"));
                                 }
@@ -1688,6 +1686,9 @@ public class AccountActivityFragment extends Fragment implements SwipeRefreshLay
                         Picasso.with(getContext()).load(liveImageModel.getLiveimage()).
                                 placeholder(R.drawable.img_fullsize).
                                 into(holder.iv_live_image);
+                    } else {
+                        Picasso.with(getContext()).cancelRequest(holder.iv_live_image);
+                        holder.iv_live_image.setImageDrawable(null);
                     }
 
                     break;

@@ -321,7 +321,7 @@ public class CustSupActivityFragment extends Fragment implements SwipeRefreshLay
                             // prod_price is applied only when the key exists, leaving the model's
                             // default otherwise.
                             if (orderSuppLst.has("prod_price"))
-                                suppliedModel.setProd_price(Float.parseFloat(orderSuppLst.optString("prod_price")));
+                                suppliedModel.setProd_price((float) orderSuppLst.optDouble("prod_price", 0));
                             childList.add(suppliedModel);
                             break;
                         case "visit_lst":

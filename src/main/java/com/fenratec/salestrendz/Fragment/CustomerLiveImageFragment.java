@@ -633,6 +633,9 @@ public class CustomerLiveImageFragment extends Fragment implements SwipeRefreshL
                 Picasso.with(getContext()).load(model.getLiveimage())
                         .placeholder(R.drawable.img_fullsize)
                         .into(holder.iv_live_image);
+            } else {
+                Picasso.with(getContext()).cancelRequest(holder.iv_live_image);
+                holder.iv_live_image.setImageDrawable(null);
             }
 
             holder.iv_live_image.setOnClickListener(new View.OnClickListener() {

@@ -1090,10 +1090,9 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                             supplyModel.setComments(jobj6.optString("comments"));
 
                             // The price is parsed only when the key is present. A present but
-                            // empty or non-numeric value throws NumberFormatException, which is
-                            // unchecked and passes through the JSONException signature.
+                            // empty, null or non-numeric value gives 0.
                             if (jobj6.has("prod_price")) {
-                                supplyModel.setProd_price(Float.parseFloat(jobj6.optString("prod_price")));
+                                supplyModel.setProd_price((float) jobj6.optDouble("prod_price", 0));
                             }
 
                             listItem.add(supplyModel);
@@ -2234,7 +2233,7 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                         // There is no existence check here. Whether a repeated coll_id adds its
                         // order links again depends only on addCollection's return value.
                         if (db.addCollection(obj.optInt("coll_id"), collectionInfo.optString("coll_reciept_no"), collectionInfo.optInt("coll_amount"), obj.optInt("cust_id"), collectionInfo.optString("cust_name"), 0, "", "customer", obj.optString("add_dt"), obj.optString("coll_latitude"), obj.optString("coll_longitude"), obj.optString("latitude"), obj.optString("longitude"), collectionInfo.optString("coll_date"), collectionInfo.optInt("payment_mode_type_id"), collectionInfo.optString("payment_mode_type_name"), collectionInfo.optString("coll_payment_text"), collectionInfo.optString("status"), collectionInfo.optInt("add_by"), collectionInfo.optString("user_fname"), collectionInfo.optString("user_profile_pic"), org_id, false, mPRefs.getString("Visit_in_id", ""), mPRefs.getString("Visit_in_Time", ""), mPRefs.getString("Visit_in_Type", ""), obj.optString("add_dt")) != -1 && collArray != null) {
-                            for (int j = 0; j < collArray.length(); j++) {
+                            for (int j = 0; collArray != null && j < collArray.length(); j++) {
                                 JSONObject orderS = collArray.getJSONObject(j);
                                 db.addCollectionOrder(orderS.optInt("coll_ord_list_id"), orderS.optInt("coll_id"), orderS.optInt("ord_id"));
                             }
@@ -2262,12 +2261,11 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                             supCollModel.setColl_amount(supCollInfo.optInt("coll_amount"));
                             supCollModel.setUser_fname(supCollInfo.optString("user_fname"));
                             // As with the customer collection, a missing ord_ids_of_sup_collection
-                            // yields null here, and the loop below reaches it only after a
-                            // successful addCollection and when it is present.
+                            // yields null here, and the loop below then writes no order links.
                             JSONArray supCollArray = supCollInfo.optJSONArray("ord_ids_of_sup_collection");
                             if (db.addCollection(obj.optInt("coll_id"), supCollInfo.optString("coll_reciept_no"), supCollInfo.optInt("coll_amount"), 0, "", obj.optInt("sup_id"), supCollInfo.optString("sup_name"), "supplier", obj.optString("add_dt"), obj.optString("coll_latitude"), obj.optString("coll_longitude"), obj.optString("latitude"), obj.optString("longitude"), supCollInfo.optString("coll_date"), supCollInfo.optInt("payment_mode_type_id"), supCollInfo.optString("payment_mode_type_name"), supCollInfo.optString("coll_payment_text"), supCollInfo.optString("status"), supCollInfo.optInt("add_by"), supCollInfo.optString("user_fname"), supCollInfo.optString("user_profile_pic"), org_id, false, mPRefs.getString("Visit_in_id", ""), mPRefs.getString("Visit_in_Time", ""), mPRefs.getString("Visit_in_Type", ""), obj.optString("add_dt")) != -1 && supCollArray != null) {
 
-                                for (int j = 0; j < supCollArray.length(); j++) {
+                                for (int j = 0; supCollArray != null && j < supCollArray.length(); j++) {
                                     JSONObject orderS = supCollArray.getJSONObject(j);
                                     db.addCollectionOrder(orderS.optInt("coll_ord_list_id"), orderS.optInt("coll_id"), orderS.optInt("ord_id"));
                                 }
@@ -2298,8 +2296,8 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                         orderProductSup.setComments(obj.optString("comments"));
                         if (obj.has("prod_price")) {
                             // The price is parsed only when the key exists. A key that is present
-                            // but empty or non-numeric still throws NumberFormatException.
-                            orderProductSup.setProd_price(Float.parseFloat(obj.optString("prod_price")));
+                            // but empty, null or non-numeric gives 0.
+                            orderProductSup.setProd_price((float) obj.optDouble("prod_price", 0));
                         }
                         activity_values.add(orderProductSup);
 
@@ -3082,10 +3080,9 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                             suppliedmodel.setUser_profile_pic(jsonObject_suppliedmodel.optString("user_profile_pic"));
                             suppliedmodel.setDistance(jsonObject_suppliedmodel.optString("distance"));
                             if (jsonObject_suppliedmodel.has("prod_price")) {
-                                // The has() check only covers a missing key. A present but empty
-                                // or non-numeric "prod_price" still throws NumberFormatException
-                                // here.
-                                suppliedmodel.setProd_price(Float.parseFloat(jsonObject_suppliedmodel.optString("prod_price")));
+                                // The has() check only covers a missing key. A present but empty,
+                                // null or non-numeric "prod_price" gives 0.
+                                suppliedmodel.setProd_price((float) jsonObject_suppliedmodel.optDouble("prod_price", 0));
                             }
 
                             break;
@@ -3996,6 +3993,9 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                     Picasso.with(getContext()).load(model2.getLiveimage())
                             .placeholder(R.drawable.img_fullsize)
                             .into(holder.iv_live_image);
+                } else {
+                    Picasso.with(getContext()).cancelRequest(holder.iv_live_image);
+                    holder.iv_live_image.setImageDrawable(null);
                 }
             } else if (type == 9) {
                 final CommentModel model = (CommentModel) child;

@@ -910,11 +910,10 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
                             supplied1.setInvoice_no(du1.optString("invoice_no"));
                             supplied1.setComments(du1.optString("comments"));
 
-                            // The has() guard is needed because parseFloat cannot take the empty
-                            // string optString returns for a missing key. Without the key,
-                            // prod_price keeps the model's default.
+                            // Without the key, prod_price keeps the model's default. A null or
+                            // non-numeric value gives 0.
                             if(du1.has("prod_price")){
-                                supplied1.setProd_price(Float.parseFloat(du1.optString("prod_price")));
+                                supplied1.setProd_price((float) du1.optDouble("prod_price", 0));
                             }
                             activities.add(supplied1);
                             break;
@@ -2405,10 +2404,9 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
                                 suppliedModel.setUser_profile_pic(jsonObjectSuppliedOrder.optString("user_profile_pic"));
                                 suppliedModel.setDistance(jsonObjectSuppliedOrder.optString("distance"));
                                 // prod_price is optional, and when it is absent the model keeps
-                                // its default. When it is present it must parse as a float, or
-                                // NumberFormatException leaves this method.
+                                // its default. A null or non-numeric value gives 0.
                                 if (jsonObjectSuppliedOrder.has("prod_price")) {
-                                    suppliedModel.setProd_price(Float.parseFloat(jsonObjectSuppliedOrder.optString("prod_price")));
+                                    suppliedModel.setProd_price((float) jsonObjectSuppliedOrder.optDouble("prod_price", 0));
                                 }
                                 break;
                             case 5:
@@ -3131,9 +3129,12 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
         private void setLiveImagedata(SuppliyerLiveImageModel modellist, ViewHolder holder) {
             holder.live_img_text.setText(modellist.getUser_fname());
             // The image is requested only for a non-null, non-empty URL. Otherwise imageview1 is
-            // left as it is. The placeholder is shown while Picasso loads.
+            // cleared. The placeholder is shown while Picasso loads.
             if (modellist.getLiveimage() != null && !modellist.getLiveimage().isEmpty()) {
                 Picasso.with(getContext()).load(modellist.getLiveimage()).placeholder(R.drawable.img_fullsize).into(holder.imageview1);
+            } else {
+                Picasso.with(getContext()).cancelRequest(holder.imageview1);
+                holder.imageview1.setImageDrawable(null);
             }
         }
 
@@ -3742,10 +3743,13 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
 
         private void setLiveImagedata(VisitLiveImageModel liveImage, ViewHolder holder) {
             holder.live_img_text.setText(liveImage.getUser_fname());
-            // The Picasso load is skipped when the URL is null or empty, and imageview1 keeps
-            // whatever it already showed. While a load is in progress, img_fullsize is displayed.
+            // The Picasso load is skipped when the URL is null or empty, and imageview1 is
+            // cleared. While a load is in progress, img_fullsize is displayed.
             if (liveImage.getLiveimage()!=null && !liveImage.getLiveimage().isEmpty()){
                 Picasso.with(getContext()).load(liveImage.getLiveimage()).placeholder(R.drawable.img_fullsize).into(holder.imageview1);
+            } else {
+                Picasso.with(getContext()).cancelRequest(holder.imageview1);
+                holder.imageview1.setImageDrawable(null);
             }
 
         }
@@ -4646,6 +4650,9 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
                 // Picasso finishes loading.
                 if (model.getLiveimage() != null && !model.getLiveimage().isEmpty()) {
                     Picasso.with(getContext()).load(model.getLiveimage()).placeholder(R.drawable.img_fullsize).into(holder.iv_live_image);
+                } else {
+                    Picasso.with(getContext()).cancelRequest(holder.iv_live_image);
+                    holder.iv_live_image.setImageDrawable(null);
                 }
 
             } else if (type == 9) {             //Comment

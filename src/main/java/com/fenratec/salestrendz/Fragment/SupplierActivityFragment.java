@@ -922,10 +922,10 @@ public class SupplierActivityFragment extends Fragment implements
                             supplied.setModule(child.optString("module"));
                             supplied.setUser_profile_pic(child.optString("user_profile_pic"));
                             supplied.setDistance(child.optString("distance"));
-                            // prod_price is optional, but if the key is present with an empty or
-                            // non-numeric value, parseFloat throws.
+                            // prod_price is optional. A present but empty, null or non-numeric
+                            // value gives 0.
                             if (child.has("prod_price")) {
-                                supplied.setProd_price(Float.parseFloat(child.optString("prod_price")));
+                                supplied.setProd_price((float) child.optDouble("prod_price", 0));
                             }
                             children.add(supplied);
                             break;
@@ -1649,11 +1649,10 @@ public class SupplierActivityFragment extends Fragment implements
                         suppliedModel.setUser_profile_pic(jsonObject2.optString("user_profile_pic"));
                         suppliedModel.setDistance(jsonObject2.optString("distance"));
                         // prod_price is set only when the key exists. Otherwise the model keeps
-                        // its own default. The value is parsed from its string form, so a
-                        // non-numeric price throws NumberFormatException.
+                        // its own default. A null or non-numeric price gives 0.
                         if (jsonObject2.has("prod_price"))
                         {
-                            suppliedModel.setProd_price(Float.parseFloat(jsonObject2.optString("prod_price")));
+                            suppliedModel.setProd_price((float) jsonObject2.optDouble("prod_price", 0));
                         }
                         ActivityModel.add(suppliedModel);
                         break;
@@ -2605,11 +2604,13 @@ public class SupplierActivityFragment extends Fragment implements
 
         private void setLiveImagedata(SuppliyerLiveImageModel model, ViewHolder viewHolder) {
             viewHolder.live_img_text.setText(model.getUser_fname());
-            // An image is requested only for a non-empty URL. Otherwise imageview1 keeps whatever
-            // it showed before.
+            // An image is requested only for a non-empty URL. Otherwise imageview1 is cleared.
             if (model.getLiveimage() != null && !model.getLiveimage().isEmpty()) {
                 // The placeholder stays until Picasso finishes loading the image.
                 Picasso.with(getContext()).load(model.getLiveimage()).placeholder(R.drawable.img_fullsize).into(viewHolder.imageview1);
+            } else {
+                Picasso.with(getContext()).cancelRequest(viewHolder.imageview1);
+                viewHolder.imageview1.setImageDrawable(null);
             }
         }
 
@@ -3518,6 +3519,9 @@ public class SupplierActivityFragment extends Fragment implements
                             .load(model.getLiveimage())
                             .placeholder(R.drawable.img_fullsize)
                             .into(viewHolder.iv_live_image);
+                } else {
+                    Picasso.with(getContext()).cancelRequest(viewHolder.iv_live_image);
+                    viewHolder.iv_live_image.setImageDrawable(null);
                 }
 
                 viewHolder.iv_verify.setVisibility(View.VISIBLE);

@@ -644,9 +644,11 @@ public class VisitDetailsCustomerAdapter extends RecyclerView.Adapter<VisitDetai
 
         holder.live_img_text.setText(model.getUser_fname());
         if (model.getLiveimage() != null && !model.getLiveimage().isEmpty()) {
-            // No load starts for a null or empty image URL. In that case imageview1 keeps whatever
-            // drawable the view already held.
+            // No load starts for a null or empty image URL. In that case imageview1 is cleared.
             Picasso.with(context).load(model.getLiveimage()).placeholder(R.drawable.img_fullsize).into(holder.imageview1);
+        } else {
+            Picasso.with(context).cancelRequest(holder.imageview1);
+            holder.imageview1.setImageDrawable(null);
         }
     }
 

@@ -742,6 +742,9 @@ public class VisitDetailsSupplierAdapter extends RecyclerView.Adapter<VisitDetai
             Picasso.with(context).load(liveImageModel.getLiveimage())
                     .placeholder(R.drawable.img_fullsize)
                     .into(holder.imageview1);
+        } else {
+            Picasso.with(context).cancelRequest(holder.imageview1);
+            holder.imageview1.setImageDrawable(null);
         }
 
     }
