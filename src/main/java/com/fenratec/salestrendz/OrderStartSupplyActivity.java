@@ -823,7 +823,6 @@ public class OrderStartSupplyActivity extends AppCompatActivity implements View.
                         min_unit[0] = 1;
                     } else {
                         min_unit[0] = 0;
-                        orderProducts.setUnits(1);
                     }
                     if (min_unit[0] > 0) {
                         if (orderProducts.getUnits() > 0) {

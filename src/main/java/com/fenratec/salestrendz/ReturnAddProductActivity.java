@@ -785,13 +785,12 @@ public class ReturnAddProductActivity extends AppCompatActivity implements OnCli
 
                 @Override
                 public void onClick(View v) {
-                    // With any cases, units may drop to 0. With no cases, the press first forces
-                    // units to 1, so for example 5 units go straight to 1 rather than 4.
+                    // With any cases, units may drop to 0. With no cases, units stop at 1, so for
+                    // example 5 units go to 4.
                     if (model.getCases() > 0) {
                         min_unit[0] = 1;
                     } else {
                         min_unit[0] = 0;
-                        model.setUnits(1);
                     }
                     if (min_unit[0] > 0) {
 

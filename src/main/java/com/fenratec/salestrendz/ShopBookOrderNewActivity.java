@@ -919,13 +919,11 @@ public class ShopBookOrderNewActivity extends AppCompatActivity implements View.
                 @Override
                 public void onClick(View v) {
                     // With at least one case on the line, units may drop to zero. With no cases,
-                    // units are reset to 1 before the decrement check, so the line never falls
-                    // below one unit.
+                    // units go down one at a time but never below one unit.
                     if (model.getCases() > 0) {
                         min_unit[0] = 1;
                     } else {
                         min_unit[0] = 0;
-                        model.setUnits(1);
                     }
                     if (min_unit[0] > 0) {
                         if (model.getUnits() > 0) {

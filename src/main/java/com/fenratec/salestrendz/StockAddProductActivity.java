@@ -845,8 +845,8 @@ public class StockAddProductActivity extends AppCompatActivity implements OnClic
                 }
             });
             final int min_unit[] = {0};
-            // With no cases, minus resets units to 1, so a line with no cases always keeps at
-            // least one unit. With one or more cases, units may drop to 0. For example, 1 case and
+            // With no cases, minus takes one unit but stops at 1, so a line with no cases always
+            // keeps at least one unit. With one or more cases, units may drop to 0. For example, 1 case and
             // 1 unit goes to 1 case and 0 units.
             holder.txt_units_minus.setOnClickListener(new OnClickListener() {
                 @Override
@@ -855,7 +855,6 @@ public class StockAddProductActivity extends AppCompatActivity implements OnClic
                         min_unit[0] = 1;
                     } else {
                         min_unit[0] = 0;
-                        model.setUnits(1);
                     }
                     if (min_unit[0] > 0) {
                         if (model.getUnits() > 0) {
