@@ -28,15 +28,7 @@ public class OrderSupplyTest {
 
     @Test
     public void repSuppliesPartFromTheFeedAndPreClosesTheRest() throws Exception {
-        OrderDetailTest.placedByTheRep(backend);
-        phone.locationOn();
-        SignIn.home(phone, backend, Role.SALESMAN);
-        phone.tab("More");
-        phone.tap("ll_profile");
-        phone.tab("ACTIVITY");
-        phone.tapInRow("lvExp", "Order # 1", "ll_order");
-        phone.tap("iv_more");
-        phone.tapText("Start Supply");
+        startSupplyOfTheRepsOrder();
         // a unit fewer than the 30 ordered
         phone.tapInRow("listview_order_cancel_start_supply", "Mango Drink 200ml", "txt_units_minus");
         phone.tap("btn_order_supply");
@@ -60,21 +52,25 @@ public class OrderSupplyTest {
 
     @Test
     public void aWholeSupplyShowsTheAmountAfterDiscountAsMoney() throws Exception {
-        OrderDetailTest.placedByTheRep(backend);
-        phone.locationOn();
-        SignIn.home(phone, backend, Role.SALESMAN);
-        phone.tab("More");
-        phone.tap("ll_profile");
-        phone.tab("ACTIVITY");
-        phone.tapInRow("lvExp", "Order # 1", "ll_order");
-        phone.tap("iv_more");
-        phone.tapText("Start Supply");
+        startSupplyOfTheRepsOrder();
         phone.tap("btn_order_supply");
         phone.tapText("OK");
         phone.tapInRow("listview_order_supplied_detail", "Supplied", "ll_order");
 
         // 30 at 20.00, no discounts
         assertEquals(phone.describe(), "₹ 600.00", phone.text("tv_total_amount_after_discount"));
+    }
+
+    @Test
+    public void unitMinusWithNoCasesTakesOneUnit() throws Exception {
+        startSupplyOfTheRepsOrder();
+        // the case of 24 off, then a unit off the 6 left
+        phone.tapInRow("listview_order_cancel_start_supply", "Mango Drink 200ml", "txt_cases_minus");
+        phone.tapInRow("listview_order_cancel_start_supply", "Mango Drink 200ml", "txt_units_minus");
+        phone.tap("btn_order_supply");
+        phone.tapText("OK");
+
+        assertEquals(5, OrderDetailTest.order(backend).getJSONArray("products").getJSONObject(0).getInt("supplied_qty"));
     }
 
     @Test
@@ -91,5 +87,18 @@ public class OrderSupplyTest {
 
         assertEquals(phone.describe(), NewOrderHistoryActivity.class, phone.current().getClass());
         assertTrue(phone.describe(), phone.texts().containsAll(Arrays.asList("Order # 1", "Placed")));
+    }
+
+    /** The rep's order, opened from the rep's activity feed at Start Supply. */
+    private void startSupplyOfTheRepsOrder() throws Exception {
+        OrderDetailTest.placedByTheRep(backend);
+        phone.locationOn();
+        SignIn.home(phone, backend, Role.SALESMAN);
+        phone.tab("More");
+        phone.tap("ll_profile");
+        phone.tab("ACTIVITY");
+        phone.tapInRow("lvExp", "Order # 1", "ll_order");
+        phone.tap("iv_more");
+        phone.tapText("Start Supply");
     }
 }
