@@ -6,6 +6,7 @@ import android.widget.RatingBar;
 
 import com.fenratec.salestrendz.FeedbackDetailActivity;
 import com.fenratec.salestrendz.R;
+import com.fenratec.salestrendz.ShowAgainstActivity;
 import com.fenratec.salestrendz.model.LiveImageModel;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
@@ -75,6 +76,27 @@ public class FeedbackTest {
 
         assertEquals("Please Select Rating...", ShadowToast.getTextOfLatestToast());
         assertEquals(0, feedback().length());
+    }
+
+    /** Feedback given against a live image: its detail opens the activities it is against. */
+    @Test
+    public void feedbackDetailOpensItsAgainstActivities() throws Exception {
+        backend.post("customer/liveimage/insert", new JSONObject().put("comp_id", "1").put("cust_id", 1)
+                .put("liveimage", "shelf.jpg").toString(), SignIn.token(backend, Role.SALESMAN));
+        feedbackWithComments("Shelf well kept");
+        View stars = phone.find("rate_add_feedback");
+        phone.tapAt(stars, stars.getWidth() * 0.78f, stars.getHeight() / 2f);
+        phone.tap("ll_against_activity");
+        ExpandableListView list = (ExpandableListView) phone.find("lvExp");
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) instanceof LiveImageModel) phone.tapRow("lvExp", i, "ckb_against_liveimage");
+        }
+        phone.tap("txt_done");
+        phone.tap("txt_done");
+        phone.row("listview_feedback", "For: Dev Salesman");
+        phone.tap("ll_show_feedback_against_activity");
+
+        assertEquals(phone.describe(), ShowAgainstActivity.class, phone.current().getClass());
     }
 
     /** The activities it is given against show what the rep recorded after they were first looked at. */
