@@ -22,6 +22,7 @@ import android.os.PowerManager;
 import android.preference.PreferenceManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
@@ -265,9 +266,9 @@ public class ShopBookOrderNewActivity extends AppCompatActivity implements View.
                         // "'A','B','C'", deselecting B leaves "'A','C'", and deselecting C from
                         // that leaves "'A'".
                         if (selected.trim().toLowerCase().contains(category_name[index].trim().toLowerCase())) {
-                            selected = selected.replaceAll("'" + category_name[index] + "',", "");
-                            selected = selected.replaceAll(",'" + category_name[index] + "'", "");
-                            selected = selected.replaceAll("'" + category_name[index] + "'", "");
+                            selected = selected.replace("'" + category_name[index] + "',", "");
+                            selected = selected.replace(",'" + category_name[index] + "'", "");
+                            selected = selected.replace("'" + category_name[index] + "'", "");
                         }
                     }
                 }).build();
@@ -288,6 +289,11 @@ public class ShopBookOrderNewActivity extends AppCompatActivity implements View.
     @Override
     protected void onResume() {
         super.onResume();
+        // Products are loaded once. Returning from another screen keeps the current rows and
+        // their selections.
+        if (adapter != null) {
+            return;
+        }
         mPRefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         user_id = mPRefs.getString("USER_ID", "");
         comp_id = mPRefs.getString("COMPANY_ID", "");
@@ -455,7 +461,8 @@ public class ShopBookOrderNewActivity extends AppCompatActivity implements View.
                                     isNotAvil = true;
                                     // Adds to the running total instead of replacing it. Picking 1
                                     // case of 6 twice leaves the cart line at 12.
-                                    pm2.setProd_no_of_qty_order(pm2.getProd_no_of_qty_order() + pm.getCases() * pm.getUnit_per_cases() + pm.getUnits());
+                                    if (pm2 != pm)
+                                        pm2.setProd_no_of_qty_order(pm2.getProd_no_of_qty_order() + pm.getCases() * pm.getUnit_per_cases() + pm.getUnits());
                                     break;
                                 }
                             }
@@ -562,7 +569,8 @@ public class ShopBookOrderNewActivity extends AppCompatActivity implements View.
                         for (ProductModel pm2 : itemslist) {
                             if (pm2.getProd_id() == pm.getProd_id()) {
                                 isNotAvil = true;
-                                pm2.setProd_no_of_qty_order(pm2.getProd_no_of_qty_order() + pm.getCases() * pm.getUnit_per_cases() + pm.getUnits());
+                                if (pm2 != pm)
+                                    pm2.setProd_no_of_qty_order(pm2.getProd_no_of_qty_order() + pm.getCases() * pm.getUnit_per_cases() + pm.getUnits());
                                 break;
                             }
                         }
@@ -1260,6 +1268,15 @@ public class ShopBookOrderNewActivity extends AppCompatActivity implements View.
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Utils.dismissProgressDialog();
+                            adapter = new CustomAdapter(getApplicationContext(), models);
+                            listview.setAdapter(adapter);
+                        }
+                    });
                 }
             }
         });
@@ -1413,7 +1430,7 @@ public class ShopBookOrderNewActivity extends AppCompatActivity implements View.
                     output.write(data, 0, count);
                 }
             } catch (Exception e) {
-
+                file = null;
             } finally {
                 try {
                     if (output != null)
@@ -1464,7 +1481,8 @@ public class ShopBookOrderNewActivity extends AppCompatActivity implements View.
             else {
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
-                Uri uri = Uri.parse(file.getAbsolutePath());
+                Uri uri = FileProvider.getUriForFile(context, getPackageName() + ".provider", file);
+                sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 sendIntent.setData(uri);
                 sendIntent.setType("image/png");
                 sendIntent.putExtra(Intent.EXTRA_STREAM, uri);

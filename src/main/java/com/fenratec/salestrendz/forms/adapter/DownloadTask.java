@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.PowerManager;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import com.fenratec.salestrendz.forms.ViewFormActivity;
@@ -87,7 +88,7 @@ class DownloadTask extends AsyncTask<String, Integer, File> {
                 output.write(data, 0, count);
             }
         } catch (Exception e) {
-
+            file = null;
         } finally {
             // Both streams and the connection are closed whether the copy finished or threw.
             try {
@@ -148,8 +149,9 @@ class DownloadTask extends AsyncTask<String, Integer, File> {
             Toast.makeText(context, "Something went wrong", Toast.LENGTH_LONG).show();
         } else {
             Intent intent1 = new Intent(android.content.Intent.ACTION_SEND);
-            // The URI is built from the raw absolute path and shared as image/png.
-            Uri uri = Uri.parse(result.getAbsolutePath());
+            // The file is shared through the app's FileProvider as image/png.
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", result);
+            intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             intent1.setData(uri);
             intent1.setType("image/png");
