@@ -206,9 +206,9 @@ public class NewShopBookOrderActivity extends AppCompatActivity implements View.
                         // second pattern and leaves "'A'". A lone "'A'" matches the third pattern
                         // and leaves "".
                         if (selected.trim().toLowerCase().contains(category_name[i].trim().toLowerCase())) {
-                            selected = selected.replaceAll("'" + category_name[i] + "',", "");
-                            selected = selected.replaceAll(",'" + category_name[i] + "'", "");
-                            selected = selected.replaceAll("'" + category_name[i] + "'", "");
+                            selected = selected.replace("'" + category_name[i] + "',", "");
+                            selected = selected.replace(",'" + category_name[i] + "'", "");
+                            selected = selected.replace("'" + category_name[i] + "'", "");
                         }
                     }
                 })
@@ -713,9 +713,17 @@ public class NewShopBookOrderActivity extends AppCompatActivity implements View.
             if (model.getProd_image() != null && !model.getProd_image().isEmpty()) {
                 // Loaded only when there is a URL; the placeholder shows while it loads.
                 Picasso.with(getApplicationContext()).load(model.getProd_image()).placeholder(R.drawable.img_fullsize).into(holder.img_product);
+            } else {
+                Picasso.with(getApplicationContext()).cancelRequest(holder.img_product);
+                holder.img_product.setImageDrawable(null);
             }
 
 
+            final EditText txt_value = holder.txt_value;
+            final CheckBox ck1 = holder.ck1;
+            if (holder.qty_watcher != null) {
+                txt_value.removeTextChangedListener(holder.qty_watcher);
+            }
             holder.txt_value.setText(String.valueOf(model.getProd_no_of_qty_order()));
 
             holder.ck1.setOnClickListener(new View.OnClickListener() {
@@ -727,8 +735,8 @@ public class NewShopBookOrderActivity extends AppCompatActivity implements View.
                         notifyDataSetChanged();
                         doSubTotal();
                     } else {
-                        holder.ck1.setChecked(false);
-                        holder.ck1.setClickable(false);
+                        ck1.setChecked(false);
+                        ck1.setClickable(false);
                     }
                 }
             });
@@ -783,7 +791,7 @@ public class NewShopBookOrderActivity extends AppCompatActivity implements View.
             holder.txt_price.setText(MessageFormat.format("{0} {1}", getString(R.string.Rs), model.getProd_price()));
             // Recounts all rows on every bind so the subtotal follows selection changes.
             doSubTotal();
-            holder.txt_value.addTextChangedListener(new TextWatcher() {
+            holder.qty_watcher = new TextWatcher() {
 
                 public void afterTextChanged(Editable s) {
                     // Empty text is ignored, and "0" shows an error and keeps the current
@@ -792,7 +800,7 @@ public class NewShopBookOrderActivity extends AppCompatActivity implements View.
                         if (!s.toString().equalsIgnoreCase("0")) {
                             model.setProd_no_of_qty_order(Integer.parseInt(s.toString()));
                         } else {
-                            holder.txt_value.setError("Minimum Quantity 1");
+                            txt_value.setError("Minimum Quantity 1");
                             model.setProd_no_of_qty_order(model.getProd_no_of_qty_order());
                         }
                     }
@@ -803,7 +811,8 @@ public class NewShopBookOrderActivity extends AppCompatActivity implements View.
 
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                 }
-            });
+            };
+            holder.txt_value.addTextChangedListener(holder.qty_watcher);
             return convertView;
         }
 
@@ -835,6 +844,7 @@ public class NewShopBookOrderActivity extends AppCompatActivity implements View.
     private class ViewHolder {
         TextView txt_min_qty, txt_name, txt_price, txt_plus, txt_minus, txt_not_available, txt_subtitle;
         EditText txt_value;
+        TextWatcher qty_watcher;
         CheckBox ck1;
         LinearLayout ll_offer, ll_qty;
 

@@ -859,6 +859,8 @@ public class ShopBookOrderNewActivity extends AppCompatActivity implements View.
             }
             if (model.getProd_image() != null && !model.getProd_image().isEmpty()) {
                 Glide.with(ShopBookOrderNewActivity.this).load(model.getProd_image()).skipMemoryCache(false).dontAnimate().placeholder(R.drawable.img_fullsize).into(holder.img_product);
+            } else {
+                Glide.with(ShopBookOrderNewActivity.this).clear(holder.img_product);
             }
             holder.txt_units.setText(MessageFormat.format("{0} units", model.getSup_units()));
             holder.txt_cases.setText(MessageFormat.format("{0} cases", model.getSup_cases()));
