@@ -203,9 +203,9 @@ public class ShopBookOrderActivity extends AppCompatActivity implements View.OnC
                         // Deselecting Oil leaves 'Soap','Tea'; deselecting Tea leaves
                         // 'Soap','Oil'.
                         if (selected.trim().toLowerCase().contains(category_name[index].trim().toLowerCase())) {
-                            selected = selected.replaceAll("'" + category_name[index] + "',", "");
-                            selected = selected.replaceAll("," + "'" + category_name[index] + "'", "");
-                            selected = selected.replaceAll("'" + category_name[index] + "'", "");
+                            selected = selected.replace("'" + category_name[index] + "',", "");
+                            selected = selected.replace("," + "'" + category_name[index] + "'", "");
+                            selected = selected.replace("'" + category_name[index] + "'", "");
                         }
                     }
                 })
@@ -317,9 +317,9 @@ public class ShopBookOrderActivity extends AppCompatActivity implements View.OnC
                 searchView.setIconified(false);
                 break;
             case R.id.ll_apply:
-                // On the first pass only selected, available products are collected. Later passes
-                // merge by prod_id: an existing entry adds this row's units, cases and ordered
-                // quantity, and a new id is appended.
+                // Only selected, available products are collected. Later passes merge by prod_id:
+                // an existing entry adds this row's units, cases and ordered quantity, and a new
+                // id is appended.
                 if (itemslist.size() == 0) {
                     for (ProductModel productModelItem : adapter.getAllModels()) {
                         if (productModelItem.isSelected() && !productModelItem.isProduct_not_avilable()) {
@@ -328,7 +328,7 @@ public class ShopBookOrderActivity extends AppCompatActivity implements View.OnC
                     }
                 } else {
                     for (ProductModel model : adapter.getAllModels()) {
-                        if (model.isSelected()) {
+                        if (model.isSelected() && !model.isProduct_not_avilable()) {
                             boolean isExist = false;
                             for (ProductModel item : itemslist) {
                                 if (item.getProd_id() == model.getProd_id()) {
@@ -466,7 +466,7 @@ public class ShopBookOrderActivity extends AppCompatActivity implements View.OnC
                 }
             } else {
                 for (ProductModel model : adapter.getAllModels()) {
-                    if (model.isSelected()) {
+                    if (model.isSelected() && !model.isProduct_not_avilable()) {
                         boolean isExist = false;
                         for (ProductModel item : itemslist) {
                             if (item.getProd_id() == model.getProd_id()) {
@@ -670,10 +670,19 @@ public class ShopBookOrderActivity extends AppCompatActivity implements View.OnC
             }
             holder.txt_subtitle.setText(MessageFormat.format("Pkg content: {0} {1}", model.getUom_qty(), model.getUom_name()));
             // Picasso is only called when there is a non-empty image address. Otherwise the view
-            // keeps whatever image it had.
+            // is cleared, so a recycled row does not show another product's image.
             if (model.getProd_image() != null && !model.getProd_image().isEmpty())
                 Picasso.with(getApplicationContext()).load(model.getProd_image()).placeholder(R.drawable.img_fullsize).into(holder.img_product);
+            else {
+                Picasso.with(getApplicationContext()).cancelRequest(holder.img_product);
+                holder.img_product.setImageDrawable(null);
+            }
+            if (holder.qty_watcher != null) {
+                holder.txt_value.removeTextChangedListener(holder.qty_watcher);
+            }
             holder.txt_value.setText(String.valueOf(model.getProd_no_of_qty_order()));
+            final EditText rowValue = holder.txt_value;
+            final CheckBox rowCheck = holder.ck1;
             holder.ck1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -685,8 +694,8 @@ public class ShopBookOrderActivity extends AppCompatActivity implements View.OnC
                         CustomAdapter.this.notifyDataSetChanged();
                         doSubTotal();
                     } else {
-                        holder.ck1.setChecked(false);
-                        holder.ck1.setClickable(false);
+                        rowCheck.setChecked(false);
+                        rowCheck.setClickable(false);
                     }
                 }
 
@@ -738,7 +747,7 @@ public class ShopBookOrderActivity extends AppCompatActivity implements View.OnC
             holder.txt_price.setText(MessageFormat.format("{0} {1}", getString(R.string.Rs), model.getProd_price()));
             // Recounts on every bound row so the footer tracks the visible selections.
             doSubTotal();
-            holder.txt_value.addTextChangedListener(new TextWatcher() {
+            holder.qty_watcher = new TextWatcher() {
 
                 @Override
                 public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
@@ -758,12 +767,13 @@ public class ShopBookOrderActivity extends AppCompatActivity implements View.OnC
                         if (!arg0.toString().equalsIgnoreCase("0")) {
                             model.setProd_no_of_qty_order(Integer.parseInt(arg0.toString()));
                         } else {
-                            holder.txt_value.setError("Minimum Quantity 1");
+                            rowValue.setError("Minimum Quantity 1");
                             model.setProd_no_of_qty_order(model.getProd_no_of_qty_order());
                         }
                     }
                 }
-            });
+            };
+            holder.txt_value.addTextChangedListener(holder.qty_watcher);
             return paramView1;
         }
 
@@ -865,6 +875,7 @@ public class ShopBookOrderActivity extends AppCompatActivity implements View.OnC
         LinearLayout ll_offer, ll_qty;
         TextView txt_plus, txt_minus, txt_not_available, txt_price, txt_min_qty, txt_name, txt_subtitle;
         EditText txt_value;
+        TextWatcher qty_watcher;
     }
 
     @Override

@@ -454,7 +454,7 @@ public class ShopBookOrderNewActivity extends AppCompatActivity implements View.
                     // chosen quantity added to its existing total. Only products not yet in the
                     // cart are appended.
                     for (ProductModel pm : adapter.getAllModels()) {
-                        if (pm.isSelected()) {
+                        if (pm.isSelected() && !pm.isProduct_not_avilable()) {
                             boolean isNotAvil = false;
                             for (ProductModel pm2 : itemslist) {
                                 if (pm2.getProd_id() == pm.getProd_id()) {
@@ -564,7 +564,7 @@ public class ShopBookOrderNewActivity extends AppCompatActivity implements View.
                 }
             } else {
                 for (ProductModel pm : adapter.getAllModels()) {
-                    if (pm.isSelected()) {
+                    if (pm.isSelected() && !pm.isProduct_not_avilable()) {
                         boolean isNotAvil = false;
                         for (ProductModel pm2 : itemslist) {
                             if (pm2.getProd_id() == pm.getProd_id()) {
