@@ -9,7 +9,6 @@ import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
 import com.fenratec.salestrendz.support.SignIn;
 
-import java.net.ServerSocket;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -65,11 +64,7 @@ public class AccountTest {
         phone.type("ev_new_mobile", "9000000099");
         phone.tap("btn_generate_otp");
         phone.type("pinView", backend.lastOtp("9000000099"));
-        int closed;
-        try (ServerSocket s = new ServerSocket(0)) {
-            closed = s.getLocalPort();
-        }
-        WebAccess.setBaseUrl("http://127.0.0.1:" + closed + "/api/");
+        backend.answerNothing();
         phone.tap("btn_verify");
 
         // not stuck behind the progress dialog: told, and the OTP can be sent again

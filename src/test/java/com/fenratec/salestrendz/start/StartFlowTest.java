@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -100,11 +99,7 @@ public class StartFlowTest {
     public void aSignInTheServerDoesNotAnswerLeavesTheLoginScreenUsable() throws Exception {
         phone.launch();
         phone.waitFor(2000);
-        int closed;
-        try (ServerSocket s = new ServerSocket(0)) {
-            closed = s.getLocalPort();
-        }
-        WebAccess.setBaseUrl("http://127.0.0.1:" + closed + "/api/");
+        backend.answerNothing();
         phone.type("edt_mobile_number", Role.SALESMAN.mobile);
         phone.tap("btn_signin");
 

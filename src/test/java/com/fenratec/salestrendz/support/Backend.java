@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.lang.reflect.Method;
 import java.net.MalformedURLException;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
@@ -78,6 +79,15 @@ public class Backend extends ExternalResource {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + port + "/api/";
+    }
+
+    /** Points the app at a closed loopback port, so that no request is answered; {@link #baseUrl()} points it back. */
+    public void answerNothing() throws IOException {
+        int closed;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        WebAccess.setBaseUrl("http://127.0.0.1:" + closed + "/api/");
     }
 
     /** The OTP the server last issued for a mobile number or e-mail (printed to its log in place of the SMS). */
