@@ -35,6 +35,15 @@ public class RoutesTest {
         phone.type("ev_route_name", name);
     }
 
+    /** The rep adds to the schedule of the seed's route. */
+    private void addToTheRoutesSchedule() {
+        SignIn.home(phone, backend, Role.SALESMAN);
+        phone.tab("Route");
+        phone.row("listview", "Market Road");
+        phone.tab("SCHEDULE");
+        phone.tap(phone.inFragment(RouteScheduleFragment.class, "txt_add"));
+    }
+
     @Test
     public void routeCreatedWithItsCustomer() {
         newRoute("Temple Street");
@@ -75,11 +84,7 @@ public class RoutesTest {
 
     @Test
     public void repScheduledOnTheRouteForToday() {
-        SignIn.home(phone, backend, Role.SALESMAN);
-        phone.tab("Route");
-        phone.row("listview", "Market Road");
-        phone.tab("SCHEDULE");
-        phone.tap(phone.inFragment(RouteScheduleFragment.class, "txt_add"));
+        addToTheRoutesSchedule();
         phone.tap("txt_continue");
         phone.row("listview", "Dev Salesman");
         phone.tap("txt_done");
@@ -91,11 +96,7 @@ public class RoutesTest {
 
     @Test
     public void doneOnTheRepListLeftUnloadedOfflineKeepsTheScreen() {
-        SignIn.home(phone, backend, Role.SALESMAN);
-        phone.tab("Route");
-        phone.row("listview", "Market Road");
-        phone.tab("SCHEDULE");
-        phone.tap(phone.inFragment(RouteScheduleFragment.class, "txt_add"));
+        addToTheRoutesSchedule();
         phone.online(false);
         phone.tap("txt_continue");
         phone.tapText("OK");

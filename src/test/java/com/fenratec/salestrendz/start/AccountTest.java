@@ -35,14 +35,19 @@ public class AccountTest {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
-    @Test
-    public void repChangesMobileNumberWithAnOtpSentToTheNewNumber() {
+    /** The rep, on the profile's MOBILE tab, asks for an OTP for a new number. */
+    private void generateOtpFor(String mobile) {
         SignIn.home(phone, backend, Role.SALESMAN);
         phone.tab("More");
         phone.tap("ll_profile");
         phone.tab("MOBILE");
-        phone.type("ev_new_mobile", "9000000099");
+        phone.type("ev_new_mobile", mobile);
         phone.tap("btn_generate_otp");
+    }
+
+    @Test
+    public void repChangesMobileNumberWithAnOtpSentToTheNewNumber() {
+        generateOtpFor("9000000099");
         assertEquals(phone.describe(), "VerifyOTPActivity", phone.current().getClass().getSimpleName());
 
         phone.type("pinView", backend.lastOtp("9000000099"));
@@ -57,12 +62,7 @@ public class AccountTest {
 
     @Test
     public void aVerifyTheServerDoesNotAnswerLeavesTheOtpScreenUsable() throws Exception {
-        SignIn.home(phone, backend, Role.SALESMAN);
-        phone.tab("More");
-        phone.tap("ll_profile");
-        phone.tab("MOBILE");
-        phone.type("ev_new_mobile", "9000000099");
-        phone.tap("btn_generate_otp");
+        generateOtpFor("9000000099");
         phone.type("pinView", backend.lastOtp("9000000099"));
         backend.answerNothing();
         phone.tap("btn_verify");
@@ -77,12 +77,7 @@ public class AccountTest {
 
     @Test
     public void aNumberThatBelongsToAnotherUserIsRefused() {
-        SignIn.home(phone, backend, Role.SALESMAN);
-        phone.tab("More");
-        phone.tap("ll_profile");
-        phone.tab("MOBILE");
-        phone.type("ev_new_mobile", Role.MANAGER.mobile);
-        phone.tap("btn_generate_otp");
+        generateOtpFor(Role.MANAGER.mobile);
 
         assertEquals("This number is already registered", ShadowToast.getTextOfLatestToast());
         assertEquals(phone.describe(), "AccountActivity", phone.current().getClass().getSimpleName());
