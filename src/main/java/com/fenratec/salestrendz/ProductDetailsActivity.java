@@ -143,10 +143,8 @@ public class ProductDetailsActivity extends AppCompatActivity {
         // the variant either way, so rows removed since are not kept.
         if (subDealerModelList != null && subDealerModelList.size() > 0) {
             vari_txt_units_qty.setText("0");
-            model_ow_product.getProd_variants().get(0).setSubDealerModelList(subDealerModelList);
-        } else {
-            model_ow_product.getProd_variants().get(0).setSubDealerModelList(subDealerModelList);
         }
+        model_ow_product.getProd_variants().get(0).setSubDealerModelList(subDealerModelList);
 
         tv_tones.setText(Utils.getTonnesFromKg(total_qty, model_ow_product.getWeight(), model_ow_product.getProd_variants().get(0).getUom_name()));
     }
@@ -507,14 +505,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
             saleingPriceFlag = false;
             Double savedSellingPrice = vModel.getSelect_selling_price();
             vari_txt_cases_qty.setText(String.valueOf(vModel.getSelect_cases()));
-            if (savedSellingPrice != null && savedSellingPrice > 0) {
-                vModel.setSelect_selling_price(savedSellingPrice);
-            } else if (Double.valueOf(price) != 0.0 && Double.valueOf(price) != 0.0) {
-                vModel.setSelect_selling_price(Double.valueOf(price));
-            } else {
-                vModel.setSelect_selling_price(vModel.getPrice());
-
-            }
+            vModel.setSelect_selling_price(savedSellingPrice);
             vari_txt_selling_price.setText(String.format("%.2f", vModel.getSelect_selling_price()));
 
         } else {

@@ -214,15 +214,13 @@ public class ProductVariantDetailsActivity extends AppCompatActivity {
         uomName = vModel.getUom_name();
         tv_subDealers.setText("Sub Dealers ");
 
-        // When the variant has sub-dealer rows, the units field is reset to 0 and the rows are
-        // stored on the variant.
+        // When the variant has sub-dealer rows, the units field is reset to 0. The rows, or none,
+        // are stored on the variant either way.
         List<SubDealerModel> model = db.getSubDealerOrder(user_id, comp_id, selectvariant_id, Integer.parseInt(selected_user_id), selectproduct_id);
         if (model != null && model.size() > 0) {
             vari_txt_units_qty.setText("0");
-            vModel.setSubDealerModelList(model);
-        } else {
-            vModel.setSubDealerModelList(model);
         }
+        vModel.setSubDealerModelList(model);
         // Sum of the sub-dealer quantities, e.g. 10 and 2.5 give 12.5, shown through
         // Utils.getTonnesFromKg with the product weight and unit name.
         Double d = 0.0;
