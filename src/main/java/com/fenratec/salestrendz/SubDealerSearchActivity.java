@@ -26,6 +26,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenratec.salestrendz.Database.DatabaseHandler;
+import com.fenratec.salestrendz.Utills.Utils;
 import com.fenratec.salestrendz.model.CustomerModel;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
@@ -319,7 +320,7 @@ public class SubDealerSearchActivity extends AppCompatActivity {
             if (finalHolder.quantityWatcher != null) {
                 finalHolder.txt_selling_price.removeTextChangedListener(finalHolder.quantityWatcher);
             }
-            if (parseQuantity(finalHolder.txt_selling_price.getText().toString()) != organizationModel.getSelect_Quantity()) {
+            if (Utils.parseQuantity(finalHolder.txt_selling_price.getText().toString()) != organizationModel.getSelect_Quantity()) {
                 finalHolder.txt_selling_price.setText("" + organizationModel.getSelect_Quantity());
             }
             viewHolder.txt_selling_price_minus.setOnClickListener(new View.OnClickListener() {
@@ -328,7 +329,7 @@ public class SubDealerSearchActivity extends AppCompatActivity {
                     // Empty text counts as 0. A result below zero is not written. The model's
                     // stored quantity is shown instead, so 0 − 1 leaves the previous quantity.
                     String value = (finalHolder.txt_selling_price.getText().toString() == null || finalHolder.txt_selling_price.getText().toString().isEmpty()) ? "0" : finalHolder.txt_selling_price.getText().toString();
-                    double quantity = parseQuantity(value);
+                    double quantity = Utils.parseQuantity(value);
                     quantity = quantity - 1;
                     quantity = (quantity>=0) ? quantity : organizationModel.getSelect_Quantity();
                     // Setting the text fires afterTextChanged, which copies the value into the
@@ -340,7 +341,7 @@ public class SubDealerSearchActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     String value = (finalHolder.txt_selling_price.getText().toString() == null || finalHolder.txt_selling_price.getText().toString().isEmpty()) ? "0" : finalHolder.txt_selling_price.getText().toString();
-                    double quantity = parseQuantity(value);
+                    double quantity = Utils.parseQuantity(value);
                     quantity = quantity + 1;
                     finalHolder.txt_selling_price.setText("" + quantity);
                 }
@@ -360,24 +361,13 @@ public class SubDealerSearchActivity extends AppCompatActivity {
                 public void afterTextChanged(Editable editable) {
                     // Text that is not a number counts as 0.
                     String value = (finalHolder.txt_selling_price.getText().toString() == null || finalHolder.txt_selling_price.getText().toString().isEmpty()) ? "0" : finalHolder.txt_selling_price.getText().toString();
-                    double quantity = parseQuantity(value);
+                    double quantity = Utils.parseQuantity(value);
                     organizationModel.setSelect_Quantity(quantity);
                     notifyDataSetChanged();
                 }
             };
             finalHolder.txt_selling_price.addTextChangedListener(finalHolder.quantityWatcher);
             return rowView;
-        }
-
-        private double parseQuantity(String text) {
-            if (text == null || text.isEmpty()) {
-                return 0;
-            }
-            try {
-                return Double.parseDouble(text);
-            } catch (NumberFormatException e) {
-                return 0;
-            }
         }
 
         /**

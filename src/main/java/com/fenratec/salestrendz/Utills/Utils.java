@@ -527,6 +527,15 @@ public class Utils {
         }
     }
 
+    /** A typed quantity as a number; empty or unreadable text, such as a lone "." or "-", counts as 0. */
+    public static double parseQuantity(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public static boolean isEmpty(String text) {
         return text == null || text.trim().isEmpty() || text.trim().equalsIgnoreCase("null");
     }

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenratec.salestrendz.R;
+import com.fenratec.salestrendz.Utills.Utils;
 import com.fenratec.salestrendz.model.CustomerModel;
 import com.fenratec.salestrendz.orderbooking.SubDealersListActivity;
 import com.fenratec.salestrendz.orderbooking.order_interface.ItemTouchHelperAdapter;
@@ -118,14 +119,6 @@ public class SubDealerListAdapter extends RecyclerView.Adapter<SubDealerListAdap
     }
 
 
-    private static double parseQuantity(String text) {
-        try {
-            return Double.parseDouble(text);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
     private void setTotalTonesCnt(double size){
         ((SubDealersListActivity)context).txt_total_tones.setText("Total  "+size+" tones");
     }
@@ -177,7 +170,7 @@ public class SubDealerListAdapter extends RecyclerView.Adapter<SubDealerListAdap
                 // Empty or non-numeric text counts as 0.
                 String strvalues = holder.txt_selling_price.getText().toString()!=null && !holder.txt_selling_price.getText().toString().isEmpty()?
                         holder.txt_selling_price.getText().toString():"0";
-                double quantity_val = parseQuantity(strvalues);
+                double quantity_val = Utils.parseQuantity(strvalues);
                 quantity_val = quantity_val - 1;
                 // A result below zero, or NaN, restores the stored quantity instead. Example:
                 // "0.5" gives -0.5, so the model value is shown.
@@ -193,7 +186,7 @@ public class SubDealerListAdapter extends RecyclerView.Adapter<SubDealerListAdap
             public void onClick(View v) {
                 String strvalues = holder.txt_selling_price.getText().toString()!=null && !holder.txt_selling_price.getText().toString().isEmpty()?
                         holder.txt_selling_price.getText().toString():"0";
-                double quantity_val = parseQuantity(strvalues);
+                double quantity_val = Utils.parseQuantity(strvalues);
                 quantity_val = quantity_val + 1;
                 holder.txt_selling_price.setText(""+quantity_val);
             }
@@ -215,7 +208,7 @@ public class SubDealerListAdapter extends RecyclerView.Adapter<SubDealerListAdap
                 String strvalues = holder.txt_selling_price.getText().toString()!=null && !holder.txt_selling_price.getText().toString().isEmpty()?
                         holder.txt_selling_price.getText().toString():"0";
 
-                double quantity_val = parseQuantity(strvalues);
+                double quantity_val = Utils.parseQuantity(strvalues);
                 // position is the one captured at bind time. The total is reset so the full rebind
                 // can rebuild it from row 0.
                 mItems.get(position).setSelect_Quantity(quantity_val);
