@@ -339,14 +339,9 @@ public class ShowAgainstActivity extends AppCompatActivity implements View.OnCli
                         suppliedModel.setInvoice_no(jsonObjectVisitSup.optString("invoice_no"));
                         suppliedModel.setComments(jsonObjectVisitSup.optString("comments"));
                         if (jsonObjectVisitSup.has("prod_price")) {
-                            // prod_price is read as a string and parsed, so "12.5" gives 12.5f. A
-                            // non-numeric value, including a JSON null read as "null", leaves the
-                            // price unset.
-                            try {
-                                suppliedModel.setProd_price(Float.parseFloat(jsonObjectVisitSup.optString("prod_price")));
-                            } catch (NumberFormatException e) {
-                                e.printStackTrace();
-                            }
+                            // "12.5" gives 12.5f. A non-numeric value, including a JSON null,
+                            // gives 0, as in the activity fragments.
+                            suppliedModel.setProd_price((float) jsonObjectVisitSup.optDouble("prod_price", 0));
                         }
                         listItem.add(suppliedModel);
                         break;
