@@ -60,6 +60,7 @@ public class DynamicEmailAdapter extends RecyclerView.Adapter<DynamicEmailAdapte
         TextView tvEmailHead;
         EditText editEmailAddress;
         ImageView imgDelete;
+        TextWatcher emailWatcher;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -87,6 +88,9 @@ public class DynamicEmailAdapter extends RecyclerView.Adapter<DynamicEmailAdapte
         holder.tvEmailHead.setText("Email Address " + (position + 1));
         // Set without "" concatenation, so a null email shows as an empty field rather than
         // "null".
+        if (holder.emailWatcher != null) {
+            holder.editEmailAddress.removeTextChangedListener(holder.emailWatcher);
+        }
         holder.editEmailAddress.setText(data.email);
         holder.imgDelete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -120,7 +124,7 @@ public class DynamicEmailAdapter extends RecyclerView.Adapter<DynamicEmailAdapte
             }
         });
 
-        holder.editEmailAddress.addTextChangedListener(new TextWatcher() {
+        holder.emailWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -136,7 +140,8 @@ public class DynamicEmailAdapter extends RecyclerView.Adapter<DynamicEmailAdapte
                 // Keeps the element in step with the field on every keystroke.
                 data.email = editable.toString();
             }
-        });
+        };
+        holder.editEmailAddress.addTextChangedListener(holder.emailWatcher);
     }
 
     @Override
