@@ -59,6 +59,7 @@ public class DynamicPhoneAdapter extends RecyclerView.Adapter<DynamicPhoneAdapte
         TextView tvPhoneNumberHead;
         EditText editPhoneNumberLabel, editPhoneNumber;
         ImageView imgDelete;
+        TextWatcher numberWatcher, labelWatcher;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -85,6 +86,8 @@ public class DynamicPhoneAdapter extends RecyclerView.Adapter<DynamicPhoneAdapte
         // Captured by the listeners below, so edits update this element in place.
         final MyAccountInfo.CustomerContactNumber data = stList.get(position);
         holder.tvPhoneNumberHead.setText("Phone Number " + (position + 1));
+        holder.editPhoneNumber.removeTextChangedListener(holder.numberWatcher);
+        holder.editPhoneNumberLabel.removeTextChangedListener(holder.labelWatcher);
         // Concatenating with "" shows a null label or number as the text "null".
         holder.editPhoneNumberLabel.setText("" + data.addressLabel);
         holder.editPhoneNumber.setText("" + data.number);
@@ -121,7 +124,7 @@ public class DynamicPhoneAdapter extends RecyclerView.Adapter<DynamicPhoneAdapte
             }
         });
 
-        holder.editPhoneNumber.addTextChangedListener(new TextWatcher() {
+        holder.editPhoneNumber.addTextChangedListener(holder.numberWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -138,7 +141,7 @@ public class DynamicPhoneAdapter extends RecyclerView.Adapter<DynamicPhoneAdapte
                 data.number = editable.toString();
             }
         });
-        holder.editPhoneNumberLabel.addTextChangedListener(new TextWatcher() {
+        holder.editPhoneNumberLabel.addTextChangedListener(holder.labelWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
