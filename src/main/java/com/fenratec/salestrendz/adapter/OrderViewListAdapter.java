@@ -36,7 +36,9 @@ public class OrderViewListAdapter extends RecyclerView.Adapter<OrderViewListAdap
      * list was passed before.
      */
     public void addModels(List<OrderModel> mList) {
-        stList.clear();
+        if (stList != mList) {
+            stList.clear();
+        }
         stList = mList;
         notifyDataSetChanged();
     }
@@ -86,6 +88,7 @@ public class OrderViewListAdapter extends RecyclerView.Adapter<OrderViewListAdap
         // A null or empty status hides card_menu instead of showing blank text.
         if(data.getOrder_status_name() != null && !data.getOrder_status_name().isEmpty()) {
             holder.txt_order_status.setText(data.getOrder_status_name());
+            holder.card_menu.setVisibility(View.VISIBLE);
         }
         else{
             holder.card_menu.setVisibility(View.GONE);
