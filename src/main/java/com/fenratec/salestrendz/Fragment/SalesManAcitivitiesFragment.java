@@ -2921,7 +2921,7 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
 
                 SuppliyerLiveImageModel model = stList.get(position).getSup_liveimage_lst();
                 boolean verify = (model.getActivity_verify() != null) ? Boolean.parseBoolean(model.getActivity_verify()) : false;
-                setVerifyClick(holder.lineaarImage, stList.get(position).getSup_liveimage_lst().getModule(), model.getSup_name(), "", model.getImg_latitude(), model.getImg_longitude(), verify, "", model.getImg_latitude(), model.getLongitude());
+                setVerifyClick(holder.lineaarImage, stList.get(position).getSup_liveimage_lst().getModule(), model.getSup_name(), "", model.getImg_latitude(), model.getImg_longitude(), verify, "", model.getLatitude(), model.getLongitude());
             }
 
 

@@ -2385,7 +2385,7 @@ public class SupplierActivityFragment extends Fragment implements
                 }
                 // Latitude comes from getImg_latitude for both pairs, but the second longitude
                 // comes from getLongitude.
-                setVerifyClick(holder.lineaarImage, stList.get(position).getSup_liveimage_lst().getModule(), liveImageModel.getSup_name(), "", liveImageModel.getImg_latitude(), liveImageModel.getImg_longitude(), flag, "", liveImageModel.getImg_latitude(), liveImageModel.getLongitude());
+                setVerifyClick(holder.lineaarImage, stList.get(position).getSup_liveimage_lst().getModule(), liveImageModel.getSup_name(), "", liveImageModel.getImg_latitude(), liveImageModel.getImg_longitude(), flag, "", liveImageModel.getLatitude(), liveImageModel.getLongitude());
 
                 holder.linerimg.setOnClickListener(new View.OnClickListener() {
                     @Override

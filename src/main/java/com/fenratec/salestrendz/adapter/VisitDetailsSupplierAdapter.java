@@ -149,6 +149,11 @@ public class VisitDetailsSupplierAdapter extends RecyclerView.Adapter<VisitDetai
         System.out.println("VisitInTime&&&& "+intime);
         System.out.println("VisitInOUT&&&& "+outTime);
 
+        holder.orderPlace.setVisibility(GONE);
+        holder.orderstock.setVisibility(GONE);
+        holder.rel_livePic.setVisibility(GONE);
+        holder.linerlayout.setOnClickListener(null);
+
         // Entry row: shown only at position 0, with the check-in time taken from intime.
         if (position == 0){
             holder.tv_entry.setText(Utils.getTimeString(Utils.getDate(intime)));
@@ -177,6 +182,8 @@ public class VisitDetailsSupplierAdapter extends RecyclerView.Adapter<VisitDetai
                 holder.linerimg_order.setClickable(false);
                 holder.img1.setImageDrawable(context.getResources().getDrawable(R.drawable.visit_activity));
             }
+        } else {
+            holder.rel_entry.setVisibility(GONE);
         }
 
         // The sections below run in a fixed order: custom form, order, stock, free sample,
@@ -482,9 +489,8 @@ public class VisitDetailsSupplierAdapter extends RecyclerView.Adapter<VisitDetai
             System.out.println("Live Image DataListyNulll### "+stList.get(position).getSup_liveimage_lst());
             setLiveImage(holder, stList.get(position).getSup_liveimage_lst());
 
-            // The live-image badge follows the visit-level activityVerify. The map click below
-            // uses the image's own flag, so the two can differ.
-            if (this.activityVerify!=null && this.activityVerify) {
+            // The live-image badge follows the image's own flag, as the map click below does.
+            if (Boolean.parseBoolean(stList.get(position).getSup_liveimage_lst().getActivity_verify())) {
                 holder.iv_verify_liveimage.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_order_placed));
             } else {
                 holder.iv_verify_liveimage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_error));
@@ -499,7 +505,7 @@ public class VisitDetailsSupplierAdapter extends RecyclerView.Adapter<VisitDetai
             }
             setVerifyClick(holder.lineaarImage , stList.get(position).getSup_liveimage_lst().getModule(), live_items.getSup_name(),
                     "", live_items.getImg_latitude(),live_items.getImg_longitude(), actVerify, "",
-                    live_items.getImg_latitude(),live_items.getLongitude());
+                    live_items.getLatitude(),live_items.getLongitude());
         }
 
         // The exit row goes on the last position only. With a single-item list, position 0 is also
@@ -577,6 +583,8 @@ public class VisitDetailsSupplierAdapter extends RecyclerView.Adapter<VisitDetai
     private void setOrderData(ViewHolder holder,SupplierOrderListModel orderListModel){
         System.out.println("Set the Order## "+orderListModel.getStatus_name());
         holder.orderPlace.setVisibility(VISIBLE);
+        holder.tv_order_time.setVisibility(VISIBLE);
+        holder.linerimg_order.setVisibility(VISIBLE);
         holder.tv_ordername.setText("Order "+orderListModel.getStatus_name());
         holder.tv_order_time.setText(Utils.getTimeString(Utils.getDate(orderListModel.getAdd_dt())));
         setOrderPlaceData(orderListModel,holder.order_desc);
