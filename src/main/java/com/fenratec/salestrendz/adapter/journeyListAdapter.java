@@ -122,6 +122,7 @@ public class journeyListAdapter extends RecyclerView.Adapter<journeyListAdapter.
             // A null or empty address hides the line instead of showing a blank one.
             if(data.getAddress()!=null && !data.getAddress().isEmpty()) {
                 holder.tv_middle_check_desc2.setText(data.getAddress());
+                holder.tv_middle_check_desc2.setVisibility(View.VISIBLE);
             }else{
                 holder.tv_middle_check_desc2.setVisibility(View.GONE);
             }
