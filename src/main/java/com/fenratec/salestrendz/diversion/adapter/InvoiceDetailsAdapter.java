@@ -108,6 +108,7 @@ public class InvoiceDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 holderView.edtsellingprice.setText("X  "+ Utils.getFormattedCurrencyString(mPRefs ,movieResults.get(position).price));
                 // Falls back to qty only when the selected quantity is negative.
+                if (holderView.qtyWatcher != null) holderView.tvqty.removeTextChangedListener(holderView.qtyWatcher);
                 holderView.tvqty.setText(""+(movieResults.get(position).select_qty_price>=0 ? movieResults.get(position).select_qty_price : movieResults.get(position).qty));
                 holderView.checkBox1.setChecked(movieResults.get(position).isSelect);
                 // Flips the stored flag on each click; the checkbox's own checked state is never
@@ -115,11 +116,13 @@ public class InvoiceDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 holderView.checkBox1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        movieResults.get(position).isSelect = !movieResults.get(position).isSelect;
+                        int pos = holderView.getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) return;
+                        movieResults.get(pos).isSelect = !movieResults.get(pos).isSelect;
                     }
                 });
 
-                holderView.tvqty.addTextChangedListener(new TextWatcher() {
+                holderView.qtyWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -132,24 +135,31 @@ public class InvoiceDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                     @Override
                     public void afterTextChanged(Editable editable) {
-                        // Any change to the quantity text triggers a full refresh, including the
-                        // setText calls in the minus and plus handlers. Typed text is not parsed
-                        // back into select_qty_price.
-                        notifyDataSetChanged();
+                        // Any change to the quantity text, including the setText calls in the
+                        // minus and plus handlers, is parsed back into select_qty_price.
+                        int pos = holderView.getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) return;
+                        try {
+                            movieResults.get(pos).select_qty_price = Float.parseFloat(editable.toString().trim());
+                        } catch (NumberFormatException e) {
+                        }
                     }
-                });
+                };
+                holderView.tvqty.addTextChangedListener(holderView.qtyWatcher);
 
                 holderView.txtsellingpriceminus.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Minus stops at 0. Going from 1 to 0 keeps the row selected; a further
                         // press at 0 clears isSelect instead of going negative.
-                        if(movieResults.get(position).select_qty_price>0){
-                            movieResults.get(position).select_qty_price = movieResults.get(position).select_qty_price  -1;
-                            holderView.tvqty.setText(""+movieResults.get(position).select_qty_price);
-                            movieResults.get(position).isSelect  = true;
+                        int pos = holderView.getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) return;
+                        if(movieResults.get(pos).select_qty_price>0){
+                            movieResults.get(pos).select_qty_price = movieResults.get(pos).select_qty_price  -1;
+                            holderView.tvqty.setText(""+movieResults.get(pos).select_qty_price);
+                            movieResults.get(pos).isSelect  = true;
                         }else{
-                            movieResults.get(position).isSelect  = false;
+                            movieResults.get(pos).isSelect  = false;
                         }
 
                     }
@@ -158,9 +168,11 @@ public class InvoiceDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     @Override
                     public void onClick(View view) {
                         // Plus has no upper bound and always marks the row selected.
-                        movieResults.get(position).select_qty_price = movieResults.get(position).select_qty_price + 1;
-                        holderView.tvqty.setText(""+movieResults.get(position).select_qty_price);
-                        movieResults.get(position).isSelect  = true;
+                        int pos = holderView.getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) return;
+                        movieResults.get(pos).select_qty_price = movieResults.get(pos).select_qty_price + 1;
+                        holderView.tvqty.setText(""+movieResults.get(pos).select_qty_price);
+                        movieResults.get(pos).isSelect  = true;
                     }
                 });
 
@@ -269,6 +281,7 @@ public class InvoiceDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         ImageButton txtsellingpriceminus,txtpsellingprice_plus;
         CheckBox checkBox1;
          EditText tvqty;
+        TextWatcher qtyWatcher;
 
         public TextView tv_name;
 
@@ -315,7 +328,6 @@ public class InvoiceDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Each move callback swaps the two entries, and returning true accepts every move.
         Collections.swap(movieResults, fromPosition, toPosition);
         notifyItemMoved(fromPosition, toPosition);
-        notifyDataSetChanged();
         return true;
     }
 }
