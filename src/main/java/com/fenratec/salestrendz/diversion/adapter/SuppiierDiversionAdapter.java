@@ -178,6 +178,7 @@ public class SuppiierDiversionAdapter extends RecyclerView.Adapter<RecyclerView.
         // The flag is reset first so the last row goes back to the ViewOnly type. Rows are then
         // removed one at a time from index 0, each with its own removal notice.
         isLoadingAdded = false;
+        selectPostion = -1;
         while (getItemCount() > 0) {
             remove(getItem(0));
         }
@@ -231,6 +232,8 @@ public class SuppiierDiversionAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public void onItemDismiss(int position) {
         movieResults.remove(position);
+        if (position == selectPostion) selectPostion = -1;
+        else if (position < selectPostion) selectPostion--;
         notifyItemRemoved(position);
         notifyDataSetChanged();
 
@@ -240,6 +243,8 @@ public class SuppiierDiversionAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
         Collections.swap(movieResults, fromPosition, toPosition);
+        if (selectPostion == fromPosition) selectPostion = toPosition;
+        else if (selectPostion == toPosition) selectPostion = fromPosition;
         notifyItemMoved(fromPosition, toPosition);
         notifyDataSetChanged();
         return true;
