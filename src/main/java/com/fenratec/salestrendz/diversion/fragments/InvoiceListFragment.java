@@ -71,8 +71,8 @@ public class InvoiceListFragment extends Fragment {
         ((DiversionActivity) getActivity()).findViewById(R.id.ll_right_title).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getActivity().onBackPressed();
                 ((DiversionActivity) getActivity()).findViewById(R.id.ivicon).setVisibility(View.GONE);
+                getActivity().onBackPressed();
             }
         });
         invoiceListViewModel.setValues(getActivity(), mPRefs);
@@ -105,6 +105,13 @@ public class InvoiceListFragment extends Fragment {
             Toast.makeText(getActivity(), "Please select subdealer ", Toast.LENGTH_SHORT).show();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ((DiversionActivity) getActivity()).findViewById(R.id.ivicon).setVisibility(View.GONE);
+        ((DiversionActivity) getActivity()).findViewById(R.id.ll_right_title).setOnClickListener(null);
     }
 
 }
