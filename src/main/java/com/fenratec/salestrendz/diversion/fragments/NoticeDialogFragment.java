@@ -109,7 +109,7 @@ public class NoticeDialogFragment extends DialogFragment {
             madapter = new InvoiceDetailsAdapter(getContext(),((DiversionActivity) getActivity()).mPRefs);
             recyclerView.setAdapter(madapter);
             ((DiversionActivity) getActivity()).viewModel.getInvoiceDetails(((DiversionActivity) getActivity()).viewModel.invoice_id, currentPage);
-            ((DiversionActivity) getActivity()).viewModel.fetchDataInvoice.observe((DiversionActivity) getActivity(), new Observer<Boolean>() {
+            ((DiversionActivity) getActivity()).viewModel.fetchDataInvoice.observe(this, new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean aBoolean) {
                     System.out.println("Call the observer ");
@@ -119,7 +119,7 @@ public class NoticeDialogFragment extends DialogFragment {
                     if (viewModel.invoiceDetailsModel != null && viewModel.invoiceDetailsModel.size() > 0) {
                         view.findViewById(R.id.ll_empty).setVisibility(View.GONE);
                         madapter.addAll(viewModel.invoiceDetailsModel);
-                        viewModel.invoiceDetailsModel.removeAll(Collections.EMPTY_LIST);
+                        viewModel.invoiceDetailsModel = new ArrayList<>();
                     } else {
                         if (firstTime) {
                             view.findViewById(R.id.ll_empty).setVisibility(View.VISIBLE);
@@ -131,6 +131,7 @@ public class NoticeDialogFragment extends DialogFragment {
                     // Runs on every result, empty or not, so the footer added in loadMoreItems
                     // never stays behind.
                     madapter.removeLoadingFooter();
+                    isLoading = false;
                 }
             });
 
@@ -142,7 +143,6 @@ public class NoticeDialogFragment extends DialogFragment {
                     isLoading = true;
                     // Page numbers start at 0, so the first scroll-triggered load asks for page 1.
                     currentPage += 1;
-                    isLoading = false;
                     // Cleared before the request, so an empty answer from now on means end of data
                     // rather than an empty invoice.
                     firstTime = false;
