@@ -119,13 +119,15 @@ public class SupplierListDiversionFragment extends Fragment implements SuppiierD
         ((DiversionActivity) getActivity()).findViewById(R.id.ll_right_title).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getActivity().onBackPressed();
                 ((DiversionActivity) getActivity()).findViewById(R.id.ivicon).setVisibility(View.GONE);
+                getActivity().onBackPressed();
             }
         });
+        viewModel.fetchData.removeObservers(this);
         viewModel.fetchData.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean value) {
+                isLoading = false;
                 // The batch is added before it is checked. An empty batch sets isLastPage so the
                 // scroll listener stops loading.
                 madapter.addAll(viewModel.models);
@@ -184,7 +186,7 @@ public class SupplierListDiversionFragment extends Fragment implements SuppiierD
                     // Lowercased with the device locale before it is passed to the lookup.
                     query = query.toLowerCase(Locale.getDefault());
                     if (madapter.movieResults != null) {
-                        madapter.movieResults.clear();
+                        madapter.clear();
                     }
                     madapter.notifyDataSetChanged();
                     viewModel.getSubDelaerList(db, organization_id, true, mPRefs, query);
@@ -194,8 +196,16 @@ public class SupplierListDiversionFragment extends Fragment implements SuppiierD
                 return false;
             }
         });
+        mBinding.recyclerView.removeOnScrollListener(paginationScrollListener);
         mBinding.recyclerView.addOnScrollListener(paginationScrollListener);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ((DiversionActivity) getActivity()).findViewById(R.id.ivicon).setVisibility(View.GONE);
+        ((DiversionActivity) getActivity()).findViewById(R.id.ll_right_title).setOnClickListener(null);
     }
 
     /**
@@ -211,7 +221,6 @@ public class SupplierListDiversionFragment extends Fragment implements SuppiierD
                 currentPage += 1;
                 // remove loading view
                 madapter.removeLoadingFooter();
-                isLoading = false;
                 // Later pages pass false and an empty query, so paging always continues the
                 // unfiltered list.
                 viewModel.getSubDelaerList(db, organization_id, false, mPRefs, "");
