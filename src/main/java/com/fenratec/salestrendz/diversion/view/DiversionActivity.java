@@ -38,7 +38,9 @@ public class DiversionActivity extends AppCompatActivity {
         viewModel.setValues(this, mPRefs);
         // The form is pushed onto the back stack too. So Back from the form pops it, leaves no
         // fragments, and onBackPressed finishes the activity.
-        getSupportFragmentManager().beginTransaction().replace(R.id.frameDiversion, new DiversionFormFragment()).addToBackStack(null).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.frameDiversion, new DiversionFormFragment()).addToBackStack(null).commit();
+        }
         // Observe the MutableLiveData from the ViewModel
         viewModel.isDataFetched().observe(this, new Observer<Boolean>() {
             @Override
@@ -64,7 +66,7 @@ public class DiversionActivity extends AppCompatActivity {
     public void SelectDealer(int role_id) {
         getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.slide_right_to_left_enter, R.anim.slide_left_to_right_exit,
-                        R.anim.slide_left_to_right_exit, R.anim.slide_left_to_right_exit)
+                        0, R.anim.slide_left_to_right_exit)
                 .replace(R.id.frameDiversion, new SupplierListDiversionFragment()).addToBackStack(null).commit();
     }
 
@@ -74,7 +76,7 @@ public class DiversionActivity extends AppCompatActivity {
     public void SelectInvoice(int invoice_id) {
         getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.slide_right_to_left_enter, R.anim.slide_left_to_right_exit,
-                        R.anim.slide_left_to_right_exit, R.anim.slide_left_to_right_exit)
+                        0, R.anim.slide_left_to_right_exit)
                 .replace(R.id.frameDiversion, new InvoiceListFragment()).addToBackStack(null).commit();
     }
 
