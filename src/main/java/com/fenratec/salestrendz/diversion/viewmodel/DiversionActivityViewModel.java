@@ -126,12 +126,15 @@ public class DiversionActivityViewModel extends ViewModel {
 
     /**
      * Resets responseBody.invoicecnt to 0, then counts the selected items into it and appends each
-     * one to SaveinvoiceDetailsModel. Calling again with the same items appends them a second
-     * time.
+     * one to SaveinvoiceDetailsModel. Calling again for the same invoice replaces its earlier
+     * entries.
      */
     public void setSelectInvoiceDetails(List<InvoiceListModel.InvoiceDetails> invoiceDetailsModel, InvoiceListModel responseBody) {
         int selectcnt=0;
         responseBody.invoicecnt=0;
+        for (java.util.Iterator<InvoiceListModel.InvoiceDetails> it = SaveinvoiceDetailsModel.iterator(); it.hasNext(); ) {
+            if (it.next().invoice_id == responseBody.invoice_id) it.remove();
+        }
         for (InvoiceListModel.InvoiceDetails model : invoiceDetailsModel) {
             // Ends up holding the last item's invoice_id, so only the last item decides whether
             // the count below is posted.
@@ -203,7 +206,8 @@ public class DiversionActivityViewModel extends ViewModel {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                Utils.dismissProgressDialog();
+                Toast.makeText(DiversionActivity,"Unable to load invoices",Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -261,7 +265,8 @@ public class DiversionActivityViewModel extends ViewModel {
 
                       @Override
                       public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                          Utils.dismissProgressDialog();
+                          Toast.makeText(DiversionActivity,"Unable to load invoice details",Toast.LENGTH_SHORT).show();
                       }
                   });
       }else{
@@ -439,7 +444,8 @@ public class DiversionActivityViewModel extends ViewModel {
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        Utils.dismissProgressDialog();
+                        Toast.makeText(DiversionActivity,"Unable to submit data",Toast.LENGTH_SHORT).show();
                     }
                 });
     }
