@@ -89,7 +89,7 @@ public class DiversionInvoiceListViewModel extends ViewModel {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                Utils.dismissProgressDialog();
             }
         });
     }
