@@ -150,9 +150,9 @@ public class FormDetailListActivity extends AppCompatActivity implements View.On
                             Gson gson = new Gson();
                             GetFormDetailsModels getFormDetailsModels = gson.fromJson(eodObject.toString(), GetFormDetailsModels.class);
                             filledValuesBeanList.addAll(getFormDetailsModels.getFilled_values());
-                            formDetailListAdapter.notifyDataSetChanged();
 
                         }
+                        formDetailListAdapter.notifyDataSetChanged();
                         if (filledValuesBeanList.size() == 0) {
                             txtNoForm.setVisibility(View.VISIBLE);
                         } else {
@@ -164,8 +164,14 @@ public class FormDetailListActivity extends AppCompatActivity implements View.On
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        formDetailListAdapter.notifyDataSetChanged();
+                        txtNoForm.setVisibility(View.VISIBLE);
+                        txtRelavent.setText("Relevant for 0 Sales");
                     } catch (IOException e) {
                         e.printStackTrace();
+                        formDetailListAdapter.notifyDataSetChanged();
+                        txtNoForm.setVisibility(View.VISIBLE);
+                        txtRelavent.setText("Relevant for 0 Sales");
                     }
                 } else {
                     Utils.dismissProgressDialog();
@@ -244,7 +250,10 @@ public class FormDetailListActivity extends AppCompatActivity implements View.On
         ImageView ivViewFormSetting = dialog.findViewById(R.id.ivViewFormSetting);
         ivViewFormSetting.setOnClickListener(v -> {
             // Only the first value entry is passed to the settings screen. An empty form_values
-            // list throws IndexOutOfBoundsException here.
+            // list opens nothing.
+            if (form_values.isEmpty()) {
+                return;
+            }
             GetFormDetailsModels.FilledValuesBean.FormValuesBean ss = form_values.get(0);
             Intent eodSettingIntent = new Intent(FormDetailListActivity.this, EndofDaySettinActivity.class);
             eodSettingIntent.putExtra("getdata", ss);
