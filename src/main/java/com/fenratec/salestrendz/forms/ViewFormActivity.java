@@ -39,11 +39,10 @@ public class ViewFormActivity extends AppCompatActivity {
 
         recyview.setLayoutManager(new LinearLayoutManager(this));
 
-        // Ids are compared as strings, so the order is lexicographic. For example, "10" sorts
-        // before "9".
+        // Ids are compared as numbers, so "9" sorts before "10".
         Collections.sort(formList, (t1, t2) ->
-                String.valueOf(t1.getForm_component_id())
-                        .compareTo(String.valueOf(t2.getForm_component_id())));
+                Long.compare(Long.parseLong(String.valueOf(t1.getForm_component_id()).trim()),
+                        Long.parseLong(String.valueOf(t2.getForm_component_id()).trim())));
 
 
         recyview.setAdapter(new ViewFormAdapter(formList, this));
