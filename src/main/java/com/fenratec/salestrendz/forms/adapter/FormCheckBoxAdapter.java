@@ -53,14 +53,17 @@ public class FormCheckBoxAdapter extends RecyclerView.Adapter<FormCheckBoxAdapte
     @Override
     public void onBindViewHolder(FormCheckBoxAdapter.ViewHolder holder, final int position) {
         ValesClass vc = list.get(position);
-        // Each value must be non-null. A row matching default_value starts checked, and each bind
-        // of that row appends its value to checkBoxList again.
+        // Each value must be non-null. A row matching default_value starts checked, and its value
+        // is added to checkBoxList once.
+        holder.checkBox.setOnCheckedChangeListener(null);
         if (vc.getValues().equals(model.getDefault_value())) {
             holder.checkBox.setChecked(true);
             model.setTextEnter(model.getDefault_value());
-            checkBoxList.add(vc.getValues());
+            if (!checkBoxList.contains(vc.getValues())) {
+                checkBoxList.add(vc.getValues());
+            }
         } else {
-            holder.checkBox.setChecked(false);
+            holder.checkBox.setChecked(checkBoxList.contains(vc.getValues()));
         }
         holder.checkBox.setText(vc.getValues());
 
