@@ -148,6 +148,21 @@ public class FormPlaceHolderAdapter extends RecyclerView.Adapter<FormPlaceHolder
         // id.
         FormDetailModel.FormComponentsBean formComponentsBean = list.get(position);
         this.viewHolder = viewHolder;
+        viewHolder.editextlayout.setVisibility(View.GONE);
+        viewHolder.form_text_area_layout.setVisibility(View.GONE);
+        viewHolder.formnumberlayout.setVisibility(View.GONE);
+        viewHolder.checkviewlyout.setVisibility(View.GONE);
+        viewHolder.formsignature.setVisibility(View.GONE);
+        viewHolder.spinnerlayout.setVisibility(View.GONE);
+        viewHolder.formdatelayout.setVisibility(View.GONE);
+        viewHolder.imagelayout.setVisibility(View.GONE);
+        viewHolder.fortimelayout.setVisibility(View.GONE);
+        viewHolder.radiolayout.setVisibility(View.GONE);
+        clearWatcher(viewHolder.editText);
+        clearWatcher(viewHolder.edtTextArea);
+        clearWatcher(viewHolder.edtNumber);
+        clearWatcher(viewHolder.txtDate);
+        clearWatcher(viewHolder.txtTime);
 
         mPRefs = PreferenceManager.getDefaultSharedPreferences(context);
         Log.d("visitId", mPRefs.getString("Visit_in_id", ""));
@@ -185,7 +200,7 @@ public class FormPlaceHolderAdapter extends RecyclerView.Adapter<FormPlaceHolder
             }
             // The watcher is attached after the default is written, so a default alone does not
             // reveal the submit button.
-            viewHolder.editText.addTextChangedListener(new TextWatcher() {
+            viewHolder.editText.addTextChangedListener(tagWatcher(viewHolder.editText, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }
@@ -200,7 +215,7 @@ public class FormPlaceHolderAdapter extends RecyclerView.Adapter<FormPlaceHolder
                 @Override
                 public void afterTextChanged(Editable editable) {
                 }
-            });
+            }));
             // A field left empty is still recorded with empty text. This lets the submit check see
             // mandatory fields that were never touched.
             if (TextUtils.isEmpty(viewHolder.editText.getText())) {
@@ -220,7 +235,7 @@ public class FormPlaceHolderAdapter extends RecyclerView.Adapter<FormPlaceHolder
             viewHolder.edtTextArea.setHint(formComponentsBean.getPlaceholder());
             // The watcher is attached before the default is written below, so setting a default
             // also runs it and makes the submit button visible.
-            viewHolder.edtTextArea.addTextChangedListener(new TextWatcher() {
+            viewHolder.edtTextArea.addTextChangedListener(tagWatcher(viewHolder.edtTextArea, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }
@@ -235,7 +250,7 @@ public class FormPlaceHolderAdapter extends RecyclerView.Adapter<FormPlaceHolder
                 @Override
                 public void afterTextChanged(Editable editable) {
                 }
-            });
+            }));
 
             if (formComponentsBean.getIs_editable() != null) {
                 if (formComponentsBean.getIs_editable().equals("1")) {
@@ -274,7 +289,7 @@ public class FormPlaceHolderAdapter extends RecyclerView.Adapter<FormPlaceHolder
             viewHolder.edtNumber.setHint(formComponentsBean.getPlaceholder());
             // The watcher is attached before the default is written below, so setting a default
             // also runs it and makes the submit button visible.
-            viewHolder.edtNumber.addTextChangedListener(new TextWatcher() {
+            viewHolder.edtNumber.addTextChangedListener(tagWatcher(viewHolder.edtNumber, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }
@@ -289,7 +304,7 @@ public class FormPlaceHolderAdapter extends RecyclerView.Adapter<FormPlaceHolder
                 @Override
                 public void afterTextChanged(Editable editable) {
                 }
-            });
+            }));
             if (formComponentsBean.getIs_editable() != null) {
                 if (formComponentsBean.getIs_editable().equals("1")) {
                     viewHolder.edtNumber.setEnabled(false);
@@ -498,7 +513,7 @@ public class FormPlaceHolderAdapter extends RecyclerView.Adapter<FormPlaceHolder
             // The placeholder is written before the watcher is attached, so it replaces any
             // default on screen but does not become the entered value.
             viewHolder.txtDate.setText(formComponentsBean.getPlaceholder());
-            viewHolder.txtDate.addTextChangedListener(new TextWatcher() {
+            viewHolder.txtDate.addTextChangedListener(tagWatcher(viewHolder.txtDate, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }
@@ -512,7 +527,7 @@ public class FormPlaceHolderAdapter extends RecyclerView.Adapter<FormPlaceHolder
                 @Override
                 public void afterTextChanged(Editable editable) {
                 }
-            });
+            }));
         }
         //***************************************************************
         // initialize view for Image
@@ -532,10 +547,10 @@ public class FormPlaceHolderAdapter extends RecyclerView.Adapter<FormPlaceHolder
             viewHolder.imagelayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The cap of five is checked against listitems, the shared list of URIs for
-                    // the image row that last received an image. The dialog buttons repeat the
+                    // The cap of five is checked against this row's own list of image URIs. The
+                    // dialog buttons repeat the
                     // check because the list can grow between opening and choosing.
-                    if (listitems.size() < 5) {
+                    if (canAddImage(formComponentsBean)) {
                         for (int i = 0; i < list.size(); i++) {
                             if (list.get(i).getForm_component_id() == list.get(position).getForm_component_id()) {
                                 // The clicked row's holder and position are stored before the
@@ -636,7 +651,7 @@ public class FormPlaceHolderAdapter extends RecyclerView.Adapter<FormPlaceHolder
             // default on screen without changing the entered text.
             viewHolder.txtTime.setText(formComponentsBean.getPlaceholder());
 
-            viewHolder.txtTime.addTextChangedListener(new TextWatcher() {
+            viewHolder.txtTime.addTextChangedListener(tagWatcher(viewHolder.txtTime, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -652,7 +667,7 @@ public class FormPlaceHolderAdapter extends RecyclerView.Adapter<FormPlaceHolder
                 public void afterTextChanged(Editable editable) {
 
                 }
-            });
+            }));
         }
         //***************************************************************
         // initialize view for RadioButton
@@ -898,13 +913,29 @@ public class FormPlaceHolderAdapter extends RecyclerView.Adapter<FormPlaceHolder
         });
     }
 
+    private void clearWatcher(TextView view) {
+        if (view.getTag() instanceof TextWatcher) {
+            view.removeTextChangedListener((TextWatcher) view.getTag());
+            view.setTag(null);
+        }
+    }
+
+    private TextWatcher tagWatcher(TextView view, TextWatcher watcher) {
+        view.setTag(watcher);
+        return watcher;
+    }
+
+    private boolean canAddImage(FormDetailModel.FormComponentsBean bean) {
+        return bean.getArrayList() == null || bean.getArrayList().size() < 5;
+    }
+
     private void startDialog() {
         AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(context);
         myAlertDialog.setTitle("Upload Pictures Option");
         myAlertDialog.setMessage("How do you want to set your picture?");
         myAlertDialog.setPositiveButton("Gallery", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface arg0, int arg1) {
-                if (listitems.size() < 5) {
+                if (canAddImage(list.get(getPosition))) {
                     Intent pictureActionIntent = new Intent(
                             Intent.ACTION_PICK,
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -919,7 +950,7 @@ public class FormPlaceHolderAdapter extends RecyclerView.Adapter<FormPlaceHolder
         });
         myAlertDialog.setNegativeButton("Camera", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface arg0, int arg1) {
-                if (listitems.size() < 5) {
+                if (canAddImage(list.get(getPosition))) {
                     // The storage permission is checked before capture because the photo file is
                     // written to external storage.
                     FormDetailActivity.verifyStoragePermissions((FormDetailActivity) context);
@@ -1052,7 +1083,12 @@ public class FormPlaceHolderAdapter extends RecyclerView.Adapter<FormPlaceHolder
                     // The cancel icon's id was set to its position in MyAdapter, so this removes
                     // by index. For example, tapping the third thumbnail, id 2, removes element 2
                     // of the current image row's list.
-                    list.get(getPosition).getArrayList().remove(imageViewCancel.getId());
+                    Uri removed = list.get(getPosition).getArrayList().remove(imageViewCancel.getId());
+                    String name = uploadedNames.remove(removed);
+                    if (name != null) {
+                        value.remove(name);
+                        list.get(getPosition).getValues().remove(name);
+                    }
                     myAdapter.notifyDataSetChanged();
                 }
             });
@@ -1225,9 +1261,6 @@ public class FormPlaceHolderAdapter extends RecyclerView.Adapter<FormPlaceHolder
                 SignatureBitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
                 viewHolder.img_signature_image.setImageBitmap(SignatureBitmap);
                 Uri tempUri = getImageUri(SignatureBitmap);
-                // The signature URI is also appended to listitems, so it counts toward the
-                // five-image cap of the shared list.
-                listitems.add(tempUri);
                 list.get(getPosition).setUri(tempUri);
 
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
@@ -1301,6 +1334,7 @@ public class FormPlaceHolderAdapter extends RecyclerView.Adapter<FormPlaceHolder
     }
 
     List<String> value = new ArrayList<>();
+    private Map<Uri, String> uploadedNames = new HashMap<>();
 
     private void uploadImage(Uri filepath) {
         List<String> pathList = new ArrayList<>();
@@ -1308,6 +1342,8 @@ public class FormPlaceHolderAdapter extends RecyclerView.Adapter<FormPlaceHolder
 
         // The target row is the one recorded by the last signature or image click.
         FormDetailModel.FormComponentsBean formComponentsBean = list.get(getPosition);
+        final Uri uploadedUri = formComponentsBean.getComponent_type().equals("signature") ? null
+                : formComponentsBean.getArrayList().get(formComponentsBean.getArrayList().size() - 1);
 
         // A signature sends only the URI stored on the bean. Other rows convert every URI in their
         // list to a file path.
@@ -1418,6 +1454,7 @@ public class FormPlaceHolderAdapter extends RecyclerView.Adapter<FormPlaceHolder
                                     value.add(value1);
                                     Toast.makeText(context, "Upload File Successfully.", Toast.LENGTH_SHORT).show();
                                 }
+                                uploadedNames.put(uploadedUri, value1);
                                 list.get(getPosition).setValues(value);
                                 finalHashMapnumber.put(String.valueOf(formComponentsBean.getForm_component_id()), formComponentsBean);
                                 formcomponentId = list.get(getPosition).getForm_component_id();
