@@ -23,8 +23,8 @@ import java.util.List;
 
 /**
  * Read-only display of one submission, one row per filled component. Each row inflates a
- * placeholder that holds a section for every component type. Binding only sets the section that
- * matches component_type to VISIBLE and never hides the others.
+ * placeholder that holds a section for every component type. Binding hides the sections first and
+ * then sets only the section that matches component_type to VISIBLE.
  */
 public class FormViewAdapter extends RecyclerView.Adapter<FormViewAdapter.ViewHolder> {
     private List<GetFormDetailsModels.FilledValuesBean.FormValuesBean> formValuesBeanList;
@@ -46,6 +46,14 @@ public class FormViewAdapter extends RecyclerView.Adapter<FormViewAdapter.ViewHo
     public void onBindViewHolder(FormViewAdapter.ViewHolder holder, int position) {
 
         GetFormDetailsModels.FilledValuesBean.FormValuesBean formComponentsBean = formValuesBeanList.get(position);
+        holder.formnumberlayout.setVisibility(View.GONE);
+        holder.form_text_area_layout.setVisibility(View.GONE);
+        holder.editextlayout.setVisibility(View.GONE);
+        holder.checkviewlyout.setVisibility(View.GONE);
+        holder.spinnerlayout.setVisibility(View.GONE);
+        holder.formdatelayout.setVisibility(View.GONE);
+        holder.fortimelayout.setVisibility(View.GONE);
+        holder.radiolayout.setVisibility(View.GONE);
         // component_type must be non-null and is matched case-insensitively. Each type string
         // matches at most one branch across the two if-chains, and an unknown type shows no
         // section.
