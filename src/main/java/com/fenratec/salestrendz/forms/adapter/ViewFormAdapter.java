@@ -57,6 +57,16 @@ public class ViewFormAdapter extends RecyclerView.Adapter<ViewFormAdapter.ViewHo
         // signature are separate ifs. Number/textarea and
         // textbox/checkbox/dropdown/date/time/radio form two further chains. A bean whose type
         // matches none of these strings shows no section.
+        holder.imagelayout.setVisibility(View.GONE);
+        holder.formsignature.setVisibility(View.GONE);
+        holder.formnumberlayout.setVisibility(View.GONE);
+        holder.form_text_area_layout.setVisibility(View.GONE);
+        holder.editextlayout.setVisibility(View.GONE);
+        holder.checkviewlyout.setVisibility(View.GONE);
+        holder.spinnerlayout.setVisibility(View.GONE);
+        holder.formdatelayout.setVisibility(View.GONE);
+        holder.fortimelayout.setVisibility(View.GONE);
+        holder.radiolayout.setVisibility(View.GONE);
         if (bean.getComponent_type().equalsIgnoreCase("image")) {
 
 
@@ -134,8 +144,9 @@ public class ViewFormAdapter extends RecyclerView.Adapter<ViewFormAdapter.ViewHo
             });
 
             // The spinner is hidden on both success and error so it never keeps spinning after a
-            // load ends.
-            Picasso.with(context).load(bean.getFilled_value()).into(holder.img_signature_image, new Callback() {
+            // load ends, and hidden at once when there is nothing to load.
+            if (pathOrNull(bean.getFilled_value()) == null) progresBar.setVisibility(View.GONE);
+            Picasso.with(context).load(pathOrNull(bean.getFilled_value())).into(holder.img_signature_image, new Callback() {
                 @Override
                 public void onSuccess() {
                     progresBar.setVisibility(View.GONE);
@@ -275,6 +286,10 @@ public class ViewFormAdapter extends RecyclerView.Adapter<ViewFormAdapter.ViewHo
         return arrayList.size();
     }
 
+    private static String pathOrNull(String path) {
+        return path == null || path.trim().isEmpty() ? null : path;
+    }
+
 
     /**
      * Each section is looked up once and kept. R.id.edtText occurs in both the textbox and the
@@ -391,7 +406,8 @@ public class ViewFormAdapter extends RecyclerView.Adapter<ViewFormAdapter.ViewHo
 
             // fit() scales the image to the cell's measured size, so the cell must have a laid-out
             // size before loading.
-            Picasso.with(context).load(list.get(position)).fit().into(holder.coverImageView, new Callback() {
+            if (pathOrNull(list.get(position)) == null) holder.progressBar.setVisibility(View.GONE);
+            Picasso.with(context).load(pathOrNull(list.get(position))).fit().into(holder.coverImageView, new Callback() {
                 @Override
                 public void onSuccess() {
                     holder.progressBar.setVisibility(View.GONE);
@@ -456,10 +472,10 @@ public class ViewFormAdapter extends RecyclerView.Adapter<ViewFormAdapter.ViewHo
                     // For ".../forms/x.png" imageName is "x.png". With no '/', lastIndexOf gives
                     // -1, and -1 + 1 = 0 keeps the whole string.
                     String imageName;
-                    // the file name is the last path segment of the URL
-                    imageName = name.substring(name.lastIndexOf('/') + 1);
                     // An empty URL shows a toast instead of starting a download.
                     if (fullImage != null && !fullImage.isEmpty() && !fullImage.equals("")) {
+                        // the file name is the last path segment of the URL
+                        imageName = name.substring(name.lastIndexOf('/') + 1);
                         new DownloadTask(context, imageName).execute(fullImage);
                     } else {
                         Toast.makeText(context, "no image", Toast.LENGTH_SHORT).show();
@@ -473,7 +489,7 @@ public class ViewFormAdapter extends RecyclerView.Adapter<ViewFormAdapter.ViewHo
         });
 
 
-        Picasso.with(context).load(fullImage).fit().into(ivProductImage, new Callback() {
+        Picasso.with(context).load(pathOrNull(fullImage)).fit().into(ivProductImage, new Callback() {
             @Override
             public void onSuccess() {
                 // The progress bar is hidden only when the load succeeds.
