@@ -48,8 +48,16 @@ public class ViewFormSupplierAdapter extends RecyclerView.Adapter<ViewFormSuppli
         SupplierCustomModel.CustomFormLstBean.CustomFormValuesBean bean = arrayList.get(position);
 
         // Types are compared case-insensitively, and a null type throws here. Number/textarea is
-        // one chain and textbox through radio is another. An unmatched type leaves every section
-        // as the layout declares it.
+        // one chain and textbox through radio is another. The sections bound below are hidden
+        // first, so an unmatched type shows none of them.
+        holder.formnumberlayout.setVisibility(View.GONE);
+        holder.form_text_area_layout.setVisibility(View.GONE);
+        holder.editextlayout.setVisibility(View.GONE);
+        holder.checkviewlyout.setVisibility(View.GONE);
+        holder.spinnerlayout.setVisibility(View.GONE);
+        holder.formdatelayout.setVisibility(View.GONE);
+        holder.fortimelayout.setVisibility(View.GONE);
+        holder.radiolayout.setVisibility(View.GONE);
         if (bean.getComponent_type().equalsIgnoreCase("number")) {
 
             holder.formnumberlayout.setVisibility(View.VISIBLE);
