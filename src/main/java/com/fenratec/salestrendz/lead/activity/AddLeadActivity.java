@@ -157,13 +157,18 @@ public class AddLeadActivity
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Utils.dismissProgressDialog();
+                        Toast.makeText(AddLeadActivity.this, "Failed to load lead form", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Utils.dismissProgressDialog();
+                    Toast.makeText(AddLeadActivity.this, "Failed to load lead form", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                Log.d("On Failure AddExpSetDet", t.getMessage());
+                Log.d("On Failure AddExpSetDet", String.valueOf(t.getMessage()));
                 Utils.dismissProgressDialog();
 
 
@@ -273,15 +278,22 @@ recyview.setLayoutManager(new LinearLayoutManager(this));
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Utils.dismissProgressDialog();
+                        Toast.makeText(AddLeadActivity.this, "Unable to confirm lead creation", Toast.LENGTH_SHORT).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Utils.dismissProgressDialog();
+                        Toast.makeText(AddLeadActivity.this, "Unable to confirm lead creation", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Utils.dismissProgressDialog();
+                    Toast.makeText(AddLeadActivity.this, "Failed to create lead", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                Log.d("On Failure AddExpSetDet", t.getMessage());
+                Log.d("On Failure AddExpSetDet", String.valueOf(t.getMessage()));
                 Utils.dismissProgressDialog();
 
 
