@@ -580,8 +580,7 @@ public class ConvertLeadActivity extends AppCompatActivity {
                 if (bottomsheet.isSheetShowing()) {
                     bottomsheet.dismissSheet();
                 }
-                convertInto = "Customer";
-                convertLeadBinding.edtAccount.setText(convertInto);
+                setConvertInto("Customer");
             }
         });
         sheetview.findViewById(R.id.tv_share).setOnClickListener(new View.OnClickListener() {
@@ -590,8 +589,7 @@ public class ConvertLeadActivity extends AppCompatActivity {
                 if (bottomsheet.isSheetShowing()) {
                     bottomsheet.dismissSheet();
                 }
-                convertInto = "Supplier";
-                convertLeadBinding.edtAccount.setText(convertInto);
+                setConvertInto("Supplier");
             }
         });
         bottomsheet.showWithSheetView(sheetview);
@@ -599,6 +597,25 @@ public class ConvertLeadActivity extends AppCompatActivity {
 
 
 
+
+    // A change of account kind drops the chosen account type and reloads the type list for the
+    // organization already picked.
+    private void setConvertInto(String kind) {
+        if (!kind.equals(convertInto)) {
+            cust_type_id = 0;
+            convertLeadBinding.edtAccountType.setText("");
+            if (organizationId != -1) {
+                Utils.showProgressDialog(ConvertLeadActivity.this, "Loading");
+                if (kind.equalsIgnoreCase("customer")) {
+                    convertLeadViewModel.getCustomerList(organizationId, mPRefs.getString("USER_ID", ""), mPRefs.getString("COMPANY_ID", ""), mPRefs.getString("TOKEN", ""));
+                } else {
+                    convertLeadViewModel.getSupplierList(organizationId, mPRefs.getString("USER_ID", ""), mPRefs.getString("COMPANY_ID", ""), mPRefs.getString("TOKEN", ""));
+                }
+            }
+        }
+        convertInto = kind;
+        convertLeadBinding.edtAccount.setText(convertInto);
+    }
 
     String convertStageId = "";
 }
