@@ -18,7 +18,7 @@ fun getDrawable(drawableId: Int): Drawable? =
 
 // A stored path such as "image/user/1.png" is read from the back end's host.
 fun loadAWSImage(view: ImageView, url: String, isCircularImage: Boolean, defaultDrawable: Int) {
-    loadIcon(view, URI.create(WebAccess.BASE_URL).resolve("/" + url).toString(), isCircularImage, defaultDrawable)
+    loadIcon(view, URI.create(WebAccess.BASE_URL).resolve("/" + url.trimStart('/').replace(" ", "%20")).toString(), isCircularImage, defaultDrawable)
 }
 
 fun loadIcon(view: ImageView, url: String, isCircularImage: Boolean, defaultDrawable: Int) {
