@@ -60,17 +60,18 @@ public class LeadFormCheckBoxAdapter extends RecyclerView.Adapter<LeadFormCheckB
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         ValesClass vc = list.get(position);
+        holder.checkBox.setOnCheckedChangeListener(null);
         // A row whose value equals the default starts checked and seeds TextEnter with the
         // default; getValues() must not be null here.
         if (vc.getValues().equals(model.default_value)){
             holder.checkBox.setChecked(true);
             model.TextEnter=model.default_value;
-            checkBoxList.add(holder.checkBox.getText().toString());
+            checkBoxList.add(vc.getValues());
 
         }
         else
         {
-            holder.checkBox.setChecked(false);
+            holder.checkBox.setChecked(checkBoxList.contains(vc.getValues()));
         }
         holder.checkBox.setText(vc.getValues());
 
