@@ -142,10 +142,21 @@ public class LeadFormPlaceHolderAdapter extends RecyclerView.Adapter<LeadFormPla
         // holder's recyclerImage.
         this.viewHolder = holder;
         mPRefs = PreferenceManager.getDefaultSharedPreferences(context);
+        holder.editextlayout.setVisibility(View.GONE);
+        holder.form_text_area_layout.setVisibility(View.GONE);
+        holder.formnumberlayout.setVisibility(View.GONE);
+        holder.checkviewlyout.setVisibility(View.GONE);
+        holder.spinnerlayout.setVisibility(View.GONE);
+        holder.formdatelayout.setVisibility(View.GONE);
+        holder.fortimelayout.setVisibility(View.GONE);
+        holder.radiolayout.setVisibility(View.GONE);
         if (model.component_type.equalsIgnoreCase("textbox") || model.component_type.equalsIgnoreCase("Text Box")) {
             holder.editextlayout.setVisibility(View.VISIBLE);
             TextView label = (TextView) holder.editextlayout.findViewById(R.id.txtHeaderTextArea);
             holder.editText = (EditText) holder.editextlayout.findViewById(R.id.edtText);
+            if (holder.textWatcher != null) {
+                holder.editText.removeTextChangedListener(holder.textWatcher);
+            }
             label.setText(model.component_label);
             holder.editText.setHint(model.placeholder);
             if (model.is_mendatory != null) {
@@ -172,7 +183,7 @@ public class LeadFormPlaceHolderAdapter extends RecyclerView.Adapter<LeadFormPla
                 model.TextEnter=model.default_value;
                 finalHashMapnumber.put(String.valueOf(model.form_component_id),model);
             }
-            holder.editText.addTextChangedListener(new TextWatcher() {
+            holder.textWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -191,7 +202,8 @@ public class LeadFormPlaceHolderAdapter extends RecyclerView.Adapter<LeadFormPla
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            holder.editText.addTextChangedListener(holder.textWatcher);
             // An empty field is still put into the map with "" so the mandatory check on submit
             // sees it.
             if (TextUtils.isEmpty(holder.editText.getText())){
@@ -204,9 +216,12 @@ public class LeadFormPlaceHolderAdapter extends RecyclerView.Adapter<LeadFormPla
             holder.form_text_area_layout.setVisibility(View.VISIBLE);
             TextView label = (TextView) holder.form_text_area_layout.findViewById(R.id.txtHeaderTextArea);
             holder.edtTextArea = (EditText) holder.form_text_area_layout.findViewById(R.id.edtText);
+            if (holder.textAreaWatcher != null) {
+                holder.edtTextArea.removeTextChangedListener(holder.textAreaWatcher);
+            }
             label.setText(model.component_label);
             holder.edtTextArea.setHint(model.placeholder);
-            holder.edtTextArea.addTextChangedListener(new TextWatcher() {
+            holder.edtTextArea.addTextChangedListener(holder.textAreaWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -253,10 +268,13 @@ public class LeadFormPlaceHolderAdapter extends RecyclerView.Adapter<LeadFormPla
             holder.formnumberlayout.setVisibility(View.VISIBLE);
             TextView label = (TextView) holder.formnumberlayout.findViewById(R.id.txtheaderNumber);
             holder.edtNumber = (EditText) holder.formnumberlayout.findViewById(R.id.edtNumber);
+            if (holder.numberWatcher != null) {
+                holder.edtNumber.removeTextChangedListener(holder.numberWatcher);
+            }
             holder.edtNumber.setInputType(InputType.TYPE_CLASS_NUMBER);
             label.setText(model.component_label);
             holder.edtNumber.setHint(model.placeholder);
-            holder.edtNumber.addTextChangedListener(new TextWatcher() {
+            holder.edtNumber.addTextChangedListener(holder.numberWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -389,11 +407,17 @@ public class LeadFormPlaceHolderAdapter extends RecyclerView.Adapter<LeadFormPla
             }
             // Put on every bind, whatever the selection, because the map keeps a reference that
             // the listener updates later.
+            if (model.TextEnter == null) {
+                model.TextEnter = "";
+            }
             finalHashMapnumber.put(String.valueOf(model.form_component_id),model);
         } else if (model.component_type.equalsIgnoreCase("date")) {
             holder.formdatelayout.setVisibility(View.VISIBLE);
             TextView label = (TextView) holder.formdatelayout.findViewById(R.id.txtHeader);
             holder.txtDate = (TextView) holder.formdatelayout.findViewById(R.id.txtDate);
+            if (holder.dateWatcher != null) {
+                holder.txtDate.removeTextChangedListener(holder.dateWatcher);
+            }
             holder.txtDate.setEnabled(false);
             label.setText(model.component_label);
             if (model.is_mendatory != null) {
@@ -445,7 +469,7 @@ public class LeadFormPlaceHolderAdapter extends RecyclerView.Adapter<LeadFormPla
             holder.txtDate.setText(model.placeholder);
             // Added after the placeholder text is set, so the placeholder is not recorded as the
             // entered value. Setting the date text after this point updates TextEnter.
-            holder.txtDate.addTextChangedListener(new TextWatcher() {
+            holder.txtDate.addTextChangedListener(holder.dateWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -470,6 +494,9 @@ public class LeadFormPlaceHolderAdapter extends RecyclerView.Adapter<LeadFormPla
             int mHour = c.get(Calendar.HOUR_OF_DAY);
             int mMinute = c.get(Calendar.MINUTE);
             holder.txtTime = (TextView) holder.fortimelayout.findViewById(R.id.txtTime);
+            if (holder.timeWatcher != null) {
+                holder.txtTime.removeTextChangedListener(holder.timeWatcher);
+            }
             label.setText(model.component_label);
             if (model.is_mendatory.equals("1")) {
                 holder.txtTimeVal.setVisibility(View.VISIBLE);
@@ -536,7 +563,7 @@ public class LeadFormPlaceHolderAdapter extends RecyclerView.Adapter<LeadFormPla
             // Overwrites any default time shown above, but only after TextEnter was already set.
             // The watcher below is attached afterwards, so the placeholder text is not recorded.
             holder.txtTime.setText(model.placeholder);
-                holder.txtTime.addTextChangedListener(new TextWatcher() {
+                holder.txtTime.addTextChangedListener(holder.timeWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -681,6 +708,7 @@ public class LeadFormPlaceHolderAdapter extends RecyclerView.Adapter<LeadFormPla
                         }
 
                         if(entry.getValue().component_type.equalsIgnoreCase("checkbox")) {
+                                checkBoxValue.clear();
                                 checkBoxValue.addAll(entry.getValue().values);
                         }
 
@@ -691,10 +719,8 @@ public class LeadFormPlaceHolderAdapter extends RecyclerView.Adapter<LeadFormPla
                         formComponent.setComponent_type(entry.getValue().component_type);
                         formComponent.setCustom_form_id(entry.getValue().custom_form_id);
                         if (entry.getValue().component_type.equals("dropdown")) {
-                            // dameValue is one list shared across the whole loop. Each dropdown
-                            // component holds that same list, so after the loop each one carries
-                            // every dropdown value gathered in this pass.
-                            formComponent.setValues(dameValue);
+                            // Each dropdown component gets a list holding only its own value.
+                            formComponent.setValues(Collections.singletonList(entry.getValue().TextEnter));
                         }else{
                             formComponent.setValue(entry.getValue().TextEnter);
                         }
@@ -706,8 +732,8 @@ public class LeadFormPlaceHolderAdapter extends RecyclerView.Adapter<LeadFormPla
 
                         }
 
-                        // checkBoxValue gathers the values list of every checkbox field seen so
-                        // far. The list is sorted, and only the first "NA" is removed.
+                        // checkBoxValue holds this checkbox field's values list. The list is
+                        // sorted, and only the first "NA" is removed.
                         // List.toString uses ", " between items, so ["Red","Blue"] is sent as
                         // "Blue, Red".
                         if (entry.getValue().component_type.equalsIgnoreCase("Checkbox")) {
@@ -1018,6 +1044,7 @@ public class LeadFormPlaceHolderAdapter extends RecyclerView.Adapter<LeadFormPla
         View radiolayout;
         TextView radioVal;
         RadioGroup radiogroup;
+        TextWatcher textWatcher, textAreaWatcher, numberWatcher, dateWatcher, timeWatcher;
 
         /**
          * Every section id must exist in leadformadapter, since each nested lookup runs on the
