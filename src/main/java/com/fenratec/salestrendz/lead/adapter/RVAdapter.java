@@ -64,6 +64,10 @@ public class RVAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * too.
      */
     void replaceItems(ArrayList<T> items) {
+        if (filtereItems != this.items && filtereItems.size() > 0) {
+            filtereItems.clear();
+            filtereItems.addAll(items);
+        }
         this.items.clear();
         this.items.addAll(items);
         notifyDataSetChanged();
@@ -121,7 +125,8 @@ public class RVAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             });
 
 
-            ((LeadVHolder) holder).itemView.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
+            ((LeadVHolder) holder).itemView.swipeLayout.removeSwipeListener(((LeadVHolder) holder).swipeListener);
+            ((LeadVHolder) holder).itemView.swipeLayout.addSwipeListener(((LeadVHolder) holder).swipeListener = new SwipeLayout.SwipeListener() {
                 @Override
                 public void onStartOpen(SwipeLayout layout) {
                     if (openSwipe != null && openSwipe != layout) {
@@ -201,11 +206,11 @@ public class RVAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // Only LeadList.Lead items can match; the match is a case-insensitive substring of
                 // getLeadName(), which must not be null.
                 List<LeadList.Lead> filterList = new ArrayList<>();
-                for (int i = 0; i < items.size(); i++) {
-                    if (items.get(i) instanceof LeadList.Lead) {
+                for (int i = 0; i < filtereItems.size(); i++) {
+                    if (filtereItems.get(i) instanceof LeadList.Lead) {
 
-                        if ((((LeadList.Lead) items.get(i)).getLeadName()).toUpperCase().contains(constraint.toString().toUpperCase()))
-                            filterList.add((LeadList.Lead) items.get(i));
+                        if ((((LeadList.Lead) filtereItems.get(i)).getLeadName()).toUpperCase().contains(constraint.toString().toUpperCase()))
+                            filterList.add((LeadList.Lead) filtereItems.get(i));
                     }
                 }
 
@@ -247,6 +252,7 @@ public class RVAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     class LeadVHolder extends RecyclerView.ViewHolder {
         RowLeadUserBinding itemView;
+        SwipeLayout.SwipeListener swipeListener;
 
         public LeadVHolder(RowLeadUserBinding itemView) {
             super(itemView.getRoot());
