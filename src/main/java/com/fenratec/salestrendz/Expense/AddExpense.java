@@ -644,7 +644,7 @@ public class AddExpense extends AppCompatActivity implements AdapterView.OnItemS
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                Log.d("On Failure AddExpSetDet", t.getMessage());
+                Log.d("On Failure AddExpSetDet", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -709,7 +709,7 @@ public class AddExpense extends AppCompatActivity implements AdapterView.OnItemS
                 Utils.dismissProgressDialog();
                 onBackPressed();
 
-                Log.d("On Failure AddExpDet", t.getMessage());
+                Log.d("On Failure AddExpDet", String.valueOf(t.getMessage()));
             }
         });
     }

@@ -515,7 +515,7 @@ public class EditExpense extends AppCompatActivity implements AdapterView.OnItem
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                Log.d("On Failure AddExpSetDet", t.getMessage());
+                Log.d("On Failure AddExpSetDet", String.valueOf(t.getMessage()));
             }
         });
 

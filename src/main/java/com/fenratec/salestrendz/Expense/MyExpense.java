@@ -653,7 +653,7 @@ public class MyExpense extends AppCompatActivity implements View.OnClickListener
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         Utils.dismissProgressDialog();
-                        Log.d("On Failure AddExpDet", t.getMessage());
+                        Log.d("On Failure AddExpDet", String.valueOf(t.getMessage()));
                     }
                 });
     }
@@ -702,7 +702,7 @@ public class MyExpense extends AppCompatActivity implements View.OnClickListener
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         Utils.dismissProgressDialog();
-                        Log.d("On Failure AddExpDet", t.getMessage());
+                        Log.d("On Failure AddExpDet", String.valueOf(t.getMessage()));
                     }
                 });
     }

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.fenratec.salestrendz.Utills.Utils;
 import com.fenratec.salestrendz.Web.WebAccess;
 import com.fenratec.salestrendz.lead.model.CustomerListResponseModel;
@@ -127,8 +128,10 @@ public class ConvertLeadViewModel {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
 
-                // Transport failures are only logged and change no flag.
-                Log.e("error", t.getMessage());
+                // Transport failures dismiss the dialog, are logged and report false.
+                Utils.dismissProgressDialog();
+                Log.e("error", String.valueOf(t.getMessage()));
+                AddResponse.setValue(false);
 
             }
 
@@ -152,9 +155,16 @@ public class ConvertLeadViewModel {
                 if (response != null) {
                     Log.v("response", response);
                     Gson gson = new Gson();
-                    // Replaces the model returned by getCustomerListResponseModel. getResponse()
-                    // must be non-null here, or the worker thread throws.
-                    customerListResponseModel = gson.fromJson(response, CustomerListResponseModel.class);
+                    // Replaces the model returned by getCustomerListResponseModel only when the
+                    // body parses and holds a response object.
+                    CustomerListResponseModel parsed = null;
+                    try {
+                        parsed = gson.fromJson(response, CustomerListResponseModel.class);
+                    } catch (JsonParseException e) {
+                        e.printStackTrace();
+                    }
+                    if (parsed != null && parsed.getResponse() != null) {
+                    customerListResponseModel = parsed;
                     // The list is cleared only when the new result is non-empty. An empty or null
                     // result keeps the earlier entries.
                     if (customerListResponseModel.getResponse().getResult() != null && customerListResponseModel.getResponse().getResult().size() > 0) {
@@ -162,6 +172,7 @@ public class ConvertLeadViewModel {
                     }
                     if (customerListResponseModel.getResponse().getResult() != null && customerListResponseModel.getResponse().getResult().size() > 0) {
                         customerList.addAll(customerListResponseModel.getResponse().getResult());
+                    }
                     }
                     convertLeadActivity.runOnUiThread(new Runnable() {
                         @Override
@@ -185,7 +196,14 @@ public class ConvertLeadViewModel {
                 if (response != null) {
                     Log.v("response", response);
                     Gson gson = new Gson();
-                    supplierListResponseModel = gson.fromJson(response, SupplierListResponseModel.class);
+                    SupplierListResponseModel parsed = null;
+                    try {
+                        parsed = gson.fromJson(response, SupplierListResponseModel.class);
+                    } catch (JsonParseException e) {
+                        e.printStackTrace();
+                    }
+                    if (parsed != null && parsed.getResponse() != null) {
+                    supplierListResponseModel = parsed;
                     // As with customers, an empty result keeps the previous supplier entries.
                     if (supplierListResponseModel.getResponse().getResult() != null && supplierListResponseModel.getResponse().getResult().size() > 0) {
                         supplierList.clear();
@@ -194,6 +212,7 @@ public class ConvertLeadViewModel {
 
                         supplierList.addAll(supplierListResponseModel.getResponse().getResult());
 
+                    }
                     }
                     convertLeadActivity.runOnUiThread(new Runnable() {
                         @Override
