@@ -93,8 +93,11 @@ public class LeadListViewModel {
                     Log.v("response", response);
 
                     Gson gson = new Gson();
-                    StageList stageList = gson.fromJson(response, StageList.class);
+                    final StageList stageList = gson.fromJson(response, StageList.class);
 
+                    leadListActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
                     // Old stages are dropped before refilling, so an empty response leaves the
                     // list empty.
                     if (stages.size() > 0)
@@ -113,11 +116,6 @@ public class LeadListViewModel {
 
                             }
                     }
-
-
-                    leadListActivity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
                             fetchStageDate.setValue(true);
                         }
                     });
@@ -148,8 +146,11 @@ public class LeadListViewModel {
                     Log.v("response", response);
 
                     Gson gson = new Gson();
-                    LeadList leadList = gson.fromJson(response, LeadList.class);
+                    final LeadList leadList = gson.fromJson(response, LeadList.class);
 
+                    leadListActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
                     // Cleared even when the new page is empty, so an empty page shows no leads.
                     if (leads.size() > 0)
                         leads.clear();
@@ -157,10 +158,6 @@ public class LeadListViewModel {
                     if (leadList.getLeads() != null && leadList.getLeads().size() > 0) {
                         leads.addAll(leadList.getLeads());
                     }
-
-                    leadListActivity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
                             fetchData.setValue(true);
                         }
                     });
@@ -211,9 +208,9 @@ public class LeadListViewModel {
                     }
 
 
-                } else if (response.code() == 500) {
-                    // Only 500 reports false here. Other non-200 codes change nothing and show no
-                    // toast.
+                } else {
+                    // Any non-200 code reports false and shows a toast.
+                    Utils.dismissProgressDialog();
                     stageUpdate.setValue(false);
                     Toast.makeText(leadListActivity, "Somethings went wrong", Toast.LENGTH_SHORT).show();
 
@@ -223,8 +220,10 @@ public class LeadListViewModel {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                // Transport failures are only logged.
-                Log.e("error", t.getMessage());
+                // Transport failures are logged and reported as false.
+                Utils.dismissProgressDialog();
+                stageUpdate.setValue(false);
+                Log.e("error", String.valueOf(t.getMessage()));
             }
         });
 
