@@ -52,14 +52,6 @@ public class LeadViewModel {
                         }
                     });
 
-
-                    leadActivity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        fetchData.setValue(true);
-                    }
-                });
-
                 }
             }
         });
