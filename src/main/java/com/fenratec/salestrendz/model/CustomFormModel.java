@@ -528,6 +528,7 @@ public class CustomFormModel {
             dest.writeString(this.mdf_dt);
             dest.writeString(this.module);
             dest.writeString(this.activity_verify);
+            dest.writeTypedList(this.custom_form_values);
         }
 
         /**
@@ -558,6 +559,7 @@ public class CustomFormModel {
             this.mdf_dt = in.readString();
             this.module = in.readString();
             this.activity_verify = in.readString();
+            this.custom_form_values = in.createTypedArrayList(CustomFormValuesBean.CREATOR);
         }
 
         /**

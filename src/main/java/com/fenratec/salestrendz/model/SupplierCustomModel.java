@@ -58,15 +58,11 @@ public class SupplierCustomModel {
          * conversion between the two happens in this class.
          */
         private String activity_verify;
-        /**
-         * This list is neither written by writeToParcel nor read by the Parcel constructor, so a
-         * bean rebuilt from a parcel has it null.
-         */
         private List<CustomFormValuesBean> custom_form_values;
 
         /**
          * Reads must follow exactly the order and types used in writeToParcel: 22 values with ints
-         * and strings interleaved. Inserting, dropping or reordering a field on only one side
+         * and strings interleaved, then the values list. Inserting, dropping or reordering a field on only one side
          * shifts every later read, which yields wrong values or a failed read. A string written as
          * null reads back as null.
          */
@@ -93,6 +89,7 @@ public class SupplierCustomModel {
             mdf_dt = in.readString();
             module = in.readString();
             activity_verify = in.readString();
+            custom_form_values = in.createTypedArrayList(CustomFormValuesBean.CREATOR);
         }
 
         /**
@@ -329,6 +326,7 @@ public class SupplierCustomModel {
             dest.writeString(mdf_dt);
             dest.writeString(module);
             dest.writeString(activity_verify);
+            dest.writeTypedList(custom_form_values);
         }
 
         /**
