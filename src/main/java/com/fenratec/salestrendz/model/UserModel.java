@@ -43,7 +43,7 @@ public class UserModel implements Serializable, ClusterItem {
     private int cust_order_count;
     private int sup_total_price;
     private int sup_order_count;
-    Bitmap bitmap;
+    transient Bitmap bitmap;
     /**
      * These coordinates are boxed, so a user with no check-in reads as null rather than 0.0. The
      * int counters below cannot show that difference: an unset counter reads as 0.
