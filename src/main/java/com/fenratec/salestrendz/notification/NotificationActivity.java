@@ -62,6 +62,7 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
     TextView tv_total;
     public SwipeController swipeController = null;
     private ItemTouchHelper itemTouchhelper;
+    private RecyclerView.ItemDecoration swipeDecoration;
 
     ProgressBar progressBar;
     ImageView norecords;
@@ -136,13 +137,17 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
             public void onClick(View view) {
                 // Rows with isSelect set are removed from the local table only. No server request
                 // is made here.
+                if (mAdapter == null) {
+                    return;
+                }
                 for (Notification_Model players : mAdapter.players) {
                     if (players.isSelect) {
                         selectId.add(players.notification_log_id);
                         db.delete_ow_Notification_bylog_id(players.notification_log_id);
                     }
                 }
-                recyclerView.setAdapter(new PlayersDataAdapter(db.getNotification(user_id), tv_total, NotificationActivity.this));
+                mAdapter = new PlayersDataAdapter(db.getNotification(user_id), tv_total, NotificationActivity.this);
+                recyclerView.setAdapter(mAdapter);
                 System.out.println("Values" + TextUtils.join(",", selectId));
             }
         });
@@ -178,18 +183,25 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
                 System.out.println("Posirion " + position);
             }
         });
+        if (itemTouchhelper != null) {
+            itemTouchhelper.attachToRecyclerView(null);
+        }
         itemTouchhelper = new ItemTouchHelper(swipeController);
         itemTouchhelper.attachToRecyclerView(recyclerView);
 
 
         // Routes list drawing to the swipe controller so its buttons are painted along with the
         // rows.
-        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+        if (swipeDecoration != null) {
+            recyclerView.removeItemDecoration(swipeDecoration);
+        }
+        swipeDecoration = new RecyclerView.ItemDecoration() {
             @Override
             public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
                 swipeController.onDraw(c);
             }
-        });
+        };
+        recyclerView.addItemDecoration(swipeDecoration);
         setDeleteValues();
     }
 
@@ -215,7 +227,7 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
             String response = WebAccess.executePostRequest("user/mynotifications/update?", wcall, mPRefs.getString("TOKEN", ""));
 
             System.out.println(" " + response);
-            // A null response skips every UI update, including hiding the progress bar.
+            // A null response skips every UI update except hiding the progress bar.
             if (response != null) {
                 try {
                     JSONObject rootObject = new JSONObject(response);
@@ -257,6 +269,8 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
                     e.printStackTrace();
                     runOnUiThread(() -> progressBar.setVisibility(View.GONE));
                 }
+            } else {
+                runOnUiThread(() -> progressBar.setVisibility(View.GONE));
             }
         }).start();
     }
@@ -307,8 +321,10 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
                     e.printStackTrace();
                     runOnUiThread(() -> progressBar.setVisibility(View.GONE));
                 }
+            } else {
+                runOnUiThread(() -> progressBar.setVisibility(View.GONE));
             }
-            // Unlike the progress bar, the refresh spinner is cleared even when the response is
+            // Like the progress bar, the refresh spinner is cleared even when the response is
             // null.
             runOnUiThread(() -> swipeRefreshLayout.setRefreshing(false));
         }).start();
@@ -316,7 +332,7 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
 
     /**
      * Fetches one submitted form and opens it read-only in ViewFormActivity. The progress dialog
-     * is dismissed only when a response arrives.
+     * is dismissed once the request completes.
      */
     public void getCustomerFormData(String custom_form_id, String custom_form_submit_id) {
         Utils.showProgressDialog(this, "");
@@ -360,6 +376,8 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
                     Utils.dismissProgressDialog();
                     runOnUiThread(() -> progressBar.setVisibility(View.GONE));
                 }
+            } else {
+                Utils.dismissProgressDialog();
             }
         }).start();
     }
