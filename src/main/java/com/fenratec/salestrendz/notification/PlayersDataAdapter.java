@@ -86,9 +86,8 @@ class PlayersDataAdapter extends RecyclerView.Adapter<PlayersDataAdapter.PlayerV
             @Override
             public boolean onLongClick(View v) {
 
-                // Shows rel_image and grays the card at once, even when this press deselects. The
-                // rebind below then recolours the card from isSelect.
-                notificationActivity.rel_image.setVisibility(View.VISIBLE);
+                // Grays the card at once, even when this press deselects. The rebind below then
+                // recolours the card from isSelect, and rel_image follows whether any row is selected.
                 holder.carview.setCardBackgroundColor(notificationActivity.getResources().getColor(R.color.graynew));
 
 
@@ -98,7 +97,14 @@ class PlayersDataAdapter extends RecyclerView.Adapter<PlayersDataAdapter.PlayerV
                     flagValue = true;
                 } else {
                     flagValue = false;
+                    for (Notification_Model p : players) {
+                        if (p.isSelect) {
+                            flagValue = true;
+                            break;
+                        }
+                    }
                 }
+                notificationActivity.rel_image.setVisibility(flagValue ? View.VISIBLE : View.GONE);
                 notifyDataSetChanged();
                 return true;
             }
@@ -115,6 +121,7 @@ class PlayersDataAdapter extends RecyclerView.Adapter<PlayersDataAdapter.PlayerV
                 // Marked seen in the database on every tap, before any branching, so selected rows
                 // and unmatched push types are marked too.
                 notificationActivity.db.setUpdateSeenNotification(notificationActivity.user_id, model.notification_log_id, notificationActivity.comp_id);
+                model.is_seen = true;
 
                 // While the row is selected, a tap only refreshes and opens nothing.
                 if (model.isSelect) {
