@@ -829,7 +829,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
         if (allModels != null && allModels.size() > 0) {
 
             Double GSTTotalAmount = 0.0;
-            double TotalAmount = 0.0;
+            TotalAmount = 0.0;
             String IGStText = "";
             double handling_charge = 0.0;
 
@@ -869,8 +869,8 @@ public class ConfirmOrderActivity extends AppCompatActivity {
                             Double productPrice = SelectSellingPrice;
                             Double TotalProductPrice = productPrice + GSTContain;
 
-                            IGStText = "Cgst @ " + (totalGST / 2) + " on " + TotalProductPrice + " = price = " + GSTContain + "\n" +
-                                    "Sgst @ " + (totalGST / 2) + " on " + TotalProductPrice + " = price = " + GSTContain + "\n\n";
+                            IGStText = IGStText + "Cgst @ " + (totalGST / 2) + " on " + productPrice + " = price = " + (GSTContain / 2) + "\n" +
+                                    "Sgst @ " + (totalGST / 2) + " on " + productPrice + " = price = " + (GSTContain / 2) + "\n\n";
                             TotalAmount = TotalAmount + TotalProductPrice;
                             GSTTotalAmount = GSTTotalAmount + (GSTContain);
 
@@ -1016,6 +1016,10 @@ public class ConfirmOrderActivity extends AppCompatActivity {
 
        if(asign_sup_id!=0) {
            ComfirmOrderAdapter adapter = (ComfirmOrderAdapter) recyclerItems.getAdapter();
+           if (adapter == null) {
+               Toast.makeText(ConfirmOrderActivity.this, "Please Select Product", Toast.LENGTH_SHORT).show();
+               return;
+           }
            try {
 
 
@@ -1326,6 +1330,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
                    funAddOfflineOrder(jsonObject, adapter, jsonArray);
                }
            } catch (JSONException e) {
+               Toast.makeText(ConfirmOrderActivity.this, "Somethings went wrong try again", Toast.LENGTH_SHORT).show();
                e.printStackTrace();
            }
        }
@@ -1578,8 +1583,8 @@ public class ConfirmOrderActivity extends AppCompatActivity {
     }
 
     /**
-     * Handles the server reply to a placed order. The reply must include "success", and the
-     * success flow runs only when the response carries a visit_id.
+     * Handles the server reply to a placed order. The reply must include "success", and a
+     * visit_id in the response is stored when present.
      */
     private void parsingResponse(String response) {
 
@@ -1605,6 +1610,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
 
                     System.out.println("SetVisit IDBookOrder$$$$$$$$$$$ "+mPRefs.getString("Visit_in_id","") );
                     System.out.println("SetVisit IDBookOrderVisitINIDVisitINIDVisitINID$$$$$$$$$$$ "+mPRefs.getString("Visit_in_Time","") );
+                }
 
 
                     if (success) {
@@ -1657,7 +1663,6 @@ public class ConfirmOrderActivity extends AppCompatActivity {
                             })
                             .show();
                     ((Button) sweetAlertDialog.findViewById(R.id.confirm_button)).setBackground(getResources().getDrawable(R.drawable.round_button));
-                }
 
             } else {
                 Utils.dismissProgressDialog();
