@@ -19,6 +19,7 @@ import com.fenratec.salestrendz.model.OrderDetailModel;
 import com.fenratec.salestrendz.orderbooking.model.SubDealerModel;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows one row per ordered product: a main section with price, GST and totals, plus an optional
@@ -38,7 +39,7 @@ public class OrderPlaceDetailsAdapter extends RecyclerView.Adapter<OrderPlaceDet
         this.mContext = context;
         this.cartList = cartList;
         this.mPRefs = mPRefs;
-        this.gstTotal = gstTotal;
+        this.gstTotal = "";
         this.Order_id = order_id;
         this.act = orderPlaceDetailsActivity;
     }
@@ -69,7 +70,7 @@ public class OrderPlaceDetailsAdapter extends RecyclerView.Adapter<OrderPlaceDet
             gstTotal = gstTotal + "IGST@" + model.getGst() + "%" + " on " +
                     Utils.getFormattedCurrencyString(mPRefs, model.getDiscountPrice()) + " = " + Utils.getFormattedCurrencyString(mPRefs, model.getProduct_igstprice()) + "\n\n";
         } else {
-            gstTotal = gstTotal + "Cgst @ " + (model.getGst() / 2.0F) + " on " + model.getDiscountPrice() + " = price = " + model.getProduct_cgstprice() + "\nSgst @ " + model.getGst() / 2.0F + " on " + model.getProduct_cgstprice() + " = price = " + model.getDiscountPrice() + "\n\n";
+            gstTotal = gstTotal + "Cgst @ " + (model.getGst() / 2.0F) + " on " + model.getDiscountPrice() + " = price = " + model.getProduct_cgstprice() + "\nSgst @ " + model.getGst() / 2.0F + " on " + model.getDiscountPrice() + " = price = " + model.getProduct_sgstprice() + "\n\n";
 
         }
         holder.tv_sku_value.setText(model.getProd_sku());
@@ -91,11 +92,11 @@ public class OrderPlaceDetailsAdapter extends RecyclerView.Adapter<OrderPlaceDet
         // Writes the price back into the shared model rounded to two places (10.456 becomes
         // 10.46). The label above shows the unrounded price, and the total below uses the rounded
         // one.
-        model.setProd_price(Float.valueOf(String.format("%.2f", model.getProd_price())));
+        model.setProd_price(Float.valueOf(String.format(Locale.US, "%.2f", model.getProd_price())));
         holder.tv_txtTotal.setText(Utils.getFormattedCurrencyString(mPRefs,  model.getProd_price() * model.getQty()) + "");
         // Weight is held as text and must parse as an integer. Any positive weight switches the
         // unit label to tonnes.
-        if (model.getWeight() != null && Integer.valueOf(model.getWeight()) > 0) {
+        if (model.getWeight() != null && Double.valueOf(model.getWeight()) > 0) {
             holder.tv_title_unit.setText("Tonnes");
         } else {
             holder.tv_title_unit.setText((model.getUom_name() == null || model.getUom_name().equalsIgnoreCase("")) ? " Units" : model.getUom_name());
@@ -151,7 +152,7 @@ public class OrderPlaceDetailsAdapter extends RecyclerView.Adapter<OrderPlaceDet
 
             }
             totalqty = getTotalQty(model.getSubDealerModelList(), holder.linear_description2, holder.text_description2);
-            if (model.getWeight() != null && Integer.valueOf(model.getWeight()) > 0) {
+            if (model.getWeight() != null && Double.valueOf(model.getWeight()) > 0) {
                 holder.tv_title_unit_second.setText("Tonnes");
             } else {
                 holder.tv_title_unit_second.setText(model.getUom_name());
