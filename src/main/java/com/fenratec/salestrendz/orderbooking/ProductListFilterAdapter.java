@@ -2,6 +2,7 @@ package com.fenratec.salestrendz.orderbooking;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -122,6 +123,7 @@ public class ProductListFilterAdapter extends RecyclerView.Adapter<ProductListFi
 
         }else {
             viewHolder.tv_id.setText("-");
+            viewHolder.tv_id.setTextColor(viewHolder.tvIdDefaultColors);
         }
 
         if(stList.get(i).getCheckout_date_time()!=null &&!stList.get(i).getCheckout_date_time().equals("")){
@@ -151,11 +153,13 @@ public class ProductListFilterAdapter extends RecyclerView.Adapter<ProductListFi
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public TextView tvName, tv_id, tv_organastion,tv_amount;
         CardView cardview;
+        ColorStateList tvIdDefaultColors;
 
         public ViewHolder(View view) {
             super(view);
 
             tv_id = (TextView) view.findViewById(R.id.tv_id);
+            tvIdDefaultColors = tv_id.getTextColors();
             tvName = (TextView) view.findViewById(R.id.tvName);
                 tv_organastion = (TextView)view.findViewById(R.id.tv_organastion);
             tv_amount = (TextView) view.findViewById(R.id.tv_amount);
