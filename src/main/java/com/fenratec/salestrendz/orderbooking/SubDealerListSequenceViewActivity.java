@@ -232,12 +232,13 @@ public class SubDealerListSequenceViewActivity extends AppCompatActivity impleme
     }
 
     public void setTotalTonesCnt() {
+        final List<CustomerModel> snapshot = new ArrayList<>(mAdapter.movieResults);
         new Thread(new Runnable() {
             public void run() {
                 // A one-element array lets the inner Runnable read a total that was built up on
                 // the background thread.
                 final double[] total = {0};
-                for (CustomerModel add_cart : mAdapter.movieResults) {
+                for (CustomerModel add_cart : snapshot) {
                     total[0] = total[0] + add_cart.getSelect_Quantity();
                 }
                 runOnUiThread(new Runnable() {
