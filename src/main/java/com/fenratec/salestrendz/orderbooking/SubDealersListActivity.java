@@ -58,6 +58,7 @@ public class SubDealersListActivity extends AppCompatActivity implements OnStart
     private static final int PAGE_START = 1;
     private int currentPage = PAGE_START;
     private ItemTouchHelper mItemTouchHelper;
+    private RecyclerView.OnScrollListener paginationListener;
     private boolean isstartCall = false;
     String selected_user_id, comp_id, user_id;
     private SharedPreferences mPRefs;
@@ -150,6 +151,9 @@ public class SubDealersListActivity extends AppCompatActivity implements OnStart
     protected void onStart() {
         super.onStart();
         if (isstartCall) {
+            if (paginationListener != null) {
+                recyview.removeOnScrollListener(paginationListener);
+            }
             if (getIntent().getBooleanExtra("collectionType",false)) {
                 // Mode "3" loads every active customer of the organisation for single selection.
                 new viewOnlyAycTask().execute("3");
@@ -159,7 +163,7 @@ public class SubDealersListActivity extends AppCompatActivity implements OnStart
                 recyview.setLayoutManager(mLayoutManager);
                 recyview.setHasFixedSize(true);
 
-                recyview.addOnScrollListener(new PaginationScrollListener(mLayoutManager) {
+                recyview.addOnScrollListener(paginationListener = new PaginationScrollListener(mLayoutManager) {
                     @Override
                     protected void loadMoreItems() {
                         // isLoading blocks further page requests until loadNextPage resets it.
@@ -291,7 +295,7 @@ public class SubDealersListActivity extends AppCompatActivity implements OnStart
                             } else {
                                 int cnt = 0;
                                 for (CustomerModel customerModel : mAdapter.movieResults) {
-                                    db.updateSubDealerOrder(customerModel.getCust_id(), cnt++, false, 0);
+                                    db.updateSubDealerOrder(customerModel.getCust_id(), cnt, false, 0);
                                     System.out.println("Upate Values " + customerModel.getCust_id() + "position" + cnt);
                                     cnt++;
                                 }
@@ -310,7 +314,7 @@ public class SubDealersListActivity extends AppCompatActivity implements OnStart
                 // Only the editable product mode pages; the read-only modes load everything in one
                 // pass.
                 if (typeValues) {
-                    recyview.addOnScrollListener(new PaginationScrollListener(mLayoutManager) {
+                    recyview.addOnScrollListener(paginationListener = new PaginationScrollListener(mLayoutManager) {
                         @Override
                         protected void loadMoreItems() {
                             isLoading = true;
@@ -343,13 +347,14 @@ public class SubDealersListActivity extends AppCompatActivity implements OnStart
      * lets the inner class add to a captured variable.
      */
     public void setTotalTonesCnt() {
+        final List<CustomerModel> quantities = new ArrayList<>(mAdapter.movieResults);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // Quantities 10 and 25.5 give a total of 35.5, which getTonnesFromKg converts with
                 // the "weight" extra and UOM.
                 final double[] total = new double[1];
-                for (CustomerModel customerModel : mAdapter.movieResults)
+                for (CustomerModel customerModel : quantities)
                     total[0] += customerModel.getSelect_Quantity();
 
                 SubDealersListActivity.this.runOnUiThread(new Runnable() {
@@ -548,8 +553,10 @@ public class SubDealersListActivity extends AppCompatActivity implements OnStart
         super.onActivityResult(requestCode, resultCode, data);
         // A result code of 401 reloads the list through onStart.
         if (resultCode == 401) {
-            isstartCall = true;
-            onStart();
+            if (!isstartCall) {
+                isstartCall = true;
+                onStart();
+            }
         } else if (resultCode == RESULT_OK) {
             // Clearing isstartCall makes later onStart calls, including those from the
             // insert_customer receiver, skip rebuilding the list and so keep the merged search
