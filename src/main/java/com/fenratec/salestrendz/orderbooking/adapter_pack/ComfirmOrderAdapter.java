@@ -94,15 +94,15 @@ public class ComfirmOrderAdapter extends RecyclerView.Adapter<ComfirmOrderAdapte
             // non-zero.
             if (model.getProd_variants().get(0).getSelect_selling_price_subDealer() != null && model.getProd_variants().get(0).getSelect_selling_price_subDealer() != 0
                     && model.getProd_variants().get(0).getSelect_qty_subDealer() !=0 ) {
-                // Cases are converted to units and added to the sub-dealer quantity, then
-                // truncated to int. Example: 2 cases × 10 per case + 3 gives 23. At price 5 that
-                // is 115, shown without currency formatting.
-                double cases_converion = model.getProd_variants().get(0).getSelect_cases() * model.getUnit_per_cases();
-                int totalTones = (int) (cases_converion + model.getProd_variants().get(0).getSelect_qty_subDealer());
+                // The sub-dealer line total uses the sub-dealer units only, truncated to int and
+                // shown without currency formatting.
+                int totalTones = (int) model.getProd_variants().get(0).getSelect_qty_subDealer();
                 viewHolder.txtPrice_second
                         .setText(String.valueOf(
                                 model.getProd_variants().get(0).getSelect_selling_price_subDealer() * totalTones));
 
+            } else {
+                viewHolder.txtPrice_second.setText("");
             }
             viewHolder.txtItemName_second.setText(model.getProduct_name());
             // The sub-dealer block shows only when the variant has sub-dealers. Otherwise it is
