@@ -215,9 +215,9 @@ public class ProductDetailsActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.tv_product_name)).setSelected(true);
 
         if (model_ow_product.getProd_variants() != null && model_ow_product.getProd_variants().size() > 0) {
-            // A positive weight switches the unit label to tonnes. Integer.valueOf throws on a
-            // weight that is not a whole number.
-            if (model_ow_product.getWeight() != null && !model_ow_product.getWeight().isEmpty() && Integer.valueOf(model_ow_product.getWeight()) > 0) {
+            // A positive weight switches the unit label to tonnes. Double.valueOf throws on a
+            // weight that is not a number.
+            if (model_ow_product.getWeight() != null && !model_ow_product.getWeight().isEmpty() && Double.valueOf(model_ow_product.getWeight()) > 0) {
                 ((TextView) findViewById(R.id.tv_unit_title)).setText("Tonnes");
             } else {
                 ((TextView) findViewById(R.id.tv_unit_title)).setText(model_ow_product.getProd_variants().get(0).getUom_name() != null && !model_ow_product.getProd_variants().get(0).getUom_name().equalsIgnoreCase("") ? model_ow_product.getProd_variants().get(0).getUom_name() : " Unit");

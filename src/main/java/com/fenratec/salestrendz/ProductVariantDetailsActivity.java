@@ -505,9 +505,9 @@ public class ProductVariantDetailsActivity extends AppCompatActivity {
         else
             ((TextView) findViewById(R.id.tv_descrption)).setText("");
 
-        // A non-empty weight must be an integer string, or Integer.valueOf throws.
+        // A non-empty weight must be a numeric string, or Double.valueOf throws.
         if (this.model_ow_product.getWeight() != null && !this.model_ow_product.getWeight().isEmpty()
-                && Integer.valueOf(this.model_ow_product.getWeight()) > 0)
+                && Double.valueOf(this.model_ow_product.getWeight()) > 0)
             ((TextView) findViewById(R.id.tv_unit_title)).setText("Tonnes");
         else
             ((TextView) findViewById(R.id.tv_unit_title)).setText(vModel.getUom_name() != null && !(vModel.getUom_name()).equalsIgnoreCase("") ? vModel.getUom_name() : " Units");

@@ -127,6 +127,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
         Spinner spinner_gst_price_second;
         TextView txt_selling_price_second;
         RelativeLayout seconlayout;
+        TextWatcher unitWatcher, casesWatcher, lineTotalWatcher, sellingPriceWatcher;
 
         public ViewHolder(View view) {
             super(view);
@@ -231,11 +232,11 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
         holder.tv_unit_title_second.setText(model.getProd_variants().get(0).getUom_name());
 
         if (model.getProd_variants().get(0).getSelect_selling_price() != null && model.getProd_variants().get(0).getSelect_selling_price() != 0 && model.getProd_variants().get(0).getSelect_qty() != 0) {
-            // The line total is selling price times selected quantity. Both branches compute it
-            // the same way.
+            // The line total is selling price times selected quantity, with a missing price
+            // counted as 0 in the second branch.
             holder.txtPrice.setText(Utils.math(model.getProd_variants().get(0).getSelect_selling_price() * model.getProd_variants().get(0).getSelect_qty()));
         } else {
-            holder.txtPrice.setText(Utils.math(model.getProd_variants().get(0).getSelect_selling_price() * model.getProd_variants().get(0).getSelect_qty()));
+            holder.txtPrice.setText(Utils.math((model.getProd_variants().get(0).getSelect_selling_price() != null ? model.getProd_variants().get(0).getSelect_selling_price() : 0.0) * model.getProd_variants().get(0).getSelect_qty()));
         }
 
         // A variant with no quantity of its own but with sub-dealers shows only the sub-dealer
@@ -257,9 +258,11 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
         }
 
 
-        // priceListID is overwritten on every bind, so it holds the price list of the row bound
-        // most recently.
-        priceListID = model.getProd_variants().get(0).getProduct_priceLists().get(0).getPp_pricelist_id();
+        // priceListID is overwritten on every bind of a row with price lists, so it holds the
+        // price list of such a row bound most recently.
+        if (model.getProd_variants().get(0).getProduct_priceLists() != null && model.getProd_variants().get(0).getProduct_priceLists().size() > 0) {
+            priceListID = model.getProd_variants().get(0).getProduct_priceLists().get(0).getPp_pricelist_id();
+        }
 
         // The UI work is posted to the UI thread from a short-lived thread, so it runs after this
         // bind returns rather than during it.
@@ -291,8 +294,8 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
 
                                 isClick = true;
                                 // getting data from adapter on check change.
-                                model.setSelected(!model.getSelected());
-                                model.getProd_variants().get(0).setSelect(!model.getProd_variants().get(0).getSelect());
+                                model.setSelected(!Boolean.TRUE.equals(model.getSelected()));
+                                model.getProd_variants().get(0).setSelect(!Boolean.TRUE.equals(model.getProd_variants().get(0).getSelect()));
                                 referacePostion = position;
                                 // The card is written first, using the variant flag toggled above.
                                 // funVariantUI then copies the product flag onto every variant and
@@ -355,9 +358,9 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
         if (model.getProd_variants().get(0).getSubDealerModelList() != null && model.getProd_variants().get(0).getSubDealerModelList().size() > 0) {
             holder.txtItemName_second.setText(model.getProduct_name());
             holder.seconlayout.setVisibility(View.VISIBLE);
-            // When present, weight must be an integer string, or Integer.valueOf throws
+            // When present, weight must be a numeric string, or Double.valueOf throws
             // NumberFormatException.
-            if (model.getWeight() != null && Integer.valueOf(model.getWeight()) > 0) {
+            if (model.getWeight() != null && Double.valueOf(model.getWeight()) > 0) {
                 holder.tv_unit_title_second.setText("Tonnes");
             } else {
                 holder.tv_unit_title_second.setText("Tonnes");
@@ -470,21 +473,24 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
 
     /**
      * This adds a card on first select and updates it on later selects. On deselect the card is
-     * deleted only if the variant is not also selected for sub-dealers. cardTitle stays 0 unless
-     * an add or delete returns a count.
+     * deleted only if the variant is not also selected for sub-dealers. The item label is set
+     * only when an add or delete returns a count.
      */
     private void addtoCard(Model_OW_Product_Variants variantsest, Model_OW_PRODUCT modelProduct) {
         int cardTitle = 0;
+        boolean cardCounted = false;
         System.out.println("Model Selected @@@@@ " + variantsest.getSelect());
         if (variantsest.getSelect()) {
             if (!productCardClass.funCheckCardID(variantsest.getCart_id())) {
                 cardTitle = productCardClass.funAddvariantCard(variantsest, cust_id);
+                cardCounted = true;
             } else {
                 productCardClass.UpdateRecords(variantsest, modelProduct);
             }
         } else {
             if (!variantsest.getSelected_dealer()) {
                 cardTitle = productCardClass.funDeletedvariantCard(variantsest, cust_id);
+                cardCounted = true;
             }
         }
         // Sub-dealer records are refreshed whenever dealer selection is on, whatever the main
@@ -492,7 +498,9 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
         if (variantsest.getSelected_dealer()) {
             productCardClass.UpdateRecordsSubDealer(variantsest);
         }
-        ((OrderCheckOutActivity) mContext).tv_carviewcount.setText(String.valueOf(cardTitle) + " Item");
+        if (cardCounted) {
+            ((OrderCheckOutActivity) mContext).tv_carviewcount.setText(String.valueOf(cardTitle) + " Item");
+        }
         referacePostion = -1;
     }
 
@@ -529,7 +537,10 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
         // These watchers are added before the fields are filled further down, so the initial
         // setText calls below also run them. Each watcher posts its work to the UI thread, so that
         // work runs after the current bind returns.
-        vari_txt_unit_qty.addTextChangedListener(new TextWatcher() {
+        if (holder.unitWatcher != null) {
+            vari_txt_unit_qty.removeTextChangedListener(holder.unitWatcher);
+        }
+        holder.unitWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -565,9 +576,13 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
                     }
                 }).start();
             }
-        });
+        };
+        vari_txt_unit_qty.addTextChangedListener(holder.unitWatcher);
 
-        vari_txt_cases_qty.addTextChangedListener(new TextWatcher() {
+        if (holder.casesWatcher != null) {
+            vari_txt_cases_qty.removeTextChangedListener(holder.casesWatcher);
+        }
+        holder.casesWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -601,10 +616,14 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
 
 
             }
-        });
+        };
+        vari_txt_cases_qty.addTextChangedListener(holder.casesWatcher);
 
 
-        indivusal_txtPrice.addTextChangedListener(new TextWatcher() {
+        if (holder.lineTotalWatcher != null) {
+            indivusal_txtPrice.removeTextChangedListener(holder.lineTotalWatcher);
+        }
+        holder.lineTotalWatcher = new TextWatcher() {
 
 
             @Override
@@ -623,11 +642,15 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
                     ((OrderCheckOutActivity) mContext).funCalulatedSubTotal("indivusal_txtPrice adapter");
                 }
             }
-        });
+        };
+        indivusal_txtPrice.addTextChangedListener(holder.lineTotalWatcher);
 
 
         // vari_txt_selling_price position
-        vari_txt_selling_price.addTextChangedListener(new TextWatcher() {
+        if (holder.sellingPriceWatcher != null) {
+            vari_txt_selling_price.removeTextChangedListener(holder.sellingPriceWatcher);
+        }
+        holder.sellingPriceWatcher = new TextWatcher() {
             Boolean flag = false;
 
             @Override
@@ -667,10 +690,9 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
 
                                     holder.txt_selling_price_second.setText("" + price);
                                     holder.txt_selling_price_second.isSelected();
-                                    // The sub-dealer quantity adds whole cases to the sub-dealer
-                                    // units. For example, 2 cases of 10 plus 7 gives 27. The
-                                    // result is cast to int.
-                                    int qty = (int) ((vModel.getSelect_cases() * vModel.getUnit_per_cases()) + vModel.getSelect_qty_subDealer());
+                                    // The sub-dealer line total uses the sub-dealer units only,
+                                    // matching the subtotal. The result is cast to int.
+                                    int qty = (int) (0.0 + vModel.getSelect_qty_subDealer());
                                     holder.txtPrice_second.setText("" + vModel.getSelect_selling_price_subDealer() * qty);
                                     // Every accepted price change is written straight to the
                                     // stored card record.
@@ -685,7 +707,8 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
 
                 }
             }
-        });
+        };
+        vari_txt_selling_price.addTextChangedListener(holder.sellingPriceWatcher);
 
         // A saved selling price above zero refills all fields from the model. Otherwise cases are
         // reset to 0 and the selling-price field is left unchanged.
@@ -709,7 +732,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
             vari_txt_mrpPrice.setText(String.valueOf(mrp));
             vari_txt_unit_qty.setText(String.valueOf(vModel.getSelect_unit()));
             vari_txt_cases_qty.setText(String.valueOf(vModel.getSelect_cases()));
-            indivusal_txtPrice.setText("" + Utils.getFormattedCurrencyString(mPRefs, vModel.getSelect_selling_price() * vModel.getSelect_qty()));
+            indivusal_txtPrice.setText("" + Utils.getFormattedCurrencyString(mPRefs, (vModel.getSelect_selling_price() != null ? vModel.getSelect_selling_price() : 0.0) * vModel.getSelect_qty()));
         }
         // The default here is 0, which falls into the disabled branch. The GST code below uses a
         // default of 1 for the same key.
@@ -980,6 +1003,9 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
                 mUom[0] = vModel.getUom_name();
                 mUomFlag = true;
             } else {
+                if (mUom[0] == null || mUom[0].isEmpty()) {
+                    mUom[0] = vModel.getUom_name();
+                }
                 mUomFlag = vModel.getUom_name() != null && vModel.getUom_name().equalsIgnoreCase(mUom[0]);
                 if (mUomFlag) {
                     mUom[0] = vModel.getUom_name();
