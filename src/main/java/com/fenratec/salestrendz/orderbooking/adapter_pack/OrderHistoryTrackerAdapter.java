@@ -48,11 +48,11 @@ public class OrderHistoryTrackerAdapter extends RecyclerView.Adapter<OrderHistor
     @Override
     public void onBindViewHolder( final ViewHolder viewHolder, final int i) {
 
-        // The statement is split at every "by", case-sensitive, even inside words. Example: "Order
-        // approved by admin" gives status "Order approved " and name "by admin". Text after a
-        // second "by" is dropped.
+        // The statement is split at the first " by " standing as a word, case-sensitive. Example: "Order
+        // approved by admin" gives status "Order approved" and name "by admin". Any later " by "
+        // stays in the name.
         if(cartList!=null && cartList.size() >0 && cartList.get(i).getStatement() != null) {
-            String o[] = cartList.get(i).getStatement().split("by");
+            String o[] = cartList.get(i).getStatement().split(" by ", 2);
             if (o != null && o.length > 1) {
                 viewHolder.tv_orderStatus.setText(o[0]);
             } else {
@@ -60,7 +60,7 @@ public class OrderHistoryTrackerAdapter extends RecyclerView.Adapter<OrderHistor
             }
 
             if(o!=null && o.length>=2){
-                viewHolder.tv_addbyname.setText("by" + o[1]);
+                viewHolder.tv_addbyname.setText("by " + o[1]);
             }else{
                 viewHolder.tv_addbyname.setText("");
             }
