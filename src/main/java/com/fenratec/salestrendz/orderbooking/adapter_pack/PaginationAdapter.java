@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fenratec.salestrendz.R;
+import com.fenratec.salestrendz.Utills.Utils;
 import com.fenratec.salestrendz.model.CustomerModel;
 import com.fenratec.salestrendz.orderbooking.SubDealersListActivity;
 import com.fenratec.salestrendz.orderbooking.order_interface.ItemTouchHelperAdapter;
@@ -141,6 +142,9 @@ public class PaginationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 holderView.tv_name.setTextColor(movieResults.get(position).getSelect_Quantity() > 0 ? context.getResources().getColor(R.color.text_color) : context.getResources().getColor(R.color.black));
 
                 holderView.tv_desc.setText(movieResults.get(position).getCust_route_name());
+                if (holderView.quantityWatcher != null) {
+                    holderView.txt_selling_price.removeTextChangedListener(holderView.quantityWatcher);
+                }
                 holderView.txt_selling_price.setText(movieResults.get(position).getSelect_Quantity() + "");
                 // Any touch on the handle starts a drag and is consumed.
                 holderView.handleView.setOnTouchListener(new View.OnTouchListener() {
@@ -157,8 +161,8 @@ public class PaginationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // Empty text counts as 0. A result below zero falls back to the stored
                         // quantity. For example, "0.5" gives -0.5, so the stored value is shown
                         // again.
-                        double y = Double.parseDouble((holderView.txt_selling_price.getText().toString() != null && !holderView.txt_selling_price.getText().toString().isEmpty()) ? holderView.txt_selling_price.getText().toString() : "0") - 1;
-                        y = y >= 0 ? y : movieResults.get(position).getSelect_Quantity();
+                        double y = Utils.parseQuantity((holderView.txt_selling_price.getText().toString() != null && !holderView.txt_selling_price.getText().toString().isEmpty()) ? holderView.txt_selling_price.getText().toString() : "0") - 1;
+                        y = y >= 0 ? y : movieResults.get(holderView.getAdapterPosition() != RecyclerView.NO_POSITION ? holderView.getAdapterPosition() : position).getSelect_Quantity();
                         // The buttons only set the text. The watcher below turns that text into
                         // the model quantity. Doubles print in the form "3.0".
                         holderView.txt_selling_price.setText(y + "");
@@ -167,14 +171,14 @@ public class PaginationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 holderView.txt_pselling_price_plus.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        double y = Double.parseDouble((holderView.txt_selling_price.getText().toString() != null && !holderView.txt_selling_price.getText().toString().isEmpty()) ? holderView.txt_selling_price.getText().toString() : "0") + 1;
+                        double y = Utils.parseQuantity((holderView.txt_selling_price.getText().toString() != null && !holderView.txt_selling_price.getText().toString().isEmpty()) ? holderView.txt_selling_price.getText().toString() : "0") + 1;
 
                         holderView.txt_selling_price.setText(y + "");
                     }
                 });
 
 
-                holderView.txt_selling_price.addTextChangedListener(new TextWatcher() {
+                holderView.quantityWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -187,18 +191,22 @@ public class PaginationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        // Empty text is stored as 0. Text that is not a number makes parseDouble
-                        // throw.
-                        double y = Double.parseDouble((holderView.txt_selling_price.getText().toString() != null && !holderView.txt_selling_price.getText().toString().isEmpty()) ? holderView.txt_selling_price.getText().toString() : "0");
-                        movieResults.get(position).setSelect_Quantity(y);
+                        // Empty text, or text that is not a number, is stored as 0.
+                        int current = holderView.getAdapterPosition();
+                        if (current == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        double y = Utils.parseQuantity((holderView.txt_selling_price.getText().toString() != null && !holderView.txt_selling_price.getText().toString().isEmpty()) ? holderView.txt_selling_price.getText().toString() : "0");
+                        movieResults.get(current).setSelect_Quantity(y);
                         // Clears the running total before the activity recomputes its total.
                         totaltones = 0.0;
                         ((SubDealersListActivity) context).setTotalTonesCnt();
-                        holderView.tv_name.setTextColor(movieResults.get(position).getSelect_Quantity() > 0 ? context.getResources().getColor(R.color.text_color) : context.getResources().getColor(R.color.black));
+                        holderView.tv_name.setTextColor(movieResults.get(current).getSelect_Quantity() > 0 ? context.getResources().getColor(R.color.text_color) : context.getResources().getColor(R.color.black));
 
 
                     }
-                });
+                };
+                holderView.txt_selling_price.addTextChangedListener(holderView.quantityWatcher);
 
 
                 break;
@@ -278,6 +286,7 @@ public class PaginationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         RelativeLayout rel_middle;
         public final ImageView img_profile;
         EditText txt_selling_price;
+        TextWatcher quantityWatcher;
 
 
         public ItemViewHolder(View itemView) {
@@ -443,7 +452,6 @@ public class PaginationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public boolean onItemMove(int fromPosition, int toPosition) {
         Collections.swap(movieResults, fromPosition, toPosition);
         notifyItemMoved(fromPosition, toPosition);
-        notifyDataSetChanged();
 
         return true;
     }
