@@ -106,7 +106,7 @@ public class Influted_FilterAdapter extends RecyclerView.Adapter<ViewHolder> {
         holder.tv_values.setTextColor(ContextCompat.
                 getColor(context.
                                 getApplicationContext(), listdata.get(position).getSelect() ?
-                        R.color.theme_color : R.color.transparent));
+                        R.color.theme_color : android.R.color.black));
 
         holder.linearmain.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -51,7 +51,7 @@ public class ProductAttributeAdapter extends RecyclerView.Adapter<ProductAttribu
         holder.tv_values.setText(listdata.get(position).getPa_attribute_value() + " " + listdata.get(position).getPa_unit());
         // Background and text colour both follow the select flag.
         holder.linearmain.setBackground(ContextCompat.getDrawable(context.getApplicationContext(), listdata.get(position).getSelect() ? R.drawable.select_variant : R.drawable.unselect_variant));
-        holder.tv_values.setTextColor(ContextCompat.getColor(context.getApplicationContext(), listdata.get(position).getSelect() ? R.color.theme_color : R.color.transparent));
+        holder.tv_values.setTextColor(ContextCompat.getColor(context.getApplicationContext(), listdata.get(position).getSelect() ? R.color.theme_color : android.R.color.black));
         /**-------------- selected values change----------------- **/
         holder.linearmain.setOnClickListener(new View.OnClickListener() {
             @Override
