@@ -71,7 +71,7 @@ public class ProductListViewAdapter extends RecyclerView.Adapter<BaseViewHolder>
     public ProductListViewAdapter(Context applicationContext, ArrayList<Model_OW_PRODUCT> models,
                                   SharedPreferences mPRefs, ProductCardClass cardProductCount,
                                   String Cust_id, DatabaseHandler db) {
-        // MainProductLIstmodels keeps the caller's list itself, so filter can empty that list.
+        // MainProductLIstmodels keeps the caller's list itself, and filter falls back to it.
         // arraylist is a separate copy and holds what is shown.
         MainProductLIstmodels = models;
         this.arraylist = new ArrayList<>();
@@ -146,8 +146,8 @@ public class ProductListViewAdapter extends RecyclerView.Adapter<BaseViewHolder>
     }
 
     /**
-     * No placeholder entry is added. While isLoaderVisible is true, the last entry of arraylist
-     * takes the loading layout, and the count stays arraylist.size().
+     * No placeholder entry is added. While isLoaderVisible is true, one loading row is shown after
+     * the last entry of arraylist, and the count is arraylist.size() + 1.
      */
     public void addLoading() {
         isLoaderVisible = true;
@@ -155,11 +155,11 @@ public class ProductListViewAdapter extends RecyclerView.Adapter<BaseViewHolder>
     }
 
     /**
-     * There is no notify here. The last row switches back to the product layout only at the next
-     * data change notification.
+     * Hides the loading row and refreshes the list.
      */
     public void removeLoading() {
         isLoaderVisible = false;
+        notifyDataSetChanged();
     }
 
     /**
@@ -180,17 +180,15 @@ public class ProductListViewAdapter extends RecyclerView.Adapter<BaseViewHolder>
     }
 
     /**
-     * When models has entries, its contents are not used; the list is refilled from
-     * MainProductLIstmodels instead. An empty models list also empties MainProductLIstmodels,
-     * which is the caller's list.
+     * The list is refilled from models, so an empty models list shows no rows. A null models
+     * list refills it from MainProductLIstmodels, which is the caller's list.
      */
     public void filter(List<Model_OW_PRODUCT> models) {
         Searchmodels.clear();
-        if (models == null || models.size() <= 0) {
-            MainProductLIstmodels.clear();
-            Searchmodels.addAll(models);
-        } else {
+        if (models == null) {
             Searchmodels.addAll(MainProductLIstmodels);
+        } else {
+            Searchmodels.addAll(models);
         }
         arraylist.clear();
         arraylist.addAll(Searchmodels);
@@ -199,7 +197,8 @@ public class ProductListViewAdapter extends RecyclerView.Adapter<BaseViewHolder>
 
     /**
      * Sets the row highlight, the price line and the row tap target. Both branches read get(0) of
-     * the first variant's price list, so that list needs at least one entry. A product whose type
+     * the first variant's price list when it has an entry, else the variant's own price and MRP.
+     * A product whose type
      * is not null and not "Product" and that has more than one variant gets the variant layout.
      * Everything else gets the single-product layout with inline quantity editing.
      */
@@ -207,10 +206,12 @@ public class ProductListViewAdapter extends RecyclerView.Adapter<BaseViewHolder>
         holder.Main_linear.setBackgroundColor(ContextCompat.getColor(mContext.getApplicationContext(),
                 (this_product.getSelected() ? R.color.dark_light_analytic : android.R.color.white)));
         holder.tv_mrp_title.setText(mPRefs.getString("PREF_PRODUCT_MRP", "MRP"));
+        final Model_OW_Product_Variants first_variant = this_product.getProd_variants().get(0);
+        final boolean hasPriceList = first_variant.getProduct_priceLists() != null && first_variant.getProduct_priceLists().size() > 0;
         if (!(this_product.getType() == null || this_product.getType().equalsIgnoreCase("Product")) && !(this_product.getProd_variants().size() <= 1)) {
-            holder.txt_variant_price.setText("Selling Price : " + String.format("%.2f", this_product.getProd_variants().get(0).getProduct_priceLists().get(0).getPp_price())
+            holder.txt_variant_price.setText("Selling Price : " + String.format("%.2f", (hasPriceList ? first_variant.getProduct_priceLists().get(0).getPp_price() : first_variant.getPrice()))
                     + " | " + mPRefs.getString("PREF_PRODUCT_MRP", "MRP ")
-                    + " : " + this_product.getProd_variants().get(0).getProduct_priceLists().get(0).getPp_mrp());
+                    + " : " + (hasPriceList ? first_variant.getProduct_priceLists().get(0).getPp_mrp() : first_variant.getMrp()));
             holder.txt_hsn.setVisibility(View.GONE);
             holder.txt_sku.setVisibility(View.GONE);
             holder.ck1.setVisibility(View.GONE);
@@ -244,9 +245,9 @@ public class ProductListViewAdapter extends RecyclerView.Adapter<BaseViewHolder>
             });
 
         } else {
-            holder.txt_variant_price.setText("Selling Price : " + String.format("%.2f", (this_product.getProd_variants().get(0).getProduct_priceLists().get(0).getPp_price()))
+            holder.txt_variant_price.setText("Selling Price : " + String.format("%.2f", (hasPriceList ? first_variant.getProduct_priceLists().get(0).getPp_price() : first_variant.getPrice()))
                     + " | " + mPRefs.getString("PREF_PRODUCT_MRP", "MRP")
-                    + " : " + this_product.getProd_variants().get(0).getProduct_priceLists().get(0).getPp_mrp());
+                    + " : " + (hasPriceList ? first_variant.getProduct_priceLists().get(0).getPp_mrp() : first_variant.getMrp()));
             holder.rel_variante_box.setVisibility(View.GONE);
             holder.txt_units_qty.setEnabled(false);
             holder.txt_units_qty.setEnabled(false);
@@ -265,10 +266,10 @@ public class ProductListViewAdapter extends RecyclerView.Adapter<BaseViewHolder>
                     System.out.println("Sales Priceif******* " + this_product.getSelect_product_selling_product_price());
                     holder.txt_selling_price.setText(String.format("%.2f", this_product.getSelect_product_selling_product_price()));
                 } else {
-                    System.out.println("Sales Priceelse***** " + this_product.getProd_variants().get(0).getProduct_priceLists().get(0).getPp_price());
-                    holder.txt_selling_price.setText(String.format("%.2f", this_product.getProd_variants().get(0).getProduct_priceLists().get(0).getPp_price()));
+                    System.out.println("Sales Priceelse***** " + (hasPriceList ? first_variant.getProduct_priceLists().get(0).getPp_price() : first_variant.getPrice()));
+                    holder.txt_selling_price.setText(String.format("%.2f", (hasPriceList ? first_variant.getProduct_priceLists().get(0).getPp_price() : first_variant.getPrice())));
                 }
-                holder.txt_mrp_price.setText(String.valueOf(this_product.getProd_variants().get(0).getProduct_priceLists().get(0).getPp_mrp()));
+                holder.txt_mrp_price.setText(String.valueOf(hasPriceList ? first_variant.getProduct_priceLists().get(0).getPp_mrp() : first_variant.getMrp()));
                 holder.txt_cases_qty.setText(String.valueOf(this_product.getProd_variants().get(0).getSelect_cases()));
                 holder.txt_units_qty.setText(String.valueOf(this_product.getProd_variants().get(0).getSelect_unit()));
 
@@ -327,8 +328,8 @@ public class ProductListViewAdapter extends RecyclerView.Adapter<BaseViewHolder>
     @Override
     public int getItemViewType(int position) {
         if (isLoaderVisible) {
-            // Only the last position can be the loading row.
-            return position == arraylist.size() - 1 ? VIEW_TYPE_LOADING : VIEW_TYPE_NORMAL;
+            // Only the position after the last product can be the loading row.
+            return position == arraylist.size() ? VIEW_TYPE_LOADING : VIEW_TYPE_NORMAL;
         } else {
             return VIEW_TYPE_NORMAL;
         }
@@ -495,7 +496,7 @@ public class ProductListViewAdapter extends RecyclerView.Adapter<BaseViewHolder>
 
     @Override
     public int getItemCount() {
-        return arraylist.size();
+        return isLoaderVisible ? arraylist.size() + 1 : arraylist.size();
     }
 
 
@@ -544,7 +545,7 @@ public class ProductListViewAdapter extends RecyclerView.Adapter<BaseViewHolder>
             if (productList.productCardClass.funCheckCardID(variant.getCart_id())) {
                 productList.productCardClass.UpdateRecords(variant,product);
                 Toast.makeText(mContext, "Product updated", Toast.LENGTH_SHORT).show();
-                cnt = 0;
+                cnt = productList.cardProductCount;
             } else {
                 cnt = productList.productCardClass.funAddvariantCard(variant, Cust_id);
                 Toast.makeText(mContext, "Product added " + cnt, Toast.LENGTH_SHORT).show();
@@ -679,7 +680,7 @@ public class ProductListViewAdapter extends RecyclerView.Adapter<BaseViewHolder>
                         Double selling_priceFlag = Utils.fungetSlabs(vModel, saleingPriceFlag, vari_txt_selling_price.getText().toString(), firstTimeFlag,ontouchSelling,db);
                         vModel.setSelect_selling_price(selling_priceFlag);
                         cardProductCount.UpdateRecords(vModel, product);
-                        Utils.getPercentageDiscountproductList(holder.tv_discount_percentage, vModel.getSelect_selling_price(), vModel.getProduct_priceLists().get(0).getPp_mrp(), vModel.getSelect_qty(), mPRefs, null, null, vModel);
+                        Utils.getPercentageDiscountproductList(holder.tv_discount_percentage, vModel.getSelect_selling_price(), (vModel.getProduct_priceLists() != null && vModel.getProduct_priceLists().size() > 0 ? vModel.getProduct_priceLists().get(0).getPp_mrp() : mrp), vModel.getSelect_qty(), mPRefs, null, null, vModel);
                     }
             }
         });
@@ -689,7 +690,7 @@ public class ProductListViewAdapter extends RecyclerView.Adapter<BaseViewHolder>
         firstTimeFlag=false;
         ontouchSelling=false;
 
-        txt_mrp_price.setText(vModel.getProduct_priceLists().get(0).getPp_mrp() + "");
+        txt_mrp_price.setText((vModel.getProduct_priceLists() != null && vModel.getProduct_priceLists().size() > 0 ? vModel.getProduct_priceLists().get(0).getPp_mrp() : mrp) + "");
         // A selected variant keeps the values already stored from the cart. Only the quantity
         // fields are refreshed, and the price field is not rewritten here.
         if (vModel.getSelect() && vModel.getSelect_selling_price() != null && vModel.getSelect_selling_price() != 0 && vModel.getSelect_selling_price() > 0) {
