@@ -660,7 +660,7 @@ public class Model_OW_Product_Variants implements Serializable {
      * ImageClass is a non-static inner class, so each instance keeps a reference to an enclosing
      * variant and can only be created through one.
      */
-    public class ImageClass {
+    public class ImageClass implements Serializable {
         String upload_path;
 
         public String getUpload_path() {
