@@ -67,6 +67,8 @@ public class ProductListActivity extends AppCompatActivity {
     private String selected_user_id, selected_user_type;
     private Model_OW_Product_Variants vModel;
     private Model_OW_PRODUCT vProduct;
+    private final QtyWatcher casesWatcher = new QtyWatcher(true);
+    private final QtyWatcher unitsWatcher = new QtyWatcher(false);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -323,8 +325,10 @@ public class ProductListActivity extends AppCompatActivity {
         navigationView.findViewById(R.id.txt_cases_minus).setOnClickListener(v -> cases.setText(String.valueOf(Math.max(0, vModel.getSelect_cases() - 1))));
         navigationView.findViewById(R.id.txt_units_plus).setOnClickListener(v -> units.setText(String.valueOf(vModel.getSelect_unit() + 1)));
         navigationView.findViewById(R.id.txt_units_minus).setOnClickListener(v -> units.setText(String.valueOf(Math.max(0, vModel.getSelect_unit() - 1))));
-        cases.addTextChangedListener(new QtyWatcher(true));
-        units.addTextChangedListener(new QtyWatcher(false));
+        cases.removeTextChangedListener(casesWatcher);
+        cases.addTextChangedListener(casesWatcher);
+        units.removeTextChangedListener(unitsWatcher);
+        units.addTextChangedListener(unitsWatcher);
     }
 
     private class QtyWatcher implements android.text.TextWatcher {
