@@ -88,7 +88,7 @@ public class SurveyDetailsPresenter implements survey_interface.surveyDetailsPre
 
         } else {
 
-            mactvity.dismissloading_addUser();
+            mactvity.dismissloading();
             Toast.makeText(mactvity, "somethings went wrong try again", Toast.LENGTH_SHORT).show();
         }
 
@@ -409,6 +409,7 @@ public class SurveyDetailsPresenter implements survey_interface.surveyDetailsPre
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(mactvity, "Something went wrong ", Toast.LENGTH_SHORT).show();
             }
 
         } else {
