@@ -75,6 +75,7 @@ public class SurveyListPresenter implements survey_interface.surveyListPresenter
                 // On a parse error the previous adapter is left in place. The spinner is still
                 // dismissed below.
                 e.printStackTrace();
+                Toast.makeText(mactvity, "Somethings went wrong try again", Toast.LENGTH_SHORT).show();
             }
 
         } else {
