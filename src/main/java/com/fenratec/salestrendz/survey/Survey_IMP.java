@@ -7,6 +7,7 @@ import android.util.Log;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -31,6 +32,15 @@ public class Survey_IMP {
     private SharedPreferences mPRefs;
 
     private String mainurl =WebAccess.BASE_URL;
+
+    private static RequestQueue sRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Activity activity) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(activity.getApplicationContext());
+        }
+        return sRequestQueue;
+    }
 
     public Survey_IMP(Activity mActivity, SharedPreferences mPRefs) {
         this.mActivity = mActivity;
@@ -95,7 +105,7 @@ public class Survey_IMP {
     public void ServerCall(final String mRequestBody, String path, final int flag, int callType)
     {
         Log.v("Send to server ", path);
-        Log.v("Send to server Body ", mRequestBody);
+        Log.v("Send to server Body ", String.valueOf(mRequestBody));
         Log.v("Send to NEW_MAIN_URL ", mainurl);
 
         StringRequest jsonObjReq = new StringRequest(callType,
@@ -149,9 +159,9 @@ public class Survey_IMP {
                 10000,
                 1,
                 1.0f));
-        // Each call starts its own request queue, so concurrent calls are independent and their
+        // All calls share one request queue; concurrent calls are independent and their
         // replies may arrive in any order.
-        Volley.newRequestQueue(this.mActivity).add(jsonObjReq);
+        getRequestQueue(this.mActivity).add(jsonObjReq);
     }
 
 
