@@ -41,6 +41,8 @@ public class ServetResultListAdapter extends RecyclerView.Adapter<ServetResultLi
 
         // Free-text answers are written first. If the question also has options, the block below
         // overwrites the check mark and text, so options take precedence.
+        holder.checkbox.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.unselect_values));
+        holder.tv_checkbox_option_name.setText("No Option");
         if(listdata.get(position).getAnswer()!=null ){
             StringBuilder writer = new StringBuilder();
             int count = 0;
@@ -89,6 +91,9 @@ public class ServetResultListAdapter extends RecyclerView.Adapter<ServetResultLi
 
                 }
             });
+        }
+        else {
+            holder.checkBox_linear.setOnClickListener(null);
         }
     }
 
