@@ -72,11 +72,11 @@ public class UserListViewAdapter extends RecyclerView.Adapter<UserListViewAdapte
                     holder.view_cardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.palegreen));
 
 
-                    mselectUser =listdata.get(position);
                     System.out.println("TOPSlected Click");
                     // Selection matches rows by contact number, so a row with no number cannot be
                     // selected and shows a toast instead.
                     if(listdata.get(position).getContact_person_number() != null){
+                        mselectUser =listdata.get(position);
                         setListSelectData(String.valueOf(listdata.get(position).getContact_person_number()));
                     } else {
                         Toast.makeText(context,"somethings went wrong to select_target_name  user", Toast.LENGTH_SHORT).show();
@@ -90,7 +90,7 @@ public class UserListViewAdapter extends RecyclerView.Adapter<UserListViewAdapte
         holder.tv_name.setText(listdata.get(position).getContact_person_name());
         holder.tv_number.setText(listdata.get(position).getContact_person_number());
         // The contact image takes precedence over the survey answer image. When both are null or
-        // empty, no image is loaded.
+        // empty, no image is loaded and the view is cleared.
         if (listdata.get(position).getContact_person_image() != null && !listdata.get(position).getContact_person_image().equals("")) {
             Picasso.
                     with(context)
@@ -103,6 +103,9 @@ public class UserListViewAdapter extends RecyclerView.Adapter<UserListViewAdapte
                     .load("https://storage.example/images/user/org/" + listdata.get(position).getSurvey_answer_image())
                     .placeholder(R.drawable.img_fullsize)
                     .into(holder.img_profile);
+        } else {
+            Picasso.with(context).cancelRequest(holder.img_profile);
+            holder.img_profile.setImageDrawable(null);
         }
 
     }
