@@ -192,10 +192,11 @@ public class QuestionFragment extends Fragment implements survey_interface.sendD
 
 
             }
-            // The last question labels the button "Next". Any earlier question clears
+            // The last question labels the button "Next". Showing any question clears
             // callResultFlag, so the next step past the end opens the result screen.
             if (mQList != null && count == mQList.size() - 1) {
                 btn_Continue.setText("Next");
+                callResultFlag = false;
             } else {
                 btn_Continue.setText("Continue");
                 callResultFlag = false;
@@ -292,6 +293,7 @@ public class QuestionFragment extends Fragment implements survey_interface.sendD
             @Override
             public void onClick(View v) {
 
+                if (mQList.get(count).getOptions() != null)
                 for (SurveyModelQuestion.Options model : mQList.get(count).getOptions()) {
                     if (model.getSelected()) {
                         model.setSelected(false);
@@ -310,6 +312,7 @@ public class QuestionFragment extends Fragment implements survey_interface.sendD
             @Override
             public void onClick(View v) {
 
+                if (mQList.get(count).getOptions() != null)
                 for (SurveyModelQuestion.Options model : mQList.get(count).getOptions()) {
                     if (model.getSelected()) {
                         model.setSelected(false);
