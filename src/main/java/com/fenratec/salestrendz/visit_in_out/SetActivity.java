@@ -132,7 +132,6 @@ public class SetActivity extends AppCompatActivity  implements View.OnClickListe
                         JSONObject object = new JSONObject(response);
                         boolean success = object.getBoolean("success");
                         if (success) {
-                            typeMasterModels = new ArrayList<>();
                             JSONObject respObjt = object.getJSONObject("response");
                             JSONArray jsonArray = respObjt.getJSONArray("result");
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -167,6 +166,8 @@ public class SetActivity extends AppCompatActivity  implements View.OnClickListe
                                 }
                             });
 
+                        } else {
+                            Utils.dismissProgressDialog();
                         }
                     } catch (JSONException e) {
                         // On a JSON error, only the progress dialog is closed and the list is left
@@ -174,6 +175,8 @@ public class SetActivity extends AppCompatActivity  implements View.OnClickListe
                         Utils.dismissProgressDialog();
                         e.printStackTrace();
                     }
+                } else {
+                    Utils.dismissProgressDialog();
                 }
             }
         }).start();
@@ -186,7 +189,7 @@ public class SetActivity extends AppCompatActivity  implements View.OnClickListe
 
         } else if (v.getId() == R.id.iv_icon) {
             if (Utils.isOnline(SetActivity.this)) {
-                List<TypeMasterModel> modelList = customAdapter.getModels();
+                List<TypeMasterModel> modelList = customAdapter != null ? customAdapter.getModels() : new ArrayList<TypeMasterModel>();
                 // i counts only selected rows, so the keys have no gaps. For example, selected ids
                 // 7 and 9 give cust_type_activity[0]=7 and cust_type_activity[1]=9.
                 int i = 0;
@@ -248,6 +251,14 @@ public class SetActivity extends AppCompatActivity  implements View.OnClickListe
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    Utils.dismissProgressDialog();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(SetActivity.this.getApplicationContext(), "Unable to save, please try again", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }).start();
