@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -35,6 +36,7 @@ public class Presenter_EditVisitOutCome implements Interface_EditVisitOutcome.Pr
 
     private EditVisitOutCome mainView;
     private Model_EditVisitOutCome getQuoteInteractor;
+    private RequestQueue requestQueue;
 
     public Presenter_EditVisitOutCome(EditVisitOutCome mainView, Model_EditVisitOutCome getQuoteInteractor) {
         this.mainView = mainView;
@@ -44,7 +46,11 @@ public class Presenter_EditVisitOutCome implements Interface_EditVisitOutcome.Pr
 
     @Override
     public void onDestroy() {
-        // Releases the activity reference once the screen is destroyed.
+        // Releases the activity reference and the request queue once the screen is destroyed.
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
         mainView = null;
     }
 
@@ -203,7 +209,14 @@ public class Presenter_EditVisitOutCome implements Interface_EditVisitOutcome.Pr
      * JSON error hides progress and shows a server-side toast.
      */
     public void parsingResponse(final String response) {
-        mainView.runOnUiThread(() -> {
+        final EditVisitOutCome view = mainView;
+        if (view == null) {
+            return;
+        }
+        view.runOnUiThread(() -> {
+            if (mainView == null) {
+                return;
+            }
             try {
                 Log.e("Response from server ", response);
 
@@ -245,12 +258,20 @@ public class Presenter_EditVisitOutCome implements Interface_EditVisitOutcome.Pr
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String response = WebAccess.addVisitingOutImages(title, comp_id, picture_path, status, token, mainView.mlabel_id, mainView.Callingtype);
+                EditVisitOutCome view = mainView;
+                if (view == null) {
+                    return;
+                }
+                String response = WebAccess.addVisitingOutImages(title, comp_id, picture_path, status, token, view.mlabel_id, view.Callingtype);
 
+                view = mainView;
+                if (view == null) {
+                    return;
+                }
                 if (response != null) {
                     parsingResponse(response);
                 } else {
-                    mainView.hideProgress();
+                    view.hideProgress();
                 }
             }
         }).start();
@@ -258,8 +279,8 @@ public class Presenter_EditVisitOutCome implements Interface_EditVisitOutcome.Pr
 
 
     /**
-     * Posts a JSON body to the API with caching off, so every edit reaches the server. A new
-     * request queue is built on each call.
+     * Posts a JSON body to the API with caching off, so every edit reaches the server. One
+     * request queue is built on first use and reused.
      */
     private void UpdateData(final String mRequestBody, String url) {
 
@@ -297,7 +318,10 @@ public class Presenter_EditVisitOutCome implements Interface_EditVisitOutcome.Pr
             }
         };
         stringRequest.setShouldCache(false);
-        Volley.newRequestQueue(mainView).add(stringRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(mainView);
+        }
+        requestQueue.add(stringRequest);
     }
 
 }
