@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -35,6 +36,7 @@ public class SetActivityAdapter extends RecyclerView.Adapter<SetActivityAdapter.
     SetActivity_Presenter setActivity_presenter;
     String comp_id;
     final String mCheckBoxUrl="setting/visit/activity";
+    private static RequestQueue requestQueue;
     public SetActivityAdapter(Context context, List<ModelSetActivity> listdata, SetActivity_Presenter setActivity_presenter, String comp_id) {
         this.context = context;
         this.setActivity_presenter=setActivity_presenter;
@@ -138,6 +140,7 @@ public class SetActivityAdapter extends RecyclerView.Adapter<SetActivityAdapter.
                 if (success){
                     String status=jsonObject.getJSONObject("response").getJSONObject("result").getString("status");
                     String message=jsonObject.getJSONObject("response").getJSONObject("result").getString("status");
+                    listdata.get(position).setStatus(status.equals("0") ? 0 : 1);
                     notifyDataSetChanged();
                     if (status.equals("0")) {
                         checkBox1.setChecked(false);
@@ -163,8 +166,8 @@ public class SetActivityAdapter extends RecyclerView.Adapter<SetActivityAdapter.
     }
 
     /**
-     * Same POST pattern as the presenter: a UTF-8 JSON body, no caching, and a new queue per call.
-     * Network errors are only logged, so the row keeps its locally flipped state.
+     * Same POST pattern as the presenter: a UTF-8 JSON body, no caching, and one queue reused across calls.
+     * A network error puts the row back to its previous state and shows a toast.
      */
     private void ServerCallUpdateCheckBox(final String mRequestBody, final int position, final CheckBox checkBox1, final TextView txt_status_title) {
         System.out.println("Send to server "+ com.fenratec.salestrendz.Web.WebAccess.BASE_URL+mCheckBoxUrl);
@@ -180,6 +183,9 @@ public class SetActivityAdapter extends RecyclerView.Adapter<SetActivityAdapter.
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("LOG_VOLLEY", error.toString());
+                listdata.get(position).setStatus(listdata.get(position).getStatus()==1 ? 0 : 1);
+                notifyDataSetChanged();
+                Toast.makeText(context,"Status Not Update"+listdata.get(position).getActivity_list_name(),Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -199,7 +205,10 @@ public class SetActivityAdapter extends RecyclerView.Adapter<SetActivityAdapter.
 
         };
         stringRequest.setShouldCache(false);
-        Volley.newRequestQueue(context).add(stringRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        requestQueue.add(stringRequest);
     }
 
 
