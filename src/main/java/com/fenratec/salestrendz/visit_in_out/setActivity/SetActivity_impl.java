@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -31,6 +32,7 @@ public class SetActivity_impl implements SetActivity_Interface.GetQuoteInteracto
     final String mCheckBoxUrl="setting/visit/activity";
 
     OnFinishedListener onFinishedListener;
+    private static RequestQueue sRequestQueue;
     public SetActivity_impl(SetActivity msetActivity) {
         this.msetActivity = msetActivity;
     }
@@ -61,7 +63,7 @@ return null;
     /**
      * Volley delivers responses on the main thread, which is why a Toast can be shown here. The
      * listener gets an empty list when success is false or when "result" is absent or empty. On a
-     * JSONException or IllegalStateException the listener is not called at all.
+     * JSONException or IllegalStateException a message is shown and the listener gets an empty list.
      */
     private void ListResponseParsing(String response) {
         try {
@@ -97,9 +99,20 @@ return null;
 
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            Toast.makeText(msetActivity, "No Data Found", Toast.LENGTH_SHORT).show();
+            onFinishedListener.onFinished(new ArrayList<ModelSetActivity>());
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(msetActivity, "No Data Found", Toast.LENGTH_SHORT).show();
+            onFinishedListener.onFinished(new ArrayList<ModelSetActivity>());
         }
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(msetActivity.getApplicationContext());
+        }
+        return sRequestQueue;
     }
 
 
@@ -140,7 +153,7 @@ return null;
 
         // Caching is off so every call reaches the server instead of replaying a stored response.
         stringRequest.setShouldCache(false);
-        Volley.newRequestQueue(msetActivity).add(stringRequest);
+        getRequestQueue().add(stringRequest);
 
         return responsevalues[0];
     }
@@ -185,7 +198,7 @@ return null;
         };
 
         stringRequest.setShouldCache(false);
-        Volley.newRequestQueue(msetActivity).add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
 
