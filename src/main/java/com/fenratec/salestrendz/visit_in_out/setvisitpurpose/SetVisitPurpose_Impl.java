@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -34,6 +35,7 @@ public class SetVisitPurpose_Impl implements SetVisitPurpose_Interface.GetQuoteI
     final String mgetVisitIN = "setting/label/visitin?";
     final String mgetVisitout = "setting/label/visitout?";
     OnFinishedListener onFinishedListener;
+    private static RequestQueue requestQueue;
 
     private final String user_id;
     private final String comp_id;
@@ -170,7 +172,10 @@ public class SetVisitPurpose_Impl implements SetVisitPurpose_Interface.GetQuoteI
 
         // Caching is off, so repeated fetches always hit the server.
         stringRequest.setShouldCache(false);
-        Volley.newRequestQueue(setVisitPurposeActivity).add(stringRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(setVisitPurposeActivity.getApplicationContext());
+        }
+        requestQueue.add(stringRequest);
 
     }
 
