@@ -44,6 +44,10 @@ public class VisitOutComeAdapter extends RecyclerView.Adapter<ViewHolder>{
         if(listdata.get(position).getImage()!=null&&!listdata.get(position).getImage().equals("")){
             Picasso.with(context).load(listdata.get(position).getImage()).placeholder(R.drawable.ic_profile1).into(holder.img1);
         }
+        else{
+            Picasso.with(context).cancelRequest(holder.img1);
+            holder.img1.setImageResource(R.drawable.ic_profile1);
+        }
 
         holder.btn_edit.setOnClickListener(new View.OnClickListener() {
             @Override
