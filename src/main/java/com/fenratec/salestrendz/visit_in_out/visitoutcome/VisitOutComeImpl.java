@@ -1,5 +1,6 @@
 package com.fenratec.salestrendz.visit_in_out.visitoutcome;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.widget.Toast;
@@ -41,6 +42,14 @@ public class VisitOutComeImpl implements VisitOutComeInterface.GetQuoteInteracto
      */
     final String mLabelurl = "setting/visitoutcome/add";
     String ListUrl = "setting/visitoutcome?";
+    private static RequestQueue sRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sRequestQueue;
+    }
 
     public VisitOutComeImpl(VisitOutComeActivity mActivtiy,SharedPreferences mpref) {
         this.mActivtiy = mActivtiy;
@@ -207,7 +216,7 @@ public class VisitOutComeImpl implements VisitOutComeInterface.GetQuoteInteracto
         // Caching is off so that each resume fetches fresh data rather than a cached response.
         stringRequest.setShouldCache(false);
         //Init volley request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivtiy);
+        RequestQueue requestQueue = getRequestQueue(mActivtiy);
         //Add request to queue
         requestQueue.add(stringRequest);
     }
@@ -261,7 +270,7 @@ public class VisitOutComeImpl implements VisitOutComeInterface.GetQuoteInteracto
 
         stringRequest.setShouldCache(false);
         //Init volley request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivtiy);
+        RequestQueue requestQueue = getRequestQueue(mActivtiy);
         //Add request to queue
         requestQueue.add(stringRequest);
     }
@@ -329,7 +338,7 @@ public class VisitOutComeImpl implements VisitOutComeInterface.GetQuoteInteracto
 
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivtiy);
+        RequestQueue requestQueue = getRequestQueue(mActivtiy);
         requestQueue.add(request);
     }
 
