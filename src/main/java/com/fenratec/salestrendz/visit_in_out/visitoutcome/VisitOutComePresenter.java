@@ -155,7 +155,7 @@ public class VisitOutComePresenter implements VisitOutComeInterface.GetQuoteInte
                 }
 
             } catch (JSONException e) {
-
+                Toast.makeText(mVisitOutComeActivity,"Somethings went wrong",Toast.LENGTH_SHORT).show();
             }
             // The response listener also calls hideProgress right after this. Calling it twice has
             // no further effect.
@@ -165,6 +165,8 @@ public class VisitOutComePresenter implements VisitOutComeInterface.GetQuoteInte
 
     private void UpdateData(final String mRequestBody, String url, final int position){
         mVisitOutComeActivity.showProgress();
+        //Init volley request queue
+        final RequestQueue requestQueue = Volley.newRequestQueue(mVisitOutComeActivity);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,com.fenratec.salestrendz.Web.WebAccess.BASE_URL + url,
                 new Response.Listener<String>() {
@@ -173,6 +175,7 @@ public class VisitOutComePresenter implements VisitOutComeInterface.GetQuoteInte
                         Log.v("LOG_VOLLEY", response);
                         parsingDelete(response,position);
                         mVisitOutComeActivity.hideProgress();
+                        requestQueue.stop();
 
                     }
                 },
@@ -181,6 +184,7 @@ public class VisitOutComePresenter implements VisitOutComeInterface.GetQuoteInte
                     public void onErrorResponse(VolleyError error) {
                         Log.e("LOG_VOLLEY", error.toString());
                         mVisitOutComeActivity.hideProgress();
+                        requestQueue.stop();
                     }
                 }
         ) {
@@ -207,8 +211,6 @@ public class VisitOutComePresenter implements VisitOutComeInterface.GetQuoteInte
 
         // Caching is off so that the delete is always sent to the server.
         stringRequest.setShouldCache(false);
-        //Init volley request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(mVisitOutComeActivity);
         //Add request to queue
         requestQueue.add(stringRequest);
     }
