@@ -57,6 +57,9 @@ public class OutVisitAdapter extends RecyclerView.Adapter<ViewHolder> {
         if (listdata.get(position).getImage() != null && !listdata.get(position).getImage().isEmpty() && !listdata.get(position).getImage().equals("")) {
             Picasso.with(context).load(listdata.get(position).getImage()).placeholder(R.drawable.ic_profile)
                     .into(holder.profilePic);
+        } else {
+            Picasso.with(context).cancelRequest(holder.profilePic);
+            holder.profilePic.setImageResource(R.drawable.ic_profile);
         }
 
         holder.cardview.setOnClickListener(new View.OnClickListener() {
