@@ -105,8 +105,8 @@ public class VisitOutImpl implements VisitOutInterface.Impl.sendLoadData {
     }
 
     /**
-     * Local cleanup and finishing the screen happen only when success is true. Any other reply, or
-     * one that is not JSON, is ignored and leaves the screen open.
+     * Local cleanup and finishing the screen happen only when success is true. Any other reply
+     * leaves the screen open; one that is not JSON or lacks success also shows a toast.
      */
     private void sendDataResponse(String response) {
         try {
@@ -127,6 +127,8 @@ public class VisitOutImpl implements VisitOutInterface.Impl.sendLoadData {
             }
 
         } catch (JSONException e) {
+            e.printStackTrace();
+            Toast.makeText(mActivtiy, "Records not saved, please try again", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -204,7 +206,7 @@ public class VisitOutImpl implements VisitOutInterface.Impl.sendLoadData {
     }
 
     /**
-     * Every call builds a new RequestQueue. Each request is sent with a JSON body and the stored
+     * Requests go to the application's one RequestQueue. Each request is sent with a JSON body and the stored
      * TOKEN as a Bearer header.
      */
     private void sendData(final String mRequestBody, String path, final String flag, int mPostType) {
@@ -262,8 +264,7 @@ public class VisitOutImpl implements VisitOutInterface.Impl.sendLoadData {
         stringRequest.setShouldCache(false);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(7000, 1, 1.0f));
         // Add the request to the RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivtiy);
-        requestQueue.add(stringRequest);
+        com.fenratec.salestrendz.Custom.MyApplication.getApplication().getRequestQueue().add(stringRequest);
     }
 
 }
