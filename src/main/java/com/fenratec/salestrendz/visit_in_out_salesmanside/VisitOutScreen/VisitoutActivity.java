@@ -162,7 +162,7 @@ public class VisitoutActivity extends AppCompatActivity implements VisitOutInter
             @Override
             public void onClick(View v) {
                 // The adapter is null until setAdapter receives a non-null list, so a click before
-                // the activities load throws here, and the catch swallows it without submitting.
+                // the activities load throws here, and the catch tells the user without submitting.
                 try {
                     if (mpresenter.validation(adapter.mselectValues,
                             getEditTextValues(edt_description),
@@ -174,6 +174,7 @@ public class VisitoutActivity extends AppCompatActivity implements VisitOutInter
                                 getEditTextValues(edt_time), notifyme, purposeVisit);
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    Toast.makeText(VisitoutActivity.this, "Activities are not loaded yet. Please try again.", Toast.LENGTH_SHORT).show();
                 }
             }
         });
