@@ -122,6 +122,7 @@ setContentView(R.layout.activity_visit_in_out_menu);
         } else {
             Toast.makeText(this, "Something went wrong with visit type please try again", Toast.LENGTH_SHORT).show();
             finish();
+            return;
 
 
         }
@@ -227,6 +228,15 @@ if (isSaveBackUp) {
 mPresenter.setVisitBackupData();
 }
 super.onPause();
+}
+
+@Override
+protected void onDestroy() {
+// mPresenter is null when onCreate finished early for a missing visit type.
+if (mPresenter != null) {
+mPresenter.removeLocationUpdates();
+}
+super.onDestroy();
 }
 
 public void HeaderSet() {
