@@ -296,7 +296,7 @@ public class VisitInMenuIMP implements VisitInMenuInterface.impl {
 
     /**
      * Only a successful reply reaches the presenter. A failure shows a toast, and a malformed body
-     * is only logged.
+     * shows a toast and hides progress.
      */
     private void activityClickResponse(String actResponse) {
         JSONObject jsonObject_response = null;
@@ -311,6 +311,8 @@ public class VisitInMenuIMP implements VisitInMenuInterface.impl {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(mActivtiy, "Something went wrong try again", Toast.LENGTH_SHORT).show();
+            mActivtiy.hideProgress();
         }
     }
 
@@ -442,7 +444,6 @@ public class VisitInMenuIMP implements VisitInMenuInterface.impl {
         // Each try waits 7000 ms. A timed-out request is resent up to DEFAULT_MAX_RETRIES times,
         // so the server may receive the same post more than once.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(7000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivtiy);
-        requestQueue.add(stringRequest);
+        com.fenratec.salestrendz.Custom.MyApplication.getApplication().getRequestQueue().add(stringRequest);
     }
 }
