@@ -69,6 +69,8 @@ public class VisitInMenuPresenter implements VisitInMenuInterface.presenter.send
     private final DatabaseHandler db;
     LocationManager locationManager;
     boolean gpsEnabled;
+    private LocationListener networkListener;
+    private LocationListener gpsListener;
     VisitInMenuActivity visitInMenuActivity;
     VisitInMenuIMP visitInMenuIMP;
     CustomerModel Customer_model;
@@ -85,8 +87,8 @@ public class VisitInMenuPresenter implements VisitInMenuInterface.presenter.send
     private String visit_in_time = null;
     String cust_sup_type;
     /**
-     * 0 means no fix yet. Location listeners overwrite these fields asynchronously whenever a new
-     * fix arrives.
+     * 0 means no fix yet. Location listeners overwrite these fields asynchronously when a fix
+     * arrives.
      */
     private double latitude = 0;
     private double longitude = 0;
@@ -230,7 +232,7 @@ public class VisitInMenuPresenter implements VisitInMenuInterface.presenter.send
         // The three preference keys are written together by getResponseListener,
         // setVisitDataFromVisitBackup and the offline branch of getLocation. Visit-out reads back
         // whichever of those ran last.
-        if (mPRefs.getString("Visit_in_id", "") != null && mPRefs.getString("Visit_in_Time", "") != null
+        if (!"".equals(mPRefs.getString("Visit_in_id", "")) && !"".equals(mPRefs.getString("Visit_in_Time", ""))
                 && mPRefs.getString("Visit_in_Type", "") != null) {
             String Visit_in_id = mPRefs.getString("Visit_in_id", "");
             String Visit_in_Time = mPRefs.getString("Visit_in_Time", "");
@@ -519,8 +521,8 @@ public class VisitInMenuPresenter implements VisitInMenuInterface.presenter.send
                 latitude = visitInMenuActivity.simpleLocation.getLatitude();
                 longitude = visitInMenuActivity.simpleLocation.getLongitude();
                 // A fix re-enters getLocation, which then takes the branch above this one. Without
-                // a fix, the second attempt tries GPS and the other attempts re-query the network
-                // provider and recurse.
+                // a fix, the second attempt tries GPS, the other attempts re-query the network
+                // provider, and every attempt recurses.
                 if (latitude != 0.0 && longitude != 0.0 && latitude != 0 && longitude != 0) {
                     getLocation();
                 } else {
@@ -528,6 +530,7 @@ public class VisitInMenuPresenter implements VisitInMenuInterface.presenter.send
                     // network provider.
                     if (getLogflag == 2) {
                         getGpsLocation();
+                        getLocation();
                     } else {
                         getLocationWithoutGps();
                         visitInMenuActivity.hideProgress();
@@ -566,7 +569,7 @@ public class VisitInMenuPresenter implements VisitInMenuInterface.presenter.send
 
         try {
 
-            LocationManager lm = (LocationManager) visitInMenuActivity.getSystemService(Context.LOCATION_SERVICE);
+            final LocationManager lm = (LocationManager) visitInMenuActivity.getSystemService(Context.LOCATION_SERVICE);
 
             lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
             lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
@@ -578,6 +581,7 @@ public class VisitInMenuPresenter implements VisitInMenuInterface.presenter.send
                     double latitude1 = location.getLatitude();
                     latitude = latitude1;
                     longitude = longitude1;
+                    lm.removeUpdates(this);
                 }
 
                 @Override
@@ -607,8 +611,12 @@ public class VisitInMenuPresenter implements VisitInMenuInterface.presenter.send
             }
 
 
-            // A zero time and distance interval asks for every update. The listener keeps
-            // overwriting latitude and longitude after this method returns.
+            // A zero time and distance interval asks for the next update. The listener overwrites
+            // latitude and longitude once after this method returns, then unregisters itself.
+            if (networkListener != null) {
+                lm.removeUpdates(networkListener);
+            }
+            networkListener = mLocationListener;
             lm.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, mLocationListener);
             Location location = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             if (location != null) {
@@ -624,6 +632,19 @@ public class VisitInMenuPresenter implements VisitInMenuInterface.presenter.send
         } catch (Exception e) {
 
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Unregisters the location listeners still waiting for a fix; the screen calls it when destroyed.
+     */
+    void removeLocationUpdates() {
+        LocationManager lm = (LocationManager) visitInMenuActivity.getSystemService(Context.LOCATION_SERVICE);
+        if (networkListener != null) {
+            lm.removeUpdates(networkListener);
+        }
+        if (gpsListener != null) {
+            lm.removeUpdates(gpsListener);
         }
     }
 
@@ -688,7 +709,7 @@ public class VisitInMenuPresenter implements VisitInMenuInterface.presenter.send
      */
     public void getGpsLocation() {
         try {
-            LocationManager lm = (LocationManager) visitInMenuActivity.getSystemService(Context.LOCATION_SERVICE);
+            final LocationManager lm = (LocationManager) visitInMenuActivity.getSystemService(Context.LOCATION_SERVICE);
 
             lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
             lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
@@ -700,6 +721,7 @@ public class VisitInMenuPresenter implements VisitInMenuInterface.presenter.send
                     double latitude1 = location.getLatitude();
                     latitude = latitude1;
                     longitude = longitude1;
+                    lm.removeUpdates(this);
                 }
 
                 @Override
@@ -721,6 +743,10 @@ public class VisitInMenuPresenter implements VisitInMenuInterface.presenter.send
                     != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(visitInMenuActivity,
                     Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
                 return;
+            if (gpsListener != null) {
+                lm.removeUpdates(gpsListener);
+            }
+            gpsListener = mLocationListener;
             lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, mLocationListener);
             Location location = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             if (location != null) {
@@ -1115,8 +1141,8 @@ public class VisitInMenuPresenter implements VisitInMenuInterface.presenter.send
                 Act_flag = true;
                 if (db.CheckActivityAvailable(1)) {
                     if (db.CheckActivityAvailableInSupplierType(Cust_type_id, 1)) {
-                        if (db.getCustomerDetails(Customer_id).is_offline()) {
-                            Toast.makeText(visitInMenuActivity, "Please sync Customer first..!", Toast.LENGTH_SHORT).show();
+                        if (db.getSupplierDetails(Customer_id).is_offline()) {
+                            Toast.makeText(visitInMenuActivity, "Please sync Supplier first..!", Toast.LENGTH_SHORT).show();
                         } else {
                             Intent visit = new Intent(visitInMenuActivity, VisitActivity.class);
                             visit.putExtra("cust_id", Customer_id);
@@ -1222,7 +1248,7 @@ public class VisitInMenuPresenter implements VisitInMenuInterface.presenter.send
 
                             } else {
                                 Intent intent3 = new Intent(visitInMenuActivity, CollectionInfoActivity.class);
-                                intent3.putExtra("type_id", cust_sup_type);
+                                intent3.putExtra("type_id", cust_sup_type_id);
                                 intent3.putExtra("id", Customer_id);
                                 intent3.putExtra("title", CustomerName);
                                 intent3.putExtra("type", "supplier");
