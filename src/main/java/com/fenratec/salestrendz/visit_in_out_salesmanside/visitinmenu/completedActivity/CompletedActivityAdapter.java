@@ -63,16 +63,16 @@ public class CompletedActivityAdapter extends RecyclerView.Adapter<CompletedActi
         final VisitTrackerModel formsData = list.get(i);
 
         viewHolder.tv_name.setText(formsData.name);
+        viewHolder.tv_name.setVisibility(View.VISIBLE);
         // Names other than these labels carry a numeric amount, for example "1500" giving 1500.0.
         // A missing, empty or literal "null" value counts as 0.0.
         double value = formsData != null && formsData.name != null
-                && (!formsData.name.contains("Brochure") && !formsData.name.equalsIgnoreCase("GeoLocation ") && !formsData.name.contains("Add Live Image") && !formsData.name.contains("Custom Form") && !formsData.name.equalsIgnoreCase("Survey ")) ? (formsData.value != null && !formsData.value.equalsIgnoreCase("null") && !formsData.value.isEmpty() ? Double.parseDouble(formsData.value) : 0.0) : 0;
+                && (!formsData.name.contains("Brochure") && !formsData.name.trim().equalsIgnoreCase("GeoLocation") && !formsData.name.contains("Add Live Image") && !formsData.name.contains("Custom Form") && !formsData.name.trim().equalsIgnoreCase("Survey")) ? (formsData.value != null && !formsData.value.equalsIgnoreCase("null") && !formsData.value.isEmpty() ? Double.parseDouble(formsData.value) : 0.0) : 0;
         // Numeric rows show a currency string. The excluded labels show their raw value text.
-        String text = formsData != null && formsData.name != null && (!formsData.name.contains("Brochure") && !formsData.name.equalsIgnoreCase("GeoLocation ") && !formsData.name.contains("Add Live Image") && !formsData.name.contains("Custom Form") && !formsData.name.equalsIgnoreCase("Survey ")) ? Utils.getFormattedCurrencyString(mPRefs, (double) value) : formsData.value;
+        String text = formsData != null && formsData.name != null && (!formsData.name.contains("Brochure") && !formsData.name.trim().equalsIgnoreCase("GeoLocation") && !formsData.name.contains("Add Live Image") && !formsData.name.contains("Custom Form") && !formsData.name.trim().equalsIgnoreCase("Survey")) ? Utils.getFormattedCurrencyString(mPRefs, (double) value) : formsData.value;
         viewHolder.tv_desc.setText(text);
         viewHolder.tv_time.setText(Utils.getUtcDateTime(formsData.time));
-        // The switch matches exact names. Only rows that fall to the default case leave the share
-        // icon's visibility as it is.
+        // The switch matches exact names. Rows that fall to the default case show the share icon.
         if (formsData != null && formsData.name != null) {
             switch (formsData.name) {
                 case "Collection":
@@ -100,6 +100,7 @@ public class CompletedActivityAdapter extends RecyclerView.Adapter<CompletedActi
                     break;
                 default:
                     viewHolder.img_icon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_orders));
+                    viewHolder.img_shareorder.setVisibility(View.VISIBLE);
                     break;
             }
 
