@@ -783,7 +783,7 @@ public class NewOrderHistoryActivity extends AppCompatActivity implements View.O
                     Intent intent = new Intent(NewOrderHistoryActivity.this, ShopBookOrderNewActivity.class);
                     // Any order type other than "customer", in any case, is cloned as a supplier
                     // order.
-                    if (orderDetailModel.getOrder_type().toLowerCase().equalsIgnoreCase("customer")) {
+                    if ("customer".equalsIgnoreCase(orderDetailModel.getOrder_type())) {
 
                         map.put("user_type", "customer");
                         map.put("user_id", String.valueOf(orderDetailModel.getOrder_cust_id()));

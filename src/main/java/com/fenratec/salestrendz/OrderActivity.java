@@ -421,7 +421,7 @@ public class OrderActivity extends AppCompatActivity implements SwipeRefreshLayo
                     Intent intent = new Intent(OrderActivity.this, ShopBookOrderNewActivity.class);
                     // An order type of "customer" in any case clones as a customer order. Any
                     // other type is treated as a supplier order.
-                    if (orderData.getOrder_type().toLowerCase().equalsIgnoreCase("customer")) {
+                    if ("customer".equalsIgnoreCase(orderData.getOrder_type())) {
                         map.put("user_type", "customer");
                         map.put("user_id", String.valueOf(orderData.getOrder_cust_id()));
                         map.put("user_name", orderData.getOrder_cust_name());

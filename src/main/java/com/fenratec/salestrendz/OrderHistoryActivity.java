@@ -804,7 +804,7 @@ public class OrderHistoryActivity extends AppCompatActivity implements View.OnCl
                     Intent intent = new Intent(OrderHistoryActivity.this, ShopBookOrderNewActivity.class);
                     // Only an order type equal to "customer", ignoring case, is cloned as a
                     // customer order. Any other value is treated as a supplier order.
-                    if (orderDetailModel.getOrder_type().toLowerCase().equalsIgnoreCase("customer")) {
+                    if ("customer".equalsIgnoreCase(orderDetailModel.getOrder_type())) {
                         map.put("user_type", "customer");
                         map.put("user_id", String.valueOf(orderDetailModel.getOrder_cust_id()));
                         map.put("user_name", orderDetailModel.getOrder_cust_name());

@@ -1155,7 +1155,7 @@ public class AccountActivityFragment extends Fragment implements SwipeRefreshLay
 
                     // Any case of "customer" takes this branch. Every other order type is handled
                     // as a supplier order.
-                    if (orderDetails.getOrder_type().toLowerCase().equalsIgnoreCase("customer")) {
+                    if ("customer".equalsIgnoreCase(orderDetails.getOrder_type())) {
                         map.put("user_type", "customer");
                         map.put("user_id", String.valueOf(orderDetails.getOrder_cust_id()));
                         map.put("user_name", orderDetails.getOrder_cust_name());

@@ -368,7 +368,7 @@ public class CustomerOrderFragment extends Fragment implements SwipeRefreshLayou
                     Intent intent = new Intent(getActivity(), ShopBookOrderNewActivity.class);
                     // Any order type other than "customer" (ignoring case) is cloned as a supplier
                     // order.
-                    if (models.getOrder_type().toLowerCase().equalsIgnoreCase("customer")) {
+                    if ("customer".equalsIgnoreCase(models.getOrder_type())) {
                         map.put("user_type", "customer");
                         map.put("user_id", String.valueOf(models.getOrder_cust_id()));
                         map.put("user_name", models.getOrder_cust_name());

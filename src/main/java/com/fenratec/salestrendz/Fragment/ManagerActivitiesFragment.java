@@ -2631,7 +2631,7 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                     Intent we = new Intent(getActivity(), ShopBookOrderNewActivity.class);
                     // The match is case-insensitive. Any type other than "customer" is treated as
                     // a supplier order.
-                    if (edit_order_detail.getOrder_type().toLowerCase().equalsIgnoreCase("customer")) {
+                    if ("customer".equalsIgnoreCase(edit_order_detail.getOrder_type())) {
                         hashmap.put("user_type", "customer");
                         hashmap.put("user_id", String.valueOf(edit_order_detail.getOrder_cust_id()));
                         hashmap.put("user_name", edit_order_detail.getOrder_cust_name());

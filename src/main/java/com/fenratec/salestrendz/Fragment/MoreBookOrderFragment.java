@@ -776,7 +776,7 @@ public class MoreBookOrderFragment extends BaseContainerFragment implements Swip
             // this path adds over it.
             intent.putExtra("act_come_type", "clone");
             intent.putExtra("order_id", order_id);
-            if (orderDetailModel.getOrder_type().toLowerCase().equalsIgnoreCase("customer")) {
+            if ("customer".equalsIgnoreCase(orderDetailModel.getOrder_type())) {
                 str = "customer";
                 map.put("user_id", String.valueOf(orderDetailModel.getOrder_cust_id()));
                 map.put("user_name", orderDetailModel.getOrder_cust_name());
@@ -814,7 +814,7 @@ public class MoreBookOrderFragment extends BaseContainerFragment implements Swip
             intent.putExtra("act_come_type", "clone");
             intent.putExtra("order_id", order_id);
 
-            if (orderDetailModel.getOrder_type().toLowerCase().equalsIgnoreCase("customer")) {
+            if ("customer".equalsIgnoreCase(orderDetailModel.getOrder_type())) {
                 str = "customer";
                 map.put("user_id", String.valueOf(orderDetailModel.getOrder_cust_id()));
                 map.put("user_name", orderDetailModel.getOrder_cust_name());
@@ -939,7 +939,7 @@ public class MoreBookOrderFragment extends BaseContainerFragment implements Swip
                     intent.putExtra("visit_id", "0");
                     intent.putExtra("visit_intime", "0");
                     intent.putExtra("act_come_type", "clone");
-                    if (orderDetailModel.getOrder_type().toLowerCase().equalsIgnoreCase("customer")) {
+                    if ("customer".equalsIgnoreCase(orderDetailModel.getOrder_type())) {
                         boolean result = db.CheckIdAvailableinCustomer(orderDetailModel.getOrder_cust_id());
 
                         if (result) {

@@ -2033,7 +2033,7 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
                     Intent intent = new Intent(getActivity(), ShopBookOrderNewActivity.class);
                     // Only "customer" (in any case) goes the customer route. Every other order
                     // type is treated as a supplier order.
-                    if (orderDetailModel.getOrder_type().toLowerCase().equalsIgnoreCase("customer")) {
+                    if ("customer".equalsIgnoreCase(orderDetailModel.getOrder_type())) {
                         map.put("user_type", "customer");
                         map.put("user_id", String.valueOf(orderDetailModel.getOrder_cust_id()));
                         map.put("user_name", orderDetailModel.getOrder_cust_name());

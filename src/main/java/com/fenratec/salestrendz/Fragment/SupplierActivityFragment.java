@@ -1471,7 +1471,7 @@ public class SupplierActivityFragment extends Fragment implements
                     Map<String,String> map=new HashMap<>();
                     // Any order type other than "customer" (in any case) is cloned as a supplier
                     // order.
-                    if(orderDetailModel.getOrder_type().toLowerCase().equalsIgnoreCase("customer")){
+                    if("customer".equalsIgnoreCase(orderDetailModel.getOrder_type())){
                         map.put("user_type","customer");
                         map.put("user_id",String.valueOf(orderDetailModel.getOrder_cust_id()));
                         map.put("user_name",orderDetailModel.getOrder_cust_name());

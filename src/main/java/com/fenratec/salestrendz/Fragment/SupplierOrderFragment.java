@@ -458,7 +458,7 @@ public class SupplierOrderFragment extends Fragment
 
                     // Only an order type of "customer" (ignoring case) is cloned for a customer;
                     // any other type is cloned for its supplier.
-                    if (order_model.getOrder_type().toLowerCase().equalsIgnoreCase("customer")) {
+                    if ("customer".equalsIgnoreCase(order_model.getOrder_type())) {
                         user_id.put("user_type", "customer");
                         user_id.put("user_id", String.valueOf(order_model.getOrder_cust_id()));
                         user_id.put("user_name", order_model.getOrder_cust_name());

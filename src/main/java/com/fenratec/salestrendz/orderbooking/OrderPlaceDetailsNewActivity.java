@@ -168,9 +168,9 @@ public class OrderPlaceDetailsNewActivity extends AppCompatActivity {
                 // A label from the database is used when non-empty. Otherwise the default text is
                 // shown.
                 popupMenu.findItem(R.id.item_visit).setTitle(editValue == null || editValue.isEmpty() ? "Edit order" : editValue);
-                // The edit and cancel entries start hidden.
-                popupMenu.findItem(R.id.item_visit).setVisible(false);
-                popupMenu.findItem(R.id.item_remote_act).setVisible(false);
+                // The edit and cancel entries show only when the matching right is set.
+                popupMenu.findItem(R.id.item_visit).setVisible(checkAddOrderSetting("Edit Order"));
+                popupMenu.findItem(R.id.item_remote_act).setVisible(checkAddOrderSetting("Cancel Order"));
                 popupMenu.findItem(R.id.item_remote_act).setTitle(cancelValue == null || cancelValue.isEmpty() ? "cancelValue" : cancelValue);
 
 
@@ -285,8 +285,6 @@ public class OrderPlaceDetailsNewActivity extends AppCompatActivity {
         if (product_model != null) {
             // This is kept so cancelOrder can pass the company-side number alongside the local id.
             comp_order_id = product_model.getComp_ord_id();
-
-            recyview.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
             // The heading uses comp_ord_id when it is non-zero and falls back to the local
             // order_id otherwise.
@@ -421,6 +419,7 @@ public class OrderPlaceDetailsNewActivity extends AppCompatActivity {
         comp_id = mPRefs.getString("COMPANY_ID", "");
         ord_id = getIntent().getIntExtra("order_id", 0);
         recyview = findViewById(R.id.recyview);
+        recyview.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
     }
 
@@ -539,7 +538,7 @@ public class OrderPlaceDetailsNewActivity extends AppCompatActivity {
 
                                     if (jsonObject.has("url") && jsonObject.getString("url") != null && !jsonObject.getString("url").equalsIgnoreCase("") && !jsonObject.getString("url").isEmpty()) {
                                         // The name is derived from the order id, e.g. order 57
-                                        // gives "order_invoice_57.pdf". DownloadTask reuses a file
+                                        // gives "order_invoice_57.pdf". DownloadTask replaces a file
                                         // with that name if one already exists.
                                         String nameOfPdf = "order_invoice_" + order_id + ".pdf";
                                         OrderPlaceDetailsNewActivity.DownloadTask downloadTask = new OrderPlaceDetailsNewActivity.DownloadTask(OrderPlaceDetailsNewActivity.this, nameOfPdf);
@@ -671,7 +670,7 @@ public class OrderPlaceDetailsNewActivity extends AppCompatActivity {
         intent.putExtra("act_come_type", "clone");
         intent.putExtra("order_id", ord_id);
         // The order type is compared ignoring case here, unlike the exact match above.
-        if (product_model.getOrder_type().toLowerCase().equalsIgnoreCase("customer")) {
+        if ("customer".equalsIgnoreCase(product_model.getOrder_type())) {
             map.put("user_id", String.valueOf(product_model.getOrder_cust_id()));
             map.put("user_name", product_model.getOrder_cust_name());
             map.put("user_type", "customer");
@@ -736,8 +735,8 @@ public class OrderPlaceDetailsNewActivity extends AppCompatActivity {
 
     /**
      * Downloads the invoice PDF into the SalesTrendz folder on external storage, then offers it
-     * through an ACTION_SEND chooser. The result is null only when the file is not there already
-     * and the server does not answer HTTP 200.
+     * through an ACTION_SEND chooser. The result is null when the server does not answer HTTP 200
+     * or the download fails.
      */
     class DownloadTask extends AsyncTask<String, Integer, File> {
         private Context context;
@@ -752,10 +751,10 @@ public class OrderPlaceDetailsNewActivity extends AppCompatActivity {
 
         @Override
         protected File doInBackground(String... sUrl) {
-            // A PDF that was already saved under this name is shared again without downloading.
+            // A PDF that was already saved under this name is removed and downloaded again.
             File file = new File(Environment.getExternalStorageDirectory() + "/SalesTrendz/" + filename);
             if (file.exists()) {
-                return file;
+                file.delete();
             }
             InputStream input = null;
             OutputStream output = null;
