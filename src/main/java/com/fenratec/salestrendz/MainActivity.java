@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity {
                 String timestamp = mPRefs.getString("timestamp_customer", "");
 
                 String response = WebAccess.executeGetRequest(
-                        "customer/lists?comp_id=" + mPRefs.getString("COMPANY_ID", "") + "&logged_in_userid=" + mPRefs.getString("USER_ID", "") + "&mdf_dt_time=" + timestamp + "&page=" + mPRefs.getInt("START_CUSTOMER", 1) + "&limit=" + limit, mPRefs.getString("TOKEN", ""));
+                        "customer/lists?comp_id=" + mPRefs.getString("COMPANY_ID", "") + "&logged_in_userid=" + mPRefs.getString("USER_ID", "") + "&mdf_dt_time=" + timestamp + "&page=" + mPRefs.getInt("START_CUSTOMER", 0) + "&limit=" + limit, mPRefs.getString("TOKEN", ""));
 
                 // Only a successfully parsed page reaches Activitycontext. A null or failed
                 // response ends the page chain here.
@@ -352,7 +352,7 @@ public class MainActivity extends AppCompatActivity {
                 String timestamp = mPRefs.getString("timestamp_supplier", "");
 
                 String response = WebAccess.executeGetRequest(
-                        "supplier/lists?comp_id=" + mPRefs.getString("COMPANY_ID", "") + "&logged_in_userid=" + mPRefs.getString("USER_ID", "") + "&mdf_dt_time=" + timestamp + "&page=" + mPRefs.getInt("START_SUPPLIER", 1) + "&limit=" + limit, mPRefs.getString("TOKEN", ""));
+                        "supplier/lists?comp_id=" + mPRefs.getString("COMPANY_ID", "") + "&logged_in_userid=" + mPRefs.getString("USER_ID", "") + "&mdf_dt_time=" + timestamp + "&page=" + mPRefs.getInt("START_SUPPLIER", 0) + "&limit=" + limit, mPRefs.getString("TOKEN", ""));
 
                 if (response != null) {
                     try {
@@ -547,7 +547,7 @@ public class MainActivity extends AppCompatActivity {
                     String timestamp = mPRefs.getString("timestamp_order", "");
 
                     String response = WebAccess.executeGetRequest(
-                            "order/lists?comp_id=" + mPRefs.getString("COMPANY_ID", "") + "&logged_in_userid=" + mPRefs.getString("USER_ID", "") + "&mdf_dt_time=&page=" + mPRefs.getInt("START_ORDER", 1) + "&limit=" + limit, mPRefs.getString("TOKEN", ""));
+                            "order/lists?comp_id=" + mPRefs.getString("COMPANY_ID", "") + "&logged_in_userid=" + mPRefs.getString("USER_ID", "") + "&mdf_dt_time=&page=" + mPRefs.getInt("START_ORDER", 0) + "&limit=" + limit, mPRefs.getString("TOKEN", ""));
                     count_order = 0;
                     try {
                         count_order = AddData.addOrderListfub(response, mPRefs, db, MainActivity.this);

@@ -220,6 +220,9 @@ public class CustomerMainActivity extends AppCompatActivity {
         navMain = (NavigationView) findViewById(R.id.navMain);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         llAccountInfo = (LinearLayout) findViewById(R.id.llAccountInfo);
+        if (drawerToggle != null) {
+            drawerLayout.removeDrawerListener(drawerToggle);
+        }
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.open, R.string.close);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
@@ -767,10 +770,13 @@ public class CustomerMainActivity extends AppCompatActivity {
             if (mPRefs.getBoolean("ISLOGIN", false)) {
                 Log.d("timer", "start api 10");
                 String timestamp = mPRefs.getString("timestamp_order", "");
-                String response = WebAccess.executeGetRequest("order/lists"+"?comp_id="+mPRefs.getString("COMPANY_ID", "")+"&logged_in_userid="+ mPRefs.getString("USER_ID", "")+ "&mdf_dt_time="+ timestamp+"&page="+  mPRefs.getInt("START_ORDER",1) +"&limit="+ limit, mPRefs.getString("TOKEN", ""));
+                count_order = 0;
+                time_stamp_obj_order = timestamp;
+                String response = WebAccess.executeGetRequest("order/lists"+"?comp_id="+mPRefs.getString("COMPANY_ID", "")+"&logged_in_userid="+ mPRefs.getString("USER_ID", "")+ "&mdf_dt_time="+ timestamp+"&page="+  mPRefs.getInt("START_ORDER",0) +"&limit="+ limit, mPRefs.getString("TOKEN", ""));
                 try {
 
-                    AddData.addOrderListfub(response, mPRefs, db, CustomerMainActivity.this);
+                    count_order = AddData.addOrderListfub(response, mPRefs, db, CustomerMainActivity.this);
+                    time_stamp_obj_order = mPRefs.getString("timestamp_order", timestamp);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -792,7 +798,9 @@ public class CustomerMainActivity extends AppCompatActivity {
                 JSONObject obj;
                 JSONArray array = new JSONArray();
                 String timestamp = mPRefs.getString("timestamp_customer", "");
-                String response = WebAccess.executeGetRequest("customer/lists" + "?comp_id=" + mPRefs.getString("COMPANY_ID", "") + "&logged_in_userid=" + mPRefs.getString("USER_ID", "") + "&mdf_dt_time=" + timestamp + "&page=" + mPRefs.getInt("START_CUSTOMER", 1) + "&limit=" + limit, mPRefs.getString("TOKEN", ""));
+                count_customer = 0;
+                time_stamp_obj_customer = timestamp;
+                String response = WebAccess.executeGetRequest("customer/lists" + "?comp_id=" + mPRefs.getString("COMPANY_ID", "") + "&logged_in_userid=" + mPRefs.getString("USER_ID", "") + "&mdf_dt_time=" + timestamp + "&page=" + mPRefs.getInt("START_CUSTOMER", 0) + "&limit=" + limit, mPRefs.getString("TOKEN", ""));
                 if (response != null) {
                     try {
 
@@ -813,7 +821,7 @@ public class CustomerMainActivity extends AppCompatActivity {
                                     JSONObject jsonObject = array.getJSONObject(i);
                                     // Only the first element of cust_info is used. Records without
                                     // a cust_id in it are skipped entirely.
-                                    JSONObject dataJsonCPArray = jsonObject.optJSONArray("cust_info").optJSONObject(0);
+                                    JSONObject dataJsonCPArray = jsonObject.optJSONArray("cust_info") != null ? jsonObject.optJSONArray("cust_info").optJSONObject(0) : null;
 
 
                                     if (dataJsonCPArray != null && dataJsonCPArray.has("cust_id")) {
@@ -938,7 +946,9 @@ public class CustomerMainActivity extends AppCompatActivity {
                 JSONObject obj;
                 JSONArray array = new JSONArray();
                 String timestamp = mPRefs.getString("timestamp_supplier", "");
-                String response = WebAccess.executeGetRequest("supplier/lists" + "?comp_id=" + mPRefs.getString("COMPANY_ID", "") + "&logged_in_userid=" + mPRefs.getString("USER_ID", "") + "&mdf_dt_time=" + timestamp + "&page=" + mPRefs.getInt("START_SUPPLIER",1) + "&limit=" + limit, mPRefs.getString("TOKEN", ""));
+                count_supplier = 0;
+                time_stamp_obj_supplier = timestamp;
+                String response = WebAccess.executeGetRequest("supplier/lists" + "?comp_id=" + mPRefs.getString("COMPANY_ID", "") + "&logged_in_userid=" + mPRefs.getString("USER_ID", "") + "&mdf_dt_time=" + timestamp + "&page=" + mPRefs.getInt("START_SUPPLIER",0) + "&limit=" + limit, mPRefs.getString("TOKEN", ""));
                 if (response != null) {
                     try {
                         obj = new JSONObject(response);
@@ -1060,10 +1070,12 @@ public class CustomerMainActivity extends AppCompatActivity {
         if (Utils.isOnline(CustomerMainActivity.this)) {
             if (count_order < limit) {
                 Intent intent = new Intent("insert_order");
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                 mPRefs.edit().putBoolean("order_api", true).putString("timestamp_order", time_stamp_obj_order).putInt("START_ORDER", 0).apply();
                 Log.e("timer", "complete_order");
             } else {
                 Intent intent = new Intent("insert_order");
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                 int a = mPRefs.getInt("START_ORDER", 0) + 1;
                 mPRefs.edit().putInt("START_ORDER", a).apply();
                 if (Build.VERSION.SDK_INT < 21) {
