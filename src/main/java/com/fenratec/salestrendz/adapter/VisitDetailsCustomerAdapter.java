@@ -143,6 +143,13 @@ public class VisitDetailsCustomerAdapter extends RecyclerView.Adapter<VisitDetai
     }
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
+        holder.orderPlace.setVisibility(View.GONE);
+        holder.orderstock.setVisibility(View.GONE);
+        holder.rel_livePic.setVisibility(View.GONE);
+        holder.orderstock.setOnClickListener(null);
+        holder.tv_stock_time.setOnClickListener(null);
+        holder.linerimg_stock.setOnClickListener(null);
+        holder.linarstockimg.setOnClickListener(null);
         // Row 0 also carries the visit entry and the last row carries the exit. No extra rows are
         // added for them. With a one-item list, the same row shows entry, its activity and exit.
         if (position == 0) {
@@ -179,6 +186,8 @@ public class VisitDetailsCustomerAdapter extends RecyclerView.Adapter<VisitDetai
                 holder.linerimg_order.setClickable(false);
                 holder.img1.setImageDrawable(context.getResources().getDrawable(R.drawable.visit_activity));
             }
+        } else {
+            holder.rel_entry.setVisibility(View.GONE);
         }
         // Order, stock, free sample, collection, return, supply, survey, custom form and brochure
         // all write to the same views (orderstock, linarstockimg, linerimg_stock, img222,
@@ -253,10 +262,10 @@ public class VisitDetailsCustomerAdapter extends RecyclerView.Adapter<VisitDetai
         if (stList.get(position).getCust_collection_lst() != null) {
             setCollection(holder, stList.get(position).getCust_collection_lst());
             final VisitCollectionModel model=stList.get(position).getCust_collection_lst();
-            // Collection opens the map with activity_verified fixed to true and the collection
-            // coordinates used for both the user and the activity point. The map screen therefore
-            // always gets "Verified" and the same two positions here.
-            setVerifyClick(holder.linarstockimg,"","","",String.valueOf(model.getColl_latitude()),String.valueOf(model.getColl_longitude()),true,"",String.valueOf(model.getColl_latitude()),String.valueOf(model.getColl_longitude()));
+            // Collection opens the map with the collection coordinates used for both the user and
+            // the activity point. The verification state follows the same flag as the icon below.
+            Boolean collVerified = model.getActivity_verify() != null && (model.getActivity_verify().equalsIgnoreCase("true") || model.getActivity_verify().equalsIgnoreCase("1"));
+            setVerifyClick(holder.linarstockimg,"","","",String.valueOf(model.getColl_latitude()),String.valueOf(model.getColl_longitude()),collVerified,"",String.valueOf(model.getColl_latitude()),String.valueOf(model.getColl_longitude()));
             holder.linerimg_stock.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -433,15 +442,14 @@ public class VisitDetailsCustomerAdapter extends RecyclerView.Adapter<VisitDetai
         }
         if (stList.get(position).getCust_liveimage_lst() != null) {
             setLiveImage(holder, stList.get(position).getCust_liveimage_lst());
-            if (activityVerify != null && activityVerify) {
+            if (Boolean.parseBoolean(stList.get(position).getCust_liveimage_lst().getActivity_verify())) {
                 holder.img23.setImageDrawable(context.getResources().getDrawable(R.drawable.visit_act_verify));
             } else {
                 holder.img23.setImageDrawable(context.getResources().getDrawable(R.drawable.visit_act_noverify));
             }
             final VisitLiveImageModel model=stList.get(position).getCust_liveimage_lst();
             // Here only "true" (any case) counts as verified; "1" gives false. This flag drives
-            // the map screen only. The img23 icon above follows the visit-level activityVerify
-            // instead.
+            // the map screen, and the img23 icon above reads the same flag.
             boolean activity_verify= model.getActivity_verify()!=null? Boolean.parseBoolean(model.getActivity_verify()):false;
             setVerifyClick(holder.lineaarImage,stList.get(position).getCust_liveimage_lst().getModule(),model.getCust_name(),"",model.getImg_latitude(),model.getImg_longitude(),activity_verify,"",model.getLatitude(),model.getLongitude());
             holder.linerimg.setOnClickListener(new View.OnClickListener() {
@@ -550,6 +558,8 @@ public class VisitDetailsCustomerAdapter extends RecyclerView.Adapter<VisitDetai
     private void setOrderData(ViewHolder holder, Visit_OrderModel orderModel) {
         System.out.println("Set the Order## " + orderModel.getStatus_name());
         holder.orderPlace.setVisibility(View.VISIBLE);
+        holder.tv_order_time.setVisibility(View.VISIBLE);
+        holder.linerimg_order.setVisibility(View.VISIBLE);
         holder.tv_ordername.setText("Order " + orderModel.getStatus_name());
         holder.tv_order_time.setText(Utils.getTimeString(Utils.getDate(orderModel.getAdd_dt())));
         setOrderPlaceData(orderModel, holder.order_desc);
@@ -679,11 +689,12 @@ public class VisitDetailsCustomerAdapter extends RecyclerView.Adapter<VisitDetai
     private void setReturnFun(Visit_OrderModel.CustomerReturnInfo cust_returns_info, String reason, TextView desc) {
         int count = 0;
         String a = "";
-        // This expects cust_returns_info to be present. The return click handler checks it for
-        // null, but this summary dereferences it directly.
-        for (Visit_OrderModel.ProductQtyReturn custStock1 : cust_returns_info.getProd_qty_of_cust_returns()) {
-            count = count + 1;
-            a += "\nProduct Name: " + custStock1.getProd_name();
+        // When cust_returns_info is absent, the product count stays 0.
+        if (cust_returns_info != null) {
+            for (Visit_OrderModel.ProductQtyReturn custStock1 : cust_returns_info.getProd_qty_of_cust_returns()) {
+                count = count + 1;
+                a += "\nProduct Name: " + custStock1.getProd_name();
+            }
         }
         // The count is the number of returned product lines, not the summed quantity.
         desc.setText("Reason: " + reason + " \nTotal product no: " + count );
