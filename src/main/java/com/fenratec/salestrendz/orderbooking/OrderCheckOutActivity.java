@@ -534,6 +534,7 @@ public class OrderCheckOutActivity extends AppCompatActivity {
                                         .setTitleText("Oops...")
                                         .setContentText(customerModelCredit.getCredit_limit_message())
                                         .show();
+                                setOrderClick(false);
                             } else {
                                 ConvertJsonData();
                             }
@@ -852,7 +853,7 @@ public class OrderCheckOutActivity extends AppCompatActivity {
         CompanyModel companyModel = db.getProductGSTDetails(Integer.valueOf(comp_id != null ? comp_id : "0"), Integer.valueOf(cust_id != null ? cust_id : "0"), selected_user_type, sup_cust_id);
 
 
-        Log.d("ArrayListCompany Model ", gson.toJsonTree(companyModel).getAsJsonObject().toString());
+        Log.d("ArrayListCompany Model ", gson.toJson(companyModel));
         if (companyModel == null || companyModel.getSelectvat_no() == null || companyModel.getSelectvat_no().isEmpty() || companyModel.getVat_no() == null || companyModel.getVat_no().isEmpty()) {
             gstType = "CGST";
         } else {
@@ -1012,7 +1013,7 @@ public class OrderCheckOutActivity extends AppCompatActivity {
         if (!arg0.toString().isEmpty() && arg0 != null) {
             if (!arg0.equals(0) && !arg0.equals(0.00)) {
                 if (tv_cust_applyDiscount.getText().hashCode() == arg0.hashCode()) {
-                    double custDisVal = Double.parseDouble(arg0.toString());
+                    double custDisVal = parseDiscountValue(arg0.toString());
                     if (select_cust_discountType == 0 && custDisVal <= 100) {
 
                     } else if (select_cust_discountType == 0) {
@@ -1041,7 +1042,7 @@ public class OrderCheckOutActivity extends AppCompatActivity {
         if (!arg0.toString().isEmpty() && arg0 != null) {
             if (!arg0.equals(0) && !arg0.equals(0.00)) {
                 if (tv_scheme_applyDiscount.getText().hashCode() == arg0.hashCode()) {
-                    double SchemeDisVal = Double.parseDouble(arg0.toString());
+                    double SchemeDisVal = parseDiscountValue(arg0.toString());
                     if (select_scheme_discountType == 0 && SchemeDisVal <= 100) {
 
                     } else if (select_scheme_discountType == 0) {
@@ -1070,7 +1071,7 @@ public class OrderCheckOutActivity extends AppCompatActivity {
         if (!arg0.toString().isEmpty() && arg0 != null) {
             if (!arg0.equals(0) && !arg0.equals(0.00)) {
                 if (tv_applyDiscount.getText().hashCode() == arg0.hashCode()) {
-                    double genDisVal = Double.parseDouble(arg0.toString());
+                    double genDisVal = parseDiscountValue(arg0.toString());
                     if (selectdiscountType == 0 && genDisVal <= 100) {
 
                     } else if (selectdiscountType == 0) {
@@ -1090,6 +1091,14 @@ public class OrderCheckOutActivity extends AppCompatActivity {
             }
         }
         funCalulatedSubTotal("setApplyDiscountValues");
+    }
+
+    private double parseDiscountValue(String value) {
+        try {
+            return Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
@@ -2016,8 +2025,7 @@ public class OrderCheckOutActivity extends AppCompatActivity {
 
     /**
      * Handles the order response. A false status only shows the server message; what follows still
-     * depends on success. Everything after the success check also requires visit_id in the
-     * response.
+     * depends on success. A visit_id in the response is stored when present.
      */
     private void parsingResponse(String strRes, String grandTotal) {
         try {
@@ -2038,6 +2046,10 @@ public class OrderCheckOutActivity extends AppCompatActivity {
                     Datetime = responseJSON.getString("datetime");
                     System.out.println("SetVisit IDBookOrder " + visit_id);
                     System.out.println("SetVisit datetimeIDBookOrder " + Datetime);
+                    // The returned visit id and time are stored so the next order sends them as
+                    // visit_id and visit_intime.
+                    mPRefs.edit().putString("Visit_in_id", visit_id).putString("Visit_in_Time", Datetime).apply();
+                }
                     // Clears the stored sub-dealer rows of every cart product for this company,
                     // user and customer or supplier.
                     for (Model_OW_PRODUCT adapter_list : madpter.cartList) {
@@ -2047,9 +2059,6 @@ public class OrderCheckOutActivity extends AppCompatActivity {
                         mPRefs.edit().putString("timestamp_order", responseJSON.getString("mdf_dt_time")).apply();
                     }
 
-                    // The returned visit id and time are stored so the next order sends them as
-                    // visit_id and visit_intime.
-                    mPRefs.edit().putString("Visit_in_id", visit_id).putString("Visit_in_Time", Datetime).apply();
                     System.out.println("SetVisit IDBookOrder$$$$$$$$$$$ " + mPRefs.getString("Visit_in_id", ""));
                     System.out.println("SetVisit IDBookOrderVisitINIDVisitINIDVisitINID$$$$$$$$$$$ " + mPRefs.getString("Visit_in_Time", ""));
 
@@ -2149,16 +2158,15 @@ public class OrderCheckOutActivity extends AppCompatActivity {
                     okButton.setBackground(getResources().getDrawable(R.drawable.round_button));
                     shareButton.setBackground(getResources().getDrawable(R.drawable.round_button));
 
-
-                }
-
             } else {
                 Utils.dismissProgressDialog();
                 Toast.makeText(OrderCheckOutActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                setOrderClick(false);
             }
         } catch (JSONException e) {
             Utils.dismissProgressDialog();
             Toast.makeText(OrderCheckOutActivity.this, "Somethings went wrong ", Toast.LENGTH_SHORT).show();
+            setOrderClick(false);
             e.printStackTrace();
         } catch (WindowManager.BadTokenException e) {
             Utils.dismissProgressDialog();
@@ -2428,7 +2436,7 @@ public class OrderCheckOutActivity extends AppCompatActivity {
 
         CompanyModel companyModel = db.getProductGSTDetails(Integer.valueOf(comp_id), Integer.valueOf(cust_id), selected_user_type, asign_sup_id);
 
-        Log.d("ArrayListCompany Model ", gson.toJsonTree(companyModel).getAsJsonObject().toString());
+        Log.d("ArrayListCompany Model ", gson.toJson(companyModel));
         Log.d("Adapter Array List ", gson.toJsonTree(itemsAdapter.getAllModels()).getAsJsonArray().toString());
 
         String gstType = "";
