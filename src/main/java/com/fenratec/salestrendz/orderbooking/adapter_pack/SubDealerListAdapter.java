@@ -119,6 +119,14 @@ public class SubDealerListAdapter extends RecyclerView.Adapter<SubDealerListAdap
     }
 
 
+    private double sumQuantities(){
+        double sum = 0;
+        for(CustomerModel item:mItems){
+            sum = sum + item.getSelect_Quantity();
+        }
+        return sum;
+    }
+
     private void setTotalTonesCnt(double size){
         ((SubDealersListActivity)context).txt_total_tones.setText("Total  "+size+" tones");
     }
@@ -132,12 +140,6 @@ public class SubDealerListAdapter extends RecyclerView.Adapter<SubDealerListAdap
 
     @Override
     public void onBindViewHolder(final ItemViewHolder holder, final int position) {
-        // the running total is rebuilt from the first row on each full bind pass
-        if(position==0){
-            totaltones = 0;
-        }
-
-
         // The drag handle shows only in reorder mode and only for a quantity above zero.
         if(misVisible && mItems.get(position).getSelect_Quantity() > 0) {
             holder.handleView.setVisibility(View.VISIBLE);
@@ -174,7 +176,7 @@ public class SubDealerListAdapter extends RecyclerView.Adapter<SubDealerListAdap
                 quantity_val = quantity_val - 1;
                 // A result below zero, or NaN, restores the stored quantity instead. Example:
                 // "0.5" gives -0.5, so the model value is shown.
-                if(!(quantity_val>=0)) quantity_val = mItems.get(position).getSelect_Quantity();
+                if(!(quantity_val>=0)) quantity_val = mItems.get(holder.getAdapterPosition() != RecyclerView.NO_POSITION ? holder.getAdapterPosition() : position).getSelect_Quantity();
                 // Setting the text fires afterTextChanged, which stores the value in the model and
                 // refreshes.
                 holder.txt_selling_price.setText(""+quantity_val);
@@ -209,17 +211,20 @@ public class SubDealerListAdapter extends RecyclerView.Adapter<SubDealerListAdap
                         holder.txt_selling_price.getText().toString():"0";
 
                 double quantity_val = Utils.parseQuantity(strvalues);
-                // position is the one captured at bind time. The total is reset so the full rebind
-                // can rebuild it from row 0.
-                mItems.get(position).setSelect_Quantity(quantity_val);
-                totaltones = 0;
-                notifyDataSetChanged();
+                // The row's current adapter position is used, so a reordered row updates its own
+                // item. The handle and total are refreshed in place, so the field keeps its focus.
+                int currentPosition = holder.getAdapterPosition();
+                if (currentPosition == RecyclerView.NO_POSITION) return;
+                mItems.get(currentPosition).setSelect_Quantity(quantity_val);
+                holder.handleView.setVisibility(misVisible && quantity_val > 0 ? View.VISIBLE : View.GONE);
+                totaltones = sumQuantities();
+                setTotalTonesCnt(totaltones);
 
             }
         });
 
-        // The total is correct only when rows are bound in order from position 0.
-        totaltones = totaltones + mItems.get(position).getSelect_Quantity();
+        // The total is the sum over all items, whichever rows are bound.
+        totaltones = sumQuantities();
         setTotalTonesCnt(totaltones);
 
     }
