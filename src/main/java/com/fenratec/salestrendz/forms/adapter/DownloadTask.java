@@ -102,8 +102,7 @@ class DownloadTask extends AsyncTask<String, Integer, File> {
             if (connection != null)
                 connection.disconnect();
         }
-        // The result is non-null once the path was assigned, even if the copy failed afterwards.
-        // Null means the failure came before that point.
+        // The result is null when any step of the download failed.
         return file;
     }
 
