@@ -1,7 +1,10 @@
 package com.fenratec.salestrendz.accounts;
 
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.fenratec.salestrendz.R;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
@@ -60,6 +63,18 @@ public class AdminMoreTest {
 
         phone.tap("ckb1");
         assertTrue(phone.describe(), Phone.texts(phone.rowView(list, 0)).contains("Anil Manager"));
+    }
+
+    @Test
+    public void activitySwitchedOffWithoutAnAnswerShowsOnAgain() throws Exception {
+        phone.row("listview", "Visit-In/Out Setting");
+        phone.tap("card_setActitvity");
+        backend.answerNothing();
+        phone.tapInRow("recyclerView", "Order", "checkBox1");
+
+        View row = phone.rowView("recyclerView", "Order");
+        assertTrue(phone.describe(), ((CheckBox) row.findViewById(R.id.checkBox1)).isChecked());
+        assertTrue(phone.describe(), Phone.texts(row).contains("Active"));
     }
 
     @Test
