@@ -110,6 +110,47 @@ public class CustomersTest {
     }
 
     @Test
+    public void deletingTheFirstOfThreeEmailsKeepsTheOtherTwo() throws Exception {
+        SignIn.home(phone, backend, Role.SALESMAN);
+        phone.row("listview", "Esha General Store");
+        phone.tab("INFO");
+        phone.tap("llAccountDetails");
+        phone.tap("llEmailExpand");
+        for (String email : new String[]{"a@esha.in", "b@esha.in", "c@esha.in"}) {
+            phone.tap("tvAddNewEmail");
+            phone.type("editNewEmailAddress", email);
+            phone.tap("tvSaveNewEmail");
+        }
+        phone.tapInRow("rvEmail", "a@esha.in", "imgDelete");
+        phone.tapText("Yes");
+        phone.tap("btnSaveAccountInfo");
+
+        String emails = stored("customer/edit/form?cust_id=1").get("customer_email_addresses").toString();
+        assertTrue(emails, !emails.contains("a@esha.in") && emails.contains("b@esha.in") && emails.contains("c@esha.in"));
+    }
+
+    @Test
+    public void deletingTheFirstOfThreePhoneNumbersKeepsTheOtherTwo() throws Exception {
+        SignIn.home(phone, backend, Role.SALESMAN);
+        phone.row("listview", "Esha General Store");
+        phone.tab("INFO");
+        phone.tap("llAccountDetails");
+        phone.tap("llPhoneExpand");
+        for (String number : new String[]{"9000000071", "9000000072", "9000000073"}) {
+            phone.tap("tvAddNewPhone");
+            phone.type("editNewPhoneNumberLabel", "Shop");
+            phone.type("editNewPhoneNumber", number);
+            phone.tap("tvSaveNewPhone");
+        }
+        phone.tapInRow("rvPhone", "9000000071", "imgDelete");
+        phone.tapText("Yes");
+        phone.tap("btnSaveAccountInfo");
+
+        String numbers = stored("customer/edit/form?cust_id=1").get("customer_contact_numbers").toString();
+        assertTrue(numbers, !numbers.contains("9000000071") && numbers.contains("9000000072") && numbers.contains("9000000073"));
+    }
+
+    @Test
     public void mapListsAndMarksTheNearbyCustomerNotTheFarOne() throws Exception {
         backend.post("customer/insert", "{\"cust_name\":\"Mysuru Traders\",\"cust_type_id\":1,\"org_id\":1,"
                 + "\"cust_latitude\":\"12.2958\",\"cust_longitude\":\"76.6394\"}", SignIn.token(backend, Role.ADMIN));
