@@ -42,6 +42,24 @@ public class FormsTest {
     }
 
     @Test
+    public void adminOpensFormSentWithoutSignatureOrPhoto() throws Exception {
+        SignIn.home(phone, backend, Role.ADMIN);
+        // the rep sends "Shelf check" with the signature and photo fields left empty
+        backend.post("customform/component/submits/add", "{custom_form_id:1, comp_id:1, org_id:1, cust_sup_type_id:1,"
+                + " cust_sup_id:1, cust_sup_type:'customer', logged_in_userid:4, visit_id:'', visit_intime:'', type:'',"
+                + " form_name:'Shelf check', form_components:[{form_component_id:1, component_label:'Facings', component_type:'number',"
+                + " value:'7'}, {form_component_id:5, component_label:'Signed by', component_type:'signature', value:''},"
+                + " {form_component_id:6, component_label:'Shelf photo', component_type:'image', value:''}]}",
+                SignIn.token(backend, Role.SALESMAN));
+        phone.tab("More");
+        phone.tap("iv_notification");
+        phone.tapInRow("recyclerView", "Dev Salesman added a customform/submit (Submit #1)", "carview");
+
+        assertEquals(phone.describe(), "ViewFormActivity", phone.current().getClass().getSimpleName());
+        assertTrue(phone.describe(), phone.texts().containsAll(Arrays.asList("7", "Signed by", "Shelf photo")));
+    }
+
+    @Test
     public void adminReadsTodaysEndOfDayReport() throws Exception {
         SignIn.home(phone, backend, Role.ADMIN);
         // the rep sends today's "End of day report" (setting 1, form 2) at check-out, on their phone
