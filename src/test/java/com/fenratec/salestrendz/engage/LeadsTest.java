@@ -73,6 +73,24 @@ public class LeadsTest {
     }
 
     @Test
+    public void leadFormWithDropdownWithoutOptionsStillAdds() throws Exception {
+        backend.post("customform/update?comp_id=1", "{custom_form_id:3, form_components:[{form_component_id:6, custom_form_id:3,"
+                + " comp_id:1, form_name:'Lead form', component_label:'Grade', component_type:'dropdown', placeholder:'Grade',"
+                + " is_mendatory:'0', is_editable:'1', is_default:'0', default_value:'', values:[], is_form_for_lead:1}]}",
+                SignIn.token(backend, Role.ADMIN));
+        openLeads(false);
+        phone.tap("fab");
+        phone.type("edt_name", "Kiran Rao");
+        phone.type("mobileNumber", "9123456780");
+        phone.type("edt_buissness", "Grocery");
+        phone.type("edt_CompanyName", "Kiran Traders");
+        phone.tap("btn_submit");
+
+        assertEquals("Lead Added Successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("Kiran Rao", lead().getString("lead_name"));
+    }
+
+    @Test
     public void leadWithoutNameIsRefused() throws Exception {
         openLeads(false);
         phone.tap("fab");
@@ -159,6 +177,60 @@ public class LeadsTest {
 
         assertEquals("Kiran Rao", supplier.getString("sup_name"));
         assertEquals(1, supplier.getInt("sup_type_id"));
+    }
+
+    @Test
+    public void repTurnsCustomerConversionIntoSupplier() throws Exception {
+        openLeads(true);
+        tapInLead(R.id.lnrMore);
+        phone.tapText("Convert");
+        phone.type("edtEmail", "kiran@traders.test");
+        phone.tap("edtAccount");
+        phone.tapText("Customer");
+        phone.tap("edtOrganizationName");
+        phone.tapText("Sunrise North");
+        phone.tap("edtAccountType");
+        phone.tapText("Retailer");
+        // a supplier after all: the supplier types of the organisation already picked are offered
+        phone.tap("edtAccount");
+        phone.tapText("Supplier");
+        phone.tap("edtAccountType");
+        phone.tapText("Distributor");
+        phone.tap("edtRouteType");
+        phone.tapText("Market Road");
+        phone.tap("btn_submit");
+
+        assertEquals("Lead converted successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("supplier", lead().getString("converted_to"));
+    }
+
+    @Test
+    public void searchWidenedAgainShowsEveryMatchingLead() throws Exception {
+        backend.post("lead/add?comp_id=1&logged_in_userid=4", "{lead_id:'new', lead_status:'new', lead_name:'Kim Lee',"
+                + " company_name:'Lee Stores', business_type:'Grocery', mobile_number:'9123456781', comp_id:1, org_id:1,"
+                + " logged_in_userid:4}", SignIn.token(backend, Role.SALESMAN));
+        openLeads(true);
+        phone.type("search_src_text", "kir");
+        assertFalse(phone.describe(), phone.texts().contains("Kim Lee"));
+
+        phone.type("search_src_text", "ki");
+        assertTrue(phone.describe(), phone.texts().containsAll(java.util.Arrays.asList("Kiran Rao", "Kim Lee")));
+    }
+
+    @Test
+    public void leadAddedDuringSearchStaysListedWhenSearchCleared() throws Exception {
+        openLeads(true);
+        phone.type("search_src_text", "kir");
+        phone.tap("fab");
+        phone.type("edt_name", "Kim Lee");
+        phone.type("mobileNumber", "9123456781");
+        phone.type("edt_buissness", "Grocery");
+        phone.type("edt_CompanyName", "Lee Stores");
+        phone.tap("btn_submit");
+        assertEquals(phone.describe(), "LeadListActivity", phone.current().getClass().getSimpleName());
+
+        phone.type("search_src_text", "");
+        assertTrue(phone.describe(), phone.texts().containsAll(java.util.Arrays.asList("Kiran Rao", "Kim Lee")));
     }
 
     @Test
