@@ -22,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /** What the rep does with a customer during a visit, from the visit's grid: surveys, brochures, custom forms. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitTest {
@@ -84,6 +87,24 @@ public class VisitTest {
         JSONArray q = done.getJSONArray("questions");
         assertTrue(q.getJSONObject(0).getJSONArray("options").getJSONObject(0).getBoolean("selected"));
         assertTrue(q.getJSONObject(1).getJSONArray("options").getJSONObject(2).getBoolean("selected"));
+    }
+
+    @Test
+    public void surveyReviewLeftWithBackOpensAgain() throws Exception {
+        backend.post("customer/contact-person/add", "{cust_id:1, contact_person_name:'Ravi Kumar', contact_person_number:'9123456781'}",
+                SignIn.token(backend, Role.SALESMAN));
+        visit(true, "Survey");
+        phone.tapInRow("recyview", "Outlet survey", "carview");
+        phone.tapInRow("recyview_user", "Ravi Kumar", "view_cardView");
+        phone.tap("btn_startNow");
+        phone.tapRow("recyview", 0, "relatview_radiobutton");
+        phone.tap("btn_Continue");
+        phone.tapRow("recyview", 2, "relatview_radiobutton");
+        phone.tap("btn_Continue");
+        // back from the review to the last question, and on to the review again
+        phone.back();
+        phone.tap("btn_Continue");
+        assertEquals(phone.describe(), "SurveyResultActivity", phone.current().getClass().getSimpleName());
     }
 
     @Test
@@ -179,6 +200,39 @@ public class VisitTest {
         assertEquals("Shelf check", sent.getJSONObject("form_details").getString("form_name"));
         String values = sent.getJSONObject("filled_values_data").getJSONArray("form_values").toString();
         assertTrue(values, values.contains("\"12\"") && values.contains("\"No\""));
+    }
+
+    @Test
+    public void answerStaysWithItsFieldWhenFormIsScrolled() throws Exception {
+        // the office lists eight shelves under "Facings" in "Shelf check", each counted from 0
+        JSONArray fields = new JSONArray().put(new JSONObject().put("form_component_id", 1).put("custom_form_id", 1)
+                .put("component_label", "Facings").put("component_type", "number").put("placeholder", "Facings")
+                .put("is_mendatory", "1").put("is_editable", "0").put("is_default", "0").put("default_value", "")
+                .put("values", new JSONArray()));
+        for (int i = 1; i <= 8; i++) {
+            fields.put(new JSONObject().put("form_component_id", 10 + i).put("custom_form_id", 1)
+                    .put("component_label", "Shelf " + i).put("component_type", "number").put("placeholder", "Shelf " + i)
+                    .put("is_mendatory", "0").put("is_editable", "0").put("is_default", "1").put("default_value", "0")
+                    .put("values", new JSONArray()));
+        }
+        backend.post("customform/edit/save", new JSONObject().put("custom_form_id", 1).put("comp_id", 1)
+                .put("form_components", fields).toString(), admin());
+        visit(true, null);
+        phone.tapInRow("recyclerViewForm", "Shelf check", "rlParent");
+        RecyclerView form = (RecyclerView) phone.find("recyview");
+        // the rep counts down the form, one field after the other
+        phone.type(phone.rowView(form, 0).findViewById(R.id.edtNumber), "12");
+        for (int i = 1; i <= 8; i++) phone.type(phone.rowView(form, i).findViewById(R.id.edtNumber), String.valueOf(i));
+        phone.tap("btn_submit");
+
+        assertEquals("Form Added Successfully.", ShadowToast.getTextOfLatestToast());
+        JSONArray values = filledForm().getJSONObject("filled_values_data").getJSONArray("form_values");
+        Map<String, String> given = new HashMap<>();
+        for (int i = 0; i < values.length(); i++) {
+            given.put(values.getJSONObject(i).getString("component_label"), values.getJSONObject(i).getString("filled_value"));
+        }
+        assertEquals(values.toString(), "12", given.get("Facings"));
+        assertEquals(values.toString(), "8", given.get("Shelf 8"));
     }
 
     @Test
