@@ -3,8 +3,11 @@ package com.fenratec.salestrendz.orders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.fenratec.salestrendz.R;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
+import com.fenratec.salestrendz.support.Role;
+import com.fenratec.salestrendz.support.SignIn;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,4 +55,17 @@ public class ProductDetailsTest {
         assertEquals(29, RepBookOrderTest.orders(backend).getJSONObject(0).getJSONArray("products").getJSONObject(0).getInt("qty"));
     }
 
+    @Test
+    public void aSubDealersQuantityTypedFromItsPointIsTaken() throws Exception {
+        // the administrator's phone adds a second customer, a sub-dealer to split the product over
+        backend.post("customer/insert", "{\"cust_name\":\"Kiran Traders\",\"org_id\":\"1\",\"cust_type_id\":\"1\",\"route_id\":\"1\","
+                + "\"assign_salesman\":[\"4\"]}", SignIn.token(backend, Role.ADMIN));
+        RepBookOrderTest.visitCard(phone, backend, "Order");
+        phone.tapInRow("recyclerView", "Lemon Soda 300ml", "rel1");
+        phone.tap("tv_subDealers");
+        // half a unit, typed as a person types it: the point first
+        phone.type(phone.rowView("recyview", "Kiran traders").findViewById(R.id.txt_selling_price), ".");
+        phone.type(phone.rowView("recyview", "Kiran traders").findViewById(R.id.txt_selling_price), ".5");
+        assertEquals("Total  0.5 Units", phone.text("txt_total_tones"));
+    }
 }
