@@ -1,6 +1,7 @@
 package com.fenratec.salestrendz.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.fenratec.salestrendz.support.Backend;
@@ -49,6 +50,25 @@ public class RepBookOrderTest {
         phone.tap("linear_cardView");
         phone.tap("linear_confirmOrder");
         assertEquals("Your card is empty", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void searchingTheProductsShowsTheMatches() {
+        visitCard(phone, backend, "Order");
+        phone.tap("search_button");
+        phone.type("search_src_text", "mango");
+        assertTrue(phone.describe(), phone.texts().contains("Mango Drink 200ml"));
+        assertFalse(phone.describe(), phone.texts().contains("Lemon Soda 300ml"));
+    }
+
+    /** A discount begun with its decimal point (".5") is taken as the rep types it. */
+    @Test
+    public void discountTypedFromItsDecimalPoint() {
+        visitCard(phone, backend, "Order");
+        toCheckout(phone);
+        String total = phone.text("tv_total_cost");
+        phone.type("tv_applyDiscount", ".");
+        assertEquals(total, phone.text("tv_total_cost"));
     }
 
     /** The rep visits the seed's customer and taps a card of the grid. */
