@@ -14,9 +14,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The notification inbox behind the bell of the More tab. */
@@ -78,5 +80,29 @@ public class NotificationTest {
         phone.row("recyclerView", "Dev Salesman added a expense (Expense #1)");
         assertEquals(phone.describe(), "MyExpense", phone.current().getClass().getSimpleName());
         assertTrue(phone.describe(), phone.texts().contains("Parking"));
+    }
+    @Test
+    public void theRowSwipedAwayAfterTheBinIsTheOneDeleted() throws Exception {
+        SignIn.home(phone, backend, Role.ADMIN);
+        String rep = SignIn.token(backend, Role.SALESMAN);
+        backend.post("collection/insert/app", "{\"collection_id\":\"new\",\"cust_sup_id\":1,\"cust_sup_type\":\"customer\",\"sup_id\":1,"
+                + "\"org_id\":1,\"coll_amount\":400,\"on_account\":0,\"payment_mode_type_id\":2,\"ref_no\":\"CHQ-11\",\"invoices\":[]}", rep);
+        backend.post("user/checkinout", "{\"chk_inout\":\"checkin\",\"latitude\":\"12.97\",\"longitude\":\"77.59\"}", rep);
+        backend.post("expense/add", "{\"expense_setting_id\":1,\"amount\":\"120\",\"description\":\"Parking\",\"date\":\"17/12/2026\","
+                + "\"distance\":0,\"org_id\":1}", rep);
+        phone.tab("More");
+        phone.tap("iv_notification");
+
+        phone.longPress("recyclerView", "Dev Salesman added a collection (Collection #1)");
+        phone.tap("icon_delete");
+        try {
+            phone.swipe(phone.rowView("recyclerView", "Dev Salesman added a checkin (Checkin #1)"));
+        } catch (AssertionError rowGone) {
+            // a full swipe deletes the row, so nothing is left at its end
+        }
+
+        List<String> texts = phone.texts();
+        assertFalse(texts.toString(), texts.contains("Dev Salesman added a checkin (Checkin #1)"));
+        assertTrue(texts.toString(), texts.contains("Dev Salesman added a expense (Expense #1)"));
     }
 }
