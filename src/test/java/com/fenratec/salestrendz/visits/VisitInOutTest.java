@@ -1,5 +1,6 @@
 package com.fenratec.salestrendz.visits;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -298,5 +299,18 @@ public class VisitInOutTest {
         JSONObject visit = visits().getJSONObject(0);
         assertEquals("1", visit.getString("sup_id"));
         assertEquals("out", visit.getString("visit_status"));
+    }
+
+    /** Offline, with location allowed but no fix yet, no visit-in id is stored: Done is refused, not saved under an empty id. */
+    @Test
+    public void remoteActivityWithoutAVisitIdIsRefused() throws Exception {
+        SignIn.home(phone, backend, Role.ADMIN);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        phone.online(false);
+        visit("Customer", "Esha General Store", 1);
+        phone.tapText("Done");
+
+        assertEquals("Something went wrong with visitId", ShadowToast.getTextOfLatestToast());
+        assertEquals(phone.describe(), VisitInMenuActivity.class, phone.current().getClass());
     }
 }
