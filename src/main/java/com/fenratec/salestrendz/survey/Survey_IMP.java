@@ -7,7 +7,6 @@ import android.util.Log;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -32,15 +31,6 @@ public class Survey_IMP {
     private SharedPreferences mPRefs;
 
     private String mainurl =WebAccess.BASE_URL;
-
-    private static RequestQueue sRequestQueue;
-
-    private static synchronized RequestQueue getRequestQueue(Activity activity) {
-        if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(activity.getApplicationContext());
-        }
-        return sRequestQueue;
-    }
 
     public Survey_IMP(Activity mActivity, SharedPreferences mPRefs) {
         this.mActivity = mActivity;
@@ -161,7 +151,7 @@ public class Survey_IMP {
                 1.0f));
         // All calls share one request queue; concurrent calls are independent and their
         // replies may arrive in any order.
-        getRequestQueue(this.mActivity).add(jsonObjReq);
+        com.fenratec.salestrendz.Custom.MyApplication.getApplication().getRequestQueue().add(jsonObjReq);
     }
 
 

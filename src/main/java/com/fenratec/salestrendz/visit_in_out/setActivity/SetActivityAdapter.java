@@ -12,7 +12,6 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -36,7 +35,6 @@ public class SetActivityAdapter extends RecyclerView.Adapter<SetActivityAdapter.
     SetActivity_Presenter setActivity_presenter;
     String comp_id;
     final String mCheckBoxUrl="setting/visit/activity";
-    private static RequestQueue requestQueue;
     public SetActivityAdapter(Context context, List<ModelSetActivity> listdata, SetActivity_Presenter setActivity_presenter, String comp_id) {
         this.context = context;
         this.setActivity_presenter=setActivity_presenter;
@@ -205,10 +203,7 @@ public class SetActivityAdapter extends RecyclerView.Adapter<SetActivityAdapter.
 
         };
         stringRequest.setShouldCache(false);
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        requestQueue.add(stringRequest);
+        com.fenratec.salestrendz.Custom.MyApplication.getApplication().getRequestQueue().add(stringRequest);
     }
 
 

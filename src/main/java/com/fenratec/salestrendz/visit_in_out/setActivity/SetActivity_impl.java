@@ -5,7 +5,6 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -32,7 +31,6 @@ public class SetActivity_impl implements SetActivity_Interface.GetQuoteInteracto
     final String mCheckBoxUrl="setting/visit/activity";
 
     OnFinishedListener onFinishedListener;
-    private static RequestQueue sRequestQueue;
     public SetActivity_impl(SetActivity msetActivity) {
         this.msetActivity = msetActivity;
     }
@@ -108,13 +106,6 @@ return null;
         }
     }
 
-    private RequestQueue getRequestQueue() {
-        if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(msetActivity.getApplicationContext());
-        }
-        return sRequestQueue;
-    }
-
 
     private String ServerCallUpdateCheckBox(final String mRequestBody) {
         final String[] responsevalues = {null};
@@ -153,7 +144,7 @@ return null;
 
         // Caching is off so every call reaches the server instead of replaying a stored response.
         stringRequest.setShouldCache(false);
-        getRequestQueue().add(stringRequest);
+        com.fenratec.salestrendz.Custom.MyApplication.getApplication().getRequestQueue().add(stringRequest);
 
         return responsevalues[0];
     }
@@ -198,7 +189,7 @@ return null;
         };
 
         stringRequest.setShouldCache(false);
-        getRequestQueue().add(stringRequest);
+        com.fenratec.salestrendz.Custom.MyApplication.getApplication().getRequestQueue().add(stringRequest);
     }
 
 

@@ -6,7 +6,6 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -35,7 +34,6 @@ public class SetVisitPurpose_Impl implements SetVisitPurpose_Interface.GetQuoteI
     final String mgetVisitIN = "setting/label/visitin?";
     final String mgetVisitout = "setting/label/visitout?";
     OnFinishedListener onFinishedListener;
-    private static RequestQueue requestQueue;
 
     private final String user_id;
     private final String comp_id;
@@ -172,10 +170,7 @@ public class SetVisitPurpose_Impl implements SetVisitPurpose_Interface.GetQuoteI
 
         // Caching is off, so repeated fetches always hit the server.
         stringRequest.setShouldCache(false);
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(setVisitPurposeActivity.getApplicationContext());
-        }
-        requestQueue.add(stringRequest);
+        com.fenratec.salestrendz.Custom.MyApplication.getApplication().getRequestQueue().add(stringRequest);
 
     }
 

@@ -1,6 +1,5 @@
 package com.fenratec.salestrendz.visit_in_out.visitoutcome;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.widget.Toast;
@@ -42,14 +41,6 @@ public class VisitOutComeImpl implements VisitOutComeInterface.GetQuoteInteracto
      */
     final String mLabelurl = "setting/visitoutcome/add";
     String ListUrl = "setting/visitoutcome?";
-    private static RequestQueue sRequestQueue;
-
-    private static synchronized RequestQueue getRequestQueue(Context context) {
-        if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sRequestQueue;
-    }
 
     public VisitOutComeImpl(VisitOutComeActivity mActivtiy,SharedPreferences mpref) {
         this.mActivtiy = mActivtiy;
@@ -216,7 +207,7 @@ public class VisitOutComeImpl implements VisitOutComeInterface.GetQuoteInteracto
         // Caching is off so that each resume fetches fresh data rather than a cached response.
         stringRequest.setShouldCache(false);
         //Init volley request queue
-        RequestQueue requestQueue = getRequestQueue(mActivtiy);
+        RequestQueue requestQueue = com.fenratec.salestrendz.Custom.MyApplication.getApplication().getRequestQueue();
         //Add request to queue
         requestQueue.add(stringRequest);
     }
@@ -270,7 +261,7 @@ public class VisitOutComeImpl implements VisitOutComeInterface.GetQuoteInteracto
 
         stringRequest.setShouldCache(false);
         //Init volley request queue
-        RequestQueue requestQueue = getRequestQueue(mActivtiy);
+        RequestQueue requestQueue = com.fenratec.salestrendz.Custom.MyApplication.getApplication().getRequestQueue();
         //Add request to queue
         requestQueue.add(stringRequest);
     }
@@ -338,7 +329,7 @@ public class VisitOutComeImpl implements VisitOutComeInterface.GetQuoteInteracto
 
 
         };
-        RequestQueue requestQueue = getRequestQueue(mActivtiy);
+        RequestQueue requestQueue = com.fenratec.salestrendz.Custom.MyApplication.getApplication().getRequestQueue();
         requestQueue.add(request);
     }
 
