@@ -527,7 +527,7 @@ public class Utils {
         }
     }
 
-    /** A typed quantity as a number; empty or unreadable text, such as a lone "." or "-", counts as 0. */
+    /** A typed quantity or discount as a number; empty or unreadable text, such as a lone "." or "-", counts as 0. */
     public static double parseQuantity(String text) {
         try {
             return Double.parseDouble(text);

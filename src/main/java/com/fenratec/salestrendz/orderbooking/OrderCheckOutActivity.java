@@ -1013,7 +1013,7 @@ public class OrderCheckOutActivity extends AppCompatActivity {
         if (!arg0.toString().isEmpty() && arg0 != null) {
             if (!arg0.equals(0) && !arg0.equals(0.00)) {
                 if (tv_cust_applyDiscount.getText().hashCode() == arg0.hashCode()) {
-                    double custDisVal = parseDiscountValue(arg0.toString());
+                    double custDisVal = Utils.parseQuantity(arg0.toString());
                     if (select_cust_discountType == 0 && custDisVal <= 100) {
 
                     } else if (select_cust_discountType == 0) {
@@ -1042,7 +1042,7 @@ public class OrderCheckOutActivity extends AppCompatActivity {
         if (!arg0.toString().isEmpty() && arg0 != null) {
             if (!arg0.equals(0) && !arg0.equals(0.00)) {
                 if (tv_scheme_applyDiscount.getText().hashCode() == arg0.hashCode()) {
-                    double SchemeDisVal = parseDiscountValue(arg0.toString());
+                    double SchemeDisVal = Utils.parseQuantity(arg0.toString());
                     if (select_scheme_discountType == 0 && SchemeDisVal <= 100) {
 
                     } else if (select_scheme_discountType == 0) {
@@ -1071,7 +1071,7 @@ public class OrderCheckOutActivity extends AppCompatActivity {
         if (!arg0.toString().isEmpty() && arg0 != null) {
             if (!arg0.equals(0) && !arg0.equals(0.00)) {
                 if (tv_applyDiscount.getText().hashCode() == arg0.hashCode()) {
-                    double genDisVal = parseDiscountValue(arg0.toString());
+                    double genDisVal = Utils.parseQuantity(arg0.toString());
                     if (selectdiscountType == 0 && genDisVal <= 100) {
 
                     } else if (selectdiscountType == 0) {
@@ -1091,14 +1091,6 @@ public class OrderCheckOutActivity extends AppCompatActivity {
             }
         }
         funCalulatedSubTotal("setApplyDiscountValues");
-    }
-
-    private double parseDiscountValue(String value) {
-        try {
-            return Double.parseDouble(value);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     /**
