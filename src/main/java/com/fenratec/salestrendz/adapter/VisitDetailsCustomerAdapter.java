@@ -442,15 +442,15 @@ public class VisitDetailsCustomerAdapter extends RecyclerView.Adapter<VisitDetai
         }
         if (stList.get(position).getCust_liveimage_lst() != null) {
             setLiveImage(holder, stList.get(position).getCust_liveimage_lst());
-            if (Boolean.parseBoolean(stList.get(position).getCust_liveimage_lst().getActivity_verify())) {
+            final VisitLiveImageModel model=stList.get(position).getCust_liveimage_lst();
+            // Here only "true" (any case) counts as verified; "1" gives false. This flag drives
+            // both the img23 icon and the map screen.
+            boolean activity_verify= model.getActivity_verify()!=null? Boolean.parseBoolean(model.getActivity_verify()):false;
+            if (activity_verify) {
                 holder.img23.setImageDrawable(context.getResources().getDrawable(R.drawable.visit_act_verify));
             } else {
                 holder.img23.setImageDrawable(context.getResources().getDrawable(R.drawable.visit_act_noverify));
             }
-            final VisitLiveImageModel model=stList.get(position).getCust_liveimage_lst();
-            // Here only "true" (any case) counts as verified; "1" gives false. This flag drives
-            // the map screen, and the img23 icon above reads the same flag.
-            boolean activity_verify= model.getActivity_verify()!=null? Boolean.parseBoolean(model.getActivity_verify()):false;
             setVerifyClick(holder.lineaarImage,stList.get(position).getCust_liveimage_lst().getModule(),model.getCust_name(),"",model.getImg_latitude(),model.getImg_longitude(),activity_verify,"",model.getLatitude(),model.getLongitude());
             holder.linerimg.setOnClickListener(new View.OnClickListener() {
                 @Override

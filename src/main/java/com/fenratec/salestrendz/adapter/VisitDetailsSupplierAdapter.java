@@ -489,19 +489,17 @@ public class VisitDetailsSupplierAdapter extends RecyclerView.Adapter<VisitDetai
             System.out.println("Live Image DataListyNulll### "+stList.get(position).getSup_liveimage_lst());
             setLiveImage(holder, stList.get(position).getSup_liveimage_lst());
 
-            // The live-image badge follows the image's own flag, as the map click below does.
-            if (Boolean.parseBoolean(stList.get(position).getSup_liveimage_lst().getActivity_verify())) {
-                holder.iv_verify_liveimage.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_order_placed));
-            } else {
-                holder.iv_verify_liveimage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_error));
-            }
-
             SuppliyerLiveImageModel live_items = stList.get(position).getSup_liveimage_lst();
             boolean actVerify = false;
             // The live-image flag is a string. Boolean.parseBoolean ignores case, and null or any
-            // other text counts as false.
+            // other text counts as false. The badge and the map click below both follow it.
             if (live_items.getActivity_verify() !=null){
                 actVerify= Boolean.parseBoolean(live_items.getActivity_verify());
+            }
+            if (actVerify) {
+                holder.iv_verify_liveimage.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_order_placed));
+            } else {
+                holder.iv_verify_liveimage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_error));
             }
             setVerifyClick(holder.lineaarImage , stList.get(position).getSup_liveimage_lst().getModule(), live_items.getSup_name(),
                     "", live_items.getImg_latitude(),live_items.getImg_longitude(), actVerify, "",
