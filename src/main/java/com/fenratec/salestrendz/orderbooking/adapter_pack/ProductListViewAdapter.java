@@ -208,10 +208,12 @@ public class ProductListViewAdapter extends RecyclerView.Adapter<BaseViewHolder>
         holder.tv_mrp_title.setText(mPRefs.getString("PREF_PRODUCT_MRP", "MRP"));
         final Model_OW_Product_Variants first_variant = this_product.getProd_variants().get(0);
         final boolean hasPriceList = first_variant.getProduct_priceLists() != null && first_variant.getProduct_priceLists().size() > 0;
+        final Double first_price = hasPriceList ? first_variant.getProduct_priceLists().get(0).getPp_price() : first_variant.getPrice();
+        final double first_mrp = hasPriceList ? first_variant.getProduct_priceLists().get(0).getPp_mrp() : first_variant.getMrp();
         if (!(this_product.getType() == null || this_product.getType().equalsIgnoreCase("Product")) && !(this_product.getProd_variants().size() <= 1)) {
-            holder.txt_variant_price.setText("Selling Price : " + String.format("%.2f", (hasPriceList ? first_variant.getProduct_priceLists().get(0).getPp_price() : first_variant.getPrice()))
+            holder.txt_variant_price.setText("Selling Price : " + String.format("%.2f", first_price)
                     + " | " + mPRefs.getString("PREF_PRODUCT_MRP", "MRP ")
-                    + " : " + (hasPriceList ? first_variant.getProduct_priceLists().get(0).getPp_mrp() : first_variant.getMrp()));
+                    + " : " + first_mrp);
             holder.txt_hsn.setVisibility(View.GONE);
             holder.txt_sku.setVisibility(View.GONE);
             holder.ck1.setVisibility(View.GONE);
@@ -245,9 +247,9 @@ public class ProductListViewAdapter extends RecyclerView.Adapter<BaseViewHolder>
             });
 
         } else {
-            holder.txt_variant_price.setText("Selling Price : " + String.format("%.2f", (hasPriceList ? first_variant.getProduct_priceLists().get(0).getPp_price() : first_variant.getPrice()))
+            holder.txt_variant_price.setText("Selling Price : " + String.format("%.2f", first_price)
                     + " | " + mPRefs.getString("PREF_PRODUCT_MRP", "MRP")
-                    + " : " + (hasPriceList ? first_variant.getProduct_priceLists().get(0).getPp_mrp() : first_variant.getMrp()));
+                    + " : " + first_mrp);
             holder.rel_variante_box.setVisibility(View.GONE);
             holder.txt_units_qty.setEnabled(false);
             holder.txt_units_qty.setEnabled(false);
@@ -266,10 +268,10 @@ public class ProductListViewAdapter extends RecyclerView.Adapter<BaseViewHolder>
                     System.out.println("Sales Priceif******* " + this_product.getSelect_product_selling_product_price());
                     holder.txt_selling_price.setText(String.format("%.2f", this_product.getSelect_product_selling_product_price()));
                 } else {
-                    System.out.println("Sales Priceelse***** " + (hasPriceList ? first_variant.getProduct_priceLists().get(0).getPp_price() : first_variant.getPrice()));
-                    holder.txt_selling_price.setText(String.format("%.2f", (hasPriceList ? first_variant.getProduct_priceLists().get(0).getPp_price() : first_variant.getPrice())));
+                    System.out.println("Sales Priceelse***** " + first_price);
+                    holder.txt_selling_price.setText(String.format("%.2f", first_price));
                 }
-                holder.txt_mrp_price.setText(String.valueOf(hasPriceList ? first_variant.getProduct_priceLists().get(0).getPp_mrp() : first_variant.getMrp()));
+                holder.txt_mrp_price.setText(String.valueOf(first_mrp));
                 holder.txt_cases_qty.setText(String.valueOf(this_product.getProd_variants().get(0).getSelect_cases()));
                 holder.txt_units_qty.setText(String.valueOf(this_product.getProd_variants().get(0).getSelect_unit()));
 
@@ -586,6 +588,9 @@ public class ProductListViewAdapter extends RecyclerView.Adapter<BaseViewHolder>
 
 
         String selling_string = sellingPrice;
+        // The MRP shown and used for the discount comes from the variant's price list when it has
+        // an entry, else from the mrp passed in.
+        final double shown_mrp = vModel.getProduct_priceLists() != null && vModel.getProduct_priceLists().size() > 0 ? vModel.getProduct_priceLists().get(0).getPp_mrp() : mrp;
 
         vari_txt_units_qty.addTextChangedListener(new TextWatcher() {
             @Override
@@ -680,7 +685,7 @@ public class ProductListViewAdapter extends RecyclerView.Adapter<BaseViewHolder>
                         Double selling_priceFlag = Utils.fungetSlabs(vModel, saleingPriceFlag, vari_txt_selling_price.getText().toString(), firstTimeFlag,ontouchSelling,db);
                         vModel.setSelect_selling_price(selling_priceFlag);
                         cardProductCount.UpdateRecords(vModel, product);
-                        Utils.getPercentageDiscountproductList(holder.tv_discount_percentage, vModel.getSelect_selling_price(), (vModel.getProduct_priceLists() != null && vModel.getProduct_priceLists().size() > 0 ? vModel.getProduct_priceLists().get(0).getPp_mrp() : mrp), vModel.getSelect_qty(), mPRefs, null, null, vModel);
+                        Utils.getPercentageDiscountproductList(holder.tv_discount_percentage, vModel.getSelect_selling_price(), shown_mrp, vModel.getSelect_qty(), mPRefs, null, null, vModel);
                     }
             }
         });
@@ -690,7 +695,7 @@ public class ProductListViewAdapter extends RecyclerView.Adapter<BaseViewHolder>
         firstTimeFlag=false;
         ontouchSelling=false;
 
-        txt_mrp_price.setText((vModel.getProduct_priceLists() != null && vModel.getProduct_priceLists().size() > 0 ? vModel.getProduct_priceLists().get(0).getPp_mrp() : mrp) + "");
+        txt_mrp_price.setText(shown_mrp + "");
         // A selected variant keeps the values already stored from the cart. Only the quantity
         // fields are refreshed, and the price field is not rewritten here.
         if (vModel.getSelect() && vModel.getSelect_selling_price() != null && vModel.getSelect_selling_price() != 0 && vModel.getSelect_selling_price() > 0) {
