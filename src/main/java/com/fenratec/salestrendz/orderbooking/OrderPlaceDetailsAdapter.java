@@ -94,7 +94,7 @@ public class OrderPlaceDetailsAdapter extends RecyclerView.Adapter<OrderPlaceDet
         // one.
         model.setProd_price(Float.valueOf(String.format(Locale.US, "%.2f", model.getProd_price())));
         holder.tv_txtTotal.setText(Utils.getFormattedCurrencyString(mPRefs,  model.getProd_price() * model.getQty()) + "");
-        // Weight is held as text and must parse as an integer. Any positive weight switches the
+        // Weight is held as text and must parse as a number. Any positive weight switches the
         // unit label to tonnes.
         if (model.getWeight() != null && Double.valueOf(model.getWeight()) > 0) {
             holder.tv_title_unit.setText("Tonnes");

@@ -692,7 +692,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
                                     holder.txt_selling_price_second.isSelected();
                                     // The sub-dealer line total uses the sub-dealer units only,
                                     // matching the subtotal. The result is cast to int.
-                                    int qty = (int) (0.0 + vModel.getSelect_qty_subDealer());
+                                    int qty = (int) vModel.getSelect_qty_subDealer();
                                     holder.txtPrice_second.setText("" + vModel.getSelect_selling_price_subDealer() * qty);
                                     // Every accepted price change is written straight to the
                                     // stored card record.
