@@ -162,12 +162,7 @@ public class FormDetailListActivity extends AppCompatActivity implements View.On
                         txtRelavent.setText("Relevant for " + filledValuesBeanList.size() + " Sales");
 
 
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                        formDetailListAdapter.notifyDataSetChanged();
-                        txtNoForm.setVisibility(View.VISIBLE);
-                        txtRelavent.setText("Relevant for 0 Sales");
-                    } catch (IOException e) {
+                    } catch (JSONException | IOException e) {
                         e.printStackTrace();
                         formDetailListAdapter.notifyDataSetChanged();
                         txtNoForm.setVisibility(View.VISIBLE);

@@ -276,11 +276,7 @@ recyview.setLayoutManager(new LinearLayoutManager(this));
                         }
                         Utils.dismissProgressDialog();
 
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                        Utils.dismissProgressDialog();
-                        Toast.makeText(AddLeadActivity.this, "Unable to confirm lead creation", Toast.LENGTH_SHORT).show();
-                    } catch (JSONException e) {
+                    } catch (IOException | JSONException e) {
                         e.printStackTrace();
                         Utils.dismissProgressDialog();
                         Toast.makeText(AddLeadActivity.this, "Unable to confirm lead creation", Toast.LENGTH_SHORT).show();
