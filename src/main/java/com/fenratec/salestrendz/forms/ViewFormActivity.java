@@ -41,8 +41,7 @@ public class ViewFormActivity extends AppCompatActivity {
 
         // Ids are compared as numbers, so "9" sorts before "10".
         Collections.sort(formList, (t1, t2) ->
-                Long.compare(Long.parseLong(String.valueOf(t1.getForm_component_id()).trim()),
-                        Long.parseLong(String.valueOf(t2.getForm_component_id()).trim())));
+                Integer.compare(t1.getForm_component_id(), t2.getForm_component_id()));
 
 
         recyview.setAdapter(new ViewFormAdapter(formList, this));

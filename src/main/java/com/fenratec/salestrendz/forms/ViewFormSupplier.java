@@ -33,13 +33,10 @@ public class ViewFormSupplier extends AppCompatActivity {
 
         recyview.setLayoutManager(new LinearLayoutManager(this));
 
-        // Ids are compared in numeric order: shorter ids first, then digit by digit. "formList" must
-        // be supplied, or this throws.
-        Collections.sort(formList, (t1, t2) -> {
-            String s1 = String.valueOf(t1.getForm_component_id());
-            String s2 = String.valueOf(t2.getForm_component_id());
-            return s1.length() != s2.length() ? s1.length() - s2.length() : s1.compareTo(s2);
-        });
+        // Ids are compared as numbers: "2" sorts before "12". "formList" must be supplied, or this
+        // throws.
+        Collections.sort(formList, (t1, t2) ->
+                Integer.compare(t1.getForm_component_id(), t2.getForm_component_id()));
 
 
         recyview.setAdapter(new ViewFormSupplierAdapter( formList, this));
