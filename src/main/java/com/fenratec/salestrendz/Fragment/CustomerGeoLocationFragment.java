@@ -113,7 +113,7 @@ public class CustomerGeoLocationFragment extends Fragment implements SwipeRefres
         setColorScheme(R.color.theme_color);
         swipeRefreshLayout.setOnRefreshListener(this);
 
-        empty_view = (View) root.findViewById(R.id.ll_empty);
+        empty_view = root.findViewById(R.id.ll_empty);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class CustomerInternalCommentFragment extends Fragment implements SwipeRe
         txt_total_comment=(TextView)view.findViewById(R.id.txt_total_comment);
         adapter = new customAdapter(getContext());
         listView.setAdapter(adapter);
-        vi = (View) view.findViewById(R.id.ll_empty);
+        vi = view.findViewById(R.id.ll_empty);
 
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
         setColorScheme(R.color.theme_color);

@@ -219,7 +219,7 @@ public class CustomerStockFragment extends Fragment implements SwipeRefreshLayou
      */
     void init(View view) {
         listStockUpdate = (ListView) view.findViewById(R.id.listview_stock_update);
-        vi = (View) view.findViewById(R.id.ll_empty);
+        vi = view.findViewById(R.id.ll_empty);
         LinearLayout ll_add_update = (LinearLayout) view.findViewById(R.id.ll_add_update);
         ll_add_update.setOnClickListener(this);
         txt_total_stock_update_items = (TextView) view.findViewById(R.id.txt_total_stock_update_items);

@@ -158,7 +158,7 @@ public class CustomerSurveyFragment extends Fragment implements SwipeRefreshLayo
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
         setColorScheme(R.color.theme_color);
         swipeRefreshLayout.setOnRefreshListener(this);
-        empty_view = (View) view.findViewById(R.id.ll_empty);
+        empty_view = view.findViewById(R.id.ll_empty);
     }
 
     @Override

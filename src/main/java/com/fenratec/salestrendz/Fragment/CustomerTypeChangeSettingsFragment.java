@@ -81,7 +81,7 @@ public class CustomerTypeChangeSettingsFragment extends Fragment {
         imgadd = (TextView) view.findViewById(R.id.img_add);
         txtsubtitle = (TextView) view.findViewById(R.id.txt_subtitle);
         txttitle = (TextView) view.findViewById(R.id.txt_title);
-        empty_view = (View) view.findViewById(R.id.ll_empty);
+        empty_view = view.findViewById(R.id.ll_empty);
         mPRefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         int id=mPRefs.getInt("USER_TYPE_ID",1);
         // Fallback order is organisation name, then user first name, then Utils.getUser(id). The

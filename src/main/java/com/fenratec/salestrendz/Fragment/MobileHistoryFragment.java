@@ -89,8 +89,8 @@ public class MobileHistoryFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_mobile_history, container, false);
         recyview = (RecyclerView) view.findViewById(R.id.recyview);
-        progressBar = (View) view.findViewById(R.id.progressBar);
-        ll_empty = (View) view.findViewById(R.id.ll_empty);
+        progressBar = view.findViewById(R.id.progressBar);
+        ll_empty = view.findViewById(R.id.ll_empty);
 
         mPRefs = PreferenceManager.getDefaultSharedPreferences(getContext());
 

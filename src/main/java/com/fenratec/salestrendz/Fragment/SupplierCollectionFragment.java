@@ -150,7 +150,7 @@ public class SupplierCollectionFragment extends Fragment implements SwipeRefresh
         ll_add_collection = (LinearLayout) view.findViewById(R.id.ll_add_collection);
         ll_add_collection.setOnClickListener(this);
 
-        empty_view = (View) view.findViewById(R.id.ll_empty);
+        empty_view = view.findViewById(R.id.ll_empty);
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
         setColorScheme(R.color.theme_color);
         swipeRefreshLayout.setOnRefreshListener(this);
