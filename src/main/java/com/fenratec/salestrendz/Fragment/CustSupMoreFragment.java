@@ -444,7 +444,7 @@ public class CustSupMoreFragment extends Fragment implements View.OnClickListene
                         // Header rows are built in code rather than inflated. The holder is still
                         // stored as a tag so recycled headers can be relabelled.
                         holder.text_title = new TextView(getContext());
-                        int txt_height = (int) getDimen(R.dimen.txt_40sp);
+                        int txt_height = getDimen(R.dimen.txt_40sp);
                         AbsListView.LayoutParams paramsHeader = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, txt_height);
                         holder.text_title.setLayoutParams(paramsHeader);
                         // getDimension already returns pixels, so the size is applied in px to
@@ -452,7 +452,7 @@ public class CustSupMoreFragment extends Fragment implements View.OnClickListene
                         holder.text_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.txt_14sp));
                         holder.text_title.setAllCaps(true);
                         holder.text_title.setGravity(Gravity.CENTER_VERTICAL);
-                        holder.text_title.setPadding((int) getDimen(R.dimen.activity_horizontal_margin), 0, 0, 0);
+                        holder.text_title.setPadding(getDimen(R.dimen.activity_horizontal_margin), 0, 0, 0);
                         holder.text_title.setOnClickListener(null);
                         holder.text_title.setTextColor(ContextCompat.getColor(getActivity(), R.color.text_bold_color));
                         holder.text_title.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.light));
