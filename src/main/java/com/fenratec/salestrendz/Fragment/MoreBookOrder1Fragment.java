@@ -77,7 +77,7 @@ public class MoreBookOrder1Fragment extends Fragment implements OnClickListener 
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                Order1Model orderSupplyItems = (Order1Model) adapter.getItem(position);
+                Order1Model orderSupplyItems = adapter.getItem(position);
                 Intent intent = new Intent(getActivity(), OrderHistory1Activity.class);
                 intent.putExtra("order_id", orderSupplyItems.getOrder_id());
                 intent.putExtra("status", orderSupplyItems.getStatus_name());
