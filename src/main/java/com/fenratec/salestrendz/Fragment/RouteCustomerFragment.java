@@ -185,7 +185,7 @@ public class RouteCustomerFragment extends Fragment implements SwipeRefreshLayou
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                CustomerModel item = (CustomerModel) adapter.getItem(i);
+                CustomerModel item = adapter.getItem(i);
                 Intent mIntent = new Intent(getActivity(), CustomerSubActivity.class);
                 mIntent.putExtra("title", item.getCust_name());
                 // These extra keys are the ones this fragment passes to CustomerSubActivity:
