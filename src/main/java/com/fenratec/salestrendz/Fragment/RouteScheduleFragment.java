@@ -493,7 +493,7 @@ public class RouteScheduleFragment extends Fragment implements SwipeRefreshLayou
 
         @Override
         public ScheduleModel.SubScheduleModel getChild(int groupPosition, int childPosition) {
-            return (ScheduleModel.SubScheduleModel) models.get(groupPosition).getList().get(childPosition);
+            return models.get(groupPosition).getList().get(childPosition);
         }
 
         @Override
