@@ -48,7 +48,7 @@ public class ShopOrdersFragment extends Fragment {
         public customAdapter(Context ctx, ArrayList<SectionModel> sectionModels) {
 
             models = sectionModels;
-            mInflater = (LayoutInflater) LayoutInflater.from(ctx);
+            mInflater = LayoutInflater.from(ctx);
         }
 
         @Override
