@@ -289,7 +289,7 @@ public class SupplierAnalyticFragment extends Fragment implements View.OnClickLi
             // i restarts for every month and counts the field keys inside that month, not months;
             // groupBars later replaces it anyway.
             int i=0;
-            while(((Iterator) nowFieldKeys).hasNext()){
+            while(nowFieldKeys.hasNext()){
                 String key1 = (String) nowFieldKeys.next();
                 if (key1.equals("order")) {
                     JSONObject object = obj.getJSONObject(key1);
@@ -327,7 +327,7 @@ public class SupplierAnalyticFragment extends Fragment implements View.OnClickLi
             JSONObject obj = new JSONObject(result);
             Iterator prevFieldKeys=obj.keys();
             int j=0;
-            while(((Iterator) prevFieldKeys).hasNext()){
+            while(prevFieldKeys.hasNext()){
                 String key2 = (String) prevFieldKeys.next();
                 if (key2.equals("order")) {
                     JSONObject object = obj.getJSONObject(key2);
