@@ -824,7 +824,7 @@ public class SupplierActivityFragment extends Fragment implements
                                     // model.
                                     suplliper_sub_activities = Arrays.asList(gson.fromJson((child5.getJSONArray("sub_activities")).toString(), SupplierVisitSubActivititModel[].class));
                                     supplierModel1.setSuplliper_sub_activities(suplliper_sub_activities);
-                                    localDBInsertSubActivity((JSONArray) child5.getJSONArray("sub_activities"));
+                                    localDBInsertSubActivity(child5.getJSONArray("sub_activities"));
                                     System.out.println("SubActivity Size###  " + suplliper_sub_activities.size());                                    }
 
                             } else if (child5.has("sub_activities") && child5.get("sub_activities") instanceof JSONObject) {
@@ -1050,7 +1050,7 @@ public class SupplierActivityFragment extends Fragment implements
                                     List<SupplierVisitSubActivititModel> suplliper_sub_activities = new ArrayList();
                                     suplliper_sub_activities = Arrays.asList(gson.fromJson((child4.getJSONArray("sub_activities")).toString(), SupplierVisitSubActivititModel[].class));
                                     remoteVisitModel.setSuppliersub_activities(suplliper_sub_activities);
-                                    localDBInsertSubActivity((JSONArray) child4.getJSONArray("sub_activities"));
+                                    localDBInsertSubActivity(child4.getJSONArray("sub_activities"));
                                     System.out.println("SubActivity Size###  " + suplliper_sub_activities.size());}
 
                             } else if (child4.has("sub_activities") && child4.get("sub_activities") instanceof JSONObject) {
@@ -2680,8 +2680,8 @@ public class SupplierActivityFragment extends Fragment implements
             for (int i = 0; i < visitCollectionModel.getCollection_invoices().size(); i++) {
                 // The running total is cast to int after every addition, so fractions drop at each
                 // step. For example, 10.5 then 20.7 gives 10, then 30, not 31.2.
-                totalcollectAmount = (int) (totalcollectAmount + ((VisitCollectionModel.CollectionInvoicesBean) visitCollectionModel.getCollection_invoices().get(i)).getCollected_amount());
-                invoiceIdList.add("Invoice #" + ((VisitCollectionModel.CollectionInvoicesBean) visitCollectionModel.getCollection_invoices().get(i)).getInvoice_id());
+                totalcollectAmount = (int) (totalcollectAmount + visitCollectionModel.getCollection_invoices().get(i).getCollected_amount());
+                invoiceIdList.add("Invoice #" + visitCollectionModel.getCollection_invoices().get(i).getInvoice_id());
             }
             String totalCollectAmountData = "TotalCollection: " + totalcollectAmount + "\nInvoice Id: " + TextUtils.join(", ", invoiceIdList);
             txt_des.setText(totalCollectAmountData);
