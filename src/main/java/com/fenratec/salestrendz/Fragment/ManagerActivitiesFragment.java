@@ -3432,7 +3432,7 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                 holder = new ViewHolder();
 
                 switch (type) {
-                    case 0:
+                    case TYPE_ORDER_ITEM:
                         convertView = infalInflater.inflate(R.layout.new_order_ui_rowview, parent, false);
                         holder.txt_date = (TextView) convertView.findViewById(R.id.txt_date);
                         holder.txt_order_name = (TextView) convertView.findViewById(R.id.txt_order_name);
@@ -3446,7 +3446,7 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                         holder.ll_order = (LinearLayout) convertView.findViewById(R.id.ll_order);
                         convertView.setTag(holder);
                         break;
-                    case 1:
+                    case TYPE_STOCK_ITEM:
                         convertView = infalInflater.inflate(R.layout.rowview_stock, parent, false);
                         holder.txt_subtitle = (TextView) convertView.findViewById(R.id.txt_subtitle);
                         holder.txt_for = (TextView) convertView.findViewById(R.id.txt_for);
@@ -3455,7 +3455,7 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                         convertView.setTag(holder);
                         break;
 
-                    case 2:
+                    case TYPE_VISIT_ITEM:
                         convertView = infalInflater.inflate(R.layout.rowviewactivity, parent, false);
                         holder.txt_subtitle = (TextView) convertView.findViewById(R.id.txt_subtitle);
                         holder.txt_date = (TextView) convertView.findViewById(R.id.txt_date);
@@ -3479,7 +3479,7 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                         holder.rl = (RelativeLayout) convertView.findViewById(R.id.rl);
                         convertView.setTag(holder);
                         break;
-                    case 3:
+                    case TYPE_RETURN_ITEM:
                         convertView = infalInflater.inflate(R.layout.row_view_return, parent, false);
                         holder.txt_subtitle = (TextView) convertView.findViewById(R.id.txt_subtitle);
                         holder.txt_for = (TextView) convertView.findViewById(R.id.txt_for);
@@ -3487,7 +3487,7 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                         holder.ll_row_stock = (LinearLayout) convertView.findViewById(R.id.ll_row_stock);
                         convertView.setTag(holder);
                         break;
-                    case 4:
+                    case TYPE_COLLECTION_ITEM:
                         convertView = infalInflater.inflate(R.layout.row_view_collection, parent, false);
                         holder.txt_subtitle = (TextView) convertView.findViewById(R.id.txt_subtitle);
                         holder.txt_for = (TextView) convertView.findViewById(R.id.txt_for);
@@ -3495,7 +3495,7 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                         holder.llRowCollection = (LinearLayout) convertView.findViewById(R.id.ll_row_collection);
                         convertView.setTag(holder);
                         break;
-                    case 5:
+                    case TYPE_SUPPLIED_ITEM:
                         convertView = infalInflater.inflate(R.layout.row_view_supplied, parent, false);
                         holder.txt_subtitle = (TextView) convertView.findViewById(R.id.txt_subtitle);
                         holder.txt_date = (TextView) convertView.findViewById(R.id.txt_date);
@@ -3503,7 +3503,7 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                         holder.ll_visit = (LinearLayout) convertView.findViewById(R.id.ll_visit);
                         convertView.setTag(holder);
                         break;
-                    case 6:
+                    case TYPE_FEEDBACK_ITEM:
                         convertView = infalInflater.inflate(R.layout.row_view_feedback, parent, false);
                         holder.txt_subtitle = (TextView) convertView.findViewById(R.id.txt_subtitle);
                         holder.txt_for = (TextView) convertView.findViewById(R.id.txt_feedback_for);
@@ -3511,7 +3511,7 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                         holder.ll_visit = (LinearLayout) convertView.findViewById(R.id.ll_feedback);
                         convertView.setTag(holder);
                         break;
-                    case 7:
+                    case TYPE_FREESAMPLE_ITEM:
                         convertView = infalInflater.inflate(R.layout.row_view_free_sample, parent, false);
                         holder.txt_subtitle = (TextView) convertView.findViewById(R.id.txt_subtitle);
                         holder.txt_date = (TextView) convertView.findViewById(R.id.txt_date);
@@ -3519,7 +3519,7 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                         holder.ll_visit = (LinearLayout) convertView.findViewById(R.id.ll_freesample);
                         convertView.setTag(holder);
                         break;
-                    case 8:
+                    case TYPE_LIVE_IMAGE_ITEM:
                         convertView = infalInflater.inflate(R.layout.row_view_live_image, parent, false);
                         holder.txt_subtitle = (TextView) convertView.findViewById(R.id.txt_subtitle);
                         holder.txt_date = (TextView) convertView.findViewById(R.id.txt_date);
@@ -3528,7 +3528,7 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                         holder.iv_live_image = (ImageView) convertView.findViewById(R.id.iv_live_image);
                         convertView.setTag(holder);
                         break;
-                    case 9:
+                    case TYPE_COMMENT_ITEM:
                         convertView = infalInflater.inflate(R.layout.row_view_comment, parent, false);
                         holder.txt_subtitle = (TextView) convertView.findViewById(R.id.txt_subtitle);
                         holder.txt_date = (TextView) convertView.findViewById(R.id.txt_date);
@@ -3544,7 +3544,7 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                     // once here at inflation and are never touched during binding. They stay
                     // correct on reuse only because type-11 views are recycled solely into type-11
                     // rows.
-                    case 11:
+                    case TYPE_REMOTE_ITEM:
                         convertView = infalInflater.inflate(R.layout.rowviewactivity, parent, false);
                         holder.txt_subtitle = (TextView) convertView.findViewById(R.id.txt_subtitle);
                         holder.txt_subtitle.setText("Remote Activity");
@@ -3584,7 +3584,7 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            if (type == 0) {
+            if (type == TYPE_ORDER_ITEM) {
                 final OrderModel orderSupplyItems = (OrderModel) child;
 
                 // A customer id of 0 marks an order with no customer, so the supplier name is
@@ -3629,7 +3629,7 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                     }
                 });
 
-            } else if (type == 1) {
+            } else if (type == TYPE_STOCK_ITEM) {
                 final StockModel model = (StockModel) child;
                 holder.txt_subtitle.setText("by: " + model.getUser_fname());
                 holder.txt_date.setText(Utils.getDate(model.getAdd_dt()));
@@ -3650,7 +3650,7 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                     }
                 });
 
-            } else if (type == 2) {
+            } else if (type == TYPE_VISIT_ITEM) {
                 try {
 
                     final VisitModel model = (VisitModel) child;
@@ -3794,7 +3794,7 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                     e.printStackTrace();
                 }
 
-            } else if (type == 11){
+            } else if (type == TYPE_REMOTE_ITEM){
                 try {
 
                     final RemoteVisitModel model = (RemoteVisitModel) child;
@@ -3878,7 +3878,7 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                 } catch (ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
-            } else if (type == 3) {
+            } else if (type == TYPE_RETURN_ITEM) {
                 final ReturnModel model = (ReturnModel) child;
                 holder.txt_subtitle.setText("by: " + model.getUser_fname());
                 holder.txt_date.setText(Utils.getDate(model.getAdd_dt()));
@@ -3904,7 +3904,7 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                         startActivity(intent);
                     }
                 });
-            } else if (type == 4) {
+            } else if (type == TYPE_COLLECTION_ITEM) {
                 final CollectionModel collectionModel = (CollectionModel) child;
                 holder.txt_subtitle.setText("by: " + collectionModel.getUser_fname());
                 holder.txt_date.setText(Utils.getDate(collectionModel.getAdd_dt()));
@@ -3924,7 +3924,7 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                     }
                 });
 
-            } else if (type == 5) {
+            } else if (type == TYPE_SUPPLIED_ITEM) {
                 final SuppliedModel model = (SuppliedModel) child;
                 holder.txt_subtitle.setText("by: " + model.getUser_fname());
                 holder.txt_date.setText(Utils.getDate(model.getAdd_dt()));
@@ -3954,7 +3954,7 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                     }
                 });
 
-            } else if (type == 7) {
+            } else if (type == TYPE_FREESAMPLE_ITEM) {
                 final FreeSampleModel model = (FreeSampleModel) child;
                 holder.txt_subtitle.setText(model.getUser_fname());
                 holder.txt_date.setText(Utils.getDate(model.getAdd_dt()));
@@ -3975,7 +3975,7 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                         startActivity(intent);
                     }
                 });
-            } else if (type == 8) {
+            } else if (type == TYPE_LIVE_IMAGE_ITEM) {
                 final LiveImageModel model2 = (LiveImageModel) child;
                 holder.txt_subtitle.setText(model2.getUser_fname());
                 holder.txt_date.setText(Utils.getDate(model2.getAdd_dt()));
@@ -3997,7 +3997,7 @@ public class ManagerActivitiesFragment extends Fragment implements SwipeRefreshL
                     Picasso.with(getContext()).cancelRequest(holder.iv_live_image);
                     holder.iv_live_image.setImageDrawable(null);
                 }
-            } else if (type == 9) {
+            } else if (type == TYPE_COMMENT_ITEM) {
                 final CommentModel model = (CommentModel) child;
                 holder.txt_subtitle.setText(model.getUser_fname());
                 // For comments the duration line shows the formatted add date, not a
