@@ -350,8 +350,7 @@ public class CustomerAccessFragment extends Fragment implements SwipeRefreshLayo
             } else {
                 viewHolder = (ViewHolder) view.getTag();
             }
-            // The literals 1, 2 and 0 are TYPE_ROUTE_ITEM, TYPE_CUST_ITEM and TYPE_HEADER.
-            if (rowType == 1) {
+            if (rowType == TYPE_ROUTE_ITEM) {
                 RoutesModel.Routelst routelst = (RoutesModel.Routelst) model;
                 viewHolder.text_name.setText(routelst.getUser_fname());
                 viewHolder.text_route_customer.setText(routelst.getRoute_count() + " " + mPRefs.getString("lbl_Route", "Route") + " " + getString(R.string.dots) + " " + routelst.getCust_count() + " " + mPRefs.getString("lbl_Customer", "Customer"));
@@ -364,7 +363,7 @@ public class CustomerAccessFragment extends Fragment implements SwipeRefreshLayo
                 }
                 // Route-level rows never offer removal.
                 viewHolder.rl_remove.setVisibility(View.GONE);
-            } else if (rowType == 2) {
+            } else if (rowType == TYPE_CUST_ITEM) {
                 final RoutesModel.Assignsalesreplst model1 = (RoutesModel.Assignsalesreplst) getItem(position);
                 viewHolder.text_name.setText(model1.getUser_fname());
                 viewHolder.text_route_customer.setText(model1.getRoute_count() + " Routes " + getString(R.string.dots) + " " + model1.getCustomer_count() + " Customers");
@@ -417,7 +416,7 @@ public class CustomerAccessFragment extends Fragment implements SwipeRefreshLayo
                         dialog.show();
                     }
                 });
-            } else if (rowType == 0) {
+            } else if (rowType == TYPE_HEADER) {
                 viewHolder.header_name.setText(String.valueOf(model));
                 viewHolder.txt_subtitle.setText("Tap to add "+LABEL_Salesman+" to this shop");
                 // Only the route-level header contains LABEL_Route in its text (see the header
