@@ -3215,7 +3215,7 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
             // Every element of getCollection_invoices() must be a
             // VisitCollectionModel.CollectionInvoicesBean, or the cast throws ClassCastException.
             for (int i = 0; i < collectionModel.getCollection_invoices().size(); i++) {
-                list.add("Invoice #" + ((VisitCollectionModel.CollectionInvoicesBean) collectionModel.getCollection_invoices().get(i)).getInvoice_id());
+                list.add("Invoice #" + collectionModel.getCollection_invoices().get(i).getInvoice_id());
             }
             // Example: invoices 5 and 9 give "Invoice Id: Invoice #5, Invoice #9". No invoices
             // gives "Invoice Id: " with nothing after it.
