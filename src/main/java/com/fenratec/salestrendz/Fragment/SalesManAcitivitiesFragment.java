@@ -4105,7 +4105,7 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
             if (convertView == null) {
                 holder = new ViewHolder();
                 switch (type) {
-                    case 0:           //New Order
+                    case TYPE_ORDER_ITEM:           //New Order
                         convertView = infalInflater.inflate(R.layout.new_order_ui_rowview, parent, false);
                         holder.txt_date = (TextView) convertView.findViewById(R.id.txt_date);
                         holder.txt_order_name = (TextView) convertView.findViewById(R.id.txt_order_name);
@@ -4120,7 +4120,7 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
 
                         convertView.setTag(holder);
                         break;
-                    case 1:           //Stock
+                    case TYPE_STOCK_ITEM:           //Stock
                         convertView = infalInflater.inflate(R.layout.rowview_stock, parent, false);
                         holder.txt_subtitle = (TextView) convertView.findViewById(R.id.txt_subtitle);
                         holder.txt_for = (TextView) convertView.findViewById(R.id.txt_for);
@@ -4128,7 +4128,7 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
                         holder.ll_row_stock = (LinearLayout) convertView.findViewById(R.id.ll_row_stock);
                         convertView.setTag(holder);
                         break;
-                    case 2:           // visit
+                    case TYPE_VISIT_ITEM:           // visit
                         // Visits and remote visits (type 11) share this layout. Their binders
                         // differ in which of its views they show.
                         convertView = infalInflater.inflate(R.layout.rowviewactivity, parent, false);
@@ -4157,7 +4157,7 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
                         convertView.setTag(holder);
                         break;
 
-                    case 3:           //Return
+                    case TYPE_RETURN_ITEM:           //Return
                         convertView = infalInflater.inflate(R.layout.row_view_return, parent, false);
                         holder.txt_subtitle = (TextView) convertView.findViewById(R.id.txt_subtitle);
                         holder.txt_for = (TextView) convertView.findViewById(R.id.txt_for);
@@ -4166,7 +4166,7 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
                         convertView.setTag(holder);
                         break;
 
-                    case 4:           //collection
+                    case TYPE_COLLECTION_ITEM:           //collection
                         convertView = infalInflater.inflate(R.layout.row_view_collection, parent, false);
                         holder.txt_subtitle = (TextView) convertView.findViewById(R.id.txt_subtitle);
                         holder.txt_for = (TextView) convertView.findViewById(R.id.txt_for);
@@ -4175,7 +4175,7 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
                         convertView.setTag(holder);
                         break;
 
-                    case 5:           //Supplied
+                    case TYPE_SUPPLIED_ITEM:           //Supplied
                         convertView = infalInflater.inflate(R.layout.row_view_supplied, parent, false);
                         holder.txt_subtitle = (TextView) convertView.findViewById(R.id.txt_subtitle);
                         holder.txt_date = (TextView) convertView.findViewById(R.id.txt_date);
@@ -4184,7 +4184,7 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
                         convertView.setTag(holder);
                         break;
 
-                    case 6:           //Feedback
+                    case TYPE_FEEDBACK_ITEM:           //Feedback
                         convertView = infalInflater.inflate(R.layout.row_view_feedback, parent, false);
                         holder.txt_subtitle = (TextView) convertView.findViewById(R.id.txt_subtitle);
                         // The feedback layout uses its own ids but stores them in txt_for and
@@ -4195,7 +4195,7 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
                         convertView.setTag(holder);
                         break;
 
-                    case 7:           //Fresample
+                    case TYPE_FREESAMPLE_ITEM:           //Fresample
                         convertView = infalInflater.inflate(R.layout.row_view_free_sample, parent, false);
                         holder.txt_subtitle = (TextView) convertView.findViewById(R.id.txt_subtitle);
                         holder.txt_date = (TextView) convertView.findViewById(R.id.txt_date);
@@ -4206,7 +4206,7 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
                         convertView.setTag(holder);
                         break;
 
-                    case 8:           //Live Image
+                    case TYPE_LIVE_IMAGE_ITEM:           //Live Image
                         convertView = infalInflater.inflate(R.layout.row_view_live_image, parent, false);
                         holder.txt_subtitle = (TextView) convertView.findViewById(R.id.txt_subtitle);
                         holder.txt_date = (TextView) convertView.findViewById(R.id.txt_date);
@@ -4216,7 +4216,7 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
                         convertView.setTag(holder);
                         break;
 
-                    case 9:           //Comment
+                    case TYPE_COMMENT_ITEM:           //Comment
                         convertView = infalInflater.inflate(R.layout.row_view_comment, parent, false);
                         holder.txt_subtitle = (TextView) convertView.findViewById(R.id.txt_subtitle);
                         holder.txt_date = (TextView) convertView.findViewById(R.id.txt_date);
@@ -4229,7 +4229,7 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
                         convertView.setTag(holder);
                         break;
 
-                    case 11: //Remote Visit
+                    case TYPE_REMOTE_ITEM: //Remote Visit
                         convertView = infalInflater.inflate(R.layout.rowviewactivity, parent, false);
                         holder.txt_subtitle = (TextView) convertView.findViewById(R.id.txt_subtitle);
                         // This title is set only when the view is inflated. Recycled views are
@@ -4270,7 +4270,7 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            if (type == 0) {         //New Order
+            if (type == TYPE_ORDER_ITEM) {         //New Order
                 final OrderModel orderSupplyItems = (OrderModel) child;
 
                 // A customer id of 0 means the order belongs to a supplier, so the supplier name
@@ -4315,7 +4315,7 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
                 });
 
 
-            } else if (type == 1) {
+            } else if (type == TYPE_STOCK_ITEM) {
                 final StockModel model = (StockModel) child;
                 holder.txt_subtitle.setText("by: " + model.getUser_fname());
                 holder.txt_date.setText(Utils.getDate(model.getAdd_dt()));
@@ -4334,7 +4334,7 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
                         startActivity(intent);
                     }
                 });
-            } else if (type == 2) {
+            } else if (type == TYPE_VISIT_ITEM) {
                 final VisitModel model;
                 try {
                     model = (VisitModel) child;
@@ -4462,7 +4462,7 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
                 } catch (NullPointerException em) {
                     em.printStackTrace();
                 }
-            } else if (type == 11) {
+            } else if (type == TYPE_REMOTE_ITEM) {
                 RemoteVisitModel model;
                 try {
                     model = (RemoteVisitModel) child;
@@ -4538,7 +4538,7 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
                     e.printStackTrace();
                 }
 
-            } else if (type == 3) { //Return
+            } else if (type == TYPE_RETURN_ITEM) { //Return
                 final ReturnModel model = (ReturnModel) child;
                 holder.txt_subtitle.setText("by: " + model.getUser_fname());
                 holder.txt_date.setText(Utils.getDate(model.getAdd_dt()));
@@ -4562,7 +4562,7 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
                         startActivity(intent);
                     }
                 });
-            } else if (type == 4) {
+            } else if (type == TYPE_COLLECTION_ITEM) {
                 final CollectionModel collectionModel = (CollectionModel) child;
                 holder.txt_subtitle.setText("by: " + collectionModel.getUser_fname());
                 holder.txt_date.setText(Utils.getDate(collectionModel.getAdd_dt()));
@@ -4580,7 +4580,7 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
                         startActivity(intent);
                     }
                 });
-            } else if (type == 5) {             //Supplied
+            } else if (type == TYPE_SUPPLIED_ITEM) {             //Supplied
                 final SuppliedModel model = (SuppliedModel) child;
                 holder.txt_subtitle.setText("by: " + model.getUser_fname());
                 holder.txt_date.setText(Utils.getDate(model.getAdd_dt()));
@@ -4611,7 +4611,7 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
                     }
                 });
 
-            } else if (type == 7) {             //Free Sample
+            } else if (type == TYPE_FREESAMPLE_ITEM) {             //Free Sample
                 final FreeSampleModel model = (FreeSampleModel) child;
                 // Free sample, live image and comment rows show the user name with no "by: "
                 // prefix.
@@ -4634,7 +4634,7 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
                     }
                 });
 
-            } else if (type == 8) {             //Live Image
+            } else if (type == TYPE_LIVE_IMAGE_ITEM) {             //Live Image
                 final LiveImageModel model = (LiveImageModel) child;
                 holder.txt_subtitle.setText(model.getUser_fname());
                 holder.txt_date.setText(Utils.getDate(model.getAdd_dt()));
@@ -4655,7 +4655,7 @@ public class SalesManAcitivitiesFragment extends Fragment  implements SwipeRefre
                     holder.iv_live_image.setImageDrawable(null);
                 }
 
-            } else if (type == 9) {             //Comment
+            } else if (type == TYPE_COMMENT_ITEM) {             //Comment
                 final CommentModel model = (CommentModel) child;
                 holder.txt_subtitle.setText(model.getUser_fname());
                 // Without an add date, the label reads "Duration: " with no time after it.
