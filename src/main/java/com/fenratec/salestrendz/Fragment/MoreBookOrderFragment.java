@@ -321,8 +321,7 @@ public class MoreBookOrderFragment extends BaseContainerFragment implements Swip
      */
     public String deDup(String Input1) {
         LinkedHashSet<String> hs1 = new LinkedHashSet<String>();
-        String input1 = Input1;
-        List<String> temp = Arrays.asList(input1.split(",'"));
+        List<String> temp = Arrays.asList(Input1.split(",'"));
         hs1.addAll(temp);
         // Strips the brackets from the set's toString, then turns its ", " separators back into
         // ",'" to restore the quotes lost in the split. A label containing ", " would be cut apart
