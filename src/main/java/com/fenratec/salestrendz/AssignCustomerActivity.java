@@ -142,7 +142,7 @@ public class AssignCustomerActivity extends AppCompatActivity implements View.On
             ArrayList<Integer> ids = new ArrayList<>();
             // arraylist is the full list. Selected customers are returned whatever the current
             // search text is.
-            List<CustomerModel> stList = ((customAdapter) adapter)
+            List<CustomerModel> stList = adapter
                     .arraylist;
             for (int i = 0; i < stList.size(); i++) {
                 if (stList.get(i).isSelected()) {
