@@ -461,7 +461,7 @@ public class CollectionAddActivity extends AppCompatActivity implements View.OnC
         dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog1.setContentView(R.layout.popup_cash);
         txtother = (TextView) dialog1.findViewById(R.id.txt_other);
-        viewstartsupply = (View) dialog1.findViewById(R.id.view_start_supply);
+        viewstartsupply = dialog1.findViewById(R.id.view_start_supply);
         txtcheque = (TextView) dialog1.findViewById(R.id.txt_cheque);
         txtcash = (TextView) dialog1.findViewById(R.id.txt_cash);
 

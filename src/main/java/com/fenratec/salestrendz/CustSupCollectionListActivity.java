@@ -145,7 +145,7 @@ public class CustSupCollectionListActivity extends AppCompatActivity implements 
         ((TextView) findViewById(R.id.tv_title)).setText("Payments");
         ((TextView) findViewById(R.id.txt_done)).setVisibility(View.GONE);
         ((LinearLayout) findViewById(R.id.ll_add_collection)).setOnClickListener(this);
-        empty_view = (View) findViewById(R.id.ll_empty);
+        empty_view = findViewById(R.id.ll_empty);
 
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
         setColorScheme(R.color.theme_color);

@@ -308,7 +308,7 @@ public class CustSupReturnListActivity extends AppCompatActivity implements Swip
      */
     void init() {
         txtTotalReturnItem = (TextView) findViewById(R.id.txt_total_return_items);
-        empty_view = (View) findViewById(R.id.ll_empty);
+        empty_view = findViewById(R.id.ll_empty);
         findViewById(R.id.btn_back).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_title)).setText("Returns");
         (findViewById(R.id.txt_done)).setVisibility(View.GONE);
