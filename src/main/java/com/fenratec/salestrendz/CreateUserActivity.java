@@ -432,9 +432,9 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
-            // -1 is Activity.RESULT_OK, so a cancelled picker leaves the previous organisation
+            // Only RESULT_OK is handled, so a cancelled picker leaves the previous organisation
             // selection unchanged.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 map_organization = (HashMap) data.getSerializableExtra("map");
 
                 // The label shows the "count" the picker returns. This replaces the "( 1 )" set in
@@ -442,7 +442,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
                 tv_assign_org.setText("Assign " + mPRefs.getString("lbl_Organisation", "Organisation") + " (" + map_organization.get("count") + ")");
                 ids_organisation = data.getIntegerArrayListExtra("ids_organisation");
             }
-        } else if (requestCode == RESULT_LOAD_IMAGE && resultCode == -1 && null != data) {
+        } else if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK && null != data) {
             Uri selectedImage = data.getData();
             // The DATA column gives a filesystem path for the chosen image, which BitmapFactory
             // and File can use directly.
