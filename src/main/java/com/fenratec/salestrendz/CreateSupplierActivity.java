@@ -1497,7 +1497,7 @@ public class CreateSupplierActivity extends AppCompatActivity implements Compoun
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode)
         {
-            case 2:
+            case REQUEST_CODE_PERMISSION:
             {
                 // Only request code 2 is handled, and only logged. Results for storage (1), read
                 // (3) and camera (99) requests fall through.
