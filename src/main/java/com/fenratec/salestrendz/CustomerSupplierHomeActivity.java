@@ -107,24 +107,24 @@ public class CustomerSupplierHomeActivity extends AppCompatActivity {
         // nothing, and a shorter array gives fewer tabs.
         for (int i = 0; i < fragmentTitles.length; i++) {
             switch (i) {
-                case 0:
+                case FRAGMENT_ACTIVITIES:
                     mFragmentTabHost.addTab(mFragmentTabHost.newTabSpec(TAB_1_TAG).setIndicator(createTabIndicator(LayoutInflater.from(getApplicationContext()), mFragmentTabHost, fragmentTitles[i], fragmentIcons[i])), ActivityContainerFragment.class, null);
                     break;
-                case 1:
+                case FRAGMENT_ORDER_PLACED:
                     mFragmentTabHost.addTab(mFragmentTabHost.newTabSpec(TAB_2_TAG).setIndicator(createTabIndicator(LayoutInflater.from(getApplicationContext()), mFragmentTabHost, fragmentTitles[i], fragmentIcons[i])), OrderPlacedContainerFragment.class, null);
                     break;
-                case 2:
+                case FRAGMENT_LOG_NEW:
                     mFragmentTabHost.addTab(mFragmentTabHost
                             .newTabSpec(TAB_3_TAG)
                             .setIndicator(createTabIndicator(LayoutInflater.from(getApplicationContext()), mFragmentTabHost, fragmentTitles[i], fragmentIcons[i])), LogNewContainerFragment.class, null);
                     break;
-                case 3:
+                case FRAGMENT_ORDER_TO_SUPPLY:
                     // User type 7 sees "Info" on this tab instead of the array title.
                     mFragmentTabHost
                             .addTab(mFragmentTabHost.newTabSpec(TAB_4_TAG).setIndicator(createTabIndicator(LayoutInflater.from(getApplicationContext()), mFragmentTabHost, USER_TYPE == 7 ? "Info" : fragmentTitles[i], fragmentIcons[i])),
                                     OrderToSupplyContainerFragment.class, null);
                     break;
-                case 4:
+                case FRAGMENT_MORE:
                     mFragmentTabHost.addTab(mFragmentTabHost.newTabSpec(TAB_5_TAG).setIndicator(createTabIndicator(LayoutInflater.from(getApplicationContext()), mFragmentTabHost, fragmentTitles[i], fragmentIcons[i])), CustSupMoreContainerFragment.class,
                             null);
                     break;
