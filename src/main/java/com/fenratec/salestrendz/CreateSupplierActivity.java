@@ -240,14 +240,11 @@ public class CreateSupplierActivity extends AppCompatActivity implements Compoun
 
         if (tracker.canGetLocation()) {
             if (tracker.canAppGetLocation()) {
-                // The local names are crossed, but the fields end up right: latitude comes from
-                // getLatitude() and longitude from getLongitude(). Keep each field paired with its
-                // local if these lines are edited.
-                double longitude_i = tracker.getLatitude();
-                double latitude_i = tracker.getLongitude();
+                double latitude_i = tracker.getLatitude();
+                double longitude_i = tracker.getLongitude();
 
-                latitude = String.valueOf(longitude_i);
-                longitude = String.valueOf(latitude_i);
+                latitude = String.valueOf(latitude_i);
+                longitude = String.valueOf(longitude_i);
 
 
 
@@ -255,11 +252,11 @@ public class CreateSupplierActivity extends AppCompatActivity implements Compoun
                 // the second read is also zero, the zeros are shown and later sent.
                 if(longitude.equalsIgnoreCase("0.0") && latitude.equalsIgnoreCase("0.0"))
                 {
-                    longitude_i = tracker.getLatitude();
-                    latitude_i = tracker.getLongitude();
+                    latitude_i = tracker.getLatitude();
+                    longitude_i = tracker.getLongitude();
 
-                    latitude = String.valueOf(longitude_i);
-                    longitude = String.valueOf(latitude_i);
+                    latitude = String.valueOf(latitude_i);
+                    longitude = String.valueOf(longitude_i);
 
                 }
 
@@ -663,21 +660,21 @@ public class CreateSupplierActivity extends AppCompatActivity implements Compoun
 
             if (tracker.canGetLocation()) {
                 if (tracker.canAppGetLocation()) {
-                    double longitude_i = tracker.getLatitude();
-                    double latitude_i = tracker.getLongitude();
+                    double latitude_i = tracker.getLatitude();
+                    double longitude_i = tracker.getLongitude();
 
-                    latitude = String.valueOf(longitude_i);
-                    longitude = String.valueOf(latitude_i);
+                    latitude = String.valueOf(latitude_i);
+                    longitude = String.valueOf(longitude_i);
 
 
 
                     if(longitude.equalsIgnoreCase("0.0") && latitude.equalsIgnoreCase("0.0"))
                     {
-                        longitude_i = tracker.getLatitude();
-                        latitude_i = tracker.getLongitude();
+                        latitude_i = tracker.getLatitude();
+                        longitude_i = tracker.getLongitude();
 
-                        latitude = String.valueOf(longitude_i);
-                        longitude = String.valueOf(latitude_i);
+                        latitude = String.valueOf(latitude_i);
+                        longitude = String.valueOf(longitude_i);
 
                     }
 
