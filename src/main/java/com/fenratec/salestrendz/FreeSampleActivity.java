@@ -427,10 +427,10 @@ public class FreeSampleActivity extends AppCompatActivity implements View.OnClic
                     @Override
                     public int compare(ProductModel lhs, ProductModel rhs) {
                         if (desc1 == true) {
-                            return (int) rhs.getProd_free_sample_price() - (int) lhs.getProd_free_sample_price();
+                            return rhs.getProd_free_sample_price() - lhs.getProd_free_sample_price();
 
                         } else {
-                            return (int) lhs.getProd_free_sample_price() - (int) rhs.getProd_free_sample_price();
+                            return lhs.getProd_free_sample_price() - rhs.getProd_free_sample_price();
                         }
                     }
                 });
@@ -658,7 +658,7 @@ public class FreeSampleActivity extends AppCompatActivity implements View.OnClic
         for (ProductModel item : adapter.getAllModels()) {
             if (item.isSelected()) {
                 count++;
-                subtotal += (item.getProd_no_of_qty() * (int) item.getProd_free_sample_price());
+                subtotal += (item.getProd_no_of_qty() * item.getProd_free_sample_price());
             }
         }
         txt_sub_total.setText(getString(R.string.Rs) + " " + subtotal + ".00\n(" + count + " " + (count > 1 ? "Items" : "Item") + ")");
