@@ -658,7 +658,7 @@ public class MainActivity extends AppCompatActivity {
                                 }
 
                                 if (jsonObject.getJSONObject("company_details").has("pricelist_master") && jsonObject.getJSONObject("company_details").get("pricelist_master") instanceof JSONArray) {
-                                    List<Model_OW_Product_PriceList_Master> arrOWProduct_PriceListMaster = (List<Model_OW_Product_PriceList_Master>) Arrays.asList(gson.fromJson((jsonObject.getJSONObject("company_details").getJSONArray("pricelist_master")).toString(), Model_OW_Product_PriceList_Master[].class));
+                                    List<Model_OW_Product_PriceList_Master> arrOWProduct_PriceListMaster = Arrays.asList(gson.fromJson((jsonObject.getJSONObject("company_details").getJSONArray("pricelist_master")).toString(), Model_OW_Product_PriceList_Master[].class));
                                     if (arrOWProduct_PriceListMaster != null && arrOWProduct_PriceListMaster.size() > 0) {
                                         db.add_OWProduct_PriceListMaster(arrOWProduct_PriceListMaster);
                                     }
