@@ -119,7 +119,7 @@ public class ManagerActivity extends AppCompatActivity implements View.OnClickLi
                 intent.putExtra("user_profile_pic",item.getUser_profile_pic());
                 // The cast needs getOrg_ids to return an ArrayList. getManagerList stores one
                 // there.
-                intent.putIntegerArrayListExtra("ids_organisation", (ArrayList<Integer>) item.getOrg_ids());
+                intent.putIntegerArrayListExtra("ids_organisation", item.getOrg_ids());
                 // This putExtra overload only compiles if UserModel is Serializable or Parcelable.
                 intent.putExtra("model",item);
                 System.out.println("Put The VAlues ");
