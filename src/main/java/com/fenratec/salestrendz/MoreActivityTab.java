@@ -215,7 +215,7 @@ public class MoreActivityTab extends AppCompatActivity implements View.OnClickLi
 
             ActivityModel model = new ActivityModel();
 
-            String date = (String) iterator.next();
+            String date = iterator.next();
 
             model.setDate(date);
 
@@ -223,7 +223,7 @@ public class MoreActivityTab extends AppCompatActivity implements View.OnClickLi
 
             // Going through toString and re-parsing accepts the day value whether it arrives as a
             // nested object or as a string holding JSON.
-            String activities = (String) jsonObj.get(model.getDate()).toString();
+            String activities = jsonObj.get(model.getDate()).toString();
 
             JSONObject object = new JSONObject(activities);
 
@@ -231,7 +231,7 @@ public class MoreActivityTab extends AppCompatActivity implements View.OnClickLi
 
             while (objIterator.hasNext()) {
 
-                String objIkey = (String) objIterator.next();
+                String objIkey = objIterator.next();
 
                 switch (objIkey) {
 
