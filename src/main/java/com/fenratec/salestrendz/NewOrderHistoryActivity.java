@@ -331,7 +331,7 @@ public class NewOrderHistoryActivity extends AppCompatActivity implements View.O
                             orderPlacedModel.setTotal_price_new( (double)order_total_price);
                             // Item count here is the number of product lines, not the units
                             // ordered.
-                            orderPlacedModel.setQty((int) offlineProducts);
+                            orderPlacedModel.setQty(offlineProducts);
                             orderPlacedModel.setStatus_name("Placed");
                             models.add(orderPlacedModel);
                         }
