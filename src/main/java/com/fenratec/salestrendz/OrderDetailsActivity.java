@@ -170,7 +170,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements View.OnCl
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            OrderDetailModel.OrderProductDetail model = (OrderDetailModel.OrderProductDetail) getItem(position);
+            OrderDetailModel.OrderProductDetail model = getItem(position);
             holder.txt_prod_desc.setText("Package Content:");
             holder.txt_prod_name.setText(model.getProd_name());
             holder.tv_qty.setText("Qty " + model.getQty() + "");
