@@ -942,7 +942,7 @@ public class ReturnAddProductActivity extends AppCompatActivity implements OnCli
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.popup_cash);
         TextView txt_Other = (TextView) dialog.findViewById(R.id.txt_other);
-        View view = (View) dialog.findViewById(R.id.view_start_supply);
+        View view = dialog.findViewById(R.id.view_start_supply);
         TextView txt_cheque = (TextView) dialog.findViewById(R.id.txt_cheque);
         TextView txt_cash = (TextView) dialog.findViewById(R.id.txt_cash);
         txt_cash.setVisibility(View.GONE);
