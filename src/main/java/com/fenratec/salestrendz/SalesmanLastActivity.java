@@ -231,7 +231,7 @@ public class SalesmanLastActivity extends FragmentActivity implements OnMapReady
 
                 listLatLng = new ArrayList<LatLng>();
                 for (int i = 0; i < arrayList.size(); i++) {
-                    LatLngBean bean = (LatLngBean) arrayList.get(i);
+                    LatLngBean bean = arrayList.get(i);
                     hashMapMarker = new HashMap<Marker, LatLngBean>();
                     double lattitude;
                     double longitude;
@@ -265,7 +265,7 @@ public class SalesmanLastActivity extends FragmentActivity implements OnMapReady
             public boolean onMarkerClick(Marker marker) {
                 // Only markers from the loop above exist, so the parsed snippet is always a valid
                 // index into arrayList.
-                final LatLngBean bean = (LatLngBean) arrayList.get(Integer.parseInt(marker.getSnippet()));
+                final LatLngBean bean = arrayList.get(Integer.parseInt(marker.getSnippet()));
                 txt_user_name.setText(bean.getUser_fname());
                 txt_last_activity_date.setText(Utils.getDate(bean.getAdd_dt()));
 
