@@ -121,8 +121,7 @@ public class SelectCriteriaActivity extends AppCompatActivity implements View.On
                     map_criteria.put("ids", ids.toString());
                     Intent intent = new Intent();
                     intent.putExtra("map", map_criteria);
-                    // -1 is the value of Activity.RESULT_OK.
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
                 break;

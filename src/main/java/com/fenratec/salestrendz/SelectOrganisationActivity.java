@@ -105,8 +105,8 @@ public class SelectOrganisationActivity extends AppCompatActivity implements Vie
                     Intent intent = new Intent();
                     intent.putExtra("map", map_organisation);
                     intent.putExtra("map_id", map_organisation_id);
-                    // -1 is Activity.RESULT_OK. Both extras are attached to the same result.
-                    setResult(-1, intent);
+                    // Both extras are attached to the same result.
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
                 break;
