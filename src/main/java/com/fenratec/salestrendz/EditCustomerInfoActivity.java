@@ -1824,7 +1824,7 @@ public class EditCustomerInfoActivity extends AppCompatActivity implements Selec
                     verifyStoragePermissions(EditCustomerInfoActivity.this);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if ((checkSelfPermission(android.Manifest.permission.CAMERA) != android.content.pm.PackageManager.PERMISSION_GRANTED)) {
-                            requestPermissions(new String[]{android.Manifest.permission.CAMERA}, 99);
+                            requestPermissions(new String[]{android.Manifest.permission.CAMERA}, REQUEST_IMAGE_CAPTURE);
                         } else {
                             dispatchTakePictureIntent();
                         }
