@@ -245,24 +245,22 @@ public class ReturnAddProductActivity extends AppCompatActivity implements OnCli
         } else if (!tracker.canAppGetLocation()) {
             tracker.showAppSettingsAlert();
         } else {
-            // Longval is read from getLatitude and Latval from getLongitude, so latitude and
-            // longitude still receive their matching readings.
-            double Longval = tracker.getLatitude();
-            double Latval = tracker.getLongitude();
-            latitude = String.valueOf(Longval);
-            longitude = String.valueOf(Latval);
+            double Latval = tracker.getLatitude();
+            double Longval = tracker.getLongitude();
+            latitude = String.valueOf(Latval);
+            longitude = String.valueOf(Longval);
             // A 0.0/0.0 pair is treated as no fix yet, and the tracker is read once more.
             if (longitude.equalsIgnoreCase("0.0") && latitude.equalsIgnoreCase("0.0")) {
-                Longval = tracker.getLatitude();
-                Latval = tracker.getLongitude();
-                latitude = String.valueOf(Longval);
-                longitude = String.valueOf(Latval);
+                Latval = tracker.getLatitude();
+                Longval = tracker.getLongitude();
+                latitude = String.valueOf(Latval);
+                longitude = String.valueOf(Longval);
             }
             if (longitude.equalsIgnoreCase("0") && latitude.equalsIgnoreCase("0")) {
-                Longval = tracker.getLatitude();
-                Latval = tracker.getLongitude();
-                latitude = String.valueOf(Longval);
-                longitude = String.valueOf(Latval);
+                Latval = tracker.getLatitude();
+                Longval = tracker.getLongitude();
+                latitude = String.valueOf(Latval);
+                longitude = String.valueOf(Longval);
 
             }
         }
@@ -394,19 +392,19 @@ public class ReturnAddProductActivity extends AppCompatActivity implements OnCli
                     // missing or 0.0/0.0 pair is read again from the tracker before it is sent or
                     // stored.
                     if (latitude == null || longitude == null || (longitude.equalsIgnoreCase("0.0") && latitude.equalsIgnoreCase("0.0"))) {
-                        Double Longval = tracker.getLatitude();
-                        Double Latval = tracker.getLongitude();
+                        Double Latval = tracker.getLatitude();
+                        Double Longval = tracker.getLongitude();
 
-                        latitude = String.valueOf(Longval);
-                        longitude = String.valueOf(Latval);
+                        latitude = String.valueOf(Latval);
+                        longitude = String.valueOf(Longval);
 
                     }
                     if (longitude.equalsIgnoreCase("0") && latitude.equalsIgnoreCase("0")) {
-                        Double Longval = tracker.getLatitude();
-                        Double Latval = tracker.getLongitude();
+                        Double Latval = tracker.getLatitude();
+                        Double Longval = tracker.getLongitude();
 
-                        latitude = String.valueOf(Longval);
-                        longitude = String.valueOf(Latval);
+                        latitude = String.valueOf(Latval);
+                        longitude = String.valueOf(Longval);
                     }
                     if (Utils.isOnline(ReturnAddProductActivity.this)) {
                         // A nonzero supplier id wins. Otherwise the return goes to the customer
