@@ -259,9 +259,9 @@ public class FreeSampleDeliveryDetailsActivity extends AppCompatActivity impleme
                         } else {
                             double lattitudedata = tracker
                                     .getLatitude();
-                            double lats = tracker.getLongitude();
+                            double longitudedata = tracker.getLongitude();
                             latitude = String.valueOf(lattitudedata);
-                            longitude = String.valueOf(lats);
+                            longitude = String.valueOf(longitudedata);
                             // A reading of exactly 0.0 for both coordinates is taken once more
                             // before use.
                             if (longitude.equalsIgnoreCase("0.0") && latitude.equalsIgnoreCase("0.0")) {
