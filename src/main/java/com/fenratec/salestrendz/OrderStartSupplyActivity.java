@@ -353,11 +353,10 @@ public class OrderStartSupplyActivity extends AppCompatActivity implements View.
 
         // Create an image file name
         String imageFileName = "order_start_supply";
-        File storageDir = mediaStorageDir;
         File image = File.createTempFile(
                 imageFileName,  /* prefix */
                 ".jpg",         /* suffix */
-                storageDir      /* directory */
+                mediaStorageDir      /* directory */
         );
 
         // The path is kept in a field because galleryAddPic reads it after the camera returns.
