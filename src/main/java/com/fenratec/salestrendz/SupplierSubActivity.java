@@ -167,10 +167,10 @@ public class SupplierSubActivity extends AppCompatActivity implements View.OnCli
 
                 } else if (intent.getAction().equals("update_supplier")) {
 
-                    SupplierModel customer = db.getSupplierDetails(extras.getInt("id"));
+                    SupplierModel supplier = db.getSupplierDetails(extras.getInt("id"));
 
-                    if (customer != null) {
-                        txt_subtitle.setText(customer.getSup_name());
+                    if (supplier != null) {
+                        txt_subtitle.setText(supplier.getSup_name());
                     }
                 }
             }
@@ -185,10 +185,10 @@ public class SupplierSubActivity extends AppCompatActivity implements View.OnCli
 
         // The subtitle is reloaded on every resume so the supplier name shows edits made on other
         // screens. If no supplier row exists, the subtitle is left as it is.
-        SupplierModel customer = db.getSupplierDetails(extras.getInt("id"));
+        SupplierModel supplier = db.getSupplierDetails(extras.getInt("id"));
 
-        if (customer != null) {
-            txt_subtitle.setText(customer.getSup_name());
+        if (supplier != null) {
+            txt_subtitle.setText(supplier.getSup_name());
         }
 
     }
