@@ -1135,11 +1135,11 @@ public class EditSupplierActivity extends AppCompatActivity implements CompoundB
 
         // The adapter is built from this list in the same order, so a tapped position indexes the
         // same model for its id.
-        final List<TypeMasterModel> customerTypeList = db.getSupplierTypeList(organization_id);
+        final List<TypeMasterModel> supplierTypeList = db.getSupplierTypeList(organization_id);
         List<String> arrayList = new ArrayList<>();
 
-        for (int i = 0; i < customerTypeList.size(); i++) {
-            arrayList.add(customerTypeList.get(i).getCust_type_name());
+        for (int i = 0; i < supplierTypeList.size(); i++) {
+            arrayList.add(supplierTypeList.get(i).getCust_type_name());
         }
 
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getApplicationContext(), R.layout.simple_row_items, arrayList);
@@ -1149,7 +1149,7 @@ public class EditSupplierActivity extends AppCompatActivity implements CompoundB
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ev_type.setText(arrayAdapter.getItem(position));
                 sup_type_name = arrayAdapter.getItem(position);
-                select_sup_type_id = String.valueOf(customerTypeList.get(position).getCust_type_id());
+                select_sup_type_id = String.valueOf(supplierTypeList.get(position).getCust_type_id());
 
                 txt_done.setVisibility(View.VISIBLE);
                 builder_type.dismiss();
