@@ -312,7 +312,7 @@ public class ShopBookDeliveryDetailsActivity extends AppCompatActivity implement
                     if (Utils.isOnline(ShopBookDeliveryDetailsActivity.this)) {
                         // Only one of the two id slots carries the real id, chosen by
                         // selected_user_type; the other is "0". A type other than "customer" or
-                        // "supplier" sends "0" in both. The suppliername slot carries the assigned
+                        // "supplier" sends "0" in both. The sup_assigned_id slot carries the assigned
                         // supplier id as a string, and mobileorderId is empty on this path.
                         insertOrder(
                                 params,
@@ -563,7 +563,7 @@ public class ShopBookDeliveryDetailsActivity extends AppCompatActivity implement
             final String status,
             final String user_id,
             final String comp_id,
-            final String suppliername,
+            final String sup_assigned_id,
             final String mobileorderId,
             final String org_id,
             final String comments,
@@ -594,7 +594,7 @@ public class ShopBookDeliveryDetailsActivity extends AppCompatActivity implement
                         status,
                         user_id,
                         comp_id,
-                        suppliername,
+                        sup_assigned_id,
                         mobileorderId,
                         org_id,
                         comments,
