@@ -426,13 +426,13 @@ public class SurveyDetailActivity extends AppCompatActivity implements View.OnCl
             // of the current position and its listeners write into that position's model.
             if (view == null) {
                 mViewHolder = new ViewHolder();
-                if (rowtype == 0) {
+                if (rowtype == TYPE_ITEM) {
                     view = inflater.inflate(R.layout.rowview_survey_radio, viewGroup, false);
                     mViewHolder.txt_question = view.findViewById(R.id.txt_question);
                     mViewHolder.radioGroup = view.findViewById(R.id.radio_group_order);
 
                     view.setTag(mViewHolder);
-                } else if (rowtype == 1) {
+                } else if (rowtype == TYPE_SEPARATOR) {
                     view = inflater.inflate(R.layout.rowview_survey_checkbox, viewGroup, false);
                     mViewHolder.txt_question = view.findViewById(R.id.txt_question);
                     mViewHolder.ll_checkbox = view.findViewById(R.id.ll_checkbox);
