@@ -762,11 +762,11 @@ public class ShowAgainstActivity extends AppCompatActivity implements View.OnCli
             ViewHolder holder;
             if (view == null) {
                 holder = new ViewHolder();
-                // The case numbers match the TYPE_ constants. Each layout fills only the holder
+                // Each layout fills only the holder
                 // fields it has, and the branches below must read only those fields. Feedback (6)
                 // binds txt_feedback_for as txt_for.
                 switch (rowType) {
-                    case 8: {
+                    case TYPE_LIVE_IMAGE_ITEM: {
                         view = infalInflater.inflate(R.layout.row_view_live_image, viewGroup, false);
                         holder.txt_subtitle = (TextView) view.findViewById(R.id.txt_subtitle);
                         holder.txt_date = (TextView) view.findViewById(R.id.txt_date);
@@ -776,7 +776,7 @@ public class ShowAgainstActivity extends AppCompatActivity implements View.OnCli
                         view.setTag(holder);
                     }
                     break;
-                    case 7: {
+                    case TYPE_FREESAMPLE_ITEM: {
                         view = infalInflater.inflate(R.layout.row_view_free_sample, viewGroup, false);
                         holder.txt_subtitle = (TextView) view.findViewById(R.id.txt_subtitle);
                         holder.txt_date = (TextView) view.findViewById(R.id.txt_date);
@@ -785,7 +785,7 @@ public class ShowAgainstActivity extends AppCompatActivity implements View.OnCli
                         view.setTag(holder);
                     }
                     break;
-                    case 5: {
+                    case TYPE_SUPPLIED_ITEM: {
                         view = infalInflater.inflate(R.layout.row_view_supplied, viewGroup, false);
                         holder.txt_subtitle = (TextView) view.findViewById(R.id.txt_subtitle);
                         holder.txt_date = (TextView) view.findViewById(R.id.txt_date);
@@ -794,7 +794,7 @@ public class ShowAgainstActivity extends AppCompatActivity implements View.OnCli
                         view.setTag(holder);
                     }
                     break;
-                    case 4: {
+                    case TYPE_COLLECTION_ITEM: {
                         view = infalInflater.inflate(R.layout.row_view_collection, viewGroup, false);
                         holder.txt_subtitle = (TextView) view.findViewById(R.id.txt_subtitle);
                         holder.txt_date = (TextView) view.findViewById(R.id.txt_date);
@@ -803,7 +803,7 @@ public class ShowAgainstActivity extends AppCompatActivity implements View.OnCli
                         view.setTag(holder);
                     }
                     break;
-                    case 3: {
+                    case TYPE_RETURN_ITEM: {
                         view = infalInflater.inflate(R.layout.row_view_return, viewGroup, false);
                         holder.txt_subtitle = (TextView) view.findViewById(R.id.txt_subtitle);
                         holder.txt_date = (TextView) view.findViewById(R.id.txt_date);
@@ -812,7 +812,7 @@ public class ShowAgainstActivity extends AppCompatActivity implements View.OnCli
                         view.setTag(holder);
                     }
                     break;
-                    case 2: {
+                    case TYPE_VISIT_ITEM: {
                         view = infalInflater.inflate(R.layout.rowview_account_activity1, viewGroup, false);
                         holder.txt_subtitle = (TextView) view.findViewById(R.id.txt_subtitle);
                         holder.txt_date = (TextView) view.findViewById(R.id.txt_date);
@@ -822,7 +822,7 @@ public class ShowAgainstActivity extends AppCompatActivity implements View.OnCli
                         view.setTag(holder);
                     }
                     break;
-                    case 1: {
+                    case TYPE_STOCK_ITEM: {
                         view = infalInflater.inflate(R.layout.rowview_stock, viewGroup, false);
                         holder.txt_subtitle = (TextView) view.findViewById(R.id.txt_subtitle);
                         holder.txt_date = (TextView) view.findViewById(R.id.txt_date);
@@ -831,7 +831,7 @@ public class ShowAgainstActivity extends AppCompatActivity implements View.OnCli
                         view.setTag(holder);
                     }
                     break;
-                    case 0: {
+                    case TYPE_ORDER_ITEM: {
                         view = infalInflater.inflate(R.layout.new_order_ui_rowview, viewGroup, false);
                         holder.txt_date = (TextView) view.findViewById(R.id.txt_date);
                         holder.txt_order_name = (TextView) view.findViewById(R.id.txt_order_name);
@@ -846,7 +846,7 @@ public class ShowAgainstActivity extends AppCompatActivity implements View.OnCli
                         view.setTag(holder);
                     }
                     break;
-                    case 6: {
+                    case TYPE_FEEDBACK_ITEM: {
                         view = infalInflater.inflate(R.layout.row_view_feedback, viewGroup, false);
                         holder.txt_subtitle = (TextView) view.findViewById(R.id.txt_subtitle);
                         holder.txt_date = (TextView) view.findViewById(R.id.txt_date);
@@ -855,7 +855,7 @@ public class ShowAgainstActivity extends AppCompatActivity implements View.OnCli
                         view.setTag(holder);
                     }
                     break;
-                    case 9: {
+                    case TYPE_COMMENT_ITEM: {
                         view = infalInflater.inflate(R.layout.row_view_comment, viewGroup, false);
                         holder.txt_subtitle = (TextView) view.findViewById(R.id.txt_subtitle);
                         holder.txt_date = (TextView) view.findViewById(R.id.txt_date);
