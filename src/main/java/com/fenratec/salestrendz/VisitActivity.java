@@ -65,9 +65,8 @@ public class VisitActivity extends AppCompatActivity implements View.OnClickList
         try {
             if (ActivityCompat.checkSelfPermission(this, mPermission) != PackageManager.PERMISSION_GRANTED) {
 
-                // Request code 2 is the same value as REQUEST_CODE_PERMISSION.
                 ActivityCompat.requestPermissions(this, new String[]{mPermission},
-                        2);
+                        REQUEST_CODE_PERMISSION);
             }
         } catch (Exception e) {
             e.printStackTrace();
