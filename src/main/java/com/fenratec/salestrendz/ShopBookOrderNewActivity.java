@@ -455,10 +455,10 @@ public class ShopBookOrderNewActivity extends AppCompatActivity implements View.
                     // cart are appended.
                     for (ProductModel pm : adapter.getAllModels()) {
                         if (pm.isSelected() && !pm.isProduct_not_avilable()) {
-                            boolean isNotAvil = false;
+                            boolean isHaveProduct = false;
                             for (ProductModel pm2 : itemslist) {
                                 if (pm2.getProd_id() == pm.getProd_id()) {
-                                    isNotAvil = true;
+                                    isHaveProduct = true;
                                     // Adds to the running total instead of replacing it. Picking 1
                                     // case of 6 twice leaves the cart line at 12.
                                     if (pm2 != pm)
@@ -466,7 +466,7 @@ public class ShopBookOrderNewActivity extends AppCompatActivity implements View.
                                     break;
                                 }
                             }
-                            if (!isNotAvil) {
+                            if (!isHaveProduct) {
                                 pm.setProd_no_of_qty_order(pm.getCases() * pm.getUnit_per_cases() + pm.getUnits());
                                 itemslist.add(pm);
                             }
@@ -565,16 +565,16 @@ public class ShopBookOrderNewActivity extends AppCompatActivity implements View.
             } else {
                 for (ProductModel pm : adapter.getAllModels()) {
                     if (pm.isSelected() && !pm.isProduct_not_avilable()) {
-                        boolean isNotAvil = false;
+                        boolean isHaveProduct = false;
                         for (ProductModel pm2 : itemslist) {
                             if (pm2.getProd_id() == pm.getProd_id()) {
-                                isNotAvil = true;
+                                isHaveProduct = true;
                                 if (pm2 != pm)
                                     pm2.setProd_no_of_qty_order(pm2.getProd_no_of_qty_order() + pm.getCases() * pm.getUnit_per_cases() + pm.getUnits());
                                 break;
                             }
                         }
-                        if (!isNotAvil) {
+                        if (!isHaveProduct) {
                             pm.setProd_no_of_qty_order(pm.getCases() * pm.getUnit_per_cases() + pm.getUnits());
                             itemslist.add(pm);
                         }
