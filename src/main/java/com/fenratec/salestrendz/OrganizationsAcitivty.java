@@ -315,8 +315,8 @@ public class OrganizationsAcitivty extends AppCompatActivity implements SwipeRef
 
                                                 JSONArray suppplier_type = jObj.getJSONArray("sup_type_lists");
                                                 for (int j = 0; j < suppplier_type.length(); j++) {
-                                                    JSONObject jObj_cust_type_lists = suppplier_type.getJSONObject(j);
-                                                    db.addOrganization_suppliertype(jObj.getString("org_id"), jObj_cust_type_lists.getString("id"));
+                                                    JSONObject jObj_sup_type_lists = suppplier_type.getJSONObject(j);
+                                                    db.addOrganization_suppliertype(jObj.getString("org_id"), jObj_sup_type_lists.getString("id"));
 
                                                 }
 
