@@ -73,7 +73,7 @@ public class SubDealerSearchActivity extends AppCompatActivity {
     public void onBackPressed() {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        List<CustomerModel> myModelArrayList = adapter.organizationModels;
+        List<CustomerModel> myModelArrayList = adapter.customerModels;
         // The cast holds because the adapter is built with an ArrayList.
         bundle.putSerializable("SearchList", (Serializable) myModelArrayList);
         if(getIntent().getBooleanExtra("collectionType",false)){
@@ -234,16 +234,16 @@ public class SubDealerSearchActivity extends AppCompatActivity {
     }
 
     /**
-     * organizationModels is what the list shows. arraylist is the full list kept aside so it can
+     * customerModels is what the list shows. arraylist is the full list kept aside so it can
      * be restored after a search ends.
      */
     class customAdapter extends BaseAdapter {
-        private List<CustomerModel> organizationModels;
+        private List<CustomerModel> customerModels;
         private Context mContext;
         ArrayList<CustomerModel> arraylist;
         LayoutInflater inflater;
-        public customAdapter(Context mcontext, List<CustomerModel> organizationModels) {
-            this.organizationModels=organizationModels;
+        public customAdapter(Context mcontext, List<CustomerModel> customerModels) {
+            this.customerModels=customerModels;
             this.mContext=mcontext;
             this.arraylist = new ArrayList<CustomerModel>();
         }
@@ -251,17 +251,17 @@ public class SubDealerSearchActivity extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            return organizationModels.size();
+            return customerModels.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return organizationModels.get(position);
+            return customerModels.get(position);
         }
 
         @Override
         public long getItemId(int position) {
-            return organizationModels.indexOf(getItem(position));
+            return customerModels.indexOf(getItem(position));
         }
 
         @Override
@@ -302,17 +302,17 @@ public class SubDealerSearchActivity extends AppCompatActivity {
                 viewHolder.ll_sellingPrice.setVisibility(View.GONE);
                 viewHolder.tv_cnt.setVisibility(View.VISIBLE);
             }
-            final CustomerModel organizationModel = (CustomerModel) getItem(i);
-            viewHolder.txt_title.setText(organizationModel.getCust_name());
+            final CustomerModel customerModel = (CustomerModel) getItem(i);
+            viewHolder.txt_title.setText(customerModel.getCust_name());
             viewHolder.tv_unit_title.setText(UOM);
-            viewHolder.tv_cnt.setText(""+organizationModel.getSelect_Quantity());
-            viewHolder.checkbox.setChecked(organizationModel.isSelected());
+            viewHolder.tv_cnt.setText(""+customerModel.getSelect_Quantity());
+            viewHolder.checkbox.setChecked(customerModel.isSelected());
             // The listener is set again on every bind so a recycled row toggles the model it now
             // shows, not the one it was built for.
             viewHolder.checkbox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    organizationModel.setSelected(!organizationModel.isSelected());
+                    customerModel.setSelected(!customerModel.isSelected());
                     customAdapter.this.notifyDataSetChanged();
                 }
             });
@@ -320,8 +320,8 @@ public class SubDealerSearchActivity extends AppCompatActivity {
             if (finalHolder.quantityWatcher != null) {
                 finalHolder.txt_selling_price.removeTextChangedListener(finalHolder.quantityWatcher);
             }
-            if (Utils.parseQuantity(finalHolder.txt_selling_price.getText().toString()) != organizationModel.getSelect_Quantity()) {
-                finalHolder.txt_selling_price.setText("" + organizationModel.getSelect_Quantity());
+            if (Utils.parseQuantity(finalHolder.txt_selling_price.getText().toString()) != customerModel.getSelect_Quantity()) {
+                finalHolder.txt_selling_price.setText("" + customerModel.getSelect_Quantity());
             }
             viewHolder.txt_selling_price_minus.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -331,7 +331,7 @@ public class SubDealerSearchActivity extends AppCompatActivity {
                     String value = (finalHolder.txt_selling_price.getText().toString() == null || finalHolder.txt_selling_price.getText().toString().isEmpty()) ? "0" : finalHolder.txt_selling_price.getText().toString();
                     double quantity = Utils.parseQuantity(value);
                     quantity = quantity - 1;
-                    quantity = (quantity>=0) ? quantity : organizationModel.getSelect_Quantity();
+                    quantity = (quantity>=0) ? quantity : customerModel.getSelect_Quantity();
                     // Setting the text fires afterTextChanged, which copies the value into the
                     // model. It is written as a double, e.g. "3.0".
                     finalHolder.txt_selling_price.setText("" + quantity);
@@ -362,7 +362,7 @@ public class SubDealerSearchActivity extends AppCompatActivity {
                     // Text that is not a number counts as 0.
                     String value = (finalHolder.txt_selling_price.getText().toString() == null || finalHolder.txt_selling_price.getText().toString().isEmpty()) ? "0" : finalHolder.txt_selling_price.getText().toString();
                     double quantity = Utils.parseQuantity(value);
-                    organizationModel.setSelect_Quantity(quantity);
+                    customerModel.setSelect_Quantity(quantity);
                     notifyDataSetChanged();
                 }
             };
@@ -381,9 +381,9 @@ public class SubDealerSearchActivity extends AppCompatActivity {
                     return (object2.getCust_id() - object1.getCust_id());
                 }
             });
-            organizationModels.addAll(items);
+            customerModels.addAll(items);
             arraylist.clear();
-            arraylist.addAll(organizationModels);
+            arraylist.addAll(customerModels);
             notifyDataSetChanged();
         }
 
@@ -393,16 +393,16 @@ public class SubDealerSearchActivity extends AppCompatActivity {
             charText = charText.toLowerCase(Locale.getDefault());
             if (charText.length() == 0) {
                 // Selections made in the displayed rows must be copied into arraylist before
-                // organizationModels is cleared, or they are lost.
-                checkSelectValues(organizationModels,arraylist);
-                organizationModels.clear();
-                organizationModels.addAll(arraylist);
+                // customerModels is cleared, or they are lost.
+                checkSelectValues(customerModels,arraylist);
+                customerModels.clear();
+                customerModels.addAll(arraylist);
             } else {
                 boolean historyview = getIntent().getBooleanExtra("HistoryView",false);
-                if(organizationModels!=null) {
-                    checkSelectValues(organizationModels,arraylist);
+                if(customerModels!=null) {
+                    checkSelectValues(customerModels,arraylist);
                 }
-                organizationModels.clear();
+                customerModels.clear();
                 // Search results replace the displayed rows and get the same descending cust_id
                 // order as addData(). arraylist is passed in after selected rows have been merged
                 // into it.
@@ -413,7 +413,7 @@ public class SubDealerSearchActivity extends AppCompatActivity {
                         return (object2.getCust_id() - object1.getCust_id());
                     }
                 });
-                organizationModels.addAll(models);
+                customerModels.addAll(models);
             }
             notifyDataSetChanged();
         }
