@@ -237,8 +237,8 @@ public class FormViewAdapter extends RecyclerView.Adapter<FormViewAdapter.ViewHo
         public ViewHolder(View itemView) {
             super(itemView);
 
-            editextlayout = (View) itemView.findViewById(R.id.editextlayoutTextBox);
-            fortimelayout = (View) itemView.findViewById(R.id.formtime);
+            editextlayout = itemView.findViewById(R.id.editextlayoutTextBox);
+            fortimelayout = itemView.findViewById(R.id.formtime);
 
             txtTime = (TextView) fortimelayout.findViewById(R.id.txtTime);
             txtTimeVal = (TextView) fortimelayout.findViewById(R.id.txtTimeVal);
@@ -246,28 +246,28 @@ public class FormViewAdapter extends RecyclerView.Adapter<FormViewAdapter.ViewHo
             editText = (EditText) editextlayout.findViewById(R.id.edtText);
             txtEditTextAreaVal = (TextView) editextlayout.findViewById(R.id.txtEditTextAreaVal);
 
-            form_text_area_layout = (View) itemView.findViewById(R.id.form_text_area_layout);
+            form_text_area_layout = itemView.findViewById(R.id.form_text_area_layout);
             edtTextArea = (EditText) form_text_area_layout.findViewById(R.id.edtText);
             txtAreaVal = (TextView) form_text_area_layout.findViewById(R.id.txtAreaVal);
 
-            formnumberlayout = (View) itemView.findViewById(R.id.formnumberlayout);
+            formnumberlayout = itemView.findViewById(R.id.formnumberlayout);
             edtNumber = (EditText) formnumberlayout.findViewById(R.id.edtNumber);
             txtNuVal = (TextView) formnumberlayout.findViewById(R.id.txtNuVal);
 
-            formdatelayout = (View) itemView.findViewById(R.id.formdatelayout);
+            formdatelayout = itemView.findViewById(R.id.formdatelayout);
             txtDate = (TextView) formdatelayout.findViewById(R.id.txtDate);
             txtDateVal = (TextView) formdatelayout.findViewById(R.id.txtDateVal);
 
-            checkviewlyout = (View) itemView.findViewById(R.id.checkviewlyout);
+            checkviewlyout = itemView.findViewById(R.id.checkviewlyout);
             txtCheckBoxVal = (TextView) checkviewlyout.findViewById(R.id.txtCheckBoxVal);
 
-            spinnerlayout = (View) itemView.findViewById(R.id.spinnerlayout);
+            spinnerlayout = itemView.findViewById(R.id.spinnerlayout);
             spinnerVal = (TextView) spinnerlayout.findViewById(R.id.spinnerVal);
 
-            imagelayout = (View) itemView.findViewById(R.id.imagelayout);
+            imagelayout = itemView.findViewById(R.id.imagelayout);
             recyclerImage = (RecyclerView) imagelayout.findViewById(R.id.recyclerImage);
             rlImage = (RelativeLayout) imagelayout.findViewById(R.id.rlImage);
-            radiolayout = (View) itemView.findViewById(R.id.radiolayout);
+            radiolayout = itemView.findViewById(R.id.radiolayout);
             radioVal = (TextView) radiolayout.findViewById(R.id.radioVal);
             radiogroup = (RadioGroup) radiolayout.findViewById(R.id.radiogroup);
 
