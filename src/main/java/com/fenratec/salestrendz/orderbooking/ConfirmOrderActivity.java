@@ -523,7 +523,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
                         Log.d("Cart List ", gson.toJsonTree(listData).getAsJsonArray().toString());
 
                         if (listData != null && listData.size() > 0) {
-                            recyclerItems.setAdapter(new ComfirmOrderAdapter(ConfirmOrderActivity.this, (List<Model_OW_PRODUCT>) listData, db));
+                            recyclerItems.setAdapter(new ComfirmOrderAdapter(ConfirmOrderActivity.this, listData, db));
                             ComfirmOrderAdapter adapter = (ComfirmOrderAdapter) recyclerItems.getAdapter();
 
                             funCalulatedSubTotal(adapter);
