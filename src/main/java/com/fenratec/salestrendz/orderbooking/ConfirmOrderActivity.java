@@ -1540,17 +1540,17 @@ public class ConfirmOrderActivity extends AppCompatActivity {
             {
                 Model_OW_PRODUCT model = ii.next();
 
-                Model_OW_Product_Variants oppp = model.getProd_variants().get(0);
+                Model_OW_Product_Variants variant = model.getProd_variants().get(0);
                 // Unlike the online path, the offline details include dealer-only lines as well as
                 // selected ones.
-                if (oppp.getSelect() || oppp.getSelected_dealer()) {
-                    db.addOrder_OW_Details(model.getProduct_id(), oppp.getSku(), model.getProduct_name()
-                            , model.getImages_string(), oppp.getSelect_qty(), oppp.getMin_qty(), Float.valueOf(String.valueOf(oppp.getSelect_selling_price()))
-                            , (int) orderid, 0, oppp
-                                    .getSelect_qty(), String.valueOf(oppp.getUom_qty()), oppp.getUom_name(), String.valueOf(oppp.getSelectGST()),
-                            oppp.getUnit_per_cases(), oppp.getSelect_cases(), oppp.getSelect_unit(), "0", "0", String.valueOf(oppp.getMrp()), oppp.getProduct_variant_id(),
-                            String.valueOf(oppp.getCust_discount_type()), String.valueOf(oppp.getDiscountPrice())
-                            , model.getHsn(), gstType, oppp.getSelected_dealer(), oppp.getSelect_selling_price_subDealer(), oppp.getSubDealerModelList(), model.getWeight());
+                if (variant.getSelect() || variant.getSelected_dealer()) {
+                    db.addOrder_OW_Details(model.getProduct_id(), variant.getSku(), model.getProduct_name()
+                            , model.getImages_string(), variant.getSelect_qty(), variant.getMin_qty(), Float.valueOf(String.valueOf(variant.getSelect_selling_price()))
+                            , (int) orderid, 0, variant
+                                    .getSelect_qty(), String.valueOf(variant.getUom_qty()), variant.getUom_name(), String.valueOf(variant.getSelectGST()),
+                            variant.getUnit_per_cases(), variant.getSelect_cases(), variant.getSelect_unit(), "0", "0", String.valueOf(variant.getMrp()), variant.getProduct_variant_id(),
+                            String.valueOf(variant.getCust_discount_type()), String.valueOf(variant.getDiscountPrice())
+                            , model.getHsn(), gstType, variant.getSelected_dealer(), variant.getSelect_selling_price_subDealer(), variant.getSubDealerModelList(), model.getWeight());
 
 
                 }
