@@ -602,7 +602,7 @@ public class OrderCheckOutActivity extends AppCompatActivity {
 
             } else
                 SignatureBitmap = null;
-        } else if (requestCode == 104) {
+        } else if (requestCode == REQUEST_CODE) {
             // Request 104 is the PDF share started by DownloadTask. Returning from it closes the
             // checkout.
             if (getIntent().hasExtra("order_id")) {
