@@ -1588,8 +1588,8 @@ public class OrderCheckOutActivity extends AppCompatActivity {
         final List<SupplierModel> models = db.getAssignSupplier(Integer.parseInt(selected_user_id));
         List<String> listitem = new ArrayList<>();
         for (int k = 0; k < models.size(); k++) {
-            SupplierModel model_cust = models.get(k);
-            listitem.add(model_cust.getSup_name());
+            SupplierModel model_sup = models.get(k);
+            listitem.add(model_sup.getSup_name());
         }
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(),
                 R.layout.simple_row_items, listitem);
@@ -1617,8 +1617,8 @@ public class OrderCheckOutActivity extends AppCompatActivity {
         final List<SupplierModel> modelsCus = db.getAssignSupplierCustomer(Integer.parseInt(selected_user_id));
         List<String> listitem = new ArrayList<>();
         for (int k = 0; k < modelsCus.size(); k++) {
-            SupplierModel model_cust = modelsCus.get(k);
-            listitem.add(model_cust.getSup_name());
+            SupplierModel model_sup = modelsCus.get(k);
+            listitem.add(model_sup.getSup_name());
         }
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(),
                 R.layout.simple_row_items, listitem);
