@@ -608,10 +608,10 @@ public class OrderPlaceDetailsNewActivity extends AppCompatActivity {
                     // The time limit applies only when duration is non-zero and duration_type is
                     // "days". Otherwise editing is allowed at any age.
                     if (editModelBased.duration_type != null && editModelBased.duration != 0 && editModelBased.duration_type.equalsIgnoreCase("days")) {
-                        int datepreseniodsd = Utils.getCalculatedDays(product_model.getOrder_add_date());
+                        int orderAgeDays = Utils.getCalculatedDays(product_model.getOrder_add_date());
                         // The order's age in days must be strictly below the limit. With duration
                         // 3, a 2-day-old order opens for editing and a 3-day-old one does not.
-                        if (datepreseniodsd < editModelBased.duration) {
+                        if (orderAgeDays < editModelBased.duration) {
                             callEditOrder(product_model);
                         } else {
                             new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
