@@ -110,10 +110,10 @@ public class ProductAttributeAdapter extends RecyclerView.Adapter<ProductAttribu
      */
     public boolean checkAttribute(Model_OW_Product_Attributes model_ow_product_attributes, Model_OW_PRODUCT model) {
         Gson gson = new GsonBuilder().create();
-        Map<String, List<Model_OW_Product_Attributes>> data1232 = model.getNewProduct();
+        Map<String, List<Model_OW_Product_Attributes>> attributeGroups = model.getNewProduct();
 
         Log.d("ArrayListaaa ", gson.toJsonTree(listdata).getAsJsonArray().toString());
-        Iterator it = (data1232).entrySet().iterator();
+        Iterator it = (attributeGroups).entrySet().iterator();
         Boolean selected = false;
         Boolean available = selected;
         while (it.hasNext()) {
