@@ -763,9 +763,9 @@ public class FormPlaceHolderAdapter extends RecyclerView.Adapter<FormPlaceHolder
             // there only once its row has been bound or edited. The loop stops at the first
             // mandatory entry whose entered text is empty, and only "1" counts as mandatory.
             for (Map.Entry mapElement : finalHashMapnumber.entrySet()) {
-                FormDetailModel.FormComponentsBean fsf = (FormDetailModel.FormComponentsBean) mapElement.getValue();
+                FormDetailModel.FormComponentsBean componentBean = (FormDetailModel.FormComponentsBean) mapElement.getValue();
 
-                if (fsf.getTextEnter().equals("") && fsf.getIs_mendatory().equals("1")) {
+                if (componentBean.getTextEnter().equals("") && componentBean.getIs_mendatory().equals("1")) {
                     isValid = false;
                     Toast.makeText(context, "Please Enter Mandatory Field", Toast.LENGTH_SHORT).show();
                     break;
@@ -778,44 +778,44 @@ public class FormPlaceHolderAdapter extends RecyclerView.Adapter<FormPlaceHolder
                 Iterator iterator = finalHashMapnumber.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry mapElement = (Map.Entry) iterator.next();
-                    FormDetailModel.FormComponentsBean fsf = (FormDetailModel.FormComponentsBean) mapElement.getValue();
+                    FormDetailModel.FormComponentsBean componentBean = (FormDetailModel.FormComponentsBean) mapElement.getValue();
                     // The component type is compared case-sensitively here, while binding compared
                     // it ignoring case.
-                    if (fsf.getComponent_type().equals("dropdown")) {
-                        valueDrop.add(fsf.getTextEnter());
+                    if (componentBean.getComponent_type().equals("dropdown")) {
+                        valueDrop.add(componentBean.getTextEnter());
                     }
-                    if (fsf.getComponent_type().equals("radio")) {
-                        radioValue.add(fsf.getTextEnter());
+                    if (componentBean.getComponent_type().equals("radio")) {
+                        radioValue.add(componentBean.getTextEnter());
                     }
-                    if (fsf.getComponent_type().equals("checkbox")) {
-                        checkBoxArraylist.addAll(fsf.getValues());
+                    if (componentBean.getComponent_type().equals("checkbox")) {
+                        checkBoxArraylist.addAll(componentBean.getValues());
                     }
-                    if (fsf.getComponent_type().equals("image")) {
-                        listImagePath.addAll(fsf.getValues());
+                    if (componentBean.getComponent_type().equals("image")) {
+                        listImagePath.addAll(componentBean.getValues());
                     }
-                    if (fsf.getComponent_type().equals("signature")) {
-                        signatureArrayList.addAll(fsf.getValues());
+                    if (componentBean.getComponent_type().equals("signature")) {
+                        signatureArrayList.addAll(componentBean.getValues());
                     }
 
                     Formsfinalmodel.FormComponent formComponent = new Formsfinalmodel.FormComponent();
-                    formComponent.setCustom_form_id(fsf.getCustom_form_id());
-                    formComponent.setPlaceholder(fsf.getTextEnter());
-                    formComponent.setComponent_label(fsf.getComponent_label());
-                    formComponent.setComponent_type(fsf.getComponent_type());
-                    formComponent.setCustom_form_id(fsf.getCustom_form_id());
-                    if (fsf.getComponent_type().equals("dropdown")) {
+                    formComponent.setCustom_form_id(componentBean.getCustom_form_id());
+                    formComponent.setPlaceholder(componentBean.getTextEnter());
+                    formComponent.setComponent_label(componentBean.getComponent_label());
+                    formComponent.setComponent_type(componentBean.getComponent_type());
+                    formComponent.setCustom_form_id(componentBean.getCustom_form_id());
+                    if (componentBean.getComponent_type().equals("dropdown")) {
                         formComponent.setValues(valueDrop);
                     } else {
-                        formComponent.setValue(fsf.getTextEnter());
+                        formComponent.setValue(componentBean.getTextEnter());
                     }
 
-                    if (fsf.getComponent_type().equals("radio")) {
+                    if (componentBean.getComponent_type().equals("radio")) {
                         formComponent.setValues(radioValue);
                     } else {
-                        formComponent.setValue(fsf.getTextEnter());
+                        formComponent.setValue(componentBean.getTextEnter());
                     }
 
-                    if (fsf.getComponent_type().equals("checkbox")) {
+                    if (componentBean.getComponent_type().equals("checkbox")) {
                         StringBuilder stringBuilder = new StringBuilder();
                         for (String bb : checkBoxArraylist) {
                             if (stringBuilder.length() > 0) {
@@ -829,8 +829,8 @@ public class FormPlaceHolderAdapter extends RecyclerView.Adapter<FormPlaceHolder
                     // The image row's upload names are joined with commas. For example, values
                     // ["a.jpg", "b.jpg"] become "a.jpg,b.jpg", which also replaces the entered
                     // text.
-                    if (fsf.getComponent_type().equals("image")) {
-                        formComponent.setValues(fsf.getValues());
+                    if (componentBean.getComponent_type().equals("image")) {
+                        formComponent.setValues(componentBean.getValues());
 
                         StringBuilder stringBuilder = new StringBuilder();
                         for (Object bb : formComponent.getValues()) {
@@ -840,19 +840,19 @@ public class FormPlaceHolderAdapter extends RecyclerView.Adapter<FormPlaceHolder
                             stringBuilder.append(bb);
                         }
                         String path = stringBuilder.toString();
-                        fsf.setTextEnter(path);
+                        componentBean.setTextEnter(path);
                         formComponent.setValue(path);
                     }
-                    if (fsf.getComponent_type().equals("signature")) {
+                    if (componentBean.getComponent_type().equals("signature")) {
                         formComponent.setValue(formComponentsBean.getTextEnter());
                     }
-                    if (fsf.getComponent_type().equals("dropdown") && valueDrop.size() == 0) {
+                    if (componentBean.getComponent_type().equals("dropdown") && valueDrop.size() == 0) {
                         formComponent.setValue("NA");
-                    } else if (fsf.getComponent_type().equals("checkbox") && checkBoxArraylist.size() == 0) {
+                    } else if (componentBean.getComponent_type().equals("checkbox") && checkBoxArraylist.size() == 0) {
                         formComponent.setValue("NA");
-                    } else if (fsf.getComponent_type().equals("radio") && radioValue.size() == 0) {
+                    } else if (componentBean.getComponent_type().equals("radio") && radioValue.size() == 0) {
                         formComponent.setValue("NA");
-                    } else if (fsf.getComponent_type().equals("image") && listImagePath.size() == 0) {
+                    } else if (componentBean.getComponent_type().equals("image") && listImagePath.size() == 0) {
                         formComponent.setValue("NA");
                     }
 
@@ -861,15 +861,15 @@ public class FormPlaceHolderAdapter extends RecyclerView.Adapter<FormPlaceHolder
                     // an empty entered text is sent as "NA", anything else is sent as entered. For
                     // an image row this is the comma-joined upload names written into the entered
                     // text a few lines up.
-                    if (fsf.getTextEnter().equals("")) {
+                    if (componentBean.getTextEnter().equals("")) {
                         formComponent.setValue("NA");
                     } else {
-                        formComponent.setValue(fsf.getTextEnter());
+                        formComponent.setValue(componentBean.getTextEnter());
                     }
-                    formComponent.setForm_component_id(fsf.getForm_component_id());
-                    formComponent.setIs_mendatory(fsf.getIs_mendatory());
-                    formComponent.setIs_editable(fsf.getIs_editable());
-                    formComponent.setStatus(fsf.getStatus());
+                    formComponent.setForm_component_id(componentBean.getForm_component_id());
+                    formComponent.setIs_mendatory(componentBean.getIs_mendatory());
+                    formComponent.setIs_editable(componentBean.getIs_editable());
+                    formComponent.setStatus(componentBean.getStatus());
                     formComponentArrayList.add(formComponent);
                 }
                 Formsfinalmodel formModelFinal = new Formsfinalmodel();
