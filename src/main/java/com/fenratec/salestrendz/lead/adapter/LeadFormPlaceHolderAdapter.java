@@ -674,7 +674,7 @@ public class LeadFormPlaceHolderAdapter extends RecyclerView.Adapter<LeadFormPla
                 boolean notmandatorySelected = false;
                 ArrayList<LeadFormModel.FormComponent> formComponents = new ArrayList<>();
                 List<String> radioValue = new ArrayList<>();
-                List<String> dameValue = new ArrayList<>();
+                List<String> dropdownValue = new ArrayList<>();
                 List<String> checkBoxValue = new ArrayList<>();
                 Gson gson = new GsonBuilder().create();
                 System.out.println("Json HashMap " + gson.toJsonTree(finalHashMapnumber).toString());
@@ -700,7 +700,7 @@ public class LeadFormPlaceHolderAdapter extends RecyclerView.Adapter<LeadFormPla
                     // list, and everything else gets TextEnter.
                     for (Map.Entry<String, LeadAddFormModel.CustomFields> entry : finalHashMapnumber.entrySet()) {
                         if(entry.getValue().component_type.equals("dropdown")) {
-                            dameValue.add(entry.getValue().TextEnter);
+                            dropdownValue.add(entry.getValue().TextEnter);
                         }
 
                         if(entry.getValue().component_type.equals("radio")) {
@@ -752,7 +752,7 @@ public class LeadFormPlaceHolderAdapter extends RecyclerView.Adapter<LeadFormPla
 
                         }
 
-                        if(entry.getValue().component_type.equals("dropdown")&&dameValue.size()==0){
+                        if(entry.getValue().component_type.equals("dropdown")&&dropdownValue.size()==0){
                             formComponent.setValue("NA");
                         }else if(entry.getValue().component_type.equalsIgnoreCase("checkbox")&&checkBoxValue.size()==0){
                             formComponent.setValue("NA");
