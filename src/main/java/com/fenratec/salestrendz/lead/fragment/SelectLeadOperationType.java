@@ -13,6 +13,7 @@ import com.fenratec.salestrendz.R;
 import com.fenratec.salestrendz.lead.activity.AddLeadActivity;
 import com.fenratec.salestrendz.lead.activity.ConvertLeadActivity;
 import com.fenratec.salestrendz.lead.activity.LeadActivity;
+import com.fenratec.salestrendz.lead.activity.LeadListActivity;
 import com.fenratec.salestrendz.lead.model.LeadAddFormModel;
 import com.fenratec.salestrendz.lead.model.LeadList;
 
@@ -58,7 +59,7 @@ public class SelectLeadOperationType extends BottomSheetDialogFragment {
                 // dismissed fragment.
                 dismiss();
                 getActivity().startActivityForResult(new Intent(getActivity(), ConvertLeadActivity.class).putExtra("stageModel",stageModel).
-                        putExtra("convertStageId",leadConvertStageId),200);
+                        putExtra("convertStageId",leadConvertStageId),LeadListActivity.CONVERT_LEAD);
             }
         });
         details.setOnClickListener(new View.OnClickListener() {
