@@ -54,7 +54,7 @@ public class ProductListViewAdapter extends RecyclerView.Adapter<BaseViewHolder>
     DatabaseHandler db;
     String Cust_id;
     int referacePostion = -1;
-    ProductCardClass cardProductCount;
+    ProductCardClass productCardClass;
     private Context mContext;
     ProductListActivity productList;
     boolean p_cnt = true;
@@ -69,7 +69,7 @@ public class ProductListViewAdapter extends RecyclerView.Adapter<BaseViewHolder>
 
 
     public ProductListViewAdapter(Context applicationContext, ArrayList<Model_OW_PRODUCT> models,
-                                  SharedPreferences mPRefs, ProductCardClass cardProductCount,
+                                  SharedPreferences mPRefs, ProductCardClass productCardClass,
                                   String Cust_id, DatabaseHandler db) {
         // MainProductLIstmodels keeps the caller's list itself, and filter falls back to it.
         // arraylist is a separate copy and holds what is shown.
@@ -80,7 +80,7 @@ public class ProductListViewAdapter extends RecyclerView.Adapter<BaseViewHolder>
         this.mPRefs = mPRefs;
         this.Cust_id = Cust_id;
         this.db = db;
-        this.cardProductCount = cardProductCount;
+        this.productCardClass = productCardClass;
         // The context must be a ProductListActivity, or this cast throws ClassCastException.
         // addtoCard reads the cart object and the item labels from this activity.
         productList = (ProductListActivity) mContext;
@@ -571,7 +571,7 @@ public class ProductListViewAdapter extends RecyclerView.Adapter<BaseViewHolder>
     /**
      * Wires one row's cases, units and selling price fields to vModel and the cart.
      * unit_in_one_case is the step per press of the cases buttons. Every stored change goes
-     * through cardProductCount.UpdateRecords.
+     * through productCardClass.UpdateRecords.
      */
     private void UpdateTextValues(final String sellingPrice, final double mrp, final Model_OW_Product_Variants vModel, final Boolean hasSlabs, final int unit_in_one_case, final List<Model_OW_PriceLIst_Slabs> priceLIst_slabs, final ViewHolder holder, final Model_OW_PRODUCT product) {
         ontouchSelling=false;
@@ -620,7 +620,7 @@ public class ProductListViewAdapter extends RecyclerView.Adapter<BaseViewHolder>
                 // record a second time.
                 Double selling_priceFlag = Utils.fungetSlabs(vModel, saleingPriceFlag, vari_txt_selling_price.getText().toString(),firstTimeFlag,ontouchSelling,db);
                 vari_txt_selling_price.setText(String.format("%.2f", selling_priceFlag));
-                cardProductCount.UpdateRecords(vModel, product);
+                productCardClass.UpdateRecords(vModel, product);
 
 
             }
@@ -650,7 +650,7 @@ public class ProductListViewAdapter extends RecyclerView.Adapter<BaseViewHolder>
                 vModel.setSelect_qty(vModel.getSelect_cases() * vModel.getUnit_per_cases() + vModel.getSelect_unit());
                 Double selling_priceFlag = Utils.fungetSlabs(vModel, saleingPriceFlag, vari_txt_selling_price.getText().toString(),firstTimeFlag,ontouchSelling,db);
                 vari_txt_selling_price.setText(String.format("%.2f", selling_priceFlag));
-                cardProductCount.UpdateRecords(vModel, product);
+                productCardClass.UpdateRecords(vModel, product);
 
 
             }
@@ -684,7 +684,7 @@ public class ProductListViewAdapter extends RecyclerView.Adapter<BaseViewHolder>
                     if (!s.toString().isEmpty()) {
                         Double selling_priceFlag = Utils.fungetSlabs(vModel, saleingPriceFlag, vari_txt_selling_price.getText().toString(), firstTimeFlag,ontouchSelling,db);
                         vModel.setSelect_selling_price(selling_priceFlag);
-                        cardProductCount.UpdateRecords(vModel, product);
+                        productCardClass.UpdateRecords(vModel, product);
                         Utils.getPercentageDiscountproductList(holder.tv_discount_percentage, vModel.getSelect_selling_price(), shown_mrp, vModel.getSelect_qty(), mPRefs, null, null, vModel);
                     }
             }
@@ -726,7 +726,7 @@ public class ProductListViewAdapter extends RecyclerView.Adapter<BaseViewHolder>
                 vModel.setSelect_cases(1);
             }
             // The watchers above are registered before these setText calls, so the starting cases,
-            // units and price pass through Utils.fungetSlabs and cardProductCount.UpdateRecords
+            // units and price pass through Utils.fungetSlabs and productCardClass.UpdateRecords
             // while firstTimeFlag is still true.
             vari_txt_units_qty.setText(String.valueOf(vModel.getSelect_unit()));
             vari_txt_cases_qty.setText(String.valueOf(vModel.getSelect_cases()));
@@ -769,7 +769,7 @@ public class ProductListViewAdapter extends RecyclerView.Adapter<BaseViewHolder>
                         vModel.setSelect_selling_price((double) price);
                         vari_txt_selling_price.setText(String.format("%.2f", vModel.getSelect_selling_price()));
                     }
-                    cardProductCount.UpdateRecords(vModel, product);
+                    productCardClass.UpdateRecords(vModel, product);
                     Log.d("After PRice Values ", String.valueOf(vModel.getSelect_selling_price()));
 
                 }
@@ -804,7 +804,7 @@ public class ProductListViewAdapter extends RecyclerView.Adapter<BaseViewHolder>
                             vari_txt_selling_price.setText(String.valueOf(vModel.getSelect_selling_price() + ""));
                         }
                     }
-                    cardProductCount.UpdateRecords(vModel, product);
+                    productCardClass.UpdateRecords(vModel, product);
                 }
             });
 
