@@ -18,9 +18,9 @@ public class NotesFragment extends BaseFragment {
     public ObservableArrayList<MyLead.Contact> notes = new ObservableArrayList<>();
 
     public static NotesFragment newInstance(Bundle bundle) {
-        NotesFragment amcFragment = new NotesFragment();
-        amcFragment.setArguments(bundle);
-        return amcFragment;
+        NotesFragment notesFragment = new NotesFragment();
+        notesFragment.setArguments(bundle);
+        return notesFragment;
     }
 
 
