@@ -109,10 +109,10 @@ public class SelectSupplierActivity extends AppCompatActivity implements Supplie
     private List<SupplierModel.CompanySupplierBean> filter(List<SupplierModel.CompanySupplierBean> pl, String query) {
         query=query.toLowerCase();
         filteredDataList= new ArrayList<>();
-        for(SupplierModel.CompanySupplierBean cus:pl){
-            final String text = cus.getSup_name().toLowerCase();
+        for(SupplierModel.CompanySupplierBean sup:pl){
+            final String text = sup.getSup_name().toLowerCase();
             if(text.contains(query)){
-                filteredDataList.add(cus);
+                filteredDataList.add(sup);
             }
         }
         return filteredDataList;
