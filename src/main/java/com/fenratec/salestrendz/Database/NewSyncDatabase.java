@@ -303,7 +303,7 @@ public class NewSyncDatabase {
                                     JSONObject typeInfoObject = activity_list_status_Array.getJSONObject(b);
                                     JSONArray activitylst_json_sups = typeInfoObject.getJSONArray("activitylst_json");
                                     for (int i2 = 0; i2 < activitylst_json_sups.length(); i2++) {
-                                        JSONObject activitylst_json_sup_object = (JSONObject) activitylst_json_sups.getJSONObject(i2);
+                                        JSONObject activitylst_json_sup_object = activitylst_json_sups.getJSONObject(i2);
 
                                         int id_as = activitylst_json_sup_object.getInt("id");
                                         String activity_list_name_s = activitylst_json_sup_object.getString("activity_list_name");
