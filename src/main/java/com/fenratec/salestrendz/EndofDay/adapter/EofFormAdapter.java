@@ -793,9 +793,9 @@ public class EofFormAdapter extends RecyclerView.Adapter<EofFormAdapter.ViewHold
          */
         public ViewHolder(View itemView) {
             super(itemView);
-            editextlayout=(View)itemView.findViewById(R.id.editextlayoutTextBox);
+            editextlayout=itemView.findViewById(R.id.editextlayoutTextBox);
 
-            fortimelayout = (View)itemView.findViewById(R.id.formtime);
+            fortimelayout = itemView.findViewById(R.id.formtime);
             txtTime = (TextView)fortimelayout.findViewById(R.id.txtTime);
             txtTimeVal = (TextView)fortimelayout.findViewById(R.id.txtTimeVal);
 
@@ -814,17 +814,17 @@ public class EofFormAdapter extends RecyclerView.Adapter<EofFormAdapter.ViewHold
             txtDate=(TextView) formdatelayout.findViewById(R.id.txtDate);
             txtDateVal=(TextView) formdatelayout.findViewById(R.id.txtDateVal);
 
-            checkviewlyout=(View)itemView.findViewById(R.id.checkviewlyout);
+            checkviewlyout=itemView.findViewById(R.id.checkviewlyout);
             txtCheckBoxVal=(TextView)checkviewlyout.findViewById(R.id.txtCheckBoxVal);
 
-            spinnerlayout=(View)itemView.findViewById(R.id.spinnerlayout);
+            spinnerlayout=itemView.findViewById(R.id.spinnerlayout);
             spinnerVal =(TextView) spinnerlayout.findViewById(R.id.spinnerVal);
 
-            imagelayout=(View)itemView.findViewById(R.id.imagelayout);
+            imagelayout=itemView.findViewById(R.id.imagelayout);
             recyclerImage=(RecyclerView)imagelayout.findViewById(R.id.recyclerImage);
             rlImage=(RelativeLayout)imagelayout.findViewById(R.id.rlImage);
 
-            radiolayout=(View)itemView.findViewById(R.id.radiolayout);
+            radiolayout=itemView.findViewById(R.id.radiolayout);
             radioVal=(TextView)radiolayout.findViewById(R.id.radioVal);
             radiogroup = (RadioGroup) radiolayout.findViewById(R.id.radiogroup);
 

@@ -234,19 +234,19 @@ public class FormViewInSelfAdapter extends RecyclerView.Adapter<FormViewInSelfAd
          */
         public ViewHolder(View itemView) {
             super(itemView);
-            editextlayout = (View) itemView.findViewById(R.id.editextlayoutTextBox);
-            fortimelayout = (View) itemView.findViewById(R.id.formtime);
+            editextlayout = itemView.findViewById(R.id.editextlayoutTextBox);
+            fortimelayout = itemView.findViewById(R.id.formtime);
             txtTime = fortimelayout.findViewById(R.id.txtTime);
             txtTimeVal = fortimelayout.findViewById(R.id.txtTimeVal);
             // The same edtText id also exists in the textarea sub-layout. Scoping each lookup to
             // its parent keeps the two EditTexts apart.
             editText = editextlayout.findViewById(R.id.edtText);
             txtEditTextAreaVal = editextlayout.findViewById(R.id.txtEditTextAreaVal);
-            form_text_area_layout =(View) itemView.findViewById(R.id.form_text_area_layout);
+            form_text_area_layout =itemView.findViewById(R.id.form_text_area_layout);
             edtTextArea = form_text_area_layout.findViewById(R.id.edtText);
             txtAreaVal = form_text_area_layout.findViewById(R.id.txtAreaVal);
             //for number
-            formnumberlayout = (View) itemView.findViewById(R.id.formnumberlayout);
+            formnumberlayout = itemView.findViewById(R.id.formnumberlayout);
             edtNumber = formnumberlayout.findViewById(R.id.edtNumber);
             txtNuVal = formnumberlayout.findViewById(R.id.txtNuVal);
 
@@ -264,12 +264,12 @@ public class FormViewInSelfAdapter extends RecyclerView.Adapter<FormViewInSelfAd
              spinnerVal = spinnerlayout.findViewById(R.id.spinnerVal);
 
             //for image
-            imagelayout=(View) itemView.findViewById(R.id.imagelayout);
+            imagelayout=itemView.findViewById(R.id.imagelayout);
              recyclerImage= imagelayout.findViewById(R.id.recyclerImage);
              rlImage = (RelativeLayout)imagelayout.findViewById(R.id.rlImage);
 
             //for Radio button
-            radiolayout = (View) itemView.findViewById(R.id.radiolayout);
+            radiolayout = itemView.findViewById(R.id.radiolayout);
             radioVal = radiolayout.findViewById(R.id.radioVal);
             radiogroup=radiolayout.findViewById(R.id.radiogroup);
         }
