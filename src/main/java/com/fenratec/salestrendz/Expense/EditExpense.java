@@ -266,7 +266,7 @@ public class EditExpense extends AppCompatActivity implements AdapterView.OnItem
                     // logged; the request uses the one built from list1.
                     String jsonobject = new Gson().toJson(model);
                     JsonParser parser = new JsonParser();
-                    JsonObject o = (JsonObject) parser.parse(jsonobject).getAsJsonObject();
+                    JsonObject o = parser.parse(jsonobject).getAsJsonObject();
                     Log.d("jsonobject", "" + o.toString());
 
 
@@ -318,7 +318,7 @@ public class EditExpense extends AppCompatActivity implements AdapterView.OnItem
                     Log.d("Array", "" + mArrayUri.toString());
 
                     String jsonobject1 = new Gson().toJson(list1);
-                    JsonObject o1 = (JsonObject) parser.parse(jsonobject1).getAsJsonObject();
+                    JsonObject o1 = parser.parse(jsonobject1).getAsJsonObject();
                     Log.d("jsonobject2", "" + o1.toString());
 
                     // The update is queued, and the screen closes only once the server confirms
