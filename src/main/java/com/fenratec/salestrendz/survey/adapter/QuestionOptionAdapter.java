@@ -133,8 +133,8 @@ public class QuestionOptionAdapter extends RecyclerView.Adapter<QuestionOptionAd
         View view_radio,view1checkBox;
         public ViewHolder(View itemView) {
             super(itemView);
-            view_radio = (View) itemView.findViewById(R.id.view_radio);
-            view1checkBox = (View) itemView.findViewById(R.id.view1checkBox);
+            view_radio = itemView.findViewById(R.id.view_radio);
+            view1checkBox = itemView.findViewById(R.id.view1checkBox);
             radioLayout = (LinearLayout) itemView.findViewById(R.id.radioLayout);
             radioButton = (RadioButton) itemView.findViewById(R.id.radioButton);
             tv_radio_option_name = (TextView) itemView.findViewById(R.id.tv_radio_option_name);
