@@ -69,7 +69,7 @@ public class CompletedActivityAdapter extends RecyclerView.Adapter<CompletedActi
         double value = formsData != null && formsData.name != null
                 && (!formsData.name.contains("Brochure") && !formsData.name.trim().equalsIgnoreCase("GeoLocation") && !formsData.name.contains("Add Live Image") && !formsData.name.contains("Custom Form") && !formsData.name.trim().equalsIgnoreCase("Survey")) ? (formsData.value != null && !formsData.value.equalsIgnoreCase("null") && !formsData.value.isEmpty() ? Double.parseDouble(formsData.value) : 0.0) : 0;
         // Numeric rows show a currency string. The excluded labels show their raw value text.
-        String text = formsData != null && formsData.name != null && (!formsData.name.contains("Brochure") && !formsData.name.trim().equalsIgnoreCase("GeoLocation") && !formsData.name.contains("Add Live Image") && !formsData.name.contains("Custom Form") && !formsData.name.trim().equalsIgnoreCase("Survey")) ? Utils.getFormattedCurrencyString(mPRefs, (double) value) : formsData.value;
+        String text = formsData != null && formsData.name != null && (!formsData.name.contains("Brochure") && !formsData.name.trim().equalsIgnoreCase("GeoLocation") && !formsData.name.contains("Add Live Image") && !formsData.name.contains("Custom Form") && !formsData.name.trim().equalsIgnoreCase("Survey")) ? Utils.getFormattedCurrencyString(mPRefs, value) : formsData.value;
         viewHolder.tv_desc.setText(text);
         viewHolder.tv_time.setText(Utils.getUtcDateTime(formsData.time));
         // The switch matches exact names. Rows that fall to the default case show the share icon.
