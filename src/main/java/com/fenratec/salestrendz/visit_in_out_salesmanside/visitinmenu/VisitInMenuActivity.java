@@ -537,7 +537,7 @@ activityCount = mPRefs.getInt(Constants.Visit_Activity_Count, 1);
 
                     System.out.println("Activity CountIElse Share " + String.valueOf(activityCount));
                 }
-            } else if (resultCode == 0) {
+            } else if (resultCode == RESULT_CANCELED) {
                 // Here the stored count is used, with 1 when no value was saved.
                 activityCount = mPRefs.getInt(Constants.Visit_Activity_Count, 1);
                 System.out.println("getValue From sharePrefeacw  " + String.valueOf(activityCount));
