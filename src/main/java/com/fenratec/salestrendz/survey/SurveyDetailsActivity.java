@@ -2,6 +2,7 @@ package com.fenratec.salestrendz.survey;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -149,7 +150,7 @@ public class SurveyDetailsActivity extends AppCompatActivity implements survey_i
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Codes 2 and 3 are the storage permissions asked by addProfileImages; it asks for the
         // next one or opens the gallery.
-        if ((requestCode == 2 || requestCode == 3) && grantResults.length > 0 && grantResults[0] == 0) {
+        if ((requestCode == 2 || requestCode == 3) && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             mpresenter.addProfileImages();
         }
     }
