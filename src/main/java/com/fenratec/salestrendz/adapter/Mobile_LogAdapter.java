@@ -114,8 +114,7 @@ public class Mobile_LogAdapter extends RecyclerView.Adapter<Mobile_LogAdapter.My
      * signature.
      */
     private String getAmPmTime(String timeintime) throws ParseException {
-        String seletedTime = timeintime;
-        return seletedTime;
+        return timeintime;
     }
 
     /**
