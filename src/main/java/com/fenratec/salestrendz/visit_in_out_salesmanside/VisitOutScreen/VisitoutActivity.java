@@ -241,18 +241,18 @@ public class VisitoutActivity extends AppCompatActivity implements VisitOutInter
      * Positions 0 and 1 map to "Yes" and "No", the values stored in notifyme.
      */
     void setSpinnerNotifyme() {
-        final List<String> cityList = new ArrayList<>();
-        cityList.add("Yes");
-        cityList.add("No");
+        final List<String> notifymeList = new ArrayList<>();
+        notifymeList.add("Yes");
+        notifymeList.add("No");
 
-        SpinAdapter adapter = new SpinAdapter(VisitoutActivity.this, spinner_notifyme, cityList);
+        SpinAdapter adapter = new SpinAdapter(VisitoutActivity.this, spinner_notifyme, notifymeList);
         spinner_notifyme.setAdapter(adapter);
         spinner_notifyme.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // notifyme starts as "0" and becomes the displayed text, "Yes" or "No", once the
                 // spinner first reports a selection.
-                notifyme = cityList.get(position);
+                notifyme = notifymeList.get(position);
             }
 
             @Override
@@ -283,13 +283,13 @@ public class VisitoutActivity extends AppCompatActivity implements VisitOutInter
                 formcontral_none.setTitle("None");
                 list.add(formcontral_none);
                 list.addAll(modelVisitPurpose.getForm_controls().get(0).getForm_control_values());
-                final List<String> cityList = new ArrayList<>();
+                final List<String> titleList = new ArrayList<>();
 
                 for (ModelVisitPurpose.form_control_values model : list) {
-                    cityList.add(model.getTitle());
+                    titleList.add(model.getTitle());
                 }
 
-                SpinAdapter adapter = new SpinAdapter(VisitoutActivity.this, spinner, cityList);
+                SpinAdapter adapter = new SpinAdapter(VisitoutActivity.this, spinner, titleList);
                 spinner.setAdapter(adapter);
                 spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
