@@ -141,39 +141,39 @@ public class TimeZoneViewActivity extends AppCompatActivity {
     }
 
     /**
-     * organizationModels holds the rows currently shown and arraylist holds every row. Both are
+     * timeZoneModels holds the rows currently shown and arraylist holds every row. Both are
      * fresh ArrayLists because the list passed in comes from Arrays.asList. That list is
      * fixed-size, and the clear() in filter would throw UnsupportedOperationException on it.
      */
     class customAdapter extends BaseAdapter {
 
-        private ArrayList<TimeZone_Model> organizationModels;
+        private ArrayList<TimeZone_Model> timeZoneModels;
         private Context mContext;
         LayoutInflater inflater;
         ArrayList<TimeZone_Model> arraylist;
 
         public customAdapter(Context c, List<TimeZone_Model> models) {
-            organizationModels = new ArrayList<>(models);
+            timeZoneModels = new ArrayList<>(models);
             this.mContext = c;
             this.arraylist = new ArrayList<TimeZone_Model>();
-            this.arraylist.addAll(organizationModels);
+            this.arraylist.addAll(timeZoneModels);
         }
 
         @Override
         public int getCount() {
-            return organizationModels.size();
+            return timeZoneModels.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return organizationModels.get(position);
+            return timeZoneModels.get(position);
         }
 
         @Override
         public long getItemId(int position) {
             // indexOf returns the first equal element, so this equals position unless equal models
             // repeat.
-            return organizationModels.indexOf(getItem(position));
+            return timeZoneModels.indexOf(getItem(position));
         }
 
         @Override
@@ -204,13 +204,13 @@ public class TimeZoneViewActivity extends AppCompatActivity {
             // Both sides are lowercased with the default locale, so matching ignores case. For
             // example, "tokyo" matches "Asia/Tokyo". An empty query restores the full list.
             charText = charText.toLowerCase(Locale.getDefault());
-            organizationModels.clear();
+            timeZoneModels.clear();
             if (charText.length() == 0) {
-                organizationModels.addAll(arraylist);
+                timeZoneModels.addAll(arraylist);
             } else {
                 for (TimeZone_Model wp : arraylist) {
                     if (charText.length() != 0 && wp.getTimezone().toLowerCase(Locale.getDefault()).contains(charText)) {
-                        organizationModels.add(wp);
+                        timeZoneModels.add(wp);
                     }
                 }
             }
