@@ -41,7 +41,7 @@ public class ExpenaseUserPaginationAdapter extends RecyclerView.Adapter<Recycler
     private Context context;
     ExpenseUserListFragment activity;
 
-    SubDealersListActivity collectionInfoActivity;
+    SubDealersListActivity subDealersListActivity;
     ExpenseUserListFragment expenseUserListFragment;
 
     /**
@@ -61,7 +61,7 @@ public class ExpenaseUserPaginationAdapter extends RecyclerView.Adapter<Recycler
         if (acttype == 1) {
             this.expenseUserListFragment = (ExpenseUserListFragment) activity;
         } else {
-            this.collectionInfoActivity = (SubDealersListActivity) activity;
+            this.subDealersListActivity = (SubDealersListActivity) activity;
         }
         this.object = object;
         this.type = type;
