@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class CustomGalaryAdapter extends RecyclerView.Adapter<CustomGalaryAdapter.MyViewHolder> {
 
-    private ArrayList<ImageModel> moviesList;
+    private ArrayList<ImageModel> imagesList;
     /**
      * Counts only checks made through the listener. Items already selected when bound are not
      * counted.
@@ -44,8 +44,8 @@ public class CustomGalaryAdapter extends RecyclerView.Adapter<CustomGalaryAdapte
     }
 
 
-    public CustomGalaryAdapter(Context mContext,ArrayList<ImageModel> moviesList) {
-        this.moviesList = moviesList;
+    public CustomGalaryAdapter(Context mContext,ArrayList<ImageModel> imagesList) {
+        this.imagesList = imagesList;
         this.mContext=mContext;
     }
 
@@ -60,18 +60,18 @@ public class CustomGalaryAdapter extends RecyclerView.Adapter<CustomGalaryAdapte
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
 
-        final ImageModel movie = moviesList.get(position);
+        final ImageModel image = imagesList.get(position);
         // Detached first so restoring the saved state with setChecked does not run the counting
         // logic below.
         holder.ck1.setOnCheckedChangeListener(null);
-        holder.ck1.setChecked(movie.isSelected());
-        Utils.setBitmap(mContext,holder.iv,movie.getId());
+        holder.ck1.setChecked(image.isSelected());
+        Utils.setBitmap(mContext,holder.iv,image.getId());
         holder.ck1
                 .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView,
                                                  boolean isChecked) {
-                            movie.setSelected(isChecked);
+                            image.setSelected(isChecked);
                             if(isChecked){
                                 globalInc=globalInc+1;
                             }else{
@@ -96,6 +96,6 @@ public class CustomGalaryAdapter extends RecyclerView.Adapter<CustomGalaryAdapte
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return imagesList.size();
     }
 }
