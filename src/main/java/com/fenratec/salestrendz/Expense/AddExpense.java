@@ -621,16 +621,16 @@ public class AddExpense extends AppCompatActivity implements AdapterView.OnItemS
                         // category is appended to, not replaced, so a second call would list each
                         // setting twice.
                         category.addAll(model1.getExpenseSetting());
-                        List<String> interests = new ArrayList<>(model1.getExpenseSetting().size());
+                        List<String> categoryNames = new ArrayList<>(model1.getExpenseSetting().size());
 
-                        for (SpinnerModel.ExpenseSettingBean interest : category) {
+                        for (SpinnerModel.ExpenseSettingBean expenseSetting : category) {
                             System.out.println("Values Seleect&&&&   "+0);
-                            interests.add(interest.getExpense_category_name());
+                            categoryNames.add(expenseSetting.getExpense_category_name());
                         }
 
                         // Setting the adapter can fire the first selection, which fills the limit
                         // and distance fields.
-                        Utils.SpinAdapter spinAdapter = new Utils.SpinAdapter(AddExpense.this, spinner, interests);
+                        Utils.SpinAdapter spinAdapter = new Utils.SpinAdapter(AddExpense.this, spinner, categoryNames);
                         spinner.setAdapter(spinAdapter);
 
                     } catch (IOException e) {
