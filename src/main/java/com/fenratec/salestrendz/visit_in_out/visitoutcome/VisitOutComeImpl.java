@@ -134,10 +134,10 @@ public class VisitOutComeImpl implements VisitOutComeInterface.GetQuoteInteracto
                 Gson gson = gsonBuilder.create();
 
                 arrayList = new ArrayList<>();
-                List<Model_ValuesVisitCome> lstOrderDetailModels = Arrays.asList(gson.fromJson(jsonObject.getJSONObject("response").getJSONObject("result").getJSONArray("values").toString(), Model_ValuesVisitCome[].class));
+                List<Model_ValuesVisitCome> valuesList = Arrays.asList(gson.fromJson(jsonObject.getJSONObject("response").getJSONObject("result").getJSONArray("values").toString(), Model_ValuesVisitCome[].class));
                 // Arrays.asList is fixed-size, so it is copied into an ArrayList. The presenter's
                 // delete calls remove() on this list.
-                arrayList = new ArrayList<>(lstOrderDetailModels);
+                arrayList = new ArrayList<>(valuesList);
                 model_visitOutCome.setValues(arrayList);
             }
 
