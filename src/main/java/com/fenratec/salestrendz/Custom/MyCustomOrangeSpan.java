@@ -8,15 +8,15 @@ public class MyCustomOrangeSpan implements LineBackgroundSpan {
 
     private float radius;
     private int color;
-    private int span_type;
+    private int xOffset;
 
     /**
-     * span_type is a horizontal pixel offset from the line centre.
+     * xOffset is a horizontal pixel offset from the line centre.
      */
-    MyCustomOrangeSpan(float radius, int color, int span_type) {
+    MyCustomOrangeSpan(float radius, int color, int xOffset) {
         this.color = color;
         this.radius = radius;
-        this.span_type = span_type;
+        this.xOffset = xOffset;
     }
 
     @Override
@@ -29,7 +29,7 @@ public class MyCustomOrangeSpan implements LineBackgroundSpan {
         }
         // The centre sits at bottom + radius, so the circle's top touches the line bottom. Integer
         // division can shift odd-width centres left by half a pixel.
-        canvas.drawCircle((left + right) / 2 + span_type, bottom + radius, radius, paint);
+        canvas.drawCircle((left + right) / 2 + xOffset, bottom + radius, radius, paint);
         //Restore
         paint.setColor(old);
     }
