@@ -47,7 +47,7 @@ public class DownloadTask {
 
     private class DownloadingTask extends AsyncTask<Void, Void, Void> {
 
-        File apkStorage = null;
+        File storageDir = null;
         File outputFile = null;
 
         @Override
@@ -66,11 +66,11 @@ public class DownloadTask {
                 // means the copy finished.
                 if (outputFile != null) {
                     progressDialog.dismiss();
-                    // Same path as apkStorage plus downloadFileName from doInBackground.
-                    File pdfName = new File(Environment.getExternalStorageDirectory()+"/SalesTrendz/"+downloadFileName);
+                    // Same path as storageDir plus downloadFileName from doInBackground.
+                    File downloadedFile = new File(Environment.getExternalStorageDirectory()+"/SalesTrendz/"+downloadFileName);
                     // The authority must match a FileProvider declared as the package name plus
                     // ".provider".
-                    Uri uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider",pdfName);
+                    Uri uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider",downloadedFile);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(uri, "image/*");
                     // Lets the receiving viewer read the content URI without its own storage
@@ -131,7 +131,7 @@ public class DownloadTask {
                 //Get File if SD card is present
                 if (new Utils.CheckForSDCard().isSDCardPresent()) {
 
-                    apkStorage = new File(
+                    storageDir = new File(
                             android.os.Environment.getExternalStorageDirectory() + "/SalesTrendz");
                 } else
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -142,12 +142,12 @@ public class DownloadTask {
                     });
 
                 //If File is not present create directory
-                if (!apkStorage.exists()) {
-                    apkStorage.mkdir();
+                if (!storageDir.exists()) {
+                    storageDir.mkdir();
                     Log.e(TAG, "Directory Created.");
                 }
 
-                outputFile = new File(apkStorage, downloadFileName);//Create Output file in Main File
+                outputFile = new File(storageDir, downloadFileName);//Create Output file in Main File
 
                 //Create New File if not present
                 if (!outputFile.exists()) {
