@@ -762,9 +762,9 @@ public class VisitDetailsSupplierAdapter extends RecyclerView.Adapter<VisitDetai
     /**
      * Null fields in the feedback model are printed as "null" by the string concatenation.
      */
-    private void setFeedbackData(VisitFeedbackModel collection, TextView firmname) {
-        firmname.setText("User Name: "+ collection.getFdbk_user_name()+"\n"+"Rating: "+collection.getFdbk_rating()+
-                "\nComments: "+collection.getFdbk_comments());
+    private void setFeedbackData(VisitFeedbackModel feedback, TextView desc) {
+        desc.setText("User Name: "+ feedback.getFdbk_user_name()+"\n"+"Rating: "+feedback.getFdbk_rating()+
+                "\nComments: "+feedback.getFdbk_comments());
     }
 
     private void setOrderSupplied(Visit_OrderSupply orderSupply, TextView textView) {
@@ -794,7 +794,7 @@ public class VisitDetailsSupplierAdapter extends RecyclerView.Adapter<VisitDetai
     }
 
 
-    private void setOrderPlaceData(SupplierOrderListModel orderListModel, TextView h) {
+    private void setOrderPlaceData(SupplierOrderListModel orderListModel, TextView desc) {
         int count = 0;
         String productName = "";
 
@@ -806,13 +806,13 @@ public class VisitDetailsSupplierAdapter extends RecyclerView.Adapter<VisitDetai
         // a double. For example, 3 products and a total of "1500" give "Order #<comp_ord_id>,
         // <formatted 1500>(3items)". An empty total leaves the text view as it was.
         if (orderListModel.getOrd_total_amount() != null && !orderListModel.getOrd_total_amount().isEmpty() && !orderListModel.getOrd_total_amount().equals("")){
-            String ordDate = Utils.getFormattedCurrencyString(mPRefs,Double.parseDouble(orderListModel.getOrd_total_amount()));
-            h.setText("Order #" + orderListModel.getComp_ord_id() + ", "+ordDate+"(" + count + "items)");
+            String amount = Utils.getFormattedCurrencyString(mPRefs,Double.parseDouble(orderListModel.getOrd_total_amount()));
+            desc.setText("Order #" + orderListModel.getComp_ord_id() + ", "+amount+"(" + count + "items)");
         }
 
     }
 
-    private void setCollectionData(SupplierVisitCollectionModel collection, TextView firmname) {
+    private void setCollectionData(SupplierVisitCollectionModel collection, TextView desc) {
 
         List<String> invoice_id= new ArrayList<>();
 
@@ -825,8 +825,8 @@ public class VisitDetailsSupplierAdapter extends RecyclerView.Adapter<VisitDetai
                 collection.getCollection_invoices().get(i).getCollected_amount();
                 invoice_id.add("Invoice #"+collection.getCollection_invoices().get(i).getInvoice_id());
             }
-            String date = TextUtils.join(", ", invoice_id);
-            firmname.setText("TotalCollection: " + collection.getColl_amount() + "\nInvoice Id: " + date);
+            String invoices = TextUtils.join(", ", invoice_id);
+            desc.setText("TotalCollection: " + collection.getColl_amount() + "\nInvoice Id: " + invoices);
         }
     }
 
@@ -841,13 +841,13 @@ public class VisitDetailsSupplierAdapter extends RecyclerView.Adapter<VisitDetai
         textView.setText("Total product no: "+i);
     }
 
-    private void setprod_qty_of_cust_stock(ArrayList<VisitSupplierStockModel.SupplierStockInfo.ProductQtysupinfo> orders , TextView textView) {
+    private void setprod_qty_of_cust_stock(ArrayList<VisitSupplierStockModel.SupplierStockInfo.ProductQtysupinfo> products , TextView textView) {
         int count = 0;
-        String ordName = "";
-        // Same rule as free samples: only the count is shown, and orders must be non-null.
-        for (VisitSupplierStockModel.SupplierStockInfo.ProductQtysupinfo product : orders) {
+        String prodName = "";
+        // Same rule as free samples: only the count is shown, and products must be non-null.
+        for (VisitSupplierStockModel.SupplierStockInfo.ProductQtysupinfo product : products) {
             count = count + 1;
-            ordName = ordName+"ProductName: "+ product.getProd_name()+"\n";
+            prodName = prodName+"ProductName: "+ product.getProd_name()+"\n";
         }
 
         textView.setText("Total product no: "+count);
