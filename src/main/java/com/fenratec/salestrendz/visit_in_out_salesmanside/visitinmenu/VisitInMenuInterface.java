@@ -69,7 +69,7 @@ public class VisitInMenuInterface {
         interface sendActivityClick {
             void ResponsecallActivityClick(String activity_id);
 
-            void sendactiviticlick(String activity_id, String documentId, String remark, String lat, String lont);
+            void sendactiviticlick(String activityId, String customerId, String supplierId, String customerTypeId, String custSupType);
         }
         interface callvisitFormServer{
             void callFormapi();

@@ -194,30 +194,30 @@ public class VisitInMenuPresenter implements VisitInMenuInterface.presenter.send
     }
 
     @Override
-    public void sendactiviticlick(String org_id, String comp_id, String cust_id, String cust_name, String cust_type_id) {
-        // The org_id parameter here is the clicked activity id. Empty or null ids are refused with
+    public void sendactiviticlick(String activityId, String customerId, String supplierId, String customerTypeId, String custSupType) {
+        // The activityId parameter here is the clicked activity id. Empty or null ids are refused with
         // the tracking-id toast.
-        if (mPRefs.getString("Visit_in_id", "") != null && org_id != null && !org_id.equals("") && !org_id.isEmpty()) {
+        if (mPRefs.getString("Visit_in_id", "") != null && activityId != null && !activityId.equals("") && !activityId.isEmpty()) {
             // These activity ids are only allowed while online. Every other id proceeds offline
             // too.
-            if (org_id.equals("16") || org_id.equals("11") || org_id.equals("10")
-                    || org_id.equals("7") || org_id.equals("8")) {
+            if (activityId.equals("16") || activityId.equals("11") || activityId.equals("10")
+                    || activityId.equals("7") || activityId.equals("8")) {
                 if (!Utils.isOnline(visitInMenuActivity)) {
                     Toast.makeText(visitInMenuActivity, "You are offline. Please check your internet connection", Toast.LENGTH_SHORT).show();
                 } else {
                     // Supplier or customer handling is chosen from the global CUST_SUP_TYPE set in
                     // the constructor, not from the arguments.
                     if (Constants.CUST_SUP_TYPE.equals("Supplier")) {
-                        checkNextSupllierActiviti(org_id, comp_id, cust_id, cust_name);
+                        checkNextSupllierActiviti(activityId, customerId, supplierId, customerTypeId);
                     } else {
-                        checkNextActiviti(org_id, comp_id, cust_id, cust_name);
+                        checkNextActiviti(activityId, customerId, supplierId, customerTypeId);
                     }
                 }
             } else {
                 if (Constants.CUST_SUP_TYPE.equals("Supplier")) {
-                    checkNextSupllierActiviti(org_id, comp_id, cust_id, cust_name);
+                    checkNextSupllierActiviti(activityId, customerId, supplierId, customerTypeId);
                 } else {
-                    checkNextActiviti(org_id, comp_id, cust_id, cust_name);
+                    checkNextActiviti(activityId, customerId, supplierId, customerTypeId);
                 }
 
             }
@@ -760,10 +760,9 @@ public class VisitInMenuPresenter implements VisitInMenuInterface.presenter.send
         }
     }
 
-    private void checkNextActiviti(String org_id, String comp_id, String cust_id, String title) {
-        // The switch key is the org_id parameter, which shadows the field. It holds the clicked
-        // activity's id, not the organisation id read from preferences.
-        switch (org_id) {
+    private void checkNextActiviti(String activityId, String customerId, String supplierId, String customerTypeId) {
+        // The switch key is the activityId parameter, the id of the clicked activity.
+        switch (activityId) {
             case "1":
                 // Each case sets Act_flag before any check. Tapping an activity that is then
                 // refused still marks the visit as having an activity, and setVisitBackupData
@@ -1135,8 +1134,8 @@ public class VisitInMenuPresenter implements VisitInMenuInterface.presenter.send
      * Supplier counterpart of checkNextActiviti. Ids are checked against supplier types, and the
      * extras use sup_ keys where the target screens expect them.
      */
-    private void checkNextSupllierActiviti(String org_id, String comp_id, String cust_id, String cust_sup_type) {
-        switch (org_id) {
+    private void checkNextSupllierActiviti(String activityId, String customerId, String supplierId, String customerTypeId) {
+        switch (activityId) {
             case "1":
                 Act_flag = true;
                 if (db.CheckActivityAvailable(1)) {
@@ -1148,7 +1147,7 @@ public class VisitInMenuPresenter implements VisitInMenuInterface.presenter.send
                             visit.putExtra("cust_id", Customer_id);
                             visit.putExtra("cust_name", CustomerName);
                             visit.putExtra("visit_id", visit_id);
-                            visit.putExtra("cust_sup_type", cust_sup_type);
+                            visit.putExtra("cust_sup_type", customerTypeId);
                             visit.putExtra("visit_intime", visit_in_time);
                             visitInMenuActivity.startActivityForResult(visit, 1);
                         }
