@@ -104,9 +104,8 @@ public class EofFormAdapter extends RecyclerView.Adapter<EofFormAdapter.ViewHold
     public void onBindViewHolder(EofFormAdapter.ViewHolder holder, int position) {
 
 
-        // This local shadows the list field of the same name. In this method the bare name is the
-        // row's bean and this.custom_fields is the whole list.
-        final EndofDayModel.EofFormBean.CustomFieldsBean custom_fields = this.custom_fields.get(position);
+        // customField is the row's bean and this.custom_fields is the whole list.
+        final EndofDayModel.EofFormBean.CustomFieldsBean customField = this.custom_fields.get(position);
 
         holder.editextlayout.setVisibility(View.GONE);
         holder.form_text_area_layout.setVisibility(View.GONE);
@@ -121,13 +120,13 @@ public class EofFormAdapter extends RecyclerView.Adapter<EofFormAdapter.ViewHold
             if (field.getTag() instanceof TextWatcher) field.removeTextChangedListener((TextWatcher) field.getTag());
         }
 
-        if(custom_fields.getComponent_type().equalsIgnoreCase("textbox")){
+        if(customField.getComponent_type().equalsIgnoreCase("textbox")){
             holder.editextlayout.setVisibility(View.VISIBLE);
             TextView txtHeader=(TextView) holder.editextlayout.findViewById(R.id.txtHeaderTextArea);
 
             holder.editText=(EditText) holder.editextlayout.findViewById(R.id.edtText);
-            txtHeader.setText(custom_fields.getComponent_label());
-            holder.editText.setHint(custom_fields.getPlaceholder());
+            txtHeader.setText(customField.getComponent_label());
+            holder.editText.setHint(customField.getPlaceholder());
 
             // The watcher is attached before the default is applied below, so setText with a
             // default fires it. That stores the value and shows the submit button just as typing
@@ -140,9 +139,9 @@ public class EofFormAdapter extends RecyclerView.Adapter<EofFormAdapter.ViewHold
 
                 @Override
                 public void onTextChanged(CharSequence s, int i, int i1, int i2) {
-                    custom_fields.setTextEnter(s.toString());
+                    customField.setTextEnter(s.toString());
                     button.setVisibility(View.VISIBLE);
-                    finalHashMapnumber.put(String.valueOf(custom_fields.getForm_component_id()), custom_fields);
+                    finalHashMapnumber.put(String.valueOf(customField.getForm_component_id()), customField);
 
                 }
 
@@ -155,13 +154,13 @@ public class EofFormAdapter extends RecyclerView.Adapter<EofFormAdapter.ViewHold
             // This runs before the default is applied. A fresh row stores "" first and a default
             // then overwrites it.
             if (TextUtils.isEmpty(holder.editText.getText())) {
-                custom_fields.setTextEnter("");
-                finalHashMapnumber.put(String.valueOf(custom_fields.getForm_component_id()), custom_fields);
+                customField.setTextEnter("");
+                finalHashMapnumber.put(String.valueOf(customField.getForm_component_id()), customField);
             }
 
             // is_mendatory "1" shows the required marker, and the same flag drives the check at
             // submit.
-            if(custom_fields.getIs_mendatory().equals("1")){
+            if(customField.getIs_mendatory().equals("1")){
                 holder.txtEditTextAreaVal.setVisibility(View.VISIBLE);
             }
             else{
@@ -169,25 +168,25 @@ public class EofFormAdapter extends RecyclerView.Adapter<EofFormAdapter.ViewHold
             }
             // is_editable "1" disables the input here and in the other branches. The radio branch
             // instead passes the flag on to its adapter.
-            if(custom_fields.getIs_editable().equals("1")){
+            if(customField.getIs_editable().equals("1")){
 
                 holder.editText.setEnabled(false);
             }
-            if(custom_fields.getIs_default().equals("1")){
-                holder.editText.setText(custom_fields.getDefault_value());
-                custom_fields.setTextEnter(custom_fields.getDefault_value());
-                finalHashMapnumber.put(String.valueOf(custom_fields.getForm_component_id()), custom_fields);
+            if(customField.getIs_default().equals("1")){
+                holder.editText.setText(customField.getDefault_value());
+                customField.setTextEnter(customField.getDefault_value());
+                finalHashMapnumber.put(String.valueOf(customField.getForm_component_id()), customField);
             }
 
-        }else if(custom_fields.getComponent_type().equalsIgnoreCase("textarea")){
+        }else if(customField.getComponent_type().equalsIgnoreCase("textarea")){
             holder.form_text_area_layout.setVisibility(View.VISIBLE);
             // A text area shows the submit button as soon as it is bound. Textbox and number rows
             // show it only on their first text change.
             button.setVisibility(View.VISIBLE);
             TextView txtHeader=(TextView) holder.form_text_area_layout.findViewById(R.id.txtHeaderTextArea);
             holder.edtTextArea=(EditText) holder.form_text_area_layout.findViewById(R.id.edtText);
-            txtHeader.setText(custom_fields.getComponent_label());
-            holder.edtTextArea.setHint(custom_fields.getPlaceholder());
+            txtHeader.setText(customField.getComponent_label());
+            holder.edtTextArea.setHint(customField.getPlaceholder());
             watch(holder.edtTextArea, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -196,8 +195,8 @@ public class EofFormAdapter extends RecyclerView.Adapter<EofFormAdapter.ViewHold
 
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                    custom_fields.setTextEnter(charSequence.toString());
-                    finalHashMapnumber.put(String.valueOf(custom_fields.getForm_component_id()), custom_fields);
+                    customField.setTextEnter(charSequence.toString());
+                    finalHashMapnumber.put(String.valueOf(customField.getForm_component_id()), customField);
 
                 }
 
@@ -208,25 +207,25 @@ public class EofFormAdapter extends RecyclerView.Adapter<EofFormAdapter.ViewHold
                 }
             });
 
-            if(custom_fields.getIs_editable().equals("1")){
+            if(customField.getIs_editable().equals("1")){
 
                 holder.edtTextArea.setEnabled(false);
             }
             // Here the default is applied before the empty check, so a non-empty default survives
             // the check. An empty default leaves the stored value as "".
-            if(custom_fields.getIs_default().equals("1")){
-                holder.edtTextArea.setText(custom_fields.getDefault_value());
-                custom_fields.setTextEnter(custom_fields.getDefault_value());
-                finalHashMapnumber.put(String.valueOf(custom_fields.getForm_component_id()), custom_fields);
+            if(customField.getIs_default().equals("1")){
+                holder.edtTextArea.setText(customField.getDefault_value());
+                customField.setTextEnter(customField.getDefault_value());
+                finalHashMapnumber.put(String.valueOf(customField.getForm_component_id()), customField);
 
             }
             if (TextUtils.isEmpty(holder.edtTextArea.getText())) {
-                custom_fields.setTextEnter("");
-                finalHashMapnumber.put(String.valueOf(custom_fields.getForm_component_id()), custom_fields);
+                customField.setTextEnter("");
+                finalHashMapnumber.put(String.valueOf(customField.getForm_component_id()), customField);
             }
 
 
-            if(custom_fields.getIs_mendatory().equals("1")){
+            if(customField.getIs_mendatory().equals("1")){
                 holder.txtAreaVal.setVisibility(View.VISIBLE);
             }
             else {
@@ -234,14 +233,14 @@ public class EofFormAdapter extends RecyclerView.Adapter<EofFormAdapter.ViewHold
             }
 
 
-        }else if(custom_fields.getComponent_type().equalsIgnoreCase("number")){
+        }else if(customField.getComponent_type().equalsIgnoreCase("number")){
             holder.formnumberlayout.setVisibility(View.VISIBLE);
             TextView txtHeader=(TextView) holder.formnumberlayout.findViewById(R.id.txtheaderNumber);
             holder.edtNumber=(EditText) holder.formnumberlayout.findViewById(R.id.edtNumber);
             // Limits input to digits, but the value is still stored and sent as a string.
             holder.edtNumber.setInputType(InputType.TYPE_CLASS_NUMBER);
-            txtHeader.setText(custom_fields.getComponent_label());
-            holder.edtNumber.setHint(custom_fields.getPlaceholder());
+            txtHeader.setText(customField.getComponent_label());
+            holder.edtNumber.setHint(customField.getPlaceholder());
 
             watch(holder.edtNumber, new TextWatcher() {
                 @Override
@@ -251,9 +250,9 @@ public class EofFormAdapter extends RecyclerView.Adapter<EofFormAdapter.ViewHold
 
                 @Override
                 public void onTextChanged(CharSequence s, int i, int i1, int i2) {
-                    custom_fields.setTextEnter(s.toString());
+                    customField.setTextEnter(s.toString());
                     button.setVisibility(View.VISIBLE);
-                    finalHashMapnumber.put(String.valueOf(custom_fields.getForm_component_id()), custom_fields);
+                    finalHashMapnumber.put(String.valueOf(customField.getForm_component_id()), customField);
 
 
                 }
@@ -264,46 +263,46 @@ public class EofFormAdapter extends RecyclerView.Adapter<EofFormAdapter.ViewHold
                 }
             });
 
-            if(custom_fields.getIs_editable().equals("1")){
+            if(customField.getIs_editable().equals("1")){
 
                 holder.edtNumber.setEnabled(false);
             }
 
-            if(custom_fields.getIs_mendatory().equals("1")){
+            if(customField.getIs_mendatory().equals("1")){
                 holder.txtNuVal.setVisibility(View.VISIBLE);
             }
             else{
                 holder.txtNuVal.setVisibility(View.GONE);
             }
-            if(custom_fields.getIs_default().equals("1")){
-                holder.edtNumber.setText(custom_fields.getDefault_value());
-                custom_fields.setTextEnter(custom_fields.getDefault_value());
-                finalHashMapnumber.put(String.valueOf(custom_fields.getForm_component_id()), custom_fields);
+            if(customField.getIs_default().equals("1")){
+                holder.edtNumber.setText(customField.getDefault_value());
+                customField.setTextEnter(customField.getDefault_value());
+                finalHashMapnumber.put(String.valueOf(customField.getForm_component_id()), customField);
             }
             if (TextUtils.isEmpty(holder.edtNumber.getText())) {
-                custom_fields.setTextEnter("");
-                finalHashMapnumber.put(String.valueOf(custom_fields.getForm_component_id()), custom_fields);
+                customField.setTextEnter("");
+                finalHashMapnumber.put(String.valueOf(customField.getForm_component_id()), customField);
             }
 
-        }else if(custom_fields.getComponent_type().equalsIgnoreCase("checkbox")){
+        }else if(customField.getComponent_type().equalsIgnoreCase("checkbox")){
 
             holder.checkviewlyout.setVisibility(View.VISIBLE);
             RecyclerView recyclerView = (RecyclerView)holder.checkviewlyout.findViewById(R.id.recyclerView);
             TextView txtHeader=(TextView) holder.checkviewlyout.findViewById(R.id.txtFormHeader);
-            txtHeader.setText(custom_fields.getComponent_label());
+            txtHeader.setText(customField.getComponent_label());
             List<ValesClass> checkBoxList = new ArrayList<ValesClass>();
             // Checkbox options are laid out in two columns.
             recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
-            if(custom_fields.getIs_mendatory().equals("1")){
+            if(customField.getIs_mendatory().equals("1")){
                 holder.txtCheckBoxVal.setVisibility(View.VISIBLE);
             }
             else{
                 holder.txtCheckBoxVal.setVisibility(View.GONE);
             }
-            for(int i=0;i<custom_fields.getValues().size();i++){
+            for(int i=0;i<customField.getValues().size();i++){
 
                 ValesClass valesClass = new ValesClass();
-                valesClass.setValues(custom_fields.getValues().get(i));
+                valesClass.setValues(customField.getValues().get(i));
                 checkBoxList.add(valesClass);
 
             }
@@ -312,34 +311,34 @@ public class EofFormAdapter extends RecyclerView.Adapter<EofFormAdapter.ViewHold
             FormCheckBoxEodAdpter f1 = new FormCheckBoxEodAdpter(checkBoxList, (selectedMap, checked) -> {
                 button.setVisibility(View.VISIBLE);
                 checkBox = "isSelected";
-            },String.valueOf(custom_fields.getForm_component_id()),finalHashMapnumber,custom_fields);
+            },String.valueOf(customField.getForm_component_id()),finalHashMapnumber,customField);
             recyclerView.setAdapter(f1);
 
             // checkBox is a single field for the whole adapter, not one per row. Once any checkbox
             // row reports a selection, later binds of every checkbox row skip this reset.
             if (TextUtils.isEmpty(checkBox)) {
-                custom_fields.setTextEnter("");
-                finalHashMapnumber.put(String.valueOf(custom_fields.getForm_component_id()), custom_fields);
+                customField.setTextEnter("");
+                finalHashMapnumber.put(String.valueOf(customField.getForm_component_id()), customField);
             }
 
-        }else if(custom_fields.getComponent_type().equalsIgnoreCase("dropdown")){
+        }else if(customField.getComponent_type().equalsIgnoreCase("dropdown")){
 
             holder.spinnerlayout.setVisibility(View.VISIBLE);
             Spinner spValues = (Spinner)holder.spinnerlayout.findViewById(R.id.spValues);
             TextView txtDropDownHeaader=(TextView)holder.spinnerlayout.findViewById(R.id.txtPlaceHolder);
-            txtDropDownHeaader.setText(custom_fields.getComponent_label());
-            FormSpinAdapter formSpinAdapter = new FormSpinAdapter(context,custom_fields.getValues());
+            txtDropDownHeaader.setText(customField.getComponent_label());
+            FormSpinAdapter formSpinAdapter = new FormSpinAdapter(context,customField.getValues());
             spValues.setAdapter(formSpinAdapter);
 
-            if(custom_fields.getIs_editable().equals("1")){
+            if(customField.getIs_editable().equals("1")){
 
                 spValues.setEnabled(false);
             }
             // The default is matched against each item's toString. If no item matches, the spinner
             // keeps its initial selection.
-            if(custom_fields.getIs_default().equals("1")){
+            if(customField.getIs_default().equals("1")){
                 for(int i=0;i<spValues.getCount();i++){
-                    if(spValues.getItemAtPosition(i).toString().equals(custom_fields.getDefault_value())){
+                    if(spValues.getItemAtPosition(i).toString().equals(customField.getDefault_value())){
                         spValues.setSelection(i);
                         break;
                     }
@@ -352,7 +351,7 @@ public class EofFormAdapter extends RecyclerView.Adapter<EofFormAdapter.ViewHold
                     button.setVisibility(View.VISIBLE);
                     // Only the bean is updated here. The map already holds this same bean from the
                     // put below, so submit sees the choice.
-                    custom_fields.setTextEnter(spValues.getItemAtPosition(i).toString());
+                    customField.setTextEnter(spValues.getItemAtPosition(i).toString());
 
                 }
 
@@ -362,7 +361,7 @@ public class EofFormAdapter extends RecyclerView.Adapter<EofFormAdapter.ViewHold
                 }
             });
 
-            if(custom_fields.getIs_mendatory().equals("1")){
+            if(customField.getIs_mendatory().equals("1")){
                 holder.spinnerVal.setVisibility(View.VISIBLE);
 
 
@@ -372,10 +371,10 @@ public class EofFormAdapter extends RecyclerView.Adapter<EofFormAdapter.ViewHold
             }
             // The put is unconditional. textEnter may still be null at this point, and the pass
             // after the type branches turns that into "".
-            finalHashMapnumber.put(String.valueOf(custom_fields.getForm_component_id()), custom_fields);
+            finalHashMapnumber.put(String.valueOf(customField.getForm_component_id()), customField);
 
         }
-        else if(custom_fields.getComponent_type().equalsIgnoreCase("date")){
+        else if(customField.getComponent_type().equalsIgnoreCase("date")){
 
             holder.formdatelayout.setVisibility(View.VISIBLE);
             TextView txtHeader=(TextView) holder.formdatelayout.findViewById(R.id.txtHeader);
@@ -385,7 +384,7 @@ public class EofFormAdapter extends RecyclerView.Adapter<EofFormAdapter.ViewHold
             // or from a default.
             holder.txtDate.setEnabled(false);
 
-            txtHeader.setText(custom_fields.getComponent_label());
+            txtHeader.setText(customField.getComponent_label());
             RelativeLayout rlDate = (RelativeLayout)holder.formdatelayout.findViewById(R.id.rlDate);
             rlDate.setOnClickListener(view -> {
                 final Calendar c = Calendar.getInstance();
@@ -395,36 +394,36 @@ public class EofFormAdapter extends RecyclerView.Adapter<EofFormAdapter.ViewHold
                     Calendar c1 = Calendar.getInstance();
                     c1.set(year, monthOfYear, dayOfMonth);
                     holder.txtDate.setText(dayOfMonth + "/" + ((monthOfYear + 1)) + "/" + year);
-                    custom_fields.setTextEnter(dayOfMonth + "/" + (monthOfYear + 1) + "/" + year);
-                    finalHashMapnumber.put(String.valueOf(custom_fields.getForm_component_id()), custom_fields);
+                    customField.setTextEnter(dayOfMonth + "/" + (monthOfYear + 1) + "/" + year);
+                    finalHashMapnumber.put(String.valueOf(customField.getForm_component_id()), customField);
                 }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
                 dpd.show();
             });
-            if(custom_fields.getIs_mendatory().equals("1")){
+            if(customField.getIs_mendatory().equals("1")){
                 holder.txtDateVal.setVisibility(View.VISIBLE);
             }
             else{
                 holder.txtDateVal.setVisibility(View.GONE);
             }
-            if(custom_fields.getIs_editable().equals("1")){
+            if(customField.getIs_editable().equals("1")){
 
                 holder.txtDate.setEnabled(false);
             }
 
-            if(custom_fields.getIs_default().equals("1")){
-                holder.txtDate.setText(custom_fields.getDefault_value());
-                custom_fields.setTextEnter(custom_fields.getDefault_value());
-                finalHashMapnumber.put(String.valueOf(custom_fields.getForm_component_id()), custom_fields);
+            if(customField.getIs_default().equals("1")){
+                holder.txtDate.setText(customField.getDefault_value());
+                customField.setTextEnter(customField.getDefault_value());
+                finalHashMapnumber.put(String.valueOf(customField.getForm_component_id()), customField);
             }
             if (TextUtils.isEmpty(holder.txtDate.getText())) {
-                custom_fields.setTextEnter("");
-                finalHashMapnumber.put(String.valueOf(custom_fields.getForm_component_id()), custom_fields);
+                customField.setTextEnter("");
+                finalHashMapnumber.put(String.valueOf(customField.getForm_component_id()), customField);
             }
 
             // The watcher below is attached after this setText, so this placeholder text does not
             // reach it. Later text changes, such as a picked date, do go through it.
-            if (!custom_fields.getIs_default().equals("1")) {
-                holder.txtDate.setText(custom_fields.getPlaceholder());
+            if (!customField.getIs_default().equals("1")) {
+                holder.txtDate.setText(customField.getPlaceholder());
             }
             watch(holder.txtDate, new TextWatcher() {
                 @Override
@@ -435,8 +434,8 @@ public class EofFormAdapter extends RecyclerView.Adapter<EofFormAdapter.ViewHold
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                    custom_fields.setTextEnter(s.toString());
-                    finalHashMapnumber.put(String.valueOf(custom_fields.getForm_component_id()), custom_fields);
+                    customField.setTextEnter(s.toString());
+                    finalHashMapnumber.put(String.valueOf(customField.getForm_component_id()), customField);
                 }
 
                 @Override
@@ -447,7 +446,7 @@ public class EofFormAdapter extends RecyclerView.Adapter<EofFormAdapter.ViewHold
 
         }
 
-        else if(custom_fields.getComponent_type().equalsIgnoreCase("time")){
+        else if(customField.getComponent_type().equalsIgnoreCase("time")){
             holder.fortimelayout.setVisibility(View.VISIBLE);
             TextView txtHeader=(TextView) holder.fortimelayout.findViewById(R.id.timeHeader);
             // Hour and minute are read once, at bind time. Both time pickers therefore open at the
@@ -456,28 +455,28 @@ public class EofFormAdapter extends RecyclerView.Adapter<EofFormAdapter.ViewHold
             int mHour = c.get(Calendar.HOUR_OF_DAY);
             int mMinute = c.get(Calendar.MINUTE);
             holder.txtTime=(TextView) holder.fortimelayout.findViewById(R.id.txtTime);
-            if(custom_fields.getIs_mendatory().equals("1")){
+            if(customField.getIs_mendatory().equals("1")){
                 holder.txtTimeVal.setVisibility(View.VISIBLE);
             }
             else{
                 holder.txtTimeVal.setVisibility(View.GONE);
             }
-            if(custom_fields.getIs_default().equals("1")){
-                holder.txtTime.setText(custom_fields.getDefault_value());
-                custom_fields.setTextEnter(custom_fields.getDefault_value());
-                finalHashMapnumber.put(String.valueOf(custom_fields.getForm_component_id()), custom_fields);
+            if(customField.getIs_default().equals("1")){
+                holder.txtTime.setText(customField.getDefault_value());
+                customField.setTextEnter(customField.getDefault_value());
+                finalHashMapnumber.put(String.valueOf(customField.getForm_component_id()), customField);
             }
-            if(custom_fields.getIs_editable().equals("1")){
+            if(customField.getIs_editable().equals("1")){
 
                 holder.txtTime.setEnabled(false);
             }
             if (TextUtils.isEmpty(holder.txtTime.getText())) {
-                custom_fields.setTextEnter("");
-                finalHashMapnumber.put(String.valueOf(custom_fields.getForm_component_id()), custom_fields);
+                customField.setTextEnter("");
+                finalHashMapnumber.put(String.valueOf(customField.getForm_component_id()), customField);
             }
 
 
-            txtHeader.setText(custom_fields.getComponent_label());
+            txtHeader.setText(customField.getComponent_label());
 
             RelativeLayout rlTime = (RelativeLayout)holder.fortimelayout.findViewById(R.id.rlTime);
 
@@ -489,8 +488,8 @@ public class EofFormAdapter extends RecyclerView.Adapter<EofFormAdapter.ViewHold
                             // MessageFormat pads nothing, so hour 14 and minute 5 give "14:5". The
                             // stored value on the next line uses the same unpadded form.
                             holder.txtTime.setText(MessageFormat.format("{0}:{1}", selectedHour, selectedMinute));
-                            custom_fields.setTextEnter(selectedHour+":"+selectedMinute);
-                            finalHashMapnumber.put(String.valueOf(custom_fields.getForm_component_id()), custom_fields);
+                            customField.setTextEnter(selectedHour+":"+selectedMinute);
+                            finalHashMapnumber.put(String.valueOf(customField.getForm_component_id()), customField);
                         }, mHour, mMinute, false);
                 timePickerDialog.show();
             });
@@ -499,16 +498,16 @@ public class EofFormAdapter extends RecyclerView.Adapter<EofFormAdapter.ViewHold
                         (timePicker, selectedHour, selectedMinute) -> {
                             button.setVisibility(View.VISIBLE);
                             holder.txtTime.setText(MessageFormat.format("{0}:{1}", selectedHour, selectedMinute));
-                            custom_fields.setTextEnter(selectedHour+":"+selectedMinute);
-                            finalHashMapnumber.put(String.valueOf(custom_fields.getForm_component_id()), custom_fields);
+                            customField.setTextEnter(selectedHour+":"+selectedMinute);
+                            finalHashMapnumber.put(String.valueOf(customField.getForm_component_id()), customField);
                         }, mHour, mMinute, false);
                 timePickerDialog.show();
             });
 
             // This runs before the watcher below is attached, so the placeholder is not stored as
             // the field's value by that watcher.
-            if (!custom_fields.getIs_default().equals("1")) {
-                holder.txtTime.setText(custom_fields.getPlaceholder());
+            if (!customField.getIs_default().equals("1")) {
+                holder.txtTime.setText(customField.getPlaceholder());
             }
 
             watch(holder.txtTime, new TextWatcher() {
@@ -519,8 +518,8 @@ public class EofFormAdapter extends RecyclerView.Adapter<EofFormAdapter.ViewHold
                 @Override
                 public void onTextChanged(CharSequence s, int i, int i1, int i2) {
 
-                    custom_fields.setTextEnter(s.toString());
-                    finalHashMapnumber.put(String.valueOf(custom_fields.getForm_component_id()), custom_fields);
+                    customField.setTextEnter(s.toString());
+                    finalHashMapnumber.put(String.valueOf(customField.getForm_component_id()), customField);
                 }
                 @Override
                 public void afterTextChanged(Editable editable) {
@@ -528,12 +527,12 @@ public class EofFormAdapter extends RecyclerView.Adapter<EofFormAdapter.ViewHold
                 }
             });
 
-        }else if(custom_fields.getComponent_type().equalsIgnoreCase("radio")){
+        }else if(customField.getComponent_type().equalsIgnoreCase("radio")){
             holder.radiolayout.setVisibility(View.VISIBLE);
             holder.radiogroup = (RadioGroup)holder.radiolayout.findViewById(R.id.radiogroup);
             holder.radiogroup.setOrientation(LinearLayout.HORIZONTAL);
             TextView txtRadioHeader=(TextView )holder.radiolayout.findViewById(R.id.txtLabel);
-            txtRadioHeader.setText(custom_fields.getComponent_label());
+            txtRadioHeader.setText(customField.getComponent_label());
             holder.radiolayout.setVisibility(View.VISIBLE);
 
 
@@ -541,18 +540,18 @@ public class EofFormAdapter extends RecyclerView.Adapter<EofFormAdapter.ViewHold
             // Radio options use the same two-column grid as checkboxes.
             recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
             EodFormRadioButtonAdapter radioButtonAdapter = null;
-            radioButtonList.addAll(custom_fields.getValues());
+            radioButtonList.addAll(customField.getValues());
             String isEditable = "";
             List<ValesClass> radioList = new ArrayList<ValesClass>();
-            if(custom_fields.getIs_editable().equals("1")){
+            if(customField.getIs_editable().equals("1")){
 
                 isEditable = "1";
             }
 
-            for(int i=0;i<custom_fields.getValues().size();i++){
+            for(int i=0;i<customField.getValues().size();i++){
 
                 ValesClass valesClass = new ValesClass();
-                valesClass.setValues(custom_fields.getValues().get(i));
+                valesClass.setValues(customField.getValues().get(i));
                 radioList.add(valesClass);
 
             }
@@ -560,8 +559,8 @@ public class EofFormAdapter extends RecyclerView.Adapter<EofFormAdapter.ViewHold
             // An option is marked when is_default is "1" and its value equals default_value. If
             // option values repeat, every matching option is marked.
             for(int k=0;k<radioList.size();k++){
-                if(custom_fields.getIs_default().equals("1")) {
-                    if (radioList.get(k).getValues().equals(custom_fields.getDefault_value())) {
+                if(customField.getIs_default().equals("1")) {
+                    if (radioList.get(k).getValues().equals(customField.getDefault_value())) {
                         radioList.get(k).setSelect(true);
                     }
                 }
@@ -569,13 +568,13 @@ public class EofFormAdapter extends RecyclerView.Adapter<EofFormAdapter.ViewHold
 
             // The radio adapter is handed the map and the bean along with the default and editable
             // flags. onClickPosition does nothing here.
-            radioButtonAdapter = new EodFormRadioButtonAdapter(finalHashMapnumber,custom_fields,custom_fields.getIs_default(),custom_fields.getDefault_value(),isEditable,radioList, context, new EodFormRadioButtonAdapter.onItemClick() {
+            radioButtonAdapter = new EodFormRadioButtonAdapter(finalHashMapnumber,customField,customField.getIs_default(),customField.getDefault_value(),isEditable,radioList, context, new EodFormRadioButtonAdapter.onItemClick() {
                 @Override
                 public void onClickPosition(int value) {
 
                 }
             });
-            if(custom_fields.getIs_mendatory().equals("1")){
+            if(customField.getIs_mendatory().equals("1")){
                 holder.radioVal.setVisibility(View.VISIBLE);
             }
             else{
@@ -617,7 +616,7 @@ public class EofFormAdapter extends RecyclerView.Adapter<EofFormAdapter.ViewHold
 
             System.out.println("Json HashMap " + gson.toJsonTree(finalHashMapnumber).toString());
 
-            System.out.println("Json list " + gson.toJsonTree(custom_fields).toString());
+            System.out.println("Json list " + gson.toJsonTree(customField).toString());
 
 
             // The loop stops at the first mandatory field with empty text, shows the toast and
