@@ -73,16 +73,16 @@ public class ExpenseAdapter extends RecyclerView.Adapter<ExpenseAdapter.ViewHold
         ExpenseAdapter1 cardAdapter = new ExpenseAdapter1(cardData, holder.itemView.getContext(), mPRefs, 2);
         holder.recyclerView.setAdapter(cardAdapter);
         try {
-            SimpleDateFormat originalFormat = new SimpleDateFormat("dd-MM-yyyy");
-            SimpleDateFormat targetFormat = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat targetFormat = new SimpleDateFormat("dd-MM-yyyy");
+            SimpleDateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd");
             String originalString = mdata.get(position).getDate();
             Date date;
-            // Parsing uses the year-month-day pattern and output uses the day-month-year one,
-            // despite the variable names. For example, "2020-01-31" is shown as "31-01-2020".
-            date = targetFormat.parse(originalString);
-            String datted = originalFormat.format(date);
+            // Parsing uses the year-month-day pattern and output uses the day-month-year one.
+            // For example, "2020-01-31" is shown as "31-01-2020".
+            date = originalFormat.parse(originalString);
+            String datted = targetFormat.format(date);
             Log.d("dated",datted);
-            holder.day.setText(""+originalFormat.format(date));
+            holder.day.setText(""+targetFormat.format(date));
         } catch (Exception e) {
             e.printStackTrace();
         }
