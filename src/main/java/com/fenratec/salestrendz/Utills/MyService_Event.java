@@ -402,13 +402,13 @@ public class MyService_Event extends IntentService {
         NotificationManager mNotificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        String name = "snap map channel";
-        String description = "Event TrackingQ ";
+        String channelId = "snap map channel";
+        String channelName = "Event TrackingQ ";
         int importance = NotificationManager.IMPORTANCE_LOW;
 
         // The first argument is the channel id and the second is the name the user sees. The id is
         // what createChannel returns.
-        NotificationChannel mChannel = new NotificationChannel(name, description, importance);
+        NotificationChannel mChannel = new NotificationChannel(channelId, channelName, importance);
         mChannel.enableLights(true);
         mChannel.setLightColor(Color.BLUE);
 
@@ -420,7 +420,7 @@ public class MyService_Event extends IntentService {
             stopSelf();
         }
 
-        return name;
+        return channelId;
     }
 
     /**
