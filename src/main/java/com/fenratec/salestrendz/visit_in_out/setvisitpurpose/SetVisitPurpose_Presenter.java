@@ -30,15 +30,15 @@ public class SetVisitPurpose_Presenter implements SetVisitPurpose_Interface.Pres
         String values = setVisitPurposeActivity.edt_values.getText().toString();
         // 2 means neither radio is checked. Validation rejects it, so only 1 (yes) or 0 (no) reach
         // sendVisitData.
-        int checkedRadioButtonId = 2;
+        int mandatory = 2;
         if (setVisitPurposeActivity.radio_yes.isChecked()) {
-            checkedRadioButtonId = 1;
+            mandatory = 1;
         } else if (setVisitPurposeActivity.radio_no.isChecked()) {
-            checkedRadioButtonId = 0;
+            mandatory = 0;
         }
 
-        if (validation(labelValues, values, checkedRadioButtonId)) {
-            setVisitPurpose_impl.sendVisitData(labelValues, values, checkedRadioButtonId);
+        if (validation(labelValues, values, mandatory)) {
+            setVisitPurpose_impl.sendVisitData(labelValues, values, mandatory);
         }
 
 
