@@ -2626,7 +2626,7 @@ public class MyApplication extends Application implements NetworkStateReceiver.N
     /**
      * Enqueues one Retrofit call and returns at once. Nothing is sent while logged out.
      */
-    public static void sendDeviceLogData(String comp_id, int userId, String deviceModel, Float Battery, String device_date_time, String _id) {
+    public static void sendDeviceLogData(String comp_id, int userId, String message, Float Battery, String device_date_time, String _id) {
         ApiService apiService = RetrofitInstance.getRetrofitInstance()
                 .create(ApiService.class);
         // The token goes into the header with a "Bearer " prefix. The user id fills two
@@ -2638,7 +2638,7 @@ public class MyApplication extends Application implements NetworkStateReceiver.N
             Call<ResponseBody> call = apiService
                     .addDecviceLog("Bearer " + MyApplication.mPRefs.getString("TOKEN", ""),
                             comp_id
-                            , userId, userId, deviceModel, device_date_time, Battery, "json");
+                            , userId, userId, message, device_date_time, Battery, "json");
             // On Android, Retrofit runs these callbacks on the main thread, so the row delete
             // happens there.
             call.enqueue(new Callback<ResponseBody>() {
