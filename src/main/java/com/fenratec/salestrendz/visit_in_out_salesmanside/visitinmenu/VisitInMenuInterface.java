@@ -63,7 +63,7 @@ public class VisitInMenuInterface {
             /**
              * activityCount is forwarded as activity_count on visit out.
              */
-            void callVisitoutact(String visit_id, int activityCount);
+            void callVisitoutact(String purposeOfVisitId, int activityCount);
         }
 
         interface sendActivityClick {

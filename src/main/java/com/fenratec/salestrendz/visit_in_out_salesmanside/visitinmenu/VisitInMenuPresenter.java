@@ -228,7 +228,7 @@ public class VisitInMenuPresenter implements VisitInMenuInterface.presenter.send
     }
 
     @Override
-    public void callVisitoutact(String remarks, int visit_IN_Activity_Count) {
+    public void callVisitoutact(String purposeOfVisitId, int visit_IN_Activity_Count) {
         // The three preference keys are written together by getResponseListener,
         // setVisitDataFromVisitBackup and the offline branch of getLocation. Visit-out reads back
         // whichever of those ran last.
@@ -241,7 +241,7 @@ public class VisitInMenuPresenter implements VisitInMenuInterface.presenter.send
             // Online, the server call reports back through this presenter. Offline, everything is
             // stored locally under the id and time held in preferences.
             if (Utils.isOnline(visitInMenuActivity)) {
-                visitInMenuIMP.callVisitOutCome(Visit_in_id, remarks, this, Visit_in_Time, latitude,
+                visitInMenuIMP.callVisitOutCome(Visit_in_id, purposeOfVisitId, this, Visit_in_Time, latitude,
                         longitude, Visit_Type, purposetime, String.valueOf(Customer_id), visit_IN_Activity_Count);
             } else {
                 // The remainder is always in 0..2147483646, so the int cast below loses nothing.
@@ -281,7 +281,7 @@ public class VisitInMenuPresenter implements VisitInMenuInterface.presenter.send
                         System.out.println("Visit 0 Records Alredy Present " + mPRefs.getString("Visit_in_id", ""));
                     }
                 }
-                long reid = db.addVisit_In_Done((int) number, Visit_in_id, remarks, Visit_in_Time,
+                long reid = db.addVisit_In_Done((int) number, Visit_in_id, purposeOfVisitId, Visit_in_Time,
                         String.valueOf(latitude), String.valueOf(longitude), user_id, comp_id, org_id, Visit_Type
                         , purposetime, String.valueOf(Customer_id), Constants.CUST_SUP_TYPE, String.valueOf(visit_IN_Activity_Count));
                 // A return of -1 is treated as a failed insert. The screen then stays open and the
