@@ -932,8 +932,8 @@ public class SyncDatabase1 {
                             JSONArray jsonArray6 = jsonObject1.getJSONArray("user_info");
                             // total_marks comes only from the first user_info entry. An empty
                             // user_info array throws and abandons the remaining salesmen.
-                            String internetold = jsonArray6.getJSONObject(0).getString("total_marks");
-                            details.setTotal_marks(internetold);
+                            String total_marks = jsonArray6.getJSONObject(0).getString("total_marks");
+                            details.setTotal_marks(total_marks);
                             // Each pass overwrites the same counters, so with several user_info
                             // entries the last one wins. For example, visit_count 3 in the first
                             // entry and 7 in the second leaves 7.
