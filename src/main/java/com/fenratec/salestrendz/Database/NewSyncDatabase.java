@@ -208,11 +208,11 @@ public class NewSyncDatabase {
                             String cust_type_status = jobject.optString("cust_type_status");
                             String status_name = jobject.getString("status_name");
                             String add_dt = jobject.getString("add_dt");
-                            // chunks is the number of org_list entries, passed along with the
-                            // master row. For example, 3 orgs give chunks 3.
+                            // total_org is the number of org_list entries, passed along with the
+                            // master row. For example, 3 orgs give total_org 3.
                             JSONArray jsonarray = jobject.getJSONArray("org_list");
-                            int chunks = jsonarray.length();
-                            long id_temp_cust = db.addCustomerTypeMaster(cust_type_id, cust_type_name, cust_type_status, status_name, add_dt, chunks);
+                            int total_org = jsonarray.length();
+                            long id_temp_cust = db.addCustomerTypeMaster(cust_type_id, cust_type_name, cust_type_status, status_name, add_dt, total_org);
                             // Child rows, meaning the org links and per-activity details, are
                             // written only when the master call did not return -1. Otherwise the
                             // type is stored without them.
@@ -287,8 +287,8 @@ public class NewSyncDatabase {
                             String add_dt = jobject.getString("add_dt");
 
                             JSONArray jsonarray = jobject.getJSONArray("org_list");
-                            int chunks = jsonarray.length();
-                            long id_temp_cust = db.addSupplierTypeMaster(sup_cust_type_id, sup_cust_type_name, sup_cust_type_status, status_name, add_dt, chunks);
+                            int total_org = jsonarray.length();
+                            long id_temp_cust = db.addSupplierTypeMaster(sup_cust_type_id, sup_cust_type_name, sup_cust_type_status, status_name, add_dt, total_org);
                             if (id_temp_cust != -1) {
 
                                 JSONArray orgListArray = jobject.getJSONArray("org_list");
