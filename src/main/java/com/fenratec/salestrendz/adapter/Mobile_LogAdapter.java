@@ -124,8 +124,8 @@ public class Mobile_LogAdapter extends RecyclerView.Adapter<Mobile_LogAdapter.My
     public static String convertMinutesintohourse(String time){
 
         if(time != null && !time.isEmpty()) {
-            int hours = Integer.parseInt(time);
-            return Utils.timeConversion(hours);
+            int totalMinutes = Integer.parseInt(time);
+            return Utils.timeConversion(totalMinutes);
         }
         return "";
     }
