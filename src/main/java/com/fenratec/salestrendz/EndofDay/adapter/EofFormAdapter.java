@@ -67,21 +67,21 @@ public class EofFormAdapter extends RecyclerView.Adapter<EofFormAdapter.ViewHold
     List<String> radioButtonList = new ArrayList<String>();
     private String checkBox = "";
     int custom_form_id;
-    String token,format,inactive,comp_id,checkout2,latitude,longitude,apiaddress;
+    String token,date,status,comp_id,chk_inout,latitude,longitude,apiaddress;
     private String checkintime;
 
     /**
      * button is the submit control outside the list. The adapter shows it when a field changes and
      * sets its click handler on every bind.
      */
-    public EofFormAdapter(EndofDayModel endofDayModel, EofFormAdapter.onJsonListerner onJsonListerner1, int custom_form_id, SharedPreferences mPRefs, Button button, Context context, List<EndofDayModel.EofFormBean.CustomFieldsBean> custom_fields, String user_id, String format, String inactive, String comp_id, String checkout2, String token, String latitude, String longitude, String apiaddress,String checkintime) {
+    public EofFormAdapter(EndofDayModel endofDayModel, EofFormAdapter.onJsonListerner onJsonListerner1, int custom_form_id, SharedPreferences mPRefs, Button button, Context context, List<EndofDayModel.EofFormBean.CustomFieldsBean> custom_fields, String user_id, String date, String status, String comp_id, String chk_inout, String token, String latitude, String longitude, String apiaddress,String checkintime) {
         this.custom_fields = custom_fields;
         this.user_id = user_id;
-        this.format = format;
-        this.inactive = inactive;
+        this.date = date;
+        this.status = status;
         this.custom_form_id = custom_form_id;
         this.comp_id = comp_id;
-        this.checkout2 = checkout2;
+        this.chk_inout = chk_inout;
         this.token = token;
         this.latitude = latitude;
         this.endofDayModel = endofDayModel;
@@ -760,9 +760,9 @@ public class EofFormAdapter extends RecyclerView.Adapter<EofFormAdapter.ViewHold
             }
             if (isClickable) {
 
-                // format and the strings after it come straight from the constructor and are
+                // date and the strings after it come straight from the constructor and are
                 // passed through unchanged.
-                onJsonListerner.jsononformsumbit(jsonObject, this.format, this.inactive,this.comp_id,this.checkout2,this.token,this.latitude,this.longitude,this.apiaddress);
+                onJsonListerner.jsononformsumbit(jsonObject, this.date, this.status,this.comp_id,this.chk_inout,this.token,this.latitude,this.longitude,this.apiaddress);
 
             }
         });
@@ -835,7 +835,7 @@ public class EofFormAdapter extends RecyclerView.Adapter<EofFormAdapter.ViewHold
      * It is called only after the mandatory check has passed.
      */
     public interface onJsonListerner {
-        public void jsononformsumbit(JsonObject tags, String format, String inactive, String comp_id, String checkout, String token, String
+        public void jsononformsumbit(JsonObject tags, String date, String status, String comp_id, String chk_inout, String token, String
                 latitude,String longitude,String apiaddress);
     }
 
