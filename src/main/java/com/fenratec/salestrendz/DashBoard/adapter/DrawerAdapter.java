@@ -48,7 +48,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.ViewHolder
             tvTitleDrawer = (TextView) view.findViewById(R.id.tvTitleDrawer);
             tvSecondDrawer = (TextView) view.findViewById(R.id.tvSecondDrawer);
             imgDrawerIcon = (ImageView) view.findViewById(R.id.imgDrawerIcon);
-            viewBottomDrawer = (View) view.findViewById(R.id.viewBottomDrawer);
+            viewBottomDrawer = view.findViewById(R.id.viewBottomDrawer);
             layoutCommingSoon = (LinearLayout) view.findViewById(R.id.layoutCommingSoon);
             ll_returns= (LinearLayout) view.findViewById(R.id.ll_returns);
             defaultCommingSoonBackground = layoutCommingSoon.getBackground();
