@@ -106,9 +106,8 @@ public class OrganastionListActivity extends AppCompatActivity  {
                     Intent mIhome = new Intent();
                     mIhome.putExtra("org_id", model.getOrg_id());
                     mIhome.putExtra("org_name", model.getOrg_name());
-                    // -1 is Activity.RESULT_OK, which the caller needs in order to read org_id and
-                    // org_name.
-                    setResult(-1, mIhome);
+                    // The caller needs RESULT_OK in order to read org_id and org_name.
+                    setResult(RESULT_OK, mIhome);
                     finish();
                 }
 
