@@ -760,12 +760,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 // getJSONArray throws when orglst, supplst, assignsalesmanlst or
                                 // last_ord_sup_assign_details is missing. That abandons this
                                 // record, later records and the insert_supplier broadcast.
-                                JSONArray orderarry = obj1.getJSONArray("orglst");
+                                JSONArray orglst = obj1.getJSONArray("orglst");
                                 db.deleteSupplierListOrg(obj1.getInt("sup_id"));
-                                for (int j = 0; j < orderarry.length(); j++) {
+                                for (int j = 0; j < orglst.length(); j++) {
 
 
-                                    JSONObject obj2 = orderarry.getJSONObject(j);
+                                    JSONObject obj2 = orglst.getJSONObject(j);
                                     db.addSupplierOrgListWithCount(obj2.optInt("org_id"), obj1.optInt("sup_id"), obj2.optInt("daily_visit_count"),
                                             obj2.optInt("daily_order_count"), obj2.optInt("daily_total_price"), obj2.optInt("weekly_visit_count"), obj2.optInt("weekly_order_count"), obj2.optInt("weekly_total_price"), obj2.optInt("monthly_visit_count"), obj2.optInt("monthly_order_count"), obj2.optInt("monthly_total_price"), obj2.optInt("yearly_visit_count"), obj2.optInt("yearly_order_count"), obj2.optInt("yearly_total_price"));
 
@@ -773,22 +773,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             }
 
                             if (result1 != -1) {
-                                JSONArray salarry = obj1.getJSONArray("supplst");
+                                JSONArray suparry = obj1.getJSONArray("supplst");
                                 db.deleteAssignSupplier(obj1.getInt("sup_id"));
-                                for (int j = 0; j < salarry.length(); j++) {
+                                for (int j = 0; j < suparry.length(); j++) {
 
-                                    JSONObject obj3 = salarry.getJSONObject(j);
+                                    JSONObject obj3 = suparry.getJSONObject(j);
 
                                     db.addAssignSupplierList(obj3.optInt("sup_id"), obj3.optString("sup_name"), obj3.optString("sup_normal_address"), obj3.optString("sup_land_address"), obj3.optString("sup_state_address"), obj3.optString("sup_city_address"), obj3.optString("sup_pincode_address"), obj1.optInt("sup_id"));
 
                                 }
                             }
                             if (result1 != -1) {
-                                JSONArray custarry = obj1.getJSONArray("assignsalesmanlst");
+                                JSONArray salarry = obj1.getJSONArray("assignsalesmanlst");
                                 db.deleteAssignSalesman(obj1.getInt("sup_id"));
-                                for (int j = 0; j < custarry.length(); j++) {
+                                for (int j = 0; j < salarry.length(); j++) {
 
-                                    JSONObject obj4 = custarry.getJSONObject(j);
+                                    JSONObject obj4 = salarry.getJSONObject(j);
 
                                     db.addAssignSalesmanList(obj4.optInt("user_id"), obj4.optString("user_fname"), obj4.optInt("org_id"), obj4.optString("user_profile_pic"), obj4.optInt("route_count"), obj4.optInt("customer_count"), obj1.optInt("sup_id"));
 
@@ -818,31 +818,31 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                     obj1.optString("sup_user_email"), false, "", obj1.optInt("is_company_supplier"));
 
                             if (result1 != -1) {
-                                JSONArray orderarry = obj1.getJSONArray("orglst");
-                                for (int j = 0; j < orderarry.length(); j++) {
+                                JSONArray orglst = obj1.getJSONArray("orglst");
+                                for (int j = 0; j < orglst.length(); j++) {
 
 
-                                    JSONObject obj2 = orderarry.getJSONObject(j);
+                                    JSONObject obj2 = orglst.getJSONObject(j);
                                     db.addSupplierOrgListWithCount(obj2.optInt("org_id"), obj1.optInt("sup_id"), obj2.optInt("daily_visit_count"),
                                             obj2.optInt("daily_order_count"), obj2.optInt("daily_total_price"), obj2.optInt("weekly_visit_count"), obj2.optInt("weekly_order_count"), obj2.optInt("weekly_total_price"), obj2.optInt("monthly_visit_count"), obj2.optInt("monthly_order_count"), obj2.optInt("monthly_total_price"), obj2.optInt("yearly_visit_count"), obj2.optInt("yearly_order_count"), obj2.optInt("yearly_total_price"));
                                 }
                             }
 
                             if (result1 != -1) {
-                                JSONArray salarry = obj1.getJSONArray("supplst");
-                                for (int j = 0; j < salarry.length(); j++) {
+                                JSONArray suparry = obj1.getJSONArray("supplst");
+                                for (int j = 0; j < suparry.length(); j++) {
 
-                                    JSONObject obj3 = salarry.getJSONObject(j);
+                                    JSONObject obj3 = suparry.getJSONObject(j);
 
                                     db.addAssignSupplierList(obj3.optInt("sup_id"), obj3.optString("sup_name"), obj3.optString("sup_normal_address"), obj3.optString("sup_land_address"), obj3.optString("sup_state_address"), obj3.optString("sup_city_address"), obj3.optString("sup_pincode_address"), obj1.optInt("sup_id"));
 
                                 }
                             }
                             if (result1 != -1) {
-                                JSONArray custarry = obj1.getJSONArray("assignsalesmanlst");
-                                for (int j = 0; j < custarry.length(); j++) {
+                                JSONArray salarry = obj1.getJSONArray("assignsalesmanlst");
+                                for (int j = 0; j < salarry.length(); j++) {
 
-                                    JSONObject obj4 = custarry.getJSONObject(j);
+                                    JSONObject obj4 = salarry.getJSONObject(j);
 
                                     db.addAssignSalesmanList(obj4.optInt("user_id"), obj4.optString("user_fname"), obj4.optInt("org_id"), obj4.optString("user_profile_pic"), obj4.optInt("route_count"), obj4.optInt("customer_count"), obj1.optInt("sup_id"));
 
@@ -936,11 +936,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                             if (result1 != -1) {
                                 // This is the same record as obj1, looked up again by index.
-                                JSONArray custarry = obj.getJSONArray("result").getJSONObject(i).getJSONArray("assignsalesreplst");
+                                JSONArray salarry = obj.getJSONArray("result").getJSONObject(i).getJSONArray("assignsalesreplst");
                                 db.deleteRouteSalesmanList(obj1.getInt("route_id"));
-                                for (int j = 0; j < custarry.length(); j++) {
+                                for (int j = 0; j < salarry.length(); j++) {
 
-                                    JSONObject obj6 = custarry.getJSONObject(j);
+                                    JSONObject obj6 = salarry.getJSONObject(j);
                                     db.addRouteSalesmanList(obj6.getInt("user_id"), obj6.getString("user_fname"), obj1.getInt("route_id"), obj1.getInt("org_id"));
 
                                 }
@@ -963,10 +963,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                     obj1.optInt("total_order_count"),obj1.optInt("total_order_amnt"),obj1.optInt("total_visit_count"),obj1.optInt("daily_visit_count"), obj1.optInt("daily_order_count"), obj1.optInt("daily_total_price"), obj1.optInt("weekly_visit_count"), obj1.optInt("weekly_order_count"), obj1.optInt("weekly_total_price"), obj1.optInt("monthly_visit_count"), obj1.optInt("monthly_order_count"), obj1.optInt("monthly_total_price"), obj1.optInt("yearly_visit_count"), obj1.optInt("yearly_order_count"), obj1.optInt("yearly_total_price"));
 
                             if (result1 != -1) {
-                                JSONArray custarry = obj.getJSONArray("result").getJSONObject(i).getJSONArray("assignsalesreplst");
-                                for (int j = 0; j < custarry.length(); j++) {
+                                JSONArray salarry = obj.getJSONArray("result").getJSONObject(i).getJSONArray("assignsalesreplst");
+                                for (int j = 0; j < salarry.length(); j++) {
 
-                                    JSONObject obj6 = custarry.getJSONObject(j);
+                                    JSONObject obj6 = salarry.getJSONObject(j);
                                     db.addRouteSalesmanList(obj6.getInt("user_id"), obj6.getString("user_fname"), obj1.getInt("route_id"), obj1.getInt("org_id"));
 
                                 }
