@@ -157,10 +157,10 @@ public class CustomerMainActivity extends AppCompatActivity {
 
         String picture = mPRefs.getString("PROFILE_PIC", "");
         String user_name = mPRefs.getString("USER_FNAME", "");
-        String ORG_NAME = mPRefs.getString("COMPANY_NAME", "");
+        String comp_name = mPRefs.getString("COMPANY_NAME", "");
         String org_name = mPRefs.getString("ORGANISATION_NAME", "");
-        tvCompanyName.setText(ORG_NAME);
-        tv_comp_name2.setText(ORG_NAME);
+        tvCompanyName.setText(comp_name);
+        tv_comp_name2.setText(comp_name);
         tvUserName.setText(user_name);
         tvUserDesc.setText(org_name);
         System.out.println("PRofile Pic "+picture);
@@ -346,8 +346,8 @@ public class CustomerMainActivity extends AppCompatActivity {
                                         }
                                     })
                                     .show();
-                            Button btnCancel = (Button) dialogss.findViewById(R.id.confirm_button);
-                            btnCancel.setBackground(getResources().getDrawable(R.drawable.round_button));
+                            Button btnConfirm = (Button) dialogss.findViewById(R.id.confirm_button);
+                            btnConfirm.setBackground(getResources().getDrawable(R.drawable.round_button));
                         } else {
                             Utils.noInternetDialog(CustomerMainActivity.this);
                         }
