@@ -46,13 +46,13 @@ public class BrocherAdapter extends RecyclerView.Adapter<BrocherAdapter.ViewHold
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, final int i) {
 
-        final BrochureModel.BrochuresBean arrayList = brochuresBeanList.get(i);
-        viewHolder.txtMarketing.setText(arrayList.getBrochure_name());
-        Picasso.with(context).load(arrayList.getUpload_path()).placeholder(R.drawable.img_fullsize).into(viewHolder.ivDocImage);
+        final BrochureModel.BrochuresBean brochure = brochuresBeanList.get(i);
+        viewHolder.txtMarketing.setText(brochure.getBrochure_name());
+        Picasso.with(context).load(brochure.getUpload_path()).placeholder(R.drawable.img_fullsize).into(viewHolder.ivDocImage);
 
         // The listener gets the position passed to this bind, not one looked up at click time.
         viewHolder.rlParent.setOnClickListener(v -> onBrochureClick.onClickpostion(i));
-        Log.d("tags", arrayList.getTags() + "");
+        Log.d("tags", brochure.getTags() + "");
 
 
         List<String> list = new ArrayList<>();
@@ -61,10 +61,10 @@ public class BrocherAdapter extends RecyclerView.Adapter<BrocherAdapter.ViewHold
         BrocherTagAdapter adapter = new BrocherTagAdapter(list);
         viewHolder.rlTags.setLayoutManager(new GridLayoutManager(context, 3));
         viewHolder.rlTags.setAdapter(adapter);
-        if (arrayList != null) {
-            if (arrayList.getTags() != null) {
+        if (brochure != null) {
+            if (brochure.getTags() != null) {
                 // A null tag list leaves the grid empty rather than failing.
-                list.addAll(arrayList.getTags());
+                list.addAll(brochure.getTags());
             }
         }
         // Tags are added after the adapter is attached, so this refresh is what makes them appear.
@@ -72,7 +72,7 @@ public class BrocherAdapter extends RecyclerView.Adapter<BrocherAdapter.ViewHold
 
 
         // The badge shows only for an exact, case-sensitive "new".
-        if (arrayList.getNew_flag().equals("new")) {
+        if (brochure.getNew_flag().equals("new")) {
             viewHolder.rlNewFlag.setVisibility(View.VISIBLE);
         } else {
             viewHolder.rlNewFlag.setVisibility(View.GONE);
