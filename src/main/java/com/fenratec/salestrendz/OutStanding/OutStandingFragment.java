@@ -57,10 +57,10 @@ public class OutStandingFragment extends Fragment implements MainContract.MainVi
         return view;
     }
 
-    public static OutStandingFragment newInstance(int comp_id, String user_type) {
+    public static OutStandingFragment newInstance(int id, String user_type) {
         OutStandingFragment fragment = new OutStandingFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, comp_id);
+        args.putInt(ARG_PARAM1, id);
         // Also saved in the arguments, so a fragment recreated by the system keeps its value.
         args.putString(ARG_PARAM2, user_type);
         OutStandingFragment.user_type = user_type;
