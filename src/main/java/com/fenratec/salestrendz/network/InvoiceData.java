@@ -26,9 +26,9 @@ public class InvoiceData {
         }
 
         public InvoiceData build() {
-            InvoiceData InvoiceModel = new InvoiceData();
-            InvoiceModel.mData = mData;
-            return InvoiceModel;
+            InvoiceData invoiceData = new InvoiceData();
+            invoiceData.mData = mData;
+            return invoiceData;
         }
 
     }
