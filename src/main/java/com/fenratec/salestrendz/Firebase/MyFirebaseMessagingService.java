@@ -140,13 +140,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // All five fields are required. getString throws when any of them is missing, and the
             // catch at the end drops the whole message, notification included.
-            String title = data.getString("push_type");
+            String pushType = data.getString("push_type");
             String EntityId = data.getString("entity_id");
             String message = data.getString("body");
             String messageTitle= data.getString("title");
             String timestamp = Utils.getDate1( data.getString("timestamp"));
 
-            Log.e(TAG, "title: " + title);
+            Log.e(TAG, "title: " + pushType);
             Log.e(TAG, "message: " + EntityId);
 
                 // These are separate ifs, not else-if, so each push_type runs only its own block.
@@ -155,96 +155,96 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // synced, but the foreground broadcast or tray notification below still follows.
                 if (Utils.isOnline(getApplicationContext())) {
 
-                    if (title.equals("add_customer"))
+                    if (pushType.equals("add_customer"))
                         addCustomer(EntityId);
 
-                    if (title.equals("update_cust"))
+                    if (pushType.equals("update_cust"))
                         addCustomer(EntityId);
 
 
-                    if (title.equals("add_supplier"))
+                    if (pushType.equals("add_supplier"))
                         addSupplier(EntityId);
 
-                    if (title.equals("update_sup"))
+                    if (pushType.equals("update_sup"))
                         addSupplier(EntityId);
 
                     // The route is stored first and the customer list is refreshed afterwards, so
                     // insert_route is broadcast before insert_customer.
-                    if (title.equals("add_route")) {
+                    if (pushType.equals("add_route")) {
                         addRoute(EntityId);
                         updateCustomerList();
                     }
 
 
-                    if (title.equals("update_route")) {
+                    if (pushType.equals("update_route")) {
                         addRoute(EntityId);
                         updateCustomerList();
                     }
 
-                    if (title.equals("add_order")){
+                    if (pushType.equals("add_order")){
                             addOrder(EntityId);
                     }
 
-                    if (title.equals("add_organsation")){
+                    if (pushType.equals("add_organsation")){
                         addOrganisation(EntityId);
                     }
 
-                    if (title.equals("sup_type_master")){
+                    if (pushType.equals("sup_type_master")){
                         updateSupTypeMaster(EntityId);
                     }
 
-                    if (title.equals("cust_type_master")){
+                    if (pushType.equals("cust_type_master")){
                         updateCustTypeMaster(EntityId);
                     }
 
-                    if (title.equals("add_user")){
+                    if (pushType.equals("add_user")){
                         updateUser(EntityId);
                     }
 
-                    if (title.equals("update_user")){
+                    if (pushType.equals("update_user")){
                         updateUser(EntityId);
                     }
 
-                    if (title.equalsIgnoreCase("remove_customer")) {
+                    if (pushType.equalsIgnoreCase("remove_customer")) {
 
                         updateCustomer(EntityId);
 
                     }
-                    if (title.equalsIgnoreCase("remove_supplier")) {
+                    if (pushType.equalsIgnoreCase("remove_supplier")) {
 
                         updateSupplier(EntityId);
 
                     }
-                    if (title.equalsIgnoreCase("remove_route")) {
+                    if (pushType.equalsIgnoreCase("remove_route")) {
 
                         updateRoute(EntityId);
 
                     }
 
-                    if (title.equals("add_pricelist")){
+                    if (pushType.equals("add_pricelist")){
                         // runnable8 runs on a new thread, so this handler carries on without
                         // waiting for it, and nothing here joins it.
                         new Thread(MyApplication.runnable8).start();
                     }
 
-                  if (title.equalsIgnoreCase("activity_type_master")) {
+                  if (pushType.equalsIgnoreCase("activity_type_master")) {
 
                     loadActivityList();
 
                     }
 
 
-                    if (title.equals("flash_msg")) {
+                    if (pushType.equals("flash_msg")) {
                         // EntityId must be a decimal integer here. Otherwise parseInt throws, and
                         // the generic catch below drops the rest of the message.
                         insert_flash_msg(Integer.parseInt(EntityId));
                     }
 
-                    if (title.equalsIgnoreCase("update_labelsetting")) {
+                    if (pushType.equalsIgnoreCase("update_labelsetting")) {
                         loadLabelList();
                     }
 
-                    if (title.equalsIgnoreCase("recheck_in")) {
+                    if (pushType.equalsIgnoreCase("recheck_in")) {
                         System.out.println("Value in Recheck in");
                         // Only a push for the signed-in USER_ID sets the check-in flags, and the
                         // comparison ignores case. The broadcast below goes out for any user id.
@@ -265,7 +265,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     }
 
-                    if (title.equalsIgnoreCase("pricelist_change")) {
+                    if (pushType.equalsIgnoreCase("pricelist_change")) {
                         db = DatabaseHandler.getInstance(getApplicationContext());
 
                         // This check reads the top-level payload, not "data". If the payload has
@@ -342,7 +342,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // posted while it stays null.
                 Intent resultIntent =null;
 
-                if(title.equalsIgnoreCase("remove_route") || title.equalsIgnoreCase("add_route") || title.equalsIgnoreCase("update_route")) {
+                if(pushType.equalsIgnoreCase("remove_route") || pushType.equalsIgnoreCase("add_route") || pushType.equalsIgnoreCase("update_route")) {
 
                     // USER_TYPE_ID defaults to 1 when unset, so a missing value passes every
                     // "below" test in this routing. Types 5 and above get no intent for route
@@ -354,7 +354,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
                 }
-                else if(title.equalsIgnoreCase("remove_supplier") || title.equalsIgnoreCase("add_supplier") || title.equalsIgnoreCase("update_sup")) {
+                else if(pushType.equalsIgnoreCase("remove_supplier") || pushType.equalsIgnoreCase("add_supplier") || pushType.equalsIgnoreCase("update_sup")) {
 
                     if(mPRefs.getInt("USER_TYPE_ID",1)<5) {
                         resultIntent = new Intent(getApplicationContext(), MainActivity.class);
@@ -364,7 +364,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 }
 
-                else if(title.equalsIgnoreCase("remove_customer") || title.equalsIgnoreCase("add_customer") || title.equalsIgnoreCase("update_cust")) {
+                else if(pushType.equalsIgnoreCase("remove_customer") || pushType.equalsIgnoreCase("add_customer") || pushType.equalsIgnoreCase("update_cust")) {
 
                     if(mPRefs.getInt("USER_TYPE_ID",1)<5) {
                         resultIntent = new Intent(getApplicationContext(), MainActivity.class);
@@ -373,7 +373,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
                 }
-                else if(title.equalsIgnoreCase("update_user") || title.equalsIgnoreCase("add_user")) {
+                else if(pushType.equalsIgnoreCase("update_user") || pushType.equalsIgnoreCase("add_user")) {
 
                     if(mPRefs.getInt("USER_TYPE_ID",1)<4) {
                         resultIntent = new Intent(getApplicationContext(), MainActivity.class);
@@ -383,7 +383,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 }
 
-                 else if(title.equalsIgnoreCase("add_order")) {
+                 else if(pushType.equalsIgnoreCase("add_order")) {
 
                     if(mPRefs.getInt("USER_TYPE_ID",1)<5) {
                         resultIntent = new Intent(getApplicationContext(), MainActivity.class);
@@ -391,32 +391,32 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     }
 
 
-                }else if (title.equalsIgnoreCase("add_organsation")){
+                }else if (pushType.equalsIgnoreCase("add_organsation")){
                     if(mPRefs.getInt("USER_TYPE_ID",1)<3) {
                         resultIntent = new Intent(getApplicationContext(), OrganizationsAcitivty.class);
                     }
                 }
 
-                else if (title.equalsIgnoreCase("activity_type_master")){
+                else if (pushType.equalsIgnoreCase("activity_type_master")){
                     if(mPRefs.getInt("USER_TYPE_ID",1)<=2) {
                         resultIntent = new Intent(getApplicationContext(), ActivitiesTypeMasterActivity.class);
                     }
                 }
 
-                else if (title.equalsIgnoreCase("cust_type_master")){
+                else if (pushType.equalsIgnoreCase("cust_type_master")){
                     if(mPRefs.getInt("USER_TYPE_ID",1)<=2) {
                         resultIntent = new Intent(getApplicationContext(), CustomerTypeMasterActivity.class);
                     }
                 }
 
-                else if (title.equalsIgnoreCase("sup_type_master")){
+                else if (pushType.equalsIgnoreCase("sup_type_master")){
                     if(mPRefs.getInt("USER_TYPE_ID",1)<=2) {
                         resultIntent = new Intent(getApplicationContext(), SupplierTypeMasterActivity.class);
                     }
                 }
 
 
-                else if (title.equalsIgnoreCase("flash_msg")){
+                else if (pushType.equalsIgnoreCase("flash_msg")){
 
                     // USER_TYPE_ID above 2 opens the customer/supplier flash screen, and anything
                     // else opens the admin list. Together the two tests cover every value.
@@ -431,7 +431,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 }
 
-                else if (title.equalsIgnoreCase("recheck_in")){
+                else if (pushType.equalsIgnoreCase("recheck_in")){
                     // Not show Notification
                 }
 
