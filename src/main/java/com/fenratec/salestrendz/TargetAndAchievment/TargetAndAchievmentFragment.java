@@ -304,8 +304,8 @@ public class TargetAndAchievmentFragment extends Fragment implements View.OnClic
                             JSONArray jsonArray = jsonObject.getJSONArray("dates");
                             for (int j = 0; j < jsonArray.length(); j++) {
                                 JSONObject jsonObject1 = jsonArray.getJSONObject(j);
-                                TargetAndDetail.ResponseBean.TargetListWithDetailsBean.DatesBean iteration3 = gson.fromJson(jsonObject1.toString(), TargetAndDetail.ResponseBean.TargetListWithDetailsBean.DatesBean.class);
-                                dateStrings.add(iteration3.getAssigned_date() + " to " + iteration3.getAssigned_end_date());
+                                TargetAndDetail.ResponseBean.TargetListWithDetailsBean.DatesBean datesBean = gson.fromJson(jsonObject1.toString(), TargetAndDetail.ResponseBean.TargetListWithDetailsBean.DatesBean.class);
+                                dateStrings.add(datesBean.getAssigned_date() + " to " + datesBean.getAssigned_end_date());
                             }
                         }
 
