@@ -108,21 +108,21 @@ public class GeneralLabelSalesOverviewActivity extends AppCompatActivity impleme
 
     class CustomAdapter extends BaseAdapter {
         LayoutInflater inflater;
-        ArrayList<FilterModel> packageList;
+        ArrayList<FilterModel> filterModels;
 
-        CustomAdapter(Context context, ArrayList<FilterModel> packageList) {
-            this.packageList = packageList;
+        CustomAdapter(Context context, ArrayList<FilterModel> filterModels) {
+            this.filterModels = filterModels;
             inflater = LayoutInflater.from(context);
         }
 
         @Override
         public int getCount() {
-            return packageList.size();
+            return filterModels.size();
         }
 
         @Override
         public FilterModel getItem(int i) {
-            return packageList.get(i);
+            return filterModels.get(i);
         }
 
         @Override
@@ -148,7 +148,7 @@ public class GeneralLabelSalesOverviewActivity extends AppCompatActivity impleme
                 // cannot fire it for the wrong row.
                 holder.ck1.setOnCheckedChangeListener(null);
             }
-            final FilterModel model = packageList.get(position);
+            final FilterModel model = filterModels.get(position);
             // Keeps the checkbox from taking focus, so taps reach the row's own click listener.
             holder.ck1.setFocusable(false);
             holder.apkName.setText(model.getName());

@@ -109,21 +109,21 @@ public class GeneralLabelSalesRepsActivity extends AppCompatActivity implements 
 
     class CustomAdapter extends BaseAdapter {
         LayoutInflater inflater;
-        ArrayList<FilterModel> packageList;
+        ArrayList<FilterModel> filterModels;
 
-        CustomAdapter(Context context, ArrayList<FilterModel> packageList) {
-            this.packageList = packageList;
+        CustomAdapter(Context context, ArrayList<FilterModel> filterModels) {
+            this.filterModels = filterModels;
             inflater = LayoutInflater.from(context);
         }
 
         @Override
         public int getCount() {
-            return packageList.size();
+            return filterModels.size();
         }
 
         @Override
         public FilterModel getItem(int i) {
-            return packageList.get(i);
+            return filterModels.get(i);
         }
 
         @Override
@@ -149,7 +149,7 @@ public class GeneralLabelSalesRepsActivity extends AppCompatActivity implements 
                 // setChecked does not trigger it.
                 holder.ck1.setOnCheckedChangeListener(null);
             }
-            final FilterModel model = packageList.get(position);
+            final FilterModel model = filterModels.get(position);
             // A focusable checkbox would take focus from the row and swallow taps meant for the
             // row listener.
             holder.ck1.setFocusable(false);

@@ -109,21 +109,21 @@ public class GeneralLabelSubRouteActivity extends AppCompatActivity implements V
 
     class CustomAdapter extends BaseAdapter {
         LayoutInflater inflater;
-        ArrayList<FilterModel> packageList;
+        ArrayList<FilterModel> filterModels;
 
-        CustomAdapter(Context context, ArrayList<FilterModel> packageList) {
-            this.packageList = packageList;
+        CustomAdapter(Context context, ArrayList<FilterModel> filterModels) {
+            this.filterModels = filterModels;
             inflater = LayoutInflater.from(context);
         }
 
         @Override
         public int getCount() {
-            return packageList.size();
+            return filterModels.size();
         }
 
         @Override
         public FilterModel getItem(int i) {
-            return packageList.get(i);
+            return filterModels.get(i);
         }
 
         @Override
@@ -149,7 +149,7 @@ public class GeneralLabelSubRouteActivity extends AppCompatActivity implements V
                 // fire it for a different row.
                 holder.ck1.setOnCheckedChangeListener(null);
             }
-            final FilterModel model = packageList.get(position);
+            final FilterModel model = filterModels.get(position);
             // Prevents the checkbox from holding focus, so row taps reach the row's click
             // listener.
             holder.ck1.setFocusable(false);
