@@ -44,15 +44,15 @@ public class GeneralLabelSubSupplierActivity extends AppCompatActivity implement
         // marked.
         LABEL_Supplier = mPRefs.getString("lbl_Supplier","Supplier");
         init();
-        final List<String> packageList = new ArrayList<String>();
-        packageList.add("Supplier");
-        packageList.add("CNF");
-        packageList.add("Partner");
-        packageList.add("Vender");
+        final List<String> labelNames = new ArrayList<String>();
+        labelNames.add("Supplier");
+        labelNames.add("CNF");
+        labelNames.add("Partner");
+        labelNames.add("Vender");
         ArrayList<FilterModel> packagelist1 = new ArrayList<>();
-        for (int i=0; i<packageList.size(); i++) {
+        for (int i=0; i<labelNames.size(); i++) {
             FilterModel model = new FilterModel();
-            model.setName(packageList.get(i));
+            model.setName(labelNames.get(i));
             packagelist1.add(model);
         }
         for (int i=0; i<packagelist1.size(); i++) {
@@ -90,22 +90,22 @@ public class GeneralLabelSubSupplierActivity extends AppCompatActivity implement
         }
     }
     class CustomAdapter extends BaseAdapter {
-        ArrayList<FilterModel> packageList;
+        ArrayList<FilterModel> filterModels;
         LayoutInflater inflater;
         public CustomAdapter(Context applicationContext, ArrayList<FilterModel> packagelist1) {
-            this.packageList = packagelist1;
+            this.filterModels = packagelist1;
 
             inflater = LayoutInflater.from(applicationContext);
         }
 
         @Override
         public int getCount() {
-            return packageList.size();
+            return filterModels.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return packageList.get(position);
+            return filterModels.get(position);
         }
 
         @Override
@@ -131,7 +131,7 @@ public class GeneralLabelSubSupplierActivity extends AppCompatActivity implement
                 holder.ck1.setOnCheckedChangeListener(null);
             }
 
-            final FilterModel model =packageList.get(i);
+            final FilterModel model =filterModels.get(i);
 
             // Keeps the checkbox from taking focus, so taps go to the row's click listener.
             holder.ck1.setFocusable(false);
