@@ -215,13 +215,13 @@ public class SalesManSubActivity extends AppCompatActivity implements View.OnCli
         });
         // Fills the representative list with ten rows that all have the same text. ll_empty only
         // appears when the adapter has no rows.
-        ArrayList<FilterModel> packageList = new ArrayList<>();
+        ArrayList<FilterModel> filterList = new ArrayList<>();
         for (int i = 0; i < 10; i++) {
             FilterModel packageData = new FilterModel();
             packageData.setName("0 visits in last 24 Hrs");
-            packageList.add(packageData);
+            filterList.add(packageData);
         }
-        RangeAdapter adapter = new RangeAdapter(getApplicationContext(), packageList);
+        RangeAdapter adapter = new RangeAdapter(getApplicationContext(), filterList);
         listview_represent.setAdapter(adapter);
         listview_represent.setEmptyView(findViewById(R.id.ll_empty));
 
@@ -362,22 +362,22 @@ public class SalesManSubActivity extends AppCompatActivity implements View.OnCli
      */
     private class RangeAdapter extends BaseAdapter {
 
-        ArrayList<FilterModel> packageList;
+        ArrayList<FilterModel> filterList;
         private Context context;
 
 
-        public RangeAdapter(Context ctx, ArrayList<FilterModel> packageList) {
+        public RangeAdapter(Context ctx, ArrayList<FilterModel> filterList) {
 
-            this.packageList = packageList;
+            this.filterList = filterList;
             context = ctx;
         }
         @Override
         public int getCount() {
-            return packageList.size();
+            return filterList.size();
         }
         @Override
         public Object getItem(int i) {
-            return packageList.get(i);
+            return filterList.get(i);
         }
         @Override
         public long getItemId(int i) {
@@ -409,7 +409,7 @@ public class SalesManSubActivity extends AppCompatActivity implements View.OnCli
 
             }
 
-            final FilterModel model = packageList.get(position);
+            final FilterModel model = filterList.get(position);
             // Stops the checkbox from taking focus, so a tap anywhere on the row goes to the row's
             // click listener.
             holder.ck1.setFocusable(false);
