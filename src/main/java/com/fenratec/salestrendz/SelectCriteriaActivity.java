@@ -138,27 +138,27 @@ public class SelectCriteriaActivity extends AppCompatActivity implements View.On
 
     class CustomAdapter extends BaseAdapter {
 
-        ArrayList<FilterModel> packageList;
+        ArrayList<FilterModel> filterList;
         LayoutInflater inflater;
 
         CustomAdapter(Context context, ArrayList<FilterModel> apps) {
 
-            this.packageList = apps;
+            this.filterList = apps;
             inflater = LayoutInflater.from(context);
         }
 
         public List<FilterModel> getModels() {
-            return packageList;
+            return filterList;
         }
 
         @Override
         public int getCount() {
-            return packageList.size();
+            return filterList.size();
         }
 
         @Override
         public FilterModel getItem(int i) {
-            return packageList.get(i);
+            return filterList.get(i);
         }
 
         @Override
@@ -182,7 +182,7 @@ public class SelectCriteriaActivity extends AppCompatActivity implements View.On
                 // cannot trigger it.
                 holder.checkBox.setOnCheckedChangeListener(null);
             }
-            final FilterModel model = packageList.get(i);
+            final FilterModel model = filterList.get(i);
             // Keeps the checkbox from taking focus, so taps reach the row's click listener.
             holder.checkBox.setFocusable(false);
             holder.apkName.setText(model.getName());
