@@ -1068,22 +1068,22 @@ public class SalesManFragment extends Fragment implements SwipeRefreshLayout.OnR
     private class RangeAdapter extends BaseAdapter {
         LayoutInflater inflater;
         private Context context;
-        ArrayList<FilterModel> packageList;
+        ArrayList<FilterModel> filterList;
 
-        RangeAdapter(Context context, ArrayList<FilterModel> packageList) {
-            this.packageList = packageList;
+        RangeAdapter(Context context, ArrayList<FilterModel> filterList) {
+            this.filterList = filterList;
             this.context = context;
             inflater = LayoutInflater.from(context);
         }
 
         @Override
         public int getCount() {
-            return packageList.size();
+            return filterList.size();
         }
 
         @Override
         public Object getItem(int i) {
-            return packageList.get(i);
+            return filterList.get(i);
         }
 
         @Override
@@ -1111,7 +1111,7 @@ public class SalesManFragment extends Fragment implements SwipeRefreshLayout.OnR
                 holder.ck1.setOnCheckedChangeListener(null);
             }
 
-            final FilterModel model = packageList.get(i);
+            final FilterModel model = filterList.get(i);
 
             // Not focusable, so the row itself receives the click rather than the checkbox.
             holder.ck1.setFocusable(false);
