@@ -1090,22 +1090,22 @@ public class CustomerFragment extends Fragment implements
      * flag and redraws.
      */
     private class RangeAdapter extends BaseAdapter {
-        ArrayList<FilterModel> packageList;
+        ArrayList<FilterModel> filterList;
         LayoutInflater inflater;
 
-        public RangeAdapter(Context ctx, ArrayList<FilterModel> packageList) {
-            this.packageList = packageList;
+        public RangeAdapter(Context ctx, ArrayList<FilterModel> filterList) {
+            this.filterList = filterList;
             inflater = LayoutInflater.from(ctx);
         }
 
         @Override
         public int getCount() {
-            return packageList.size();
+            return filterList.size();
         }
 
         @Override
         public Object getItem(int index) {
-            return packageList.get(index);
+            return filterList.get(index);
         }
 
         @Override
@@ -1130,7 +1130,7 @@ public class CustomerFragment extends Fragment implements
                 holder.ck1.setOnCheckedChangeListener(null);
             }
 
-            final FilterModel model = packageList.get(index);
+            final FilterModel model = filterList.get(index);
             // A non-focusable checkbox lets the row itself receive the click.
             holder.ck1.setFocusable(false);
             holder.apkName.setText(model.getName());
