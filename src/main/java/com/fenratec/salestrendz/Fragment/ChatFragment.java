@@ -313,26 +313,26 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Comp
      */
     private class RangeAdapter extends BaseAdapter {
 
-        ArrayList<FilterModel> packageList;
+        ArrayList<FilterModel> filterList;
 
         LayoutInflater inflater;
 
         public RangeAdapter(Context context, ArrayList<FilterModel> apps) {
             super();
 
-            this.packageList = apps;
+            this.filterList = apps;
             inflater = LayoutInflater.from(context);
 
         }
 
         @Override
         public int getCount() {
-            return packageList.size();
+            return filterList.size();
         }
 
         @Override
         public Object getItem(int i) {
-            return packageList.get(i);
+            return filterList.get(i);
         }
 
         @Override
@@ -363,7 +363,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Comp
                 holder.ck1.setOnCheckedChangeListener(null);
             }
 
-            final FilterModel model = packageList.get(position);
+            final FilterModel model = filterList.get(position);
             // Keeps the checkbox from taking focus away from the row, so a tap reaches the row's
             // click listener.
             holder.ck1.setFocusable(false);
