@@ -1735,9 +1735,9 @@ public class RoutesFragment extends Fragment implements SwipeRefreshLayout.OnRef
      */
     private class SelectionAdapter extends BaseAdapter {
         LayoutInflater mInflater;
-        List<FilterModel> packageList;
-        SelectionAdapter(Context context,List<FilterModel> packageList) {
-            this.packageList=packageList;
+        List<FilterModel> filterList;
+        SelectionAdapter(Context context,List<FilterModel> filterList) {
+            this.filterList=filterList;
             mInflater = LayoutInflater.from(context);
         }
         /**
@@ -1745,15 +1745,15 @@ public class RoutesFragment extends Fragment implements SwipeRefreshLayout.OnRef
          * taps.
          */
         List<FilterModel> getAllModels(){
-            return packageList;
+            return filterList;
         }
         @Override
         public int getCount() {
-            return packageList.size();
+            return filterList.size();
         }
         @Override
         public Object getItem(int i) {
-            return packageList.get(i);
+            return filterList.get(i);
         }
         @Override
         public long getItemId(int i) {
@@ -1775,7 +1775,7 @@ public class RoutesFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 // so restoring the state does not trigger it.
                 holder.ck1.setOnCheckedChangeListener(null);
             }
-            final FilterModel model=packageList.get(position);
+            final FilterModel model=filterList.get(position);
             // With the checkbox not focusable, a tap on the row reaches the row's click listener.
             holder.ck1.setFocusable(false);
             holder.apkName.setText(model.getName());
