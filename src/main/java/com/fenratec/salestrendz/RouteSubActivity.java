@@ -260,22 +260,22 @@ public class RouteSubActivity extends AppCompatActivity implements View.OnClickL
      */
     private class SelectionAdapter extends BaseAdapter {
 
-        ArrayList<FilterModel> packageList;
+        ArrayList<FilterModel> filterList;
         private Context context;
 
-        public SelectionAdapter(Context context, ArrayList<FilterModel> packageList) {
-            this.packageList = packageList;
+        public SelectionAdapter(Context context, ArrayList<FilterModel> filterList) {
+            this.filterList = filterList;
             this.context = context;
         }
 
         @Override
         public int getCount() {
-            return packageList.size();
+            return filterList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return packageList.get(position);
+            return filterList.get(position);
         }
 
         @Override
@@ -299,7 +299,7 @@ public class RouteSubActivity extends AppCompatActivity implements View.OnClickL
                 holder = (ViewHolder) v.getTag();
                 holder.ck1.setOnCheckedChangeListener(null);
             }
-            final FilterModel model = packageList.get(position);
+            final FilterModel model = filterList.get(position);
             holder.ck1.setFocusable(false);
             holder.apkName.setText(model.getName());
             holder.ck1.setChecked(model.isSelected());
