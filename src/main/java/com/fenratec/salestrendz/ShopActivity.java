@@ -275,22 +275,22 @@ public class ShopActivity extends AppCompatActivity implements View.OnClickListe
      */
     class RangeAdapter extends BaseAdapter {
 
-        ArrayList<FilterModel> packageList;
+        ArrayList<FilterModel> filterList;
         private Context context;
 
         public RangeAdapter(Context context, ArrayList<FilterModel> player) {
-            this.packageList = player;
+            this.filterList = player;
             this.context = context;
         }
 
         @Override
         public int getCount() {
-            return packageList.size();
+            return filterList.size();
         }
 
         @Override
         public Object getItem(int i) {
-            return packageList.get(i);
+            return filterList.get(i);
         }
 
         @Override
@@ -313,7 +313,7 @@ public class ShopActivity extends AppCompatActivity implements View.OnClickListe
                 holder = (ViewHolder) convertView.getTag();
                 holder.ck1.setOnCheckedChangeListener(null);
             }
-            final FilterModel filterModel = packageList.get(position);
+            final FilterModel filterModel = filterList.get(position);
 
             // Keeps the checkbox from taking focus, so row taps reach the row's click listener.
             holder.ck1.setFocusable(false);
@@ -345,22 +345,22 @@ public class ShopActivity extends AppCompatActivity implements View.OnClickListe
      */
     class RepresentAdapter extends BaseAdapter {
 
-        ArrayList<FilterModel> packageList;
+        ArrayList<FilterModel> filterList;
         private Context context;
 
         public RepresentAdapter(Context context, ArrayList<FilterModel> player) {
-            this.packageList = player;
+            this.filterList = player;
             this.context = context;
         }
 
         @Override
         public int getCount() {
-            return packageList.size();
+            return filterList.size();
         }
 
         @Override
         public Object getItem(int i) {
-            return packageList.get(i);
+            return filterList.get(i);
         }
 
         @Override
@@ -383,7 +383,7 @@ public class ShopActivity extends AppCompatActivity implements View.OnClickListe
                 holder = (ViewHolder) convertView.getTag();
                 holder.ck1.setOnCheckedChangeListener(null);
             }
-            final FilterModel filterModel = packageList.get(position);
+            final FilterModel filterModel = filterList.get(position);
 
             holder.ck1.setFocusable(false);
             holder.apkName.setText(filterModel.getName());
