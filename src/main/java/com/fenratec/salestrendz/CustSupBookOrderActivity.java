@@ -424,21 +424,21 @@ public class CustSupBookOrderActivity extends AppCompatActivity implements View.
 
     private class RangeAdapter extends BaseAdapter {
         private Context context;
-        List<ProductCategoryModel> packageList;
+        List<ProductCategoryModel> categoryList;
 
-        RangeAdapter(Context context, List<ProductCategoryModel> packageList) {
-            this.packageList = packageList;
+        RangeAdapter(Context context, List<ProductCategoryModel> categoryList) {
+            this.categoryList = categoryList;
             this.context = context;
         }
 
         @Override
         public int getCount() {
-            return packageList.size();
+            return categoryList.size();
         }
 
         @Override
         public ProductCategoryModel getItem(int position) {
-            return packageList.get(position);
+            return categoryList.get(position);
         }
 
         @Override
@@ -464,7 +464,7 @@ public class CustSupBookOrderActivity extends AppCompatActivity implements View.
                 holder = (ViewHolder) convertView.getTag();
                 holder.ck1.setOnCheckedChangeListener(null);
             }
-            final ProductCategoryModel model = packageList.get(position);
+            final ProductCategoryModel model = categoryList.get(position);
             holder.ck1.setFocusable(false);
             holder.txt_name.setText(model.getCat_name());
             holder.ck1.setChecked(model.isSelected());

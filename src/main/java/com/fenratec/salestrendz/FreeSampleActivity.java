@@ -680,23 +680,23 @@ public class FreeSampleActivity extends AppCompatActivity implements View.OnClic
      * Adapter for category rows with a checkbox. Selection is kept on each ProductCategoryModel.
      */
     private class RangeAdapter extends BaseAdapter {
-        List<ProductCategoryModel> packageList;
+        List<ProductCategoryModel> categoryList;
         private Context context;
 
-        RangeAdapter(Context context, List<ProductCategoryModel> packageList) {
-            this.packageList = packageList;
+        RangeAdapter(Context context, List<ProductCategoryModel> categoryList) {
+            this.categoryList = categoryList;
             this.context = context;
 
         }
 
         @Override
         public int getCount() {
-            return packageList.size();
+            return categoryList.size();
         }
 
         @Override
         public ProductCategoryModel getItem(int position) {
-            return packageList.get(position);
+            return categoryList.get(position);
         }
 
         @Override
@@ -729,7 +729,7 @@ public class FreeSampleActivity extends AppCompatActivity implements View.OnClic
                 holder.ck1.setOnCheckedChangeListener(null);
             }
 
-            final ProductCategoryModel model = packageList.get(position);
+            final ProductCategoryModel model = categoryList.get(position);
             holder.ck1.setFocusable(false);
             holder.txt_name.setText(model.getCat_name());
 

@@ -863,12 +863,12 @@ public class NewFreeSampleActivity extends AppCompatActivity
      * listener is cleared on reuse so setChecked does not fire a stale one.
      */
     private class RangeAdapter extends BaseAdapter {
-        List<ProductCategoryModel> packageList;
+        List<ProductCategoryModel> categoryList;
         private Context context;
 
 
-        RangeAdapter(Context context, List<ProductCategoryModel> packageList) {
-            this.packageList = packageList;
+        RangeAdapter(Context context, List<ProductCategoryModel> categoryList) {
+            this.categoryList = categoryList;
             this.context = context;
 
         }
@@ -876,14 +876,14 @@ public class NewFreeSampleActivity extends AppCompatActivity
         @Override
         public int getCount() {
 
-            return packageList.size();
+            return categoryList.size();
 
         }
 
         @Override
         public ProductCategoryModel getItem(int position) {
 
-            return packageList.get(position);
+            return categoryList.get(position);
         }
 
         @Override
@@ -908,7 +908,7 @@ public class NewFreeSampleActivity extends AppCompatActivity
                 holder.ck1.setOnCheckedChangeListener(null);
             }
 
-            final ProductCategoryModel model = packageList.get(position);
+            final ProductCategoryModel model = categoryList.get(position);
             holder.ck1.setFocusable(false);
             holder.txt_name.setText(model.getCat_name());
             holder.ck1.setChecked(model.isSelected());

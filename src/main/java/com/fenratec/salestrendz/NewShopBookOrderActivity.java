@@ -883,22 +883,22 @@ public class NewShopBookOrderActivity extends AppCompatActivity implements View.
      * box together.
      */
     private class RangeAdapter extends BaseAdapter {
-        List<ProductCategoryModel> packageList;
+        List<ProductCategoryModel> categoryList;
         private Context context;
 
-        RangeAdapter(Context context, List<ProductCategoryModel> packageList) {
-            this.packageList = packageList;
+        RangeAdapter(Context context, List<ProductCategoryModel> categoryList) {
+            this.categoryList = categoryList;
             this.context = context;
         }
 
         @Override
         public int getCount() {
-            return packageList.size();
+            return categoryList.size();
         }
 
         @Override
         public ProductCategoryModel getItem(int i) {
-            return packageList.get(i);
+            return categoryList.get(i);
         }
 
         @Override
@@ -922,7 +922,7 @@ public class NewShopBookOrderActivity extends AppCompatActivity implements View.
                 // fire it.
                 holder.ck1.setOnCheckedChangeListener(null);
             }
-            final ProductCategoryModel model = packageList.get(i);
+            final ProductCategoryModel model = categoryList.get(i);
             holder.ck1.setFocusable(false);
             holder.txt_name.setText(model.getCat_name());
 

@@ -807,22 +807,22 @@ public class ShopBookOrderActivity extends AppCompatActivity implements View.OnC
     }
 
     private class RangeAdapter extends BaseAdapter {
-        List<ProductCategoryModel> packageList;
+        List<ProductCategoryModel> categoryList;
         private Context context;
 
         RangeAdapter(Context context, List<ProductCategoryModel> plans) {
-            packageList = plans;
+            categoryList = plans;
             this.context = context;
         }
 
         @Override
         public int getCount() {
-            return packageList.size();
+            return categoryList.size();
         }
 
         @Override
         public ProductCategoryModel getItem(int i) {
-            return packageList.get(i);
+            return categoryList.get(i);
         }
 
         @Override
@@ -844,7 +844,7 @@ public class ShopBookOrderActivity extends AppCompatActivity implements View.OnC
                 holder = (ViewHolder) view1.getTag();
                 holder.ck1.setOnCheckedChangeListener(null);
             }
-            final ProductCategoryModel model = packageList.get(i);
+            final ProductCategoryModel model = categoryList.get(i);
             holder.ck1.setFocusable(false);
             holder.txt_name.setText(model.getCat_name());
             holder.ck1.setChecked(model.isSelected());

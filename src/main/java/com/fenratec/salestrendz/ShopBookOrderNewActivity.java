@@ -605,21 +605,21 @@ public class ShopBookOrderNewActivity extends AppCompatActivity implements View.
 
     private class RangeAdapter extends BaseAdapter {
         private Context context;
-        List<ProductCategoryModel> packageList;
+        List<ProductCategoryModel> categoryList;
 
-        RangeAdapter(Context c, List<ProductCategoryModel> packageList) {
-            this.packageList = packageList;
+        RangeAdapter(Context c, List<ProductCategoryModel> categoryList) {
+            this.categoryList = categoryList;
             this.context = c;
         }
 
         @Override
         public int getCount() {
-            return packageList.size();
+            return categoryList.size();
         }
 
         @Override
         public ProductCategoryModel getItem(int i) {
-            return packageList.get(i);
+            return categoryList.get(i);
         }
 
         @Override
@@ -644,7 +644,7 @@ public class ShopBookOrderNewActivity extends AppCompatActivity implements View.
                 // row would fire the previous row's handler.
                 holder.ck1.setOnCheckedChangeListener(null);
             }
-            final ProductCategoryModel model = packageList.get(i);
+            final ProductCategoryModel model = categoryList.get(i);
             holder.ck1.setFocusable(false);
             holder.txt_name.setText(model.getCat_name());
             holder.ck1.setChecked(model.isSelected());
