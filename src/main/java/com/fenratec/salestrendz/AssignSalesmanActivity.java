@@ -117,12 +117,12 @@ public class AssignSalesmanActivity extends AppCompatActivity implements View.On
 		
 		@Override
 		public int getCount() {
-			return packageList.size();
+			return salesmanList.size();
 		}
 
 		@Override
 		public UserModel getItem(int position) {
-			return packageList.get(position);
+			return salesmanList.get(position);
 		}
 	
 		@Override
@@ -133,14 +133,14 @@ public class AssignSalesmanActivity extends AppCompatActivity implements View.On
 		}
 
 
-		List<UserModel> packageList;
+		List<UserModel> salesmanList;
 		LayoutInflater mInflater;
-		SelectionAdapter(Context context, List<UserModel> packageList) {
-			this.packageList = packageList;
+		SelectionAdapter(Context context, List<UserModel> salesmanList) {
+			this.salesmanList = salesmanList;
 			mInflater = LayoutInflater.from(context);
 		}
 		public List<UserModel> getModels() {
-			return packageList;
+			return salesmanList;
 		}
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
@@ -159,7 +159,7 @@ public class AssignSalesmanActivity extends AppCompatActivity implements View.On
 				holder.ck1.setOnCheckedChangeListener(null);
 			}
 
-			final UserModel model = packageList.get(position);
+			final UserModel model = salesmanList.get(position);
 			// Unfocusable checkbox so row taps reach the row listener.
 			holder.ck1.setFocusable(false);
 			holder.txt_title.setText(model.getUser_fname());
