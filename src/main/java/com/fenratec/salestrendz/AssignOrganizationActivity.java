@@ -140,12 +140,12 @@ public class AssignOrganizationActivity extends AppCompatActivity implements Vie
 		
 		@Override
 		public int getCount() {
-			return packageList.size();
+			return organizationList.size();
 		}
 
 		@Override
 		public OrganizationModel getItem(int position) {
-			return packageList.get(position);
+			return organizationList.get(position);
 		}
 	
 		@Override
@@ -156,14 +156,14 @@ public class AssignOrganizationActivity extends AppCompatActivity implements Vie
 		}
 
 
-		List<OrganizationModel> packageList;
+		List<OrganizationModel> organizationList;
 		LayoutInflater mInflater;
-		SelectionAdapter(Context context, List<OrganizationModel> packageList) {
-			this.packageList = packageList;
+		SelectionAdapter(Context context, List<OrganizationModel> organizationList) {
+			this.organizationList = organizationList;
 			mInflater = LayoutInflater.from(context);
 		}
 		public List<OrganizationModel> getModels() {
-			return packageList;
+			return organizationList;
 		}
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
@@ -182,7 +182,7 @@ public class AssignOrganizationActivity extends AppCompatActivity implements Vie
 				holder.ck1.setOnCheckedChangeListener(null);
 			}
 
-			final OrganizationModel model = packageList.get(position);
+			final OrganizationModel model = organizationList.get(position);
 			// Stops the checkbox taking focus so the row click listener gets the tap.
 			holder.ck1.setFocusable(false);
 			holder.txt_title.setText(model.getOrg_name());
