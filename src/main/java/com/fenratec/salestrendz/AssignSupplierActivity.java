@@ -128,12 +128,12 @@ public class AssignSupplierActivity extends AppCompatActivity implements View.On
     private class SelectionAdapter extends BaseAdapter {
         @Override
         public int getCount() {
-            return packageList.size();
+            return supplierList.size();
         }
 
         @Override
         public SupplierModel getItem(int position) {
-            return packageList.get(position);
+            return supplierList.get(position);
         }
 
         @Override
@@ -142,12 +142,12 @@ public class AssignSupplierActivity extends AppCompatActivity implements View.On
             return position;
         }
         public List<SupplierModel> getModels() {
-            return packageList;
+            return supplierList;
         }
-        List<SupplierModel> packageList;
+        List<SupplierModel> supplierList;
         LayoutInflater mInflater;
-        SelectionAdapter(Context context, List<SupplierModel> packageList) {
-            this.packageList = packageList;
+        SelectionAdapter(Context context, List<SupplierModel> supplierList) {
+            this.supplierList = supplierList;
             mInflater = LayoutInflater.from(context);
         }
 
@@ -168,7 +168,7 @@ public class AssignSupplierActivity extends AppCompatActivity implements View.On
                 holder.ck1.setOnCheckedChangeListener(null);
             }
 
-            final SupplierModel model = packageList.get(position);
+            final SupplierModel model = supplierList.get(position);
             holder.txt_title.setText(model.getSup_name());
             // Unfocusable checkbox so the row's click listener receives taps.
             holder.ck1.setFocusable(false);
