@@ -203,26 +203,26 @@ public class RouteSalesmanSelectionActivity extends AppCompatActivity {
      */
     private class SalesmanAdapter extends BaseAdapter {
 
-        List<RoutesModel.Routelst> packageList;
+        List<RoutesModel.Routelst> routeList;
         LayoutInflater mInflater;
 
-        SalesmanAdapter(Context context, List<RoutesModel.Routelst> packageList) {
-            this.packageList = packageList;
+        SalesmanAdapter(Context context, List<RoutesModel.Routelst> routeList) {
+            this.routeList = routeList;
             mInflater = LayoutInflater.from(context);
         }
 
         public List<RoutesModel.Routelst> getModels() {
-            return packageList;
+            return routeList;
         }
 
         @Override
         public int getCount() {
-            return packageList.size();
+            return routeList.size();
         }
 
         @Override
         public RoutesModel.Routelst getItem(int position) {
-            return packageList.get(position);
+            return routeList.get(position);
         }
 
         @Override
@@ -258,7 +258,7 @@ public class RouteSalesmanSelectionActivity extends AppCompatActivity {
                     // Every model is cleared first, including the tapped one. The toggle below
                     // therefore always ends true, so tapping a selected row keeps it selected
                     // rather than clearing it.
-                    for (RoutesModel.Routelst packages : packageList)
+                    for (RoutesModel.Routelst packages : routeList)
                         packages.setSelected(false);
                     model.setSelected(!model.isSelected());
                     notifyDataSetChanged();
