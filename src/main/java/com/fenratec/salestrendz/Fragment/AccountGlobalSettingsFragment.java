@@ -72,24 +72,24 @@ public class AccountGlobalSettingsFragment extends Fragment {
 
 
     private class customAdapter extends BaseAdapter {
-        ArrayList<MoreModel.SubModel> packageList;
+        ArrayList<MoreModel.SubModel> subModelList;
         private LayoutInflater mInflater;
         ViewHolder viewHolder;
 
-        customAdapter(Context context, ArrayList<MoreModel.SubModel> packageList) {
-            this.packageList = packageList;
+        customAdapter(Context context, ArrayList<MoreModel.SubModel> subModelList) {
+            this.subModelList = subModelList;
             mInflater = LayoutInflater.from(context);
         }
         @Override
         public int getCount() {
-            return packageList.size();
+            return subModelList.size();
 
 
         }
 
         @Override
         public MoreModel.SubModel getItem(int position) {
-            return packageList.get(position);
+            return subModelList.get(position);
         }
 
         @Override
@@ -111,7 +111,7 @@ public class AccountGlobalSettingsFragment extends Fragment {
                 viewHolder=(ViewHolder)convertView.getTag();
             }
 
-            final MoreModel.SubModel model = packageList.get(position);
+            final MoreModel.SubModel model = subModelList.get(position);
             viewHolder.tv_icon.setImageDrawable(getDrawableImage(model.getImage()));
             viewHolder.txtListChild.setText(model.getName());
 

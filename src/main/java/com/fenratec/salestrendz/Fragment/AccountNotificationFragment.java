@@ -65,23 +65,23 @@ public class AccountNotificationFragment extends Fragment {
 
 
     private class customAdapter extends BaseAdapter {
-        ArrayList<MoreModel.SubModel> packageList;
+        ArrayList<MoreModel.SubModel> subModelList;
         private LayoutInflater mInflater;
         ViewHolder viewHolder;
 
-        public customAdapter(Context context, ArrayList<MoreModel.SubModel> packageList) {
-            this.packageList = packageList;
+        public customAdapter(Context context, ArrayList<MoreModel.SubModel> subModelList) {
+            this.subModelList = subModelList;
             mInflater = LayoutInflater.from(context);
         }
 
         @Override
         public int getCount() {
-            return packageList.size();
+            return subModelList.size();
         }
 
         @Override
         public MoreModel.SubModel getItem(int position) {
-            return packageList.get(position);
+            return subModelList.get(position);
         }
 
         @Override
@@ -102,7 +102,7 @@ public class AccountNotificationFragment extends Fragment {
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            final MoreModel.SubModel model = packageList.get(position);
+            final MoreModel.SubModel model = subModelList.get(position);
             viewHolder.txtListChild.setText(model.getName());
 
             // model is captured per bind, so the extra carries the name at the row's current

@@ -110,23 +110,23 @@ public class DoctorInfoFragment extends Fragment {
      * Adapter over a fixed list of SubModel rows. The row id is simply the position.
      */
     private class customAdapter extends BaseAdapter {
-        ArrayList<MoreModel.SubModel> packageList;
+        ArrayList<MoreModel.SubModel> subModelList;
         private LayoutInflater mInflater;
         ViewHolder viewHolder;
 
-        public customAdapter(Context context, ArrayList<MoreModel.SubModel> packageList) {
-            this.packageList = packageList;
+        public customAdapter(Context context, ArrayList<MoreModel.SubModel> subModelList) {
+            this.subModelList = subModelList;
             mInflater = LayoutInflater.from(context);
         }
 
         @Override
         public int getCount() {
-            return packageList.size();
+            return subModelList.size();
         }
 
         @Override
         public MoreModel.SubModel getItem(int i) {
-            return packageList.get(i);
+            return subModelList.get(i);
         }
 
         @Override
@@ -148,7 +148,7 @@ public class DoctorInfoFragment extends Fragment {
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            MoreModel.SubModel cn = packageList.get(position);
+            MoreModel.SubModel cn = subModelList.get(position);
             viewHolder.tv_icon.setImageDrawable(getDrawableImage(cn.getImage()));
 
             viewHolder.txtListChild.setText(cn.getName());
