@@ -52,24 +52,24 @@ public class AccountBilingFragment extends Fragment {
      * whatever the list holds when called.
      */
     private class RangeAdapter extends BaseAdapter {
-        ArrayList<AccountBillingModel> packageList;
+        ArrayList<AccountBillingModel> billingList;
         private LayoutInflater mInflater;
         ViewHolder viewHolder;
 
-        public RangeAdapter(Context context, ArrayList<AccountBillingModel> packageList) {
-            this.packageList = packageList;
+        public RangeAdapter(Context context, ArrayList<AccountBillingModel> billingList) {
+            this.billingList = billingList;
             mInflater = LayoutInflater.from(context);
         }
         @Override
         public int getCount() {
-            return packageList.size();
+            return billingList.size();
 
 
         }
 
         @Override
         public AccountBillingModel getItem(int position) {
-            return packageList.get(position);
+            return billingList.get(position);
         }
 
         @Override
