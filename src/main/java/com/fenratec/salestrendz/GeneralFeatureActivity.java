@@ -33,11 +33,11 @@ public class GeneralFeatureActivity extends AppCompatActivity {
         init();
 
         // Fixed entries; their order sets each row's position.
-        List<String> packageList = new ArrayList<>();
-        packageList.add("Route Chat");
-        packageList.add("Sales Rep Chat");
+        List<String> featureNames = new ArrayList<>();
+        featureNames.add("Route Chat");
+        featureNames.add("Sales Rep Chat");
 
-        customAdapter adapter = new customAdapter(getApplicationContext(),packageList);
+        customAdapter adapter = new customAdapter(getApplicationContext(),featureNames);
         listview.setAdapter(adapter);
         listview.setEmptyView(findViewById(R.id.ll_empty));
 
@@ -66,21 +66,21 @@ public class GeneralFeatureActivity extends AppCompatActivity {
      */
     private class customAdapter extends BaseAdapter{
         ViewHolder viewHolder;
-        List<String> packageList;
+        List<String> featureNames;
 
         private LayoutInflater mInflater;
         public customAdapter(Context c, List<String > list){
-            this.packageList = list;
+            this.featureNames = list;
             mInflater = LayoutInflater.from(c);
         }
         @Override
         public int getCount() {
-            return packageList.size();
+            return featureNames.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return packageList.get(position);
+            return featureNames.get(position);
         }
 
         @Override
@@ -102,7 +102,7 @@ public class GeneralFeatureActivity extends AppCompatActivity {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
 
-            String  code = packageList.get(position);
+            String  code = featureNames.get(position);
             viewHolder.txtListChild.setText(code);
 
 
