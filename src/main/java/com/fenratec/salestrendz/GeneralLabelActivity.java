@@ -69,15 +69,15 @@ public class GeneralLabelActivity extends AppCompatActivity {
 
         // The order must match the position branches in the click handler: 0 route, 1 customer, 2
         // supplier, 3 salesman, 4 overview, 5 organisation.
-        List<String> packageList = new ArrayList<>();
-        packageList.add(LABEL_Route);
-        packageList.add(LABEL_Customer);
-        packageList.add(LABEL_Supplier);
-        packageList.add(LABEL_Salesman);
-        packageList.add(LABEL_Overview);
-        packageList.add(LABEL_Organisation);
+        List<String> labelNames = new ArrayList<>();
+        labelNames.add(LABEL_Route);
+        labelNames.add(LABEL_Customer);
+        labelNames.add(LABEL_Supplier);
+        labelNames.add(LABEL_Salesman);
+        labelNames.add(LABEL_Overview);
+        labelNames.add(LABEL_Organisation);
 
-        customAdapter adapter = new customAdapter(getApplicationContext(),packageList);
+        customAdapter adapter = new customAdapter(getApplicationContext(),labelNames);
         listview.setAdapter(adapter);
         listview.setEmptyView(findViewById(R.id.ll_empty));
     }
@@ -172,21 +172,21 @@ public class GeneralLabelActivity extends AppCompatActivity {
 
     private class customAdapter extends BaseAdapter{
         ViewHolder viewHolder;
-        List<String> packageList;
+        List<String> labelNames;
 
         private LayoutInflater mInflater;
         public customAdapter(Context c, List<String > list){
-            this.packageList = list;
+            this.labelNames = list;
             mInflater = LayoutInflater.from(c);
         }
         @Override
         public int getCount() {
-            return packageList.size();
+            return labelNames.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return packageList.get(position);
+            return labelNames.get(position);
         }
 
         @Override
@@ -206,7 +206,7 @@ public class GeneralLabelActivity extends AppCompatActivity {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
 
-            String  code = packageList.get(position);
+            String  code = labelNames.get(position);
             viewHolder.txtListChild.setText(code);
 
 
