@@ -31,15 +31,15 @@ public class GeneralSettingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_general_setting);
         init();
-        final List<String> packageList = new ArrayList<String>();
-        packageList.add("Country");
-        packageList.add("Time Zone");
-        packageList.add("Working Days/Hours");
-        packageList.add("Holiday List");
-        packageList.add("Currency");
+        final List<String> settingNames = new ArrayList<String>();
+        settingNames.add("Country");
+        settingNames.add("Time Zone");
+        settingNames.add("Working Days/Hours");
+        settingNames.add("Holiday List");
+        settingNames.add("Currency");
         // Built with the application context; the list is fixed, so the adapter never changes
         // after this.
-        customAdapter adapter = new customAdapter(getApplicationContext(),packageList);
+        customAdapter adapter = new customAdapter(getApplicationContext(),settingNames);
         listview.setAdapter(adapter);
         listview.setEmptyView(findViewById(R.id.ll_empty));
         btn_back.setOnClickListener(new View.OnClickListener() {
@@ -61,20 +61,20 @@ public class GeneralSettingActivity extends AppCompatActivity {
     private class customAdapter extends BaseAdapter {
         private LayoutInflater mInflater;
         ViewHolder viewHolder;
-        List<String> packageList;
-        public customAdapter(Context applicationContext, List<String> packageList)
+        List<String> settingNames;
+        public customAdapter(Context applicationContext, List<String> settingNames)
         {
-            this.packageList = packageList;
+            this.settingNames = settingNames;
             mInflater = LayoutInflater.from(applicationContext);
         }
 
         @Override
         public int getCount() {
-            return packageList.size();
+            return settingNames.size();
         }
         @Override
         public Object getItem(int i) {
-            return packageList.get(i);
+            return settingNames.get(i);
         }
         @Override
         public long getItemId(int i) {
@@ -97,7 +97,7 @@ public class GeneralSettingActivity extends AppCompatActivity {
             }
             else
                 viewHolder = (ViewHolder) convertView.getTag();
-            String packageName = packageList.get(position);
+            String packageName = settingNames.get(position);
             viewHolder.txtListChild.setText(packageName);
             return convertView;
         }
