@@ -159,7 +159,7 @@ public class AssignCustomerActivity extends AppCompatActivity implements View.On
 
     class customAdapter extends BaseAdapter {
         ArrayList<CustomerModel> arraylist;
-        List<CustomerModel> employeeArrayList;
+        List<CustomerModel> customerList;
         LayoutInflater inflater;
         public Context context;
 
@@ -168,26 +168,26 @@ public class AssignCustomerActivity extends AppCompatActivity implements View.On
          * hold the same CustomerModel objects, so selection flags survive filtering.
          */
         public customAdapter(Context context,
-                             List<CustomerModel> employeeArrayList) {
+                             List<CustomerModel> customerList) {
             inflater = LayoutInflater.from(context);
             this.context = context;
-            this.employeeArrayList = employeeArrayList;
+            this.customerList = customerList;
             arraylist = new ArrayList<CustomerModel>();
-            arraylist.addAll(this.employeeArrayList);
+            arraylist.addAll(this.customerList);
         }
 
         List<CustomerModel> getModels() {
-            return employeeArrayList;
+            return customerList;
         }
 
         @Override
         public int getCount() {
-            return employeeArrayList.size();
+            return customerList.size();
         }
 
         @Override
         public CustomerModel getItem(int position) {
-            return employeeArrayList.get(position);
+            return customerList.get(position);
         }
 
         @Override
@@ -265,13 +265,13 @@ public class AssignCustomerActivity extends AppCompatActivity implements View.On
          */
         public void filter(String charText) {
             charText = charText.toLowerCase(Locale.getDefault());
-            employeeArrayList.clear();
+            customerList.clear();
             if (charText.length() == 0) {
-                employeeArrayList.addAll(arraylist);
+                customerList.addAll(arraylist);
             } else {
                 for (CustomerModel employee : arraylist) {
                     if (charText.length() != 0 && employee.getCust_name().toLowerCase(Locale.getDefault()).contains(charText)) {
-                        employeeArrayList.add(employee);
+                        customerList.add(employee);
                     }
                 }
             }
