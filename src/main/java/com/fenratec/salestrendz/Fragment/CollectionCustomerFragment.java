@@ -114,14 +114,14 @@ public class CollectionCustomerFragment extends Fragment implements View.OnClick
 
     class customAdapter extends BaseAdapter {
         public Context context;
-        List<CustomerModel> employeeArrayList = new ArrayList<>();
+        List<CustomerModel> customerList = new ArrayList<>();
         LayoutInflater inflater;
         String LABEL_Customer = mPRefs.getString("lbl_Customer", "Customer");
 
         public customAdapter(Context context) {
             this.inflater = LayoutInflater.from(context);
             this.context = context;
-            this.employeeArrayList = new ArrayList<>();
+            this.customerList = new ArrayList<>();
 
         }
 
@@ -133,23 +133,23 @@ public class CollectionCustomerFragment extends Fragment implements View.OnClick
          */
         void addModels(List<CustomerModel> models) {
 
-            this.employeeArrayList.clear();
-            this.employeeArrayList = models;
+            this.customerList.clear();
+            this.customerList = models;
             adapter.notifyDataSetChanged();
 
         }
 
         List<CustomerModel> getModels() {
 
-            return this.employeeArrayList;
+            return this.customerList;
         }
 
         public int getCount() {
-            return employeeArrayList.size();
+            return customerList.size();
         }
 
         public CustomerModel getItem(int position) {
-            return employeeArrayList.get(position);
+            return customerList.get(position);
         }
 
         public long getItemId(int position) {

@@ -122,14 +122,14 @@ public class NewOrderCustomerFragment extends Fragment implements View.OnClickLi
      */
     class customAdapter extends BaseAdapter {
         public Context context;
-        List<CustomerModel> employeeArrayList = new ArrayList<>();
+        List<CustomerModel> customerList = new ArrayList<>();
         LayoutInflater inflater;
         String LABEL_Customer = mPRefs.getString("lbl_Customer", "Customer");
 
         public  customAdapter(Context context) {
             inflater = LayoutInflater.from(context);
             this.context = context;
-            employeeArrayList = new ArrayList<>();
+            customerList = new ArrayList<>();
         }
 
         /**
@@ -138,24 +138,24 @@ public class NewOrderCustomerFragment extends Fragment implements View.OnClickLi
          * getCount calls size() on it.
          */
         void addModels(List<CustomerModel> arrayList) {
-            employeeArrayList.clear();
-            employeeArrayList = arrayList;
+            customerList.clear();
+            customerList = arrayList;
             adapter.notifyDataSetChanged();
         }
 
 
         List<CustomerModel> getModels(){
-            return employeeArrayList;
+            return customerList;
         }
 
         @Override
         public int getCount() {
-            return employeeArrayList.size();
+            return customerList.size();
         }
 
         @Override
         public CustomerModel getItem(int position) {
-            return employeeArrayList.get(position);
+            return customerList.get(position);
         }
 
         @Override

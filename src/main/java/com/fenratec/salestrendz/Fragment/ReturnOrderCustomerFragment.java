@@ -99,37 +99,37 @@ public class ReturnOrderCustomerFragment extends Fragment implements View.OnClic
 
     class customAdapter extends BaseAdapter {
         LayoutInflater inflater;
-        List<CustomerModel> employeeArrayList = new ArrayList<CustomerModel>();
+        List<CustomerModel> customerList = new ArrayList<CustomerModel>();
         public Context context;
         String LABEL_Customer=mPRefs.getString("lbl_Customer","Customer");
         public customAdapter(Context context) {
             inflater = LayoutInflater.from(context);
             this.context = context;
-            employeeArrayList = new ArrayList<>();
+            customerList = new ArrayList<>();
         }
 
         /**
          * The given list is adopted by reference, not copied, so later changes to it show on the
          * next redraw.
          */
-        void addModels(List<CustomerModel> employeeArrayList) {
-            this.employeeArrayList.clear();
-            this.employeeArrayList = employeeArrayList;
+        void addModels(List<CustomerModel> customerList) {
+            this.customerList.clear();
+            this.customerList = customerList;
             adapter.notifyDataSetChanged();
         }
 
         List<CustomerModel> getModels() {
-            return employeeArrayList;
+            return customerList;
         }
 
         @Override
         public int getCount() {
-            return employeeArrayList.size();
+            return customerList.size();
         }
 
         @Override
         public CustomerModel getItem(int i) {
-            return employeeArrayList.get(i);
+            return customerList.get(i);
         }
 
         @Override

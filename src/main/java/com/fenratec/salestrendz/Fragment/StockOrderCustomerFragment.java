@@ -76,32 +76,32 @@ public class StockOrderCustomerFragment extends Fragment implements View.OnClick
     class customAdapter extends BaseAdapter {
         public Context context;
         LayoutInflater inflater;
-        List<CustomerModel> employeeArrayList = new ArrayList<>();
+        List<CustomerModel> customerList = new ArrayList<>();
         String LABEL_Customer= mPRefs.getString("lbl_Customer","Customer");
         public customAdapter(Context context) {
             this.inflater = LayoutInflater.from(context);
             this.context = context;
-            employeeArrayList = new ArrayList<CustomerModel>();
+            customerList = new ArrayList<CustomerModel>();
         }
 
         void addModels(List<CustomerModel> assignpojos) {
-            this.employeeArrayList.clear();
-            this.employeeArrayList = assignpojos;
+            this.customerList.clear();
+            this.customerList = assignpojos;
             adapter.notifyDataSetChanged();
         }
 
         List<CustomerModel> getModels() {
-            return employeeArrayList;
+            return customerList;
         }
 
         @Override
         public int getCount() {
-            return employeeArrayList.size();
+            return customerList.size();
         }
 
         @Override
         public CustomerModel getItem(int i) {
-            return employeeArrayList.get(i);
+            return customerList.get(i);
         }
 
         @Override

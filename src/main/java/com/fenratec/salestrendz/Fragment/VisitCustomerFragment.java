@@ -105,12 +105,12 @@ public class VisitCustomerFragment extends Fragment implements View.OnClickListe
     class customAdapter extends BaseAdapter {
         public Context context;
         LayoutInflater inflater;
-        List<CustomerModel> employeeArrayList = new ArrayList<CustomerModel>();
+        List<CustomerModel> customerList = new ArrayList<CustomerModel>();
         String LABEL_Customer = mPRefs.getString("lbl_Customer", "Customer");
         public customAdapter(Context context) {
             inflater = LayoutInflater.from(context);
             this.context = context;
-            employeeArrayList = new ArrayList<>();
+            customerList = new ArrayList<>();
         }
 
         /**
@@ -118,22 +118,22 @@ public class VisitCustomerFragment extends Fragment implements View.OnClickListe
          * reference.
          */
         void addModels(List<CustomerModel> list) {
-            employeeArrayList.clear();
-            employeeArrayList = list;
+            customerList.clear();
+            customerList = list;
             adapter.notifyDataSetChanged();
         }
         List<CustomerModel> getModels(){
-            return employeeArrayList;
+            return customerList;
         }
 
         @Override
         public int getCount() {
-            return employeeArrayList.size();
+            return customerList.size();
         }
 
         @Override
         public CustomerModel getItem(int i) {
-            return employeeArrayList.get(i);
+            return customerList.get(i);
         }
 
         @Override
