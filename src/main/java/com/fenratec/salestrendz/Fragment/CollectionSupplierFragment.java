@@ -110,7 +110,7 @@ public class CollectionSupplierFragment extends Fragment implements View.OnClick
          */
         String LABEL_Supplier = mPRefs.getString("lbl_Supplier", "Supplier");
 
-        List<SupplierModel> employeeArrayList = new ArrayList<>();
+        List<SupplierModel> supplierList = new ArrayList<>();
 
         public Context context;
 
@@ -119,31 +119,31 @@ public class CollectionSupplierFragment extends Fragment implements View.OnClick
             this.inflater = LayoutInflater.from(context);
             this.context = context;
 
-            employeeArrayList = new ArrayList<SupplierModel>();
+            supplierList = new ArrayList<SupplierModel>();
         }
 
         /**
          * Replaces the backing list with the passed-in list rather than copying it. The clear()
          * empties the previous list object, including one obtained earlier from getModels().
          */
-        void addModels(List<SupplierModel> employeeArrayList) {
-            this.employeeArrayList.clear();
-            this.employeeArrayList = employeeArrayList;
+        void addModels(List<SupplierModel> supplierList) {
+            this.supplierList.clear();
+            this.supplierList = supplierList;
             adapter.notifyDataSetChanged();
         }
 
         List<SupplierModel> getModels() {
-            return employeeArrayList;
+            return supplierList;
         }
 
         @Override
         public int getCount() {
-            return employeeArrayList.size();
+            return supplierList.size();
         }
 
         @Override
         public SupplierModel getItem(int position) {
-            return employeeArrayList.get(position);
+            return supplierList.get(position);
         }
 
 

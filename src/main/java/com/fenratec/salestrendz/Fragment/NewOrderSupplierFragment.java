@@ -123,14 +123,14 @@ public class NewOrderSupplierFragment extends Fragment implements View.OnClickLi
      */
     class customAdapter extends BaseAdapter {
         public Context context;
-        List<SupplierModel> employeeArrayList = new ArrayList<>();
+        List<SupplierModel> supplierList = new ArrayList<>();
         LayoutInflater inflater;
         String LABEL_Supplier = mPRefs.getString("lbl_Supplier", "Supplier");
 
         public  customAdapter(Context context) {
             inflater = LayoutInflater.from(context);
             this.context = context;
-            employeeArrayList = new ArrayList<>();
+            supplierList = new ArrayList<>();
         }
 
         /**
@@ -138,24 +138,24 @@ public class NewOrderSupplierFragment extends Fragment implements View.OnClickLi
          * of the old result sees it emptied. A null arrayList would make getCount fail.
          */
         void addModels(List<SupplierModel> arrayList) {
-            employeeArrayList.clear();
-            employeeArrayList = arrayList;
+            supplierList.clear();
+            supplierList = arrayList;
             adapter.notifyDataSetChanged();
         }
 
 
         List<SupplierModel> getModels(){
-            return employeeArrayList;
+            return supplierList;
         }
 
         @Override
         public int getCount() {
-            return employeeArrayList.size();
+            return supplierList.size();
         }
 
         @Override
         public SupplierModel getItem(int position) {
-            return employeeArrayList.get(position);
+            return supplierList.get(position);
         }
 
         @Override

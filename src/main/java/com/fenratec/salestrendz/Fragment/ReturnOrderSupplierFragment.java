@@ -100,37 +100,37 @@ public class ReturnOrderSupplierFragment extends Fragment implements View.OnClic
 
     class customAdapter extends BaseAdapter {
         LayoutInflater inflater;
-        List<SupplierModel> employeeArrayList = new ArrayList<SupplierModel>();
+        List<SupplierModel> supplierList = new ArrayList<SupplierModel>();
         public Context context;
         String LABEL_Supplier=mPRefs.getString("lbl_Supplier","Supplier");
         public customAdapter(Context context) {
             inflater = LayoutInflater.from(context);
             this.context = context;
-            employeeArrayList = new ArrayList<>();
+            supplierList = new ArrayList<>();
         }
 
         /**
          * The given list is adopted by reference, not copied, so later changes to it show on the
          * next redraw.
          */
-        void addModels(List<SupplierModel> employeeArrayList) {
-            this.employeeArrayList.clear();
-            this.employeeArrayList = employeeArrayList;
+        void addModels(List<SupplierModel> supplierList) {
+            this.supplierList.clear();
+            this.supplierList = supplierList;
             adapter.notifyDataSetChanged();
         }
 
         List<SupplierModel> getModels() {
-            return employeeArrayList;
+            return supplierList;
         }
 
         @Override
         public int getCount() {
-            return employeeArrayList.size();
+            return supplierList.size();
         }
 
         @Override
         public SupplierModel getItem(int i) {
-            return employeeArrayList.get(i);
+            return supplierList.get(i);
         }
 
         @Override

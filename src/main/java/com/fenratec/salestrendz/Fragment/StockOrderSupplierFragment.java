@@ -77,32 +77,32 @@ public class StockOrderSupplierFragment extends Fragment implements View.OnClick
     class customAdapter extends BaseAdapter {
         public Context context;
         LayoutInflater inflater;
-        List<SupplierModel> employeeArrayList = new ArrayList<>();
+        List<SupplierModel> supplierList = new ArrayList<>();
         String LABEL_Supplier= mPRefs.getString("lbl_Supplier","Supplier");
         public customAdapter(Context context) {
             this.inflater = LayoutInflater.from(context);
             this.context = context;
-            employeeArrayList = new ArrayList<SupplierModel>();
+            supplierList = new ArrayList<SupplierModel>();
         }
 
         void addModels(List<SupplierModel> assignpojos) {
-            this.employeeArrayList.clear();
-            this.employeeArrayList = assignpojos;
+            this.supplierList.clear();
+            this.supplierList = assignpojos;
             adapter.notifyDataSetChanged();
         }
 
         List<SupplierModel> getModels() {
-            return employeeArrayList;
+            return supplierList;
         }
 
         @Override
         public int getCount() {
-            return employeeArrayList.size();
+            return supplierList.size();
         }
 
         @Override
         public SupplierModel getItem(int i) {
-            return employeeArrayList.get(i);
+            return supplierList.get(i);
         }
 
         @Override

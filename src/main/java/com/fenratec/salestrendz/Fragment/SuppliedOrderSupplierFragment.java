@@ -90,7 +90,7 @@ public class SuppliedOrderSupplierFragment extends Fragment implements View.OnCl
 
     class customAdapter extends BaseAdapter {
         public Context context;
-        List<SupplierModel> employeeArrayList = new ArrayList<>();
+        List<SupplierModel> supplierList = new ArrayList<>();
         LayoutInflater inflater;
         String LABEL_Supplier;
 
@@ -98,7 +98,7 @@ public class SuppliedOrderSupplierFragment extends Fragment implements View.OnCl
             LABEL_Supplier = mPRefs.getString("lbl_Supplier", "Supplier");
             this.inflater = LayoutInflater.from(context);
             this.context = context;
-            employeeArrayList = new ArrayList<>();
+            supplierList = new ArrayList<>();
         }
 
         /**
@@ -106,23 +106,23 @@ public class SuppliedOrderSupplierFragment extends Fragment implements View.OnCl
          * list is emptied first, then redrawn.
          */
         void addModels(List<SupplierModel> models) {
-            employeeArrayList.clear();
-            employeeArrayList = models;
+            supplierList.clear();
+            supplierList = models;
             adapter.notifyDataSetChanged();
         }
 
         List<SupplierModel> getModels() {
-            return employeeArrayList;
+            return supplierList;
         }
 
         @Override
         public int getCount() {
-            return employeeArrayList.size();
+            return supplierList.size();
         }
 
         @Override
         public SupplierModel getItem(int i) {
-            return employeeArrayList.get(i);
+            return supplierList.get(i);
         }
 
         @Override

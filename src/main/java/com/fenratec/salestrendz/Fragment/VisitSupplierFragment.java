@@ -102,14 +102,14 @@ public class  VisitSupplierFragment extends Fragment implements View.OnClickList
         public Context context;
         LayoutInflater inflater;
         String LABEL_Supplier;
-        List<SupplierModel> employeeArrayList = new ArrayList<>();
+        List<SupplierModel> supplierList = new ArrayList<>();
 
         public customAdapter(Context ctx) {
             // Falls back to "Supplier" when no label is stored.
             LABEL_Supplier = mPRefs.getString("lbl_Supplier", "Supplier");
             inflater = LayoutInflater.from(ctx);
             context = ctx;
-            employeeArrayList = new ArrayList<>();
+            supplierList = new ArrayList<>();
         }
 
         /**
@@ -117,23 +117,23 @@ public class  VisitSupplierFragment extends Fragment implements View.OnClickList
          * in place before it is dropped.
          */
         void addModels(List<SupplierModel> empList) {
-            employeeArrayList.clear();
-            employeeArrayList = empList;
+            supplierList.clear();
+            supplierList = empList;
             adapter.notifyDataSetChanged();
         }
 
         List<SupplierModel> getModels() {
-            return employeeArrayList;
+            return supplierList;
         }
 
         @Override
         public int getCount() {
-            return employeeArrayList.size();
+            return supplierList.size();
         }
 
         @Override
         public SupplierModel getItem(int i) {
-            return employeeArrayList.get(i);
+            return supplierList.get(i);
         }
 
         @Override
