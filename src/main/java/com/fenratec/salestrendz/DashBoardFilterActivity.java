@@ -23,7 +23,7 @@ public class DashBoardFilterActivity extends AppCompatActivity {
 
     private RecyclerView mRecyclerView;
     private FilterDataAdapter mAdapter;
-    private ArrayList<OrganationModelDashBoard> studentList;
+    private ArrayList<OrganationModelDashBoard> organisationList;
     TextView edt_todate, from_date;
 
     private void setToolabar() {
@@ -45,7 +45,7 @@ public class DashBoardFilterActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dash_board_filter);
         setToolabar();
-        studentList = new ArrayList<OrganationModelDashBoard>();
+        organisationList = new ArrayList<OrganationModelDashBoard>();
         from_date = (TextView) findViewById(R.id.from_date);
 
         edt_todate = (TextView) findViewById(R.id.edt_todate);
@@ -72,20 +72,20 @@ public class DashBoardFilterActivity extends AppCompatActivity {
 
         // Adapter mode 2, with the date card shown.
         if (getIntent().getSerializableExtra("organationList") != null) {
-            studentList = (ArrayList<OrganationModelDashBoard>) getIntent().getSerializableExtra("organationList");
+            organisationList = (ArrayList<OrganationModelDashBoard>) getIntent().getSerializableExtra("organationList");
             findViewById(R.id.card_date).setVisibility(View.VISIBLE);
 
-            mAdapter = new FilterDataAdapter(studentList, this, 2);
+            mAdapter = new FilterDataAdapter(organisationList, this, 2);
             multipleSelection();
         }
 
         // Checked after organationList, so if both extras are present this one wins: adapter mode
         // 1 with the date card hidden.
         if (getIntent().getSerializableExtra("organationList2") != null) {
-            studentList = (ArrayList<OrganationModelDashBoard>) getIntent().getSerializableExtra("organationList2");
+            organisationList = (ArrayList<OrganationModelDashBoard>) getIntent().getSerializableExtra("organationList2");
             findViewById(R.id.card_date).setVisibility(View.GONE);
 
-            mAdapter = new FilterDataAdapter(studentList, this, 1);
+            mAdapter = new FilterDataAdapter(organisationList, this, 1);
             multipleSelection();
         }
 
@@ -95,7 +95,7 @@ public class DashBoardFilterActivity extends AppCompatActivity {
      * The apply button gets its listener only here, so with neither extra it does nothing.
      */
     private void multipleSelection() {
-        System.out.println("List SIze@@@@ " + studentList.size());
+        System.out.println("List SIze@@@@ " + organisationList.size());
         mRecyclerView.setAdapter(mAdapter);
         findViewById(R.id.btn_apply).setOnClickListener(new View.OnClickListener() {
             @Override
