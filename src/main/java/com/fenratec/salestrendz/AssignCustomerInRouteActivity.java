@@ -749,9 +749,9 @@ public class AssignCustomerInRouteActivity extends AppCompatActivity implements 
                 viewHolder.txt_subtitle.setVisibility(View.GONE);
                 if (model1.getCust_pic_lst() != null && !model1.getCust_pic_lst().isEmpty()) {
                     // Only the first URL of the newline-joined list is shown.
-                    List<String> elephantList = Arrays.asList(model1.getCust_pic_lst().split("\n"));
+                    List<String> imageUrls = Arrays.asList(model1.getCust_pic_lst().split("\n"));
                     Picasso.with(getApplicationContext())
-                            .load(elephantList.get(0))
+                            .load(imageUrls.get(0))
                             .placeholder(R.drawable.img_fullsize)   // optional
                             .into(viewHolder.iv_icon);
                 } else {
@@ -778,9 +778,9 @@ public class AssignCustomerInRouteActivity extends AppCompatActivity implements 
                 viewHolder.iv_icon.setOval(true);
                 viewHolder.txt_subtitle.setVisibility(View.GONE);
                 if (model1.getCust_pic_lst() != null && !model1.getCust_pic_lst().isEmpty()) {
-                    List<String> elephantList = Arrays.asList(model1.getCust_pic_lst().split("\n"));
+                    List<String> imageUrls = Arrays.asList(model1.getCust_pic_lst().split("\n"));
                     Picasso.with(getApplicationContext())
-                            .load(elephantList.get(0))
+                            .load(imageUrls.get(0))
                             .placeholder(R.drawable.img_fullsize)   // optional
                             .into(viewHolder.iv_icon);
                 } else {

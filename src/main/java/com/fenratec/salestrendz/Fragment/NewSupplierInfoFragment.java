@@ -218,12 +218,12 @@ public class NewSupplierInfoFragment extends Fragment implements View.OnClickLis
             if(model.getSup_pic_lst()!=null&&!model.getSup_pic_lst().isEmpty()) {
                 // The stored picture list holds one URL per line, and each line becomes one pager
                 // page. For example, "a.jpg\nb.jpg" gives two pages.
-                List<String> elephantList = Arrays.asList(model.getSup_pic_lst().split("\n"));
-                ImagesArrayString.addAll(elephantList);
+                List<String> imageUrls = Arrays.asList(model.getSup_pic_lst().split("\n"));
+                ImagesArrayString.addAll(imageUrls);
             }else{
                 // No pictures stored: show the default placeholder images
-                List<String> elephantList = Arrays.asList("http://203.0.113.10/api//public/uploads/supplier_pic/default_supplier.jpg \nhttp://203.0.113.10/api//public/uploads/customer_pic/default_customer.jpg".split("\n"));
-                ImagesArrayString.addAll(elephantList);
+                List<String> imageUrls = Arrays.asList("http://203.0.113.10/api//public/uploads/supplier_pic/default_supplier.jpg \nhttp://203.0.113.10/api//public/uploads/customer_pic/default_customer.jpg".split("\n"));
+                ImagesArrayString.addAll(imageUrls);
             }
             // The pager and its indicator are wired only while the fragment is attached, because
             // the adapter needs the activity as its context.
