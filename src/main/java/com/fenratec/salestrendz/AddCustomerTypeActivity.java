@@ -232,13 +232,13 @@ public class AddCustomerTypeActivity extends AppCompatActivity implements View.O
      * model.
      */
     private List<OrganizationModel> clearListFromDuplicate(List<OrganizationModel> models) {
-        Map<String, OrganizationModel> courseMap = new LinkedHashMap<>();
+        Map<String, OrganizationModel> organizationMap = new LinkedHashMap<>();
 
         for (int i = 0; i < models.size(); i++) {
-            courseMap.put(String.valueOf(models.get(i).getUser_id()), models.get(i));
+            organizationMap.put(String.valueOf(models.get(i).getUser_id()), models.get(i));
         }
 
-        return new ArrayList<>(courseMap.values());
+        return new ArrayList<>(organizationMap.values());
     }
 
     @Override
