@@ -243,16 +243,16 @@ public class SalesmanLastActivity extends FragmentActivity implements OnMapReady
                         continue;
                     }
 
-                    LatLng sydney = new LatLng(lattitude, longitude);
+                    LatLng markerPosition = new LatLng(lattitude, longitude);
 
                     BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.salesman_map_icon);
                     // The snippet holds the index into arrayList for the click handler
-                    mMap.addMarker(new MarkerOptions().position(sydney).title(bean.getTitle())
+                    mMap.addMarker(new MarkerOptions().position(markerPosition).title(bean.getTitle())
                             .snippet(String.valueOf(i))
                             .icon(bitmapDescriptor));
                     // The camera moves to each marker in turn, so it ends on the last entry at
                     // zoom 17.
-                    mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
+                    mMap.moveCamera(CameraUpdateFactory.newLatLng(markerPosition));
                     mMap.animateCamera(CameraUpdateFactory.zoomTo(17));
 
                     LatLng latlng = new LatLng(lattitude, longitude);

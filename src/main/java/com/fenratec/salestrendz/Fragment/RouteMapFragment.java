@@ -136,12 +136,12 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
                         // customers still get their markers.
                         double lat = Double.parseDouble(latLngBean.getLatitude());
                         double lon = Double.parseDouble(latLngBean.getLongitude());
-                        LatLng sydney = new LatLng(lat, lon);
+                        LatLng markerPosition = new LatLng(lat, lon);
                         BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.drawable.cust_map_icon);
                         // the snippet holds the marker's index in arrayList
                         mMap.addMarker(
                                 new MarkerOptions()
-                                        .position(sydney)
+                                        .position(markerPosition)
                                         .title(latLngBean.getTitle())
                                         .snippet(String.valueOf(i))
                                         .icon(icon)
@@ -149,7 +149,7 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
                         Log.e("sinppet",String.valueOf(i));
                         // The camera moves to every marker in turn, so it ends centred on the last
                         // customer at zoom 18.
-                        mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
+                        mMap.moveCamera(CameraUpdateFactory.newLatLng(markerPosition));
                         mMap.animateCamera(CameraUpdateFactory.zoomTo(18f));
                         LatLng saved = new LatLng(lat, lon);
                         listLatLng.add(saved);
