@@ -257,8 +257,8 @@ public class MorePerformanceTab  extends AppCompatActivity implements View.OnCli
             }
         });
         ListView listview = (ListView) view.findViewById(R.id.listview);
-        final String[] planet = new String[]{"Today ", "Weekly ", "Monthly ", "Yearly "};
-        final ArrayAdapter adapter = new ArrayAdapter(this, R.layout.row_popup_chat, planet);
+        final String[] periods = new String[]{"Today ", "Weekly ", "Monthly ", "Yearly "};
+        final ArrayAdapter adapter = new ArrayAdapter(this, R.layout.row_popup_chat, periods);
         listview.setAdapter(adapter);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
