@@ -160,8 +160,8 @@ public class SalesmanLiveMapMarker extends SalesmanLiveTrackingNEWActivity
             userModel = db.getCheckInSalesMan("", "active", org_id, snapshot_modelList);
 
             Gson gson = new Gson();
-            JsonArray jaHotelList = (JsonArray) gson.toJsonTree(userModel);
-            System.out.println("SalesMan List " + jaHotelList);
+            JsonArray usersJson = (JsonArray) gson.toJsonTree(userModel);
+            System.out.println("SalesMan List " + usersJson);
 
 
             try {
