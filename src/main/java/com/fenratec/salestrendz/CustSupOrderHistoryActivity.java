@@ -591,7 +591,7 @@ public class CustSupOrderHistoryActivity extends AppCompatActivity implements Vi
             View view=convertView;
             getItemViewType(position);
             final int rowType = getItemViewType(position);
-            final Object CustomerData = getItem(position);
+            final Object item = getItem(position);
             // ListView only recycles a view for a row of the same type, so the holder taken from a
             // recycled view's tag matches that row's layout.
             if (convertView == null) {
@@ -678,7 +678,7 @@ public class CustSupOrderHistoryActivity extends AppCompatActivity implements Vi
 
             switch (rowType) {
                 case TYPE_ITEM1:
-                    final OrderHistoryInfo.OrderPlacedModel orderPlacedModel = (OrderHistoryInfo.OrderPlacedModel) CustomerData;
+                    final OrderHistoryInfo.OrderPlacedModel orderPlacedModel = (OrderHistoryInfo.OrderPlacedModel) item;
                     holder.txt_date.setText(Utils.getDate(orderPlacedModel.getAdd_dt()));
                     // Every row shows the order number from the launching intent, not a per-entry
                     // id.
@@ -705,7 +705,7 @@ public class CustSupOrderHistoryActivity extends AppCompatActivity implements Vi
                     holder.iv_more.setVisibility(View.GONE);
                     break;
                 case TYPE_ITEM2:
-                    final OrderHistoryInfo.PartSuppliedModel partSuppliedModel = (OrderHistoryInfo.PartSuppliedModel) CustomerData;
+                    final OrderHistoryInfo.PartSuppliedModel partSuppliedModel = (OrderHistoryInfo.PartSuppliedModel) item;
                     holder.txt_date.setText(Utils.getDate(partSuppliedModel.getMdf_dt()));
                     holder.txt_order_name.setText(MessageFormat.format("Order # {0}", String.valueOf(order_id)));
                     holder.txt_order_status.setText(partSuppliedModel.getStatus_name());
@@ -737,7 +737,7 @@ public class CustSupOrderHistoryActivity extends AppCompatActivity implements Vi
                     holder.iv_more.setVisibility(View.GONE);
                     break;
                 case TYPE_ITEM3:
-                    final OrderHistoryInfo.SuppliedModel suppliedModel = (OrderHistoryInfo.SuppliedModel) CustomerData;
+                    final OrderHistoryInfo.SuppliedModel suppliedModel = (OrderHistoryInfo.SuppliedModel) item;
                     holder.txt_date.setText(Utils.getDate(suppliedModel.getMdf_dt()));
                     holder.txt_order_name.setText(MessageFormat.format("Order # {0}", String.valueOf(order_id)));
                     holder.txt_order_status.setText(suppliedModel.getStatus_name());
@@ -760,7 +760,7 @@ public class CustSupOrderHistoryActivity extends AppCompatActivity implements Vi
                     holder.iv_more.setVisibility(View.GONE);
                     break;
                 case TYPE_ITEM4:
-                    final OrderHistoryInfo.CancelledModel cancelledModel = (OrderHistoryInfo.CancelledModel) CustomerData;
+                    final OrderHistoryInfo.CancelledModel cancelledModel = (OrderHistoryInfo.CancelledModel) item;
                     holder.txt_date.setText(Utils.getDate(cancelledModel.getMdf_dt()));
                     holder.txt_order_name.setText(MessageFormat.format("Order # {0}", String.valueOf(order_id)));
                     holder.txt_order_status.setText(cancelledModel.getStatus_name());
@@ -791,7 +791,7 @@ public class CustSupOrderHistoryActivity extends AppCompatActivity implements Vi
                     holder.iv_more.setVisibility(View.GONE);
                     break;
                 case TYPE_ITEM5:
-                    final OrderHistoryInfo.PreClosedModel preClosedModel = (OrderHistoryInfo.PreClosedModel) CustomerData;
+                    final OrderHistoryInfo.PreClosedModel preClosedModel = (OrderHistoryInfo.PreClosedModel) item;
                     holder.txt_date.setText(Utils.getDate(preClosedModel.getMdf_dt()));
                     holder.txt_order_name.setText(MessageFormat.format("Order # {0}", String.valueOf(order_id)));
                     holder.txt_order_status.setText(preClosedModel.getStatus_name());
