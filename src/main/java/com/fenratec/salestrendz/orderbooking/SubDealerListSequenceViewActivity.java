@@ -154,10 +154,10 @@ public class SubDealerListSequenceViewActivity extends AppCompatActivity impleme
                 // takes whatever the adapter's onChangeClick returns.
                 isLastPage = false;
                 if (isvVisible) {
-                    mAdapter.movieResults.clear();
+                    mAdapter.customerList.clear();
                     mAdapter.addAll(mainList);
                 } else {
-                    mAdapter.addAll(checkSelectCustomer(mAdapter.movieResults));
+                    mAdapter.addAll(checkSelectCustomer(mAdapter.customerList));
                 }
                 isvVisible = mAdapter.onChangeClick(!isvVisible);
             }
@@ -180,13 +180,13 @@ public class SubDealerListSequenceViewActivity extends AppCompatActivity impleme
         findViewById(R.id.linear_cardView).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mAdapter != null && mAdapter.movieResults != null) {
+                if (mAdapter != null && mAdapter.customerList != null) {
                     // Removes the saved rows for this product, variant and user, then writes the
                     // current list back in its on-screen order. comp_id, user_id and
                     // selected_user_id must be numeric strings, or the parse throws.
                     db.deleteSubDealerList(product_id, Integer.parseInt(comp_id), Integer.valueOf(user_id), Integer.valueOf(selected_user_id), variant_id);
                     int i = 0;
-                    for (CustomerModel model : mAdapter.movieResults) {
+                    for (CustomerModel model : mAdapter.customerList) {
                         if (model.getSelect_Quantity() != 0 && model.getSelect_Quantity() != 0.0) {
                             // i counts only the rows that are saved, so the stored sequence runs
                             // 0, 1, 2… with no gaps for skipped rows.
@@ -232,7 +232,7 @@ public class SubDealerListSequenceViewActivity extends AppCompatActivity impleme
     }
 
     public void setTotalTonesCnt() {
-        final List<CustomerModel> snapshot = new ArrayList<>(mAdapter.movieResults);
+        final List<CustomerModel> snapshot = new ArrayList<>(mAdapter.customerList);
         new Thread(new Runnable() {
             public void run() {
                 // A one-element array lets the inner Runnable read a total that was built up on
@@ -292,7 +292,7 @@ public class SubDealerListSequenceViewActivity extends AppCompatActivity impleme
             if (data != null && data.getBundleExtra("values") != null && data.getBundleExtra("values") != null) {
 
                 // Search results are merged into the adapter list, not used in its place.
-                checkSelectValues((List<CustomerModel>) data.getBundleExtra("values").getSerializable("SearchList"), mAdapter.movieResults);
+                checkSelectValues((List<CustomerModel>) data.getBundleExtra("values").getSerializable("SearchList"), mAdapter.customerList);
                 mAdapter.notifyDataSetChanged();
             }
 

@@ -249,10 +249,10 @@ public class SubDealersListActivity extends AppCompatActivity implements OnStart
                         // zero; the adapter's returned state becomes the new isvVisible.
                         isLastPage = false;
                         if (isvVisible) {
-                            mAdapter.movieResults.clear();
+                            mAdapter.customerList.clear();
                             mAdapter.addAll(mainList);
                         } else {
-                            mAdapter.addAll(checkSelectCustomer(mAdapter.movieResults));
+                            mAdapter.addAll(checkSelectCustomer(mAdapter.customerList));
                         }
                         isvVisible = mAdapter.onChangeClick(!isvVisible);
                     }
@@ -276,7 +276,7 @@ public class SubDealersListActivity extends AppCompatActivity implements OnStart
                 findViewById(R.id.linear_cardView).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (mAdapter != null && mAdapter.movieResults != null) {
+                        if (mAdapter != null && mAdapter.customerList != null) {
                             if (typeValues) {
                                 // comp_id, user_id and selected_user_id must hold integers here,
                                 // or parsing throws and nothing is saved.
@@ -285,7 +285,7 @@ public class SubDealersListActivity extends AppCompatActivity implements OnStart
                                 // then only rows with a nonzero quantity are written back,
                                 // numbered from 0 in list order.
                                 int cnt = 0;
-                                for (CustomerModel customerModel : mAdapter.movieResults) {
+                                for (CustomerModel customerModel : mAdapter.customerList) {
                                     if (customerModel.getSelect_Quantity() != 0 && customerModel.getSelect_Quantity() != 0) {
                                         db.addSubDealerOrder(customerModel.getCust_id(), cnt++, comp_id, Utils.genetedTimeStampUTC(), customerModel.getSelect_Quantity(), user_id, product_id, variant_id, customerModel.getSubDealer_id());
                                         System.out.println("Values Add Local Db " + product_id + " cnt " + cnt + " Cust_id " + customerModel.getCust_id());
@@ -294,7 +294,7 @@ public class SubDealersListActivity extends AppCompatActivity implements OnStart
                                 }
                             } else {
                                 int cnt = 0;
-                                for (CustomerModel customerModel : mAdapter.movieResults) {
+                                for (CustomerModel customerModel : mAdapter.customerList) {
                                     db.updateSubDealerOrder(customerModel.getCust_id(), cnt, false, 0);
                                     System.out.println("Upate Values " + customerModel.getCust_id() + "position" + cnt);
                                     cnt++;
@@ -347,7 +347,7 @@ public class SubDealersListActivity extends AppCompatActivity implements OnStart
      * lets the inner class add to a captured variable.
      */
     public void setTotalTonesCnt() {
-        final List<CustomerModel> quantities = new ArrayList<>(mAdapter.movieResults);
+        final List<CustomerModel> quantities = new ArrayList<>(mAdapter.customerList);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -568,7 +568,7 @@ public class SubDealersListActivity extends AppCompatActivity implements OnStart
                 collectionAdapter.notifyDataSetChanged();
             } else {
                 if (typeValues) {
-                    checkSelectValues((List<CustomerModel>) mBundle.getSerializable("SearchList"), mAdapter.movieResults);
+                    checkSelectValues((List<CustomerModel>) mBundle.getSerializable("SearchList"), mAdapter.customerList);
                 } else {
                     mAdapter.notifyDataSetChanged();
                 }

@@ -40,7 +40,7 @@ public class PaginationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private static final String BASE_URL_IMG = "https://image.tmdb.org/t/p/w200";
 
-    public List<CustomerModel> movieResults;
+    public List<CustomerModel> customerList;
     private Context context;
 
     /**
@@ -52,7 +52,7 @@ public class PaginationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
     /**
-     * While true, the last element of movieResults is the empty placeholder added by
+     * While true, the last element of customerList is the empty placeholder added by
      * addLoadingFooter, and it is drawn as the footer.
      */
     private boolean isLoadingAdded = false;
@@ -66,22 +66,22 @@ public class PaginationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public PaginationAdapter(Context context, OnStartDragListener dragListener) {
         this.context = context;
-        movieResults = new ArrayList<>();
+        customerList = new ArrayList<>();
         mDragStartListener = dragListener;
     }
 
     /**
      * Returns the live list, so changes made by the caller show up in the adapter.
      */
-    public List<CustomerModel> getMovies() {
-        return movieResults;
+    public List<CustomerModel> getCustomers() {
+        return customerList;
     }
 
     /**
      * Replaces the list reference without notifying. The caller must trigger the refresh.
      */
-    public void setMovies(List<CustomerModel> movieResults) {
-        this.movieResults = movieResults;
+    public void setCustomers(List<CustomerModel> customerList) {
+        this.customerList = customerList;
     }
 
     @Override
@@ -111,7 +111,7 @@ public class PaginationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        CustomerModel result = movieResults.get(position);
+        CustomerModel result = customerList.get(position);
         final ItemViewHolder holderView;
         switch (getItemViewType(position)) {
             case ITEM:
@@ -122,7 +122,7 @@ public class PaginationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
                 // The drag handle shows only while reorder mode is on (onChangeClick) and the row
                 // has a quantity above zero.
-                if (misVisible && movieResults.get(position).getSelect_Quantity() > 0) {
+                if (misVisible && customerList.get(position).getSelect_Quantity() > 0) {
                     holderView.handleView.setVisibility(View.VISIBLE);
                 } else {
                     holderView.handleView.setVisibility(View.GONE);
@@ -130,22 +130,22 @@ public class PaginationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
 
                 // The initial is set only when the name has at least two characters.
-                if (movieResults.get(position).getCust_name() != null && movieResults.get(position).getCust_name().length() > 1)
-                    holderView.txtLetter.setText(String.valueOf(movieResults.get(position).getCust_name().charAt(0)));
+                if (customerList.get(position).getCust_name() != null && customerList.get(position).getCust_name().length() > 1)
+                    holderView.txtLetter.setText(String.valueOf(customerList.get(position).getCust_name().charAt(0)));
 
-                holderView.tv_name.setText(movieResults.get(position).getCust_name());
+                holderView.tv_name.setText(customerList.get(position).getCust_name());
 
                 // Appending "" turns a null UOM into the text "null" rather than throwing.
                 holderView.tv_unit_title.setText(((SubDealersListActivity) context).UOM + "");
 
 
-                holderView.tv_name.setTextColor(movieResults.get(position).getSelect_Quantity() > 0 ? context.getResources().getColor(R.color.text_color) : context.getResources().getColor(R.color.black));
+                holderView.tv_name.setTextColor(customerList.get(position).getSelect_Quantity() > 0 ? context.getResources().getColor(R.color.text_color) : context.getResources().getColor(R.color.black));
 
-                holderView.tv_desc.setText(movieResults.get(position).getCust_route_name());
+                holderView.tv_desc.setText(customerList.get(position).getCust_route_name());
                 if (holderView.quantityWatcher != null) {
                     holderView.txt_selling_price.removeTextChangedListener(holderView.quantityWatcher);
                 }
-                holderView.txt_selling_price.setText(movieResults.get(position).getSelect_Quantity() + "");
+                holderView.txt_selling_price.setText(customerList.get(position).getSelect_Quantity() + "");
                 // Any touch on the handle starts a drag and is consumed.
                 holderView.handleView.setOnTouchListener(new View.OnTouchListener() {
                     @Override
@@ -162,7 +162,7 @@ public class PaginationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // quantity. For example, "0.5" gives -0.5, so the stored value is shown
                         // again.
                         double y = Utils.parseQuantity((holderView.txt_selling_price.getText().toString() != null && !holderView.txt_selling_price.getText().toString().isEmpty()) ? holderView.txt_selling_price.getText().toString() : "0") - 1;
-                        y = y >= 0 ? y : movieResults.get(holderView.getAdapterPosition() != RecyclerView.NO_POSITION ? holderView.getAdapterPosition() : position).getSelect_Quantity();
+                        y = y >= 0 ? y : customerList.get(holderView.getAdapterPosition() != RecyclerView.NO_POSITION ? holderView.getAdapterPosition() : position).getSelect_Quantity();
                         // The buttons only set the text. The watcher below turns that text into
                         // the model quantity. Doubles print in the form "3.0".
                         holderView.txt_selling_price.setText(y + "");
@@ -197,11 +197,11 @@ public class PaginationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             return;
                         }
                         double y = Utils.parseQuantity((holderView.txt_selling_price.getText().toString() != null && !holderView.txt_selling_price.getText().toString().isEmpty()) ? holderView.txt_selling_price.getText().toString() : "0");
-                        movieResults.get(current).setSelect_Quantity(y);
+                        customerList.get(current).setSelect_Quantity(y);
                         // Clears the running total before the activity recomputes its total.
                         totaltones = 0.0;
                         ((SubDealersListActivity) context).setTotalTonesCnt();
-                        holderView.tv_name.setTextColor(movieResults.get(current).getSelect_Quantity() > 0 ? context.getResources().getColor(R.color.text_color) : context.getResources().getColor(R.color.black));
+                        holderView.tv_name.setTextColor(customerList.get(current).getSelect_Quantity() > 0 ? context.getResources().getColor(R.color.text_color) : context.getResources().getColor(R.color.black));
 
 
                     }
@@ -218,12 +218,12 @@ public class PaginationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 break;
             case ViewOnly:
                 holderView = (ItemViewHolder) holder;
-                holderView.tv_name.setText(movieResults.get(position).getCust_name());
-                holderView.tv_name.setTextColor(movieResults.get(position).getSelect_Quantity() > 0 ? context.getResources().getColor(R.color.text_color) : context.getResources().getColor(R.color.black));
+                holderView.tv_name.setText(customerList.get(position).getCust_name());
+                holderView.tv_name.setTextColor(customerList.get(position).getSelect_Quantity() > 0 ? context.getResources().getColor(R.color.text_color) : context.getResources().getColor(R.color.black));
 
-                holderView.tv_desc.setText(movieResults.get(position).getCust_route_name());
+                holderView.tv_desc.setText(customerList.get(position).getCust_route_name());
                 // Read-only rows show the quantity as text instead of in the editor.
-                holderView.tv_totalcnt.setText(movieResults.get(position).getSelect_Quantity() + "");
+                holderView.tv_totalcnt.setText(customerList.get(position).getSelect_Quantity() + "");
                 holderView.tv_unit_title.setText(((SubDealersListActivity) context).UOM + "");
                 holderView.handleView.setOnTouchListener(new View.OnTouchListener() {
                     @Override
@@ -240,7 +240,7 @@ public class PaginationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
 
                 // The activity total is refreshed once the last row has been bound.
-                if (position == movieResults.size() - 1) {
+                if (position == customerList.size() - 1) {
                     ((SubDealersListActivity) context).setTotalTonesCnt();
                 }
 
@@ -252,7 +252,7 @@ public class PaginationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemCount() {
-        return movieResults == null ? 0 : movieResults.size();
+        return customerList == null ? 0 : customerList.size();
     }
 
     @Override
@@ -260,9 +260,9 @@ public class PaginationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // typeValues decides between editable and read-only rows. Only the last position becomes
         // the footer, and only while isLoadingAdded is set.
         if (((SubDealersListActivity) context).typeValues) {
-            return (position == movieResults.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
+            return (position == customerList.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
         } else {
-            return (position == movieResults.size() - 1 && isLoadingAdded) ? LOADING : ViewOnly;
+            return (position == customerList.size() - 1 && isLoadingAdded) ? LOADING : ViewOnly;
 
         }
     }
@@ -326,11 +326,11 @@ public class PaginationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * anyway.
      */
     public void add(CustomerModel r) {
-        movieResults.add(r);
+        customerList.add(r);
         new Runnable() {
             @Override
             public void run() {
-                notifyItemInserted(movieResults.size() - 1);
+                notifyItemInserted(customerList.size() - 1);
             }
         }.run();
         notifyDataSetChanged();
@@ -339,12 +339,12 @@ public class PaginationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * Only the last index is reported as inserted. notifyDataSetChanged then redraws all rows.
      */
-    public void addAll(List<CustomerModel> moveResults) {
-        movieResults.addAll(moveResults);
+    public void addAll(List<CustomerModel> customers) {
+        customerList.addAll(customers);
         new Runnable() {
             @Override
             public void run() {
-                notifyItemInserted(movieResults.size() - 1);
+                notifyItemInserted(customerList.size() - 1);
             }
         }.run();
         notifyDataSetChanged();
@@ -354,9 +354,9 @@ public class PaginationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Matches with equals and removes only the first match. An element that is absent is ignored.
      */
     public void remove(CustomerModel r) {
-        int position = movieResults.indexOf(r);
+        int position = customerList.indexOf(r);
         if (position > -1) {
-            movieResults.remove(position);
+            customerList.remove(position);
             notifyItemRemoved(position);
         }
     }
@@ -387,7 +387,7 @@ public class PaginationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void removeLoadingFooter() {
         isLoadingAdded = false;
 
-        CustomerModel position = getItem(movieResults.size() - 1);
+        CustomerModel position = getItem(customerList.size() - 1);
         if (position != null) {
             new Runnable() {
                 @Override
@@ -407,7 +407,7 @@ public class PaginationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             @Override
             public void run() {
                 double[] sum = {0};
-                for (CustomerModel c : movieResults) {
+                for (CustomerModel c : customerList) {
                     sum[0] += c.getSelect_Quantity();
 
                 }
@@ -423,7 +423,7 @@ public class PaginationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public CustomerModel getItem(int position) {
-        return movieResults.get(position);
+        return customerList.get(position);
     }
 
     /**
@@ -431,14 +431,14 @@ public class PaginationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public void showRetry(boolean show, @Nullable String errorMsg) {
         retryPageLoad = show;
-        notifyItemChanged(movieResults.size() - 1);
+        notifyItemChanged(customerList.size() - 1);
 
         if (errorMsg != null) this.errorMsg = errorMsg;
     }
 
     @Override
     public void onItemDismiss(int position) {
-        movieResults.remove(position);
+        customerList.remove(position);
         notifyItemRemoved(position);
         notifyDataSetChanged();
 
@@ -450,7 +450,7 @@ public class PaginationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
-        Collections.swap(movieResults, fromPosition, toPosition);
+        Collections.swap(customerList, fromPosition, toPosition);
         notifyItemMoved(fromPosition, toPosition);
 
         return true;
