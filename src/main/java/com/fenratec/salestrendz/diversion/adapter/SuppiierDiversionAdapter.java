@@ -29,7 +29,7 @@ import java.util.List;
 public class SuppiierDiversionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         implements ItemTouchHelperAdapter {
     private static final String BASE_URL_IMG = "https://image.tmdb.org/t/p/w200";
-    public List<SupplierModel> movieResults;
+    public List<SupplierModel> supplierList;
     double totaltones;
     private Context context;
     private static final int LOADING = 1;
@@ -44,15 +44,15 @@ public class SuppiierDiversionAdapter extends RecyclerView.Adapter<RecyclerView.
     public SuppiierDiversionAdapter(Context context, SupplierListDiversionFragment supplierListDiversionFragment) {
         this.context = context;
         this.supplierListDiversionFragment = supplierListDiversionFragment;
-        movieResults = new ArrayList<>();
+        supplierList = new ArrayList<>();
     }
 
-    public List<SupplierModel> getMovies() {
-        return movieResults;
+    public List<SupplierModel> getSuppliers() {
+        return supplierList;
     }
 
-    public void setMovies(List<SupplierModel> movieResults) {
-        this.movieResults = movieResults;
+    public void setSuppliers(List<SupplierModel> supplierList) {
+        this.supplierList = supplierList;
     }
 
     @Override
@@ -82,9 +82,9 @@ public class SuppiierDiversionAdapter extends RecyclerView.Adapter<RecyclerView.
         switch (getItemViewType(position)) {
             case ViewOnly:
                 final ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
-                itemViewHolder.tv_name.setText(movieResults.get(position).getSup_name());
-                itemViewHolder.tv_desc.setText(movieResults.get(position).getSup_type_name());
-                itemViewHolder.txtLetter.setText(movieResults.get(position).getSup_name() != null && !movieResults.get(position).getSup_name().isEmpty() ? movieResults.get(position).getSup_name().charAt(0) + "" : "A");
+                itemViewHolder.tv_name.setText(supplierList.get(position).getSup_name());
+                itemViewHolder.tv_desc.setText(supplierList.get(position).getSup_type_name());
+                itemViewHolder.txtLetter.setText(supplierList.get(position).getSup_name() != null && !supplierList.get(position).getSup_name().isEmpty() ? supplierList.get(position).getSup_name().charAt(0) + "" : "A");
                 // The check state comes from selectPostion, not from the model's selected flag.
                 // selectPostion starts at -1, so no row is checked until one is tapped.
                 if (position == selectPostion) {
@@ -98,20 +98,20 @@ public class SuppiierDiversionAdapter extends RecyclerView.Adapter<RecyclerView.
                 itemViewHolder.relativeMain.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        movieResults.get(position).setSelected(true);
+                        supplierList.get(position).setSelected(true);
                         selectPostion = position;
                         notifyDataSetChanged();
-                        supplierListDiversionFragment.getselectData(movieResults.get(position));
+                        supplierListDiversionFragment.getselectData(supplierList.get(position));
 
                     }
                 });
                 itemViewHolder.checkBox1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        movieResults.get(position).setSelected(true);
+                        supplierList.get(position).setSelected(true);
                         selectPostion = position;
                         notifyDataSetChanged();
-                        supplierListDiversionFragment.getselectData(movieResults.get(position));
+                        supplierListDiversionFragment.getselectData(supplierList.get(position));
                     }
                 });
                 break;
@@ -126,15 +126,15 @@ public class SuppiierDiversionAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public int getItemCount() {
-        // setMovies can store null, which is treated as an empty list here.
-        return movieResults == null ? 0 : movieResults.size();
+        // setSuppliers can store null, which is treated as an empty list here.
+        return supplierList == null ? 0 : supplierList.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         // The footer is not an extra row; it takes over the last real item's slot. On an empty
         // list size() - 1 is -1, so no position matches.
-        return (position == movieResults.size() - 1 && isLoadingAdded) ? LOADING : ViewOnly;
+        return (position == supplierList.size() - 1 && isLoadingAdded) ? LOADING : ViewOnly;
     }
 
     /*
@@ -143,11 +143,11 @@ public class SuppiierDiversionAdapter extends RecyclerView.Adapter<RecyclerView.
     */
 
     public void add(SupplierModel mc) {
-        movieResults.add(mc);
+        supplierList.add(mc);
         new Runnable() {
             @Override
             public void run() {
-                notifyItemInserted(movieResults.size() - 1);
+                notifyItemInserted(supplierList.size() - 1);
             }
         }.run();
         // The full refresh after the insert notice rebinds all rows, which also refreshes the
@@ -155,21 +155,21 @@ public class SuppiierDiversionAdapter extends RecyclerView.Adapter<RecyclerView.
         notifyDataSetChanged();
     }
 
-    public void addAll(List<SupplierModel> moveResults) {
-        movieResults.addAll(moveResults);
+    public void addAll(List<SupplierModel> suppliers) {
+        supplierList.addAll(suppliers);
         new Runnable() {
             @Override
             public void run() {
-                notifyItemInserted(movieResults.size() - 1);
+                notifyItemInserted(supplierList.size() - 1);
             }
         }.run();
         notifyDataSetChanged();
     }
 
     public void remove(SupplierModel city) {
-        int position = movieResults.indexOf(city);
+        int position = supplierList.indexOf(city);
         if (position > -1) {
-            movieResults.remove(position);
+            supplierList.remove(position);
             notifyItemRemoved(position);
         }
     }
@@ -200,7 +200,7 @@ public class SuppiierDiversionAdapter extends RecyclerView.Adapter<RecyclerView.
     public void removeLoadingFooter() {
         isLoadingAdded = false;
 
-        if (getItem(movieResults.size() - 1) != null) {
+        if (getItem(supplierList.size() - 1) != null) {
 
             new Runnable() {
                 @Override
@@ -213,7 +213,7 @@ public class SuppiierDiversionAdapter extends RecyclerView.Adapter<RecyclerView.
 
 
     public SupplierModel getItem(int position) {
-        return movieResults.get(position);
+        return supplierList.get(position);
     }
 
 
@@ -225,13 +225,13 @@ public class SuppiierDiversionAdapter extends RecyclerView.Adapter<RecyclerView.
     public void showRetry(boolean show, String errorMsg) {
         // Only the last row is redrawn. A null errorMsg keeps the previous message.
         retryPageLoad = show;
-        notifyItemChanged(movieResults.size() - 1);
+        notifyItemChanged(supplierList.size() - 1);
         if (errorMsg != null) this.errorMsg = errorMsg;
     }
 
     @Override
     public void onItemDismiss(int position) {
-        movieResults.remove(position);
+        supplierList.remove(position);
         if (position == selectPostion) selectPostion = -1;
         else if (position < selectPostion) selectPostion--;
         notifyItemRemoved(position);
@@ -242,7 +242,7 @@ public class SuppiierDiversionAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
-        Collections.swap(movieResults, fromPosition, toPosition);
+        Collections.swap(supplierList, fromPosition, toPosition);
         if (selectPostion == fromPosition) selectPostion = toPosition;
         else if (selectPostion == toPosition) selectPostion = fromPosition;
         notifyItemMoved(fromPosition, toPosition);
@@ -311,7 +311,7 @@ public class SuppiierDiversionAdapter extends RecyclerView.Adapter<RecyclerView.
     int selectPostion = -1;
 
     public interface SentSelectData {
-        void getselectData(SupplierModel movieResults);
+        void getselectData(SupplierModel supplier);
     }
 
 }

@@ -185,7 +185,7 @@ public class SupplierListDiversionFragment extends Fragment implements SuppiierD
                     mBinding.recyclerView.removeOnScrollListener(paginationScrollListener);
                     // Lowercased with the device locale before it is passed to the lookup.
                     query = query.toLowerCase(Locale.getDefault());
-                    if (madapter.movieResults != null) {
+                    if (madapter.supplierList != null) {
                         madapter.clear();
                     }
                     madapter.notifyDataSetChanged();
