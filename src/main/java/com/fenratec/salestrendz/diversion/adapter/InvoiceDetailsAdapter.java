@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * Adapter for invoice line items. Every row is ViewOnly except one case: when the loading flag is
  * set, the last data row's position is shown as the progress row. The footer does not add an entry
- * to movieResults.
+ * to invoiceDetailsList.
  */
 public class InvoiceDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  implements ItemTouchHelperAdapter {
     public interface SentSelectData {
@@ -45,29 +45,29 @@ public class InvoiceDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     Boolean misVisible = false;
     int selectPostion = -1;
-    public List<InvoiceListModel.InvoiceDetails> movieResults;
+    public List<InvoiceListModel.InvoiceDetails> invoiceDetailsList;
     private Context context;
     SharedPreferences mPRefs;
 
     /**
-     * movieResults starts empty, so getItemCount returns 0 until items are added.
+     * invoiceDetailsList starts empty, so getItemCount returns 0 until items are added.
      */
     public InvoiceDetailsAdapter(Context context, SharedPreferences mPRefs) {
         this.context = context;
-        movieResults = new ArrayList<>();
+        invoiceDetailsList = new ArrayList<>();
         this.mPRefs = mPRefs;
     }
 
-    public List<InvoiceListModel.InvoiceDetails> getMovies() {
-        return movieResults;
+    public List<InvoiceListModel.InvoiceDetails> getInvoiceDetailsList() {
+        return invoiceDetailsList;
     }
 
     /**
      * This keeps the caller's list itself, and later add or remove calls change that list. No
      * change notice is sent.
      */
-    public void setMovies(List<InvoiceListModel.InvoiceDetails> movieResults) {
-        this.movieResults = movieResults;
+    public void setInvoiceDetailsList(List<InvoiceListModel.InvoiceDetails> invoiceDetailsList) {
+        this.invoiceDetailsList = invoiceDetailsList;
     }
 
     @Override
@@ -98,19 +98,19 @@ public class InvoiceDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 break;
             case ViewOnly:
                 final ItemViewHolder holderView = (ItemViewHolder) holder;
-                holderView.tv_branch.setText(movieResults.get(position).batch_number);
-                holderView.tvsku.setText(movieResults.get(position).sku);
-                holderView.tvname.setText(movieResults.get(position).product_variant_name);
-                holderView.tvuomtitle.setText(movieResults.get(position).uom_name);
+                holderView.tv_branch.setText(invoiceDetailsList.get(position).batch_number);
+                holderView.tvsku.setText(invoiceDetailsList.get(position).sku);
+                holderView.tvname.setText(invoiceDetailsList.get(position).product_variant_name);
+                holderView.tvuomtitle.setText(invoiceDetailsList.get(position).uom_name);
                 // On every bind, a selected quantity of 0 is reset to the invoice qty. For
                 // example, qty 5 with select_qty_price 0 shows 5.
-                if(movieResults.get(position).select_qty_price==0)movieResults.get(position).select_qty_price = movieResults.get(position).qty;
+                if(invoiceDetailsList.get(position).select_qty_price==0)invoiceDetailsList.get(position).select_qty_price = invoiceDetailsList.get(position).qty;
 
-                holderView.edtsellingprice.setText("X  "+ Utils.getFormattedCurrencyString(mPRefs ,movieResults.get(position).price));
+                holderView.edtsellingprice.setText("X  "+ Utils.getFormattedCurrencyString(mPRefs ,invoiceDetailsList.get(position).price));
                 // Falls back to qty only when the selected quantity is negative.
                 if (holderView.qtyWatcher != null) holderView.tvqty.removeTextChangedListener(holderView.qtyWatcher);
-                holderView.tvqty.setText(""+(movieResults.get(position).select_qty_price>=0 ? movieResults.get(position).select_qty_price : movieResults.get(position).qty));
-                holderView.checkBox1.setChecked(movieResults.get(position).isSelect);
+                holderView.tvqty.setText(""+(invoiceDetailsList.get(position).select_qty_price>=0 ? invoiceDetailsList.get(position).select_qty_price : invoiceDetailsList.get(position).qty));
+                holderView.checkBox1.setChecked(invoiceDetailsList.get(position).isSelect);
                 // Flips the stored flag on each click; the checkbox's own checked state is never
                 // read.
                 holderView.checkBox1.setOnClickListener(new View.OnClickListener() {
@@ -118,7 +118,7 @@ public class InvoiceDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     public void onClick(View view) {
                         int pos = holderView.getAdapterPosition();
                         if (pos == RecyclerView.NO_POSITION) return;
-                        movieResults.get(pos).isSelect = !movieResults.get(pos).isSelect;
+                        invoiceDetailsList.get(pos).isSelect = !invoiceDetailsList.get(pos).isSelect;
                     }
                 });
 
@@ -140,7 +140,7 @@ public class InvoiceDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         int pos = holderView.getAdapterPosition();
                         if (pos == RecyclerView.NO_POSITION) return;
                         try {
-                            movieResults.get(pos).select_qty_price = Float.parseFloat(editable.toString().trim());
+                            invoiceDetailsList.get(pos).select_qty_price = Float.parseFloat(editable.toString().trim());
                         } catch (NumberFormatException e) {
                         }
                     }
@@ -154,12 +154,12 @@ public class InvoiceDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // press at 0 clears isSelect instead of going negative.
                         int pos = holderView.getAdapterPosition();
                         if (pos == RecyclerView.NO_POSITION) return;
-                        if(movieResults.get(pos).select_qty_price>0){
-                            movieResults.get(pos).select_qty_price = movieResults.get(pos).select_qty_price  -1;
-                            holderView.tvqty.setText(""+movieResults.get(pos).select_qty_price);
-                            movieResults.get(pos).isSelect  = true;
+                        if(invoiceDetailsList.get(pos).select_qty_price>0){
+                            invoiceDetailsList.get(pos).select_qty_price = invoiceDetailsList.get(pos).select_qty_price  -1;
+                            holderView.tvqty.setText(""+invoiceDetailsList.get(pos).select_qty_price);
+                            invoiceDetailsList.get(pos).isSelect  = true;
                         }else{
-                            movieResults.get(pos).isSelect  = false;
+                            invoiceDetailsList.get(pos).isSelect  = false;
                         }
 
                     }
@@ -170,9 +170,9 @@ public class InvoiceDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // Plus has no upper bound and always marks the row selected.
                         int pos = holderView.getAdapterPosition();
                         if (pos == RecyclerView.NO_POSITION) return;
-                        movieResults.get(pos).select_qty_price = movieResults.get(pos).select_qty_price + 1;
-                        holderView.tvqty.setText(""+movieResults.get(pos).select_qty_price);
-                        movieResults.get(pos).isSelect  = true;
+                        invoiceDetailsList.get(pos).select_qty_price = invoiceDetailsList.get(pos).select_qty_price + 1;
+                        holderView.tvqty.setText(""+invoiceDetailsList.get(pos).select_qty_price);
+                        invoiceDetailsList.get(pos).isSelect  = true;
                     }
                 });
 
@@ -187,14 +187,14 @@ public class InvoiceDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemCount() {
-        return movieResults == null ? 0 : movieResults.size();
+        return invoiceDetailsList == null ? 0 : invoiceDetailsList.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         // Only the last position can be LOADING. With an empty list, size()-1 is -1 and matches
         // nothing.
-        return (position == movieResults.size() - 1 && isLoadingAdded) ? LOADING : ViewOnly;
+        return (position == invoiceDetailsList.size() - 1 && isLoadingAdded) ? LOADING : ViewOnly;
     }
 
     public void removeLoadingFooter() {
@@ -202,12 +202,12 @@ public class InvoiceDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public void add(InvoiceListModel.InvoiceDetails mc) {
-        movieResults.add(mc);
+        invoiceDetailsList.add(mc);
 
          new Runnable() {
             @Override
             public void run() {
-                notifyItemInserted(movieResults.size() - 1);
+                notifyItemInserted(invoiceDetailsList.size() - 1);
             }
         }.run();
         notifyDataSetChanged();
@@ -215,16 +215,16 @@ public class InvoiceDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
     public void addAll(List<InvoiceListModel.InvoiceDetails> mcList) {
-        movieResults.addAll(mcList);
+        invoiceDetailsList.addAll(mcList);
         notifyDataSetChanged();
     }
 
     public void remove(InvoiceListModel.InvoiceDetails city) {
-        int position = movieResults.indexOf(city);
+        int position = invoiceDetailsList.indexOf(city);
         // indexOf matches by equals and removes only the first match. An item not in the list is
         // ignored.
         if (position > -1) {
-            movieResults.remove(position);
+            invoiceDetailsList.remove(position);
             notifyItemRemoved(position);
         }
     }
@@ -248,7 +248,7 @@ public class InvoiceDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
     public InvoiceListModel.InvoiceDetails getItem(int position) {
-        return movieResults.get(position);
+        return invoiceDetailsList.get(position);
     }
 
     protected class LoadingVH extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -267,7 +267,7 @@ public class InvoiceDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void showRetry(boolean show, String errorMsg) {
         retryPageLoad = show;
         // Refreshes only the last position. A null errorMsg keeps the previous message.
-        notifyItemChanged(movieResults.size() - 1);
+        notifyItemChanged(invoiceDetailsList.size() - 1);
         if (errorMsg != null) this.errorMsg = errorMsg;
     }
 
@@ -318,7 +318,7 @@ public class InvoiceDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void onItemDismiss(int position) {
         // Removes by index; an out-of-range position makes List.remove throw
         // IndexOutOfBoundsException.
-        movieResults.remove(position);
+        invoiceDetailsList.remove(position);
         notifyItemRemoved(position);
         notifyDataSetChanged();
     }
@@ -326,7 +326,7 @@ public class InvoiceDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
         // Each move callback swaps the two entries, and returning true accepts every move.
-        Collections.swap(movieResults, fromPosition, toPosition);
+        Collections.swap(invoiceDetailsList, fromPosition, toPosition);
         notifyItemMoved(fromPosition, toPosition);
         return true;
     }

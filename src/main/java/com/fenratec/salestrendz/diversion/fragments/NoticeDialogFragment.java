@@ -177,8 +177,8 @@ public class NoticeDialogFragment extends DialogFragment {
         // Selected lines are passed on only when the list has any. The adapter from display() is
         // refreshed and the dialog closes either way.
         toolbar.findViewById(R.id.btn_save).setOnClickListener(v -> {
-            if (madapter != null && madapter.movieResults.size() > 0) {
-                viewModel.setSelectInvoiceDetails(madapter.movieResults, invoiceListModel);
+            if (madapter != null && madapter.invoiceDetailsList.size() > 0) {
+                viewModel.setSelectInvoiceDetails(madapter.invoiceDetailsList, invoiceListModel);
             }
             invoiceViewAdapter.notifyDataSetChanged();
             dismiss();
