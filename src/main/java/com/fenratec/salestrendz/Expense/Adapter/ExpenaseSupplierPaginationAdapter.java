@@ -53,7 +53,7 @@ public class ExpenaseSupplierPaginationAdapter extends RecyclerView.Adapter<Recy
     /**
      * Both branches return the same backing object, whatever the type.
      */
-    public Object getMovies() {
+    public Object getSuppliers() {
         if (type == 1) {
             return object;
         } else {
@@ -135,7 +135,7 @@ public class ExpenaseSupplierPaginationAdapter extends RecyclerView.Adapter<Recy
     }
 
 
-    public void setMovies(List<CustomerModel> moveResults) {
+    public void setCustomers(List<CustomerModel> customers) {
 
 
     }

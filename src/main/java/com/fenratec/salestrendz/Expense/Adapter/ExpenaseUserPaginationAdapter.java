@@ -74,7 +74,7 @@ public class ExpenaseUserPaginationAdapter extends RecyclerView.Adapter<Recycler
         }
     }
 
-    public Object getMovies() {
+    public Object getUsers() {
         if (type == 1) {
             return object;
         } else {
@@ -278,7 +278,7 @@ public class ExpenaseUserPaginationAdapter extends RecyclerView.Adapter<Recycler
     }
 
 
-    public void setMovies(List<CustomerModel> moveResults) {
+    public void setCustomers(List<CustomerModel> customers) {
 
 
     }
