@@ -50,24 +50,24 @@ class PlayersDataAdapter extends RecyclerView.Adapter<PlayersDataAdapter.PlayerV
     @Override
     public void onBindViewHolder(final PlayerViewHolder holder, final int position) {
 
-        final Notification_Model player = players.get(position);
-        holder.tv_name.setText(player.notification_logs.body);
-        holder.tv_type.setText(player.notification_logs.push_type);
-        holder.tv_time.setText(Utils.getDateIn_notification(player.date));
+        final Notification_Model notification = players.get(position);
+        holder.tv_name.setText(notification.notification_logs.body);
+        holder.tv_type.setText(notification.notification_logs.push_type);
+        holder.tv_time.setText(Utils.getDateIn_notification(notification.date));
 
         // The bell icon follows the seen state, whether or not the row is selected.
-        if (player.is_seen)
+        if (notification.is_seen)
             holder.imgview.setBackground(notificationActivity.getResources().getDrawable(R.drawable.ic_bell));
         else
             holder.imgview.setBackground(notificationActivity.getResources().getDrawable(R.drawable.unread_bell));
 
         // Selection gray takes precedence over the card colours. Unselected unread rows are white
         // and seen rows use calendar_header.
-        if (player.isSelect) {
+        if (notification.isSelect) {
             holder.carview.setCardBackgroundColor(notificationActivity.getResources().getColor(R.color.graynew));
             flagValue = true;
         } else {
-            if (!player.is_seen)
+            if (!notification.is_seen)
                 holder.carview.setCardBackgroundColor(notificationActivity.getResources().getColor(R.color.white));
             else
                 holder.carview.setCardBackgroundColor(notificationActivity.getResources().getColor(R.color.calendar_header));
@@ -91,9 +91,9 @@ class PlayersDataAdapter extends RecyclerView.Adapter<PlayersDataAdapter.PlayerV
                 holder.carview.setCardBackgroundColor(notificationActivity.getResources().getColor(R.color.graynew));
 
 
-                player.isSelect = !player.isSelect;
+                notification.isSelect = !notification.isSelect;
 
-                if (player.isSelect) {
+                if (notification.isSelect) {
                     flagValue = true;
                 } else {
                     flagValue = false;
