@@ -140,10 +140,10 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
                 if (mAdapter == null) {
                     return;
                 }
-                for (Notification_Model players : mAdapter.players) {
-                    if (players.isSelect) {
-                        selectId.add(players.notification_log_id);
-                        db.delete_ow_Notification_bylog_id(players.notification_log_id);
+                for (Notification_Model notification : mAdapter.players) {
+                    if (notification.isSelect) {
+                        selectId.add(notification.notification_log_id);
+                        db.delete_ow_Notification_bylog_id(notification.notification_log_id);
                     }
                 }
                 mAdapter = new PlayersDataAdapter(db.getNotification(user_id), tv_total, NotificationActivity.this);
