@@ -278,8 +278,8 @@ public class ShopActivity extends AppCompatActivity implements View.OnClickListe
         ArrayList<FilterModel> filterList;
         private Context context;
 
-        public RangeAdapter(Context context, ArrayList<FilterModel> player) {
-            this.filterList = player;
+        public RangeAdapter(Context context, ArrayList<FilterModel> filterList) {
+            this.filterList = filterList;
             this.context = context;
         }
 
@@ -348,8 +348,8 @@ public class ShopActivity extends AppCompatActivity implements View.OnClickListe
         ArrayList<FilterModel> filterList;
         private Context context;
 
-        public RepresentAdapter(Context context, ArrayList<FilterModel> player) {
-            this.filterList = player;
+        public RepresentAdapter(Context context, ArrayList<FilterModel> filterList) {
+            this.filterList = filterList;
             this.context = context;
         }
 
