@@ -47,7 +47,7 @@ public class AddCustomerTypeActivity extends AppCompatActivity implements View.O
     customAdapter adapter;
     String user_id, comp_id;
 
-    List<OrganizationModel> priceListModels;
+    List<OrganizationModel> customerTypes;
     private int selected_sup_type_id = 0;
 
     @Override
@@ -117,7 +117,7 @@ public class AddCustomerTypeActivity extends AppCompatActivity implements View.O
             Toast.makeText(this, "id:" + selected_cust_type_id, Toast.LENGTH_SHORT).show();
         }
 
-        priceListModels = new ArrayList<>();
+        customerTypes = new ArrayList<>();
 
 
         loadUnassignCustomerList();
@@ -162,13 +162,13 @@ public class AddCustomerTypeActivity extends AppCompatActivity implements View.O
                                         OrganizationModel organizationModel = new OrganizationModel();
                                         organizationModel.setUser_fname(jsonpriceobj.getString("cust_type_name"));
                                         organizationModel.setUser_id(jsonpriceobj.getInt("cust_type_id"));
-                                        priceListModels.add(organizationModel);
+                                        customerTypes.add(organizationModel);
 
                                         if (arrayList_selected_ids != null && arrayList_selected_ids.size() > 0) {
                                             for (int k = 0; k < arrayList_selected_ids.size(); k++) {
                                                 if (jsonpriceobj.getInt("cust_type_id")
                                                         == arrayList_selected_ids.get(k)) {
-                                                    priceListModels.remove(organizationModel);
+                                                    customerTypes.remove(organizationModel);
                                                 }
                                             }
                                         }
@@ -185,11 +185,11 @@ public class AddCustomerTypeActivity extends AppCompatActivity implements View.O
                                 Utils.dismissProgressDialog();
                                 // Deduplication runs before binding, so the count and the rows
                                 // agree.
-                                priceListModels = clearListFromDuplicate(priceListModels);
+                                customerTypes = clearListFromDuplicate(customerTypes);
                                 // Singular is used for anything not above 1. For example, 0 gives
                                 // "0 Master", 1 gives "1 Master" and 3 gives "3 Masters".
-                                txttitle.setText(String.valueOf(priceListModels.size()).concat(priceListModels.size() > 1 ? " Masters" : " Master"));
-                                adapter = new customAdapter(getApplicationContext(), priceListModels);
+                                txttitle.setText(String.valueOf(customerTypes.size()).concat(customerTypes.size() > 1 ? " Masters" : " Master"));
+                                adapter = new customAdapter(getApplicationContext(), customerTypes);
                                 listview.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
                                 listview.setEmptyView(findViewById(R.id.ll_empty));
@@ -218,8 +218,8 @@ public class AddCustomerTypeActivity extends AppCompatActivity implements View.O
             public void run() {
                 Utils.dismissProgressDialog();
                 Toast.makeText(AddCustomerTypeActivity.this, "Unable to load customer types", Toast.LENGTH_SHORT).show();
-                priceListModels.clear();
-                adapter = new customAdapter(getApplicationContext(), priceListModels);
+                customerTypes.clear();
+                adapter = new customAdapter(getApplicationContext(), customerTypes);
                 listview.setAdapter(adapter);
                 listview.setEmptyView(findViewById(R.id.ll_empty));
             }
@@ -340,35 +340,35 @@ public class AddCustomerTypeActivity extends AppCompatActivity implements View.O
 
 
     /**
-     * priceListModels is the list handed in, which is the activity's own list, so filtering
+     * customerTypes is the list handed in, which is the activity's own list, so filtering
      * changes it too. arraylist is a snapshot taken at construction, used to refill it.
      */
     class customAdapter extends BaseAdapter {
 
         Context context;
-        List<OrganizationModel> priceListModels;
+        List<OrganizationModel> customerTypes;
         ArrayList<OrganizationModel> arraylist;
         int selected_pos = -1;
 
-        public customAdapter(Context applicationContext, List<OrganizationModel> priceListModels) {
+        public customAdapter(Context applicationContext, List<OrganizationModel> customerTypes) {
             this.context = applicationContext;
-            this.priceListModels = priceListModels;
+            this.customerTypes = customerTypes;
             arraylist = new ArrayList<OrganizationModel>();
-            arraylist.addAll(this.priceListModels);
+            arraylist.addAll(this.customerTypes);
         }
 
         public List<OrganizationModel> getModels() {
-            return priceListModels;
+            return customerTypes;
         }
 
         @Override
         public int getCount() {
-            return priceListModels.size();
+            return customerTypes.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return priceListModels.get(position);
+            return customerTypes.get(position);
         }
 
         @Override
@@ -376,7 +376,7 @@ public class AddCustomerTypeActivity extends AppCompatActivity implements View.O
 
             // indexOf returns the first equal element. With distinct model objects this equals the
             // position.
-            return priceListModels.indexOf(getItem(position));
+            return customerTypes.indexOf(getItem(position));
         }
 
         private class ViewHolder {
@@ -429,14 +429,14 @@ public class AddCustomerTypeActivity extends AppCompatActivity implements View.O
          */
         public void filter(String searchText) {
             searchText = searchText.toLowerCase(Locale.getDefault());
-            priceListModels.clear();
+            customerTypes.clear();
 
             if (searchText.length() == 0)
-                priceListModels.addAll(arraylist);
+                customerTypes.addAll(arraylist);
             else
                 for (OrganizationModel check : arraylist) {
                     if (searchText.length() != 0 && check.getUser_fname().toLowerCase(Locale.getDefault()).contains(searchText)) {
-                        priceListModels.add(check);
+                        customerTypes.add(check);
                     }
                 }
             notifyDataSetChanged();
