@@ -127,22 +127,22 @@ public class AssignCustomerTypeActivity extends AppCompatActivity implements Vie
 	class customAdapter extends BaseAdapter {
 
 		Context context;
-		List<TypeMasterModel> priceListModels;
-		public customAdapter(Context context,List<TypeMasterModel> priceListModels) {
+		List<TypeMasterModel> customerTypes;
+		public customAdapter(Context context,List<TypeMasterModel> customerTypes) {
 			this.context = context;
-			this.priceListModels = priceListModels;
+			this.customerTypes = customerTypes;
 		}
 		public List<TypeMasterModel> getModels() {
-			return priceListModels;
+			return customerTypes;
 		}
 		@Override
 		public int getCount() {
-			return priceListModels.size();
+			return customerTypes.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return priceListModels.get(position);
+			return customerTypes.get(position);
 		}
 
 		@Override
@@ -150,7 +150,7 @@ public class AssignCustomerTypeActivity extends AppCompatActivity implements Vie
 
 			// Returns the first index holding a model equal to this one; for distinct models that
 			// equals position.
-			return priceListModels.indexOf(getItem(position));
+			return customerTypes.indexOf(getItem(position));
 
 		}
 
