@@ -41,7 +41,7 @@ public class AddSupplierTypeActivity extends AppCompatActivity implements View.O
     customAdapter adapter;
     private LinearLayout lladd, llempty, llsearchview;
     private TextView imgadd, txtsubtitle, txttitle;
-    List<OrganizationModel> priceListModels;
+    List<OrganizationModel> supplierTypes;
     private SearchView searchView;
     private SharedPreferences mPRefs;
     String user_id, comp_id;
@@ -111,7 +111,7 @@ public class AddSupplierTypeActivity extends AppCompatActivity implements View.O
             }
         });
         // Created before loading starts, so the worker thread appends to this list.
-        priceListModels = new ArrayList<>();
+        supplierTypes = new ArrayList<>();
         loadUnassignSupplierList();
     }
     void loadUnassignSupplierList(){
@@ -145,14 +145,14 @@ public class AddSupplierTypeActivity extends AppCompatActivity implements View.O
                                         OrganizationModel model = new OrganizationModel();
                                         model.setUser_fname(object.getString("sup_type_name"));
                                         model.setUser_id(object.getInt("sup_type_id"));
-                                        priceListModels.add(model);
+                                        supplierTypes.add(model);
                                         // Drop supplier types that were passed in as already assigned
                                         if (integers != null && integers.size() > 0) {
                                             for (int k = 0; k < integers.size(); k++) {
                                                 // Comparing an int with an Integer unboxes the
                                                 // Integer, so ids are compared by value.
                                                 if (object.getInt("sup_type_id") == integers.get(k)) {
-                                                    priceListModels.remove(model);
+                                                    supplierTypes.remove(model);
                                                 }
                                             }
                                         }
@@ -168,11 +168,11 @@ public class AddSupplierTypeActivity extends AppCompatActivity implements View.O
                                 Utils.dismissProgressDialog();
                                 // Removes repeats by id before counting. For example, 1 item gives
                                 // "1 Master" and 3 items give "3 Masters".
-                                priceListModels = clearListFromDuplicate(priceListModels);
-                                txttitle.setText(String.valueOf(priceListModels.size()).concat(priceListModels.size()>1?" Masters":" Master"));
+                                supplierTypes = clearListFromDuplicate(supplierTypes);
+                                txttitle.setText(String.valueOf(supplierTypes.size()).concat(supplierTypes.size()>1?" Masters":" Master"));
                                 // Each new adapter takes its own copy of the list to filter from.
                                 // The list passed in is also the one it displays and clears.
-                                adapter = new customAdapter(getApplicationContext(),priceListModels);
+                                adapter = new customAdapter(getApplicationContext(),supplierTypes);
                                 listview.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
                                 listview.setEmptyView(findViewById(R.id.ll_empty));
@@ -195,8 +195,8 @@ public class AddSupplierTypeActivity extends AppCompatActivity implements View.O
             public void run() {
                 Utils.dismissProgressDialog();
                 Toast.makeText(AddSupplierTypeActivity.this, "Unable to load supplier types", Toast.LENGTH_SHORT).show();
-                priceListModels.clear();
-                adapter = new customAdapter(getApplicationContext(), priceListModels);
+                supplierTypes.clear();
+                adapter = new customAdapter(getApplicationContext(), supplierTypes);
                 listview.setAdapter(adapter);
                 listview.setEmptyView(findViewById(R.id.ll_empty));
             }
@@ -311,41 +311,41 @@ public class AddSupplierTypeActivity extends AppCompatActivity implements View.O
     }
 
     /**
-     * priceListModels is the displayed list and the same object as the activity's list. arraylist
+     * supplierTypes is the displayed list and the same object as the activity's list. arraylist
      * is the full copy that filter restores from.
      */
     class customAdapter extends BaseAdapter {
         Context context;
-        List<OrganizationModel> priceListModels;
+        List<OrganizationModel> supplierTypes;
         private ArrayList<OrganizationModel> arraylist;
         int selected_pos=-1;
 
         public customAdapter(Context context, List<OrganizationModel> models) {
             this.context = context;
-            this.priceListModels = models;
+            this.supplierTypes = models;
             this.arraylist = new ArrayList<OrganizationModel>();
-            this.arraylist.addAll(priceListModels);
+            this.arraylist.addAll(supplierTypes);
         }
 
         public List<OrganizationModel> getModels(){
-            return priceListModels;
+            return supplierTypes;
         }
 
         @Override
         public int getCount() {
-            return priceListModels.size();
+            return supplierTypes.size();
         }
 
         @Override
         public Object getItem(int i) {
-            return priceListModels.get(i);
+            return supplierTypes.get(i);
         }
 
         @Override
         public long getItemId(int i) {
             // indexOf returns the first equal element, so the id equals the position unless two
             // models are equal.
-            return priceListModels.indexOf(getItem(i));
+            return supplierTypes.indexOf(getItem(i));
         }
 
         @Override
@@ -388,9 +388,9 @@ public class AddSupplierTypeActivity extends AppCompatActivity implements View.O
          */
         public void filter(String charText) {
             charText = charText.toLowerCase(Locale.getDefault());
-            priceListModels.clear();
+            supplierTypes.clear();
             if (charText.length() == 0) {
-                priceListModels.addAll(arraylist);
+                supplierTypes.addAll(arraylist);
             }
             else
             {
@@ -398,7 +398,7 @@ public class AddSupplierTypeActivity extends AppCompatActivity implements View.O
                 {
                     if (charText.length() != 0 && wp.getUser_fname().toLowerCase(Locale.getDefault())
                             .contains(charText)) {
-                        priceListModels.add(wp);
+                        supplierTypes.add(wp);
                     }
                 }
             }
