@@ -146,31 +146,31 @@ public class AssignSupplierTypeActivity extends AppCompatActivity implements Vie
     class customAdapter extends BaseAdapter {
 
         Context context;
-        List<TypeMasterModel> priceListModels;
+        List<TypeMasterModel> supplierTypes;
 
         public List<TypeMasterModel> getModels() {
-            return priceListModels;
+            return supplierTypes;
         }
 
-        public customAdapter(Context context, List<TypeMasterModel> priceListModels) {
+        public customAdapter(Context context, List<TypeMasterModel> supplierTypes) {
             super();
             this.context = context;
-            this.priceListModels = priceListModels;
+            this.supplierTypes = supplierTypes;
         }
 
         @Override
         public int getCount() {
-            return priceListModels.size();
+            return supplierTypes.size();
         }
 
         @Override
         public Object getItem(int index) {
-            return priceListModels.get(index);
+            return supplierTypes.get(index);
         }
 
         @Override
         public long getItemId(int index) {
-            return priceListModels.indexOf(getItem(index));
+            return supplierTypes.indexOf(getItem(index));
         }
 
         @Override
