@@ -92,11 +92,11 @@ public class AssignSalesmanActivity extends AppCompatActivity implements View.On
 		{
 			ArrayList<Integer> ids = new ArrayList<>();
 			ArrayList<String> ids_name = new ArrayList<>();
-			List<UserModel> orglist=adapter.getModels();
-			for(int i=0;i<orglist.size();i++){
-				if(orglist.get(i).isSelected()){
-					ids.add(orglist.get(i).getUser_id());
-					ids_name.add(orglist.get(i).getUser_fname());
+			List<UserModel> salesmanList=adapter.getModels();
+			for(int i=0;i<salesmanList.size();i++){
+				if(salesmanList.get(i).isSelected()){
+					ids.add(salesmanList.get(i).getUser_id());
+					ids_name.add(salesmanList.get(i).getUser_fname());
 				}
 			}
 			// No minimum here. With nothing ticked, "count" becomes "0" and "ids" becomes "[]",
