@@ -104,11 +104,11 @@ public class AssignSupplierActivity extends AppCompatActivity implements View.On
         {
             ArrayList<String> sup_name = new ArrayList<>();
             ArrayList<Integer> sup_id = new ArrayList<>();
-            List<SupplierModel> orglist=adapter.getModels();
-            for(int i=0;i<orglist.size();i++){
-                if(orglist.get(i).isSelected()){
-                    sup_id.add(orglist.get(i).getSup_id());
-                    sup_name.add(orglist.get(i).getSup_name());
+            List<SupplierModel> supplierList=adapter.getModels();
+            for(int i=0;i<supplierList.size();i++){
+                if(supplierList.get(i).isSelected()){
+                    sup_id.add(supplierList.get(i).getSup_id());
+                    sup_name.add(supplierList.get(i).getSup_name());
                 }
             }
             // No minimum here. An empty selection returns "count" "0" and "ids" "[]".
