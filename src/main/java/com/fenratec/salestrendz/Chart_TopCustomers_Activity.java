@@ -55,7 +55,7 @@ public class Chart_TopCustomers_Activity extends AppCompatActivity implements Vi
     ArrayList<BarEntry> dataEntrie1;
     ArrayList<Float> dataSet1;
     private Entry myEntry = new Entry();
-    private int tempName;
+    private int selectedIndex;
     private int tempValue;
     private int tempOrder;
     ArrayList<Float> dataSet2;
@@ -139,7 +139,7 @@ public class Chart_TopCustomers_Activity extends AppCompatActivity implements Vi
                 myEntry = e;
                 // groupBars moved this entry to i + 0.32 (amount bar) or i + 0.68 (visits bar), so
                 // truncating to int gives back the customer index i.
-                tempName = (int) e.getX();
+                selectedIndex = (int) e.getX();
                 tempValue = (int) e.getY();
                 tempOrder = (int) e.getY();
                 showPopup();
@@ -345,7 +345,7 @@ public class Chart_TopCustomers_Activity extends AppCompatActivity implements Vi
     }
 
     /**
-     * Shows details for the customer at index tempName, which is set by the bar selection
+     * Shows details for the customer at index selectedIndex, which is set by the bar selection
      * listener, and lets the user step through neighbouring customers without closing the dialog.
      */
     private void showPopup() {
@@ -354,14 +354,14 @@ public class Chart_TopCustomers_Activity extends AppCompatActivity implements Vi
         dialog.setContentView(R.layout.popup_chart_view);
 
         final TextView txt_title = (TextView) dialog.findViewById(R.id.txt_title);
-        txt_title.setText(months.get(tempName));
+        txt_title.setText(months.get(selectedIndex));
 
 
         final TextView txt_amount = (TextView) dialog.findViewById(R.id.txt_amount);
-        txt_amount.setText(getString(R.string.Rs) + String.valueOf(dataSet1.get(tempName)));
+        txt_amount.setText(getString(R.string.Rs) + String.valueOf(dataSet1.get(selectedIndex)));
 
         final TextView txt_visit = (TextView) dialog.findViewById(R.id.txt_visit);
-        txt_visit.setText(String.valueOf(dataSet2.get(tempName)));
+        txt_visit.setText(String.valueOf(dataSet2.get(selectedIndex)));
 
         ImageButton ib_previous = (ImageButton) dialog.findViewById(R.id.ib_previous);
         ImageButton ib_next = (ImageButton) dialog.findViewById(R.id.ib_next);
@@ -373,14 +373,14 @@ public class Chart_TopCustomers_Activity extends AppCompatActivity implements Vi
                 try {
                     // Index 0 is the first customer. Going back from it shows a toast and leaves
                     // the index unchanged.
-                    if (tempName == 0) {
+                    if (selectedIndex == 0) {
                         Toast.makeText(Chart_TopCustomers_Activity.this, "Lowest Chart Value", Toast.LENGTH_SHORT).show();
                     } else {
-                        if (months.size() > tempName) {
-                            int position = tempName - 1;
-                            // tempName is updated here so that the next press moves on from the
+                        if (months.size() > selectedIndex) {
+                            int position = selectedIndex - 1;
+                            // selectedIndex is updated here so that the next press moves on from the
                             // customer now shown.
-                            tempName = position;
+                            selectedIndex = position;
                             txt_title.setText(months.get(position));
                             txt_amount.setText(getString(R.string.Rs) + String.valueOf(dataSet1.get(position)));
                             txt_visit.setText(String.valueOf(dataSet2.get(position)));
@@ -400,13 +400,13 @@ public class Chart_TopCustomers_Activity extends AppCompatActivity implements Vi
 
                     // The last index is months.size() - 1. Going forward from it shows a toast and
                     // leaves the index unchanged.
-                    if ((months.size() - 1) == tempName) {
+                    if ((months.size() - 1) == selectedIndex) {
                         Toast.makeText(Chart_TopCustomers_Activity.this, "Highest Chart Value", Toast.LENGTH_SHORT).show();
                     } else {
 
-                        if ((months.size() - 1) > tempName) {
-                            int position = tempName + 1;
-                            tempName = position;
+                        if ((months.size() - 1) > selectedIndex) {
+                            int position = selectedIndex + 1;
+                            selectedIndex = position;
                             txt_title.setText(months.get(position));
                             txt_amount.setText(getString(R.string.Rs) + String.valueOf(dataSet1.get(position)));
                             txt_visit.setText(String.valueOf(dataSet2.get(position)));

@@ -58,7 +58,7 @@ public class Chart_TopOrganization_Activity extends AppCompatActivity implements
 
     private Entry myEntry = new Entry();
 
-    private int tempName;
+    private int selectedIndex;
     private int tempValue;
     ArrayList<String> months;
     ArrayList<Float> dataSet1;
@@ -123,8 +123,8 @@ public class Chart_TopOrganization_Activity extends AppCompatActivity implements
             public void onValueSelected(Entry e, Highlight h) {
                 myEntry = e;
                 // The bar's x value is its index into both months and dataSet1. The popup and its
-                // previous/next buttons read from both lists through tempName.
-                tempName = (int) e.getX();
+                // previous/next buttons read from both lists through selectedIndex.
+                selectedIndex = (int) e.getX();
                 tempValue = (int) e.getY();
                 showPopup();
             }
@@ -292,12 +292,12 @@ public class Chart_TopOrganization_Activity extends AppCompatActivity implements
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.popup_chart_view1);
 
-        Log.e("index name====",String.valueOf(tempName));
+        Log.e("index name====",String.valueOf(selectedIndex));
         final TextView txt_title = (TextView) dialog.findViewById(R.id.txt_title);
-        txt_title.setText(months.get(tempName));
+        txt_title.setText(months.get(selectedIndex));
 
         final TextView txt_price = (TextView) dialog.findViewById(R.id.txt_price);
-        String string=String.valueOf(dataSet1.get(tempName));
+        String string=String.valueOf(dataSet1.get(selectedIndex));
 
         txt_price.setText(String.valueOf(getString(R.string.Rs)+string));
         ImageButton ib_previous = (ImageButton) dialog.findViewById(R.id.ib_previous);
@@ -306,13 +306,13 @@ public class Chart_TopOrganization_Activity extends AppCompatActivity implements
             public void onClick(View v) {
                 try {
                     // Index 0 is the first bar, so there is nothing before it.
-                    if (tempName == 0) {
+                    if (selectedIndex == 0) {
                         Toast.makeText(Chart_TopOrganization_Activity.this, "Lowest Chart Value", Toast.LENGTH_SHORT).show();
                     } else {
-                        if (months.size() > tempName) {
-                            // Moving through the popup changes the shared tempName. The next bar
+                        if (months.size() > selectedIndex) {
+                            // Moving through the popup changes the shared selectedIndex. The next bar
                             // selection resets it from that entry's x value.
-                            int change = --tempName;
+                            int change = --selectedIndex;
                             txt_title.setText(months.get(change));
                             txt_price.setText(String.valueOf(getString(R.string.Rs)+dataSet1.get(change)));
                         }
@@ -330,11 +330,11 @@ public class Chart_TopOrganization_Activity extends AppCompatActivity implements
                 try {
                     // The last index is months.size() - 1. Stepping past it would read outside
                     // both lists.
-                    if ((months.size() - 1) == tempName) {
+                    if ((months.size() - 1) == selectedIndex) {
                         Toast.makeText(Chart_TopOrganization_Activity.this, "Highest Chart Value", Toast.LENGTH_SHORT).show();
                     } else {
-                        if ((months.size() - 1) > tempName) {
-                            int change = ++tempName;
+                        if ((months.size() - 1) > selectedIndex) {
+                            int change = ++selectedIndex;
                             txt_title.setText(months.get(change));
                             txt_price.setText(String.valueOf(getString(R.string.Rs)+dataSet1.get(change)));
                         }

@@ -58,7 +58,7 @@ public class Chart_TopRoute_Activity extends AppCompatActivity implements View.O
     ArrayList<String> months;
     private Entry myEntry = new Entry();
     private TextView txt_org_name;
-    private int tempName;
+    private int selectedIndex;
     private int tempValue;
     private SharedPreferences mPRefs;
     String user_id, comp_id;
@@ -271,7 +271,7 @@ public class Chart_TopRoute_Activity extends AppCompatActivity implements View.O
                 // Casting the tapped bar's x to int gives the route index whichever of the two
                 // bars was hit. For example, 2.32 and 2.68 both give 2, which indexes months,
                 // dataSet1 and dataSet2.
-                tempName = (int) e.getX();
+                selectedIndex = (int) e.getX();
                 tempValue = (int) e.getY();
                 showPopup();
             }
@@ -337,7 +337,7 @@ public class Chart_TopRoute_Activity extends AppCompatActivity implements View.O
     }
 
     /**
-     * This shows a full-screen dialog for the route at tempName, with its name, amount and visit
+     * This shows a full-screen dialog for the route at selectedIndex, with its name, amount and visit
      * count.
      */
     private void showPopup() {
@@ -345,13 +345,13 @@ public class Chart_TopRoute_Activity extends AppCompatActivity implements View.O
         alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
         alert.setContentView(R.layout.popup_chart_view);
         final TextView txt_title = (TextView) alert.findViewById(R.id.txt_title);
-        txt_title.setText(months.get(tempName));
+        txt_title.setText(months.get(selectedIndex));
 
         final TextView txt_amount = (TextView) alert.findViewById(R.id.txt_amount);
-        txt_amount.setText(String.valueOf(getString(R.string.Rs) + String.valueOf(dataSet1.get(tempName))));
+        txt_amount.setText(String.valueOf(getString(R.string.Rs) + String.valueOf(dataSet1.get(selectedIndex))));
 
         final TextView txt_visit = (TextView) alert.findViewById(R.id.txt_visit);
-        txt_visit.setText(String.valueOf(dataSet2.get(tempName)));
+        txt_visit.setText(String.valueOf(dataSet2.get(selectedIndex)));
 
         // These are the dialog's own buttons, which shadow the activity's fields of the same name.
         // They step within the chart and do not change screens.
@@ -362,13 +362,13 @@ public class Chart_TopRoute_Activity extends AppCompatActivity implements View.O
                 try {
                     // The popup steps through routes by index. Index 0 is the lower bound here,
                     // and months.size() - 1 is the upper bound in the next button.
-                    if (tempName == 0) {
+                    if (selectedIndex == 0) {
                         Toast.makeText(Chart_TopRoute_Activity.this, "Lowest Chart Value", Toast.LENGTH_SHORT).show();
-                    } else if (months.size() > tempName) {
-                        tempName = tempName - 1;
-                        txt_title.setText(months.get(tempName));
-                        txt_amount.setText(String.valueOf(getString(R.string.Rs) + String.valueOf(dataSet1.get(tempName))));
-                        txt_visit.setText(String.valueOf(dataSet2.get(tempName)));
+                    } else if (months.size() > selectedIndex) {
+                        selectedIndex = selectedIndex - 1;
+                        txt_title.setText(months.get(selectedIndex));
+                        txt_amount.setText(String.valueOf(getString(R.string.Rs) + String.valueOf(dataSet1.get(selectedIndex))));
+                        txt_visit.setText(String.valueOf(dataSet2.get(selectedIndex)));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -382,13 +382,13 @@ public class Chart_TopRoute_Activity extends AppCompatActivity implements View.O
             @Override
             public void onClick(View v) {
                 try {
-                    if (months.size() - 1 == tempName) {
+                    if (months.size() - 1 == selectedIndex) {
                         Toast.makeText(Chart_TopRoute_Activity.this, "Highest Chart Value", Toast.LENGTH_SHORT).show();
-                    } else if (months.size() - 1 > tempName) {
-                        tempName = tempName + 1;
-                        txt_title.setText(months.get(tempName));
-                        txt_amount.setText(String.valueOf(getString(R.string.Rs) + String.valueOf(dataSet1.get(tempName))));
-                        txt_visit.setText(String.valueOf(dataSet2.get(tempName)));
+                    } else if (months.size() - 1 > selectedIndex) {
+                        selectedIndex = selectedIndex + 1;
+                        txt_title.setText(months.get(selectedIndex));
+                        txt_amount.setText(String.valueOf(getString(R.string.Rs) + String.valueOf(dataSet1.get(selectedIndex))));
+                        txt_visit.setText(String.valueOf(dataSet2.get(selectedIndex)));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

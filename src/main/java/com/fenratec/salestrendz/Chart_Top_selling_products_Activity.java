@@ -56,7 +56,7 @@ public class Chart_Top_selling_products_Activity extends AppCompatActivity imple
     private ImageView btb_back;
     Map<String, Integer> map = new HashMap<String, Integer>();
     private int tempValue;
-    private int tempName;
+    private int selectedIndex;
     String comp_id;
     String user_id;
     private SharedPreferences mPRefs;
@@ -250,7 +250,7 @@ public class Chart_Top_selling_products_Activity extends AppCompatActivity imple
             public void onValueSelected(Entry e, Highlight h) {
                 // Bars are created with x equal to their list index, so the x value indexes months
                 // and dataSet1 directly. The y value is cut to a whole number.
-                Chart_Top_selling_products_Activity.this.tempName = (int) e.getX();
+                Chart_Top_selling_products_Activity.this.selectedIndex = (int) e.getX();
                 Chart_Top_selling_products_Activity.this.tempValue = (int) e.getY();
                 showPopup();
             }
@@ -292,7 +292,7 @@ public class Chart_Top_selling_products_Activity extends AppCompatActivity imple
     }
 
     /**
-     * Opens a full-screen popup for the selected bar. Its arrows step tempName through the list
+     * Opens a full-screen popup for the selected bar. Its arrows step selectedIndex through the list
      * and stop at either end with a toast.
      */
     private void showPopup() {
@@ -301,7 +301,7 @@ public class Chart_Top_selling_products_Activity extends AppCompatActivity imple
         dialog.setContentView(R.layout.popup_chart_view1);
         final TextView txt_title = (TextView) dialog.findViewById(R.id.txt_title);
 
-        txt_title.setText(months.get(tempName));
+        txt_title.setText(months.get(selectedIndex));
 
         final TextView txt_price = (TextView) dialog.findViewById(R.id.txt_price);
         // This price is the int from the selection. The arrow handlers show the float from
@@ -316,13 +316,13 @@ public class Chart_Top_selling_products_Activity extends AppCompatActivity imple
             @Override
             public void onClick(View view) {
                 try {
-                    if (tempName == 0) {
+                    if (selectedIndex == 0) {
                         Toast.makeText(Chart_Top_selling_products_Activity.this, "Lowest Chart Value", Toast.LENGTH_SHORT).show();
-                    } else if (months.size() > tempName) {
-                        --tempName;
+                    } else if (months.size() > selectedIndex) {
+                        --selectedIndex;
 
-                        txt_title.setText(months.get(tempName));
-                        txt_price.setText(String.valueOf(getString(R.string.Rs) + String.valueOf(dataSet1.get(tempName))));
+                        txt_title.setText(months.get(selectedIndex));
+                        txt_price.setText(String.valueOf(getString(R.string.Rs) + String.valueOf(dataSet1.get(selectedIndex))));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -335,13 +335,13 @@ public class Chart_Top_selling_products_Activity extends AppCompatActivity imple
             @Override
             public void onClick(View view) {
                 try {
-                    if ((months.size() - 1) == tempName) {
+                    if ((months.size() - 1) == selectedIndex) {
                         Toast.makeText(Chart_Top_selling_products_Activity.this, "Highest Chart Value", Toast.LENGTH_SHORT).show();
-                    } else if ((months.size() - 1) > tempName) {
-                        ++tempName;
+                    } else if ((months.size() - 1) > selectedIndex) {
+                        ++selectedIndex;
 
-                        txt_title.setText(months.get(tempName));
-                        txt_price.setText(String.valueOf(getString(R.string.Rs) + String.valueOf(dataSet1.get(tempName))));
+                        txt_title.setText(months.get(selectedIndex));
+                        txt_price.setText(String.valueOf(getString(R.string.Rs) + String.valueOf(dataSet1.get(selectedIndex))));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
