@@ -140,7 +140,7 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
                 if (mAdapter == null) {
                     return;
                 }
-                for (Notification_Model notification : mAdapter.players) {
+                for (Notification_Model notification : mAdapter.notifications) {
                     if (notification.isSelect) {
                         selectId.add(notification.notification_log_id);
                         db.delete_ow_Notification_bylog_id(notification.notification_log_id);
@@ -207,7 +207,7 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
 
 
     /**
-     * i is sent as is_delete. position indexes mAdapter.players and is read on the worker thread,
+     * i is sent as is_delete. position indexes mAdapter.notifications and is read on the worker thread,
      * so it must still be valid when the request is built.
      */
     void deleteNotification(final int i, final int position) {
@@ -223,7 +223,7 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
             wcall.put("pagenum", "0");
             wcall.put("pagesize", "100");
             wcall.put("is_delete", String.valueOf(i));
-            wcall.put("notification_log_id", mAdapter.players.get(position).notification_log_id);
+            wcall.put("notification_log_id", mAdapter.notifications.get(position).notification_log_id);
             String response = WebAccess.executePostRequest("user/mynotifications/update?", wcall, mPRefs.getString("TOKEN", ""));
 
             System.out.println(" " + response);
@@ -241,7 +241,7 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
                         runOnUiThread(() -> linear_main.setVisibility(View.VISIBLE));
                         runOnUiThread(() -> norecords.setVisibility(View.GONE));
                         // The local row is removed only after the server reports success.
-                        db.delete_ow_Notification_bylog_id(mAdapter.players.get(position).notification_log_id);
+                        db.delete_ow_Notification_bylog_id(mAdapter.notifications.get(position).notification_log_id);
                         List<Notification_Model> notificationarray = db.getNotification(user_id);
                         if (notificationarray != null && notificationarray.size() > 0) {
                             // Inside a lambda, this is the activity. Posts run in order on the

@@ -25,7 +25,7 @@ import java.util.List;
  * before opening the screen for its push_type.
  */
 class PlayersDataAdapter extends RecyclerView.Adapter<PlayersDataAdapter.PlayerViewHolder> {
-    public List<Notification_Model> players;
+    public List<Notification_Model> notifications;
     /**
      * Set when a selected row binds or a long-click selects one. Read when the last row binds to
      * decide whether rel_image shows.
@@ -34,8 +34,8 @@ class PlayersDataAdapter extends RecyclerView.Adapter<PlayersDataAdapter.PlayerV
     TextView tv_total;
     NotificationActivity notificationActivity;
 
-    public PlayersDataAdapter(List<Notification_Model> players, TextView tv_total, NotificationActivity notificationActivity) {
-        this.players = players;
+    public PlayersDataAdapter(List<Notification_Model> notifications, TextView tv_total, NotificationActivity notificationActivity) {
+        this.notifications = notifications;
         this.tv_total = tv_total;
         this.notificationActivity = notificationActivity;
     }
@@ -50,7 +50,7 @@ class PlayersDataAdapter extends RecyclerView.Adapter<PlayersDataAdapter.PlayerV
     @Override
     public void onBindViewHolder(final PlayerViewHolder holder, final int position) {
 
-        final Notification_Model notification = players.get(position);
+        final Notification_Model notification = notifications.get(position);
         holder.tv_name.setText(notification.notification_logs.body);
         holder.tv_type.setText(notification.notification_logs.push_type);
         holder.tv_time.setText(Utils.getDateIn_notification(notification.date));
@@ -75,7 +75,7 @@ class PlayersDataAdapter extends RecyclerView.Adapter<PlayersDataAdapter.PlayerV
 
         // rel_image visibility is decided only when the final row binds, using whatever flagValue
         // holds at that moment.
-        if (position == players.size() - 1) {
+        if (position == notifications.size() - 1) {
             if (flagValue)
                 notificationActivity.rel_image.setVisibility(View.VISIBLE);
             else
@@ -97,7 +97,7 @@ class PlayersDataAdapter extends RecyclerView.Adapter<PlayersDataAdapter.PlayerV
                     flagValue = true;
                 } else {
                     flagValue = false;
-                    for (Notification_Model p : players) {
+                    for (Notification_Model p : notifications) {
                         if (p.isSelect) {
                             flagValue = true;
                             break;
@@ -116,7 +116,7 @@ class PlayersDataAdapter extends RecyclerView.Adapter<PlayersDataAdapter.PlayerV
             public void onClick(View view) {
 
                 // Reads the row through the position captured at bind time.
-                Notification_Model model = players.get(position);
+                Notification_Model model = notifications.get(position);
 
                 // Marked seen in the database on every tap, before any branching, so selected rows
                 // and unmatched push types are marked too.
@@ -209,7 +209,7 @@ class PlayersDataAdapter extends RecyclerView.Adapter<PlayersDataAdapter.PlayerV
 
     @Override
     public int getItemCount() {
-        return players.size();
+        return notifications.size();
     }
 
     public class PlayerViewHolder extends RecyclerView.ViewHolder {
