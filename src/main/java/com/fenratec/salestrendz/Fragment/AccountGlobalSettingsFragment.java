@@ -56,16 +56,16 @@ public class AccountGlobalSettingsFragment extends Fragment {
         main_name.add("Feature Settings");
         main_name.add("Label Settings");
 
-        ArrayList<MoreModel.SubModel> packagel = new ArrayList<>();
+        ArrayList<MoreModel.SubModel> subModelList = new ArrayList<>();
 
         for (int j = 0; j < main_name.size(); j++) {
             MoreModel.SubModel hm = new MoreModel.SubModel();
             hm.setName(main_name.get(j));
             hm.setImage(homeTxtimagae[j]);
-            packagel.add(hm);
+            subModelList.add(hm);
         }
 
-        customAdapter adapter = new customAdapter(getActivity(), packagel);
+        customAdapter adapter = new customAdapter(getActivity(), subModelList);
         listview.setAdapter(adapter);
         listview.setEmptyView(rootview.findViewById(R.id.ll_empty));
     }

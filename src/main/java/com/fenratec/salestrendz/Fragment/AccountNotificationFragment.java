@@ -49,16 +49,16 @@ public class AccountNotificationFragment extends Fragment {
         main_name.add("EMAIL");
         main_name.add("SMS");
 
-        ArrayList<MoreModel.SubModel> packagel = new ArrayList<>();
+        ArrayList<MoreModel.SubModel> subModelList = new ArrayList<>();
 
         for (int j = 0; j < main_name.size(); j++) {
             MoreModel.SubModel hm = new MoreModel.SubModel();
             hm.setName(main_name.get(j));
             hm.setImage(homeTxtimagae[j]);
-            packagel.add(hm);
+            subModelList.add(hm);
         }
 
-        customAdapter adapter = new customAdapter(getActivity(), packagel);
+        customAdapter adapter = new customAdapter(getActivity(), subModelList);
         listview.setAdapter(adapter);
         listview.setEmptyView(rootview.findViewById(R.id.ll_empty));
     }
