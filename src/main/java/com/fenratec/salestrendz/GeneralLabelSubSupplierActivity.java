@@ -49,21 +49,21 @@ public class GeneralLabelSubSupplierActivity extends AppCompatActivity implement
         labelNames.add("CNF");
         labelNames.add("Partner");
         labelNames.add("Vender");
-        ArrayList<FilterModel> packagelist1 = new ArrayList<>();
+        ArrayList<FilterModel> filterModels = new ArrayList<>();
         for (int i=0; i<labelNames.size(); i++) {
             FilterModel model = new FilterModel();
             model.setName(labelNames.get(i));
-            packagelist1.add(model);
+            filterModels.add(model);
         }
-        for (int i=0; i<packagelist1.size(); i++) {
+        for (int i=0; i<filterModels.size(); i++) {
 
             // This is a substring test, not equality. A stored label such as "CNF Partner" would
             // mark both "CNF" and "Partner".
-            if (LABEL_Supplier.contains(String.valueOf(packagelist1.get(i).getName())) ) {
-                packagelist1.get(i).setSelected(true);
+            if (LABEL_Supplier.contains(String.valueOf(filterModels.get(i).getName())) ) {
+                filterModels.get(i).setSelected(true);
             }
         }
-        CustomAdapter adapter = new CustomAdapter(getApplicationContext(),packagelist1);
+        CustomAdapter adapter = new CustomAdapter(getApplicationContext(),filterModels);
         listview.setAdapter(adapter);
         listview.setEmptyView(findViewById(R.id.ll_empty));
 
@@ -92,8 +92,8 @@ public class GeneralLabelSubSupplierActivity extends AppCompatActivity implement
     class CustomAdapter extends BaseAdapter {
         ArrayList<FilterModel> filterModels;
         LayoutInflater inflater;
-        public CustomAdapter(Context applicationContext, ArrayList<FilterModel> packagelist1) {
-            this.filterModels = packagelist1;
+        public CustomAdapter(Context applicationContext, ArrayList<FilterModel> filterModels) {
+            this.filterModels = filterModels;
 
             inflater = LayoutInflater.from(applicationContext);
         }
