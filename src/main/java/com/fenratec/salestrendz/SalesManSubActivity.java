@@ -217,9 +217,9 @@ public class SalesManSubActivity extends AppCompatActivity implements View.OnCli
         // appears when the adapter has no rows.
         ArrayList<FilterModel> filterList = new ArrayList<>();
         for (int i = 0; i < 10; i++) {
-            FilterModel packageData = new FilterModel();
-            packageData.setName("0 visits in last 24 Hrs");
-            filterList.add(packageData);
+            FilterModel filterModel = new FilterModel();
+            filterModel.setName("0 visits in last 24 Hrs");
+            filterList.add(filterModel);
         }
         RangeAdapter adapter = new RangeAdapter(getApplicationContext(), filterList);
         listview_represent.setAdapter(adapter);
