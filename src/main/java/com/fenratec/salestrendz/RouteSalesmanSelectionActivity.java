@@ -258,8 +258,8 @@ public class RouteSalesmanSelectionActivity extends AppCompatActivity {
                     // Every model is cleared first, including the tapped one. The toggle below
                     // therefore always ends true, so tapping a selected row keeps it selected
                     // rather than clearing it.
-                    for (RoutesModel.Routelst packages : routeList)
-                        packages.setSelected(false);
+                    for (RoutesModel.Routelst route : routeList)
+                        route.setSelected(false);
                     model.setSelected(!model.isSelected());
                     notifyDataSetChanged();
                 }
