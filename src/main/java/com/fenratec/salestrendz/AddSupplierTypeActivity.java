@@ -234,26 +234,24 @@ public class AddSupplierTypeActivity extends AppCompatActivity implements View.O
                 List<OrganizationModel> models = adapter.arraylist;
                 for(int i=0;i<models.size();i++){
                     if(models.get(i).isCkbSelected()){
+                        // Every selected id is linked, each under "sup_type_id" in a post of its own.
                         ids_sup_type.add(String.valueOf(models.get(i).getUser_id()));
-                        // Map keys are unique, so only the last selected id in list order remains
-                        // under "sup_type_id". ids_sup_type only decides whether anything was
-                        // selected.
-                        parms.put("sup_type_id",String.valueOf(models.get(i).getUser_id()));
                     }
                 }
                 if (ids_sup_type.size() == 0){
                     Toast.makeText(this, "Please Select item!", Toast.LENGTH_SHORT).show();
                 }else{
-                    linkPriceList(parms,org_id,user_id,comp_id,mPRefs.getString("TOKEN", ""));
+                    linkPriceList(parms,ids_sup_type,org_id,user_id,comp_id,mPRefs.getString("TOKEN", ""));
                 }
                 break;
         }
     }
 
     /**
-     * Adds org_id, logged_in_userid and comp_id into the caller's map before posting.
+     * Adds org_id, logged_in_userid and comp_id into the caller's map, and each id in turn as
+     * sup_type_id, before posting.
      */
-    void linkPriceList(final Map<String, String> params, int org_id,String user_id, String comp_id, final String token){
+    void linkPriceList(final Map<String, String> params, final List<String> ids, int org_id,String user_id, String comp_id, final String token){
         Utils.showProgressDialog(this,"");
         params.put("org_id", String.valueOf(org_id));
         params.put("logged_in_userid",user_id);
@@ -261,7 +259,19 @@ public class AddSupplierTypeActivity extends AppCompatActivity implements View.O
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final String strRes = WebAccess.executePostRequest("pricelist/link", params, token);
+                // The link takes one sup_type_id, so each id is posted in turn. The first reply
+                // that is missing or not a success stops the rest and is the one handled below.
+                String res = null;
+                for (String id : ids) {
+                    params.put("sup_type_id", id);
+                    res = WebAccess.executePostRequest("pricelist/link", params, token);
+                    try {
+                        if (res == null || !new JSONObject(res).getBoolean("success")) break;
+                    } catch (JSONException e) {
+                        break;
+                    }
+                }
+                final String strRes = res;
                 if(strRes != null){
                     Utils.dismissProgressDialog();
                     try {

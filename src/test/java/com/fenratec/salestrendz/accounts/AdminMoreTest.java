@@ -193,6 +193,23 @@ public class AdminMoreTest {
     }
 
     @Test
+    public void twoSupplierTypesPickedInSettingsAreBothAdded() {
+        for (String name : new String[]{"Stockist", "Wholesaler"}) {
+            backend.post("suppliertype/insert", "{\"sup_type_name\":\"" + name + "\"}", SignIn.token(backend, Role.ADMIN));
+        }
+        phone.row("listview", "Settings");
+        phone.tab("Supplier Type Settings");
+        phone.tap("img_add");
+        phone.row("listview", "Stockist");
+        phone.row("listview", "Wholesaler");
+        phone.tap("iv_icon");
+
+        assertEquals(phone.describe(), "ChangeOrganisationSettingsActivity", phone.current().getClass().getSimpleName());
+        phone.rowView("listview", "Stockist");
+        phone.rowView("listview", "Wholesaler");
+    }
+
+    @Test
     public void settingsLeaveEditModeAfterAKeptType() {
         for (String name : new String[]{"Wholesaler", "Chemist"}) {
             backend.post("customertype/insert", "{\"cust_type_name\":\"" + name + "\",\"org_id\":1}", SignIn.token(backend, Role.ADMIN));
