@@ -176,6 +176,9 @@ public class ActivitiesTypeMasterActivity extends AppCompatActivity implements V
                         e.printStackTrace();
                     }
                 }
+                // No reply, a failed one or an unreadable one leaves the list as it was, but the
+                // progress dialog still goes (after the success path's own dismissal it does nothing).
+                Utils.dismissProgressDialog(ActivitiesTypeMasterActivity.this);
             }
         });
         thread.start();
@@ -208,7 +211,7 @@ public class ActivitiesTypeMasterActivity extends AppCompatActivity implements V
                         final String msg = responsejsonObject.getString("message");
 
                         // When success is false, the server message is not shown and nothing is
-                        // reloaded.
+                        // reloaded; the rows are reset below.
                         if (statusSuccess) {
 
                             runOnUiThread(new Runnable() {
@@ -220,11 +223,21 @@ public class ActivitiesTypeMasterActivity extends AppCompatActivity implements V
                                     loadActivityList(user_id, comp_id);
                                 }
                             });
+                            return;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
+                // No reply, a failed one or an unreadable one changes nothing: the dialog goes and
+                // the rows show the model's state again, as "no" does for the flipped checkbox.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Utils.dismissProgressDialog();
+                        adapter.notifyDataSetChanged();
+                    }
+                });
             }
         });
         thread.start();

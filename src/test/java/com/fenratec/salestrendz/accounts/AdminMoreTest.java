@@ -16,6 +16,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -207,6 +208,25 @@ public class AdminMoreTest {
         assertEquals(phone.describe(), "ChangeOrganisationSettingsActivity", phone.current().getClass().getSimpleName());
         phone.rowView("listview", "Stockist");
         phone.rowView("listview", "Wholesaler");
+    }
+
+    @Test
+    public void activityMastersWithoutAnAnswerAreNotLeftBehindTheProgressDialog() throws Exception {
+        backend.answerNothing();
+        phone.row("listview", "Activity Masters");
+
+        assertFalse(phone.describe(), ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void activitySwitchedOffInTheMastersWithoutAnAnswerShowsOnAgain() throws Exception {
+        phone.row("listview", "Activity Masters");
+        backend.answerNothing();
+        phone.tapInRow("listview", "Order", "checkBox1");
+        phone.tapText("yes");
+
+        assertFalse(phone.describe(), ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(phone.describe(), ((CheckBox) phone.rowView("listview", "Order").findViewById(R.id.checkBox1)).isChecked());
     }
 
     @Test
