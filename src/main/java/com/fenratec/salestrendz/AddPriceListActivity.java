@@ -124,15 +124,15 @@ public class AddPriceListActivity extends AppCompatActivity implements View.OnCl
                 viewHolder = new ViewHolder();
                 view = mInflater.inflate(R.layout.row_moreview, viewGroup, false);
                 viewHolder.iv_icon =  (ImageView) view.findViewById(R.id.iv_icon);
-
-                Drawable mDrawable = ContextCompat.getDrawable(context, model.getImage());
-                viewHolder.iv_icon.setImageDrawable(mDrawable);
                 viewHolder.txtListChild = (TextView)view.findViewById(R.id.textView1);
-                viewHolder.txtListChild.setText(model.getName());
                 view.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) view.getTag();
             }
+            // Set on every bind, so a recycled row shows this item and not the one it showed before.
+            Drawable mDrawable = ContextCompat.getDrawable(context, model.getImage());
+            viewHolder.iv_icon.setImageDrawable(mDrawable);
+            viewHolder.txtListChild.setText(model.getName());
             return view;
         }
         private class ViewHolder {
