@@ -246,9 +246,7 @@ public class AddCustomerTypeActivity extends AppCompatActivity implements View.O
         switch (view.getId()) {
             case R.id.iv_icon:
 
-                // The map holds one "cust_type_id" key, so each put replaces the last one. Only
-                // the last checked type in list order is sent, while tempModel counts every
-                // checked one.
+                // Every checked type is linked, each under "cust_type_id" in a post of its own.
                 Map<String, String> params = new HashMap<>();
                 List<OrganizationModel> orgModel;
                 ArrayList<String> tempModel = new ArrayList<>();
@@ -257,15 +255,13 @@ public class AddCustomerTypeActivity extends AppCompatActivity implements View.O
                 for (int i = 0; i < orgModel.size(); i++) {
                     if (orgModel.get(i).isCkbSelected()) {
                         tempModel.add(String.valueOf(orgModel.get(i).getUser_id()));
-                        params.put("cust_type_id", String.valueOf(orgModel.get(i).getUser_id()));
 
                     }
                 }
-                // tempModel serves only to check that at least one type was checked.
                 if (tempModel.size() == 0)
                     Toast.makeText(this, "Please Select item!", Toast.LENGTH_SHORT).show();
                 else
-                    linkPriceList(params, org_id, user_id, comp_id, mPRefs.getString("TOKEN", ""));
+                    linkPriceList(params, tempModel, org_id, user_id, comp_id, mPRefs.getString("TOKEN", ""));
 
                 break;
             case R.id.searchView:
@@ -278,10 +274,10 @@ public class AddCustomerTypeActivity extends AppCompatActivity implements View.O
     }
 
     /**
-     * Adds org_id, logged_in_userid and comp_id into the caller's map. The same map object is then
-     * posted.
+     * Adds org_id, logged_in_userid and comp_id into the caller's map, and each id in turn as
+     * cust_type_id. The same map object is then posted.
      */
-    void linkPriceList(final Map<String, String> params, int org_id, String user_id, String comp_id, final String token) {
+    void linkPriceList(final Map<String, String> params, final List<String> ids, int org_id, String user_id, String comp_id, final String token) {
 
         Utils.showProgressDialog(this, "");
         params.put("org_id", String.valueOf(org_id));
@@ -292,7 +288,19 @@ public class AddCustomerTypeActivity extends AppCompatActivity implements View.O
             @Override
             public void run() {
 
-                String strRes = WebAccess.executePostRequest("pricelist/link", params, token);
+                // The link takes one cust_type_id, so each id is posted in turn. The first reply
+                // that is missing or not a success stops the rest and is the one handled below.
+                String res = null;
+                for (String id : ids) {
+                    params.put("cust_type_id", id);
+                    res = WebAccess.executePostRequest("pricelist/link", params, token);
+                    try {
+                        if (res == null || !new JSONObject(res).getBoolean("success")) break;
+                    } catch (JSONException e) {
+                        break;
+                    }
+                }
+                String strRes = res;
                 if (strRes != null) {
                     Utils.dismissProgressDialog();
                     try {

@@ -211,6 +211,22 @@ public class AdminMoreTest {
     }
 
     @Test
+    public void twoCustomerTypesPickedInSettingsAreBothAdded() {
+        for (String name : new String[]{"Wholesaler", "Chemist"}) {
+            backend.post("customertype/insert", "{\"cust_type_name\":\"" + name + "\"}", SignIn.token(backend, Role.ADMIN));
+        }
+        phone.row("listview", "Settings");
+        phone.tap("img_add");
+        phone.row("listview", "Wholesaler");
+        phone.row("listview", "Chemist");
+        phone.tap("iv_icon");
+
+        assertEquals(phone.describe(), "ChangeOrganisationSettingsActivity", phone.current().getClass().getSimpleName());
+        phone.rowView("listview", "Wholesaler");
+        phone.rowView("listview", "Chemist");
+    }
+
+    @Test
     public void activityMastersWithoutAnAnswerAreNotLeftBehindTheProgressDialog() throws Exception {
         backend.answerNothing();
         phone.row("listview", "Activity Masters");
