@@ -155,13 +155,13 @@ public class SelectInvoiceAdapter extends RecyclerView.Adapter<SelectInvoiceAdap
                     // counts as 0, and any other text that is not a plain number makes parseDouble
                     // throw.
                     double remainingAmount = !TextUtils.isEmpty(remaining) ? Double.parseDouble(remaining) : 0;
-                    String enteredText = "0";
+                    String enteredText = s.toString();
                     // Commas are removed before parsing, so "1,500" is checked as 1500. Text
-                    // without a comma stays at "0" for this check.
+                    // with no digit yet, such as "." or "-", counts as 0 for this check.
                     if (s.toString().contains(",")) {
                         enteredText = s.toString().replace(",", "");
                     }
-                    double enteredAmount = !TextUtils.isEmpty(enteredText) ? Double.parseDouble(enteredText) : 0;
+                    double enteredAmount = enteredText.matches(".*\\d.*") ? Double.parseDouble(enteredText) : 0;
 
                     // Setting "0" here re-enters this watcher with the new text before this call
                     // returns. The nested call sees 0, which passes this check.

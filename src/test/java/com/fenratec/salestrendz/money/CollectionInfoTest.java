@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fenratec.salestrendz.R;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
@@ -127,5 +128,21 @@ public class CollectionInfoTest {
         JSONObject saved = backend.get("collection/lists?comp_id=1&type=customer&type_id=1", rep).getJSONArray("Collection").getJSONObject(0);
         assertEquals(300, saved.getInt("coll_amount"));
         assertEquals(0, saved.getJSONArray("invoices").length());
+    }
+
+    /** An invoice's amount typed above the amount collected is refused. */
+    @Test
+    public void invoiceAmountAboveTheCollectedIsRefused() throws Exception {
+        backend.post("order/insert", "{\"cust_id\":1,\"sup_id\":1,\"org_id\":1,\"add_dt\":\"2026-12-01 10:00:00\",\"total_price\":400}",
+                SignIn.token(backend, Role.SALESMAN));
+        visit("Customer", "Esha General Store");
+        pickSupplier();
+        phone.type("txtEnterAmontCollected", "300");
+        phone.tap("rlAgaianstInvoice");
+        TextView amount = phone.rowView("recycleraddInvoice", "Invoice #1").findViewById(R.id.edtAmount);
+        phone.type(amount, "350");
+
+        assertTrue(ShadowToast.showedToast("Amount should be less than Collected Account."));
+        assertEquals("0", amount.getText().toString());
     }
 }
