@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -70,6 +71,7 @@ public class CustomerCollectionFragment extends Fragment implements CollectionLi
     LinearLayout empty_view;
     private LinearLayout ll_add_collection;
     RecyclerView recyclerCollection;
+    ListView listCollection;
     private static final String ARG_PARAM1 = "type_id";
     private static String ARG_PARAM2 = "type";
     String type_id, type;
@@ -104,6 +106,8 @@ public class CustomerCollectionFragment extends Fragment implements CollectionLi
         super.onResume();
         MyApplication.getApplication().trackScreenView("Customer Collection Fragment");
         if (Utils.isOnline(getActivity())) {
+            // The locally stored rows are shown only while offline.
+            listCollection.setAdapter(null);
             // Posting defers the work until the view is laid out, so the refresh spinner can
             // appear on the first resume.
             swipeRefreshLayout.post(new Runnable() {
@@ -116,7 +120,7 @@ public class CustomerCollectionFragment extends Fragment implements CollectionLi
         } else {
             swipeRefreshLayout.setRefreshing(false);
             collectionModels = new ArrayList<>();
-            collectionModels = db.getCollectionListsbyCustId(cust_id);
+            collectionModels = "supplier".equalsIgnoreCase(type) ? db.getCollectionListsbySupId(cust_id) : db.getCollectionListsbyCustId(cust_id);
             // Newest first: o2 is parsed before o1, so later add_dt values sort ahead. Every
             // add_dt must match "yyyy-MM-dd HH:mm:ss", or the sort aborts with
             // IllegalArgumentException.
@@ -134,6 +138,7 @@ public class CustomerCollectionFragment extends Fragment implements CollectionLi
                     }
                 }
             });
+            listCollection.setAdapter(adapter);
             adapter.addModels(collectionModels);
         }
     }
@@ -299,6 +304,7 @@ public class CustomerCollectionFragment extends Fragment implements CollectionLi
         swipeRefreshLayout.setOnRefreshListener(this);
         recyclerCollection = (RecyclerView) view.findViewById(R.id.recyclerCollection);
         recyclerCollection.setLayoutManager(new LinearLayoutManager(getContext()));
+        listCollection = (ListView) view.findViewById(R.id.listview_collection);
         type_id = String.valueOf(getArguments().getInt(ARG_PARAM1));
         // This reads the same key as ARG_PARAM2 and replaces the value set above. A missing
         // argument leaves type null here instead of the string "null".
@@ -389,7 +395,7 @@ public class CustomerCollectionFragment extends Fragment implements CollectionLi
                                 public void run() {
                                     swipeRefreshLayout.setRefreshing(false);
                                     collectionModels = new ArrayList<>();
-                                    collectionModels = db.getCollectionListsbyCustId(cust_id);
+                                    collectionModels = "supplier".equalsIgnoreCase(type) ? db.getCollectionListsbySupId(cust_id) : db.getCollectionListsbyCustId(cust_id);
                                     Collections.sort(collectionModels, new Comparator<CollectionModel>() {
                                         DateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 

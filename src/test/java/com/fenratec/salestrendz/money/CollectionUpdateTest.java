@@ -135,6 +135,8 @@ public class CollectionUpdateTest {
         phone.tap("txt_right_title");
         // (the tab it returns to tells that there is no connection)
         assertTrue(ShadowToast.showedToast("data added offline successfully"));
+        // the tab lists it from the phone, with its total
+        assertTrue(phone.describe(), phone.texts().contains("Total Payment(s): \u20b9150"));
         assertEquals(0, collections().length());
 
         phone.online(true);
