@@ -147,7 +147,8 @@ public class SupplierStockFragment extends Fragment implements SwipeRefreshLayou
                 String url = "supplier/stock/lists?sup_id=" + sup_id + "&logged_in_userid=" + user_id + "&comp_id=" + comp_id;
                 String AuthToken = mPRefs.getString("TOKEN", "");
                 String resp = WebAccess.executeGetRequest(url, AuthToken);
-                // With no response body, neither the database nor the screen is updated.
+                // With no response body the database is not updated, but the list is still
+                // reloaded from it.
                 if (resp != null) {
                     try {
                         JSONObject json = new JSONObject(resp);
@@ -199,6 +200,12 @@ public class SupplierStockFragment extends Fragment implements SwipeRefreshLayou
 
 
                         }
+                    } catch (JSONException e) {
+                        // A malformed response is only logged. Rows saved before the failure
+                        // remain, and the list below is still reloaded from the database.
+                        e.printStackTrace();
+                    }
+                }
                         // The fragment may be detached by the time the request ends. getActivity()
                         // is then null and the screen update is skipped.
                         if (getActivity() != null) {
@@ -225,12 +232,6 @@ public class SupplierStockFragment extends Fragment implements SwipeRefreshLayou
 
 
                         }
-                    } catch (JSONException e) {
-                        // A malformed response is only logged. Rows saved before the failure
-                        // remain, and the screen is not refreshed.
-                        e.printStackTrace();
-                    }
-                }
             }
         });
         loadThread.start();

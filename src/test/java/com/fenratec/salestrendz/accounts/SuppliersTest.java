@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.fenratec.salestrendz.R;
+import com.fenratec.salestrendz.Web.WebAccess;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
@@ -18,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /** The admin's Supplier tab: a supplier created, edited, commented on. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,5 +122,25 @@ public class SuppliersTest {
 
         RecyclerView details = remote.findViewById(R.id.recycler_visitDetails);
         assertTrue(Phone.texts(details).toString(), Phone.texts(details).contains("No Activities"));
+    }
+
+    /** A stock count the STOCK tab listed stays listed when the server gives no answer. */
+    @Test
+    public void stockTabListsTheKeptCountsWhenTheServerDoesNotAnswer() throws Exception {
+        // the rep's phone recorded a count of one product
+        Map<String, String> f = new HashMap<>();
+        f.put("sup_id", "1");
+        f.put("comp_id", "1");
+        f.put("org_id", "1");
+        f.put("products[0][prod_id]", "1");
+        f.put("products[0][qty]", "4");
+        WebAccess.executePostRequest("supplier/stock/insert", f, SignIn.token(backend, Role.SALESMAN));
+        for (int opened = 0; opened < 2; opened++) {
+            phone.row("listview", "Farid Distribution");
+            phone.tab("STOCK");
+            assertTrue(phone.describe(), phone.texts().contains("1  Product(s) Updated"));
+            phone.back();
+            backend.answerNothing();
+        }
     }
 }
