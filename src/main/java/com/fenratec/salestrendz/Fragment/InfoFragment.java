@@ -299,7 +299,6 @@ public class InfoFragment extends Fragment{
         String checkouttime=model.getCheck_outTime();
         Toast.makeText(getContext(), "Account activated successfully!", Toast.LENGTH_SHORT).show();
         init(view);
-        Toast.makeText(getContext(), "Local Error", Toast.LENGTH_SHORT).show();
     }
     /**
      * Sends mRequestBody as a JSON POST to the fixed base address plus url. The progress dialog

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -260,4 +261,20 @@ public class AdminMoreTest {
         // saved: the types no longer offer their remove control
         assertFalse(phone.describe(), phone.texts().contains("Remove"));
     }
+
+    @Test
+    public void managerCheckedInAgainIsToldOnlyOfTheSuccess() throws Exception {
+        String manager = SignIn.token(backend, Role.MANAGER);
+        backend.post("user/checkinout", "{\"chk_inout\":\"checkin\",\"latitude\":\"12.9716\",\"longitude\":\"77.5946\"}", manager);
+        backend.post("user/checkinout", "{\"chk_inout\":\"checkout\",\"latitude\":\"12.9716\",\"longitude\":\"77.5946\"}", manager);
+        phone.row("listview", "Managers");
+        phone.row("listview", "Chitra Manager");
+        phone.tab("INFO");
+        phone.tap("btn_checkchange");
+        phone.tap("btn_yes");
+
+        assertEquals("-", phone.text("txt_check_out_time"));
+        assertEquals("Account activated successfully!", ShadowToast.getTextOfLatestToast());
+    }
+
 }
