@@ -80,9 +80,9 @@ public class ShopActivity extends AppCompatActivity implements View.OnClickListe
         }
         // Tab positions follow the order in setupViewPager: 0 CHAT, 1 ACTIVITIES, 2 ORDERS, 3
         // INFO, 4 ANALYTICS, 5 ACCESS. Reordering the fragments changes which header action each
-        // page gets. This listener is added after init() has set the starting page, so that first
-        // selection is not seen here.
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        // page gets. This listener is added after init() has set the starting page, so it is also
+        // run once below for that page.
+        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if (tab.getPosition() == 1) {
@@ -153,7 +153,9 @@ public class ShopActivity extends AppCompatActivity implements View.OnClickListe
             public void onTabReselected(TabLayout.Tab tab) {
 
             }
-        });
+        };
+        tabLayout.addOnTabSelectedListener(tabListener);
+        tabListener.onTabSelected(tabLayout.getTabAt(tabLayout.getSelectedTabPosition()));
 
         RangeAdapter adpterRange = new RangeAdapter(getApplicationContext(), rangeNameList);
         listview_range.setAdapter(adpterRange);

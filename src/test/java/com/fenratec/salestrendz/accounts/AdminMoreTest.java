@@ -277,4 +277,13 @@ public class AdminMoreTest {
         assertEquals("Account activated successfully!", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void chatsShopOpensWithTheChatTabsFilters() {
+        phone.row("listview", "Chat");
+        phone.row("listview", "Route");
+
+        assertEquals(phone.describe(), "ShopActivity", phone.current().getClass().getSimpleName());
+        assertEquals("Filters", phone.text("iv_icon"));
+        assertFalse(phone.describe(), phone.find("btn_right_title").isShown());
+    }
 }
