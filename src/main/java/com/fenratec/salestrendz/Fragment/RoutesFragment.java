@@ -94,6 +94,7 @@ public class RoutesFragment extends Fragment implements SwipeRefreshLayout.OnRef
     private BottomSheetLayout bottomSheetLayout;
     private ListView listview_represent;
     SelectionAdapter rangeAdapter;
+    private BroadcastReceiver receiver;
     /**
      * Every visit re-syncs from the server when "route_api" is on (the default). It then shows
      * local data at once through setData, and shows it again when the sync completes.
@@ -106,7 +107,10 @@ public class RoutesFragment extends Fragment implements SwipeRefreshLayout.OnRef
         if(getActivity()!=null) {
             // Another screen can broadcast "insert_route" locally to make this list reload from
             // the database without a server call.
-            BroadcastReceiver receiver = new BroadcastReceiver() {
+            // The receiver from an earlier onResume is removed first, so only one stays registered.
+            if (receiver != null)
+                LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
+            receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, final Intent intent) {
                     if (intent.getAction().equals("insert_route")) {
@@ -148,6 +152,14 @@ public class RoutesFragment extends Fragment implements SwipeRefreshLayout.OnRef
         // Runs before any sync completes, so the screen shows stored routes immediately.
         setData();
     }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (receiver != null && getActivity() != null)
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
+    }
+
     /**
      * Rebuilds the subtitle and the spinner from the current organisation and the local database.
      * It is called on resume, after a sync, and on the "insert_route" broadcast.

@@ -1,5 +1,7 @@
 package com.fenratec.salestrendz.accounts;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import com.fenratec.salestrendz.Fragment.RouteScheduleFragment;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
@@ -10,9 +12,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -118,5 +125,25 @@ public class RoutesTest {
         assertEquals(phone.describe(), "MoreScheduleTab", phone.current().getClass().getSimpleName());
         phone.rowView("lvExp", TODAY);
         phone.rowView("lvExp", "Market Road");
+    }
+
+    /** The receivers registered with the app's LocalBroadcastManager for an action. */
+    static int receivers(String action) throws Exception {
+        Field actions = LocalBroadcastManager.class.getDeclaredField("mActions");
+        actions.setAccessible(true);
+        List<?> l = ((Map<String, List<?>>) actions.get(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()))).get(action);
+        return l == null ? 0 : l.size();
+    }
+
+    @Test
+    public void routeListKeepsOneReceiverAcrossVisits() throws Exception {
+        SignIn.home(phone, backend, Role.SALESMAN);
+        phone.tab("Route");
+        phone.row("listview", "Market Road");
+        phone.back();
+        phone.row("listview", "Market Road");
+        phone.back();
+
+        assertEquals(1, receivers("insert_route"));
     }
 }
