@@ -68,6 +68,7 @@ public class SupplierSubActivity extends AppCompatActivity implements View.OnCli
     int sup_type_id;
     private ImageButton btn_right_title;
     private DatabaseHandler db;
+    private BroadcastReceiver broadcastReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -158,7 +159,7 @@ public class SupplierSubActivity extends AppCompatActivity implements View.OnCli
 
         // One receiver handles both actions, and it is registered once for each action filter.
         // getAction cannot be null here, because only the two filtered actions are delivered.
-        BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("update_supplier_type")) {
@@ -191,6 +192,12 @@ public class SupplierSubActivity extends AppCompatActivity implements View.OnCli
             txt_subtitle.setText(supplier.getSup_name());
         }
 
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
     }
 
 

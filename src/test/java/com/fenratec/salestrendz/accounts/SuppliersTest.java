@@ -143,4 +143,14 @@ public class SuppliersTest {
             backend.answerNothing();
         }
     }
+
+    @Test
+    public void closedSupplierScreenKeepsNoReceiver() throws Exception {
+        phone.row("listview", "Farid Distribution");
+        phone.back();
+        phone.row("listview", "Farid Distribution");
+        phone.back();
+
+        assertEquals(0, RoutesTest.receivers("update_supplier_type"));
+    }
 }
