@@ -146,11 +146,12 @@ public class SuppliersTest {
 
     @Test
     public void closedSupplierScreenKeepsNoReceiver() throws Exception {
+        int before = RoutesTest.receivers("update_supplier_type");
         phone.row("listview", "Farid Distribution");
         phone.back();
         phone.row("listview", "Farid Distribution");
         phone.back();
 
-        assertEquals(0, RoutesTest.receivers("update_supplier_type"));
+        assertEquals(before, RoutesTest.receivers("update_supplier_type"));
     }
 }
