@@ -161,14 +161,14 @@ public class AnalyticsActivity extends AppCompatActivity implements AdapterView.
                 convertView = mInflater.inflate(R.layout.row_moreview, parent, false);
 
                 viewHolder.iv_icon = (ImageView) convertView.findViewById(R.id.iv_icon);
-                // Icon and name are set only when a row view is first inflated.
-                viewHolder.iv_icon.setImageDrawable(ContextCompat.getDrawable(c, currentListData.getImage()));
                 viewHolder.txtListChild = (TextView) convertView.findViewById(R.id.textView1);
-                viewHolder.txtListChild.setText(currentListData.getName());
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
+            // Icon and name are set on every call, as a reused row view still shows an earlier entry's.
+            viewHolder.iv_icon.setImageDrawable(ContextCompat.getDrawable(c, currentListData.getImage()));
+            viewHolder.txtListChild.setText(currentListData.getName());
             return convertView;
         }
 

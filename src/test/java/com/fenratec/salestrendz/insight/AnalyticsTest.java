@@ -1,6 +1,10 @@
 package com.fenratec.salestrendz.insight;
 
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
@@ -13,6 +17,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -111,6 +116,26 @@ public class AnalyticsTest {
         order(2, 8, 35.0); // Lemon Soda: 280, the only sale
         chart("Top selling Products");
 
+        assertEquals("Lemon Soda 300ml", phone.text("txt_title1"));
+    }
+
+    /** Held sideways the seven charts don't fit: rows a finger scrolls up into view name their own charts. */
+    @Test
+    @Config(qualifiers = "+land")
+    public void analyticsRowsScrolledUpByAFingerNameTheirOwnCharts() {
+        order(2, 8, 35.0);
+        SignIn.home(phone, backend, Role.ADMIN);
+        phone.tab("More");
+        phone.row("listview", "Analytics");
+        View list = phone.find("listview");
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 8; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 8 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100L * i, action, list.getWidth() / 2f, list.getHeight() * (0.9f - 0.1f * i), 0));
+        }
+        phone.settle();
+
+        phone.row("listview", "Top selling Products");
         assertEquals("Lemon Soda 300ml", phone.text("txt_title1"));
     }
 
