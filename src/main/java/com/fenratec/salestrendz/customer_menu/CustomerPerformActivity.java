@@ -18,6 +18,7 @@ public class CustomerPerformActivity extends AppCompatActivity {
         // The layout must be set before any view in it is used.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customer_perform);
+        mrecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
