@@ -165,9 +165,6 @@ public class ConvertLeadRequestBean {
         @SerializedName("cust_cont_name")
         @Expose
         private String custContName = "";
-        /**
-         * Long here, while the alternate contact number below is an Integer.
-         */
         @SerializedName("cust_cont_number")
         @Expose
         private Long custContNumber = new Long(0);
@@ -177,13 +174,9 @@ public class ConvertLeadRequestBean {
         @SerializedName("cust_alt_cont_name")
         @Expose
         private String custAltContName = "";
-        /**
-         * An Integer holds at most 2,147,483,647. A ten-digit value such as 9,876,543,210 does not
-         * fit here, though it would fit custContNumber, which is a Long.
-         */
         @SerializedName("cust_alt_cont_number")
         @Expose
-        private Integer custAltContNumber = 0;
+        private Long custAltContNumber = new Long(0);
         @SerializedName("cust_alt_cont_email")
         @Expose
         private String custAltContEmail = "";
@@ -402,11 +395,11 @@ public class ConvertLeadRequestBean {
             this.custAltContName = custAltContName;
         }
 
-        public Integer getCustAltContNumber() {
+        public Long getCustAltContNumber() {
             return custAltContNumber;
         }
 
-        public void setCustAltContNumber(Integer custAltContNumber) {
+        public void setCustAltContNumber(Long custAltContNumber) {
             this.custAltContNumber = custAltContNumber;
         }
 
