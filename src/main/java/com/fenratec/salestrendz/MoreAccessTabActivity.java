@@ -374,7 +374,7 @@ ImageView ll_remove;
                                     RoutesModel.DefaultCustomerlst def_c = new RoutesModel.DefaultCustomerlst();
                                     def_c.setCust_id(defaultcustlst_object.getInt("cust_id"));
                                     def_c.setCust_name(defaultcustlst_object.getString("cust_name"));
-                                    def_c.setOrg_id(defaultcustlst_object.optInt("route_id"));
+                                    def_c.setRoute_id(defaultcustlst_object.optInt("route_id"));
                                     def_c.setSalesman_count(defaultcustlst_object.getInt("salesman_count"));
                                     models.add(def_c);
                                 }

@@ -255,7 +255,7 @@ public class SalesManAccessFragment extends Fragment implements SwipeRefreshLayo
 
                                     cmodel.setCust_id(jobj2.optInt("cust_id"));
                                     cmodel.setCust_name(jobj2.optString("cust_name"));
-                                    cmodel.setOrg_id(jobj2.optInt("route_id"));
+                                    cmodel.setRoute_id(jobj2.optInt("route_id"));
                                     cmodel.setRoute_name(jobj2.optString("route_name"));
                                     cmodel.setSalesman_count(jobj2.optInt("salesman_count"));
                                     cmodel.setCust_pic(jobj2.optString("cust_pic"));

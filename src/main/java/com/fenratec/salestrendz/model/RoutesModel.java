@@ -861,9 +861,10 @@ public class RoutesModel {
 
     }
     /**
-     * Same shape as Customerlst, but without an org_id field of its own.
+     * Same shape as Customerlst.
      */
     public static class DefaultCustomerlst {
+        int org_id;
         int route_id;
         int cust_id;
         String cust_name;
@@ -895,17 +896,12 @@ public class RoutesModel {
             this.route_name = route_name;
         }
 
-        // This class has no org_id field; the org accessors share route_id.
         public int getOrg_id() {
-            return route_id;
+            return org_id;
         }
 
-        /**
-         * Writes route_id. After setRoute_id(7) and then setOrg_id(3), getRoute_id() returns 3. In
-         * the reverse order, getOrg_id() returns 7.
-         */
-        public void setOrg_id(int route_id) {
-            this.route_id = route_id;
+        public void setOrg_id(int org_id) {
+            this.org_id = org_id;
         }
 
         public int getCust_id() {
