@@ -234,7 +234,7 @@ public class SupplierVisitCollectionModel {
         return coll_latitude;
     }
 
-    public void setColl_latitude(int coll_latitude) {
+    public void setColl_latitude(double coll_latitude) {
         this.coll_latitude = coll_latitude;
     }
 
@@ -242,7 +242,7 @@ public class SupplierVisitCollectionModel {
         return coll_longitude;
     }
 
-    public void setColl_longitude(int coll_longitude) {
+    public void setColl_longitude(double coll_longitude) {
         this.coll_longitude = coll_longitude;
     }
 
