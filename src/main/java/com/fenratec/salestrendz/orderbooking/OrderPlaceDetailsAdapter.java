@@ -94,9 +94,9 @@ public class OrderPlaceDetailsAdapter extends RecyclerView.Adapter<OrderPlaceDet
         // one.
         model.setProd_price(Float.valueOf(String.format(Locale.US, "%.2f", model.getProd_price())));
         holder.tv_txtTotal.setText(Utils.getFormattedCurrencyString(mPRefs,  model.getProd_price() * model.getQty()) + "");
-        // Weight is held as text and must parse as a number. Any positive weight switches the
-        // unit label to tonnes.
-        if (model.getWeight() != null && Double.valueOf(model.getWeight()) > 0) {
+        // Weight is held as text; empty means none. Any positive weight switches the unit label
+        // to tonnes.
+        if (model.getWeight() != null && !model.getWeight().isEmpty() && Double.valueOf(model.getWeight()) > 0) {
             holder.tv_title_unit.setText("Tonnes");
         } else {
             holder.tv_title_unit.setText((model.getUom_name() == null || model.getUom_name().equalsIgnoreCase("")) ? " Units" : model.getUom_name());
@@ -152,7 +152,7 @@ public class OrderPlaceDetailsAdapter extends RecyclerView.Adapter<OrderPlaceDet
 
             }
             totalqty = getTotalQty(model.getSubDealerModelList(), holder.linear_description2, holder.text_description2);
-            if (model.getWeight() != null && Double.valueOf(model.getWeight()) > 0) {
+            if (model.getWeight() != null && !model.getWeight().isEmpty() && Double.valueOf(model.getWeight()) > 0) {
                 holder.tv_title_unit_second.setText("Tonnes");
             } else {
                 holder.tv_title_unit_second.setText(model.getUom_name());

@@ -81,9 +81,25 @@ public class OrderDetailTest {
         assertEquals(25.0, order(backend).getJSONArray("products").getJSONObject(0).getDouble("mrp"), 0.001);
     }
 
+    @Test
+    public void aLineWithNoWeightOpens() throws Exception {
+        placedByTheRep(backend, "");
+        SignIn.home(phone, backend, Role.CUSTOMER);
+        phone.tab("ORDERS");
+        phone.row("listview", "Order #1");
+        assertEquals("₹ 600.00", phone.text("tv_subTotal"));
+        assertEquals("Piece", phone.text("tv_title_unit"));
+    }
+
     /** The rep, on their phone, places 30 Mango Drink (a case of 24 and 6) for the seed's customer, supplied by its supplier. */
     static void placedByTheRep(Backend backend) {
+        placedByTheRep(backend, null);
+    }
+
+    /** As above; a weight given is the line's weight (empty: the product has none). */
+    static void placedByTheRep(Backend backend, String weight) {
         Map<String, String> line = new HashMap<>();
+        if (weight != null) line.put("products[0][weight]", weight);
         line.put("products[0][prod_id]", "1");
         line.put("products[0][prod_price]", "20.0");
         line.put("products[0][qty]", "30");
