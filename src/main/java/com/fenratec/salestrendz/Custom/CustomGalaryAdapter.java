@@ -81,10 +81,9 @@ public class CustomGalaryAdapter extends RecyclerView.Adapter<CustomGalaryAdapte
 
                             }
                             // Reaching 4 unchecks the box again. setChecked(false) re-enters this
-                            // listener, which also clears the item's selection.
+                            // listener, which clears the item's selection and takes the count back.
                             if (globalInc>= 4) {
                                 holder.ck1.setChecked(false);
-                                globalInc=globalInc-1;
                             } else {
                                 holder.ck1.setSelected(isChecked);
                             }
