@@ -68,4 +68,30 @@ public class ProductDetailsTest {
         phone.type(phone.rowView("recyview", "Kiran traders").findViewById(R.id.txt_selling_price), ".5");
         assertEquals("Total  0.5 Units", phone.text("txt_total_tones"));
     }
+    @Test
+    public void aVariantPickedByOneOfItsTwoAttributesIsPriced() {
+        // the administrator's phone adds Fruit Punch in two variants, each with a Pack and a Size
+        String admin = SignIn.token(backend, Role.ADMIN);
+        backend.post("ow/products/insert", "{\"product_id\":4,\"org_id\":1,\"product_name\":\"Fruit Punch\",\"sku\":\"BEV-004\",\"hsn\":\"2202\","
+                + "\"status\":1,\"type\":\"variant\",\"weight\":\"0\",\"product_cat_id\":1,\"product_subcat_id\":0,\"images_string\":\"\"}", admin);
+        backend.post("ow/attributes/insert", "{\"id\":2,\"name\":\"Size\",\"status\":1}", admin);
+        String[][] vs = {{"4", "200ml", "20.0", "25.0", "1", "", "200"}, {"5", "1L", "90.0", "99.0", "6", "", "1000"}};
+        for (String[] v : vs) {
+            backend.post("ow/product_variants/insert", "{\"product_variant_id\":" + v[0] + ",\"product_id\":4,\"product_variant_name\":\"Fruit Punch " + v[1]
+                    + "\",\"sku\":\"BEV-00" + v[0] + "\",\"hsn\":\"2202\",\"price\":" + v[2] + ",\"mrp\":" + v[3] + ",\"gst\":12,\"unit_per_cases\":24,"
+                    + "\"uom_name\":\"Units\",\"min_qty\":1,\"weight\":\"0\",\"status\":1}", admin);
+            backend.post("ow/pricelist_products/insert", "{\"pp_id\":" + v[0] + ",\"pp_product_id\":4,\"pp_product_variant_id\":" + v[0] + ",\"pp_pricelist_id\":1,"
+                    + "\"pp_price\":\"" + v[2] + "\",\"pp_mrp\":\"" + v[3] + "\",\"pp_gst\":\"12\",\"qty_in_cases\":\"24\",\"qty_based_price\":0,\"status\":1}", admin);
+            for (int k = 1; k <= 2; k++) {
+                backend.post("ow/product_attributes/insert", "{\"pa_id\":" + (2 * Integer.parseInt(v[0]) + k) + ",\"pa_product_variantId\":" + v[0]
+                        + ",\"pa_product_Id\":4,\"pa_attribute_id\":" + k + ",\"pa_attribute_value\":\"" + v[2 * k + 2] + "\",\"pa_unit\":\""
+                        + (k == 1 ? "piece" : "ml") + "\",\"pa_status\":1}", admin);
+            }
+        }
+        RepBookOrderTest.visitCard(phone, backend, "Order");
+        phone.tapInRow("recyclerView", "Fruit Punch", "rel1");
+        phone.tapText("200 ml");
+        assertEquals(phone.describe(), android.view.View.VISIBLE, phone.find("linearLayout_priceCalulation").getVisibility());
+        assertEquals("25.0", phone.text("txt_product_mrp_price"));
+    }
 }

@@ -152,8 +152,8 @@ public class Influted_FilterAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     /**
      * Scans every attribute in every group of getNewProduct() for the chip's variant id, compared
-     * with ==. Every mismatch resets isAvailable, so it reflects only the last attribute visited.
-     * isSelect keeps the select value of the last match. Returns true if either is true.
+     * with ==. isAvailable is true once any attribute matches. isSelect keeps the select value of
+     * the last match. Returns true if either is true.
      */
     public boolean checkAttribute(Model_OW_Product_Attributes value, Model_OW_PRODUCT model) {
         Boolean isAvailable = false;
@@ -171,8 +171,6 @@ public class Influted_FilterAdapter extends RecyclerView.Adapter<ViewHolder> {
                         isSelect = true;
                     else
                         isSelect = false;
-                } else {
-                    isAvailable = false;
                 }
 
             }
