@@ -358,9 +358,8 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
         if (model.getProd_variants().get(0).getSubDealerModelList() != null && model.getProd_variants().get(0).getSubDealerModelList().size() > 0) {
             holder.txtItemName_second.setText(model.getProduct_name());
             holder.seconlayout.setVisibility(View.VISIBLE);
-            // When present, weight must be a numeric string, or Double.valueOf throws
-            // NumberFormatException.
-            if (model.getWeight() != null && Double.valueOf(model.getWeight()) > 0) {
+            // Weight is held as text; empty means none.
+            if (model.getWeight() != null && !model.getWeight().isEmpty() && Double.valueOf(model.getWeight()) > 0) {
                 holder.tv_unit_title_second.setText("Tonnes");
             } else {
                 holder.tv_unit_title_second.setText("Tonnes");
