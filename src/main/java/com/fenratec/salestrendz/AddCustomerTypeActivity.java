@@ -290,17 +290,7 @@ public class AddCustomerTypeActivity extends AppCompatActivity implements View.O
 
                 // The link takes one cust_type_id, so each id is posted in turn. The first reply
                 // that is missing or not a success stops the rest and is the one handled below.
-                String res = null;
-                for (String id : ids) {
-                    params.put("cust_type_id", id);
-                    res = WebAccess.executePostRequest("pricelist/link", params, token);
-                    try {
-                        if (res == null || !new JSONObject(res).getBoolean("success")) break;
-                    } catch (JSONException e) {
-                        break;
-                    }
-                }
-                String strRes = res;
+                String strRes = WebAccess.executePostRequestEach("pricelist/link", params, "cust_type_id", ids, token);
                 if (strRes != null) {
                     Utils.dismissProgressDialog();
                     try {

@@ -261,17 +261,7 @@ public class AddSupplierTypeActivity extends AppCompatActivity implements View.O
             public void run() {
                 // The link takes one sup_type_id, so each id is posted in turn. The first reply
                 // that is missing or not a success stops the rest and is the one handled below.
-                String res = null;
-                for (String id : ids) {
-                    params.put("sup_type_id", id);
-                    res = WebAccess.executePostRequest("pricelist/link", params, token);
-                    try {
-                        if (res == null || !new JSONObject(res).getBoolean("success")) break;
-                    } catch (JSONException e) {
-                        break;
-                    }
-                }
-                final String strRes = res;
+                final String strRes = WebAccess.executePostRequestEach("pricelist/link", params, "sup_type_id", ids, token);
                 if(strRes != null){
                     Utils.dismissProgressDialog();
                     try {

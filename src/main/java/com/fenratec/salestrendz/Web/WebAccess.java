@@ -60,6 +60,24 @@ public class WebAccess {
         return request("POST", path, token, "application/x-www-form-urlencoded", form(params));
     }
 
+    /**
+     * Posts params once for each value, put under key, and stops at the first reply that is missing
+     * or not a success. Returns that reply, or else the last one.
+     */
+    public static String executePostRequestEach(String path, Map<String, String> params, String key, Iterable<String> values, String token) {
+        String res = null;
+        for (String value : values) {
+            params.put(key, value);
+            res = executePostRequest(path, params, token);
+            try {
+                if (res == null || !new JSONObject(res).getBoolean("success")) break;
+            } catch (JSONException e) {
+                break;
+            }
+        }
+        return res;
+    }
+
     public static String executePostRequestCreateCustomer(String path, Map<String, String> params, String token) {
         return executePostRequest(path, params, token);
     }
