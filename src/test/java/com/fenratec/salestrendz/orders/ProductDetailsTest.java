@@ -68,6 +68,7 @@ public class ProductDetailsTest {
         phone.type(phone.rowView("recyview", "Kiran traders").findViewById(R.id.txt_selling_price), ".5");
         assertEquals("Total  0.5 Units", phone.text("txt_total_tones"));
     }
+
     @Test
     public void aVariantPickedByOneOfItsTwoAttributesIsPriced() {
         // the administrator's phone adds Fruit Punch in two variants, each with a Pack and a Size
