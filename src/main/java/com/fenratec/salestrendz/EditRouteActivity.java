@@ -107,6 +107,10 @@ public class EditRouteActivity extends AppCompatActivity implements View.OnClick
         float factor = typedValue.getFloat();
         sb_map_enable.setScaleX(factor);
         sb_map_enable.setScaleY(factor);
+        // The switch starts from the stored status once; returning from the customer picker keeps
+        // what the user set.
+        model = db.getRouteDetails(route_id);
+        sb_map_enable.setChecked(model != null && "active".equalsIgnoreCase(model.getStatus_name()));
 
         TextView tv_title = (TextView) findViewById(R.id.tv_title);
         tv_title.setText("Edit "+LABLE_Route);

@@ -89,6 +89,19 @@ public class RoutesTest {
     }
 
     @Test
+    public void activeRouteSavedWithItsStatusUntouchedStaysActive() throws Exception {
+        SignIn.home(phone, backend, Role.SALESMAN);
+        phone.tab("Route");
+        phone.row("listview", "Market Road");
+        phone.tab("INFO");
+        phone.tap("iv_edit");
+        phone.tap("txt_done");
+
+        assertEquals("active", backend.get("route/lists", SignIn.token(backend, Role.ADMIN))
+                .getJSONObject("response").getJSONArray("result").getJSONObject(0).getString("route_status"));
+    }
+
+    @Test
     public void repScheduledOnTheRouteForToday() {
         addToTheRoutesSchedule();
         phone.tap("txt_continue");
