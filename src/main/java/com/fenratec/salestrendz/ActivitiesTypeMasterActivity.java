@@ -186,7 +186,7 @@ public class ActivitiesTypeMasterActivity extends AppCompatActivity implements V
 
     /**
      * val is "active" or "inactive", as chosen in the row dialog. On success the message is shown
-     * and the whole list is reloaded, which also resyncs the local table.
+     * and the whole list is reloaded, which also resyncs the local table; a refusal shows its message.
      */
     void changeStatus(final int id, final String val, final String user_id, final String comp_id) {
 
@@ -210,7 +210,7 @@ public class ActivitiesTypeMasterActivity extends AppCompatActivity implements V
 
                         final String msg = responsejsonObject.getString("message");
 
-                        // When success is false, the server message is not shown and nothing is
+                        // When success is false, the server message is shown and nothing is
                         // reloaded; the rows are reset below.
                         if (statusSuccess) {
 
@@ -225,6 +225,12 @@ public class ActivitiesTypeMasterActivity extends AppCompatActivity implements V
                             });
                             return;
                         }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

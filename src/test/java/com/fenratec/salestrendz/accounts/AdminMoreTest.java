@@ -247,6 +247,17 @@ public class AdminMoreTest {
     }
 
     @Test
+    public void activitySwitchedOffInTheMastersButRefusedSaysWhy() throws Exception {
+        phone.row("listview", "Activity Masters");
+        backend.post("activity/delete", "{\"id\":2}", SignIn.token(backend, Role.ADMIN));
+        phone.tapInRow("listview", "Order", "checkBox1");
+        phone.tapText("yes");
+
+        assertEquals(phone.describe(), "Activity not found", ShadowToast.getTextOfLatestToast());
+        assertTrue(phone.describe(), ((CheckBox) phone.rowView("listview", "Order").findViewById(R.id.checkBox1)).isChecked());
+    }
+
+    @Test
     public void settingsLeaveEditModeAfterAKeptType() {
         for (String name : new String[]{"Wholesaler", "Chemist"}) {
             backend.post("customertype/insert", "{\"cust_type_name\":\"" + name + "\",\"org_id\":1}", SignIn.token(backend, Role.ADMIN));
