@@ -108,11 +108,14 @@ public class OrderPendingItemHistoryActivity extends AppCompatActivity implement
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.getJSONObject(i);
                         ProductModel model = new ProductModel();
-                        // optInt gives 0 for an absent or non-numeric field, so a missing id or
-                        // pending quantity becomes 0.
+                        // optInt gives 0 for an absent or non-numeric field, so a missing id,
+                        // pending or ordered quantity becomes 0.
                         model.setProd_id(object.optInt("prod_id"));
                         model.setProd_name(object.optString("prod_name"));
                         model.setPending_qty(object.optInt("pending_qty"));
+                        model.setQty(object.optInt("qty"));
+                        model.setUom_qty(object.optString("uom_qty"));
+                        model.setUom_name(object.optString("uom_name"));
                         model.setSupplied_qty(object.optInt(""));
                         model.setProd_price((float) object.optDouble("prod_price", 0));
                         models.add(model);
