@@ -365,12 +365,13 @@ public class PerformanceMatrixActivity extends AppCompatActivity implements View
 
 
         // The weightage sent on save is whatever this view holds. The seek bar writes into it only
-        // when moved; until then it keeps the layout's text.
+        // when moved; until then it keeps the row's weightage.
         txtweightage = (TextView) view.findViewById(R.id.txt_weightage);
         txtbenchmarkvalue = (EditText)view.findViewById(R.id.txt_benchmark_value);
         LinearLayout ll_add = (LinearLayout) view.findViewById(R.id.ll_add);
         String perfbenchmarkvalue = models.get(i).getPerf_matr_sett_benchmark_value();
         txtbenchmarkvalue.setText(perfbenchmarkvalue);
+        txtweightage.setText(models.get(i).getPerf_matr_sett_weightage());
 
         SeekBar sb = (SeekBar) view.findViewById(R.id.seekbar);
 

@@ -74,6 +74,20 @@ public class PerformanceTest {
     }
 
     @Test
+    public void benchmarkChangedAloneKeepsTheWeightage() {
+        SignIn.home(phone, backend, Role.ADMIN);
+        phone.tab("More");
+        phone.row("listview", "Performance Matrix");
+        phone.row("listview", "Orders");
+        phone.type("txt_benchmark_value", "120");
+        phone.tap("tv_done");
+
+        assertTrue(phone.describe(), phone.texts().contains("Overall 100.0 %"));
+        List<String> orders = Phone.texts(phone.rowView("listview", "Orders"));
+        assertTrue(orders.toString(), orders.contains("40%") && orders.contains("120"));
+    }
+
+    @Test
     public void repsScoresAreTheShareOfEachBenchmarkReachedTimesItsWeightage() {
         String rep = SignIn.token(backend, Role.SALESMAN);
         // an order (on a visit the server opens for it) and a second visit
