@@ -202,8 +202,11 @@ public class PerformanceMatrixActivity extends AppCompatActivity implements View
                         });
                     } catch (JSONException ex) {
                         ex.printStackTrace();
+                        Utils.dismissProgressDialog(PerformanceMatrixActivity.this);
                     }
 
+                } else {
+                    Utils.dismissProgressDialog(PerformanceMatrixActivity.this);
                 }
             }
         }).start();

@@ -11,6 +11,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -18,6 +19,7 @@ import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -85,6 +87,16 @@ public class PerformanceTest {
         assertTrue(phone.describe(), phone.texts().contains("Overall 100.0 %"));
         List<String> orders = Phone.texts(phone.rowView("listview", "Orders"));
         assertTrue(orders.toString(), orders.contains("40%") && orders.contains("120"));
+    }
+
+    @Test
+    public void matrixWithoutAnAnswerIsNotLeftBehindTheProgressDialog() throws Exception {
+        SignIn.home(phone, backend, Role.ADMIN);
+        phone.tab("More");
+        backend.answerNothing();
+        phone.row("listview", "Performance Matrix");
+
+        assertFalse(phone.describe(), ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
