@@ -244,7 +244,10 @@ public class PerformanceMatrixActivity extends AppCompatActivity implements View
                         });
                     } catch (JSONException ex) {
                         ex.printStackTrace();
+                        Utils.dismissProgressDialog(PerformanceMatrixActivity.this);
                     }
+                } else {
+                    Utils.dismissProgressDialog(PerformanceMatrixActivity.this);
                 }
             }
         }).start();
@@ -302,6 +305,8 @@ public class PerformanceMatrixActivity extends AppCompatActivity implements View
                         ex.printStackTrace();
                     }
 
+                } else {
+                    Utils.dismissProgressDialog(PerformanceMatrixActivity.this);
                 }
 
             }
