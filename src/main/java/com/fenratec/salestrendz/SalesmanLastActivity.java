@@ -158,6 +158,7 @@ public class SalesmanLastActivity extends FragmentActivity implements OnMapReady
                                     latLngBean.setStatus_name(object_result.optString("status_name"));
                                     latLngBean.setFirst_letter(object_result.optString("first_letter"));
                                     latLngBean.setUser_profile_pic(object_result.optString("user_profile_pic"));
+                                    latLngBean.setUser_type_id(object_result.optInt("user_type_id"));
                                     // user_number, user_id, user_fname and user_email are
                                     // mandatory. One missing field ends the loop in the catch
                                     // below, and only the entries parsed before it are kept.

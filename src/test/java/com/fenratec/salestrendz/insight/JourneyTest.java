@@ -185,6 +185,19 @@ public class JourneyTest {
     }
 
     @Test
+    public void lastActivityOpensTheTappedRepAsARep() throws Exception {
+        rep("order/insert", "{\"cust_id\":\"1\",\"org_id\":\"1\",\"visit_id\":\"\",\"latitude\":\"12.9716\",\"longitude\":\"77.5946\","
+                + "\"products\":[{\"prod_id\":\"2\",\"prod_price\":\"20\",\"qty\":\"1\"}]}");
+        SignIn.home(phone, backend, Role.ADMIN);
+        phone.tab("More");
+        phone.row("listview", "Last Activity");
+        phone.tapMarker("Dev Salesman");
+        phone.tap("ll_marker");
+
+        assertEquals(4, phone.current().getIntent().getIntExtra("user_type_id", -1));
+    }
+
+    @Test
     public void liveMapFollowsTheCheckedInRepToTheirVisit() throws Exception {
         check("checkin");
         phone.locationOn();
