@@ -28,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -122,6 +125,40 @@ public class VisitInOutTest {
 
         assertEquals("inactive", checkInStatus().getString("status"));
         assertTrue(phone.describe(), phone.texts().contains("check-out"));
+    }
+
+    /** A report with two checkbox fields: each goes out with the box ticked in it, not with the other field's too. */
+    @Test
+    public void endOfDayCheckboxFieldsSendTheirOwnTicks() throws Exception {
+        JSONArray fields = new JSONArray().put(new JSONObject().put("form_component_id", 3).put("custom_form_id", 2)
+                .put("form_name", "").put("component_label", "Remarks").put("component_type", "textarea").put("placeholder", "Remarks")
+                .put("is_mendatory", "1").put("is_editable", "0").put("is_default", "0").put("default_value", "").put("values", new JSONArray()));
+        String[][] boxes = {{"Stock", "Full", "Low"}, {"Display", "Front", "Back"}};
+        for (int i = 0; i < 2; i++) {
+            fields.put(new JSONObject().put("form_component_id", 31 + i).put("custom_form_id", 2).put("form_name", "")
+                    .put("component_label", boxes[i][0]).put("component_type", "checkbox").put("placeholder", boxes[i][0])
+                    .put("is_mendatory", "0").put("is_editable", "0").put("is_default", "0").put("default_value", "")
+                    .put("values", new JSONArray().put(boxes[i][1]).put(boxes[i][2])));
+        }
+        backend.post("customform/edit/save", new JSONObject().put("custom_form_id", 2).put("comp_id", 1)
+                .put("form_components", fields).toString(), SignIn.token(backend, Role.ADMIN));
+        myself();
+        phone.tap("btn_check_in");
+        phone.tap("btn_check_out");
+        phone.tap("txt_cancel_yes");
+        phone.type(phone.find("form_text_area_layout").findViewById(R.id.edtText), "Visited the north route");
+        phone.tapInRow("recyclerView", "Low", "checkbox");
+        phone.tapInRow("recyclerView", "Front", "checkbox");
+        phone.tap("btn_submit");
+
+        JSONArray sent = backend.get("customform/filled/lists?custom_form_id=1", SignIn.token(backend, Role.ADMIN))
+                .getJSONArray("filled_values").getJSONObject(0).getJSONArray("form_components");
+        Map<String, String> given = new HashMap<>();
+        for (int i = 0; i < sent.length(); i++) {
+            given.put(sent.getJSONObject(i).getString("component_label"), sent.getJSONObject(i).getString("value"));
+        }
+        assertEquals(sent.toString(), "Low", given.get("Stock"));
+        assertEquals(sent.toString(), "Front", given.get("Display"));
     }
 
     /** While checked in, phone events (charger out, ...) are logged for the manager; offline they wait on the phone. */

@@ -658,6 +658,7 @@ public class EofFormAdapter extends RecyclerView.Adapter<EofFormAdapter.ViewHold
                     }
 
                     if (entry.getValue().getComponent_type().equals("checkbox")) {
+                        checkBoxList.clear();
                         checkBoxList.addAll(entry.getValue().getValues());
                     }
 
