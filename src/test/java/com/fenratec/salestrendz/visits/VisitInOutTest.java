@@ -266,6 +266,19 @@ public class VisitInOutTest {
         assertEquals("out", visits().getJSONObject(0).getString("visit_status"));
     }
 
+    /** A purpose set as optional and offering no choice doesn't hold the rep at the visit: visit-out goes on to the outcome. */
+    @Test
+    public void optionalPurposeWithNoChoiceLetsTheRepVisitOut() throws Exception {
+        backend.post("setting/labels/add", "{title:'Purpose of visit', page_name:'visitin', status:'active',"
+                + " formcontrol:{type:'radio', manadatory:'0', values:[]}}", SignIn.token(backend, Role.ADMIN));
+        checkedIn();
+        visit("Customer", "Esha General Store", 0);
+        phone.tap("btn_visitout");
+
+        assertEquals(phone.describe(), VisitoutActivity.class, phone.current().getClass());
+        assertEquals("out", visits().getJSONObject(0).getString("visit_status"));
+    }
+
     /** A remote activity (the row's second button) asks no purpose; Done records it and closes. */
     @Test
     public void repRecordsARemoteActivity() throws Exception {

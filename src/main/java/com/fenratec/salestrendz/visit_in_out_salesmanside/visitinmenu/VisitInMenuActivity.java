@@ -145,9 +145,9 @@ setContentView(R.layout.activity_visit_in_out_menu);
         @Override
         public void onClick(View view) {
             if (mvisitType.equals("visit")) {
-                // When the first control's mandatory flag is "1", visit-out goes ahead with
+                // Unless the first control's mandatory flag is "1", visit-out goes ahead with
                 // whatever purpose id is held, even null. Otherwise a non-empty id is required.
-                if (mIsmanadatory != null && mIsmanadatory.equals("1")) {
+                if (mIsmanadatory == null || !mIsmanadatory.equals("1")) {
                     mPresenter.callVisitoutact(purposeofVisit_id, activityCount);
                 } else if (purposeofVisit_id != null && !purposeofVisit_id.isEmpty() && !purposeofVisit_id.equals("")) {
                     mPresenter.callVisitoutact(purposeofVisit_id, activityCount);
