@@ -30,6 +30,8 @@ class Forms {
                 JsonObject rec = Generic.record(c);
                 s.store.insert("customform/image", rec);
                 String name = c.get("images", c.get("image", c.get("file", "")));
+                // a picture sent as files[] is stored under a name of the server's own, one per upload
+                if (name.isEmpty() && c.p.has("files")) name = "form_image_" + Requests.str(rec, "image_id") + ".jpg";
                 JsonObject out = BackendServer.status(true, "Image saved");
                 out.addProperty("status", "true");
                 out.addProperty("images", name);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
 import com.fenratec.salestrendz.R;
 
@@ -233,6 +234,40 @@ public class VisitTest {
         }
         assertEquals(values.toString(), "12", given.get("Facings"));
         assertEquals(values.toString(), "8", given.get("Shelf 8"));
+    }
+
+    @Test
+    public void photoLeftInTheStripIsSentOnce() throws Exception {
+        // "Shelf check" asks the facings and a shelf photo
+        JSONArray fields = new JSONArray();
+        String[][] asked = {{"Facings", "number", "1"}, {"Shelf photo", "image", "0"}};
+        for (int i = 0; i < 2; i++) {
+            fields.put(new JSONObject().put("form_component_id", 1 + i).put("custom_form_id", 1)
+                    .put("component_label", asked[i][0]).put("component_type", asked[i][1]).put("placeholder", asked[i][0])
+                    .put("is_mendatory", asked[i][2]).put("is_editable", "0").put("is_default", "0").put("default_value", "")
+                    .put("values", new JSONArray()));
+        }
+        backend.post("customform/edit/save", new JSONObject().put("custom_form_id", 1).put("comp_id", 1)
+                .put("form_components", fields).toString(), admin());
+        visit(true, null);
+        phone.tapInRow("recyclerViewForm", "Shelf check", "rlParent");
+        phone.type("edtNumber", "12");
+        // two photos from the gallery, then the second taken off the strip again
+        for (int i = 0; i < 2; i++) {
+            phone.tap("imagelayout");
+            phone.tapText("Gallery");
+            phone.pickPhoto();
+        }
+        phone.tap(((ViewGroup) phone.rowView(phone.find("recyclerImage"), 1)).getChildAt(1));
+        phone.tap("btn_submit");
+
+        JSONArray values = filledForm().getJSONObject("filled_values_data").getJSONArray("form_values");
+        for (int i = 0; i < values.length(); i++) {
+            if (values.getJSONObject(i).getString("component_label").equals("Shelf photo")) {
+                String photos = values.getJSONObject(i).getString("filled_value");
+                assertTrue(photos, !photos.isEmpty() && !photos.contains(","));
+            }
+        }
     }
 
     @Test

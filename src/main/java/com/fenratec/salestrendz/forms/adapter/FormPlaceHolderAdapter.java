@@ -1118,6 +1118,7 @@ public class FormPlaceHolderAdapter extends RecyclerView.Adapter<FormPlaceHolder
     public class MyAdapter extends RecyclerView.Adapter<MyViewHolder> {
 
         private List<Uri> list;
+        private boolean uploaded;
 
         MyAdapter(List<Uri> list) {
             this.list = list;
@@ -1139,11 +1140,13 @@ public class FormPlaceHolderAdapter extends RecyclerView.Adapter<FormPlaceHolder
             holder.imageViewCancel.setId(position);
             holder.coverImageView.setImageURI(list.get(position));
 
-            // Binding the last thumbnail starts the upload. A newly added camera or gallery image
-            // is therefore sent once the strip is rebuilt in updateImageList. A signature is
-            // uploaded directly from onActivityResult instead.
-            if ((list.size() - 1) == position) {
+            // The first bind of the last thumbnail starts the upload. A newly added camera or
+            // gallery image is therefore sent once, when the strip is rebuilt in updateImageList;
+            // later binds of the same strip send nothing. A signature is uploaded directly from
+            // onActivityResult instead.
+            if ((list.size() - 1) == position && !uploaded) {
                 if (Utils.isOnline(context)) {
+                    uploaded = true;
                     uploadImage(null);
                 } else {
                     Utils.noInternetDialog(context);
