@@ -202,7 +202,7 @@ String Visit_id = mPRefs.getString("Visit_in_id", "");
                 dialog.dismiss();
                 // Confirming exit follows the same visit-out rules as the visit-out button.
                 if (mvisitType.equals("visit")) {
-                    if (mIsmanadatory != null && mIsmanadatory.equals("1")) {
+                    if (mIsmanadatory == null || !mIsmanadatory.equals("1")) {
                         mPresenter.callVisitoutact(purposeofVisit_id, activityCount);
                     } else if (purposeofVisit_id != null && !purposeofVisit_id.isEmpty() && !purposeofVisit_id.equals("")) {
                         mPresenter.callVisitoutact(purposeofVisit_id, activityCount);
