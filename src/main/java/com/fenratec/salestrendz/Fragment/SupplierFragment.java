@@ -1292,7 +1292,7 @@ public class SupplierFragment extends Fragment implements View.OnClickListener {
                     .deselectedFontColor(Color.parseColor("#84837a"))
                     .selectTransitionMS(500)
                     .deselectTransitionMS(250)
-                    .labels(sup_type_name)
+                    .labels(finalSup_type_name)
                     .mode(ChipCloud.Mode.MULTI)
                     .allCaps(false)
                     .gravity(FlowLayout.Gravity.LEFT)
@@ -1372,8 +1372,8 @@ public class SupplierFragment extends Fragment implements View.OnClickListener {
                     // Quotes are stripped so that "'A'" compares against the plain chip label A.
                     sel_val = sel_val.replace("'","");
 
-                    for (int j=0; j<sup_type_name.length; j++){
-                        String array_value = sup_type_name[j];
+                    for (int j=0; j<finalSup_type_name.length; j++){
+                        String array_value = finalSup_type_name[j];
                         if(sel_val.equals(array_value)){
                             try {
                                 chipCloud.setSelectedChip(j);

@@ -144,6 +144,14 @@ public class SuppliersTest {
         }
     }
 
+    /** The filter drawer offers the organisation's supplier types as chips. */
+    @Test
+    public void filterDrawerOffersTheSupplierTypes() {
+        phone.tap("iv_icon");
+
+        assertTrue(phone.describe(), Phone.texts(phone.find("chip_cloud")).contains("Distributor"));
+    }
+
     @Test
     public void closedSupplierScreenKeepsNoReceiver() throws Exception {
         int before = RoutesTest.receivers("update_supplier_type");
