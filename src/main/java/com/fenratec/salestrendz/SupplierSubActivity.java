@@ -284,6 +284,13 @@ public class SupplierSubActivity extends AppCompatActivity implements View.OnCli
     }
 
 
+    private void selectTab(String title) {
+        int index = ((ViewPagerAdapter) viewPager.getAdapter()).mFragmentTitleList.indexOf(title);
+        if (index >= 0) {
+            viewPager.setCurrentItem(index);
+        }
+    }
+
     // moves directly to the tab matching the intent's "flag" extra
 
     private void selectedTab() {
@@ -344,34 +351,33 @@ public class SupplierSubActivity extends AppCompatActivity implements View.OnCli
                             break;
                     }
 
-                    // The flag is mapped in two steps, first to tabId and then to a pager
-                    // position. These positions match the listed tab order only when all optional
-                    // tabs are present. An unknown flag, or tabId 9 to 15, falls to default and
-                    // leaves the current tab unchanged.
+                    // The flag is mapped in two steps, first to tabId and then to a tab, found by
+                    // its title among the tabs built. A tab this supplier type does not have, an
+                    // unknown flag, or tabId 9 to 15 leaves the current tab unchanged.
                     switch (tabId) {
                         case 0:
-                            viewPager.setCurrentItem(8);
+                            selectTab("COLLECTION");
                             break;
                         case 1:
-                            viewPager.setCurrentItem(9);
+                            selectTab("FEEDBACK");
                             break;
                         case 2:
-                            viewPager.setCurrentItem(10);
+                            selectTab("SURVEY");
                             break;
                         case 3:
-                            viewPager.setCurrentItem(5);
+                            selectTab("ORDERS");
                             break;
                         case 4:
-                            viewPager.setCurrentItem(11);
+                            selectTab("GEO LOCATION");
                             break;
                         case 5:
-                            viewPager.setCurrentItem(7);
+                            selectTab("ORDERS");
                             break;
                         case 6:
-                            viewPager.setCurrentItem(5);
+                            selectTab("ORDERS");
                             break;
                         case 7:
-                            viewPager.setCurrentItem(5);
+                            selectTab("ORDERS");
                             break;
                         case 8:
                             // The public flag is set before the switch to LIVE IMAGE at position
