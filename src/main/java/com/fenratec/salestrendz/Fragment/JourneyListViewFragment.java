@@ -209,6 +209,11 @@ public class JourneyListViewFragment extends Fragment implements DatePickerDialo
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Log.d("url", call.request().url().toString());
                 Log.d("Response Code Sam ", String.valueOf(response.code()));
+                // The user left before the reply came: with the fragment detached there is no
+                // parent fragment or activity to show it in.
+                if (!isAdded()) {
+                    return;
+                }
 
                 // Only a 200 response is parsed. Any other code clears the parent's check status
                 // and shows the empty state.
@@ -243,8 +248,8 @@ public class JourneyListViewFragment extends Fragment implements DatePickerDialo
                         showNoRcords(true);
                     }
                 }
-                // This runs after every response path, so the progress bar never stays up after a
-                // response arrives.
+                // This runs after every response path of an added fragment, so the progress bar
+                // never stays up after a response arrives.
                 showProgress(false);            }
 
             @Override
