@@ -2,6 +2,7 @@ package com.fenratec.salestrendz.adapter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,6 +29,7 @@ public class OrderViewListAdapter extends RecyclerView.Adapter<OrderViewListAdap
     public OrderViewListAdapter(Context context) {
 
         this.context = context;
+        mPRefs = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
 
