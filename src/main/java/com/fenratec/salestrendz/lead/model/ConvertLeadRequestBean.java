@@ -215,7 +215,7 @@ public class ConvertLeadRequestBean {
         private Integer custDrugLicNo = 0;
         @SerializedName("cust_tin_no")
         @Expose
-        private Integer custTinNo = 0;
+        private String custTinNo = "";
         @SerializedName("cust_estab_no")
         @Expose
         private Integer custEstabNo = 0;
@@ -479,11 +479,11 @@ public class ConvertLeadRequestBean {
             this.custDrugLicNo = custDrugLicNo;
         }
 
-        public Integer getCustTinNo() {
+        public String getCustTinNo() {
             return custTinNo;
         }
 
-        public void setCustTinNo(Integer custTinNo) {
+        public void setCustTinNo(String custTinNo) {
             this.custTinNo = custTinNo;
         }
 
