@@ -207,18 +207,18 @@ public class ConvertLeadRequestBean {
         @Expose
         private Integer custPincodeAddress = 0;
         /**
-         * Stored as Integer, so leading zeros are not kept and values above 2,147,483,647 do not
-         * fit. SupplierAdd keeps sup_drug_lic_no, sup_tin_no and sup_estab_no as Strings.
+         * Strings, as SupplierAdd keeps sup_drug_lic_no, sup_tin_no and sup_estab_no, so leading
+         * zeros and numbers of any length are kept.
          */
         @SerializedName("cust_drug_lic_no")
         @Expose
-        private Integer custDrugLicNo = 0;
+        private String custDrugLicNo = "";
         @SerializedName("cust_tin_no")
         @Expose
         private String custTinNo = "";
         @SerializedName("cust_estab_no")
         @Expose
-        private Integer custEstabNo = 0;
+        private String custEstabNo = "";
         @SerializedName("cust_vat_no")
         @Expose
         private String custVatNo = "";
@@ -471,11 +471,11 @@ public class ConvertLeadRequestBean {
             this.custPincodeAddress = custPincodeAddress;
         }
 
-        public Integer getCustDrugLicNo() {
+        public String getCustDrugLicNo() {
             return custDrugLicNo;
         }
 
-        public void setCustDrugLicNo(Integer custDrugLicNo) {
+        public void setCustDrugLicNo(String custDrugLicNo) {
             this.custDrugLicNo = custDrugLicNo;
         }
 
@@ -487,11 +487,11 @@ public class ConvertLeadRequestBean {
             this.custTinNo = custTinNo;
         }
 
-        public Integer getCustEstabNo() {
+        public String getCustEstabNo() {
             return custEstabNo;
         }
 
-        public void setCustEstabNo(Integer custEstabNo) {
+        public void setCustEstabNo(String custEstabNo) {
             this.custEstabNo = custEstabNo;
         }
 
