@@ -102,15 +102,30 @@ public class DiversionTest {
         assertArrayEquals(new int[]{1, 6}, divertedLines());
     }
 
+    @Test
+    public void aLineTakenDownToNoneStaysAtNoneWhenScrolledBackTo() throws Exception {
+        // one unit of Mango Drink, then more lines than the screen holds
+        invoiceOpened("{\"prod_id\":1,\"qty\":1,\"prod_price\":20}" + ",{\"prod_id\":2,\"qty\":10,\"prod_price\":30}".repeat(7));
+        phone.tapInRow("recyview", "Mango Drink 200ml", "txtsellingpriceminus");
+        // down the lines to the last and back up to the first
+        phone.rowView(phone.find("recyview"), 7);
+        assertTrue(phone.describe(), Phone.texts(phone.rowView("recyview", "Mango Drink 200ml")).contains("0.0"));
+    }
+
     /** The sub-dealer's supplied invoice of 10 units, its lines open, on the manager's diversion form. */
     private int invoiceOpened() throws Exception {
+        return invoiceOpened("{\"prod_id\":1,\"qty\":10,\"prod_price\":20}");
+    }
+
+    /** The sub-dealer's supplied invoice of these products, its lines open, on the manager's diversion form. */
+    private int invoiceOpened(String products) throws Exception {
         String rep = SignIn.token(backend, Role.SALESMAN);
         backend.post("supplier/insert", "{\"sup_name\":\"Gopal Traders\",\"sup_type_id\":1,\"sup_type_name\":\"Distributor\",\"org_id\":1,"
                 + "\"sup_latitude\":\"12.99\",\"sup_longitude\":\"77.61\",\"sup_cont_name\":\"Gopal\",\"sup_cont_number\":\"9000000016\","
                 + "\"sup_normal_address\":\"9 Mill Road\",\"sup_city_address\":\"Bengaluru\",\"sup_status\":1,\"status_name\":\"Active\"}", rep);
-        int ordId = backend.post("order/insert", "{\"cust_id\":1,\"sup_id\":1,\"org_id\":1,\"products\":[{\"prod_id\":1,\"qty\":10,\"prod_price\":20}]}", rep)
+        int ordId = backend.post("order/insert", "{\"cust_id\":1,\"sup_id\":1,\"org_id\":1,\"products\":[" + products + "]}", rep)
                 .getJSONObject("response").getInt("result");
-        backend.post("order/markord", "{\"ord_id\":" + ordId + ",\"products\":[{\"prod_id\":1,\"qty\":10}]}", rep);
+        backend.post("order/markord", "{\"ord_id\":" + ordId + ",\"products\":[" + products + "]}", rep);
         SignIn.home(phone, backend, Role.MANAGER);
         phone.tab("More");
         phone.row("listview", "Diversion");

@@ -102,9 +102,9 @@ public class InvoiceDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 holderView.tvsku.setText(invoiceDetailsList.get(position).sku);
                 holderView.tvname.setText(invoiceDetailsList.get(position).product_variant_name);
                 holderView.tvuomtitle.setText(invoiceDetailsList.get(position).uom_name);
-                // On every bind, a selected quantity of 0 is reset to the invoice qty. For
-                // example, qty 5 with select_qty_price 0 shows 5.
-                if(invoiceDetailsList.get(position).select_qty_price==0)invoiceDetailsList.get(position).select_qty_price = invoiceDetailsList.get(position).qty;
+                // On the first bind, the not yet chosen quantity (-1) is set to the invoice qty. For
+                // example, qty 5 shows 5; a quantity taken down to 0 stays 0.
+                if(invoiceDetailsList.get(position).select_qty_price<0)invoiceDetailsList.get(position).select_qty_price = invoiceDetailsList.get(position).qty;
 
                 holderView.edtsellingprice.setText("X  "+ Utils.getFormattedCurrencyString(mPRefs ,invoiceDetailsList.get(position).price));
                 // Falls back to qty only when the selected quantity is negative.

@@ -69,9 +69,9 @@ public class InvoiceListModel {
         public float unit;
         public float  unit_per_cases;
         /**
-         * Starts at 0. sentFormData sends this one value as both qty and unit.
+         * Starts at -1 (not chosen yet). sentFormData sends this one value as both qty and unit.
          */
-        public float  select_qty_price = 0f;
+        public float  select_qty_price = -1f;
         public float mfg_qty;
         public String mfg_location;
         public float profit_margin;
