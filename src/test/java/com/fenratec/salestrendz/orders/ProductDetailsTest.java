@@ -71,7 +71,33 @@ public class ProductDetailsTest {
 
     @Test
     public void aVariantPickedByOneOfItsTwoAttributesIsPriced() {
-        // the administrator's phone adds Fruit Punch in two variants, each with a Pack and a Size
+        fruitPunch();
+        RepBookOrderTest.visitCard(phone, backend, "Order");
+        phone.tapInRow("recyclerView", "Fruit Punch", "rel1");
+        phone.tapText("200 ml");
+        assertEquals(phone.describe(), android.view.View.VISIBLE, phone.find("linearLayout_priceCalulation").getVisibility());
+        assertEquals("25.0", phone.text("txt_product_mrp_price"));
+    }
+
+    @Test
+    public void aCartedFirstVariantShowsAgainWhenTheProductIsReopened() {
+        fruitPunch();
+        RepBookOrderTest.visitCard(phone, backend, "Order");
+        phone.tapInRow("recyclerView", "Fruit Punch", "rel1");
+        phone.tapText("200 ml");
+        phone.tap("txt_units_plus");
+        phone.tap("rr_footer");
+        assertEquals("Product added", ShadowToast.getTextOfLatestToast());
+        // back to the visit, the order again, and Fruit Punch (its 200ml in the cart) opened again
+        phone.back();
+        phone.back();
+        phone.row("recyclerView", "Order");
+        phone.tapInRow("recyclerView", "Fruit Punch", "rel1");
+        assertEquals("25.0", ((android.widget.TextView) phone.find("txt_product_mrp_price")).getText().toString());
+    }
+
+    /** The administrator's phone adds Fruit Punch in two variants, 200ml (25.0) and 1L (99.0), each with a Pack and a Size. */
+    private void fruitPunch() {
         String admin = SignIn.token(backend, Role.ADMIN);
         backend.post("ow/products/insert", "{\"product_id\":4,\"org_id\":1,\"product_name\":\"Fruit Punch\",\"sku\":\"BEV-004\",\"hsn\":\"2202\","
                 + "\"status\":1,\"type\":\"variant\",\"weight\":\"0\",\"product_cat_id\":1,\"product_subcat_id\":0,\"images_string\":\"\"}", admin);
@@ -89,10 +115,5 @@ public class ProductDetailsTest {
                         + (k == 1 ? "piece" : "ml") + "\",\"pa_status\":1}", admin);
             }
         }
-        RepBookOrderTest.visitCard(phone, backend, "Order");
-        phone.tapInRow("recyclerView", "Fruit Punch", "rel1");
-        phone.tapText("200 ml");
-        assertEquals(phone.describe(), android.view.View.VISIBLE, phone.find("linearLayout_priceCalulation").getVisibility());
-        assertEquals("25.0", phone.text("txt_product_mrp_price"));
     }
 }

@@ -33,8 +33,9 @@ public class Influted_FilterAdapter extends RecyclerView.Adapter<ViewHolder> {
     Context context;
     Model_OW_PRODUCT model;
     /**
-     * True until the first tap. While true, binding auto-selects when the product's first variant
-     * is already selected. funVariantUI receives it to tell the initial bind from a tap.
+     * True until the first tap. While true, binding auto-selects the chip of the product's first
+     * variant when that variant is already selected. funVariantUI receives it to tell the initial
+     * bind from a tap.
      */
     boolean flag = true;
     TextView tv_discount_percentage;
@@ -58,11 +59,12 @@ public class Influted_FilterAdapter extends RecyclerView.Adapter<ViewHolder> {
     @Override
     public void onBindViewHolder( ViewHolder holder, final int position) {
 
-        // Each bind in this mode makes the row being bound the only selected one. The last row
-        // bound therefore ends up selected.
+        // Each bind in this mode makes the row of the selected first variant the only selected
+        // one; the other rows are only drawn.
         if (flag) {
             if (model != null) {
-                if (model.getProd_variants().size() > 0 && model.getProd_variants().get(0).getSelect()) {
+                if (model.getProd_variants().size() > 0 && model.getProd_variants().get(0).getSelect()
+                        && listdata.get(position).getPa_product_variantId() == model.getProd_variants().get(0).getProduct_variant_id()) {
                     unSelectVAlues(listdata.get(position));
                     if (checkAttribute(listdata.get(position), model)) {
 
