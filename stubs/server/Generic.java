@@ -415,9 +415,14 @@ class Generic {
         JsonObject rec = s.store.find(res, c.compId, idParam(c, res));
         if (rec == null) return BackendServer.envelope(false, title(res) + " not found", new JsonArray());
         synchronized (s.store) {
-            for (Map.Entry<String, JsonElement> e : record(c).entrySet()) {
+            JsonObject sent = record(c);
+            for (Map.Entry<String, JsonElement> e : sent.entrySet()) {
                 if (!e.getKey().equals("add_by") && !e.getKey().equals("user_fname")) rec.add(e.getKey(), e.getValue());
             }
+            // a status sent by name (active/inactive) is shown under that name from now on
+            String status = STATUS_FIELD.get(res);
+            String val = status != null && sent.has(status) && sent.get(status).isJsonPrimitive() ? sent.get(status).getAsString() : "";
+            if (val.equalsIgnoreCase("active") || val.equalsIgnoreCase("inactive")) rec.addProperty("status_name", val.equalsIgnoreCase("active") ? "Active" : "Inactive");
             if (res.equals("user") && c.p.has("user_fname")) rec.add("user_fname", c.p.get("user_fname"));
             normalize(rec);
             organisations(s, c, rec);
