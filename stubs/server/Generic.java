@@ -422,7 +422,7 @@ class Generic {
             // a status sent by name (active/inactive) is shown under that name from now on
             String status = STATUS_FIELD.get(res);
             String val = status != null && sent.has(status) && sent.get(status).isJsonPrimitive() ? sent.get(status).getAsString() : "";
-            if (val.equalsIgnoreCase("active") || val.equalsIgnoreCase("inactive")) rec.addProperty("status_name", val.equalsIgnoreCase("active") ? "Active" : "Inactive");
+            if (val.equalsIgnoreCase("active") || val.equalsIgnoreCase("inactive")) rec.addProperty("status_name", statusName(val.toLowerCase()));
             if (res.equals("user") && c.p.has("user_fname")) rec.add("user_fname", c.p.get("user_fname"));
             normalize(rec);
             organisations(s, c, rec);
@@ -433,6 +433,11 @@ class Generic {
                 new JsonPrimitive(rec.get(Store.idKey(res)).getAsInt()));
     }
 
+    /** The status as shown: "active" is "Active". */
+    static String statusName(String val) {
+        return val.isEmpty() ? val : Character.toUpperCase(val.charAt(0)) + val.substring(1);
+    }
+
     static JsonElement action(BackendServer s, BackendServer.Call c, String res) {
         JsonObject rec = s.store.find(res, c.compId, idParam(c, res));
         if (rec == null) return BackendServer.envelope(false, title(res) + " not found", new JsonArray());
@@ -441,8 +446,7 @@ class Generic {
             String field = c.path.endsWith("/hide") ? "hide_status" : STATUS_FIELD.getOrDefault(res, "status");
             rec.addProperty(field, val);
             normalize(rec);
-            if (!c.path.endsWith("/hide")) rec.addProperty("status_name", val.isEmpty() ? val
-                    : Character.toUpperCase(val.charAt(0)) + val.substring(1));
+            if (!c.path.endsWith("/hide")) rec.addProperty("status_name", statusName(val));
             Orders.afterAction(s, c, res, rec, val);
             Store.touch(rec);
         }
