@@ -1027,9 +1027,14 @@ public class SupplierFragment extends Fragment implements View.OnClickListener {
                             // The local row is updated only after the server confirms success, so
                             // the two never disagree on a failed call.
                             db.hideUnhide_supplier(sup_id, val);
-                            getActivity().runOnUiThread(new Runnable() {
+                            // Once the user has left the screen the fragment has no activity to
+                            // show this on.
+                            final Activity activity = getActivity();
+                            if (activity == null) return;
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (getActivity() == null) return;
                                     Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                                     // Calling onResume directly re-runs the sync and the local
                                     // reload, so the changed supplier moves between the spinner
@@ -1062,9 +1067,14 @@ public class SupplierFragment extends Fragment implements View.OnClickListener {
                         if (suc) {
                             JSONObject obj = jObject.getJSONObject("response");
                             final String msg = obj.getString("message");
-                            getActivity().runOnUiThread(new Runnable() {
+                            // Once the user has left the screen the fragment has no activity to
+                            // show this on.
+                            final Activity activity = getActivity();
+                            if (activity == null) return;
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (getActivity() == null) return;
                                     Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                                     onResume();
                                 }
