@@ -728,7 +728,7 @@ public class VisitDetailsCustomerAdapter extends RecyclerView.Adapter<VisitDetai
         for (int i = 0; i < model.getCollection_invoices().size(); i++) {
             // One label is added per collection invoice. When there are no invoices,
             // TextUtils.join gives "" and the line reads "Invoice Id: ".
-            invoiceName.add("Invoice #" + model.getComp_coll_id());
+            invoiceName.add("Invoice #" + model.getCollection_invoices().get(i).getInvoice_id());
         }
         desc.setText("TotalCollection: " + model.getColl_amount() + "\nInvoice Id: " + TextUtils.join(", ", invoiceName));
     }

@@ -188,6 +188,29 @@ public class ActivityFeedTest {
         assertTrue(phone.describe(), phone.texts().containsAll(Arrays.asList("Dev Salesman #4", "₹ 400.00")));
     }
 
+    /** A collection taken on the visit against two invoices: the visit's activities name each invoice. */
+    @Test
+    public void collectionOnTwoInvoicesNamesEachInvoice() throws Exception {
+        String visit = repVisited("cust_id");
+        String rep = SignIn.token(backend, Role.SALESMAN);
+        backend.post("order/insert", "{\"cust_id\":1,\"org_id\":1,\"total_price\":300}", rep);
+        backend.post("order/insert", "{\"cust_id\":1,\"org_id\":1,\"total_price\":200}", rep);
+        backend.post("collection/insert/app", "{\"collection_id\":\"new\",\"cust_sup_id\":1,\"cust_sup_type\":\"customer\","
+                + "\"sup_id\":1,\"org_id\":1,\"coll_amount\":500,\"on_account\":0,\"payment_mode_type_id\":1,\"visit_id\":" + visit
+                + ",\"date\":\"17/12/2026\",\"coll_date\":\"2026-12-17\",\"type\":\"visit\",\"invoices\":[{\"invoice_id\":1,"
+                + "\"collected_amount\":300},{\"invoice_id\":2,\"collected_amount\":200}],\"collection_token\":[]}", rep);
+        SignIn.home(phone, backend, Role.SALESMAN);
+        phone.tab("More");
+        phone.row("listview", "MySelf");
+        phone.tab("ACTIVITIES");
+        View row = rows(VisitModel.class).get(0);
+        phone.tap(row.findViewById(R.id.img_open));
+        RecyclerView done = row.findViewById(R.id.recycler_visitDetails);
+        phone.rowView(done, done.getAdapter().getItemCount() - 1);
+
+        assertTrue(Phone.texts(done).toString(), Phone.texts(done).contains("TotalCollection: 500.0\nInvoice Id: Invoice #1, Invoice #2"));
+    }
+
     /** A form filled during the rep's visit at the supplier: the visit's activities in the supplier's feed open it. */
     @Test
     public void formFilledAtTheSupplierOpensFromItsFeed() throws Exception {
