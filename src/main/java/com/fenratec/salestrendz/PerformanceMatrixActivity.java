@@ -214,6 +214,14 @@ public class PerformanceMatrixActivity extends AppCompatActivity implements View
 
     void loadPerformanceMatrixStatus() {
         Utils.showProgressDialog(PerformanceMatrixActivity.this, "");
+        // With no reply or an unreadable one the status stays as the server had it, so the rows are
+        // bound again from the list and the tapped switch goes back.
+        final Runnable restoreSwitches = new Runnable() {
+            @Override
+            public void run() {
+                adapter.notifyDataSetChanged();
+            }
+        };
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -238,6 +246,9 @@ public class PerformanceMatrixActivity extends AppCompatActivity implements View
                                     onResume();
                                     Toast.makeText(PerformanceMatrixActivity.this, msg, Toast.LENGTH_SHORT).show();
                                 } else {
+                                    // Refused: the rows are bound again from the list, so the
+                                    // switch goes back to the status the server kept.
+                                    adapter.notifyDataSetChanged();
                                     Toast.makeText(PerformanceMatrixActivity.this, msg, Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -245,9 +256,11 @@ public class PerformanceMatrixActivity extends AppCompatActivity implements View
                     } catch (JSONException ex) {
                         ex.printStackTrace();
                         Utils.dismissProgressDialog(PerformanceMatrixActivity.this);
+                        runOnUiThread(restoreSwitches);
                     }
                 } else {
                     Utils.dismissProgressDialog(PerformanceMatrixActivity.this);
+                    runOnUiThread(restoreSwitches);
                 }
             }
         }).start();

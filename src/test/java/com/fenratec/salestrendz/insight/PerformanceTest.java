@@ -1,7 +1,9 @@
 package com.fenratec.salestrendz.insight;
 
+import android.support.v7.widget.SwitchCompat;
 import android.widget.SeekBar;
 
+import com.fenratec.salestrendz.R;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
@@ -97,6 +99,17 @@ public class PerformanceTest {
         phone.row("listview", "Performance Matrix");
 
         assertFalse(phone.describe(), ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void switchGoesBackWhenItsChangeIsNotAnswered() throws Exception {
+        SignIn.home(phone, backend, Role.ADMIN);
+        phone.tab("More");
+        phone.row("listview", "Performance Matrix");
+        backend.answerNothing();
+        phone.tapInRow("listview", "Visits", "sb_map_enable");
+
+        assertTrue(phone.describe(), ((SwitchCompat) phone.rowView("listview", "Visits").findViewById(R.id.sb_map_enable)).isChecked());
     }
 
     @Test
