@@ -399,8 +399,8 @@ public class DiversionActivityViewModel extends ViewModel {
     }
 
     /**
-     * Posts formdata unchanged. Any reply containing a status key finishes the activity, whether
-     * that status is true or false.
+     * Posts formdata unchanged. A true status finishes the activity; a false status shows the
+     * server's message.
      */
     public void funsubmitData(String formdata) {
         Utils.showProgressDialog(context, "");
@@ -422,8 +422,10 @@ public class DiversionActivityViewModel extends ViewModel {
                                 String json = response.body().string();
                                 Log.d("Response", json);
                                 JSONObject jsonObject = new JSONObject(json);
-                                if (jsonObject.has("status")) {
+                                if (jsonObject.getBoolean("status")) {
                                     DiversionActivity.finish();
+                                } else {
+                                    Toast.makeText(DiversionActivity,jsonObject.getString("message"),Toast.LENGTH_SHORT).show();
                                 }
 
                             } catch (JSONException e) {
