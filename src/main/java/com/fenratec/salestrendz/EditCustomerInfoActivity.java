@@ -1431,14 +1431,19 @@ public class EditCustomerInfoActivity extends AppCompatActivity implements Selec
                     operaion_type = "edit";
                 }
 
+                // The first address fills the single address columns, as it fills the
+                // cust_*_address keys sent online. With no address they stay "".
+                JSONObject first_address = new JSONObject();
                 JSONObject customer_addresses_jsonObject;
                 for (int i = 0; i < dynamicAddressAdapter.getData().size(); i++) {
                     customer_addresses_jsonObject = new JSONObject();
                     customer_addresses_jsonObject.put("address_label", dynamicAddressAdapter.getData().get(i).addressLabel);
+                    customer_addresses_jsonObject.put("address", dynamicAddressAdapter.getData().get(i).address);
                     customer_addresses_jsonObject.put("city", dynamicAddressAdapter.getData().get(i).city);
                     customer_addresses_jsonObject.put("landmark", dynamicAddressAdapter.getData().get(i).landmark);
                     customer_addresses_jsonObject.put("pincode", dynamicAddressAdapter.getData().get(i).pincode);
                     customer_addresses_jsonObject.put("state", dynamicAddressAdapter.getData().get(i).state);
+                    if (i == 0) first_address = customer_addresses_jsonObject;
 
                 }
                 //Array Object
@@ -1478,7 +1483,8 @@ public class EditCustomerInfoActivity extends AppCompatActivity implements Selec
                         route_id, route, data.extraDetails.custStatus, Integer.valueOf(org__id), cust_type_id,
                         cust_type_name, data.extraDetails.custLatitude, data.extraDetails.custLongitude, editAccountName.getText().toString(),
                         cust_cont_number, cust_cont_email, "", "", "", "", "",
-                        "", "", "", "", "",
+                        first_address.optString("address"), first_address.optString("landmark"), first_address.optString("state"),
+                        first_address.optString("city"), first_address.optString("pincode"),
                         editDrugLicNumber.getText().toString(), editPanNumber.getText().toString(),
                         editShopEstablishedLicNumber.getText().toString(), editGstinNumber.getText().toString(), "", map_supplier.get("ids"),
                         "0", "0", 0, cust_email, cust_cont_number, cust_email, 0, editAccountName.getText().toString(), true, operaion_type);

@@ -2,6 +2,7 @@ package com.fenratec.salestrendz.accounts;
 
 import android.widget.ListView;
 
+import com.fenratec.salestrendz.Database.DatabaseHandler;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
@@ -12,6 +13,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -107,6 +109,33 @@ public class CustomersTest {
         JSONObject cust = stored("customer/edit/form?cust_id=1");
         assertEquals("29ABCDE1234F1Z5", cust.getString("cust_vat_no"));
         assertEquals("", cust.getString("cust_tin_no"));
+    }
+
+    @Test
+    public void anAddressAddedOfflineReachesTheServerWhenBackOnline() throws Exception {
+        SignIn.home(phone, backend, Role.SALESMAN);
+        phone.row("listview", "Esha General Store");
+        phone.tab("INFO");
+        phone.tap("llAccountDetails");
+        phone.tap("llAddressDetails");
+        phone.tap("tvAddNewAddress");
+        phone.type("editNewAddressDetails", "5 Temple Street");
+        phone.type("editNewAddressDetailsLandmark", "Opposite Park");
+        phone.type("editNewAddressDetailsCity", "Mysuru");
+        phone.type("editNewAddressDetailsRouteName", "570001");
+        phone.type("editNewAddressDetailsState", "Karnataka");
+        phone.tap("tvSaveNewAddress");
+        phone.online(false);
+        phone.tap("btnSaveAccountInfo");
+        assertTrue(ShadowToast.showedToast("data added successfully"));
+
+        phone.online(true);
+        DatabaseHandler db = DatabaseHandler.getInstance(RuntimeEnvironment.getApplication());
+        Backend.idleUntil("the offline edit sent", () -> !db.getCustomerDetails(1).is_offline(), 20000);
+        JSONObject cust = stored("customer/edit/form?cust_id=1");
+        assertEquals("5 Temple Street", cust.getString("cust_normal_address"));
+        assertEquals("Opposite Park", cust.getString("cust_land_address"));
+        assertEquals("570001", cust.getString("cust_pincode_address"));
     }
 
     @Test
