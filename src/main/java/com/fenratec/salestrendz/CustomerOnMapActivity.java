@@ -326,10 +326,9 @@ public class CustomerOnMapActivity extends AppCompatActivity implements OnMapRea
                 locationResult.addOnCompleteListener(this, new OnCompleteListener<Location>() {
                     @Override
                     public void onComplete(@NonNull Task<Location> task) {
-                        // A successful task can still carry a null location. The
-                        // NullPointerException is then caught and the camera and list stay as they
-                        // were.
-                        if (task.isSuccessful()) {
+                        // A successful task can still carry a null location (no fix yet). It
+                        // takes the same fallback as a failed task.
+                        if (task.isSuccessful() && task.getResult() != null) {
                             // Set the map's camera position to the current location of the device.
                             mLastKnownLocation = task.getResult();
                             try {
@@ -358,11 +357,13 @@ public class CustomerOnMapActivity extends AppCompatActivity implements OnMapRea
                         } else {
                             Log.d(TAG, "Current location is null. Using defaults.");
                             Log.e(TAG, "Exception: %s", task.getException());
-                            // Without a fix, the camera falls back to mDefaultLocation and the
-                            // my-location button is hidden.
+                            // Without a fix, the camera falls back to mDefaultLocation, the
+                            // my-location button is hidden and the user is told that no
+                            // customers could be looked up.
                             mMap.moveCamera(CameraUpdateFactory
                                     .newLatLngZoom(mDefaultLocation, DEFAULT_ZOOM));
                             mMap.getUiSettings().setMyLocationButtonEnabled(false);
+                            Toast.makeText(getApplicationContext(), "Could not get your location, please try again", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -1,5 +1,8 @@
 package com.fenratec.salestrendz.accounts;
 
+import android.Manifest;
+import android.content.Context;
+import android.location.LocationManager;
 import android.widget.ListView;
 
 import com.fenratec.salestrendz.Database.DatabaseHandler;
@@ -21,6 +24,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The rep's customer tab: the synced list, a customer created, edited, commented on, the nearby customers on the map;
@@ -192,6 +196,18 @@ public class CustomersTest {
         phone.rowView("listview", "Esha General Store");
         assertEquals("Esha General Store", phone.map().getMarkers().get(0).getTitle());
         assertEquals(1, phone.map().getMarkers().size());
+    }
+
+    @Test
+    public void mapSaysSoWhenThePhoneHasNoFixYet() {
+        // a fresh phone: location allowed and on, but no fix yet
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        SignIn.home(phone, backend, Role.SALESMAN);
+        phone.tap("map_icon");
+
+        assertEquals(phone.describe(), "CustomerOnMapActivity", phone.current().getClass().getSimpleName());
+        assertEquals("Could not get your location, please try again", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
