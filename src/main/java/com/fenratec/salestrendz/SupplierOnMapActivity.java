@@ -348,10 +348,9 @@ public class SupplierOnMapActivity extends AppCompatActivity implements OnMapRea
 				locationResult.addOnCompleteListener(this, new OnCompleteListener<Location>() {
 					@Override
 					public void onComplete(@NonNull Task<Location> task) {
-						// A successful task can still give a null location. The
-						// NullPointerException catch below then skips the camera move and the
-						// supplier load without any message.
-						if (task.isSuccessful()) {
+						// A successful task can still give a null location (no fix yet). It
+						// takes the same fallback as a failed task.
+						if (task.isSuccessful() && task.getResult() != null) {
 							// Set the map's camera position to the current location of the device.
 							mLastKnownLocation = task.getResult();
 							try {
@@ -380,6 +379,7 @@ public class SupplierOnMapActivity extends AppCompatActivity implements OnMapRea
 							mMap.moveCamera(CameraUpdateFactory
 									.newLatLngZoom(mDefaultLocation, DEFAULT_ZOOM));
 							mMap.getUiSettings().setMyLocationButtonEnabled(false);
+							Toast.makeText(getApplicationContext(), "Could not get your location, please try again", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});

@@ -1,5 +1,8 @@
 package com.fenratec.salestrendz.accounts;
 
+import android.Manifest;
+import android.content.Context;
+import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -16,9 +19,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -94,6 +100,17 @@ public class SuppliersTest {
 
         assertEquals(phone.describe(), "SupplierSubActivity", phone.current().getClass().getSimpleName());
         assertTrue(phone.describe(), phone.texts().contains("Delivers on Tuesdays"));
+    }
+
+    /** A fresh phone: location allowed and on, but no fix yet. */
+    @Test
+    public void mapSaysSoWhenThePhoneHasNoFixYet() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        phone.tap("map_icon");
+
+        assertEquals(phone.describe(), "SupplierOnMapActivity", phone.current().getClass().getSimpleName());
+        assertEquals("Could not get your location, please try again", ShadowToast.getTextOfLatestToast());
     }
 
     /** A remote visit left without recording anything still lets the supplier's screen open. */
