@@ -255,6 +255,7 @@ public class MoreActivityTab extends AppCompatActivity implements View.OnClickLi
                             omodel.setOrder_fname(jsonObject.getString("user_fname"));
                             omodel.setOrder_id(jsonObject.getInt("ord_id"));
                             omodel.setAdd_dt(jsonObject.getString("add_dt"));
+                            omodel.setMdf_dt(jsonObject.optString("mdf_dt"));
                             omodel.setOrder_sup_id(jsonObject.getInt("sup_assigned_id"));
                             // getInt truncates a fractional amount, e.g. 99.75 is stored as 99.
                             omodel.setOrd_total_amount(jsonObject.getInt("ord_total_amount"));
