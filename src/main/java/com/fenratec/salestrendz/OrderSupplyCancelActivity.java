@@ -403,14 +403,14 @@ public class OrderSupplyCancelActivity extends AppCompatActivity implements View
                 } else {
                     // Picks the one comment to send. If the screen notes are empty the popup
                     // comment is used, otherwise if the popup is empty the screen notes are used.
-                    // When both hold text an empty string is sent.
+                    // When both hold text the popup's reason is sent.
                     if (edtordercancelcomments.getText().toString().isEmpty()) {
 
                         comments = edtpopupordercancelcomment.getText().toString();
                     } else if (edtpopupordercancelcomment.getText().toString().isEmpty()) {
                         comments = edtordercancelcomments.getText().toString();
                     } else {
-                        comments = "";
+                        comments = edtpopupordercancelcomment.getText().toString();
                     }
                     // When offline, no request is made and a no-internet dialog is shown. The
                     // popup is dismissed in every case.

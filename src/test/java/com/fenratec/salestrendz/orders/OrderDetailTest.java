@@ -66,6 +66,21 @@ public class OrderDetailTest {
     }
 
     @Test
+    public void theReasonGivenInThePopupIsSentWithTheNotes() throws Exception {
+        placedByTheRep(backend);
+        SignIn.home(phone, backend, Role.CUSTOMER);
+        phone.tab("ORDERS");
+        phone.tap(phone.swipe("listview", "Order #1").getChildAt(0));
+        phone.tap("rel_cancel_order");
+        phone.type("edt_notes", "Ordered twice");
+        phone.tap("ll_order_cancel");
+        phone.type("edt_popup_order_cancel_comment", "Found it cheaper");
+        phone.tap("txt_cancel_yes");
+
+        assertEquals("Found it cheaper", order(backend).getString("comments"));
+    }
+
+    @Test
     public void repEditsTheOrder() throws Exception {
         placedByTheRep(backend);
         SignIn.home(phone, backend, Role.SALESMAN);
