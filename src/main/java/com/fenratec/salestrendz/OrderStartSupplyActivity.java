@@ -950,8 +950,10 @@ public class OrderStartSupplyActivity extends AppCompatActivity implements View.
                     // GPS or Network is not enabled
                     // Ask user to enable GPS/network in settings
                     tracker.showSettingsAlert();
+                    break;
                 } else if (!tracker.canAppGetLocation()) {
                     tracker.showAppSettingsAlert();
+                    break;
                 } else {
                     double latitudes = tracker.getLatitude();
                     double longitudes = tracker.getLongitude();
@@ -966,9 +968,9 @@ public class OrderStartSupplyActivity extends AppCompatActivity implements View.
                         longitude = String.valueOf(log);
                     }
                 }
-                // Checks run in this order: at least one selected product, no more than 5 images,
-                // quantities within their limits, then connectivity. Only then is the request
-                // sent.
+                // With location on and allowed (above), checks run in this order: at least one
+                // selected product, no more than 5 images, quantities within their limits, then
+                // connectivity. Only then is the request sent.
                 if (suppliedOrderProductses.size() == 0) {
                     Toast.makeText(OrderStartSupplyActivity.this, "Please Select item!", Toast.LENGTH_SHORT).show();
                 } else if (listitems.size() > 5) {

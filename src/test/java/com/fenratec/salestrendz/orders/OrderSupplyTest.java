@@ -74,6 +74,16 @@ public class OrderSupplyTest {
     }
 
     @Test
+    public void aSupplyWithLocationOffIsNotSent() throws Exception {
+        startSupplyOfTheRepsOrder();
+        phone.locationOff();
+        phone.tap("btn_order_supply");
+
+        assertTrue(phone.describe(), phone.texts().contains("GPS is not enabled. Do you want to go to the settings menu?"));
+        assertEquals("Placed", OrderDetailTest.order(backend).getString("status_name"));
+    }
+
+    @Test
     public void managerOpensTheOrderFromLogNewSupplied() throws Exception {
         OrderDetailTest.placedByTheRep(backend);
         phone.locationOn();

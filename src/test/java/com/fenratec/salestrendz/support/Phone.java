@@ -277,6 +277,15 @@ public class Phone {
         }
     }
 
+    /** The user switches location off in the phone's settings (what was allowed stays allowed). */
+    public void locationOff() {
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_OFF);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            shadowOf(lm).setProviderEnabled(provider, false);
+        }
+    }
+
     /** The phone's connection goes off or comes back, announced as the system does; then settles. */
     public void online(boolean on) {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
