@@ -198,6 +198,7 @@ public class OrderSuppliedItemHistoryActivity extends AppCompatActivity implemen
                             productModel.setProd_price(Float.parseFloat(string_order_product.get(i).getProd_price()));
 
                             productModel.setUnit_per_cases(cases);
+                            productModel.setGst(gstOf(productModel.getProd_id()));
                             if (string_order_product.get(i).getQty() != null && !string_order_product.get(i).getQty().isEmpty() && !string_order_product.get(i).getQty().equals("null")) {
                                 productModel.setSupplied_qty(Integer.parseInt(string_order_product.get(i).getQty()));
                             }
@@ -276,6 +277,7 @@ public class OrderSuppliedItemHistoryActivity extends AppCompatActivity implemen
                             productModel.setQty(object.optInt("qty"));
                             productModel.setProd_price((float) object.optDouble("prod_price", 0));
                             productModel.setUnit_per_cases(cases);
+                            productModel.setGst(gstOf(productModel.getProd_id()));
                             // Entries without a marked supplied count are shown as fully supplied,
                             // with supplied equal to ordered.
                             if (object.has("mark_supplied_qty")) {
@@ -304,6 +306,14 @@ public class OrderSuppliedItemHistoryActivity extends AppCompatActivity implemen
             }
         });
         thread.start();
+    }
+
+    /** The GST of the product's line in the stored order; 0 when the order has no such line. */
+    float gstOf(int prod_id) {
+        for (OrderDetailModel.OrderProductDetail line : model.getProductModels()) {
+            if (line.getProd_id() == prod_id) return line.getGst();
+        }
+        return 0;
     }
 
     private class ViewHolder {

@@ -84,6 +84,19 @@ public class OrderSupplyTest {
     }
 
     @Test
+    public void theSuppliedEntryOfTheFeedShowsTheTax() throws Exception {
+        startSupplyOfTheRepsOrder();
+        phone.tap("btn_order_supply");
+        phone.tapText("OK");
+        // back at the rep's activity feed: its Supplied entry
+        phone.back();
+        phone.tapInRow("lvExp", "by: Dev Salesman", "ll_visit");
+
+        // 30 at 20.00, 12% GST
+        assertEquals(phone.describe(), "₹ 72.00", phone.text("txt_supplied_history_service_tax_value"));
+    }
+
+    @Test
     public void managerOpensTheOrderFromLogNewSupplied() throws Exception {
         OrderDetailTest.placedByTheRep(backend);
         phone.locationOn();
