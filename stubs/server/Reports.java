@@ -524,9 +524,10 @@ class Reports {
                         double done = Orders.num(line, "supplied_qty") + Orders.num(given, "qty");
                         line.addProperty("supplied_qty", done);
                         line.addProperty("pending_qty", Math.max(0, Orders.num(line, "qty") - done));
-                        // the supplied line as the supplied entries read it: the order's price, what is left pending
+                        // the supplied line as the supplied entries read it: the order's price and case size, what is left pending
                         JsonObject product = s.store.find("product", c.compId, Requests.str(given, "prod_id"));
                         if (product != null) given.add("prod_name", product.get("prod_name"));
+                        if (product != null) given.add("cases_per_unit", product.get("unit_per_cases"));
                         given.add("prod_price", line.get("prod_price"));
                         given.add("pending_qty", line.get("pending_qty"));
                         given.add("mark_supplied_qty", given.get("qty"));

@@ -94,6 +94,8 @@ public class OrderSupplyTest {
 
         // 30 at 20.00, 12% GST
         assertEquals(phone.describe(), "₹ 72.00", phone.text("txt_supplied_history_service_tax_value"));
+        // 30 units at 24 a case
+        assertEquals(phone.describe(), "6 / 6", phone.text("txt_unit"));
     }
 
     @Test
