@@ -312,6 +312,12 @@ public class InfoFragment extends Fragment{
             @Override
             public void onResponse(String response) {
                 Log.v("LOG_VOLLEY ", response);
+                // The user left before the reply came: a detached fragment has no context or
+                // activity to rebuild its views with.
+                if (!isAdded()) {
+                    Utils.dismissProgressDialog();
+                    return;
+                }
                 JSONObject jsonObject;
                 try {
                     jsonObject = new JSONObject(response);
