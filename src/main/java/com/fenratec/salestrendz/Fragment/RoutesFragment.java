@@ -1,5 +1,6 @@
 package com.fenratec.salestrendz.Fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -1726,9 +1727,14 @@ public class RoutesFragment extends Fragment implements SwipeRefreshLayout.OnRef
                             JSONObject jo=jsonObject.getJSONObject("response");
                             final String message=jo.getString("message");
                             db.changeRouteStatus(route_id,status);
-                            getActivity().runOnUiThread(new Runnable() {
+                            // The user may have left before the reply came: a detached fragment
+                            // has no activity to show it in and no list to rebuild.
+                            final Activity activity=getActivity();
+                            if (activity == null) return;
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!isAdded()) return;
                                     Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
                                     onResume();
                                 }
