@@ -409,6 +409,11 @@ public class RoutesFragment extends Fragment implements SwipeRefreshLayout.OnRef
                     @Override
                     public void chipSelected(int index) {
                         selected_customer=label_type_name[index];
+                        // The one name list now holds customers, so a salesman chip picked before
+                        // is dropped; otherwise Apply would take these names as salesmen.
+                        chip_cloud_salesman.setMode(ChipCloud.Mode.NONE);
+                        chip_cloud_salesman.setMode(ChipCloud.Mode.SINGLE);
+                        selected="";
                         listview_represent.setVisibility(View.VISIBLE);
                         if (selected_customer.toLowerCase().equalsIgnoreCase("assigned")) {
                             // The same FilterModel objects are reused each time a chip is picked,
@@ -454,6 +459,10 @@ public class RoutesFragment extends Fragment implements SwipeRefreshLayout.OnRef
                         // Salesman chip: same rules as the customer chip above, using the salesman
                         // name sets.
                         selected = label_type_name[index];
+                        // Likewise a customer chip picked before is dropped.
+                        chip_cloud_customer.setMode(ChipCloud.Mode.NONE);
+                        chip_cloud_customer.setMode(ChipCloud.Mode.SINGLE);
+                        selected_customer="";
                         listview_represent.setVisibility(View.VISIBLE);
                         if (selected.toLowerCase().equalsIgnoreCase("assigned")) {
                             rangeAdapter = new SelectionAdapter(getActivity(), saleArrayList);
@@ -677,8 +686,8 @@ public class RoutesFragment extends Fragment implements SwipeRefreshLayout.OnRef
             case R.id.txt_add:
                 startActivity(new Intent(getActivity(), CreateRouteActivity.class));
                 break;
-            // Salesman chips take precedence: customer filters apply only when no salesman chip is
-            // selected. With neither selected, the full active list comes back.
+            // Picking a salesman chip drops a customer chip and the other way round, so at most one
+            // of the two is selected. With neither selected, the full active list comes back.
             case R.id.txt_filter_apply:
                 // no chip selected yet means no selection list, so the full list is shown below
                 List<FilterModel> allModels=rangeAdapter!=null?rangeAdapter.getAllModels():new ArrayList<FilterModel>();

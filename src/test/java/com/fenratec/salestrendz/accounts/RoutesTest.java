@@ -1,6 +1,7 @@
 package com.fenratec.salestrendz.accounts;
 
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.ViewGroup;
 
 import com.fenratec.salestrendz.Fragment.RouteScheduleFragment;
 import com.fenratec.salestrendz.support.Backend;
@@ -137,6 +138,20 @@ public class RoutesTest {
         assertEquals(phone.describe(), "MoreScheduleTab", phone.current().getClass().getSimpleName());
         phone.rowView("lvExp", TODAY);
         phone.rowView("lvExp", "Market Road");
+    }
+
+    @Test
+    public void customerChipPickedAfterTheSalesmanChipFiltersByTheTickedCustomer() {
+        SignIn.home(phone, backend, Role.SALESMAN);
+        phone.tab("Route");
+        phone.tap("ll_right_title");
+        // "Assigned" of the salesman chips, then of the customer chips: the name list shows customers
+        phone.tap(((ViewGroup) phone.find("chip_cloud_salesman")).getChildAt(0));
+        phone.tap(((ViewGroup) phone.find("chip_cloud_customer")).getChildAt(0));
+        phone.row("listview_represent", "Esha General Store");
+        phone.tap("txt_filter_apply");
+
+        phone.rowView("listview", "Market Road");
     }
 
     /** The receivers registered with the app's LocalBroadcastManager for an action. */
