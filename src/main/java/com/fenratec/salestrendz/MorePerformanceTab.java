@@ -49,6 +49,8 @@ public class MorePerformanceTab  extends AppCompatActivity implements View.OnCli
     private BottomSheetLayout bottomsheet;
     private ImageButton  btn_back;
     private TextView tv_title,tv_sub_title;
+    // The period the label shows, 1 (today) until the popup picks another.
+    int chosen_period=1;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState){
@@ -77,7 +79,8 @@ public class MorePerformanceTab  extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Reloads with period 1 (today) on every resume, whatever period the popup last selected.
+     * Reloads on every resume with the period the label shows: today, or the one the popup last
+     * selected.
      */
     @Override
     public void onResume() {
@@ -90,7 +93,7 @@ public class MorePerformanceTab  extends AppCompatActivity implements View.OnCli
             }
         });
 
-        loadPerformance(1);
+        loadPerformance(chosen_period);
 
 
 
@@ -265,7 +268,8 @@ public class MorePerformanceTab  extends AppCompatActivity implements View.OnCli
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String value = (String) parent.getItemAtPosition(position);
                 // period values are 1-based: today, weekly, monthly, yearly
-                loadPerformance(position+1);
+                chosen_period=position+1;
+                loadPerformance(chosen_period);
                 Log.e("result",String.valueOf(position+1));
                 txtdaypopup.setText(value);
                 bottomsheet.dismissSheet();

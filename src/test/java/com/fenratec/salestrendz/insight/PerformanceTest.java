@@ -1,18 +1,26 @@
 package com.fenratec.salestrendz.insight;
 
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.SwitchCompat;
 import android.widget.SeekBar;
 
+import com.fenratec.salestrendz.Firebase.MyFirebaseMessagingService;
 import com.fenratec.salestrendz.R;
 import com.fenratec.salestrendz.support.Backend;
 import com.fenratec.salestrendz.support.Phone;
 import com.fenratec.salestrendz.support.Role;
 import com.fenratec.salestrendz.support.SignIn;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -23,6 +31,7 @@ import java.util.Locale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The performance matrix (the admin's More "Performance Matrix": measures, their benchmarks and weightages) and a
@@ -126,19 +135,46 @@ public class PerformanceTest {
         assertEquals("Score\n0.0000/30.0", score("Collections"));
     }
 
-    @Test
-    public void weeklyPeriodCountsTheVisitsOfTheLastDaysThatTodayLeavesOut() {
+    /** Three visits of the rep, made three days ago (on another phone). */
+    private void threeVisitsThreeDaysAgo() {
         String rep = SignIn.token(backend, Role.SALESMAN);
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, -3);
         String visit = "{\"cust_id\":\"1\",\"org_id\":\"1\",\"add_dt\":\"" + new SimpleDateFormat("yyyy-MM-dd 10:00:00", Locale.US).format(day.getTime()) + "\"}";
         for (int i = 0; i < 3; i++) backend.post("visit/insert", visit, rep);
+    }
+
+    @Test
+    public void weeklyPeriodCountsTheVisitsOfTheLastDaysThatTodayLeavesOut() {
+        threeVisitsThreeDaysAgo();
         ownPerformance();
         assertEquals("Score\n0.0000/30.0", score("Visits"));
 
         phone.tap("txt_day_popup");
         phone.row("listview", "Weekly ");
         // 3 of the 60 visits benchmarked, at 30 %
+        assertEquals("Score\n1.5000/30.0", score("Visits"));
+    }
+
+    @Test
+    public void pickedPeriodStaysShownWhenTheRepComesBackFromANotification() throws Exception {
+        threeVisitsThreeDaysAgo();
+        ownPerformance();
+        phone.tap("txt_day_popup");
+        phone.row("listview", "Weekly ");
+
+        // away (the home button), a flash message's notification tapped, then back to this screen
+        phone.pressHome();
+        Bundle push = new Bundle();
+        push.putString("data", new JSONObject().put("push_type", "flash_msg").put("entity_id", "1").put("title", "Flash message")
+                .put("body", "Route change from Monday").put("timestamp", "2026-12-17 09:00:00").toString());
+        Robolectric.buildService(MyFirebaseMessagingService.class, new Intent("com.google.firebase.MESSAGING_EVENT").putExtras(push)).create().startCommand(0, 1);
+        phone.settle();
+        NotificationManager tray = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        phone.start(shadowOf(shadowOf(tray).getAllNotifications().get(0).contentIntent).getSavedIntent());
+        phone.back();
+
+        assertEquals(phone.describe(), "Weekly ", phone.text("txt_day_popup"));
         assertEquals("Score\n1.5000/30.0", score("Visits"));
     }
 }
