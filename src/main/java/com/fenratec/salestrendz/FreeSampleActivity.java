@@ -255,10 +255,26 @@ public class FreeSampleActivity extends AppCompatActivity implements View.OnClic
                 onBackPressed();
                 break;
             // Swaps in a fresh adapter built from the category query. Later search and sort calls
-            // act on that result, not the first list.
+            // act on that result, not the first list. A product already picked keeps its row
+            // object, so its selection and quantity stay; one outside the categories stays in the
+            // full list, so it still goes to checkout like one hidden by a search.
             case R.id.txt_filter_apply:
                 drawer_layout.closeDrawer(right_drawer);
-                adapter = new customAdapter(getApplicationContext(), db.getProductsByCategory(selected_cust_type_id, selected_sup_type_id, selected, mPRefs.getInt("ORGANISATION_ID", 1)));
+                List<ProductModel> pickedModels = adapter.arraylist;
+                List<ProductModel> categoryModels = db.getProductsByCategory(selected_cust_type_id, selected_sup_type_id, selected, mPRefs.getInt("ORGANISATION_ID", 1));
+                for (int i = 0; i < categoryModels.size(); i++) {
+                    for (ProductModel item : pickedModels) {
+                        if (item.isSelected() && item.getProd_id() == categoryModels.get(i).getProd_id()) {
+                            categoryModels.set(i, item);
+                        }
+                    }
+                }
+                adapter = new customAdapter(getApplicationContext(), categoryModels);
+                for (ProductModel item : pickedModels) {
+                    if (item.isSelected() && !adapter.arraylist.contains(item)) {
+                        adapter.arraylist.add(item);
+                    }
+                }
                 listview.setAdapter(adapter);
                 listview.setScrollingCacheEnabled(false);
                 break;
