@@ -71,6 +71,23 @@ public class RepBookOrderTest {
         assertEquals(total, phone.text("tv_total_cost"));
     }
 
+    /** A line's GST set to 0% at checkout stays 0% when the line is ticked off and on again. */
+    @Test
+    public void aLineSetToNoGstKeepsItWhenTickedAgain() throws Exception {
+        visitCard(phone, backend, "Order");
+        phone.tapInRow("recyclerView", "Mango Drink 200ml", "checkBox1");
+        phone.tap("linear_cardView");
+        phone.tap("rel_selectSupplier");
+        phone.tapText("Farid Distribution");
+        phone.pick("spinner_gst_price", "0% @GST");
+        phone.tap("checkBox1");
+        phone.tap("checkBox1");
+        phone.tap("linear_confirmOrder");
+
+        // a case of 24 Mango Drink at 20.00, no GST
+        assertEquals(480.0, orders(backend).getJSONObject(0).getDouble("total_amount"), 0.001);
+    }
+
     /** The rep visits the seed's customer and taps a card of the grid. */
     public static void visitCard(Phone phone, Backend backend, String card) {
         visitCard(phone, backend, "Esha General Store", card);

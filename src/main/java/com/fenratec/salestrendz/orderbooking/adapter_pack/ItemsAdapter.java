@@ -524,10 +524,10 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
         Spinner vari_spinner_gst_price = holder.spinner_gst_price;
         TextView indivusal_txtPrice = holder.txtPrice;
 
-        // Null, zero, negative or NaN all count as unset and fall back to the variant's GST. A
-        // chosen 0% is therefore replaced by the variant rate on the next pass.
-        if (vModel.getSelectGST() == null || vModel.getSelectGST() == 0
-                || !(vModel.getSelectGST() > 0)) {
+        // Null, negative or NaN count as unset and fall back to the variant's GST. A chosen 0%
+        // is kept.
+        if (vModel.getSelectGST() == null
+                || !(vModel.getSelectGST() >= 0)) {
             vModel.setSelectGST(vModel.getGst());
         }
 
