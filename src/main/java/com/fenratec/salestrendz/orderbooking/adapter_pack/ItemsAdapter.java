@@ -551,6 +551,9 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
             @Override
             public void afterTextChanged(Editable s) {
                 saleingPriceFlag = true;
+                // The shared flags are read now, for this row; the posted work may run after
+                // other rows have been bound and set them.
+                final boolean rowSaleFlag = saleingPriceFlag, rowFirstFlag = firstTimeFlag;
                 // Empty text counts as 0. Any other text goes through Integer.parseInt, so the
                 // field must hold only digits.
                 int finalVale = s.toString().isEmpty() || s == null || s.equals(0) || s.equals(0.0) ? 0 : Integer.parseInt(s.toString());
@@ -564,7 +567,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
                                 // Total quantity in units is cases times units per case plus loose
                                 // units. For example, 3 cases of 12 plus 5 units gives 41.
                                 vModel.setSelect_qty((vModel.getSelect_cases() * vModel.getUnit_per_cases()) + vModel.getSelect_unit());
-                                Double price = Utils.fungetSlabs(vModel, saleingPriceFlag, vari_txt_selling_price.getText().toString(), firstTimeFlag, false, db);
+                                Double price = Utils.fungetSlabs(vModel, rowSaleFlag, vari_txt_selling_price.getText().toString(), rowFirstFlag, false, db);
                                 // Writing the slab price into the selling-price field fires that
                                 // field's watcher. That watcher then recomputes the line total and
                                 // saves the card record.
@@ -595,6 +598,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
             @Override
             public void afterTextChanged(Editable s) {
                 saleingPriceFlag = true;
+                final boolean rowSaleFlag = saleingPriceFlag, rowFirstFlag = firstTimeFlag;
                 int finalVale = s.toString().isEmpty() || s == null || s.equals(0) || s.equals(0.0) ? 0 : Integer.parseInt(s.toString());
                 new Thread(new Runnable() {
                     @Override
@@ -606,7 +610,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
                                 // This uses the same formula as the unit watcher, so a change to
                                 // either field gives the same total quantity.
                                 vModel.setSelect_qty((vModel.getSelect_cases() * vModel.getUnit_per_cases()) + vModel.getSelect_unit());
-                                Double price = Utils.fungetSlabs(vModel, saleingPriceFlag, vari_txt_selling_price.getText().toString(), firstTimeFlag, false, db);
+                                Double price = Utils.fungetSlabs(vModel, rowSaleFlag, vari_txt_selling_price.getText().toString(), rowFirstFlag, false, db);
                                 vari_txt_selling_price.setText("" + Utils.math(price));
                             }
                         });
@@ -666,6 +670,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
             public void afterTextChanged(Editable s) {
 
                 saleingPriceFlag = true;
+                final boolean rowSaleFlag = saleingPriceFlag, rowFirstFlag = firstTimeFlag;
                 // Empty text is ignored, so clearing the field keeps the last selling price on the
                 // model.
                 if (!s.toString().isEmpty()) {
@@ -677,7 +682,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
                                 public void run() {
 
                                     vari_txt_selling_price.isSelected();
-                                    Double price = Utils.fungetSlabs(vModel, saleingPriceFlag, vari_txt_selling_price.getText().toString(), firstTimeFlag, false, db);
+                                    Double price = Utils.fungetSlabs(vModel, rowSaleFlag, vari_txt_selling_price.getText().toString(), rowFirstFlag, false, db);
                                     // The main price and the sub-dealer price are always set to
                                     // the same value here.
                                     vModel.setSelect_selling_price(price);
@@ -712,8 +717,8 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
         // A saved selling price above zero refills all fields from the model. Otherwise cases are
         // reset to 0 and the selling-price field is left unchanged.
         if (vModel.getSelect_selling_price() != null && vModel.getSelect_selling_price() != 0 && vModel.getSelect_selling_price() > 0) {
-            // saleingPriceFlag and firstTimeFlag are adapter fields, not per row. The last row to
-            // run this sets the values that every watcher passes to Utils.fungetSlabs.
+            // saleingPriceFlag and firstTimeFlag are adapter fields, not per row. Each watcher
+            // passes Utils.fungetSlabs the values they hold when it fires.
             saleingPriceFlag = false;
             System.out.println("Selleing price selet value  " + vModel.getSelect_selling_price());
 
