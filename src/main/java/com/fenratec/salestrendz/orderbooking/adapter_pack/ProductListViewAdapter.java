@@ -504,8 +504,8 @@ public class ProductListViewAdapter extends RecyclerView.Adapter<BaseViewHolder>
 
     public void funVariantUI(final ViewHolder holder, Model_OW_PRODUCT this_product, Boolean operationFlag) {
         // Every variant is bound to the same holder views. Later setOnClickListener calls replace
-        // earlier ones, so the stepper buttons act on the last variant only. Each variant adds its
-        // own TextWatchers, though, so edits reach all of them.
+        // earlier ones, and each variant's TextWatchers replace the ones bound before, so the
+        // stepper buttons and edits act on the last variant only.
         for (Model_OW_Product_Variants variant : this_product.getProd_variants()) {
             // Each variant takes the product's selected state, so a selected product marks all of
             // its variants selected.
@@ -592,7 +592,10 @@ public class ProductListViewAdapter extends RecyclerView.Adapter<BaseViewHolder>
         // an entry, else from the mrp passed in.
         final double shown_mrp = vModel.getProduct_priceLists() != null && vModel.getProduct_priceLists().size() > 0 ? vModel.getProduct_priceLists().get(0).getPp_mrp() : mrp;
 
-        vari_txt_units_qty.addTextChangedListener(new TextWatcher() {
+        if (holder.unitsWatcher != null) {
+            vari_txt_units_qty.removeTextChangedListener(holder.unitsWatcher);
+        }
+        holder.unitsWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -624,8 +627,12 @@ public class ProductListViewAdapter extends RecyclerView.Adapter<BaseViewHolder>
 
 
             }
-        });
-        vari_txt_cases_qty.addTextChangedListener(new TextWatcher() {
+        };
+        vari_txt_units_qty.addTextChangedListener(holder.unitsWatcher);
+        if (holder.casesWatcher != null) {
+            vari_txt_cases_qty.removeTextChangedListener(holder.casesWatcher);
+        }
+        holder.casesWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -654,7 +661,8 @@ public class ProductListViewAdapter extends RecyclerView.Adapter<BaseViewHolder>
 
 
             }
-        });
+        };
+        vari_txt_cases_qty.addTextChangedListener(holder.casesWatcher);
         // Records a touch on the price field in ontouchSelling. The flag goes into every later
         // fungetSlabs call until the next bind clears it. Returning false leaves the event to the
         // EditText's own handling, so focus and typing still work.
@@ -665,7 +673,10 @@ public class ProductListViewAdapter extends RecyclerView.Adapter<BaseViewHolder>
                 return false;
             }
         });
-        vari_txt_selling_price.addTextChangedListener(new TextWatcher() {
+        if (holder.sellingPriceWatcher != null) {
+            vari_txt_selling_price.removeTextChangedListener(holder.sellingPriceWatcher);
+        }
+        holder.sellingPriceWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -688,7 +699,8 @@ public class ProductListViewAdapter extends RecyclerView.Adapter<BaseViewHolder>
                         Utils.getPercentageDiscountproductList(holder.tv_discount_percentage, vModel.getSelect_selling_price(), shown_mrp, vModel.getSelect_qty(), mPRefs, null, null, vModel);
                     }
             }
-        });
+        };
+        vari_txt_selling_price.addTextChangedListener(holder.sellingPriceWatcher);
         // firstTimeFlag and ontouchSelling are adapter fields shared by every row. They are
         // cleared here, and firstTimeFlag is set again below only for a variant that is not
         // selected.
@@ -952,6 +964,7 @@ public class ProductListViewAdapter extends RecyclerView.Adapter<BaseViewHolder>
         public RelativeLayout rel_variante, rel_variante_box, rel1;
 
         CheckBox ck1;
+        TextWatcher unitsWatcher, casesWatcher, sellingPriceWatcher;
 
 
         public ViewHolder(final View itemView) {
@@ -987,9 +1000,9 @@ public class ProductListViewAdapter extends RecyclerView.Adapter<BaseViewHolder>
             txt_variant_cnt = (TextView) itemView.findViewById(R.id.txt_variant_cnt);
             rel_variante_box = (RelativeLayout) itemView.findViewById(R.id.rel_variante_box);
             ck1 = (CheckBox) itemView.findViewById(R.id.checkBox1);
-            // Holders are kept out of the recycled pool. Each bind adds new TextWatchers to this
-            // holder's EditTexts through UpdateTextValues, and none are ever removed, so every
-            // watcher added earlier keeps firing on later text changes.
+            // Holders are kept out of the recycled pool. Each bind gives this holder's EditTexts
+            // new TextWatchers through UpdateTextValues, which first removes the ones it added
+            // before.
             setIsRecyclable(false);
         }
 
