@@ -1482,12 +1482,15 @@ public class EditCustomerInfoActivity extends AppCompatActivity implements Selec
                         editAccountName.getText().toString(),
                         route_id, route, data.extraDetails.custStatus, Integer.valueOf(org__id), cust_type_id,
                         cust_type_name, data.extraDetails.custLatitude, data.extraDetails.custLongitude, editAccountName.getText().toString(),
-                        cust_cont_number, cust_cont_email, "", "", "", "", "",
+                        cust_cont_number, cust_cont_email, data.extraDetails.custAltContName, data.extraDetails.custAltContEmail,
+                        data.extraDetails.custAltContNumber, "", "",
                         first_address.optString("address"), first_address.optString("landmark"), first_address.optString("state"),
                         first_address.optString("city"), first_address.optString("pincode"),
                         editDrugLicNumber.getText().toString(), editPanNumber.getText().toString(),
-                        editShopEstablishedLicNumber.getText().toString(), editGstinNumber.getText().toString(), "", map_supplier.get("ids"),
-                        "0", "0", 0, cust_email, cust_cont_number, cust_email, 0, editAccountName.getText().toString(), true, operaion_type);
+                        editShopEstablishedLicNumber.getText().toString(), editGstinNumber.getText().toString(), data.extraDetails.custRemarks, map_supplier.get("ids"),
+                        String.valueOf(data.extraDetails.custSpecialDiscApplicable), String.valueOf(data.extraDetails.custSpecialDiscPer),
+                        data.extraDetails.custUserTypeUserApplicable, data.extraDetails.custUserEmail, data.extraDetails.custUserNumber,
+                        data.extraDetails.custUserName, 0, editAccountName.getText().toString(), true, operaion_type);
 
                 if (i != -1) {
                     if (ids != null) {

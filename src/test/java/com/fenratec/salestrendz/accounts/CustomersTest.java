@@ -117,6 +117,7 @@ public class CustomersTest {
 
     @Test
     public void anAddressAddedOfflineReachesTheServerWhenBackOnline() throws Exception {
+        backend.post("customer/update", "{\"cust_id\":1,\"cust_remarks\":\"Pays on Fridays\"}", SignIn.token(backend, Role.ADMIN));
         SignIn.home(phone, backend, Role.SALESMAN);
         phone.row("listview", "Esha General Store");
         phone.tab("INFO");
@@ -140,6 +141,8 @@ public class CustomersTest {
         assertEquals("5 Temple Street", cust.getString("cust_normal_address"));
         assertEquals("Opposite Park", cust.getString("cust_land_address"));
         assertEquals("570001", cust.getString("cust_pincode_address"));
+        // what the screen does not edit is kept, as the online save keeps it
+        assertEquals("Pays on Fridays", cust.getString("cust_remarks"));
     }
 
     @Test
