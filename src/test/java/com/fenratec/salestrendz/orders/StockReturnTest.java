@@ -124,6 +124,21 @@ public class StockReturnTest {
     }
 
     @Test
+    public void aReturnKeepsTheProductPickedBeforeACategoryFilter() throws Exception {
+        RepBookOrderTest.visitCard(phone, backend, "Returns");
+        phone.row("listview_add_return", "Mango Drink 200ml");
+        phone.tap("txt_done");
+        phone.tapText("Snacks");
+        phone.tap("txt_filter_apply");
+        phone.tap("txt_return_detail_reason_value");
+        phone.tapText("Damage");
+        phone.tap("ll_apply");
+
+        assertEquals("Mango Drink 200ml", list("customer/returns", 1).getJSONObject(0).getJSONArray("cust_returns_info").getJSONObject(0)
+                .getJSONArray("prod_qty_of_cust_returns").getJSONObject(0).getString("prod_name"));
+    }
+
+    @Test
     public void aReturnKeepsTheProductsASearchHides() throws Exception {
         RepBookOrderTest.visitCard(phone, backend, "Returns");
         phone.row("listview_add_return", "Mango Drink 200ml");
