@@ -260,21 +260,10 @@ public class FreeSampleActivity extends AppCompatActivity implements View.OnClic
             // full list, so it still goes to checkout like one hidden by a search.
             case R.id.txt_filter_apply:
                 drawer_layout.closeDrawer(right_drawer);
-                List<ProductModel> pickedModels = adapter.arraylist;
                 List<ProductModel> categoryModels = db.getProductsByCategory(selected_cust_type_id, selected_sup_type_id, selected, mPRefs.getInt("ORGANISATION_ID", 1));
-                for (int i = 0; i < categoryModels.size(); i++) {
-                    for (ProductModel item : pickedModels) {
-                        if (item.isSelected() && item.getProd_id() == categoryModels.get(i).getProd_id()) {
-                            categoryModels.set(i, item);
-                        }
-                    }
-                }
+                List<ProductModel> pickedOutside = Utils.keepPicked(adapter.arraylist, categoryModels);
                 adapter = new customAdapter(getApplicationContext(), categoryModels);
-                for (ProductModel item : pickedModels) {
-                    if (item.isSelected() && !adapter.arraylist.contains(item)) {
-                        adapter.arraylist.add(item);
-                    }
-                }
+                adapter.arraylist.addAll(pickedOutside);
                 listview.setAdapter(adapter);
                 listview.setScrollingCacheEnabled(false);
                 break;

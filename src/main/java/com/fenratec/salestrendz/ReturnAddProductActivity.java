@@ -475,21 +475,10 @@ public class ReturnAddProductActivity extends AppCompatActivity implements OnCli
                 // search text is not reapplied. A product already picked keeps its row object, so
                 // its selection and quantity stay; one outside the categories stays in the full
                 // list, so it is still returned like one hidden by a search.
-                List<ProductModel> pickedModels = adapter.arraylist;
                 List<ProductModel> categoryModels = db.getProductsByCategory(selected_cust_type_id, selected_sup_type_id, selected, org_id);
-                for (int i = 0; i < categoryModels.size(); i++) {
-                    for (ProductModel item : pickedModels) {
-                        if (item.isSelected() && item.getProd_id() == categoryModels.get(i).getProd_id()) {
-                            categoryModels.set(i, item);
-                        }
-                    }
-                }
+                List<ProductModel> pickedOutside = Utils.keepPicked(adapter.arraylist, categoryModels);
                 adapter = new CustomAdapter(getApplicationContext(), categoryModels);
-                for (ProductModel item : pickedModels) {
-                    if (item.isSelected() && !adapter.arraylist.contains(item)) {
-                        adapter.arraylist.add(item);
-                    }
-                }
+                adapter.arraylist.addAll(pickedOutside);
                 listviewaddreturn.setAdapter(adapter);
                 listviewaddreturn.setScrollingCacheEnabled(false);
 

@@ -52,6 +52,7 @@ import com.fenratec.salestrendz.R;
 import com.fenratec.salestrendz.model.CustomerModel;
 import com.fenratec.salestrendz.model.ImageModel;
 import com.fenratec.salestrendz.model.OrderDetailModel;
+import com.fenratec.salestrendz.model.ProductModel;
 import com.fenratec.salestrendz.model.SupplierModel;
 import com.fenratec.salestrendz.orderbooking.model.Model_OW_PriceLIst_Slabs;
 import com.fenratec.salestrendz.orderbooking.model.Model_OW_Product_PriceList;
@@ -1011,6 +1012,27 @@ public class Utils {
         } else if (layout != null) {
             layout.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * A product list rebuilt from the database keeps what was picked: each picked product's own row
+     * takes the place of its fresh copy, so its selection and quantity stay. Returns the picked
+     * products that the fresh list lacks.
+     */
+    public static List<ProductModel> keepPicked(List<ProductModel> picked, List<ProductModel> fresh) {
+        List<ProductModel> outside = new ArrayList<>();
+        for (ProductModel item : picked) {
+            if (!item.isSelected()) continue;
+            boolean listed = false;
+            for (int i = 0; i < fresh.size(); i++) {
+                if (item.getProd_id() == fresh.get(i).getProd_id()) {
+                    fresh.set(i, item);
+                    listed = true;
+                }
+            }
+            if (!listed) outside.add(item);
+        }
+        return outside;
     }
 
     private static double mrpOf(Model_OW_Product_Variants vModel) {
