@@ -31,7 +31,9 @@ class Customers {
                 c.p.addProperty("sup_id", ownSupplier(c));
                 return Generic.insert(s, c, "supplier/contact-person");
             case "setting/getgeolocation":
-                return "GET".equals(c.method) ? geoLocations(c) : tagLocation(c);
+                return geoLocations(c);
+            case "setting/geolocation/add":
+                return tagLocation(c);
             case "customer/clearGeolocation":
                 return clearLocation(c, "customer", "cust");
             case "supplier/clearGeolocation":

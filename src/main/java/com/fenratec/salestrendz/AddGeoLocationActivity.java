@@ -75,8 +75,7 @@ public class AddGeoLocationActivity extends AppCompatActivity {
         final String token = mPRefs.getString("TOKEN", "");
         progressBar.setVisibility(View.VISIBLE);
         new Thread(() -> {
-            // Posted to the path the GEO LOCATION tabs list the tagged locations from.
-            final String response = WebAccess.executePostRequest("setting/getgeolocation", params, token);
+            final String response = WebAccess.executePostRequest("setting/geolocation/add", params, token);
             runOnUiThread(() -> {
                 progressBar.setVisibility(View.GONE);
                 try {
