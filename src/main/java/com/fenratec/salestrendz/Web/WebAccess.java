@@ -37,7 +37,7 @@ public class WebAccess {
     /** The live-tracking (socket.io) server listens on the port after the API's, on the same host. */
     public static String getSocketUrl() {
         URI uri = URI.create(BASE_URL);
-        return uri.getScheme() + "://" + uri.getHost() + ":" + ((uri.getPort() < 0 ? 80 : uri.getPort()) + 1) + "/";
+        return uri.getScheme() + "://" + uri.getHost() + ":" + ((uri.getPort() < 0 ? ("https".equals(uri.getScheme()) ? 443 : 80) : uri.getPort()) + 1) + "/";
     }
 
     /** The app only talks to its own server: nothing to relax for plain HTTP, and HTTPS keeps the platform's checks. */
